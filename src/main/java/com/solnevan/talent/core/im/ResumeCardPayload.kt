@@ -1,0 +1,56 @@
+package com.solnevan.talent.core.im
+
+import org.json.JSONObject
+
+/**
+ * fromSnapshot fills every field except workExperience and initiatorSdkUserId with a non-null
+ * value, so a card can be built from a null or partial snapshot.
+ */
+data class ResumeCardPayload(
+    val resumeId: Int,
+    val fullname: String,
+    val gender: Int,
+    val age: String,
+    val avatar: String,
+    val wageCn: String,
+    val jobCategoryNames: String,
+    val cityNames: String,
+    val workYearsCn: String,
+    val educationCn: String,
+    val skillTags: List<String>,
+    val workExperience: JSONObject?,
+    val selfIntroduction: String,
+    val jobStatusCn: String,
+    val jobName: String,
+    val sentAtRaw: String,
+    val initiatorSdkUserId: String?,
+) {
+    /**
+     * A null payload gives resumeId 0, gender 0 and every text field empty. wageCn always passes
+     * through formatSalaryKText, even when the snapshot has no wage, and sent_at is kept as
+     * unparsed text.
+     */
+    companion object {
+        /** 缺失的字段按 0 / 空串处理；`initiator_sdk_user_id` 与 `work_experience` 可为 null。 */
+        fun fromSnapshot(payload: JSONObject?): ResumeCardPayload =
+            ResumeCardPayload(
+                resumeId = payload?.let { firstInt(it, "resume_id") } ?: 0,
+                fullname = payload?.let { firstNonBlank(it, "fullname") } ?: "",
+                gender = payload?.let { firstInt(it, "gender") } ?: 0,
+                age = payload?.let { firstNonBlank(it, "age") } ?: "",
+                avatar = payload?.let { firstNonBlank(it, "avatar") } ?: "",
+                wageCn = formatSalaryKText(payload?.let { firstNonBlank(it, "wage_cn") } ?: ""),
+                jobCategoryNames = payload?.let { firstNonBlank(it, "job_category_names") } ?: "",
+                cityNames = payload?.let { firstNonBlank(it, "city_names") } ?: "",
+                workYearsCn = payload?.let { firstNonBlank(it, "work_years_cn") } ?: "",
+                educationCn = payload?.let { firstNonBlank(it, "education_cn") } ?: "",
+                skillTags = stringList(payload, "skill_tags"),
+                workExperience = payload?.let { jsonObjectOrString(it, "work_experience") },
+                selfIntroduction = payload?.let { firstNonBlank(it, "self_introduction") } ?: "",
+                jobStatusCn = payload?.let { firstNonBlank(it, "job_status_cn") } ?: "",
+                jobName = payload?.let { firstNonBlank(it, "job_name") } ?: "",
+                sentAtRaw = payload?.let { firstNonBlank(it, "sent_at") } ?: "",
+                initiatorSdkUserId = payload?.let { firstNonBlank(it, "initiator_sdk_user_id") },
+            )
+    }
+}

@@ -1,0 +1,6 @@
+package com.solnevan.talent.core.network
+
+/**
+ * Has no properties, so every instance is interchangeable.
+ */
+class EmptyData

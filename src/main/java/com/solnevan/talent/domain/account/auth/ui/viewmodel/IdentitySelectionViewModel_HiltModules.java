@@ -1,0 +1,44 @@
+package com.solnevan.talent.domain.account.auth.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class IdentitySelectionViewModel_HiltModules {
+  private IdentitySelectionViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts true into a map under the IdentitySelectionViewModel class key, marking the class as
+   * registered.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(IdentitySelectionViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds the view model into the ViewModel map under the same key the KeyModule uses.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(IdentitySelectionViewModel.class)
+    public abstract ViewModel binds(IdentitySelectionViewModel vm);
+  }
+}

@@ -1,0 +1,45 @@
+package com.solnevan.talent.domain.common.discover.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TransferManageViewModel_HiltModules {
+  private TransferManageViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts TransferManageViewModel into the ViewModel map under a lazy class key, which refers to
+     * the class by its name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TransferManageViewModel.class)
+    public abstract ViewModel binds(TransferManageViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds an entry under the same key in a second map. The constant true value is what marks the
+     * key as present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TransferManageViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

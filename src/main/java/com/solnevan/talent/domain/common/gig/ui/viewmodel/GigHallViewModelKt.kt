@@ -1,0 +1,1 @@
+package com.solnevan.talent.domain.common.gig.ui.viewmodel

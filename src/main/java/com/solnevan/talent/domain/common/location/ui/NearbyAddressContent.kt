@@ -1,0 +1,30 @@
+package com.solnevan.talent.domain.common.location.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+
+import com.solnevan.talent.domain.common.location.model.MapAddressCandidate
+import com.solnevan.talent.ui.theme.AppColor
+
+private class NearbyAddressContent(
+    private val items: List<MapAddressCandidate>,
+    private val viewModel: MapLocationPickerViewModel,
+    private val state: State<MapLocationPickerUiState>
+) : @Composable (LazyItemScope.(Int) -> Unit) {
+    @Composable
+    override fun invoke(p1: LazyItemScope, p2: Int) {
+        val candidate = items[p2]
+          AddressRow(
+              address = candidate,
+              isSelected = p2 == state.value.selection.selectedIndex,
+              onClick = {
+                  viewModel.onAddressCandidateSelected(p2, candidate)
+              }
+          )
+          // Every row, the last one included, is followed by a hairline divider.
+          HorizontalDivider(thickness = 0.5.dp, color = AppColor.Line)
+    }
+}

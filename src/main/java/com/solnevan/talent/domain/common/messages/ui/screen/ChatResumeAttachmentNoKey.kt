@@ -1,0 +1,8 @@
+package com.solnevan.talent.domain.common.messages.ui.screen
+
+/**
+ * Gives every item a null key, so the list keys attachments by position.
+ */
+object ChatResumeAttachmentNoKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

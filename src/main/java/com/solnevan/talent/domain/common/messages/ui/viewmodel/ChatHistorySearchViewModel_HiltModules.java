@@ -1,0 +1,45 @@
+package com.solnevan.talent.domain.common.messages.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ChatHistorySearchViewModel_HiltModules {
+  private ChatHistorySearchViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds ChatHistorySearchViewModel to the ViewModel map, keyed by its own class. The key and the
+   * bound type must stay the same class.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ChatHistorySearchViewModel.class)
+    public abstract ViewModel binds(ChatHistorySearchViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds a true flag under the same class key. It must use the same key as the binds entry.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ChatHistorySearchViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.solnevan.talent.domain.common.messages.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class QuickPhraseAddViewModel_HiltModules {
+  private QuickPhraseAddViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key matters here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(QuickPhraseAddViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Makes the injected QuickPhraseAddViewModel available as a ViewModel under its class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(QuickPhraseAddViewModel.class)
+    public abstract ViewModel binds(QuickPhraseAddViewModel viewModel);
+  }
+}

@@ -1,0 +1,14 @@
+package com.solnevan.talent.domain.common.messages.ui.viewmodel;
+
+/**
+ * Does not actually instantiate {@link QuickPhraseAddViewModel}. This is purely used for the
+ * internal Hilt bookkeeping.
+ */
+public final class QuickPhraseAddViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static QuickPhraseAddViewModel keepFieldType;
+
+  /**
+   * The class name is kept as text so the key can be used without loading the class.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickPhraseAddViewModel";
+}

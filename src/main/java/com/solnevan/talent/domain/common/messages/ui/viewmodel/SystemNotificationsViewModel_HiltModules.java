@@ -1,0 +1,44 @@
+package com.solnevan.talent.domain.common.messages.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SystemNotificationsViewModel_HiltModules {
+  private SystemNotificationsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the map key matters here; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SystemNotificationsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Makes the injected SystemNotificationsViewModel available as a ViewModel under its class
+     * key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SystemNotificationsViewModel.class)
+    public abstract ViewModel binds(SystemNotificationsViewModel viewModel);
+  }
+}

@@ -1,0 +1,3 @@
+package com.solnevan.talent.domain.common.mine.ui.viewmodel
+
+enum class MineRole { SEEKER, RECRUITER }

@@ -1,0 +1,46 @@
+package com.solnevan.talent.domain.common.region.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import com.solnevan.talent.domain.common.model.CityItem
+
+/**
+ * Shows the one current or history city as a single-item section, using the same tap handling as
+ * the other sections.
+ */
+internal class RecentCitySectionContent(
+    private val recentCity: CityItem,
+    private val selectedIds: Set<Int>,
+    private val isMultiple: Boolean,
+    private val viewModel: RegionCitySelectViewModel,
+    private val maxSelect: Int,
+    private val onSingleSelect: (CityItem) -> Unit,
+    private val selectedItems: MutableState<List<CityItem>>
+) {
+    @Composable
+    fun androidx.compose.foundation.lazy.LazyItemScope.Content() {
+        CitySection(
+            title = "当前/历史访问城市",
+            cities = listOf(recentCity),
+            selectedIds = selectedIds,
+            isMultiple = isMultiple,
+            onCitySelect = remember(viewModel, isMultiple, maxSelect, selectedIds, onSingleSelect) { ::onCitySelected }
+        )
+    }
+
+    private fun onCitySelected(city: CityItem) {
+        // Every tap is recorded first, whatever handleCitySelect then does.
+        viewModel.rememberCity(city)
+        handleCitySelect(
+            city = city,
+            isMultiple = isMultiple,
+            selectedItems = selectedItems.value,
+            maxSelect = maxSelect,
+            selectedIds = selectedIds,
+            onSingle = onSingleSelect,
+            onMulti = { next -> selectedItems.value = next }
+        )
+    }
+}

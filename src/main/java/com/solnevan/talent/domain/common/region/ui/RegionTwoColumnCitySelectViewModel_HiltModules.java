@@ -1,0 +1,44 @@
+package com.solnevan.talent.domain.common.region.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RegionTwoColumnCitySelectViewModel_HiltModules {
+  private RegionTwoColumnCitySelectViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class, so a lookup by that class yields
+     * this instance.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RegionTwoColumnCitySelectViewModel.class)
+    public abstract ViewModel binds(RegionTwoColumnCitySelectViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true; the key alone records that the class has an entry.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RegionTwoColumnCitySelectViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.common.search.ui.viewmodel;
+
+public final class SearchKeywordViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must stay identical to the BindsModule key name so that both map entries use the same key.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel";
+
+  static SearchKeywordViewModel keepFieldType;
+}

@@ -1,0 +1,11 @@
+package com.solnevan.talent.domain.common.ui.viewmodel;
+
+public final class ClientWebViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal ClientWebViewModel's fully qualified name; moving or renaming the class needs this
+   * string updated.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.common.ui.viewmodel.ClientWebViewModel";
+
+  static ClientWebViewModel keepFieldType;
+}

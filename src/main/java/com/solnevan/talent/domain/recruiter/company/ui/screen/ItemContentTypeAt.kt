@@ -1,0 +1,11 @@
+package com.solnevan.talent.domain.recruiter.company.ui.screen
+
+internal data class ItemContentTypeAt(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or items[index] throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,41 @@
+package com.solnevan.talent.domain.recruiter.company.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class MembershipRestoreViewModel_HiltModules {
+  private MembershipRestoreViewModel_HiltModules() {}
+
+  /**
+   * Puts true into the key map under the view model's class, marking it as a view model Hilt can
+   * build.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MembershipRestoreViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  /**
+   * Puts the view model into the ViewModel map. Its class key must match the KeyModule entry.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MembershipRestoreViewModel.class)
+    public abstract ViewModel binds(MembershipRestoreViewModel vm);
+  }
+}

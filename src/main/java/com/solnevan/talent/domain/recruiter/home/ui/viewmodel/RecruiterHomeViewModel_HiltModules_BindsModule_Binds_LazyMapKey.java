@@ -1,0 +1,13 @@
+package com.solnevan.talent.domain.recruiter.home.ui.viewmodel;
+
+public final class RecruiterHomeViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Refers to the view model type so that shrinking keeps the class.
+   */
+  static RecruiterHomeViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's full class name, because lazy keys are matched by this string.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel";
+}

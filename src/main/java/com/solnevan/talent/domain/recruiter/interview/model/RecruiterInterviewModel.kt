@@ -1,0 +1,1 @@
+package com.solnevan.talent.domain.recruiter.interview.model

@@ -1,0 +1,26 @@
+package com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Every get yields true. Only the existence of the map entry carries meaning.
+ */
+public final class CreateJobViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+    @Override
+    public Boolean get() {
+        return provide();
+    }
+
+    public static CreateJobViewModel_HiltModules_KeyModule_ProvideFactory create() {
+        // One shared instance, created when InstanceHolder is first touched.
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static boolean provide() {
+        return CreateJobViewModel_HiltModules.KeyModule.provide();
+    }
+
+    private static final class InstanceHolder {
+        static final CreateJobViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CreateJobViewModel_HiltModules_KeyModule_ProvideFactory();
+    }
+}

@@ -1,0 +1,41 @@
+package com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Never instantiated. Both modules key their entry by EditDescriptionViewModel.class, so the two
+ * maps line up on one key.
+ */
+public final class EditDescriptionViewModel_HiltModules {
+    private EditDescriptionViewModel_HiltModules() {
+    }
+
+    @dagger.Module
+    public abstract static class BindsModule {
+        private BindsModule() {
+        }
+
+        @Binds
+        @IntoMap
+        @LazyClassKey(EditDescriptionViewModel.class)
+        public abstract ViewModel binds(EditDescriptionViewModel vm);
+    }
+
+    @dagger.Module
+    public static final class KeyModule {
+        private KeyModule() {
+        }
+
+        @Provides
+        @IntoMap
+        @LazyClassKey(EditDescriptionViewModel.class)
+        public static boolean provide() {
+            return true;
+        }
+    }
+}

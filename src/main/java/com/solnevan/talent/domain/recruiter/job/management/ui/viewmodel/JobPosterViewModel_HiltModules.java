@@ -1,0 +1,41 @@
+package com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Both modules key JobPosterViewModel by its class. The boolean entry only marks it as available,
+ * and the binds entry supplies the instance.
+ */
+public final class JobPosterViewModel_HiltModules {
+  private JobPosterViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(JobPosterViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(JobPosterViewModel.class)
+    public abstract ViewModel binds(JobPosterViewModel vm);
+  }
+}

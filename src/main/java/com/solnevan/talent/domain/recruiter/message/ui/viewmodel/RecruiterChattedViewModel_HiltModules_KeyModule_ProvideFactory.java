@@ -1,0 +1,27 @@
+package com.solnevan.talent.domain.recruiter.message.ui.viewmodel;
+
+import dagger.internal.Factory;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class RecruiterChattedViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static RecruiterChattedViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return RecruiterChattedViewModel_HiltModules.KeyModule.provide();
+  }
+
+  // The holder class delays building the instance until create() first touches it.
+  private static final class InstanceHolder {
+    static final RecruiterChattedViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RecruiterChattedViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,22 @@
+package com.solnevan.talent.domain.recruiter.register.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Missing keys fall back to these defaults. is_creator and is_ignore are read as integers and kept
+ * in their raw form.
+ */
+@JsonClass(generateAdapter = true)
+data class RegisterCompanyInfo(
+    @Json(name = "company_id") val companyId: Int = 0,
+    @Json(name = "company_name") val companyName: String = "",
+    @Json(name = "industry_id") val industryId: Int? = null,
+    @Json(name = "industry_name") val industryName: String? = null,
+    @Json(name = "company_scale_id") val companyScaleId: Int? = null,
+    @Json(name = "company_scale_cn") val companyScaleCn: String? = null,
+    @Json(name = "introduction") val introduction: String? = null,
+    @Json(name = "is_creator") val isCreatorRaw: Int = 0,
+    @Json(name = "is_ignore") val isIgnoreRaw: Int = 0,
+    @Json(name = "page_title") val pageTitle: String? = null,
+)

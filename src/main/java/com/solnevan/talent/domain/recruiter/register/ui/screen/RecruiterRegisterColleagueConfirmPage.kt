@@ -1,0 +1,13 @@
+package com.solnevan.talent.domain.recruiter.register.ui.screen
+
+import androidx.compose.runtime.Composable
+import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
+
+/**
+ * Inner content for the colleague confirmation page.
+ * Receives the shared ViewModel; the second callback is not used here.
+ */
+val ColleagueConfirmPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
+    { registerVm, _ ->
+        ColleagueConfirmStep(registerVm = registerVm)
+    }

@@ -1,0 +1,35 @@
+/*
+ * Renders the person-identity step of recruiter registration by placing a scan card in the shared
+ * scaffold, with navigation callbacks forwarded as given.
+ */
+package com.solnevan.talent.domain.recruiter.register.ui.screen
+
+import androidx.compose.runtime.Composable
+
+import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
+import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RegisterStep
+
+@Composable
+fun RecruiterRegisterPersonIdentityPage(
+    viewModel: RecruiterRegisterViewModel,
+    onStepChange: (RegisterStep) -> Unit,
+    onDone: () -> Unit,
+    onExit: () -> Unit,
+    onSwitchIdentity: () -> Unit
+) {
+    // The card gets the scaffold's view model with isFreelancer fixed to true, and the
+    // exit-actions trigger is ignored.
+    RecruiterRegisterPageScaffold(
+        currentStep = RegisterStep.PERSON_IDENTITY,
+        model = viewModel,
+        onStepChange = onStepChange,
+        onDone = onDone,
+        onExit = onExit,
+        onSwitchIdentity = onSwitchIdentity
+    ) { registerVm, _ ->
+        RecruiterPdlScanCard(
+            model = registerVm,
+            isFreelancer = true
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.solnevan.talent.domain.recruiter.register.ui.viewmodel
+
+internal suspend fun RecruiterVerifyRegisterActions.reportCompanyLegalFaceVerifyStartFailed(
+    certifyId: String,
+    zimCode: Int
+) {
+    // A blank certifyId skips the report. A failed report is ignored, so the error always shows.
+    if (certifyId.isNotBlank()) {
+        runCatching {
+            repo.reportVerifyAction(
+                type = "legal_face",
+                certifyId = certifyId,
+                pass = false,
+                responseCode = zimCode,
+                companyId = vm.getCompanySelect().companyId
+            )
+        }
+    }
+    showError("无法启动人脸识别，请确认相机和麦克风权限已开启后重试")
+}

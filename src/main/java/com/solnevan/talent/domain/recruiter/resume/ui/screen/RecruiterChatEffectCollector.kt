@@ -1,0 +1,24 @@
+package com.solnevan.talent.domain.recruiter.resume.ui.screen
+
+import com.solnevan.talent.core.ui.AppToast
+import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
+import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.RecruiterChatEffect
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Sends each chat effect to one of the two navigation callbacks, or shows it as a toast.
+ */
+internal class RecruiterChatEffectCollector(
+    private val onNavigateChat: (ChatRouteArgs) -> Unit,
+    private val onNavigatePrerequisite: (String, RecruiterRightsResolution) -> Unit,
+) : FlowCollector<RecruiterChatEffect> {
+
+    override suspend fun emit(effect: RecruiterChatEffect) {
+        when (effect) {
+            is RecruiterChatEffect.NavigateChat -> onNavigateChat(effect.args)
+            is RecruiterChatEffect.NavigatePrerequisite -> onNavigatePrerequisite(effect.action, effect.rightsResolution)
+            is RecruiterChatEffect.Toast -> AppToast.show(effect.message)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.solnevan.talent.domain.recruiter.resume.ui.screen
+
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
+
+internal class RefreshCallback(
+    private val viewModel: ReceivedResumesViewModel,
+) : () -> Unit {
+    /**
+     * Forwards each invocation to refresh and holds no state of its own.
+     */
+    override fun invoke() = viewModel.refresh()
+}

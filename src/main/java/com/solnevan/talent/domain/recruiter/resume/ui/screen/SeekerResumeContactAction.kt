@@ -1,0 +1,14 @@
+package com.solnevan.talent.domain.recruiter.resume.ui.screen
+
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
+
+/**
+ * Function object that forwards each invocation to the view model's onContactClick.
+ */
+private class SeekerResumeContactAction(
+    private val viewModel: SeekerResumeViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.onContactClick()
+    }
+}

@@ -1,0 +1,9 @@
+package com.solnevan.talent.domain.recruiter.resume.ui.viewmodel
+
+/**
+ * Stored in SeekerResumeDialog.pendingAction, where null means nothing is pending.
+ */
+internal enum class SeekerResumePendingAction {
+    CONTACT,
+    CHAT
+}

@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.recruiter.resume.ui.viewmodel
+
+/**
+ * Gives the current user and company ids as plain Ints.
+ */
+internal interface SeekerResumeSessionProvider {
+    fun userId(): Int
+
+    fun companyId(): Int
+}

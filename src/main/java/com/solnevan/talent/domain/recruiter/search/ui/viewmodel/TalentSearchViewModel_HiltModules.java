@@ -1,0 +1,43 @@
+package com.solnevan.talent.domain.recruiter.search.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TalentSearchViewModel_HiltModules {
+  private TalentSearchViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Enters TalentSearchViewModel into the ViewModel map under a lazily resolved class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TalentSearchViewModel.class)
+    public abstract ViewModel binds(TalentSearchViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The boolean only marks the key as present; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TalentSearchViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.seeker.activity.ui.viewmodel;
+
+public final class ApplicationsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static ApplicationsViewModel keepFieldType;
+
+  /**
+   * Must equal ApplicationsViewModel's fully qualified name; update it if the class moves.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.seeker.activity.ui.viewmodel.ApplicationsViewModel";
+}

@@ -1,0 +1,43 @@
+package com.solnevan.talent.domain.seeker.activity.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SeekerInteractionViewModel_HiltModules {
+  private SeekerInteractionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Enters SeekerInteractionViewModel into the ViewModel map under a lazily resolved class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SeekerInteractionViewModel.class)
+    public abstract ViewModel binds(SeekerInteractionViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The boolean only marks the key as present; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SeekerInteractionViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,509 @@
+package com.solnevan.talent.domain.seeker.job.repository
+
+import com.solnevan.talent.core.network.ApiErrorEvents
+import com.solnevan.talent.core.network.ApiErrorReport
+import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.network.AuthEvents
+import com.solnevan.talent.core.network.EmptyData
+import com.solnevan.talent.core.network.PageData
+import com.solnevan.talent.core.network.isAuthenticationErrorCode
+import com.solnevan.talent.core.network.isKnownResponseCode
+import com.solnevan.talent.core.network.parseJsonDataException
+import com.solnevan.talent.domain.common.model.UniversalFilterData
+import com.solnevan.talent.domain.common.model.toUniversalFilterData
+import com.solnevan.talent.domain.common.repository.CommonRepository
+import com.solnevan.talent.domain.seeker.job.model.FavoriteResult
+import com.solnevan.talent.domain.seeker.job.model.HomeIntentionTabsData
+import com.solnevan.talent.domain.seeker.job.model.JobApplyOutcome
+import com.solnevan.talent.domain.seeker.job.model.JobApplyRequest
+import com.solnevan.talent.domain.seeker.job.model.JobDetail
+import com.solnevan.talent.domain.seeker.job.model.JobItem
+import com.solnevan.talent.domain.seeker.job.model.JobListRequest
+import com.solnevan.talent.domain.seeker.job.model.JobListRequestModel
+import com.solnevan.talent.domain.seeker.job.model.JobPrivateCallResult
+import com.squareup.moshi.JsonDataException
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** 岗位仓库实现，负责接口调用与筛选字典转换。 */
+@Singleton
+class JobRepositoryImpl @Inject constructor(
+    private val api: RecruitmentApi,
+    private val commonRepo: CommonRepository
+) : JobRepository {
+
+    /**
+     * Every endpoint method below follows one pattern. Code 200 becomes Success. Any other
+     * response code raises an error event and returns Error. A decode failure or thrown exception
+     * raises an event and returns Exception.
+     */
+    override suspend fun getHomeIntentionTabs(): ApiResult<HomeIntentionTabsData> {
+        val endpoint = "resume/home-intention-tabs"
+        return try {
+            val resp = api.getHomeIntentionTabs(emptyMap())
+            // Only exactly 200 counts as success. Any other code, including other 2xx values,
+            // takes the error path.
+            if (resp.code == 200) {
+                // A missing payload falls back to EmptyData and fails the cast below
+                return ApiResult.Success((resp.data ?: EmptyData()) as HomeIntentionTabsData)
+            }
+            // Authentication codes fire AuthEvents as well as the general error event below, so
+            // both listeners see the same failure.
+            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            // A blank server message falls back to a generic user text. isUnknownCode flags codes
+            // that isKnownResponseCode does not recognise.
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = resp.code,
+                    userMessage = resp.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    requestId = resp.requestId,
+                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(resp.code),
+                    fromRetry = false
+                )
+            )
+            // action and retryAfter are passed through from the envelope so the caller can act on
+            // them. The error event has already been sent by this point.
+            ApiResult.Error(
+                code = resp.code,
+                message = resp.message,
+                requestId = resp.requestId,
+                action = resp.action,
+                retryAfter = resp.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            // A null exception message becomes an empty string. The resulting Triple is used as
+            // (field, expected type, actual type) in the report below.
+            val diag = parseJsonDataException(e.message ?: "")
+            val debugDetail = buildJsonParseDebugDetail(endpoint, "HomeIntentionTabsData", diag)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "HomeIntentionTabsData",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = debugDetail,
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            // Coroutine cancellation is rethrown so it keeps propagating. Otherwise it would be
+            // reported as a failure and returned as ApiResult.Exception, and the caller would
+            // never stop.
+            if (e is CancellationException) throw e
+            // When the exception has no message, the debug detail uses the exception's simple
+            // class name. IOException is tagged "network" and everything else "unknown".
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    override suspend fun getJobList(request: JobListRequest): ApiResult<PageData<JobItem>> {
+        val endpoint = "job/list"
+        return try {
+            val resp = api.getJobList(request.toBodyMap())
+            // Copies the envelope's requestId into the page data so that a successful page carries
+            // its own request id. When data is null there is nothing to copy and it stays null.
+            val enriched = resp.copy(data = resp.data?.copy(requestId = resp.requestId))
+            if (enriched.code == 200) {
+                // Because of erasure, the runtime check covers only PageData and not the JobItem
+                // element type, hence the suppression.
+                @Suppress("UNCHECKED_CAST")
+                return ApiResult.Success((enriched.data ?: EmptyData()) as PageData<JobItem>)
+            }
+            if (isAuthenticationErrorCode(enriched.code)) AuthEvents.notifyUnauthorized(enriched.code)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = enriched.code,
+                    userMessage = enriched.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${enriched.code} message=${enriched.message}",
+                    requestId = enriched.requestId,
+                    errorType = if (isKnownResponseCode(enriched.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(enriched.code),
+                    fromRetry = false
+                )
+            )
+            ApiResult.Error(
+                code = enriched.code,
+                message = enriched.message,
+                requestId = enriched.requestId,
+                action = enriched.action,
+                retryAfter = enriched.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            val diag = parseJsonDataException(e.message ?: "")
+            val debugDetail = buildJsonParseDebugDetail(endpoint, "PageData", diag)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "PageData",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = debugDetail,
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    /**
+     * This overload only converts the model into a JobListRequest. It shares all status handling
+     * and error reporting with the other getJobList.
+     */
+    override suspend fun getJobList(request: JobListRequestModel): ApiResult<PageData<JobItem>> =
+        getJobList(request.toRequest())
+
+    override suspend fun getJobDetail(jobId: Int): ApiResult<JobDetail> {
+        val endpoint = ""
+        return try {
+            val resp = api.getJobDetail(mapOf("job_id" to jobId))
+            if (resp.code == 200) {
+                return ApiResult.Success((resp.data ?: EmptyData()) as JobDetail)
+            }
+            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = resp.code,
+                    userMessage = resp.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    requestId = resp.requestId,
+                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(resp.code),
+                    fromRetry = false
+                )
+            )
+            ApiResult.Error(
+                code = resp.code,
+                message = resp.message,
+                requestId = resp.requestId,
+                action = resp.action,
+                retryAfter = resp.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            val diag = parseJsonDataException(e.message ?: "")
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "JobDetail",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = buildJsonParseDebugDetail(endpoint, "JobDetail", diag),
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    /**
+     * Passes only jobId. Every other JobApplyRequest field keeps the value that its constructor
+     * gives it.
+     */
+    override suspend fun applyJob(jobId: Int): ApiResult<JobApplyOutcome> =
+        applyJobRequest(JobApplyRequest(jobId = jobId))
+
+    /**
+     * Non-positive conversation and attachment ids are sent as null instead of as the raw number.
+     * For example, conversationId = 0 becomes null, while 15 stays 15.
+     */
+    override suspend fun applyJobForChat(
+        jobId: Int,
+        conversationId: Int,
+        resumeAttachmentId: Int
+    ): ApiResult<JobApplyOutcome> =
+        applyJobRequest(
+            JobApplyRequest(
+                jobId = jobId,
+                conversationId = conversationId.takeIf { it > 0 },
+                resumeAttachmentId = resumeAttachmentId.takeIf { it > 0 }
+            )
+        )
+
+    /**
+     * Always requests "public" visibility. On success with no payload the result is a fresh
+     * EmptyData, and no cast is involved.
+     */
+    override suspend fun setResumePrivacyPublic(): ApiResult<EmptyData> {
+        val endpoint = "resume/set-privacy"
+        return try {
+            val resp = api.setResumePrivacy(mapOf("visibility" to "public"))
+            if (resp.code == 200) {
+                return ApiResult.Success(resp.data ?: EmptyData())
+            }
+            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = resp.code,
+                    userMessage = resp.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    requestId = resp.requestId,
+                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(resp.code),
+                    fromRetry = false
+                )
+            )
+            ApiResult.Error(
+                code = resp.code,
+                message = resp.message,
+                requestId = resp.requestId,
+                action = resp.action,
+                retryAfter = resp.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            val diag = parseJsonDataException(e.message ?: "")
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "EmptyData",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = buildJsonParseDebugDetail(endpoint, "EmptyData", diag),
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    override suspend fun toggleFavorite(jobId: Int): ApiResult<FavoriteResult> {
+        val endpoint = ""
+        return try {
+            val resp = api.toggleFavorite(mapOf("job_id" to jobId))
+            if (resp.code == 200) {
+                return ApiResult.Success((resp.data ?: EmptyData()) as FavoriteResult)
+            }
+            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = resp.code,
+                    userMessage = resp.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    requestId = resp.requestId,
+                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(resp.code),
+                    fromRetry = false
+                )
+            )
+            ApiResult.Error(
+                code = resp.code,
+                message = resp.message,
+                requestId = resp.requestId,
+                action = resp.action,
+                retryAfter = resp.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            val diag = parseJsonDataException(e.message ?: "")
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "FavoriteResult",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = buildJsonParseDebugDetail(endpoint, "FavoriteResult", diag),
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    override suspend fun jobPrivateCall(jobId: Int): ApiResult<JobPrivateCallResult> {
+        val endpoint = "job/contact/private-call"
+        return try {
+            val resp = api.jobPrivateCall(mapOf("job_id" to jobId))
+            if (resp.code == 200) {
+                return ApiResult.Success((resp.data ?: EmptyData()) as JobPrivateCallResult)
+            }
+            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    responseCode = resp.code,
+                    userMessage = resp.message.ifBlank { "请求失败" },
+                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    requestId = resp.requestId,
+                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
+                    isUnknownCode = !isKnownResponseCode(resp.code),
+                    fromRetry = false
+                )
+            )
+            ApiResult.Error(
+                code = resp.code,
+                message = resp.message,
+                requestId = resp.requestId,
+                action = resp.action,
+                retryAfter = resp.retryAfter
+            )
+        } catch (e: JsonDataException) {
+            val diag = parseJsonDataException(e.message ?: "")
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    modelName = "JobPrivateCallResult",
+                    fieldName = diag.first,
+                    expectedType = diag.second,
+                    actualType = diag.third,
+                    userMessage = buildDebugMessage(diag),
+                    debugDetail = buildJsonParseDebugDetail(endpoint, "JobPrivateCallResult", diag),
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = endpoint,
+                    userMessage = "接口请求失败",
+                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorType = if (e is IOException) "network" else "unknown",
+                    fromRetry = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    /**
+     * Any failure from the dictionary fetch or the conversion becomes ApiResult.Exception. No
+     * error event is sent and no auth check is made.
+     */
+    override suspend fun getUniversalFilter(): ApiResult<UniversalFilterData> = try {
+        val dict = commonRepo.getFilterDict()
+        ApiResult.Success(toUniversalFilterData(dict))
+    } catch (e: Throwable) {
+        ApiResult.Exception(e)
+    }
+
+    private suspend fun applyJobRequest(request: JobApplyRequest): ApiResult<JobApplyOutcome> {
+        return try {
+            // Response codes are interpreted by JobApplyEnvelopeMapper, not here. There is no
+            // separate JsonDataException clause, so a decode failure is reported as a generic
+            // failure under "job/apply" with no field diagnostics.
+            JobApplyEnvelopeMapper.map(api.applyJob(request))
+        } catch (e: Throwable) {
+            // Cancellation is rethrown here for the same reason as in the endpoint methods.
+            if (e is CancellationException) throw e
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    endpoint = "job/apply",
+                    userMessage = "接口请求失败",
+                    debugDetail = "[job/apply] ${e.message ?: e.javaClass.simpleName}"
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+
+    /**
+     * Empty diagnostic parts are left out. For example, ("salary", "INT", "STRING") on job/list
+     * gives "[job/list] 字段解析失败 model=PageData field=salary expected=INT actual=STRING", while ("",
+     * "", "") gives only the endpoint and model.
+     */
+    private fun buildJsonParseDebugDetail(
+        endpoint: String,
+        modelName: String,
+        diag: Triple<String, String, String>
+    ): String = buildString {
+        append("[$endpoint] 字段解析失败")
+        append(" model=$modelName")
+        if (diag.first.isNotEmpty()) append(" field=${diag.first}")
+        if (diag.second.isNotEmpty()) append(" expected=${diag.second}")
+        if (diag.third.isNotEmpty()) append(" actual=${diag.third}")
+    }
+
+    /**
+     * Unlike the debug detail, this message always includes all three parts, even when they are
+     * empty.
+     */
+    private fun buildDebugMessage(diag: Triple<String, String, String>): String =
+        "接口数据解析失败：字段 ${diag.first} 类型不匹配，期望 ${diag.second} 实际 ${diag.third}"
+}

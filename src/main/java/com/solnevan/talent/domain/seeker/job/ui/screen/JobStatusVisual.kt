@@ -1,0 +1,15 @@
+package com.solnevan.talent.domain.seeker.job.ui.screen
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Display data for one job status; warning may be null.
+ */
+private data class JobStatusVisual(
+    val title: String,
+    val content: String,
+    val warning: String?,
+    val bgColor: Color,
+    val iconTint: Color,
+    val iconRes: Int,
+)

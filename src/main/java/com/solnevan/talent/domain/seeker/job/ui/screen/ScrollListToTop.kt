@@ -1,0 +1,12 @@
+package com.solnevan.talent.domain.seeker.job.ui.screen
+
+import androidx.compose.foundation.lazy.LazyListState
+
+/**
+ * Jumps to index 0 at once, without a scroll animation.
+ */
+private class ScrollListToTop(private val listState: LazyListState) {
+    suspend fun run() {
+        listState.scrollToItem(0)
+    }
+}

@@ -1,0 +1,121 @@
+package com.solnevan.talent.domain.seeker.mine.repository
+
+import com.solnevan.talent.core.network.ApiErrorEvents
+import com.solnevan.talent.core.network.ApiErrorReport
+import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.network.AuthEvents
+import com.solnevan.talent.core.network.EmptyData
+import com.solnevan.talent.core.network.isAuthenticationErrorCode
+import com.solnevan.talent.core.network.isKnownResponseCode
+import com.solnevan.talent.core.network.parseJsonDataException
+import com.solnevan.talent.domain.seeker.mine.model.SeekerDashboard
+import com.squareup.moshi.JsonDataException
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class SeekerMineRepositoryImpl @Inject constructor(
+    private val api: SeekerMineApi
+) : SeekerMineRepository {
+
+    override suspend fun getSeekerDashboard(): ApiResult<SeekerDashboard> {
+        val tag = ""
+        return try {
+            val response = api.getSeekerDashboard()
+            // Only code 200 counts as success. Any other code, including other 2xx values, takes
+            // the error branch.
+            if (response.code == 200) {
+                // data 为空时以 EmptyData 代替，再转换为目标类型
+                ApiResult.Success((response.data ?: EmptyData()) as SeekerDashboard)
+            } else {
+                // Auth codes also raise an unauthorized event. The error report and Error result
+                // are still produced afterwards.
+                if (isAuthenticationErrorCode(response.code)) {
+                    AuthEvents.notifyUnauthorized(response.code)
+                }
+                // A blank server message falls back to a generic text for the user. The raw
+                // message still goes into devMessage and the Error result.
+                val msg = response.message.ifBlank { "请求失败" }
+                ApiErrorEvents.notify(
+                    ApiErrorReport(
+                        tag = tag,
+                        endpoint = null,
+                        field = null,
+                        expected = null,
+                        actual = null,
+                        code = response.code,
+                        userMessage = msg,
+                        devMessage = "[$tag] code=${response.code} message=${response.message}",
+                        requestId = response.requestId,
+                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
+                        isUnknownCode = !isKnownResponseCode(response.code),
+                        devOnly = false
+                    )
+                )
+                ApiResult.Error(
+                    code = response.code,
+                    message = response.message,
+                    requestId = response.requestId,
+                    action = response.action,
+                    retryAfter = response.retryAfter
+                )
+            }
+        } catch (e: JsonDataException) {
+            // This catch must stay ahead of the Throwable one, which would otherwise take parse
+            // errors. Parts of the parsed message may be empty and are then left out of
+            // devMessage.
+            val (field, expected, actual) = parseJsonDataException(e.message.orEmpty())
+            val devMessage = buildString {
+                append("[$tag] 字段解析失败")
+                append(" model=SeekerDashboard")
+                if (field.isNotEmpty()) append(" field=$field")
+                if (expected.isNotEmpty()) append(" expected=$expected")
+                if (actual.isNotEmpty()) append(" actual=$actual")
+            }
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    tag = tag,
+                    endpoint = "SeekerDashboard",
+                    field = field,
+                    expected = expected,
+                    actual = actual,
+                    code = null,
+                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    devMessage = devMessage,
+                    requestId = null,
+                    errorType = "json_decode",
+                    isUnknownCode = true,
+                    devOnly = false
+                )
+            )
+            // Parse failures return Exception rather than Error, since no server code is
+            // available.
+            ApiResult.Exception(e)
+        } catch (e: Throwable) {
+            // Cancellation is rethrown so the coroutine still stops instead of being reported as a
+            // failed request.
+            if (e is CancellationException) throw e
+            // Falls back to the class name when the exception has no message.
+            val msg = e.message ?: e.javaClass.simpleName
+            ApiErrorEvents.notify(
+                ApiErrorReport(
+                    tag = tag,
+                    endpoint = null,
+                    field = null,
+                    expected = null,
+                    actual = null,
+                    code = null,
+                    userMessage = "接口请求失败",
+                    devMessage = "[$tag] $msg",
+                    requestId = null,
+                    errorType = if (e is IOException) "network" else "unknown",
+                    isUnknownCode = false,
+                    devOnly = false
+                )
+            )
+            ApiResult.Exception(e)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.solnevan.talent.domain.seeker.practice.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PracticeResultViewModel_HiltModules {
+  private PracticeResultViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds PracticeResultViewModel to the ViewModel map under its lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PracticeResultViewModel.class)
+    public abstract ViewModel binds(PracticeResultViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds an entry under the same key. The value true only marks that the key is present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PracticeResultViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.solnevan.talent.domain.seeker.practice.ui.viewmodel;
+
+import dagger.internal.Factory;
+
+public final class PracticeWrongBookViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PracticeWrongBookViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Stateless, so every caller shares one instance, created when create() first runs.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return PracticeWrongBookViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final PracticeWrongBookViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PracticeWrongBookViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

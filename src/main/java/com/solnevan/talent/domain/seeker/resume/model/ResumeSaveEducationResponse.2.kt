@@ -1,0 +1,12 @@
+package com.solnevan.talent.domain.seeker.resume.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * 学歴保存レスポンス。
+ */
+@JsonClass(generateAdapter = true)
+data class ResumeSaveEducationResponse(
+    @Json(name = "edu_id") val eduId: Int? = null
+)

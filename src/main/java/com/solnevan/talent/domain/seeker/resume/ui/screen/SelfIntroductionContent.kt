@@ -1,0 +1,27 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.solnevan.talent.domain.seeker.resume.model.ResumeHome
+import com.solnevan.talent.domain.seeker.resume.ui.screen.home.SimpleEditCard
+
+internal class SelfIntroductionContent(private val home: ResumeHome) {
+    @Composable
+    operator fun invoke(
+        scope: LazyItemScope,
+    ) {
+        // Falls back to the specialty, then to a hint text
+        val selfIntroduction = home.basic?.selfIntroduction ?: home.basic?.specialty ?: "概括你的职场经历、个人优势；让招聘者看到你的优点"
+        // The Elvis chain above falls back only on null, while this flag also counts blank text as
+        // absent. It is true only when both fields are null or blank.
+        val isEmpty = home.basic?.selfIntroduction.isNullOrBlank() && home.basic?.specialty.isNullOrBlank()
+        val onEditClick: () -> Unit = {}
+        SimpleEditCard(
+            title = "我的优势",
+            summary = selfIntroduction,
+            isEmpty = isEmpty,
+            actionType = "edit",
+            onClick = onEditClick
+        )
+    }
+}

@@ -1,0 +1,299 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.attachment
+
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.solnevan.talent.core.ui.AppToast
+import com.solnevan.talent.domain.seeker.resume.model.ResumeAttachmentItem
+import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeAttachmentViewModel
+
+/**
+ * 附件简历列表页。
+ */
+@Composable
+fun ResumeAttachmentContent(
+    onBack: () -> Unit,
+    onUploadClick: () -> Unit,
+    onTemplateClick: () -> Unit,
+    onCreateResumeClick: () -> Unit,
+    onPreviewClick: () -> Unit,
+    onParseReady: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+    val context = LocalContext.current
+    var deleteTarget by remember { mutableStateOf<ResumeAttachmentItem?>(null) }
+
+    // Keying on isNotEmpty() reruns this when the list goes from empty to filled, so an error kept
+    // while the list was empty gets toasted then. clearTransient only runs after a toast, so that
+    // error stays in state until then. A message is toasted whatever the list holds.
+    LaunchedEffect(uiState.error, uiState.message, uiState.attachments.isNotEmpty()) {
+        // Errors are only toasted while the list has content.
+        val message = uiState.message.ifBlank { if (uiState.attachments.isEmpty()) "" else uiState.error }
+        if (message.isNotBlank()) {
+            AppToast.show(message)
+            viewModel.clearTransient()
+        }
+    }
+    // Zero means no parse session yet. LaunchedEffect also runs on first composition, so entering
+    // this screen with a version already above zero calls onParseReady straight away.
+    LaunchedEffect(uiState.parseSessionVersion) {
+        if (uiState.parseSessionVersion > 0) {
+            onParseReady()
+        }
+    }
+    AttachmentListSection(
+        state = uiState,
+        onBackClick = onBack,
+        onReloadClick = viewModel::load,
+        onAddClick = { if (uiState.canAdd) onUploadClick() },
+        onCreateClick = {
+            if (uiState.canAdd) {
+                // With canAdd the create button opens templates. Without it, it goes to resume
+                // creation, while the add button does nothing.
+                onTemplateClick()
+            } else {
+                onCreateResumeClick()
+            }
+        },
+        onPreviewClick = {
+            viewModel.openPreview(it)
+            onPreviewClick()
+        },
+        onMoreClick = viewModel::showActions,
+        onParseClick = { viewModel.showParseSelector() },
+        onSyncTipClose = viewModel::dismissSyncTip,
+    )
+
+    val actionItem = uiState.selectedActionItem
+    AttachmentActionSheet(
+        item = actionItem,
+        onDismiss = viewModel::dismissActions,
+        onShareClick = { viewModel.prepareShare(it) { attachment -> shareAttachment(context, attachment) } },
+        onRenameClick = viewModel::showRename,
+        onDeleteClick = {
+            viewModel.dismissActions()
+            deleteTarget = it
+        },
+    )
+    // This blocking overlay stays up for as long as isSharing is true.
+    if (uiState.isSharing) {
+        AttachmentBlockingLoading(message = "正在准备分享文件")
+    }
+
+    // The delete target lives in composition state, not the view model. It is set after the action
+    // sheet is dismissed and cleared before delete runs, so the dialog closes whatever delete
+    // returns.
+    DeleteConfirmDialog(
+        item = deleteTarget,
+        onDismiss = { deleteTarget = null },
+        onConfirm = {
+            deleteTarget = null
+            viewModel.delete(it)
+        },
+    )
+    RenameDialog(
+        item = uiState.renameItem,
+        onDismiss = viewModel::dismissRename,
+        onConfirm = { item, title -> viewModel.rename(item.id, title) },
+    )
+    AttachmentParseSelectorSheet(
+        visible = uiState.parseSelectorVisible,
+        items = uiState.parseableAttachments,
+        onDismiss = viewModel::dismissParseSelector,
+        onSelect = viewModel::parse,
+    )
+}
+
+/**
+ * 上传页内容。
+ */
+@Composable
+fun ResumeAttachmentUploadContent(
+    onBack: () -> Unit,
+    onUploadPrepared: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+    val context = LocalContext.current
+    // OpenDocument hands back null when the picker is cancelled, and that result is ignored.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        if (uri != null) {
+            viewModel.prepareUpload(uri)
+        }
+    }
+    // Only this version signal is cleared by the screen, and it is cleared before navigating. The
+    // parse, save and template signals are left as they are.
+    LaunchedEffect(uiState.uploadPreparedVersion) {
+        if (uiState.uploadPreparedVersion > 0) {
+            viewModel.clearUploadPreparedSignal()
+            onUploadPrepared()
+        }
+    }
+    // The picker only offers PDF, Word (.doc and .docx), JPEG and PNG files.
+    AttachmentUploadSection(
+        onBackClick = onBack,
+        onOpenMiniProgramClick = { viewModel.loadWechatMiniPath { path -> openAttachmentMiniProgram(context, path) } },
+        onChooseLocalClick = { launcher.launch(arrayOf("application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "image/jpeg", "image/png")) },
+    )
+    if (uiState.isUploading) {
+        AttachmentBlockingLoading(message = "上传中")
+    }
+}
+
+/**
+ * 上传页第二步：展示上传成功后的附件信息。
+ */
+@Composable
+fun ResumeAttachmentUploadPreviewContent(
+    onBack: () -> Unit,
+    onSaved: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+    val context = LocalContext.current
+
+    LaunchedEffect(uiState.uploadSavedVersion) {
+        if (uiState.uploadSavedVersion > 0) {
+            onSaved()
+        }
+    }
+    LaunchedEffect(uiState.error, uiState.message) {
+        val message = uiState.message.ifBlank { uiState.error }
+        if (message.isNotBlank()) {
+            AppToast.show(message)
+            viewModel.clearTransient()
+        }
+    }
+
+    // Preview does nothing until an upload is pending.
+    AttachmentUploadPreviewSection(
+        item = uiState.pendingUpload,
+        loading = uiState.isSavingUpload,
+        onBackClick = onBack,
+        onPreviewClick = { uiState.pendingUpload?.let { openAttachment(context, it.fileUrl) } },
+        onSaveClick = viewModel::savePendingUpload,
+    )
+}
+
+/**
+ * 附件详情页内容。
+ */
+@Composable
+fun ResumeAttachmentDetailContent(
+    onBack: () -> Unit,
+    onParseReady: () -> Unit,
+    onTemplateClick: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+    val context = LocalContext.current
+
+    LaunchedEffect(uiState.parseSessionVersion) {
+        if (uiState.parseSessionVersion > 0) {
+            onParseReady()
+        }
+    }
+    LaunchedEffect(uiState.error, uiState.message) {
+        val message = uiState.message.ifBlank { uiState.error }
+        if (message.isNotBlank()) {
+            AppToast.show(message)
+            viewModel.clearTransient()
+        }
+    }
+
+    // Preview, share and parse do nothing while no preview item is selected.
+    AttachmentDetailSection(
+        item = uiState.selectedPreviewItem,
+        loading = uiState.isLoading,
+        onBackClick = onBack,
+        onPreviewClick = { uiState.selectedPreviewItem?.let { item -> openAttachment(context, item.fileUrl) } },
+        onShareClick = {
+            uiState.selectedPreviewItem?.let { item ->
+                viewModel.prepareShare(item) { attachment -> shareAttachment(context, attachment) }
+            }
+        },
+        onParseClick = { uiState.selectedPreviewItem?.let { viewModel.parse(it) } },
+        onTemplateClick = onTemplateClick,
+    )
+    if (uiState.isSharing) {
+        AttachmentBlockingLoading(message = "正在准备分享文件")
+    }
+}
+
+/**
+ * 解析同步页内容。
+ */
+@Composable
+fun ResumeAttachmentParseSyncContent(
+    onBack: () -> Unit,
+    onDone: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+
+    LaunchedEffect(uiState.parseCompletedVersion) {
+        if (uiState.parseCompletedVersion > 0) {
+            onDone()
+        }
+    }
+    LaunchedEffect(uiState.error, uiState.message) {
+        val message = uiState.message.ifBlank { uiState.error }
+        if (message.isNotBlank()) {
+            AppToast.show(message)
+            viewModel.clearTransient()
+        }
+    }
+
+    AttachmentParseSyncSection(
+        state = uiState,
+        onBackClick = onBack,
+        onSkipClick = viewModel::skipParsedWork,
+        onSaveClick = viewModel::saveParsedWork,
+    )
+}
+
+/**
+ * 模板选择页。
+ */
+@Composable
+fun ResumeAttachmentTemplateContent(
+    onBack: () -> Unit,
+    onCreated: () -> Unit,
+    viewModel: ResumeAttachmentViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.state.collectAsState()
+
+    // Only errors are toasted here. A message is left in state.
+    LaunchedEffect(uiState.error) {
+        if (uiState.error.isNotBlank()) {
+            AppToast.show(uiState.error)
+            viewModel.clearTransient()
+        }
+    }
+    // Templates load each time this screen enters composition, not on recomposition.
+    LaunchedEffect(Unit) {
+        viewModel.loadTemplates()
+    }
+    LaunchedEffect(uiState.templateCreatedVersion) {
+        if (uiState.templateCreatedVersion > 0) {
+            onCreated()
+        }
+    }
+
+    // This resolves to the overload that takes state, not a recursive call.
+    ResumeAttachmentTemplateContent(
+        state = uiState,
+        onBackClick = onBack,
+        onTemplateClick = viewModel::createFromTemplate,
+    )
+}

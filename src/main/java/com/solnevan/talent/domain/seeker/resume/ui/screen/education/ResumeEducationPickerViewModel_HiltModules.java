@@ -1,0 +1,46 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.education;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Container for the two nested modules; never instantiated.
+ */
+public final class ResumeEducationPickerViewModel_HiltModules {
+  private ResumeEducationPickerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker entry; only the class key carries meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ResumeEducationPickerViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Must use the same class key as KeyModule.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ResumeEducationPickerViewModel.class)
+    public abstract ViewModel binds(ResumeEducationPickerViewModel vm);
+  }
+}

@@ -1,0 +1,28 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.education;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so a single lazily created instance is shared.
+ */
+public final class ResumeEducationPickerViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static ResumeEducationPickerViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return ResumeEducationPickerViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class loading initializes INSTANCE once, on first create(), without explicit locking.
+   */
+  private static final class InstanceHolder {
+    static final ResumeEducationPickerViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ResumeEducationPickerViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

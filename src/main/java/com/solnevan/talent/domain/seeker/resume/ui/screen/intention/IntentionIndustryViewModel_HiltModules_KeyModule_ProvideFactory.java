@@ -1,0 +1,24 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.intention;
+
+import dagger.internal.Factory;
+
+public final class IntentionIndustryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static IntentionIndustryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory has no state, so one shared instance serves every caller; the holder class
+    // defers creating it until first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return IntentionIndustryViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final IntentionIndustryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new IntentionIndustryViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

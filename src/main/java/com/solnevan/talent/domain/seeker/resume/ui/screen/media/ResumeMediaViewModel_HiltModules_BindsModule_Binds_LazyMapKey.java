@@ -1,0 +1,11 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.media;
+
+public final class ResumeMediaViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ResumeMediaViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name, since the map key is matched by this
+   * string.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.seeker.resume.ui.screen.media.ResumeMediaViewModel";
+}

@@ -1,0 +1,45 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.register
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.solnevan.talent.ui.theme.AppColor
+import com.solnevan.talent.ui.theme.AppTypography
+
+@Suppress("TestFunctionName")
+@Composable
+internal fun ResumeRegisterStep2002Lambda1() {
+    // Same current = 0 as the Step2001 header. Changing only one makes the two screens show
+    // different progress.
+    RegisterStepProgressHeader(
+        current = 0,
+    )
+}
+
+object ComposableSingletonsResumeRegisterStep2002_WorkJobSelectScreenKt {
+
+    @Suppress(names = ["TestFunctionName"])
+    internal val `lambda-1`: @Composable () -> Unit =
+        {
+            ResumeRegisterStep2002Lambda1()
+        }
+
+    /**
+     * Styling matches the Step2001 heading (20.dp top padding, size24, bold, 30.sp line height).
+     * Keep both in step so the screens look alike.
+     */
+    internal val `lambda-2`: @Composable () -> Unit =
+        {
+            Text(
+                text = "你最近一份工作是",
+                modifier = Modifier.padding(top = 20.dp),
+                color = AppColor.textMain,
+                fontSize = AppTypography.size24,
+                lineHeight = 30.sp,
+                fontWeight = AppTypography.weightBold,
+            )
+        }
+}

@@ -1,0 +1,48 @@
+package com.solnevan.talent.domain.seeker.resume.ui.screen.register
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import com.solnevan.talent.domain.common.media.MatisseMediaType
+import com.solnevan.talent.domain.common.media.rememberMatissePicker
+
+@Composable
+fun ResumeRegisterBasicPage(
+    viewModel: ResumeRegisterViewModel,
+    onBack: () -> Unit,
+    onPickLiveCity: () -> Unit,
+    liveProvince: String,
+    liveCity: String,
+    liveDistrict: String,
+    onLiveCityConsumed: () -> Unit
+) {
+    // Read here during composition, because the picker callback runs outside composition and
+    // cannot access LocalContext itself.
+    val context = LocalContext.current
+    ResumeRegisterLiveCityResultEffect(
+        viewModel,
+        liveProvince,
+        liveCity,
+        liveDistrict,
+        onLiveCityConsumed
+    )
+
+    // At most one image can be selected. Only the first URI is uploaded, and an empty result
+    // uploads nothing.
+    val avatarPicker = rememberMatissePicker(mediaType = MatisseMediaType.Image, maxSelectable = { 1 }) { uris ->
+        uris.firstOrNull()?.let { uri -> viewModel.uploadAvatar(uri, context) }
+    }
+
+    ResumeRegisterPageScaffold(
+        step = RegisterStep.Basic,
+        viewModel = viewModel,
+        onBack = onBack,
+        onNext = { viewModel.nextBasic() }
+    ) { state ->
+        BasicStep(
+            state = state,
+            viewModel = viewModel,
+            avatarPicker = avatarPicker,
+            onPickLiveCity = onPickLiveCity
+        )
+    }
+}

@@ -1,0 +1,44 @@
+package com.solnevan.talent.domain.seeker.resume.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class IntentionEditViewModel_HiltModules {
+  private IntentionEditViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds IntentionEditViewModel to the ViewModel map, keyed by class name so the class need not
+   * load before lookup.
+   */
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(IntentionEditViewModel.class)
+    public abstract ViewModel binds(IntentionEditViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Parallel key map entry. The value is always true and only records presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(IntentionEditViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

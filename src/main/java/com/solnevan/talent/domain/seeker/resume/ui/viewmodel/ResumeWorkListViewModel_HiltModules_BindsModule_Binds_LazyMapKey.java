@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.seeker.resume.ui.viewmodel;
+
+public final class ResumeWorkListViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static ResumeWorkListViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified name, since the map key is this string.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeWorkListViewModel";
+}

@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.settings.ui.viewmodel;
+
+public final class ChangeMobileViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match ChangeMobileViewModel's fully qualified name; update it on rename.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.settings.ui.viewmodel.ChangeMobileViewModel";
+
+  static ChangeMobileViewModel keepFieldType;
+}

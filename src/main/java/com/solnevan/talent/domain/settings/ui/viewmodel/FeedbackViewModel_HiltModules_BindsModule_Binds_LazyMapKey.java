@@ -1,0 +1,10 @@
+package com.solnevan.talent.domain.settings.ui.viewmodel;
+
+public final class FeedbackViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match FeedbackViewModel's fully qualified name; update it on rename or move.
+   */
+  public static String lazyClassKeyName = "com.solnevan.talent.domain.settings.ui.viewmodel.FeedbackViewModel";
+
+  static FeedbackViewModel keepFieldType;
+}
