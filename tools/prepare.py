@@ -33,7 +33,8 @@ def run(cmd, **kw):
 
 
 def mvn(*args, pom=ROOT / 'pom.xml'):
-    return run(['mvn', '-B', '-q', '-f', str(pom), *args])
+    local = [f'-Dmaven.repo.local={M2}'] if 'M2_REPO' in os.environ else []
+    return run(['mvn', '-B', '-q', *local, '-f', str(pom), *args])
 
 
 # ---------------------------------------------------------------- 1. the compiled source set
