@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import com.solnevan.talent.ui.theme.AppColor
-import com.solnevan.talent.ui.theme.AppType
+import com.solnevan.talent.ui.theme.AppText
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -297,7 +297,7 @@ fun AppWheelColumn(
             ) {
                 Text(
                     text = value?.let(label).orEmpty(),
-                    style = if (selectedState) AppType.AmountLarge else AppType.Body,
+                    style = if (selectedState) AppText.amountLarge else AppText.body,
                     color = if (selectedState) AppColor.textPrimary else AppColor.textTertiary
                 )
             }

@@ -1,6 +1,7 @@
 package com.solnevan.talent.ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
  * Every member is a composable getter that reads LocalAppColors.current on each access, so the
@@ -61,4 +62,71 @@ object AppColor {
     val PrimaryTrackInactive @Composable get() = LocalAppColors.current.primaryTrackInactive
     val PrimaryTrackInactiveText @Composable get() = LocalAppColors.current.primaryTrackInactiveText
     val PrimaryActionDisabled @Composable get() = LocalAppColors.current.primaryActionDisabled
+
+    // 小写写法：与上面同名的取值
+    @get:JvmName("getSkillSearchMatchLc") val skillSearchMatch @Composable get() = LocalAppColors.current.skillSearchMatch
+    @get:JvmName("getSkillSearchExactMatchLc") val skillSearchExactMatch @Composable get() = LocalAppColors.current.skillSearchExactMatch
+    @get:JvmName("getPrimaryLc") val primary @Composable get() = LocalAppColors.current.primary
+    @get:JvmName("getPrimarySoftLc") val primarySoft @Composable get() = LocalAppColors.current.primarySoft
+    @get:JvmName("getTextMainLc") val textMain @Composable get() = LocalAppColors.current.textMain
+    @get:JvmName("getTextSubLc") val textSub @Composable get() = LocalAppColors.current.textSub
+    @get:JvmName("getPlaceholderLc") val placeholder @Composable get() = LocalAppColors.current.placeholder
+    @get:JvmName("getDisabledLc") val disabled @Composable get() = LocalAppColors.current.disabled
+    @get:JvmName("getBgPageLc") val bgPage @Composable get() = LocalAppColors.current.bgPage
+    @get:JvmName("getBgChatLc") val bgChat @Composable get() = LocalAppColors.current.bgChat
+    @get:JvmName("getBgCardLc") val bgCard @Composable get() = LocalAppColors.current.bgCard
+    @get:JvmName("getLineLc") val line @Composable get() = LocalAppColors.current.line
+    @get:JvmName("getBgInputLc") val bgInput @Composable get() = LocalAppColors.current.bgInput
+    @get:JvmName("getBgBlockLc") val bgBlock @Composable get() = LocalAppColors.current.bgBlock
+    @get:JvmName("getTextDarkLc") val textDark @Composable get() = LocalAppColors.current.textDark
+    @get:JvmName("getTextMutedLc") val textMuted @Composable get() = LocalAppColors.current.textMuted
+    @get:JvmName("getContentStrongTextLc") val contentStrongText @Composable get() = LocalAppColors.current.contentStrongText
+    @get:JvmName("getContentBodyTextLc") val contentBodyText @Composable get() = LocalAppColors.current.contentBodyText
+    @get:JvmName("getOnPrimaryLc") val onPrimary @Composable get() = LocalAppColors.current.onPrimary
+    @get:JvmName("getPageGradientLc") val pageGradient @Composable get() = LocalAppColors.current.pageGradient
+    @get:JvmName("getCommunityPublishGradientLc") val communityPublishGradient @Composable get() = LocalAppColors.current.communityPublishGradient
+    @get:JvmName("getScrimLc") val scrim @Composable get() = LocalAppColors.current.scrim
+    @get:JvmName("getSuccessLc") val success @Composable get() = LocalAppColors.current.success
+    @get:JvmName("getSuccessSoftLc") val successSoft @Composable get() = LocalAppColors.current.successSoft
+    @get:JvmName("getDangerLc") val danger @Composable get() = LocalAppColors.current.danger
+    @get:JvmName("getDangerSoftLc") val dangerSoft @Composable get() = LocalAppColors.current.dangerSoft
+    @get:JvmName("getWarningLc") val warning @Composable get() = LocalAppColors.current.warning
+    @get:JvmName("getWarningSoftLc") val warningSoft @Composable get() = LocalAppColors.current.warningSoft
+    @get:JvmName("getWarnBrownLc") val warnBrown @Composable get() = LocalAppColors.current.warnBrown
+    @get:JvmName("getInfoLc") val info @Composable get() = LocalAppColors.current.info
+    @get:JvmName("getInfoSoftLc") val infoSoft @Composable get() = LocalAppColors.current.infoSoft
+    @get:JvmName("getInfoTextLc") val infoText @Composable get() = LocalAppColors.current.infoText
+    @get:JvmName("getOrangeSoftLc") val orangeSoft @Composable get() = LocalAppColors.current.orangeSoft
+    @get:JvmName("getOrangeTextLc") val orangeText @Composable get() = LocalAppColors.current.orangeText
+    @get:JvmName("getVipTextLc") val vipText @Composable get() = LocalAppColors.current.vipText
+    @get:JvmName("getVipAccentLc") val vipAccent @Composable get() = LocalAppColors.current.vipAccent
+    @get:JvmName("getVipGradientLc") val vipGradient @Composable get() = LocalAppColors.current.vipGradient
+    @get:JvmName("getPrimaryTrackInactiveLc") val primaryTrackInactive @Composable get() = LocalAppColors.current.primaryTrackInactive
+    @get:JvmName("getPrimaryTrackInactiveTextLc") val primaryTrackInactiveText @Composable get() = LocalAppColors.current.primaryTrackInactiveText
+    @get:JvmName("getPrimaryActionDisabledLc") val primaryActionDisabled @Composable get() = LocalAppColors.current.primaryActionDisabled
+    // 其他写法：指向最接近的调色板字段
+    val textPrimary @Composable get() = LocalAppColors.current.textMain
+    val txtPrimary @Composable get() = LocalAppColors.current.textMain
+    val black2 @Composable get() = LocalAppColors.current.textDark
+    val textSecondary @Composable get() = LocalAppColors.current.textSub
+    val CityTextSecond @Composable get() = LocalAppColors.current.textSub
+    val gray4 @Composable get() = LocalAppColors.current.textSub
+    val textTertiary @Composable get() = LocalAppColors.current.placeholder
+    val textHint @Composable get() = LocalAppColors.current.placeholder
+    val textLight @Composable get() = LocalAppColors.current.placeholder
+    val textDisabled @Composable get() = LocalAppColors.current.disabled
+    val textAssist @Composable get() = LocalAppColors.current.textMuted
+    val txtMuted @Composable get() = LocalAppColors.current.textMuted
+    val Accent @Composable get() = LocalAppColors.current.primary
+    val blue600 @Composable get() = LocalAppColors.current.info
+    val white @Composable get() = LocalAppColors.current.onPrimary
+    val Bg @Composable get() = LocalAppColors.current.bgPage
+    val bgWhite @Composable get() = LocalAppColors.current.bgCard
+    val Divider @Composable get() = LocalAppColors.current.line
+    val separator @Composable get() = LocalAppColors.current.line
+    val Transparent @Composable get() = Color.Transparent
+    @Composable @JvmName("getBgCardFn") fun getBgCard() = LocalAppColors.current.bgCard
+    @Composable @JvmName("getBgMutedFn") fun getBgMuted() = LocalAppColors.current.bgBlock
+    @Composable @JvmName("getTextPrimaryFn") fun getTextPrimary() = LocalAppColors.current.textMain
+    @Composable @JvmName("getTextSecondaryFn") fun getTextSecondary() = LocalAppColors.current.textSub
 }

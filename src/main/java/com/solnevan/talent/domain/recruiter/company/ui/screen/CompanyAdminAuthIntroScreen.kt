@@ -32,7 +32,7 @@ import com.solnevan.talent.ui.components.AppBottomActionBar
 import com.solnevan.talent.ui.components.AppIcon
 import com.solnevan.talent.ui.components.AppScreenScaffold
 import com.solnevan.talent.ui.theme.AppColor
-import com.solnevan.talent.ui.theme.AppFontSize
+import com.solnevan.talent.ui.theme.AppTypography
 
 /**
  * These rows are shown in this order, one check mark each.
@@ -100,10 +100,10 @@ fun CompanyAdminAuthIntroScreen(
             Spacer(Modifier.height(24.dp))
             Text("管理员身份认证", fontSize = 26.sp, fontWeight = FontWeight.SemiBold, color = AppColor.black2, lineHeight = 36.sp)
             Spacer(Modifier.height(8.dp))
-            Text("请确保材料真实清晰，审核通过后将自动绑定企业管理员", fontSize = AppFontSize.Body, color = AppColor.gray4, lineHeight = 22.sp)
+            Text("请确保材料真实清晰，审核通过后将自动绑定企业管理员", fontSize = AppTypography.size14, color = AppColor.gray4, lineHeight = 22.sp)
             Spacer(Modifier.height(20.dp))
 
-            Text("指望客户认证", fontSize = AppFontSize.Body, fontWeight = FontWeight.Medium, color = AppColor.black2)
+            Text("指望客户认证", fontSize = AppTypography.size14, fontWeight = FontWeight.Medium, color = AppColor.black2)
             Spacer(Modifier.height(12.dp))
             authItems.forEachIndexed { index, item ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -114,7 +114,7 @@ fun CompanyAdminAuthIntroScreen(
                         AppIcon(name = "check", size = 11.dp, tint = Color.White)
                     }
                     Spacer(Modifier.width(10.dp))
-                    Text(item, fontSize = AppFontSize.Body, color = AppColor.black2)
+                    Text(item, fontSize = AppTypography.size14, color = AppColor.black2)
                 }
                 // The gap goes only between rows, never after the last one. An empty list draws
                 // neither rows nor gaps.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RegisterStep
-import com.solnevan.talent.ui.theme.AppTypeScale
+import com.solnevan.talent.ui.theme.AppText
 
 @Composable
 fun RecruiterRegisterEmploymentCertPage(
@@ -46,7 +46,7 @@ fun RecruiterRegisterEmploymentCertPage(
     ) { pageViewModel, _ ->
         Text(
             text = "涉及仅面试可见的真实荐聘、内推分发，需上传本人任职证明",
-            style = AppTypeScale.caption,
+            style = AppText.caption,
             color = regpNavy,
             modifier = Modifier
                 .clip(RoundedCornerShape(9999.dp))
@@ -62,7 +62,7 @@ fun RecruiterRegisterEmploymentCertPage(
         )
         Text(
             text = "已完成身份认证时可不填写；本人兼任 HR 主页展示在此处填写",
-            style = AppTypeScale.caption,
+            style = AppText.caption,
             color = regpTextMuted,
             lineHeight = 19.6.sp
         )
