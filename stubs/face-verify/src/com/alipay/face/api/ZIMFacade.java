@@ -1,0 +1,52 @@
+// Stand-in for Alipay face verification's ZIMFacade: no face scan here, so verify reports that verification was not completed.
+package com.alipay.face.api;
+
+import android.content.Context;
+import android.os.Build;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+public class ZIMFacade {
+
+    /** The result code of a verification the user did not complete. */
+    public static final int CODE_NOT_COMPLETED = 1003;
+
+    private final Context context;
+
+    private ZIMUICustomListener customUIListener;
+
+    ZIMFacade(Context context) {
+        this.context = context;
+    }
+
+    /** The device and app facts the verification server is given, as JSON. */
+    public static String getMetaInfos(Context context) {
+        try {
+            return new JSONObject()
+                    .put("appName", context.getPackageName())
+                    .put("deviceType", "android")
+                    .put("deviceModel", Build.MODEL)
+                    .put("osVersion", Build.VERSION.RELEASE)
+                    .toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void setCustomUIConfig(int type, String config) {
+    }
+
+    public void setCustomUIListener(ZIMUICustomListener listener) {
+        customUIListener = listener;
+    }
+
+    public void verify(String certifyId, boolean useMsgBox, HashMap<String, String> extParams, ZIMCallback callback) {
+        ZIMResponse response = new ZIMResponse();
+        response.code = CODE_NOT_COMPLETED;
+        response.reason = "face verification not completed: no face scan on this device";
+        callback.response(response);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Matisse's MimeType: the media types a picker offers.
+package com.zhihu.matisse;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp"),
+    MPEG("video/mpeg"),
+    MP4("video/mp4"),
+    QUICKTIME("video/quicktime"),
+    THREEGPP("video/3gpp"),
+    MKV("video/x-matroska"),
+    WEBM("video/webm"),
+    AVI("video/avi");
+
+    private final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
+    }
+
+    public static Set<MimeType> ofAll() {
+        return Collections.unmodifiableSet(EnumSet.allOf(MimeType.class));
+    }
+
+    public static Set<MimeType> ofImage() {
+        return Collections.unmodifiableSet(EnumSet.range(JPEG, WEBP));
+    }
+
+    public static Set<MimeType> ofVideo() {
+        return Collections.unmodifiableSet(EnumSet.range(MPEG, AVI));
+    }
+
+    @Override
+    public String toString() {
+        return mimeTypeName;
+    }
+}
