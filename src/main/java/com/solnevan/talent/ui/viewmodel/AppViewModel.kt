@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+import kotlin.text.isBlank
+
 /**
  * 应用全局 ViewModel，承担：
  * - 会话管理（退出登录 / 刷新定位城市）
@@ -328,4 +330,16 @@ class AppViewModel @Inject constructor(
         return NotificationRouteRestoreResult.Ready
     }
 
+}
+
+/**
+ * True only when every id field is blank and the error text matches this exact literal.
+ */
+private fun NotificationRoute.isEmptyLaunchArtifact(): Boolean {
+    return route.isBlank() &&
+        messageType.isBlank() &&
+        eventId.isBlank() &&
+        notificationId.isBlank() &&
+        providerPushId.isBlank() &&
+        errorMessage == "通知类型不完整，无法打开目标页面"
 }
