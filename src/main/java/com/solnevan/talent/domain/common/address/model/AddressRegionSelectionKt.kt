@@ -4,34 +4,34 @@ package com.solnevan.talent.domain.common.address.model
 
 import com.solnevan.talent.domain.common.model.CityItem
 
-fun AddressRegionSelection.resolveAddressRegion(): ResolvedAddressRegion {
+fun resolveAddressRegion(selection: AddressRegionSelection): ResolvedAddressRegion = with(selection) {
     val province = CityItem(
-        regionId = provinceId,
+        areaId = provinceId,
         regionName = provinceName,
-        level = "province"
+        areaLevel = "province"
     )
 
     // A zero or negative id means there is no city level.
     val cityParentId = cityId.takeIf { it > 0 }
     val city = cityParentId?.let { resolvedCityId ->
         CityItem(
-            regionId = resolvedCityId,
+            areaId = resolvedCityId,
             regionName = cityName,
             provinceId = provinceId,
             cityId = resolvedCityId,
-            level = "city"
+            areaLevel = "city"
         )
     }
 
     val districtParentId = districtId.takeIf { it > 0 }
     val district = districtParentId?.let { resolvedDistrictId ->
         CityItem(
-            regionId = resolvedDistrictId,
+            areaId = resolvedDistrictId,
             regionName = districtName,
             provinceId = provinceId,
             cityId = cityId.takeIf { value -> value > 0 },
             districtId = resolvedDistrictId,
-            level = "district"
+            areaLevel = "district"
         )
     }
 
@@ -44,11 +44,11 @@ fun AddressRegionSelection.resolveAddressRegion(): ResolvedAddressRegion {
 
     // Generic regions drop the city and repeat the province as district. Municipalities or a
     // missing city put the district in the city slot, so 上海市 yields the district for both.
-    return ResolvedAddressRegion(
+    ResolvedAddressRegion(
         province = province,
-        city = if (shouldUseGenericAddress) null else if (shouldUseCity) city else district,
+        second = if (shouldUseGenericAddress) null else if (shouldUseCity) city else district,
         district = if (shouldUseGenericAddress) province else district,
-        isGeneric = shouldUseGenericAddress
+        isOtherRegion = shouldUseGenericAddress
     )
 }
 

@@ -20,7 +20,7 @@ class MapRepositoryImpl @Inject constructor(
         val response = api.keywords(
             MapKeywordSearchRequest(
                 keyword = keyword,
-                city = region,
+                region = region,
                 pageSize = pageSize
             ).toBody()
         )

@@ -39,7 +39,7 @@ class MapLocationPickerViewModel @Inject constructor(
         if (initialized) return false
         initialized = true
         _state.update { current ->
-            current.copy(selection = current.selection.copy(position = initialPosition))
+            current.copy(selection = current.selection.copy(selectedPosition = initialPosition))
         }
         // Without a route position, only the position is stored and no around search starts.
         if (hasRoutePosition) requestAroundSearch(initialPosition)
@@ -48,14 +48,14 @@ class MapLocationPickerViewModel @Inject constructor(
 
     fun applyCachedPosition(position: LatLng) {
         _state.update { current ->
-            current.copy(selection = current.selection.copy(position = position))
+            current.copy(selection = current.selection.copy(selectedPosition = position))
         }
         requestAroundSearch(position)
     }
 
     fun onLocated(position: LatLng) {
         _state.update { current ->
-            current.copy(selection = current.selection.copy(position = position), keyword = "")
+            current.copy(selection = current.selection.copy(selectedPosition = position), keyword = "")
         }
         requestAroundSearch(position)
     }
@@ -72,8 +72,8 @@ class MapLocationPickerViewModel @Inject constructor(
             current.copy(
                 keyword = value,
                 searchCandidates = keepCandidates,
-                selection = current.selection.copy(index = 0),
-                loading = false,
+                selection = current.selection.copy(selectedIndex = 0),
+                isSearching = false,
             )
         }
         startKeywordSearch(value.trim())
@@ -82,7 +82,7 @@ class MapLocationPickerViewModel @Inject constructor(
     fun onAddressCandidateSelected(index: Int, item: MapAddressCandidate) {
         val position = LatLng(item.latitude, item.longitude)
         _state.update { current ->
-            current.copy(selection = MapSelectionState(position = position, index = index))
+            current.copy(selection = MapSelectionState(selectedPosition = position, selectedIndex = index))
         }
         viewModelScope.launch {
             _events.emit(MapLocationPickerEvent.MoveCamera(position))
@@ -98,8 +98,8 @@ class MapLocationPickerViewModel @Inject constructor(
             }
             current.copy(
                 keyword = "",
-                aroundCandidates = reordered,
-                selection = MapSelectionState(position = position, index = 0),
+                candidates = reordered,
+                selection = MapSelectionState(selectedPosition = position, selectedIndex = 0),
             )
         }
         // Stops a pending keyword search from refilling the search list after the keyword was
@@ -137,7 +137,7 @@ class MapLocationPickerViewModel @Inject constructor(
 
     private fun requestAroundSearch(position: LatLng) {
         _state.update { current ->
-            current.copy(selection = current.selection.copy(position = position))
+            current.copy(selection = current.selection.copy(selectedPosition = position))
         }
         // The position is stored even while a keyword is active, but around results are skipped so
         // they don't replace the keyword results the user is reading.
@@ -150,7 +150,7 @@ class MapLocationPickerViewModel @Inject constructor(
             delay(250L)
             // Checked again because the user may have started typing during the delay.
             if (_state.value.keyword.isNotBlank()) return@launch
-            _state.update { it.copy(loading = true) }
+            _state.update { it.copy(isSearching = true) }
             runCatching { searchCoordinator.searchAround(position) }
                 .onSuccess { candidates ->
                     if (candidates.isNotEmpty()) {
@@ -160,7 +160,7 @@ class MapLocationPickerViewModel @Inject constructor(
                         _state.update {
                             it.copy(
                                 cityName = resolvedCityName,
-                                aroundCandidates = candidates,
+                                candidates = candidates,
                                 selection = MapSelectionState(position, 0),
                             )
                         }
@@ -172,7 +172,7 @@ class MapLocationPickerViewModel @Inject constructor(
                     _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图周边搜索失败"))
                 }
             // Runs after both success and failure, so loading is cleared either way.
-            _state.update { it.copy(loading = false) }
+            _state.update { it.copy(isSearching = false) }
         }
     }
 
@@ -193,26 +193,26 @@ class MapLocationPickerViewModel @Inject constructor(
     private fun startKeywordSearch(query: String) {
         keywordSearchJob?.cancel()
         if (query.isBlank()) {
-            _state.update { it.copy(searchCandidates = emptyList(), loading = false) }
+            _state.update { it.copy(searchCandidates = emptyList(), isSearching = false) }
             return
         }
         keywordSearchJob = viewModelScope.launch {
             // Debounce typing before searching.
             delay(350L)
-            _state.update { it.copy(loading = true) }
+            _state.update { it.copy(isSearching = true) }
             runCatching { searchCoordinator.searchByKeyword(query, _state.value.cityName) }
                 .onSuccess { candidates ->
                     _state.update {
                         it.copy(
                             searchCandidates = candidates,
-                            selection = it.selection.copy(index = 0),
+                            selection = it.selection.copy(selectedIndex = 0),
                         )
                     }
                 }
                 .onFailure { e ->
                     _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图关键字搜索失败"))
                 }
-            _state.update { it.copy(loading = false) }
+            _state.update { it.copy(isSearching = false) }
         }
     }
 }

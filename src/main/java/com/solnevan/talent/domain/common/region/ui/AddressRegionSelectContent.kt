@@ -36,6 +36,9 @@ fun AddressRegionSelectContent(
     showLeftDivider: Boolean = false,
     showSecondDivider: Boolean = false,
     showDistrictDivider: Boolean = false,
+    isProvinceLoading: Boolean = false,
+    isSecondLevelLoading: Boolean = false,
+    isDistrictLoading: Boolean = false,
     onBack: () -> Unit,
     onHotCityClick: (CityItem) -> Unit = {},
     onOtherProvinceClick: (CityItem) -> Unit = {},
@@ -45,10 +48,10 @@ fun AddressRegionSelectContent(
     onComplete: () -> Unit,
 ) {
     val selectedProvince = provinces.firstOrNull { it.areaId == selectedProvinceId }
-    val isSpecialProvince = isAddressMunicipality(selectedProvince)
+    val isSpecialProvince = selectedProvince.isAddressMunicipality()
     // Split once per provinces list. Other regions are listed only under the Other entry.
-    val mainProvinces = remember(provinces) { provinces.filterNot { isAddressOtherRegion(it) } }
-    val otherProvinces = remember(provinces) { provinces.filter { isAddressOtherRegion(it) } }
+    val mainProvinces = remember(provinces) { provinces.filterNot { it.isAddressOtherRegion } }
+    val otherProvinces = remember(provinces) { provinces.filter { it.isAddressOtherRegion } }
     var isHotCitySelected by remember(
         hotCities,
         isHotMode,
@@ -69,7 +72,7 @@ fun AddressRegionSelectContent(
             var insertedOther = false
             mainProvinces.forEach { province ->
                 add(RegionColumnItem.Region(province))
-                if (!insertedOther && isAddressXinjiang(province) && otherProvinces.isNotEmpty()) {
+                if (!insertedOther && province.isAddressXinjiang && otherProvinces.isNotEmpty()) {
                     add(RegionColumnItem.Other)
                     insertedOther = true
                 }
@@ -93,13 +96,13 @@ fun AddressRegionSelectContent(
             // The current city comes first as a pseudo entry, and is not repeated among the hot cities
             if (currentName.isNotBlank()) {
                 // A pseudo item with areaId -2 and the flag true, put ahead of the hot list.
-                add(HotCityRow(CityItem(areaId = -2, areaName = currentName), true))
+                add(HotCityRow(CityItem(areaId = -2, regionName = currentName), true))
             }
             hotCities
                 .filter {
                     // Compares normalized names, so the current city is not listed twice.
                     currentName.isBlank() ||
-                        normalizedAddressRegionName(displayName(it)) != normalizedAddressRegionName(currentName)
+                        it.displayName().normalizedAddressRegionName() != currentName.normalizedAddressRegionName()
                 }
                 .forEach { add(HotCityRow(it, false)) }
         }
@@ -154,18 +157,18 @@ fun AddressRegionSelectContent(
                 AddressRegionLeftColumn(
                     items = leftItems,
                     selectedId = selectedForLeftColumn,
-                    showDivider = showLeftDivider,
+                    loading = isProvinceLoading,
                     width = 110.dp,
-                    bg = AppColor.bgCard,
-                    onHotCitySelected = {
+                    background = AppColor.bgCard,
+                    onHotClick = {
                         isHotCitySelected = true
                         isOtherProvinceSelected = false
                     },
-                    onOtherProvinceSelected = {
+                    onOtherClick = {
                         isHotCitySelected = false
                         isOtherProvinceSelected = true
                     },
-                    onProvinceSelected = { province ->
+                    onRegionClick = { province ->
                         isHotCitySelected = false
                         isOtherProvinceSelected = false
                         onProvinceClick(province)
@@ -176,12 +179,12 @@ fun AddressRegionSelectContent(
                     // One column of weight 2.0. Picking a region finishes the selection at once.
                     AddressRegionColumn(
                         items = otherProvinces,
+                        loading = isProvinceLoading,
                         selectedId = selectedProvinceId,
-                        showDivider = false,
-                        divider = true,
+                        showEmpty = true,
                         width = 0.dp,
                         modifier = Modifier.weight(2.0f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.City,
                         onClick = {
                             onOtherProvinceClick(it)
@@ -191,23 +194,23 @@ fun AddressRegionSelectContent(
                 } else if (isHotCitySelected) {
                     AddressHotCityColumn(
                         items = hotDistrictRows,
+                        loading = isProvinceLoading,
                         selectedId = selectedCityId,
-                        showDivider = false,
-                        divider = true,
+                        showEmpty = true,
                         width = 0.dp,
                         modifier = Modifier.weight(1.4f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.City,
                         onClick = onHotCityClick,
                     )
                     AddressRegionColumn(
                         items = visibleHotDistricts,
+                        loading = isDistrictLoading,
                         selectedId = selectedDistrictId,
-                        showDivider = showDistrictDivider,
-                        divider = isSelectedHotCity,
+                        showEmpty = isSelectedHotCity,
                         width = 0.dp,
                         modifier = Modifier.weight(1.0f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.Area,
                         onClick = {
                             onDistrictClick(it)
@@ -218,12 +221,12 @@ fun AddressRegionSelectContent(
                     // A municipality has one column, so picking an entry completes.
                     AddressRegionColumn(
                         items = visibleThirdLevel,
+                        loading = isSecondLevelLoading,
                         selectedId = selectedThirdId,
-                        showDivider = showSecondDivider,
-                        divider = selectedProvince != null,
+                        showEmpty = selectedProvince != null,
                         width = 0.dp,
                         modifier = Modifier.weight(2.0f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.City,
                         onClick = {
                             onSecondLevelClick(it)
@@ -233,24 +236,24 @@ fun AddressRegionSelectContent(
                 } else {
                     AddressRegionColumn(
                         items = secondLevel,
+                        loading = isSecondLevelLoading,
                         selectedId = selectedCityId,
-                        showDivider = showSecondDivider,
-                        divider = selectedProvince != null,
+                        showEmpty = selectedProvince != null,
                         width = 0.dp,
                         modifier = Modifier.weight(1.4f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.City,
                         onClick = onSecondLevelClick,
                     )
                     // The divider shows only once a real city id (greater than 0) is selected.
                     AddressRegionColumn(
                         items = districts,
+                        loading = isDistrictLoading,
                         selectedId = selectedDistrictId,
-                        showDivider = showDistrictDivider,
-                        divider = selectedCityId > 0,
+                        showEmpty = selectedCityId > 0,
                         width = 0.dp,
                         modifier = Modifier.weight(1.0f),
-                        bg = AppColor.bgPage,
+                        background = AppColor.bgPage,
                         style = AddressRegionRowStyle.Area,
                         onClick = {
                             onDistrictClick(it)

@@ -80,7 +80,7 @@ internal fun AddressRegionLeftColumn(
                         onClick = onOtherClick
                     )
                     is RegionColumnItem.Region -> {
-                        val city = item.city
+                        val city = item.value
                         AddressRegionRow(
                             text = city.displayName(),
                             selected = selectedId == city.areaId,

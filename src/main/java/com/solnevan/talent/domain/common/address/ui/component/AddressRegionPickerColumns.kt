@@ -21,26 +21,26 @@ internal fun AddressRegionPickerColumns(
     AddressRegionSelectContent(
         title = args.title,
         hotCities = state.hotCities,
-        locatedCityName = args.locatedCityName,
-        showHotRegion = state.isHotRegionMode,
-        showOtherRegion = state.isOtherRegionMode,
+        currentCityName = args.locatedCityName,
+        isHotMode = state.isHotRegionMode,
+        isOtherMode = state.isOtherRegionMode,
         provinces = state.provinces,
         secondLevel = state.secondLevel,
         districts = state.districts,
         selectedProvinceId = state.selectedProvince?.areaId ?: 0,
-        selectedSecondId = state.selectedSecond?.areaId ?: 0,
+        selectedCityId = state.selectedSecond?.areaId ?: 0,
         selectedDistrictId = state.selectedDistrict?.areaId ?: 0,
         isProvinceLoading = state.isProvinceLoading,
         isSecondLevelLoading = state.isSecondLevelLoading,
         isDistrictLoading = state.isDistrictLoading,
         onBack = actions.onBack,
         onHotCityClick = actions.onHotCityClick,
-        onOtherRegionClick = actions.onOtherRegionClick,
+        onOtherProvinceClick = actions.onOtherRegionClick,
         onProvinceClick = actions.onProvinceClick,
         onSecondLevelClick = actions.onSecondLevelClick,
         onDistrictClick = actions.onDistrictClick,
         // No-op handler, remembered so it stays stable across recompositions
-        onLocateClick = remember { {} }
+        onComplete = remember { {} }
     )
 }
 

@@ -37,12 +37,12 @@ fun AddressRegionPickerRouteScreen(
             AddressRegionPickerActions(
                 onBack = onBack,
                 onHotCityClick = model::selectHotCity,
-                onOtherClick = { item ->
+                onOtherRegionClick = { item ->
                     model.selectOtherRegion(item)
                     onSelect(item.toOtherRegionSelection())
                 },
                 onProvinceClick = model::selectProvince,
-                onCityClick = { item ->
+                onSecondLevelClick = { item ->
                     if (state.value.selectedProvince.isMunicipalityRegion()) {
                         // For a municipality the second level is final, so this pick completes the
                         // selection.

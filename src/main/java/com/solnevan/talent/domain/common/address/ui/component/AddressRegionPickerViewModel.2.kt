@@ -26,30 +26,29 @@ class AddressRegionPickerViewModel @Inject constructor(
     fun load(args: AddressRegionSelectRouteArgs) {
         viewModelScope.launch {
             // Clears any earlier error so a retry does not keep showing it.
-            _state.update { it.copy(isLoading = true, errorMessage = "") }
+            _state.update { it.copy(isProvinceLoading = true, error = "") }
             runCatching {
                 val initialData = commonRepository.getInitialRegion(
-                    withHot = true,
-                    withProvince = true,
-                    maxLevel = "district",
-                    withChildren = true,
+                    includeHot = true,
+                    includeProvince = true,
+                    selectableLevel = "district",
                 )
-                val hotCities = withoutNation(initialData.hotAreas.orEmpty())
-                val provinces = withoutNation(initialData.provinceAreas.orEmpty())
+                val hotCities = initialData.hotAreas.orEmpty().withoutNation()
+                val provinces = initialData.provinceAreas.orEmpty().withoutNation()
                 RegionInitialData(hotCities = hotCities, provinces = provinces)
             }.onSuccess { data ->
                 _state.update {
                     it.copy(
                         hotCities = data.hotCities,
                         provinces = data.provinces,
-                        isLoading = false,
+                        isProvinceLoading = false,
                     )
                 }
                 // Runs only after the province list is in state, because it looks up the
                 // preselected province in that list.
                 applyInitialSelection(args)
             }.onFailure { error ->
-                _state.update { it.copy(isLoading = false, errorMessage = error.message.orEmpty()) }
+                _state.update { it.copy(isProvinceLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -60,15 +59,14 @@ class AddressRegionPickerViewModel @Inject constructor(
         val currentState = _state.value
         _state.update {
             it.copy(
-                selectedCity = item,
+                selectedSecond = item,
                 selectedDistrict = null,
-                cities = emptyList(),
+                secondLevel = emptyList(),
                 districts = emptyList(),
-                isCityLoading = true,
                 isDistrictLoading = true,
                 isSecondLevelLoading = true,
-                isOtherRegionSelected = false,
-                errorMessage = "",
+                isOtherRegionMode = false,
+                error = "",
             )
         }
         // Any failure, including a hot city with no province found, clears the city and district
@@ -79,10 +77,10 @@ class AddressRegionPickerViewModel @Inject constructor(
                 val province = provinceAndCity.province
                 val resolvedCity = provinceAndCity.city
                 // A municipality has no city level, so no city list is fetched for it.
-                val children = if (province.isMunicipalityRegion()) emptyList() else commonRepository.getRegionChildren(province.areaId, depth = 3)
+                val children = if (province.isMunicipalityRegion()) emptyList() else commonRepository.getRegionChildren(province.areaId, maxLevel = 3)
                 // For a municipality the resolved city is the province itself, so this fetches the
                 // province's districts.
-                val districts = commonRepository.getRegionChildren(resolvedCity.areaId, depth = 3)
+                val districts = commonRepository.getRegionChildren(resolvedCity.areaId, maxLevel = 3)
                 HotCityRegionResult(
                     province = province,
                     city = resolvedCity,
@@ -93,15 +91,15 @@ class AddressRegionPickerViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         selectedProvince = result.province,
-                        selectedCity = result.city,
-                        cities = result.cities,
+                        selectedSecond = result.city,
+                        secondLevel = result.cities,
                         districts = result.districts,
-                        isCityLoading = false,
+                        isSecondLevelLoading = false,
                         isDistrictLoading = false,
                     )
                 }
             }.onFailure { error ->
-                _state.update { it.copy(isCityLoading = false, isDistrictLoading = false, errorMessage = error.message.orEmpty()) }
+                _state.update { it.copy(isSecondLevelLoading = false, isDistrictLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -113,29 +111,28 @@ class AddressRegionPickerViewModel @Inject constructor(
         _state.update {
             it.copy(
                 selectedProvince = province,
-                selectedCity = null,
+                selectedSecond = null,
                 selectedDistrict = null,
-                cities = emptyList(),
+                secondLevel = emptyList(),
                 districts = emptyList(),
-                isCityLoading = true,
+                isSecondLevelLoading = true,
                 isDistrictLoading = false,
-                isSecondLevelLoading = false,
-                isOtherRegionSelected = false,
-                errorMessage = "",
+                isOtherRegionMode = false,
+                error = "",
             )
         }
         viewModelScope.launch {
             runCatching {
-                commonRepository.getRegionChildren(province.areaId, depth = 3)
+                commonRepository.getRegionChildren(province.areaId, maxLevel = 3)
             }.onSuccess { cities ->
                 _state.update {
                     it.copy(
-                        cities = cities,
-                        isCityLoading = false,
+                        secondLevel = cities,
+                        isSecondLevelLoading = false,
                     )
                 }
             }.onFailure { error ->
-                _state.update { it.copy(isCityLoading = false, errorMessage = error.message.orEmpty()) }
+                _state.update { it.copy(isSecondLevelLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -147,15 +144,14 @@ class AddressRegionPickerViewModel @Inject constructor(
         _state.update {
             it.copy(
                 selectedProvince = item,
-                selectedCity = null,
+                selectedSecond = null,
                 selectedDistrict = item,
-                cities = emptyList(),
+                secondLevel = emptyList(),
                 districts = emptyList(),
-                isCityLoading = false,
                 isDistrictLoading = false,
                 isSecondLevelLoading = false,
-                isOtherRegionSelected = true,
-                errorMessage = "",
+                isOtherRegionMode = true,
+                error = "",
             )
         }
     }
@@ -163,18 +159,18 @@ class AddressRegionPickerViewModel @Inject constructor(
     fun selectSecondLevel(item: CityItem) {
         // A district-level item or any item under a municipality is already the final selection.
         if (item.areaLevel == "district" || _state.value.selectedProvince.isMunicipalityRegion()) {
-            _state.update { it.copy(selectedCity = item, selectedDistrict = item, districts = emptyList(), isDistrictLoading = false, errorMessage = "") }
+            _state.update { it.copy(selectedSecond = item, selectedDistrict = item, districts = emptyList(), isDistrictLoading = false, error = "") }
             return
         }
         // Clears the old district so a stale choice cannot stay selected while the new list loads.
-        _state.update { it.copy(selectedCity = item, selectedDistrict = null, districts = emptyList(), isDistrictLoading = true, errorMessage = "") }
+        _state.update { it.copy(selectedSecond = item, selectedDistrict = null, districts = emptyList(), isDistrictLoading = true, error = "") }
         viewModelScope.launch {
             runCatching {
-                commonRepository.getRegionChildren(item.areaId, depth = 3)
+                commonRepository.getRegionChildren(item.areaId, maxLevel = 3)
             }.onSuccess { districts ->
                 _state.update { it.copy(districts = districts, isDistrictLoading = false) }
             }.onFailure { error ->
-                _state.update { it.copy(isDistrictLoading = false, errorMessage = error.message.orEmpty()) }
+                _state.update { it.copy(isDistrictLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -183,7 +179,7 @@ class AddressRegionPickerViewModel @Inject constructor(
      * Changes only the chosen district. The loaded lists are kept.
      */
     fun selectDistrict(item: CityItem) {
-        _state.update { it.copy(selectedDistrict = item, errorMessage = "") }
+        _state.update { it.copy(selectedDistrict = item, error = "") }
     }
 
     private suspend fun applyInitialSelection(initialArgs: AddressRegionSelectRouteArgs) {
@@ -197,11 +193,11 @@ class AddressRegionPickerViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     selectedProvince = province,
-                    selectedCity = null,
+                    selectedSecond = null,
                     selectedDistrict = province,
-                    cities = emptyList(),
+                    secondLevel = emptyList(),
                     districts = emptyList(),
-                    isOtherRegionSelected = true,
+                    isOtherRegionMode = true,
                 )
             }
             return
@@ -209,16 +205,15 @@ class AddressRegionPickerViewModel @Inject constructor(
         _state.update {
             it.copy(
                 selectedProvince = province,
-                selectedCity = null,
+                selectedSecond = null,
                 selectedDistrict = null,
-                isCityLoading = true,
+                isSecondLevelLoading = true,
                 isDistrictLoading = false,
-                isSecondLevelLoading = false,
-                isOtherRegionSelected = false,
+                isOtherRegionMode = false,
             )
         }
         runCatching {
-            val secondLevel = commonRepository.getRegionChildren(province.areaId, depth = 3)
+            val secondLevel = commonRepository.getRegionChildren(province.areaId, maxLevel = 3)
             // Under a municipality the second level already holds districts, so it is matched
             // against districtId rather than cityId.
             val selectedSecondLevel = if (province.isMunicipalityRegion()) {
@@ -231,7 +226,7 @@ class AddressRegionPickerViewModel @Inject constructor(
             val districts = if (province.isMunicipalityRegion() || selectedSecondLevel == null) {
                 emptyList()
             } else {
-                commonRepository.getRegionChildren(selectedSecondLevel.areaId, depth = 3)
+                commonRepository.getRegionChildren(selectedSecondLevel.areaId, maxLevel = 3)
             }
             InitialSelectionResult(
                 secondLevel = secondLevel,
@@ -242,21 +237,21 @@ class AddressRegionPickerViewModel @Inject constructor(
         }.onSuccess { selection ->
             _state.update {
                 it.copy(
-                    cities = selection.secondLevel,
-                    selectedCity = selection.selectedSecond,
+                    secondLevel = selection.secondLevel,
+                    selectedSecond = selection.selectedSecond,
                     districts = selection.districts,
                     selectedDistrict = selection.selectedDistrict,
-                    isCityLoading = false,
+                    isSecondLevelLoading = false,
                     isDistrictLoading = false,
                 )
             }
         }.onFailure { error ->
-            _state.update { it.copy(isCityLoading = false, isDistrictLoading = false, errorMessage = error.message.orEmpty()) }
+            _state.update { it.copy(isSecondLevelLoading = false, isDistrictLoading = false, error = error.message.orEmpty()) }
         }
     }
 
     private suspend fun resolveProvinceAndCity(provinces: List<CityItem>, city: CityItem): HotCityRegionSeed {
-        val directProvince = findProvinceForCity(provinces, city)
+        val directProvince = provinces.findProvinceForCity(city)
         if (directProvince != null) {
             // A municipality stands in as its own city, marked with the "city" level, so its
             // districts can be loaded from its own id.
@@ -269,9 +264,9 @@ class AddressRegionPickerViewModel @Inject constructor(
         }
         // Fall back to searching each province's children by id or name.
         provinces.forEach { province ->
-            val cities = commonRepository.getRegionChildren(province.areaId, depth = 3)
+            val cities = commonRepository.getRegionChildren(province.areaId, maxLevel = 3)
             val resolvedCity = cities.firstOrNull { child ->
-                child.areaId == city.areaId || matchesRegionName(child, city.displayName())
+                child.areaId == city.areaId || child.matchesRegionName(city.displayName())
             }
             if (resolvedCity != null) return HotCityRegionSeed(province = province, city = resolvedCity)
         }

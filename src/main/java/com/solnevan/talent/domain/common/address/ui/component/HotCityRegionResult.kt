@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.model.CityItem
 /**
  * Holds a hot city with its province and the loaded city and district lists.
  */
-private data class HotCityRegionResult(
+internal data class HotCityRegionResult(
     val province: CityItem,
     val cities: List<CityItem>,
     val city: CityItem,

@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.model.CityItem
 /**
  * Pairs a hot city with its province, without any loaded lists.
  */
-private data class HotCityRegionSeed(
+internal data class HotCityRegionSeed(
     val province: CityItem,
     val city: CityItem
 )

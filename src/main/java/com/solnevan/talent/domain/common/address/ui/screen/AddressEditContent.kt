@@ -355,7 +355,7 @@ internal fun AddressPlainInputRow(
  * its areaLevel is "district", and repeated names are removed. For example, province "上海市", second
  * "上海市" and district "浦东新区" join as "上海市浦东新区", with no separator.
  */
-private fun AddressManageUiState.selectedRegionText(): String {
+internal fun AddressManageUiState.selectedRegionText(): String {
     if (isOtherRegionMode) return selectedProvince?.regionName.orEmpty()
     val second = if (selectedSecond?.areaLevel == "district") null else selectedSecond
     return listOfNotNull(selectedProvince?.regionName, second?.regionName, selectedDistrict?.regionName)

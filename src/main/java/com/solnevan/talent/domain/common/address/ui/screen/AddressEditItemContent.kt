@@ -2,10 +2,8 @@ package com.solnevan.talent.domain.common.address.ui.screen
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -19,18 +17,22 @@ import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
 /** 地址编辑页列表中的表单项。 */
-internal class AddressEditContent(
-    private val editing: ManagedAddress?,
-    private val state: AddressManageUiState,
-    private val onPickRegion: (Int, Int, Int) -> Unit,
-    private val onPickWorkLocation: (String, Double, Double) -> Unit,
-    private val workLocation: MutableState<String>,
-    private val houseNumber: MutableState<String>,
-    private val isPrimary: MutableState<Boolean>,
-    private val addressLabel: MutableState<String>,
+@Composable
+internal fun AddressEditFields(
+    editing: ManagedAddress?,
+    state: AddressManageUiState,
+    onPickRegion: (Int, Int, Int) -> Unit,
+    onPickWorkLocation: (String, Double, Double) -> Unit,
+    detailAddress: String,
+    selectedAddressLabel: String,
+    isDefaultAddress: Boolean,
+    houseNumber: String,
+    onDetailAddressChange: (String) -> Unit,
+    onHouseNumberChange: (String) -> Unit,
+    onDefaultAddressChange: (Boolean) -> Unit,
+    onSelectedAddressLabelChange: (String) -> Unit,
 ) {
-    @Composable
-    operator fun invoke(scope: LazyItemScope) {
+    run {
         // A null editing address means add mode. Both this title and the default switch below
         // depend on it.
         val text: String = if (editing == null) "添加地址" else "编辑地址"
@@ -45,7 +47,7 @@ internal class AddressEditContent(
             textAlign = TextAlign.Start
         )
 
-        val value: String = selectedRegionText(state)
+        val value: String = state.selectedRegionText()
         // Keyed on state so that each click reads the current selection ids, not the ones from the
         // first composition.
         val onRegionClick: () -> Unit = remember(onPickRegion, state) {
@@ -70,17 +72,17 @@ internal class AddressEditContent(
             onClick = onRegionClick
         )
 
-        val value2: String = workLocation.value
-        val onWorkLocationClick: () -> Unit = remember(state, onPickWorkLocation, workLocation) {
+        val value2: String = detailAddress
+        val onWorkLocationClick: () -> Unit = remember(state, onPickWorkLocation, detailAddress) {
             {
                 // The region check runs again at click time against the remembered state. Only
                 // then are the current workLocation text and the stored map coordinates handed to
                 // the picker.
-                if (selectedRegionText(state).isBlank()) {
+                if (state.selectedRegionText().isBlank()) {
                     AppToast.show("请先选择所在区域")
                 } else {
                     onPickWorkLocation(
-                        workLocation.value,
+                        detailAddress,
                         state.selectedMapLatitude,
                         state.selectedMapLongitude
                     )
@@ -96,9 +98,9 @@ internal class AddressEditContent(
             onClick = onWorkLocationClick
         )
 
-        val value3: String = houseNumber.value
-        val onHouseNumberChange: (String) -> Unit = remember(houseNumber) {
-            { houseNumber.value = it }
+        val value3: String = houseNumber
+        val onHouseNumberChange: (String) -> Unit = remember(onHouseNumberChange) {
+            { onHouseNumberChange(it) }
         }
         AddressPlainInputRow(
             "楼层/单元室/门牌号",
@@ -109,11 +111,11 @@ internal class AddressEditContent(
 
         // For a new address editing is null, and null != 1 keeps the switch enabled. Only an
         // existing address with isPrimary == 1 locks it.
-        val z: Boolean = isPrimary.value
+        val z: Boolean = isDefaultAddress
         // 已是默认地址时不可再切换
         val z2: Boolean = editing?.isPrimary != 1
-        val onPrimaryChange: (Boolean) -> Unit = remember(isPrimary) {
-            { isPrimary.value = it }
+        val onPrimaryChange: (Boolean) -> Unit = remember(onDefaultAddressChange) {
+            { onDefaultAddressChange(it) }
         }
         AddressDefaultSwitchRow(
             z,
@@ -124,10 +126,10 @@ internal class AddressEditContent(
         // Only each label's itemName reaches the chip group, so the selected label is matched by
         // its name string.
         val list = state.addressLabels.map { it.itemName }
-        val value4: String = addressLabel.value
+        val value4: String = selectedAddressLabel
         val addressLabelsLoading: Boolean = state.isAddressLabelsLoading
-        val onLabelChange: (String) -> Unit = remember(addressLabel) {
-            { addressLabel.value = it }
+        val onLabelChange: (String) -> Unit = remember(onSelectedAddressLabelChange) {
+            { onSelectedAddressLabelChange(it) }
         }
         AddressLabelChipGroup(
             list,

@@ -61,8 +61,8 @@ fun AddressEditScreen(
                 provinceName = selectedRegionProvinceName.orEmpty(),
                 cityId = selectedRegionCityId?.toIntOrNull() ?: 0,
                 cityName = selectedRegionCityName.orEmpty(),
-                areaId = selectedRegionDistrictId?.toIntOrNull() ?: 0,
-                areaName = selectedRegionDistrictName.orEmpty()
+                districtId = selectedRegionDistrictId?.toIntOrNull() ?: 0,
+                districtName = selectedRegionDistrictName.orEmpty()
             )
             onSelectedRegionConsumed()
         }
@@ -82,7 +82,7 @@ fun AddressEditScreen(
         },
         onDelete = { state.editing?.let { viewModel.delete(it.id, onDeleted) } },
         selectedMapAddress = selectedMapAddress,
-        onRegionIdsChanged = onRegionIdsChanged,
-        onMapPicked = onMapPicked
+        onPickRegion = onRegionIdsChanged,
+        onPickWorkLocation = onMapPicked
     )
 }

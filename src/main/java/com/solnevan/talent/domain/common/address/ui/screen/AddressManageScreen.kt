@@ -42,8 +42,8 @@ fun AddressManageScreen(
     AddressListContent(
         state = state,
         onBack = onBack,
-        onSelect = onSelect,
-        onReload = viewModel::load,
+        onSelectAddress = onSelect,
+        onRefresh = viewModel::load,
         onToggleManager = viewModel::toggleManagerMode,
         onAdd = onAdd,
         onEdit = onEdit,

@@ -39,11 +39,11 @@ class AddressEditor(
         // always receives a complete selection.
         val region = resolveAddressRegion(
             AddressRegionSelection(
-                province = item.provinceId ?: 0,
+                provinceId = item.provinceId ?: 0,
                 provinceName = item.provinceName.orEmpty(),
-                second = item.cityId ?: 0,
-                secondName = item.cityName.orEmpty(),
-                district = item.districtId ?: 0,
+                cityId = item.cityId ?: 0,
+                cityName = item.cityName.orEmpty(),
+                districtId = item.districtId ?: 0,
                 districtName = item.districtName.orEmpty(),
             ),
         )

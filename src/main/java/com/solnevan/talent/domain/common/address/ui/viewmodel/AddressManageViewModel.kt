@@ -62,8 +62,8 @@ class AddressManageViewModel @Inject constructor(
             // On failure the exception message becomes the error text, or an empty string when it
             // has none. isLoading is cleared on both paths.
             runCatching { commonRepository.getAddressLabels() }
-                .onSuccess { labels -> _state.update { it.copy(labels = labels, isLoading = false) } }
-                .onFailure { error -> _state.update { it.copy(errorMessage = error.message.orEmpty(), isLoading = false) } }
+                .onSuccess { labels -> _state.update { it.copy(addressLabels = labels, isLoading = false) } }
+                .onFailure { error -> _state.update { it.copy(error = error.message.orEmpty(), isLoading = false) } }
         }
     }
 
@@ -126,11 +126,11 @@ class AddressManageViewModel @Inject constructor(
         // A new region choice clears any earlier error message.
         _state.update {
             it.copy(
-                province = region.province,
-                city = region.second,
-                district = region.district,
-                isOtherRegion = region.isOtherRegion,
-                errorMessage = ""
+                selectedProvince = region.province,
+                selectedSecond = region.second,
+                selectedDistrict = region.district,
+                isOtherRegionMode = region.isOtherRegion,
+                error = ""
             )
         }
     }

@@ -45,8 +45,8 @@ internal class AddressSaveCoordinator(
             // Clears any previous error while the request is in flight.
             state.update {
                 it.copy(
-                    isSubmitting = true,
-                    saveError = ""
+                    isSaving = true,
+                    error = ""
                 )
             }
             val request = currentState.toSaveRequest(
@@ -57,15 +57,15 @@ internal class AddressSaveCoordinator(
                 houseNumber = houseNumber,
                 isPrimary = isPrimary
             )
-            // Any thrown error becomes saveError with isSubmitting reset. The editor stays open,
+            // Any thrown error becomes error with isSaving reset. The editor stays open,
             // so the same input can be retried.
             runCatching { repository.save(ownerType, request) }
                 .onSuccess {
                     state.update {
                         it.copy(
-                            isSubmitting = false,
+                            isSaving = false,
                             editing = null,
-                            showEditor = false
+                            isAdding = false
                         )
                     }
                     // reload and onSuccess run only on success, after the editor has been closed
@@ -76,8 +76,8 @@ internal class AddressSaveCoordinator(
                 .onFailure { error ->
                     state.update {
                         it.copy(
-                            isSubmitting = false,
-                            saveError = error.message.orEmpty()
+                            isSaving = false,
+                            error = error.message.orEmpty()
                         )
                     }
                 }
@@ -91,17 +91,17 @@ internal class AddressSaveCoordinator(
         scope.launch {
             state.update {
                 it.copy(
-                    isSubmitting = true,
-                    saveError = ""
+                    isSaving = true,
+                    error = ""
                 )
             }
             runCatching { repository.delete(ownerType, id) }
                 .onSuccess {
                     state.update {
                         it.copy(
-                            isSubmitting = false,
+                            isSaving = false,
                             editing = null,
-                            showEditor = false
+                            isAdding = false
                         )
                     }
                     reload()
@@ -110,8 +110,8 @@ internal class AddressSaveCoordinator(
                 .onFailure { error ->
                     state.update {
                         it.copy(
-                            isSubmitting = false,
-                            saveError = error.message.orEmpty()
+                            isSaving = false,
+                            error = error.message.orEmpty()
                         )
                     }
                 }
@@ -119,12 +119,12 @@ internal class AddressSaveCoordinator(
     }
 
     /**
-     * Sets only the message and leaves isSubmitting and the editor as they are.
+     * Sets only the message and leaves isSaving and the editor as they are.
      */
     private fun setError(message: String) {
         state.update {
             it.copy(
-                saveError = message
+                error = message
             )
         }
     }

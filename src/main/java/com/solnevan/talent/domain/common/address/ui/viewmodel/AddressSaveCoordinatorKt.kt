@@ -20,9 +20,9 @@ internal fun AddressManageUiState.toSaveRequest(
 ): AddressSaveRequest {
     val second = selectedSecond
     // A district-level second selection or a municipality leaves the city level empty
-    val isMunicipality = (second?.areaLevel == "district") || isMunicipalityRegion(selectedProvince)
+    val isMunicipality = (second?.areaLevel == "district") || selectedProvince.isMunicipalityRegion()
     return AddressSaveRequest(
-        addressId = editing?.id ?: 0,
+        id = editing?.id ?: 0,
         addressLabel = addressLabel.trim(),
         provinceId = province.areaId,
         provinceName = province.regionName,
@@ -30,9 +30,7 @@ internal fun AddressManageUiState.toSaveRequest(
         cityName = if (isMunicipality) "" else second?.regionName.orEmpty(),
         districtId = district.areaId,
         districtName = district.regionName,
-        workingLocationId = 0,
-        workingLocationName = "",
-        workLocation = workLocation.trim(),
+        address = workLocation.trim(),
         houseNumber = houseNumber.trim(),
         isPrimary = isPrimary,
         latitude = selectedMapLatitude,
