@@ -26,16 +26,16 @@ internal class LeftColumnItemContent(
             // 热门城市选中时 selectedId 为 -1
             RegionColumnItem.Hot -> AddressRegionRow(
                 text = "热门城市",
-                isSelected = selectedId == -1,
-                rowStyle = AddressRegionRowStyle.Province,
+                selected = selectedId == -1,
+                style = AddressRegionRowStyle.Province,
                 onClick = onHotClick,
             )
 
             // “其他”选中时 selectedId 为 -3
             RegionColumnItem.Other -> AddressRegionRow(
                 text = "其他",
-                isSelected = selectedId == -3,
-                rowStyle = AddressRegionRowStyle.Province,
+                selected = selectedId == -3,
+                style = AddressRegionRowStyle.Province,
                 onClick = onOtherClick,
             )
 
@@ -45,9 +45,9 @@ internal class LeftColumnItemContent(
                 // rows use the negative markers instead.
                 val isSelected = region.areaId == selectedId
                 AddressRegionRow(
-                    text = region,
-                    isSelected = isSelected,
-                    rowStyle = AddressRegionRowStyle.Province,
+                    item = region,
+                    selected = isSelected,
+                    style = AddressRegionRowStyle.Province,
                     onClick = { onRegionClick(item.value) },
                 )
             }

@@ -25,7 +25,7 @@ internal class ProvinceSectionContent(
             cities = provinces,
             selectedIds = selectedIds,
             isMultiple = isMultiple,
-            onCitySelect = remember(viewModel, isMultiple, maxSelect, selectedIds, onSingleSelect) { ::onCitySelected }
+            onSelect = remember(viewModel, isMultiple, maxSelect, selectedIds, onSingleSelect) { ::onCitySelected }
         )
     }
 
@@ -35,11 +35,11 @@ internal class ProvinceSectionContent(
         handleCitySelect(
             city = city,
             isMultiple = isMultiple,
-            selectedItems = selectedItems.value,
+            currentSelected = selectedItems.value,
             maxSelect = maxSelect,
             selectedIds = selectedIds,
             onSingle = onSingleSelect,
-            onMulti = { next -> selectedItems.value = next }
+            onMultiUpdate = { next -> selectedItems.value = next }
         )
     }
 }

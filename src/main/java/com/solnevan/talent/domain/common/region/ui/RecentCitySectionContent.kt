@@ -26,7 +26,7 @@ internal class RecentCitySectionContent(
             cities = listOf(recentCity),
             selectedIds = selectedIds,
             isMultiple = isMultiple,
-            onCitySelect = remember(viewModel, isMultiple, maxSelect, selectedIds, onSingleSelect) { ::onCitySelected }
+            onSelect = remember(viewModel, isMultiple, maxSelect, selectedIds, onSingleSelect) { ::onCitySelected }
         )
     }
 
@@ -36,11 +36,11 @@ internal class RecentCitySectionContent(
         handleCitySelect(
             city = city,
             isMultiple = isMultiple,
-            selectedItems = selectedItems.value,
+            currentSelected = selectedItems.value,
             maxSelect = maxSelect,
             selectedIds = selectedIds,
             onSingle = onSingleSelect,
-            onMulti = { next -> selectedItems.value = next }
+            onMultiUpdate = { next -> selectedItems.value = next }
         )
     }
 }

@@ -107,22 +107,22 @@ internal class RegionCitySelectContentPaddingContent(
                     // A non-empty keyword replaces the sectioned list with search results. The
                     // index bar is hidden while this is shown.
                     CitySearchResultList(
-                        results = uiState.searchResults,
+                        cities = uiState.searchResults,
                         keyword = keyword,
                         modifier = Modifier.weight(1f),
-                        onCityClick = { city ->
+                        onSelect = { city ->
                             viewModel.rememberCity(city)
                             handleCitySelect(
                                 city = city,
                                 isMultiple = isMultiple,
-                                selectedItems = selectedItems,
+                                currentSelected = selectedItems,
                                 maxSelect = maxSelect,
                                 selectedIds = selectedIds,
-                                onSingleSelect = {
+                                onSingle = {
                                     keyword = ""
                                     onSingleSelect(it)
                                 },
-                                onMultiSelectChange = { newSelected -> selectedItems = newSelected },
+                                onMultiUpdate = { newSelected -> selectedItems = newSelected },
                             )
                         },
                     )
@@ -153,11 +153,11 @@ internal class RegionCitySelectContentPaddingContent(
                                                     handleCitySelect(
                                                         city = recent,
                                                         isMultiple = isMultiple,
-                                                        selectedItems = selectedItems,
+                                                        currentSelected = selectedItems,
                                                         maxSelect = maxSelect,
                                                         selectedIds = selectedIds,
-                                                        onSingleSelect = { onSingleSelect(recent) },
-                                                        onMultiSelectChange = { selectedItems = it },
+                                                        onSingle = { onSingleSelect(recent) },
+                                                        onMultiUpdate = { selectedItems = it },
                                                     )
                                                 }.padding(horizontal = 1.dp, vertical = 12.dp),
                                                 verticalAlignment = Alignment.CenterVertically,
@@ -165,7 +165,7 @@ internal class RegionCitySelectContentPaddingContent(
                                                 Icon(imageVector = Icons.Outlined.Star, contentDescription = null, modifier = Modifier.size(16.dp), tint = AppColor.Accent)
                                                 Spacer(Modifier.width(6.dp))
                                                 Text(
-                                                    text = regionDisplayName(recent).ifEmpty { recent.introduce ?: recent.name },
+                                                    text = recent.regionDisplayName().ifEmpty { recent.name.orEmpty() },
                                                     fontSize = AppTypography.size14,
                                                     color = if (recent.id in selectedIds) CityPrimary else AppColor.TextMain,
                                                 )
@@ -225,7 +225,7 @@ internal class RegionCitySelectContentPaddingContent(
                                                         .padding(vertical = 8.dp),
                                                     contentAlignment = Alignment.Center,
                                                 ) {
-                                                    Text(city.getMergerName(), fontSize = AppTypography.size12, color = if (isSelected) Color.White else AppColor.TextMain)
+                                                    Text(city.regionDisplayName(), fontSize = AppTypography.size12, color = if (isSelected) Color.White else AppColor.TextMain)
                                                 }
                                             }
                                         }
@@ -243,7 +243,7 @@ internal class RegionCitySelectContentPaddingContent(
                                 item(key = "grid_${char.char}") {
                                     // A letter with null citys still shows its header item, but
                                     // its grid item draws nothing.
-                                    val children = char.citys ?: return@item
+                                    val children = char.list
                                     // Each letter gets one row with a weighted cell per city. When
                                     // a letter has fewer than three cities, blank weighted spacers
                                     // fill the gaps so every cell stays one third wide. For
@@ -266,7 +266,7 @@ internal class RegionCitySelectContentPaddingContent(
                                                 contentAlignment = Alignment.Center,
                                             ) {
                                                 Text(
-                                                    text = city.introduce ?: city.name,
+                                                    text = city.regionDisplayName(),
                                                     fontSize = AppTypography.size12,
                                                     color = if (isSelected) CityPrimary else AppColor.TextMain,
                                                     overflow = TextOverflow.Ellipsis,
@@ -354,7 +354,7 @@ internal class RegionCitySelectContentPaddingContent(
                     // With picks, this reads like "A、B（2/5）": names, then count over maxSelect.
                     Text(
                         text = if (selectedItems.isEmpty()) "请选择城市"
-                        else "${selectedItems.joinToString("、") { regionDisplayName(it) }}（${selectedItems.size}/$maxSelect）",
+                        else "${selectedItems.joinToString("、") { it.regionDisplayName() }}（${selectedItems.size}/$maxSelect）",
                         fontSize = AppTypography.size13,
                         color = AppColor.TextSub,
                         modifier = Modifier.weight(1f),
@@ -371,7 +371,7 @@ internal class RegionCitySelectContentPaddingContent(
                         // items (cityId 12) and (cityId null, areaId 5) give ids "12,5". Names are
                         // joined with "," here but with "、" in the summary text.
                         val entries = selectedItems.map { item ->
-                            (item.cityId ?: item.areaId).toString() to regionDisplayName(item)
+                            (item.cityId ?: item.areaId).toString() to item.regionDisplayName()
                         }
                         val ids = entries.joinToString(",") { it.first }
                         val name = entries.joinToString(",") { it.second }

@@ -116,7 +116,7 @@ fun CityPrimaryButton(
         modifier =
             modifier
                 .background(
-                    color = if (enabled) cityPrimary else cityPrimary.copy(alpha = 0.55f),
+                    color = if (enabled) CityPrimary else CityPrimary.copy(alpha = 0.55f),
                     shape = RoundedCornerShape(8.dp),
                 )
                 .clickable(enabled = enabled, onClick = onClick)
@@ -140,7 +140,7 @@ fun CityChip(
     onSelect: (CityItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val bg = if (selected) cityChipSelectedBg else cityChipUnselectedBg
+    val bg = if (selected) CityChipSelectedBg else CityChipUnselectedBg
     Box(
         modifier =
             modifier
@@ -152,7 +152,7 @@ fun CityChip(
     ) {
         Text(
             text = city.regionName,
-            color = if (selected) cityPrimary else AppColor.textMain,
+            color = if (selected) CityPrimary else AppColor.textMain,
             fontSize = AppTypography.size14,
             fontWeight = if (selected) AppTypography.weightMedium else AppTypography.weightRegular,
             maxLines = 1,

@@ -1,6 +1,6 @@
 package com.solnevan.talent.domain.common.interview.ui.component
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
