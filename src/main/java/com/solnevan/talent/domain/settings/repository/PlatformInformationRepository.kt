@@ -28,7 +28,7 @@ class PlatformInformationRepository @Inject constructor(
                 ApiResult.Success((response.data ?: EmptyData()) as PlatformInformation)
             } else {
                 // Auth listeners are told first; the error is still reported and returned below.
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 val reportedCode = response.code
@@ -49,13 +49,12 @@ class PlatformInformationRepository @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpointName,
-                        reportedCode = reportedCode,
-                        logMessage = logMessage,
-                        userMessage = userMessage,
+                        code = reportedCode,
+                        technicalMessage = logMessage,
+                        message = userMessage,
                         requestId = response.requestId,
-                        errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        isFatal = !isKnownResponseCode(response.code),
-                        isCancelled = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
                     )
                 )
                 // The raw message is returned, not the fallback, so it may be blank.
@@ -88,15 +87,14 @@ class PlatformInformationRepository @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpointName,
-                    model = model,
+                    modelName = model,
                     fieldPath = fieldPath,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    userMessage = userMessage,
-                    logMessage = logMessage,
-                    errorCategory = "json_decode",
-                    isFatal = true,
-                    isCancelled = false
+                    expected = expectedType,
+                    actual = actualType,
+                    message = userMessage,
+                    technicalMessage = logMessage,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
                 )
             )
             ApiResult.Exception(e)
@@ -113,10 +111,9 @@ class PlatformInformationRepository @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpointName,
-                    logMessage = logMessage,
-                    userMessage = "接口请求失败",
-                    errorCategory = if (e is IOException) "network" else "unknown",
-                    isCancelled = false
+                    technicalMessage = logMessage,
+                    message = "接口请求失败",
+                    errorKind = if (e is IOException) "network" else "unknown",
                 )
             )
             ApiResult.Exception(e)

@@ -57,7 +57,7 @@ class AuthRepositoryImpl @Inject constructor(
             else {
                 // The unauthorized event fires before the error is reported and returned. The
                 // caller still gets an ApiResult.Error for the same code, so both paths see it.
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 // The fallback text is used only in the report. ApiResult.Error below carries
                 // resp.message unchanged, so callers can get a blank message.
                 val message = resp.message.ifBlank { "请求失败" }
@@ -69,12 +69,12 @@ class AuthRepositoryImpl @Inject constructor(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -101,15 +101,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "LoginResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "LoginResult",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -127,9 +127,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -145,7 +145,7 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.login(request)
             if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as LoginResult)
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 // As in loginWithSms, the fallback text reaches only the report; ApiResult.Error
                 // keeps the raw message.
                 val message = resp.message.ifBlank { "请求失败" }
@@ -154,12 +154,12 @@ class AuthRepositoryImpl @Inject constructor(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -183,15 +183,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "LoginResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "LoginResult",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -204,9 +204,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -224,7 +224,7 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.login(request)
             if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as LoginResult)
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 // The fallback text reaches only the report. A blank message in the Error is
                 // filled in later by the outcome mapping.
                 val message = resp.message.ifBlank { "请求失败" }
@@ -233,12 +233,12 @@ class AuthRepositoryImpl @Inject constructor(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -262,15 +262,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "LoginResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "LoginResult",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -283,9 +283,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -324,19 +324,19 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.login(request)
             if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as LoginResult)
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -360,15 +360,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "LoginResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "LoginResult",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -381,9 +381,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -398,19 +398,19 @@ class AuthRepositoryImpl @Inject constructor(
             // Data is typed as EmptyData here, so a null body is replaced without a cast.
             if (resp.code == 200) ApiResult.Success(resp.data ?: EmptyData())
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -436,15 +436,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "EmptyData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "EmptyData",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -457,9 +457,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -489,19 +489,19 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.resetPassword(request)
             if (resp.code == 200) ApiResult.Success(resp.data ?: EmptyData())
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -525,15 +525,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "EmptyData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "EmptyData",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -546,9 +546,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -563,19 +563,19 @@ class AuthRepositoryImpl @Inject constructor(
             // SetIdentityResult.
             if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as SetIdentityResult)
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -599,15 +599,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "SetIdentityResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "SetIdentityResult",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -620,9 +620,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -635,19 +635,19 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.bootstrap()
             if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as AuthBootstrapData)
             else {
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -671,15 +671,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "AuthBootstrapData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "AuthBootstrapData",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -692,9 +692,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -708,19 +708,19 @@ class AuthRepositoryImpl @Inject constructor(
             else {
                 // An authentication error code on logout still raises the unauthorized event, as
                 // on every other call.
-                if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+                if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
                 val action = "[] code=${resp.code} message=${resp.message}"
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = "",
                         message = message,
-                        action = action,
+                        technicalMessage = action,
                         requestId = resp.requestId,
-                        bizCode = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isUnknownBizCode = !isKnownResponseCode(resp.code),
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
                         code = resp.code,
-                        silent = false,
+                        reportOnly = false,
                     )
                 )
                 ApiResult.Error(
@@ -744,15 +744,15 @@ class AuthRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "",
-                    model = "EmptyData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
+                    modelName = "EmptyData",
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
                     message = message,
-                    action = action,
-                    bizCode = "json_decode",
-                    isUnknownBizCode = true,
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -765,9 +765,9 @@ class AuthRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = "",
                     message = "接口请求失败",
-                    action = action,
-                    bizCode = if (error is IOException) "network" else "unknown",
-                    silent = false,
+                    technicalMessage = action,
+                    errorKind = if (error is IOException) "network" else "unknown",
+                    reportOnly = false,
                 )
             )
             ApiResult.Exception(error)
@@ -783,8 +783,8 @@ class AuthRepositoryImpl @Inject constructor(
             platform = device.platform,
             os = device.os,
             osVersion = device.osVersion,
-            brand = device.brand,
-            model = device.model,
+            deviceBrand = device.brand,
+            deviceModel = device.model,
             appVersion = device.appVersion,
             buildNumber = device.buildNumber,
             installId = device.installId,

@@ -119,7 +119,7 @@ class IdentityGateResolver @Inject constructor(
         tokenManager.saveRoleContext(
             roleId = identity.roleId,
             roleType = identity.roleType,
-            role = role.value,
+            userType = role.value,
             entityId = identity.entityId,
         )
         return normalizeTo(
@@ -279,7 +279,7 @@ class IdentityGateResolver @Inject constructor(
         }
         // The scope check runs before the stores are cleared, so a mismatched response leaves any
         // pending notice and prefetch untouched.
-        val scopeMatches = matchesExpectedCompanyScope(data, expectedCompanyId)
+        val scopeMatches = data.matchesExpectedCompanyScope(expectedCompanyId)
         if (!scopeMatches) {
             return ApiResult.Error(IDENTITY_GATE_CONTRACT_ERROR, "招聘者注册状态企业作用域不一致")
         }
@@ -290,7 +290,7 @@ class IdentityGateResolver @Inject constructor(
         // resolveGateDecision signals bad data by throwing, which is mapped here to contract
         // errors. The exception message is kept when present.
         val decision = try {
-            resolveGateDecision(data)
+            data.resolveGateDecision()
         } catch (error: IllegalArgumentException) {
             return ApiResult.Error(IDENTITY_GATE_CONTRACT_ERROR, error.message ?: "招聘者注册决策无效")
         } catch (error: IllegalStateException) {

@@ -51,19 +51,19 @@ class SplashRepositoryImpl @Inject constructor(
             if (normalizedResponse.code == 200) {
                 ApiResult.Success((normalizedResponse.data ?: EmptyData()) as AdPlacementResponse)
             } else {
-                if (isAuthenticationErrorCode(normalizedResponse.code)) {
+                if (normalizedResponse.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(normalizedResponse.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = apiPath,
+                        endpoint = apiPath,
                         code = normalizedResponse.code,
-                        userMessage = normalizedResponse.message.ifBlank { "" },
-                        detail = "[$apiPath] code=${normalizedResponse.code} message=${normalizedResponse.message}",
+                        message = normalizedResponse.message.ifBlank { "" },
+                        technicalMessage = "[$apiPath] code=${normalizedResponse.code} message=${normalizedResponse.message}",
                         requestId = normalizedResponse.requestId,
-                        category = if (isKnownResponseCode(normalizedResponse.code)) "unknown" else "unknown_code",
-                        unexpected = !isKnownResponseCode(normalizedResponse.code),
-                        silent = false
+                        errorKind = if (normalizedResponse.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !normalizedResponse.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -85,16 +85,16 @@ class SplashRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = apiPath,
-                    model = "AdPlacementResponse",
-                    field = field,
+                    endpoint = apiPath,
+                    modelName = "AdPlacementResponse",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "$field 类型不匹配，期望 $expected$actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = false
+                    message = "$field 类型不匹配，期望 $expected$actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -102,11 +102,11 @@ class SplashRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = apiPath,
-                    userMessage = "",
-                    detail = "[$apiPath] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = apiPath,
+                    message = "",
+                    technicalMessage = "[$apiPath] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -130,19 +130,19 @@ class SplashRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success(response.data ?: EmptyData())
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = apiPath,
+                        endpoint = apiPath,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "" },
-                        detail = "[$apiPath] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "" },
+                        technicalMessage = "[$apiPath] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unexpected = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -164,16 +164,16 @@ class SplashRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = apiPath,
-                    model = "EmptyData",
-                    field = field,
+                    endpoint = apiPath,
+                    modelName = "EmptyData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "$field 类型不匹配，期望 $expected$actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = false
+                    message = "$field 类型不匹配，期望 $expected$actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -181,11 +181,11 @@ class SplashRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = apiPath,
-                    userMessage = "",
-                    detail = "[$apiPath] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = apiPath,
+                    message = "",
+                    technicalMessage = "[$apiPath] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

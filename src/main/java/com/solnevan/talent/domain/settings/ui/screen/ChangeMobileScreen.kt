@@ -103,10 +103,10 @@ fun ChangeMobileScreen(
                     onCodeChange = { smsCode = it },
                     canResend = state.smsCooldown == 0,
                     countdown = state.smsCooldown,
-                    isSubmitting = state.isSubmitting,
+                    isSubmitting = state.isLoading,
                     errorMessage = state.errorMessage.orEmpty(),
                     onResend = { viewModel.sendSmsCode(newMobile) },
-                    onSubmit = { viewModel.changeMobile(newMobile, smsCode) }
+                    onSubmit = { viewModel.updatePhone(newMobile, smsCode) }
                 )
             }
         }

@@ -41,7 +41,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun ContactUsScreen(
     onBack: () -> Unit,
-    onSemanticAction: (SemanticAction) -> Unit
+    onAction: (SemanticAction) -> Unit
 ) {
     val viewModel: MineViewModel = hiltViewModel()
     val uiState by viewModel.state.collectAsStateWithLifecycle()
@@ -87,7 +87,7 @@ fun ContactUsScreen(
                     iconRes = R.drawable.legacy_icon_link_wx,
                     backgroundColor = Color(0xFF00C559),
                     onClick = {
-                        if (!openContactServiceWechat(contactWechatAction, onSemanticAction)) {
+                        if (!openContactServiceWechat(contactWechatAction, onAction)) {
                             // The toast appears only when openContactServiceWechat returns false;
                             // a true return means the action was handled and nothing else is shown
                             // here.

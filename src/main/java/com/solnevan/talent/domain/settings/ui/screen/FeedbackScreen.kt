@@ -85,7 +85,7 @@ fun FeedbackScreen(onBack: () -> Unit, model: FeedbackViewModel = hiltViewModel(
                 "提交",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable(enabled = !state.submitted) { model.submit(content, contact) }
+                    .clickable(enabled = !state.submitted) { model.submit("suggestion", content, contact) }
                     .padding(16.dp),
                 color = AppColor.primary,
                 fontSize = AppTypography.size15,

@@ -36,8 +36,8 @@ import java.util.Locale
 @Composable
 fun LicenseCenterScreen(
     onBack: () -> Unit,
-    onPreview: (String) -> Unit,
-    onOpenIcp: () -> Unit,
+    onImagePreview: (String) -> Unit,
+    onIcpQuery: () -> Unit,
     model: PlatformInformationViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED.
@@ -61,7 +61,7 @@ fun LicenseCenterScreen(
             state.profile?.let { p ->
                 Text(p.operatorName, Modifier.padding(16.dp), color = AppColor.textMain)
                 p.licenses.forEachIndexed { index, item ->
-                    LicenseImage("《${item.name}》", item.imageUrl, if (index == 2) 300 else 150, onPreview)
+                    LicenseImage("《${item.name}》", item.imageUrl, if (index == 2) 300 else 150, onImagePreview)
                     if (item.number.isNotBlank()) Text("证号：${item.number}", color = AppColor.textSub, fontSize = AppTypography.size12)
                     // The validity line appears if either bound is present; a blank side reads
                     // "未标注".
@@ -77,9 +77,9 @@ fun LicenseCenterScreen(
                         if (item.validUntil.isNotBlank() && item.validUntil < today) Text("该证照已超过标注有效期，请联系平台核实。", color = AppColor.textSub, fontSize = AppTypography.size12)
                     }
                 }
-                if (p.icpNumber.isNotBlank()) Text("ICP备案号：${p.icpNumber}", Modifier.padding(top = 24.dp).clickable(onClick = onOpenIcp), color = Color(0xFF4078F2), fontSize = AppTypography.size12)
+                if (p.icpNumber.isNotBlank()) Text("ICP备案号：${p.icpNumber}", Modifier.padding(top = 24.dp).clickable(onClick = onIcpQuery), color = Color(0xFF4078F2), fontSize = AppTypography.size12)
                 // Both record numbers open the same ICP query callback.
-                if (p.appRecordNumber.isNotBlank()) Text("APP备案号：${p.appRecordNumber}", Modifier.padding(top = 6.dp).clickable(onClick = onOpenIcp), color = Color(0xFF4078F2), fontSize = AppTypography.size12)
+                if (p.appRecordNumber.isNotBlank()) Text("APP备案号：${p.appRecordNumber}", Modifier.padding(top = 6.dp).clickable(onClick = onIcpQuery), color = Color(0xFF4078F2), fontSize = AppTypography.size12)
                 if (p.creditCode.isNotBlank()) Text("统一社会信用代码：${p.creditCode}", color = AppColor.textSub, fontSize = AppTypography.size12, modifier = Modifier.padding(top = 6.dp))
             }
         }

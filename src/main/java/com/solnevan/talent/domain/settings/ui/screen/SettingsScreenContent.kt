@@ -54,7 +54,7 @@ internal fun SettingsScreenContent(
     ) {
         // The groups appear top to bottom in the order they are called here.
         SettingsGroup {
-            AccountItems(
+            SettingsAccountRows(
                 onChangeMobile = onChangeMobile,
                 onCompanyManage = onCompanyManage,
                 onCertification = onCertification,
@@ -65,7 +65,7 @@ internal fun SettingsScreenContent(
             )
         }
         SettingsGroup {
-            AddressAndPushItems(
+            SettingsNavRows(
                 onAddressManage = onAddressManage,
                 viewModel = viewModel,
                 onOpenLink = onOpenLink,
@@ -74,7 +74,7 @@ internal fun SettingsScreenContent(
                 state = state,
             )
         }
-        SettingsGroup { SocialItems(viewModel = viewModel, onOpenLink = onOpenLink, onSwitchRole = onSwitchRole, state = state) }
+        SettingsGroup { SettingsCacheRows(viewModel = viewModel, onOpenLink = onOpenLink, onSwitchRole = onSwitchRole, state = state) }
         SettingsGroup { PersonalizedRecommendationRow(viewModel, state) }
         // This only raises the flag; the caller holding showLogoutSheet decides when the sheet
         // appears.

@@ -35,12 +35,12 @@ class ChangePasswordViewModel @Inject constructor(
 
     private fun loadAccountMobile() {
         viewModelScope.launch {
-            _state.update { it.copy(accountLoading = true, errorMessage = null) }
+            _state.update { it.copy(profileLoading = true, errorMessage = null) }
             val masked = if (!tokenManager.isRecruiter()) {
                 when (val result = mineRepository.getUserProfile()) {
                     is ApiResult.Success -> resolveMaskedMobile(result.data.mobile)
                     is ApiResult.Error -> {
-                        _state.update { it.copy(accountLoading = false, errorMessage = result.message) }
+                        _state.update { it.copy(profileLoading = false, errorMessage = result.message) }
                         // Returning here skips the final update, so the error message set above is
                         // not cleared by it.
                         return@launch
@@ -48,7 +48,7 @@ class ChangePasswordViewModel @Inject constructor(
                     is ApiResult.Exception -> {
                         _state.update {
                             it.copy(
-                                accountLoading = false,
+                                profileLoading = false,
                                 errorMessage = result.e.message ?: "获取账号信息失败"
                             )
                         }
@@ -59,13 +59,13 @@ class ChangePasswordViewModel @Inject constructor(
                 when (val result = recruiterMineRepository.getRecruiterUser()) {
                     is ApiResult.Success -> resolveMaskedMobile(result.data.mobileRaw, result.data.mobile)
                     is ApiResult.Error -> {
-                        _state.update { it.copy(accountLoading = false, errorMessage = result.message) }
+                        _state.update { it.copy(profileLoading = false, errorMessage = result.message) }
                         return@launch
                     }
                     is ApiResult.Exception -> {
                         _state.update {
                             it.copy(
-                                accountLoading = false,
+                                profileLoading = false,
                                 errorMessage = result.e.message ?: "获取账号信息失败"
                             )
                         }
@@ -76,7 +76,7 @@ class ChangePasswordViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     maskedMobile = masked,
-                    accountLoading = false,
+                    profileLoading = false,
                     errorMessage = if (masked.isBlank()) "未获取到绑定手机号" else null
                 )
             }

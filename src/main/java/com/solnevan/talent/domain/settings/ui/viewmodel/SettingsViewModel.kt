@@ -55,7 +55,7 @@ class SettingsViewModel @Inject constructor(
      */
     init {
         val isSeeker = !tokenManager.isRecruiter()
-        _state.update { it.copy(isSeeker = isSeeker, isPersonalizedRecommendationEnabled = localStore.isPersonalizedRecommendationEnabled()) }
+        _state.update { it.copy(isSeeker = isSeeker, personalizedRecommendationEnabled = localStore.isPersonalizedRecommendationEnabled()) }
         load()
         refreshWechatStatus()
         refreshCacheSize()
@@ -84,7 +84,7 @@ class SettingsViewModel @Inject constructor(
                         val companyId = r.data.companyId ?: 0
                         val isAuthed = r.data.isRealVerified == 1
                         val wechatId = r.data.wechatId ?: ""
-                        _state.update { it.copy(mobileMasked = masked, companyName = companyName, companyId = companyId, isRealNameAuthenticated = isAuthed, wechatId = wechatId, isLoading = false) }
+                        _state.update { it.copy(maskedMobile = masked, companyName = companyName, companyId = companyId, isRealVerified = isAuthed, wechatId = wechatId, isLoading = false) }
                     }
                     else -> _state.update { it.copy(isLoading = false) }
                 }
@@ -96,7 +96,7 @@ class SettingsViewModel @Inject constructor(
                 val mobile = (r as? ApiResult.Success)?.data?.mobile ?: ""
                 val masked = if (mobile.length >= 7) "${mobile.take(3)}****${mobile.takeLast(4)}" else mobile
                 val isAuth = (r as? ApiResult.Success)?.data?.isRealNameAuthenticated == 1
-                _state.update { it.copy(mobileMasked = masked, isRealNameAuthenticated = isAuth, isLoading = false) }
+                _state.update { it.copy(maskedMobile = masked, isRealVerified = isAuth, isLoading = false) }
             }
         }
     }
@@ -110,13 +110,13 @@ class SettingsViewModel @Inject constructor(
                         // A null prompt means no update is offered, so the user is told they
                         // already have the latest version.
                         if (prompt == null) {
-                            it.copy(snackbarMessage = "已经是最新版本了", versionPrompt = null)
+                            it.copy(message = "已经是最新版本了", versionPrompt = null)
                         } else {
                             it.copy(versionPrompt = prompt)
                         }
                     }
                 }
-                .onFailure { e -> _state.update { it.copy(snackbarMessage = e.message ?: "版本检查失败") } }
+                .onFailure { e -> _state.update { it.copy(message = e.message ?: "版本检查失败") } }
         }
     }
 
@@ -137,21 +137,21 @@ class SettingsViewModel @Inject constructor(
                 // The counter is bumped and loading is set only when authorization actually
                 // started. The other results leave the loading flag unchanged.
                 wechatMutationVersion++
-                _state.update { it.copy(isWechatActionLoading = true, snackbarMessage = null) }
+                _state.update { it.copy(isWechatActionLoading = true, message = null) }
             }
             WechatAuthRequestResult.NotInstalled ->
-                _state.update { it.copy(snackbarMessage = "您的手机未安装微信或版本过低") }
+                _state.update { it.copy(message = "您的手机未安装微信或版本过低") }
             WechatAuthRequestResult.Busy ->
-                _state.update { it.copy(snackbarMessage = "微信授权正在进行中，请稍候") }
+                _state.update { it.copy(message = "微信授权正在进行中，请稍候") }
             WechatAuthRequestResult.Failed ->
-                _state.update { it.copy(snackbarMessage = "微信授权发起失败，请重试") }
+                _state.update { it.copy(message = "微信授权发起失败，请重试") }
         }
     }
 
     fun unbindWechat() {
         if (_state.value.isWechatActionLoading) return
         wechatMutationVersion++
-        _state.update { it.copy(isWechatActionLoading = true, snackbarMessage = null) }
+        _state.update { it.copy(isWechatActionLoading = true, message = null) }
         viewModelScope.launch {
             runCatching { settingsRepository.unbindWechat() }
                 .onSuccess { status ->
@@ -160,7 +160,7 @@ class SettingsViewModel @Inject constructor(
                             isWechatBound = status.isBound,
                             wechatNickname = status.nickname,
                             isWechatActionLoading = false,
-                            snackbarMessage = "微信解绑成功",
+                            message = "微信解绑成功",
                         )
                     }
                 }
@@ -168,7 +168,7 @@ class SettingsViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isWechatActionLoading = false,
-                            snackbarMessage = e.message ?: "微信解绑失败",
+                            message = e.message ?: "微信解绑失败",
                         )
                     }
                 }
@@ -189,7 +189,7 @@ class SettingsViewModel @Inject constructor(
                 }
                 .onFailure { e ->
                     if (requestMutationVersion == wechatMutationVersion) {
-                        _state.update { it.copy(snackbarMessage = e.message ?: "微信绑定状态获取失败") }
+                        _state.update { it.copy(message = e.message ?: "微信绑定状态获取失败") }
                     }
                 }
         }
@@ -201,7 +201,7 @@ class SettingsViewModel @Inject constructor(
                 // Bumped again here because the code exchange is a new mutation. A status query
                 // started while the WeChat screen was open gets discarded.
                 wechatMutationVersion++
-                _state.update { it.copy(isWechatActionLoading = true, snackbarMessage = null) }
+                _state.update { it.copy(isWechatActionLoading = true, message = null) }
                 viewModelScope.launch {
                     runCatching { settingsRepository.bindWechat(event.code) }
                         .onSuccess { status ->
@@ -210,7 +210,7 @@ class SettingsViewModel @Inject constructor(
                                     isWechatBound = status.isBound,
                                     wechatNickname = status.nickname,
                                     isWechatActionLoading = false,
-                                    snackbarMessage = "微信绑定成功",
+                                    message = "微信绑定成功",
                                 )
                             }
                         }
@@ -218,15 +218,15 @@ class SettingsViewModel @Inject constructor(
                             _state.update {
                                 it.copy(
                                     isWechatActionLoading = false,
-                                    snackbarMessage = e.message ?: "微信绑定失败",
+                                    message = e.message ?: "微信绑定失败",
                                 )
                             }
                         }
                 }
             }
 
-            is WechatAuthEvent.Cancelled -> _state.update { it.copy(isWechatActionLoading = false, snackbarMessage = "已取消微信授权") }
-            is WechatAuthEvent.Failed -> _state.update { it.copy(isWechatActionLoading = false, snackbarMessage = "微信授权失败，请重试") }
+            is WechatAuthEvent.Cancelled -> _state.update { it.copy(isWechatActionLoading = false, message = "已取消微信授权") }
+            is WechatAuthEvent.Failed -> _state.update { it.copy(isWechatActionLoading = false, message = "微信授权失败，请重试") }
         }
     }
 
@@ -244,15 +244,15 @@ class SettingsViewModel @Inject constructor(
                 context.externalCacheDir?.listFiles()?.forEach { it.deleteRecursively() }
             }
             // The size is set to "0KB" directly rather than measured again.
-            _state.update { it.copy(clearCacheSize = "0KB", snackbarMessage = "清除成功!") }
+            _state.update { it.copy(cacheSize = "0KB", message = "清除成功!") }
         }
     }
 
-    fun consumeMessage() = _state.update { it.copy(snackbarMessage = null) }
+    fun consumeMessage() = _state.update { it.copy(message = null) }
 
     fun setPersonalizedRecommendationEnabled(enabled: Boolean) {
         localStore.setPersonalizedRecommendationEnabled(enabled)
-        _state.update { it.copy(isPersonalizedRecommendationEnabled = enabled) }
+        _state.update { it.copy(personalizedRecommendationEnabled = enabled) }
     }
 
     private fun refreshCacheSize() {
@@ -260,7 +260,7 @@ class SettingsViewModel @Inject constructor(
             val size = withContext(Dispatchers.IO) {
                 directorySize(context.cacheDir) + directorySize(context.externalCacheDir)
             }
-            _state.update { it.copy(clearCacheSize = formatBytes(size)) }
+            _state.update { it.copy(cacheSize = formatBytes(size)) }
         }
     }
 
@@ -289,7 +289,7 @@ class SettingsViewModel @Inject constructor(
             // returns, and onDone runs only after that cleanup.
             repo.logout()
             sessionCleaner.clearSession()
-            _state.update { it.copy(isLoggedOut = true) }
+            _state.update { it.copy(loggedOut = true) }
             onDone()
         }
     }

@@ -39,10 +39,10 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun BindMobileScreen(
     wechatRedisKey: String,
-    onLoginSuccess: (IdentityGateTarget) -> Unit,
-    onNeedIdentity: () -> Unit,
+    onAuthSuccess: (IdentityGateTarget) -> Unit,
+    onNavigateIdentitySelection: () -> Unit,
     onOpenAgreement: (Int) -> Unit,
-    onClose: () -> Unit,
+    onBack: () -> Unit,
     viewModel: LoginViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -57,11 +57,11 @@ fun BindMobileScreen(
     LaunchedEffect(uiState) {
         when (val state = uiState) {
             is LoginUiState.Success -> {
-                onLoginSuccess(state.target)
+                onAuthSuccess(state.target)
                 viewModel.resetState()
             }
             is LoginUiState.NeedIdentity -> {
-                onNeedIdentity()
+                onNavigateIdentitySelection()
                 viewModel.resetState()
             }
             else -> Unit
@@ -183,7 +183,7 @@ fun BindMobileScreen(
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .size(50.dp)
-                .clickable(onClick = onClose),
+                .clickable(onClick = onBack),
             contentAlignment = Alignment.Center,
         ) {
             AppAssetIcon(
@@ -197,7 +197,7 @@ fun BindMobileScreen(
     if (showAgreementDialog) {
         LoginAgreementDialog(
             onDismiss = { showAgreementDialog = false },
-            onConfirm = {
+            onAgree = {
                 agreed = true
                 showAgreementDialog = false
                 viewModel.loginWithSms(mobile, code, wechatRedisKey)

@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun ForgotPasswordScreen(
     onBack: () -> Unit,
-    onResetSuccess: () -> Unit,
+    onSubmit: () -> Unit,
     viewModel: ForgotPasswordViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -55,7 +55,7 @@ fun ForgotPasswordScreen(
     LaunchedEffect(state.successMessage) {
         if (state.successMessage != null) {
             delay(1200L)
-            onResetSuccess()
+            onSubmit()
         }
     }
 

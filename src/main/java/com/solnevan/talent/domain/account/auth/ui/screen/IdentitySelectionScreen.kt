@@ -45,8 +45,8 @@ import com.solnevan.talent.ui.theme.AppTypography
  */
 @Composable
 fun IdentitySelectionScreen(
-    onBack: () -> Unit,
-    onIdentitySelected: (IdentityGateTarget) -> Unit,
+    onSelect: () -> Unit,
+    onSkip: (IdentityGateTarget) -> Unit,
     model: IdentitySelectionViewModel = hiltViewModel(),
 ) {
     val state by model.state.collectAsStateWithLifecycle()
@@ -57,9 +57,9 @@ fun IdentitySelectionScreen(
     LaunchedEffect(state.target) {
         val target = state.target ?: return@LaunchedEffect
         // The result is consumed before navigating. Without this, a recomposition or a return to
-        // this screen could fire onIdentitySelected again with the same target.
+        // this screen could fire onSkip again with the same target.
         model.consumeResult()
-        onIdentitySelected(target)
+        onSkip(target)
     }
 
     // Keyed on the message, so each new message runs this once. A null message returns without
@@ -78,7 +78,7 @@ fun IdentitySelectionScreen(
             .background(AppColor.bgCard)
             .statusBarsPadding()
     ) {
-        AppBackButton(onClick = onBack)
+        AppBackButton(onClick = onSelect)
 
         Column(
             modifier = Modifier

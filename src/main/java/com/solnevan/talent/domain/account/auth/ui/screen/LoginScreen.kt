@@ -58,14 +58,14 @@ import com.solnevan.talent.ui.theme.AppTypography
  */
 @Composable
 fun LoginScreen(
-    onLoginSuccess: (IdentityGateTarget) -> Unit,
-    onNeedIdentity: () -> Unit,
-    onNeedBindMobile: (redisKey: String) -> Unit,
+    onAuthSuccess: (IdentityGateTarget) -> Unit,
+    onNavigateIdentitySelection: () -> Unit,
+    onBindMobile: (redisKey: String) -> Unit,
     onForgotPassword: (phone: String) -> Unit,
     onOpenAgreement: (type: Int) -> Unit,
-    onDialHotline: () -> Unit,
+    onContactServicePhone: () -> Unit,
     onHelpCenter: () -> Unit,
-    onClose: () -> Unit,
+    onBackToMain: () -> Unit,
     viewModel: LoginViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
@@ -118,15 +118,15 @@ fun LoginScreen(
         val s = uiState
         when (s) {
             is LoginUiState.Success -> {
-                onLoginSuccess(s.target)
+                onAuthSuccess(s.target)
                 viewModel.resetState()
             }
             LoginUiState.NeedIdentity -> {
-                onNeedIdentity()
+                onNavigateIdentitySelection()
                 viewModel.resetState()
             }
             is LoginUiState.NeedBindMobile -> {
-                onNeedBindMobile(s.wechatRedisKey)
+                onBindMobile(s.wechatRedisKey)
                 viewModel.resetState()
             }
             else -> Unit
@@ -415,7 +415,7 @@ fun LoginScreen(
                     text = "0000-00000000",
                     color = AppColor.textSub,
                     fontSize = AppTypography.size14,
-                    modifier = Modifier.clickable { onDialHotline() }
+                    modifier = Modifier.clickable { onContactServicePhone() }
                 )
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
@@ -432,7 +432,7 @@ fun LoginScreen(
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .size(50.dp)
-                .clickable { onClose() },
+                .clickable { onBackToMain() },
             contentAlignment = Alignment.Center
         ) {
             AppAssetIcon(

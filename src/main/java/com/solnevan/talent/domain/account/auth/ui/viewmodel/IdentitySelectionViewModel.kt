@@ -43,7 +43,7 @@ class IdentitySelectionViewModel @Inject constructor(
 
         // Clearing the old target keeps a stale navigation from firing while the new request runs.
         _state.update {
-            it.copy(isLoading = true, error = null, identityTarget = null)
+            it.copy(isLoading = true, errorMessage = null, target = null)
         }
 
         viewModelScope.launch {
@@ -57,6 +57,7 @@ class IdentitySelectionViewModel @Inject constructor(
                     is ApiResult.Exception -> {
                         fail(identityResult.e.message ?: "身份设置失败")
                     }
+                    is ApiResult.Success -> Unit
                 }
                 return@launch
             }
@@ -71,6 +72,7 @@ class IdentitySelectionViewModel @Inject constructor(
                 when (gateResult) {
                     is ApiResult.Error -> fail(gateResult.message.ifBlank { "登录初始化失败" })
                     is ApiResult.Exception -> fail(gateResult.e.message ?: "登录初始化失败")
+                    is ApiResult.Success -> Unit
                 }
                 return@launch
             }
@@ -82,22 +84,22 @@ class IdentitySelectionViewModel @Inject constructor(
             appSession.switchRole(target.role)
 
             _state.update {
-                it.copy(isLoading = false, identityTarget = target)
+                it.copy(isLoading = false, target = target)
             }
         }
     }
 
     private fun fail(message: String) {
-        _state.update { it.copy(isLoading = false, error = message) }
+        _state.update { it.copy(isLoading = false, errorMessage = message) }
     }
 
     /** 跳转完成后消费目标，避免重复跳转。 */
     fun consumeResult() {
-        _state.update { it.copy(identityTarget = null) }
+        _state.update { it.copy(target = null) }
     }
 
     /** 错误提示关闭。 */
     fun consumeError() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorMessage = null) }
     }
 }

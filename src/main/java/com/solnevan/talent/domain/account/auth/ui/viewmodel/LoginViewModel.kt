@@ -72,7 +72,7 @@ class LoginViewModel @Inject constructor(
     }
 
     val canAutoStartOneClick: Boolean
-        get() = oneClickLoginManager.isConfigured()
+        get() = oneClickLoginManager.isConfigured
 
     fun consumePreferPasswordMode() {
         // Writes only when the flag is set, so an absent key stays absent.
@@ -82,7 +82,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun autoStartOneClick(context: Context) {
-        if (autoOneClickStarted || !oneClickLoginManager.isConfigured()) return
+        if (autoOneClickStarted || !oneClickLoginManager.isConfigured) return
         // The flag is set before the call so repeated triggers start one-click once per ViewModel.
         // It is a plain field rather than saved state, so a recreated ViewModel may auto-start
         // again.

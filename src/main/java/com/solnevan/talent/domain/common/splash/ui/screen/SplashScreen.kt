@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun SplashScreen(
     onFinish: (IdentityGateTarget) -> Unit,
-    onOpenAction: (IdentityGateTarget, SemanticAction) -> Unit,
+    onSemanticAction: (IdentityGateTarget, SemanticAction) -> Unit,
     model: SplashViewModel = hiltViewModel(),
 ) {
     val uiState by model.uiState.collectAsState()
@@ -118,7 +118,7 @@ fun SplashScreen(
                             // Set before navigating, so the finish effect cannot also route once
                             // the ad closes.
                             finished = true
-                            onOpenAction(target, action)
+                            onSemanticAction(target, action)
                         },
                     contentScale = ContentScale.Crop,
                 )
@@ -142,7 +142,7 @@ fun SplashScreen(
         uiState.versionPrompt?.let { prompt ->
             AppUpdatePromptDialog(
                 prompt = prompt,
-                onDismiss = model::dismissOptionalVersionPrompt,
+                onDismissOptional = model::dismissOptionalVersionPrompt,
             )
         }
     }

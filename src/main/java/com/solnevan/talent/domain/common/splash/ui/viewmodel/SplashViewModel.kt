@@ -39,7 +39,7 @@ class SplashViewModel @Inject constructor(
         // Repeated calls are ignored while a start is in progress or has succeeded.
         if (started) return
         started = true
-        _uiState.update { it.copy(error = null) }
+        _uiState.update { it.copy(routeError = null) }
 
         viewModelScope.launch {
             // The start target, ad and version check run concurrently. The ad is awaited first so
@@ -48,12 +48,12 @@ class SplashViewModel @Inject constructor(
             val adDeferred = async { splashRepository.loadSplashAdIfNeeded() }
             val versionPromptDeferred = async { resolveVersionPrompt() }
             val adItem = adDeferred.await()
-            _uiState.update { it.copy(adItem = adItem, isAdShowing = true) }
+            _uiState.update { it.copy(ad = adItem, adLoaded = true) }
 
             val versionPrompt = versionPromptDeferred.await()
             _uiState.update {
                 it.copy(
-                    isVersionChecked = true,
+                    versionChecked = true,
                     versionPrompt = versionPrompt
                 )
             }
@@ -75,7 +75,7 @@ class SplashViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     target = target,
-                    isNavigationReady = true
+                    routeReady = true
                 )
             }
         }
@@ -97,7 +97,7 @@ class SplashViewModel @Inject constructor(
     }
 
     private suspend fun resolveStartTarget(): IdentityGateTarget? {
-        val token = tokenManager.accessToken
+        val token = tokenManager.getAccessToken()
         // Without a token, no identity request is made and the user lands on the job-seeker main
         // screen.
         if (token.isBlank()) {
@@ -112,11 +112,11 @@ class SplashViewModel @Inject constructor(
                     sessionCleaner.clearSession(SessionEndReason.KICKED)
                     return IdentityGateTarget.Main(UserRole.JOB_SEEKER)
                 }
-                _uiState.update { it.copy(error = result.message.ifBlank { "登录状态初始化失败，请重试" }) }
+                _uiState.update { it.copy(routeError = result.message.ifBlank { "登录状态初始化失败，请重试" }) }
                 return null
             }
             is ApiResult.Exception -> {
-                _uiState.update { it.copy(error = result.e.message ?: "登录状态初始化失败，请重试") }
+                _uiState.update { it.copy(routeError = result.e.message ?: "登录状态初始化失败，请重试") }
                 return null
             }
         }
