@@ -67,8 +67,8 @@ class OneClickLoginManager @Inject constructor(
                                     .takeIf { it.isNotBlank() }
                                     ?.let { OneClickTokenResult.Token(it) }
                                     ?: OneClickTokenResult.Unavailable(
-                                        code = tokenResult.code,
-                                        message = "取号结果缺少token",
+                                        sdkCode = tokenResult.code,
+                                        sdkMessage = "取号结果缺少token",
                                     ),
                             )
                             TOKEN_CANCEL_CODE -> Unit
@@ -89,7 +89,7 @@ class OneClickLoginManager @Inject constructor(
                                 closeAuthPage()
                             }
                             else -> sender.complete(
-                                OneClickTokenResult.Unavailable(code = code, message = ret),
+                                OneClickTokenResult.Unavailable(sdkCode = code, sdkMessage = ret),
                             ) {
                                 closeAuthPage()
                             }

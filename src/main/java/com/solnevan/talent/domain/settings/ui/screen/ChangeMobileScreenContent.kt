@@ -59,11 +59,11 @@ internal class ChangeMobileScreenContent(
                 if (step.value == 1) {
                     // 第一步：输入新手机号
                     ChangeMobileStepPhone(
-                        newMobile = newMobile.value,
-                        onNewMobileChange = {
+                        mobile = newMobile.value,
+                        onMobileChange = {
                             newMobile.value = it
                         },
-                        error = localError.value,
+                        message = localError.value,
                         onNext = {
                             val phoneError = when {
                                 // Only the length is checked, so any 11-character input passes.
@@ -84,22 +84,22 @@ internal class ChangeMobileScreenContent(
                 } else {
                     // 第二步：输入验证码并提交
                     ChangeMobileStepCode(
-                        newMobile = newMobile.value,
-                        smsCode = smsCode.value,
-                        onSmsCodeChange = {
+                        phone = newMobile.value,
+                        code = smsCode.value,
+                        onCodeChange = {
                             smsCode.value = it
                             localError.value = ""
                         },
                         // 冷却倒计时归零后才允许再次发送验证码
-                        canSendCode = state.value.smsCooldown == 0,
-                        smsCooldown = state.value.smsCooldown,
-                        isLoading = state.value.isLoading,
+                        canResend = state.value.smsCooldown == 0,
+                        countdown = state.value.smsCooldown,
+                        isSubmitting = state.value.isLoading,
                         // 优先展示本地校验错误，其次展示接口返回的错误
-                        error = localError.value.ifEmpty { state.value.errorMessage ?: "" },
-                        onSendCode = {
+                        errorMessage = localError.value.ifEmpty { state.value.errorMessage ?: "" },
+                        onResend = {
                             viewModel.sendSmsCode(newMobile.value)
                         },
-                        onConfirm = {
+                        onSubmit = {
                             localError.value = when {
                                 // updatePhone runs only when the code passes; the error is then
                                 // set empty so the view model's errorMessage shows through the

@@ -37,10 +37,10 @@ class PlatformInformationViewModel @Inject constructor(
                 is ApiResult.Success -> if (result.data.appId == "pethr" && result.data.versionNo > 0) {
                     PlatformInformationState(loading = false, profile = result.data.profile)
                 } else {
-                    PlatformInformationState(loading = false, message = "平台信息应用或版本不匹配")
+                    PlatformInformationState(loading = false, error = "平台信息应用或版本不匹配")
                 }
-                is ApiResult.Error -> PlatformInformationState(loading = false, message = result.message)
-                is ApiResult.Exception -> PlatformInformationState(loading = false, message = result.e.message ?: "平台信息加载失败")
+                is ApiResult.Error -> PlatformInformationState(loading = false, error = result.message)
+                is ApiResult.Exception -> PlatformInformationState(loading = false, error = result.e.message ?: "平台信息加载失败")
             }
         }
     }

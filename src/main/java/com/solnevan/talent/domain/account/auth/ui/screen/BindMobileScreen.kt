@@ -100,7 +100,7 @@ fun BindMobileScreen(
             // truncated, so a longer pasted value leaves the field unchanged. The code field below
             // has no length cap.
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_acode,
+                icon = R.drawable.legacy_icon_login_acode,
                 value = mobile,
                 onValueChange = { if (it.length <= 11) mobile = it },
                 placeholder = "请输入手机号",
@@ -108,7 +108,7 @@ fun BindMobileScreen(
             )
             Spacer(Modifier.height(16.dp))
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_phone,
+                icon = R.drawable.legacy_icon_login_phone,
                 value = code,
                 onValueChange = { code = it },
                 placeholder = "请输入验证码",

@@ -88,7 +88,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(40.dp))
 
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_acode,
+                icon = R.drawable.legacy_icon_login_acode,
                 value = state.mobile,
                 onValueChange = viewModel::onMobileChange,
                 placeholder = "请输入手机号",
@@ -108,7 +108,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(16.dp))
 
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_phone,
+                icon = R.drawable.legacy_icon_login_phone,
                 value = smsCode,
                 onValueChange = { input -> smsCode = input.filter { it.isDigit() }.take(6) },
                 placeholder = "请输入验证码",
@@ -128,7 +128,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(16.dp))
 
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_pwd,
+                icon = R.drawable.legacy_icon_login_pwd,
                 value = password,
                 onValueChange = { input -> password = input.take(20) },
                 placeholder = "请设置新密码",
@@ -139,7 +139,7 @@ fun ForgotPasswordScreen(
             Spacer(Modifier.height(16.dp))
 
             LoginInputRow(
-                iconRes = R.drawable.legacy_icon_login_pwd,
+                icon = R.drawable.legacy_icon_login_pwd,
                 value = confirmPassword,
                 onValueChange = { input -> confirmPassword = input.take(20) },
                 placeholder = "请确认新密码",
