@@ -47,8 +47,8 @@ fun AppActionConfirmDialog(
 
     AppDialogOverlay(
         onDismiss = onClose,
-        cancelOnBackPress = !isConfirming,
-        cancelOnOutsideTouch = !isConfirming
+        dismissOnBackPress = !isConfirming,
+        dismissOnClickOutside = !isConfirming
     ) {
         AnimatedVisibility(
             visible = dialogVisible.value,
@@ -100,9 +100,9 @@ fun AppActionProgressDialog(visible: Boolean) {
     // No dismiss path exists, so only the caller setting visible to false removes the HUD.
     AppDialogOverlay(
         onDismiss = {},
-        cancelOnBackPress = false,
-        cancelOnOutsideTouch = false,
-        dimColor = AppColor.scrim.copy(alpha = 0.18f)
+        dismissOnBackPress = false,
+        dismissOnClickOutside = false,
+        scrimColor = AppColor.scrim.copy(alpha = 0.18f)
     ) {
         ProgressHudDialog(visible = true)
     }

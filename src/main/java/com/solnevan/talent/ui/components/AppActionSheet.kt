@@ -48,13 +48,13 @@ fun AppActionSheet(
      * rounded top corners.
      */
     AppBottomSheetScaffold(
-        show = show,
+        visible = show,
         onDismiss = onDismiss,
         // 面板自身吞掉点击且无点击反馈
         modifier = modifier
             .clip(RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp))
             .clickable(interactionSource = interactionSource, indication = null) {},
-        topCornerRadius = 8.dp,
+        cornerRadius = 8.dp,
         scrimColor = AppColor.scrim,
         showDragHandle = true
     ) {
@@ -63,7 +63,7 @@ fun AppActionSheet(
         actions.forEachIndexed { index, action ->
             AppActionSheetRow(
                 text = action.text,
-                textColor = actionTextColor,
+                color = actionTextColor,
                 modifier = Modifier.height(54.dp),
                 onClick = action.onClick
             )
@@ -77,7 +77,7 @@ fun AppActionSheet(
         // Cancel calls onDismiss, the same path as dismissing from the scrim.
         AppActionSheetRow(
             text = cancelText,
-            textColor = cancelTextColor,
+            color = cancelTextColor,
             modifier = Modifier.height(54.dp),
             onClick = onDismiss
         )
@@ -89,7 +89,7 @@ fun AppActionSheet(
 @Composable
 fun AppActionSheetRow(
     text: String,
-    textColor: Color,
+    color: Color,
     modifier: Modifier = Modifier,
     onClick: () -> Unit
 ) {
@@ -103,7 +103,7 @@ fun AppActionSheetRow(
             .then(modifier),
         contentAlignment = Alignment.Center
     ) {
-        Text(text = text, color = textColor, fontSize = AppTypography.size16)
+        Text(text = text, color = color, fontSize = AppTypography.size16)
     }
 }
 

@@ -24,7 +24,7 @@ fun AppAssetIconButton(
         contentAlignment = Alignment.Center
     ) {
         AppAssetIcon(
-            iconRes = iconRes,
+            resId = iconRes,
             modifier = Modifier.size(size)
         )
     }

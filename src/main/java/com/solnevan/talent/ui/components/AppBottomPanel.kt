@@ -203,7 +203,7 @@ fun AppSettingsBottomPanel(
                 // The close icon and the scaffold's own dismissal both report through the same
                 // onDismiss.
                 AppAssetIcon(
-                    assetRes = R.drawable.legacy_btn_tip_close,
+                    resId = R.drawable.legacy_btn_tip_close,
                     modifier = Modifier
                         .size(26.dp)
                         .clickable { dismiss(onDismiss) }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -40,11 +42,12 @@ fun AppBottomSheetScaffold(
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     height: Dp? = null,
-    background: Color = AppColor.bgCard,
+    containerColor: Color = AppColor.bgCard,
     cornerRadius: Dp = 12.dp,
-    innerPadding: PaddingValues? = null,
-    scrim: Color = AppColor.scrim,
+    contentPadding: PaddingValues? = null,
+    scrimColor: Color = AppColor.scrim,
     dismissible: Boolean = true,
+    showDragHandle: Boolean = false,
     content: @Composable ColumnScope.((() -> Unit) -> Unit) -> Unit,
 ) {
     // Starts true when initially visible, so the sheet is composed at once; panelVisible starts
@@ -85,9 +88,9 @@ fun AppBottomSheetScaffold(
 
     AppDialogOverlay(
         onDismiss = requestClose,
-        dismissModifier = if (dismissible) Modifier.clickable(onClick = requestClose) else Modifier,
-        alignment = Alignment.BottomCenter,
-        backgroundColor = scrim,
+        modifier = if (dismissible) Modifier.clickable(onClick = requestClose) else Modifier,
+        contentAlignment = Alignment.BottomCenter,
+        scrimColor = scrimColor,
     ) {
         AnimatedVisibility(
             visible = panelVisible,
@@ -98,18 +101,25 @@ fun AppBottomSheetScaffold(
                 .fillMaxWidth()
                 .then(if (height != null) Modifier.height(height) else Modifier)
                 .background(
-                    color = background,
+                    color = containerColor,
                     shape = RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius)
                 )
                 .navigationBarsPadding()
             // Padding comes after background and navigation-bar insets, so the background also
             // fills the padded area.
-            val finalModifier = if (innerPadding != null) shaped.padding(innerPadding) else shaped
+            val finalModifier = if (contentPadding != null) shaped.padding(contentPadding) else shaped
             Column(
                 modifier = finalModifier,
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
+                // 顶部居中的拖拽把手（仅示意，不处理拖动）
+                if (showDragHandle) {
+                    Box(
+                        Modifier.padding(top = 8.dp).size(width = 36.dp, height = 4.dp).align(Alignment.CenterHorizontally)
+                            .background(AppColor.line, RoundedCornerShape(2.dp))
+                    )
+                }
                 // Content-driven closes run the given callback after removal instead of onDismiss.
                 content { afterClose -> closeSheet(afterClose) }
             }

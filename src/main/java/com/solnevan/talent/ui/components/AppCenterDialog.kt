@@ -29,6 +29,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnevan.talent.ui.theme.AppColor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -54,13 +55,13 @@ fun AppCenterDialog(visible: Boolean, title: String, onDismiss: () -> Unit, modi
     if (!renderDialog) return
     // Keyed on onDismiss so the overlay's dismiss uses the latest callback.
     val dismiss = remember(onDismiss, scope) { { close() } }
-    AppDialogOverlay(onDismiss = dismiss, dismissOnBack = dismissOnBack, dismissOnClickOutside = dismissOnClickOutside) {
+    AppDialogOverlay(onDismiss = dismiss, dismissOnBackPress = dismissOnBack, dismissOnClickOutside = dismissOnClickOutside) {
         AnimatedVisibility(visible = dialogVisible, enter = AppMotion.centerEnter(), exit = AppMotion.centerExit()) {
             // Width is 90% of the available width, capped at 560dp: 400dp gives 360dp, 800dp gives
             // 560dp.
-            Surface(shape = DialogShape, color = AppColors.Surface, shadowElevation = 16.dp, tonalElevation = 0.dp, modifier = modifier.widthIn(max = 560.dp).fillMaxWidth(0.9f)) {
+            Surface(shape = DialogShape, color = AppColor.bgCard, shadowElevation = 16.dp, tonalElevation = 0.dp, modifier = modifier.widthIn(max = 560.dp).fillMaxWidth(0.9f)) {
                 Column(Modifier.fillMaxWidth().wrapContentHeight().padding(20.dp)) {
-                    Text(title, color = AppColors.Primary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                    Text(title, color = AppColor.Primary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(16.dp))
                     Column(Modifier.fillMaxWidth(), content = content)
                     Spacer(Modifier.height(18.dp))
@@ -69,7 +70,7 @@ fun AppCenterDialog(visible: Boolean, title: String, onDismiss: () -> Unit, modi
                         // The confirm button shows only when both its text and callback are given.
                         if (confirmText != null && onConfirm != null) {
                             Spacer(Modifier.width(8.dp))
-                            TextButton(onEnabledClick = { close(onConfirm) }, enableToastText = "操作不可用", modifier = Modifier.height(42.dp).padding(horizontal = 12.dp, vertical = 10.dp), contentAlignment = Alignment.Center, shape = RoundedCornerShape(12.dp)) { BasicText(confirmText, style = TextStyle(color = AppColors.Primary, fontSize = 14.sp, fontWeight = FontWeight.Medium)) }
+                            TextButton(onEnabledClick = { close(onConfirm) }, enableToastText = "操作不可用", modifier = Modifier.height(42.dp).padding(horizontal = 12.dp, vertical = 10.dp), contentAlignment = Alignment.Center, shape = RoundedCornerShape(12.dp)) { BasicText(confirmText, style = TextStyle(color = AppColor.Primary, fontSize = 14.sp, fontWeight = FontWeight.Medium)) }
                         }
                     }
                 }

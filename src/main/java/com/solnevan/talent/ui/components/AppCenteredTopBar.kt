@@ -31,7 +31,7 @@ fun AppCenteredTopBar(
         contentAlignment = Alignment.TopStart
     ) {
         AppBackButton(
-            onBack = onBack,
+            onClick = onBack,
             modifier = Modifier.align(Alignment.CenterStart)
         )
         // A blank title draws nothing; otherwise it centres on the full width, not the space

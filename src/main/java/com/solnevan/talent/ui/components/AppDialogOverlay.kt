@@ -22,7 +22,7 @@ import com.solnevan.talent.ui.theme.AppColor
  */
 @Composable
 fun AppDialogOverlay(
-    onDismissRequest: () -> Unit,
+    onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
     contentAlignment: Alignment = Alignment.Center,
     scrimColor: Color = AppColor.scrim,
@@ -33,7 +33,7 @@ fun AppDialogOverlay(
     // Turning off the platform default width lets the dialog window span the screen, so the scrim
     // below covers everything rather than a centred strip.
     Dialog(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(
             dismissOnBackPress = dismissOnBackPress,
             dismissOnClickOutside = dismissOnClickOutside,

@@ -69,15 +69,15 @@ fun AppResumeInfoIcon(resId: Int, modifier: Modifier = Modifier) {
 }
 
 /**
- * A null color applies no tint, so the drawable keeps its own colors. No size is set here, so the
+ * A null tint applies no tint, so the drawable keeps its own colors. No size is set here, so the
  * modifier alone decides it.
  */
 @Composable
-fun AppAssetIcon(resId: Int, modifier: Modifier = Modifier, color: Color? = null) {
+fun AppAssetIcon(resId: Int, modifier: Modifier = Modifier, tint: Color? = null) {
     Image(
         painter = painterResource(resId),
         contentDescription = null,
         modifier = modifier,
-        colorFilter = color?.let { ColorFilter.tint(it) }
+        colorFilter = tint?.let { ColorFilter.tint(it) }
     )
 }

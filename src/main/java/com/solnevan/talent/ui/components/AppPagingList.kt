@@ -95,8 +95,8 @@ fun <T> AppRefreshLoadList(
     // Items are deduplicated by key first, because LazyColumn throws on duplicate keys. itemCount
     // below is the size after deduplication, so empty and paging checks use the shown rows.
     val safeItems = items.rememberUniqueKeyedItems(
-        itemKey = key,
-        listName = "AppRefreshLoadList"
+        keySelector = key,
+        tag = "AppRefreshLoadList"
     )
     AppPagingLazyColumn(
         isRefreshing = isRefreshing,

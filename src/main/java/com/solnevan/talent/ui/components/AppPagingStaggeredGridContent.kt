@@ -87,7 +87,7 @@ internal class AppPagingStaggeredGridContent(
                     // The full-line span makes the footer stretch across all columns instead of
                     // filling one lane.
                     item(span = StaggeredGridItemSpan.FullLine) {
-                        LoadMoreFooter(isLoadingMore = isLoadingMore, hasMore = hasMore)
+                        AppPagingFooter(isLoadingMore = isLoadingMore, hasMore = hasMore)
                     }
                 }
             }

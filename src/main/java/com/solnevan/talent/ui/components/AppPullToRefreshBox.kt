@@ -6,6 +6,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ import com.solnevan.talent.ui.theme.AppColor
  * индикатор на [AppColor.bgCard] с цветом [AppColor.primary].
  * Используйте вместо `androidx.compose.material3.pulltorefresh.PullToRefreshBox`.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppPullToRefreshBox(
     isRefreshing: Boolean,

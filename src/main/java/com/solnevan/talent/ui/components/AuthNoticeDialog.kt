@@ -49,7 +49,7 @@ fun AuthNoticeDialog(
     // nothing. The dialog closes only when the caller stops composing it from onDismiss or
     // onConfirm.
     AppDialogOverlay(
-        onDismissRequest = { },
+        onDismiss = { },
         dismissOnBackPress = false,
         dismissOnClickOutside = false
     ) {

@@ -178,5 +178,5 @@ fun CompanyIntroEditContent(
     }
 
     // Clearing error on dismiss lets the same message show again on the next failed save.
-    AppPromptToast(message = error, onDismiss = { error = null })
+    AppPromptToast(text = error, onDismiss = { error = null })
 }

@@ -51,7 +51,6 @@ fun MapNavigationSheet(
         visible = visible,
         onDismiss = onDismiss,
         containerColor = Color.Transparent,
-        horizontalPadding = 0.dp,
     ) { dismiss ->
         Column(
             modifier = Modifier

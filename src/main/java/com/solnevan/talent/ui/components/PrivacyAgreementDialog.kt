@@ -50,7 +50,7 @@ fun PrivacyAgreementDialog(
     onOpenPrivacyPolicy: () -> Unit,
 ) {
     // 遮罩层
-    AppDialogOverlay(onClick = onDisagree, dismissOnBackPress = true, dismissOnClickOutside = false) {
+    AppDialogOverlay(onDismiss = onDisagree, dismissOnBackPress = true, dismissOnClickOutside = false) {
         // Used by clip, so the background is rounded with a 12dp radius.
         val shape = RoundedCornerShape(12.dp)
         // Order matters: the 30dp side margin is applied before the 340dp cap, so the card is the

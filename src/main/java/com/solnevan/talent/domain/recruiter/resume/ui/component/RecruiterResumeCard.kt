@@ -32,7 +32,7 @@ import com.solnevan.talent.R
 import com.solnevan.talent.domain.common.ui.component.AppActiveStatusBadge
 import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.ui.components.AppInfoTag
-import com.solnevan.talent.ui.components.appInfoTagSpacing
+import com.solnevan.talent.ui.components.AppInfoTagSpacing
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
@@ -252,7 +252,7 @@ fun RecruiterResumeCard(
             Spacer(modifier = Modifier.height(8.dp))
             // The tags sit on a single Row with no wrapping or scrolling.
             Row(
-                horizontalArrangement = Arrangement.spacedBy(appInfoTagSpacing)
+                horizontalArrangement = Arrangement.spacedBy(AppInfoTagSpacing)
             ) {
                 item.skillTags.forEach { skill ->
                     AppInfoTag(text = skill)

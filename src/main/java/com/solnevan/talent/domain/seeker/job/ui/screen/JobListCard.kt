@@ -30,7 +30,7 @@ import com.solnevan.talent.R
 import com.solnevan.talent.domain.common.ui.component.AppActiveStatusBadge
 import com.solnevan.talent.domain.seeker.job.model.JobItem
 import com.solnevan.talent.ui.components.AppInfoTag
-import com.solnevan.talent.ui.components.appInfoTagSpacing
+import com.solnevan.talent.ui.components.AppInfoTagSpacing
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
@@ -135,7 +135,7 @@ fun JobCard(
                 modifier = Modifier.fillMaxWidth(),
                 maxLines = 1,
                 overflow = FlowRowOverflow.Clip,
-                horizontalArrangement = Arrangement.spacedBy(appInfoTagSpacing)
+                horizontalArrangement = Arrangement.spacedBy(AppInfoTagSpacing)
             ) {
                 tags.forEach { tag ->
                     AppInfoTag(text = tag)
