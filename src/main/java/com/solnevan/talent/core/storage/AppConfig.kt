@@ -7,8 +7,8 @@ object AppConfig {
     // 版本号
     val APP_VERSION_NAME = "8.0.4"
 
-    // API 网关地址
-    val API_BASE = "https://api.talentapp.example/api/"
+    // API 网关地址（系统属性 talent.api.base 可指向本机的后端替身）
+    val API_BASE: String get() = System.getProperty("talent.api.base") ?: "https://api.talentapp.example/api/"
 
     // 公开网页地址
     val PUBLIC_WEB_BASE = "https://www.talentapp.example".trimEnd('/')

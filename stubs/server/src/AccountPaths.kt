@@ -1,0 +1,137 @@
+// Stand-in for the backend's account paths: SMS codes, login, bootstrap, identity, logout, registration steps.
+package stubs.server
+
+/*
+ * mobile and password arrive RSA-encrypted with PKCS#1 padding (RsaFieldCrypto): the same number gives another
+ * ciphertext on every call and no private key exists here, so none is read. The stand-in serves one phone number:
+ * - common/get-sms-code issues a six-digit code (printed in the log); each code issued and not yet used is
+ *   accepted once, by auth/login (sms) or auth/reset-password.
+ * - Logging in by SMS, one-click or password reaches the number's account (created by the first SMS or one-click
+ *   login). A password login needs a password set by auth/reset-password; the ciphertexts can't be compared, so
+ *   a set password counts as matching.
+ * - WeChat: a login with a wechat_code gets a token once WeChat is bound to the account, else a wechat_redis_key;
+ *   an SMS login that carries that key binds WeChat.
+ * Each login replaces the account's earlier token (40102 on it afterwards); auth/logout ends the token (40100).
+ */
+
+/** Accepts an issued SMS code once. */
+fun Store.takeSmsCode(code: String): Boolean = records("sms_code").removeIf { it["code"] == code }
+
+/** The recruiter registration state (company/register-step) of [account] at its [Account.recruiterStep]. */
+fun Store.recruiterRegisterState(account: Account): Map<String, Any?> {
+    val code = account.recruiterStep
+    val step = code.lowercase()
+    val next = when (code) {
+        "VERIFY_RESULT" -> "VERIFY_PENDING"
+        else -> code
+    }
+    val company = find("company", account.entityIds["recruiter"] ?: 0)?.let { it + ("company_id" to it["id"]) }
+    val payload = mutableMapOf<String, Any?>("kind" to code)
+    when (code) {
+        "PROFILE" -> payload["job_title_options"] = data["job_titles"]
+        "COMPANY_BASIC" -> payload["company"] = company ?: emptyMap<String, Any?>()
+        "VERIFY_RESULT" -> payload["verify_type"] = 1
+    }
+    return mapOf(
+        "schema_version" to 2, "role_type" to "recruiter", "step_code" to code, "step" to step,
+        "route" to if (code == "COMPLETED") "" else "recruiter_register/step/$step", "next_step" to next,
+        "main_page" to 1, "sub_page" to 0, "is_complete" to if (code == "COMPLETED") 1 else 0,
+        "verification_lifecycle" to when (code) {
+            "VERIFY_RESULT" -> "PENDING"
+            "COMPLETED" -> "APPROVED"
+            else -> "NONE"
+        },
+        "verification_expired" to false,
+        "register_decision" to mapOf(
+            "matrix_version" to 2, "rule_id" to "recruiter.$step", "next_step" to next, "recovery_step" to code,
+            "allowed_actions" to listOf("submit"), "back_behavior" to "show_exit_sheet",
+        ),
+        "current_company" to company, "step_payload" to payload,
+    )
+}
+
+object AccountPaths : Paths {
+    override fun Routes.register() {
+        post("common/get-sms-code", auth = false) {
+            if (str("mobile").isBlank()) fail(40000, "请输入手机号")
+            val code = "%06d".format((0..999_999).random())
+            store.add("sms_code", mapOf("code" to code, "scene" to str("sms_scene")))
+            BackendServer.log("SMS code for ${str("sms_scene")}: $code")
+            null
+        }
+        post("auth/login", auth = false) {
+            val account = when (str("login_type")) {
+                "sms" -> {
+                    if (!store.takeSmsCode(str("code"))) fail(40001, "验证码错误或已过期")
+                    phoneAccount().also { account ->
+                        if (str("wechat_redis_key").isNotBlank()) {
+                            if (!store.records("wechat_pending").removeIf { it["key"] == str("wechat_redis_key") }) {
+                                fail(40001, "微信授权已过期，请重新登录")
+                            }
+                            account.wechatBound = true
+                        }
+                    }
+                }
+                "oneclick" -> if (str("oneclick_token").isBlank()) fail(40000, "一键登录失败") else phoneAccount()
+                "password" -> store.phoneAccount?.takeIf { it.password != null && str("password").isNotBlank() }
+                    ?: fail(40001, "手机号或密码错误")
+                "wechat" -> {
+                    if (str("wechat_code").isBlank()) fail(40000, "微信授权失败")
+                    store.phoneAccount?.takeIf { it.wechatBound } ?: return@post mapOf(
+                        "wechat_redis_key" to store.add("wechat_pending", mapOf("key" to "wx" + store.nextId()))["key"],
+                    )
+                }
+                else -> fail(40000, "不支持的登录方式")
+            }
+            mapOf(
+                "token" to store.login(account), "refresh_token" to "", "user_id" to account.id,
+                "user_type" to when (account.roleType) {
+                    "job_seeker" -> 1
+                    "recruiter" -> 2
+                    else -> 0
+                },
+                "role_id" to account.roleId, "role_type" to account.roleType, "entity_id" to account.entityId,
+                "guide_code" to if (account.roleType.isBlank()) -1 else 0,
+            )
+        }
+        post("auth/reset-password", auth = false) {
+            if (!store.takeSmsCode(str("sms_code"))) fail(40001, "验证码错误或已过期")
+            val account = store.phoneAccount ?: fail(40400, "账号不存在")
+            if (str("new_password").isBlank()) fail(40000, "请输入新密码")
+            account.password = str("new_password")
+            null
+        }
+        post("auth/bootstrap") {
+            mapOf(
+                "me" to mapOf(
+                    "user_id" to account.id, "role_id" to account.roleId, "role_type" to account.roleType,
+                    "entity_id" to account.entityId,
+                ),
+            )
+        }
+        post("auth/set-identity") {
+            val role = str("role_type")
+            if (role != "job_seeker" && role != "recruiter") fail(40000, "身份类型无效")
+            account.roleType = role
+            account.roleIds.getOrPut(role) { store.nextId() }
+            mapOf(
+                "role_id" to account.roleId, "role_type" to role,
+                "entity_type" to if (role == "recruiter") "company" else "resume", "entity_id" to account.entityId,
+            )
+        }
+        post("auth/logout") {
+            store.logout(headers["Authorization"].orEmpty().removePrefix("Bearer ").trim())
+            null
+        }
+        post("resume/register-step") {
+            val step = account.seekerStep
+            mapOf(
+                "role_type" to "job_seeker", "step" to step, "is_complete" to if (step == "completed") 1 else 0,
+                "has_resume" to if (step == "completed") 1 else 0,
+            )
+        }
+        post("company/register-step") { store.recruiterRegisterState(account) }
+    }
+
+    private fun Call.phoneAccount(): Account = store.phoneAccount ?: store.newAccount().also { store.phoneAccount = it }
+}
