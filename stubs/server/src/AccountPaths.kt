@@ -1,4 +1,4 @@
-// Stand-in for the backend's account paths: SMS codes, login, bootstrap, identity, logout, registration steps.
+// Stand-in for the backend's account paths: SMS codes, login, bootstrap, identity, logout, web tickets, WeChat binding, registration steps.
 package stubs.server
 
 /*
@@ -122,6 +122,20 @@ object AccountPaths : Paths {
         post("auth/logout") {
             store.logout(headers["Authorization"].orEmpty().removePrefix("Bearer ").trim())
             null
+        }
+        post("auth/web-session/ticket") {
+            val ticket = (1..2).joinToString("") { java.util.UUID.randomUUID().toString().replace("-", "") }
+            mapOf("ticket" to ticket, "expires_in" to 300, "web_entry_url" to str("web_entry_url"))
+        }
+        post("auth/wechat/status") { mapOf("is_bound" to account.wechatBound) }
+        post("auth/wechat/bind") {
+            if (str("wechat_code").isBlank() && str("code").isBlank()) fail(40000, "微信授权失败")
+            account.wechatBound = true
+            mapOf("is_bound" to true)
+        }
+        post("auth/wechat/unbind") {
+            account.wechatBound = false
+            mapOf("is_bound" to false)
         }
         post("resume/register-step") {
             val step = account.seekerStep
