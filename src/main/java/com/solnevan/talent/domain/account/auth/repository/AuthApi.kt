@@ -19,7 +19,7 @@ interface AuthApi {
      */
     @POST("auth/bootstrap")
     suspend fun bootstrap(
-        @Body body: Map<String, Any> = emptyMap(),
+        @Body body: Map<String, @JvmSuppressWildcards Any> = emptyMap(),
     ): BaseResponse<AuthBootstrapData>
 
     @POST("auth/login")
