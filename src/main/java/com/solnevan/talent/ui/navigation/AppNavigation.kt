@@ -156,11 +156,7 @@ fun AppNavHost(
     }
 
     LaunchedEffect(Unit) {
-        appViewModel.pendingNotificationVersion.collect { version ->
-            if (NotificationRouteExecutor.resume(appViewModel, this, navController, version)) {
-                appViewModel.consumePendingNotificationRoutes()
-            }
-        }
+        appViewModel.pendingNotificationVersion.collect(NotificationRouteCollector(appViewModel, this, navController))
     }
 
     var initialRoleSeen by remember { mutableStateOf(false) }

@@ -81,7 +81,7 @@ fun AppRoot() {
             AppNavHost(
                 navController,
                 tokenManager,
-                splashTarget = splashIdentityTarget,
+                initialDestination = splashIdentityTarget,
             )
             MiniProgramLaunchConfirmHost(navController, context, tokenManager)
             val pending = pendingSemanticAction

@@ -14,6 +14,6 @@ data class HomeRegionRouteResult(
         /**
          * All fields null; data-class equality lets any result be checked against this instance.
          */
-        val Empty = HomeRegionRouteResult()
+        val empty = HomeRegionRouteResult()
     }
 }

@@ -65,29 +65,29 @@ fun HomeTab(
         // The recruiter region values fill item1 to item8 in order, and a null slot is passed
         // through unchanged.
         RecruiterHomeScreen(
-            onProfileClick = onRecruiterHeaderClick,
-            onPrimaryAction = onRecruiterPrimaryClick,
+            onCategoryMore = onRecruiterHeaderClick,
+            onCategoryAction = onRecruiterPrimaryClick,
             onTalentClick = onTalentClick,
-            onNavigateMessages = onRecruiterFooterClick,
-            onNavigateToChat = onChatClick,
-            onRightsResolved = onRightsResolved,
-            regionRouteResult = HomeRegionRouteResult(
-                item1 = recruiterRegion1,
-                item2 = recruiterRegion2,
-                item3 = recruiterRegion3,
-                item4 = recruiterRegion4,
-                item5 = recruiterRegion5,
-                item6 = recruiterRegion6,
-                item7 = recruiterRegion7,
-                item8 = recruiterRegion8
+            onFilterClick = onRecruiterFooterClick,
+            onNavigateChat = onChatClick,
+            onNavigatePrerequisite = onRightsResolved,
+            regionResult = HomeRegionRouteResult(
+                areaId = recruiterRegion1,
+                areaName = recruiterRegion2,
+                areaLevel = recruiterRegion3,
+                provinceId = recruiterRegion4,
+                cityId = recruiterRegion5,
+                districtId = recruiterRegion6,
+                streetId = recruiterRegion7,
+                listParams = recruiterRegion8
             ),
-            onEvent = onRecruiterIndexSelected,
-            onItemClick = onItemIndexClick,
-            onSecondaryClick = onSecondaryClick,
+            onAreaSelected = onRecruiterIndexSelected,
+            onModuleIndexSelected = onItemIndexClick,
+            onModuleAction = onSecondaryClick,
             onSemanticAction = onSemanticAction,
-            actions = HomeSvcClickActions(
-                onPrimary = onActionsPrimary,
-                onSecondary = onActionsSecondary
+            svcActions = HomeSvcClickActions(
+                onLeftClick = onActionsPrimary,
+                onRightClick = onActionsSecondary
             )
         )
     } else {
@@ -96,24 +96,24 @@ fun HomeTab(
         // reach this branch.
         JobListScreen(
             onJobClick = onJobClick,
-            onPrimaryAction = onJobListAction1,
-            onProfileClick = onJobListHeader,
-            regionRouteResult = HomeRegionRouteResult(
-                item1 = jobRegion1,
-                item2 = jobRegion2,
-                item3 = jobRegion3,
-                item4 = jobRegion4,
-                item5 = jobRegion5,
-                item6 = jobRegion6,
-                item7 = jobRegion7,
-                item8 = jobRegion8
+            onSearchClick = onJobListAction1,
+            onAddIntentClick = onJobListHeader,
+            result = HomeRegionRouteResult(
+                areaId = jobRegion1,
+                areaName = jobRegion2,
+                areaLevel = jobRegion3,
+                provinceId = jobRegion4,
+                cityId = jobRegion5,
+                districtId = jobRegion6,
+                streetId = jobRegion7,
+                listParams = jobRegion8
             ),
-            onEvent = onJobListIndex,
-            onItemClick = onItemIndexClick,
-            onSecondaryClick = onSecondaryClick,
+            onNearbySelect = onJobListIndex,
+            onIntentSelect = onItemIndexClick,
+            onRetry = onSecondaryClick,
             onSemanticAction = onSemanticAction,
-            onPrimaryClick = onJobListEvent1,
-            onPrivacyCheckbox = onJobListEvent2
+            onBackClick = onJobListEvent1,
+            onMoreClick = onJobListEvent2
         )
     }
 }
