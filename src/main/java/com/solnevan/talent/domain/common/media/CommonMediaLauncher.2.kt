@@ -45,8 +45,7 @@ fun rememberCommonMediaLauncher(
         rememberMatissePicker(
             type = type,
             maxSelectable = maxSelectable,
-            multiSelect = multiSelect,
-            onResult = onAlbumResult,
+            onPicked = onAlbumResult,
         )
 
     val takePhotoLauncher =
@@ -62,8 +61,8 @@ fun rememberCommonMediaLauncher(
             config =
                 PermissionConfig(
                     permission = Manifest.permission.CAMERA,
-                    rationaleTitle = "相机权限使用说明",
-                    rationaleMessage = "我们需要您的相机权限，将用于拍照、视频录制、头像上传、内容发布、认证服务",
+                    displayName = "相机权限使用说明",
+                    rationale = "我们需要您的相机权限，将用于拍照、视频录制、头像上传、内容发布、认证服务",
                 ),
         )
     // Resume a capture that was waiting for the camera permission to be granted.
@@ -103,9 +102,9 @@ fun rememberCommonMediaLauncher(
         }
     }
     return CommonMediaLauncher(
-        launchPhotoFromAlbum = launchMatisse,
-        launchCapturePhoto = launchCamera,
-        launchCaptureVideo = launchCameraVideo,
+        pickAlbum = launchMatisse,
+        takePhoto = launchCamera,
+        captureVideo = launchCameraVideo,
     )
 }
 

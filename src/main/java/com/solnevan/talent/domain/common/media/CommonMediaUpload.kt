@@ -27,9 +27,9 @@ suspend fun uploadManagedMedia(uri: Uri, context: Context, mediaUploader: Manage
     val coverMedia = coverUri?.let { mediaUploader.upload(it, scene, "image/jpeg") }
     // Images reuse their own URI as the cover preview and have no cover ID.
     return UploadedMedia(
-        mediaKind = mediaKind,
-        previewUri = uri.toString(),
-        coverPreviewUri = coverUri?.toString() ?: uri.toString(),
+        type = mediaKind,
+        url = uri.toString(),
+        coverUrl = coverUri?.toString() ?: uri.toString(),
         mediaId = media.mediaId,
         coverMediaId = coverMedia?.mediaId
     )

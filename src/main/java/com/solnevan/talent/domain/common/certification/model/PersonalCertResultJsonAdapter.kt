@@ -15,8 +15,8 @@ class PersonalCertResultJsonAdapter(moshi: Moshi) : JsonAdapter<PersonalCertResu
         "cert_id", "is_real_verified", "real_name", "id_number_mask",
         "cert_scene", "already_verified",
     )
-    private val intAdapter = moshi.adapter(Int::class.java, setOf(), "certId")
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "realName")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, setOf(), "certId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(), "realName")
 
     override fun toString(): String = "GeneratedJsonAdapter(PersonalCertResult)"
 

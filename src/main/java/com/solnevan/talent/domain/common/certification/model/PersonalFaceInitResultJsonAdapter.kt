@@ -13,8 +13,8 @@ class PersonalFaceInitResultJsonAdapter(moshi: Moshi) : JsonAdapter<PersonalFace
     private val options = JsonReader.Options.of(
         "cert_id", "certify_id", "real_name", "cert_scene", "already_verified",
     )
-    private val intAdapter = moshi.adapter(Int::class.java, setOf(), "certId")
-    private val stringAdapter = moshi.adapter(String::class.java, setOf(), "certifyId")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, setOf(), "certId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(), "certifyId")
 
     override fun toString(): String = "GeneratedJsonAdapter(PersonalFaceInitResult)"
 

@@ -61,20 +61,20 @@ fun JobCategoryDropdownPanel(
     }
 
     JobCategoryTwoPaneContent(
-        leftRoots = listOf(allRoot) + tree,
-        rightItems = rightItems,
-        showExpandChevron = false,
-        selectedRootId = activeGroupId,
-        highlightIds = setOf(selectedId),
+        parents = listOf(allRoot) + tree,
+        children = rightItems,
+        showHot = false,
+        activeParentId = activeGroupId,
+        selectedIds = setOf(selectedId),
         // The "all" root (id 0) reports an empty selection instead of switching groups.
-        onActivateRoot = { r ->
+        onParentClick = { r ->
             if (r == 0) onSelect(0, "") else {
                 // Switching groups only changes the right pane and calls no onSelect.
                 activeGroupId = r
             }
         },
-        onLeafClick = remember(onSelect) {
-            { node -> onSelect(node.id, node.categoryName) }
+        onJobClick = remember(onSelect) {
+            { node: JobCategory -> onSelect(node.id, node.categoryName) }
         },
         modifier = Modifier.fillMaxSize()
     )

@@ -94,7 +94,7 @@ fun JobCategorySelectScreen(
         title = if (isRegisterIntention) "" else args.title,
         onBack = onBack,
         containerColor = AppColor.bgCard,
-        topBarActions = {
+        actions = {
             if (isMultiple) {
                 Text(
                     text = "保存",
@@ -118,14 +118,14 @@ fun JobCategorySelectScreen(
             if (isMultiple) {
                 JobCategorySelectHeader(
                     title = args.title,
-                    selectedCount = selectedItems.size,
-                    max = args.max,
-                    isRegisterIntention = isRegisterIntention
+                    favCount = selectedItems.size,
+                    favMax = args.max,
+                    isFavorite = isRegisterIntention
                 )
             }
 
             JobCategorySearchBox(
-                keyword = keyword,
+                value = keyword,
                 placeholder = "输入职位名称",
                 onValueChange = { keyword = it },
                 onClear = { keyword = "" }
@@ -134,7 +134,7 @@ fun JobCategorySelectScreen(
             // Removing a chip here bypasses the max check, since it can only shrink the list.
             if (isMultiple && selectedItems.isNotEmpty()) {
                 SelectedJobRow(
-                    selectedItems = selectedItems,
+                    items = selectedItems,
                     onRemove = { item -> selectedItems = selectedItems.filterNot { it.id == item.id } }
                 )
             }
@@ -163,8 +163,8 @@ fun JobCategorySelectScreen(
                         showHot = args.showHot,
                         activeParentId = state.activeParentId,
                         selectedIds = selectedIds,
-                        onParentSelected = viewModel::selectParent,
-                        onJobSelected = ::select,
+                        onParentClick = viewModel::selectParent,
+                        onJobClick = ::select,
                         modifier = Modifier.fillMaxSize()
                     )
                 }

@@ -72,16 +72,16 @@ fun ManualAddressCreateScreen(
 
     // When buildConfirmArgs returns null, confirming does not navigate.
     ManualAddressCreateContent(
-        editAddressRegion = state.manualAddressRegionText(),
-        editAddressLabel = addressLabel,
-        editAddressDetail = detailAddress,
-        editAddressExtra = extraAddress,
+        region = manualAddressRegionText(state),
+        addressLabel = addressLabel,
+        address = detailAddress,
+        houseNumber = extraAddress,
         addressLabelOptions = state.addressLabels.map { it.itemName },
-        isLoadingAddressLabels = state.isAddressLabelsLoading,
-        isPositionPicked = isPositionPicked,
-        isPrefilling = state.isPrefilling,
+        isPrimary = state.isAddressLabelsLoading,
+        primaryChecked = isPositionPicked,
+        regionMatching = state.isPrefilling,
         onBack = onBack,
-        onRegionClick = {
+        onPickRegion = {
             onPickRegion(
                 state.selectedProvince?.areaId ?: 0,
                 // A district-level second selection is not passed as the city
@@ -90,16 +90,16 @@ fun ManualAddressCreateScreen(
             )
         },
         onAddressLabelChange = { addressLabel = it },
-        onPickPositionChange = { isPositionPicked = it },
-        onEditAddressChange = { detailAddress = it },
-        onEditAddressExtraChange = { extraAddress = it },
-        onConfirm = {
+        onPrimaryChange = { isPositionPicked = it },
+        onAddressChange = { detailAddress = it },
+        onHouseNumberChange = { extraAddress = it },
+        onSave = {
             viewModel.buildConfirmArgs(
                 args = args,
                 addressLabel = addressLabel,
-                addressDetail = detailAddress,
-                addressExtra = extraAddress,
-                isPositionPicked = isPositionPicked
+                address = detailAddress,
+                houseNumber = extraAddress,
+                isPrimary = isPositionPicked
             )?.let(onPickConfirmPosition)
         }
     )

@@ -27,15 +27,15 @@ class ManualAddressCreateViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(isAddressLabelsLoading = true) }
             runCatching { commonRepository.getAddressLabels() }
                 .onSuccess { labels ->
-                    _state.update { it.copy(isLoading = false, addressLabels = labels) }
+                    _state.update { it.copy(isAddressLabelsLoading = false, addressLabels = labels) }
                 }
                 .onFailure { error ->
                     _state.update {
                         // A failure with no message leaves errorMessage as an empty string.
-                        it.copy(isLoading = false, errorMessage = error.message.orEmpty())
+                        it.copy(isAddressLabelsLoading = false, error = error.message.orEmpty())
                     }
                 }
         }
@@ -62,7 +62,7 @@ class ManualAddressCreateViewModel @Inject constructor(
         if (_state.value.isPrefilling) { return }
         viewModelScope.launch {
             // Any earlier error is cleared when a new prefill starts.
-            _state.update { it.copy(isPrefilling = true, errorMessage = "") }
+            _state.update { it.copy(isPrefilling = true, error = "") }
             runCatching {
                 regionResolver.resolve(args)
             }.onSuccess { prefill ->
@@ -77,12 +77,12 @@ class ManualAddressCreateViewModel @Inject constructor(
                         selectedProvince = prefill.province,
                         selectedSecond = prefill.second,
                         selectedDistrict = prefill.district,
-                        isOtherRegion = isOtherRegion(prefill.province),
+                        isOtherRegionMode = prefill.province.isOtherRegion(),
                         isPrefilling = false
                     )
                 }
             }.onFailure { error ->
-                _state.update { it.copy(isPrefilling = false, errorMessage = error.message.orEmpty()) }
+                _state.update { it.copy(isPrefilling = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -112,8 +112,8 @@ class ManualAddressCreateViewModel @Inject constructor(
                 selectedProvince = resolved.province,
                 selectedSecond = resolved.second,
                 selectedDistrict = resolved.district,
-                isOtherRegion = resolved.isOtherRegion,
-                errorMessage = ""
+                isOtherRegionMode = resolved.isOtherRegion,
+                error = ""
             )
         }
     }
@@ -136,21 +136,21 @@ class ManualAddressCreateViewModel @Inject constructor(
         if (safeAddress.isBlank()) return setErrorAndReturn("请填写工作地点")
         val safeSecond = state.selectedSecond
         // A district-level second region or a municipality carries no separate city
-        val useSecond = safeSecond?.areaLevel != "district" && !isMunicipalityRegion(province)
+        val useSecond = safeSecond?.areaLevel != "district" && !province.isMunicipalityRegion()
         val resolvedRegionText = manualAddressRegionText(state)
         // When the second level is skipped or absent, cityId is 0 and cityName is empty.
         return MapLocationConfirmRouteArgs(
             "map_location_confirm",
             ownerType = args.ownerType,
-            label = addressLabel.trim(),
-            address = safeAddress,
-            regionText = resolvedRegionText,
+            addressLabel = addressLabel.trim(),
+            name = safeAddress,
+            detail = resolvedRegionText,
             provinceId = province.areaId,
             provinceName = province.regionName,
             cityId = if (useSecond) (safeSecond?.areaId ?: 0) else 0,
             cityName = if (useSecond) safeSecond?.regionName.orEmpty() else "",
-            County = district.areaId,
-            CountyName = district.regionName,
+            districtId = district.areaId,
+            districtName = district.regionName,
             houseNumber = houseNumber.trim(),
             isPrimary = isPrimary,
             latitude = args.latitude,
@@ -163,7 +163,7 @@ class ManualAddressCreateViewModel @Inject constructor(
      * directly.
      */
     private fun setErrorAndReturn(message: String): MapLocationConfirmRouteArgs? {
-        _state.update { it.copy(errorMessage = message) }
+        _state.update { it.copy(error = message) }
         return null
     }
 }

@@ -66,7 +66,7 @@ fun ManualAddressCreateContent(
         // The page heading is drawn by the text below, not through the top bar.
         SimpleTopBar(
             title = "",
-            subtitle = "",
+            rightText = "",
             onBack = onBack
         )
         Text(
@@ -112,10 +112,10 @@ fun ManualAddressCreateContent(
             )
         }
         AddressLabelChipGroup(
-            labels = addressLabelOptions,
-            selectedLabel = addressLabel,
-            isPrimary = isPrimary,
-            onLabelSelected = onAddressLabelChange
+            options = addressLabelOptions,
+            selected = addressLabel,
+            loading = isPrimary,
+            onSelect = onAddressLabelChange
         )
         ManualAddressInputRow(
             label = "楼层/单元室/门牌号",

@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.model.CityItem
 /**
  * Province is always set; the second level and the district may be null.
  */
-internal data class ManualAddressPrefill(
+data class ManualAddressPrefill(
     val province: CityItem,
     val second: CityItem?,
     val district: CityItem?

@@ -20,9 +20,9 @@ class ManualAddressRegionResolver(
         // The nationwide entry is filtered out so it can never be picked as a province.
         val provinces = commonRepository
             .getInitialRegion(
-                includeCities = true,
-                includeDistricts = true,
-                deepestLevel = "district",
+                includeProvince = true,
+                includeAll = true,
+                selectableLevel = "district",
             )
             .provinceAreas
             ?.filter { it.regionName != "全国" }
@@ -34,7 +34,7 @@ class ManualAddressRegionResolver(
         var secondMatch = provinceMatch?.let { province ->
             val children = commonRepository.getRegionChildren(
                 parentId = province.areaId,
-                parentLevel = 3,
+                maxLevel = 3,
             )
             // A municipality's children are its districts, so either the district or the city name
             // may identify them.
@@ -53,7 +53,7 @@ class ManualAddressRegionResolver(
             secondMatch = provinceMatch?.let { province ->
                 val children = commonRepository.getRegionChildren(
                     parentId = province.areaId,
-                    parentLevel = 3,
+                    maxLevel = 3,
                 )
                 if (province.isMunicipalityRegion()) {
                     children.firstOrNull { it.matchesRegionName(districtName) || it.matchesRegionName(cityName) }
@@ -70,7 +70,7 @@ class ManualAddressRegionResolver(
             for (province in provinces) {
                 val children = commonRepository.getRegionChildren(
                     parentId = province.areaId,
-                    parentLevel = 3,
+                    maxLevel = 3,
                 )
                 val matchedSecond = if (province.isMunicipalityRegion()) {
                     children.firstOrNull { it.matchesRegionName(districtName) || it.matchesRegionName(cityName) }
@@ -95,7 +95,7 @@ class ManualAddressRegionResolver(
         } else {
             commonRepository.getRegionChildren(
                 parentId = resolvedSecond.areaId,
-                parentLevel = 3,
+                maxLevel = 3,
             )
         }
         val resolvedDistrict = if (resolvedProvince.isMunicipalityRegion()) {

@@ -110,9 +110,9 @@ fun MapLocationConfirmScreen(
     Column(modifier = Modifier.fillMaxSize().background(AppColor.bgCard)) {
         SimpleTopBar(
             title = "确认地图位置",
-            subtitle = if (uiState.coordinateUnlocked) "" else "定位不准",
+            rightText = if (uiState.coordinateUnlocked) "" else "定位不准",
             onBack = onBack,
-            onSubtitleClick = {
+            onRightClick = {
                 if (model.toggleCoordinateUnlocked()) {
                     AppToast.show("已开启定位调整，可拖动地图修正坐标")
                 }
@@ -122,10 +122,10 @@ fun MapLocationConfirmScreen(
             // The camera starts at the route coordinate, and camera moves feed the selected
             // position.
             DeferredHuaweiSelectMap(
-                position = selectedCenter,
+                initialPosition = selectedCenter,
                 onMapReady = { mapState.value = it },
-                draggable = uiState.coordinateUnlocked,
-                onCameraMoved = model::updateSelectedPosition
+                enabled = uiState.coordinateUnlocked,
+                onCenterChanged = model::updateSelectedPosition
             )
             // The pin sits at the center of the map area, matching the camera center that
             // onCameraMoved reports.
@@ -179,7 +179,7 @@ fun MapLocationConfirmScreen(
                     .clickable(!uiState.isSaving) {
                         // Saves currentPosition, which can differ from the route coordinate after
                         // dragging or locating.
-                        model.createAddress(args, currentPosition, onResult = onResult)
+                        model.createAddress(args, currentPosition, onSuccess = onResult)
                     },
                 contentAlignment = Alignment.Center
             ) { Text(if (uiState.isSaving) "保存中" else "保存", color = Color.White, fontSize = AppTypography.size18, fontWeight = AppTypography.weightMedium) }

@@ -65,10 +65,10 @@ class MapLocationConfirmViewModel @Inject constructor(
         if (_state.value.isSaving) return
         viewModelScope.launch {
             // Starting a save clears any earlier validation or save error.
-            _state.update { it.copy(isSaving = true, errorMessage = "") }
+            _state.update { it.copy(isSaving = true, error = "") }
             val request = AddressSaveRequest(
                 0,
-                label = args.addressLabel.trim(),
+                addressLabel = args.addressLabel.trim(),
                 provinceId = args.provinceId,
                 provinceName = args.provinceName,
                 cityId = args.cityId,
@@ -76,10 +76,10 @@ class MapLocationConfirmViewModel @Inject constructor(
                 districtId = args.districtId,
                 districtName = args.districtName,
                 0,
-                area = "",
+                streetName = "",
                 address = name,
-                detailAddress = args.houseNumber.trim(),
-                primary = args.isPrimary,
+                houseNumber = args.houseNumber.trim(),
+                isPrimary = args.isPrimary,
                 latitude = position.latitude,
                 longitude = position.longitude,
             )
@@ -92,13 +92,13 @@ class MapLocationConfirmViewModel @Inject constructor(
                 onSuccess(MapLocationResult(name, position.latitude, position.longitude))
             }.onFailure { error ->
                 _state.update { current ->
-                    current.copy(isSaving = false, errorMessage = error.message ?: "")
+                    current.copy(isSaving = false, error = error.message ?: "")
                 }
             }
         }
     }
 
     private fun setError(message: String) {
-        _state.update { it.copy(errorMessage = message) }
+        _state.update { it.copy(error = message) }
     }
 }

@@ -8,7 +8,7 @@ import com.solnevan.talent.domain.common.region.RegionCityHistoryStore
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MapLocationPickerEventCollector(
+internal class MapLocationPickerEventCollector(
     private val cityHistoryStore: RegionCityHistoryStore,
     private val latestMapController: State<HuaweiMapEffectController>,
     private val addressListState: LazyListState

@@ -171,12 +171,12 @@ fun MapLocationPickerScreen(
         // built from keyword, route address or map centre.
         SimpleTopBar(
             title = args.title.ifBlank { "选择地址" },
-            actionText = "保存",
+            rightText = "保存",
             onBack = onBack,
-            onAction = {
+            onRightClick = {
                 onConfirm(
                     MapLocationResult(
-                        address = selectedCandidate.displayText,
+                        address = selectedCandidate.getDisplayText(),
                         latitude = selectedCandidate.latitude,
                         longitude = selectedCandidate.longitude,
                     ),
@@ -200,8 +200,8 @@ fun MapLocationPickerScreen(
                 ) {
                     DeferredHuaweiSelectMap(
                         initialPosition = initialPosition,
-                        onMapCreated = { mapControllerRef = it },
-                        onPositionChanged = viewModel::onMapCenterChanged,
+                        onMapReady = { mapControllerRef = it },
+                        onCenterChanged = viewModel::onMapCenterChanged,
                     )
                     MapPin(modifier = Modifier.align(Alignment.Center))
                     MapToolButtons(
@@ -241,7 +241,7 @@ fun MapLocationPickerScreen(
                         AddressCandidateRow(
                             candidate = candidate,
                             selected = index == uiState.selection.selectedIndex,
-                            onClick = { viewModel.onCandidateSelected(index, candidate) },
+                            onClick = { viewModel.onAddressCandidateSelected(index, candidate) },
                         )
                     }
                 }
@@ -262,11 +262,11 @@ fun MapLocationPickerScreen(
                     }
                     // Search results are never shown as selected. Picking one is handled by
                     // onSearchCandidateSelected.
-                    itemsIndexed(uiState.searchCandidates) { _, candidate ->
+                    itemsIndexed(uiState.searchCandidates) { index, candidate ->
                         AddressCandidateRow(
                             candidate = candidate,
                             selected = false,
-                            onClick = { viewModel.onSearchCandidateSelected(candidate) },
+                            onClick = { viewModel.onSearchCandidateSelected(index, candidate) },
                         )
                     }
                     item {
@@ -293,9 +293,10 @@ private fun selectedCandidate(
     val safeIndex = uiState.selection.selectedIndex.coerceIn(0, (uiState.candidates.size - 1).coerceAtLeast(0))
     return uiState.candidates.getOrNull(safeIndex)
         ?: MapAddressCandidate(
-            displayText = uiState.keyword.ifBlank { routeAddress.ifBlank { "拖动地图选择位置" } },
+            name = uiState.keyword.ifBlank { routeAddress.ifBlank { "拖动地图选择位置" } },
+            detail = "",
             cityName = uiState.cityName,
-            areaName = uiState.cityName,
+            districtName = uiState.cityName,
             latitude = uiState.selection.selectedPosition.latitude,
             longitude = uiState.selection.selectedPosition.longitude,
         )

@@ -107,9 +107,9 @@ fun MapLocationPreviewScreen(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = 16.dp, bottom = 18.dp),
-                onZoomInClick = { mapController.zoomIn() },
-                onZoomOutClick = { mapController.zoomOut() },
-                onLocateClick = { mapController.moveTo(location, 16f) }
+                onZoomIn = { mapController.zoomIn() },
+                onZoomOut = { mapController.zoomOut() },
+                onLocate = { mapController.moveTo(location, 16f) }
             )
         }
 

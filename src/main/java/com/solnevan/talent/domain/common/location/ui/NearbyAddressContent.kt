@@ -1,27 +1,25 @@
 package com.solnevan.talent.domain.common.location.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 
 import com.solnevan.talent.domain.common.location.model.MapAddressCandidate
 import com.solnevan.talent.ui.theme.AppColor
 
-private class NearbyAddressContent(
-    private val items: List<MapAddressCandidate>,
-    private val viewModel: MapLocationPickerViewModel,
-    private val state: State<MapLocationPickerUiState>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
-    @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val candidate = items[p2]
+/** 地址候选行：地址行及其下的分隔线，周边列表与搜索列表共用。 */
+@Composable
+internal fun AddressCandidateRow(
+    candidate: MapAddressCandidate,
+    selected: Boolean,
+    onClick: () -> Unit,
+) {
+    run {
           AddressRow(
-              address = candidate,
-              isSelected = p2 == state.value.selection.selectedIndex,
+              item = candidate,
+              isSelected = selected,
               onClick = {
-                  viewModel.onAddressCandidateSelected(p2, candidate)
+                  onClick()
               }
           )
           // Every row, the last one included, is followed by a hairline divider.

@@ -1,8 +1,6 @@
 package com.solnevan.talent.domain.common.location.ui
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 
 import com.solnevan.talent.core.navigation.ManualAddressCreateRouteArgs
 import com.solnevan.talent.core.navigation.MapLocationPickerRouteArgs
@@ -12,25 +10,25 @@ import com.solnevan.talent.domain.common.location.model.MapAddressCandidate
  * Footer row that opens manual address creation, prefilled from the picker state as it stands when
  * clicked.
  */
-private class NewAddressFooterItem(
-    private val state: State<MapLocationPickerUiState>,
-    private val selected: MapAddressCandidate,
-    private val onCreateManualAddress: (ManualAddressCreateRouteArgs) -> Unit,
-    private val args: MapLocationPickerRouteArgs
-) : @Composable (LazyItemScope.() -> Unit) {
-    @Composable
-    override fun invoke(p1: LazyItemScope) {
+@Composable
+internal fun SearchFooter(
+    uiState: MapLocationPickerUiState,
+    selectedCandidate: MapAddressCandidate,
+    onManualAddress: (ManualAddressCreateRouteArgs) -> Unit,
+    args: MapLocationPickerRouteArgs,
+) {
+    run {
       NewAddressFooter(onClick = {
-              onCreateManualAddress(
+              onManualAddress(
                   ManualAddressCreateRouteArgs(
                       ownerType = args.ownerType,
-                      keyword = state.value.keyword.trim(),
-                      cityName = state.value.cityName,
-                      provinceName = state.value.searchCandidates.firstOrNull()?.provinceName ?: selected.provinceName,
-                      initialCityName = state.value.searchCandidates.firstOrNull()?.cityName ?: selected.cityName,
-                      districtName = state.value.searchCandidates.firstOrNull()?.districtName ?: selected.districtName,
-                      latitude = state.value.selection.selectedPosition.latitude,
-                      longitude = state.value.selection.selectedPosition.longitude
+                      address = uiState.keyword.trim(),
+                      cityName = uiState.cityName,
+                      seedProvinceName = uiState.searchCandidates.firstOrNull()?.provinceName ?: selectedCandidate.provinceName,
+                      seedCityName = uiState.searchCandidates.firstOrNull()?.cityName ?: selectedCandidate.cityName,
+                      seedDistrictName = uiState.searchCandidates.firstOrNull()?.districtName ?: selectedCandidate.districtName,
+                      latitude = uiState.selection.selectedPosition.latitude,
+                      longitude = uiState.selection.selectedPosition.longitude
                   )
               )
           })

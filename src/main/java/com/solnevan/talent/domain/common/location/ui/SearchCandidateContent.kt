@@ -11,12 +11,12 @@ import com.solnevan.talent.ui.theme.AppColor
 private class SearchCandidateContent(
     private val items: List<MapAddressCandidate>,
     private val viewModel: MapLocationPickerViewModel
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
     val candidate = items[p2]
           AddressRow(
-              address = candidate,
+              item = candidate,
               isSelected = false,
               onClick = {
                   viewModel.onSearchCandidateSelected(p2, candidate)

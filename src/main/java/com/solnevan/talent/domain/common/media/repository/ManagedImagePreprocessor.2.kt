@@ -35,7 +35,7 @@ fun animatedImageSize(header: ByteArray, extension: String): Pair<Int, Int>? = w
     else -> null
 }
 
-private fun animationSize(source: File, signature: MediaImageSignature): Pair<Int, Int>? {
+internal fun animationSize(source: File, signature: MediaImageSignature): Pair<Int, Int>? {
     if (signature.extension !in setOf("gif", "webp")) return null
     // Reads at most 30 bytes, looping because read may return fewer. A short file yields a short
     // header, which fails the GIF size check or makes WebP return null.

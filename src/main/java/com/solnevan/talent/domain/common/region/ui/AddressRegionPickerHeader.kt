@@ -12,6 +12,6 @@ internal fun AddressRegionTopBar(title: String, onBack: () -> Unit) {
         title = title,
         onBack = onBack,
         height = 64.dp,
-        useStatusBarPadding = true,
+        statusBarPadding = true,
     )
 }

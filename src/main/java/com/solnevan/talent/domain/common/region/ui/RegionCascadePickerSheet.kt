@@ -80,7 +80,7 @@ fun RegionCascadePickerSheet(
                 onProvinceClick(province)
             }
         }
-        val childClick = remember(selectedChildState, onChildClick) {
+        val childClick: (CityItem) -> Unit = remember(selectedChildState, onChildClick) {
             { child: CityItem ->
                 selectedChildState.value = child
                 // Local state updates first, so the highlight follows the tap even when
@@ -105,8 +105,8 @@ fun RegionCascadePickerSheet(
         AppMenuBottomPanel(
             visible = visible,
             title = title,
-            onDismiss = onDismiss,
-            panelHeight = panelHeight
+            onCancel = onDismiss,
+            height = panelHeight
         ) {
             content()
         }
@@ -138,9 +138,9 @@ fun RegionCascadePickerSheet(
     AppBottomPanel(
         visible = visible,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = confirmClick,
-        panelHeight = panelHeight
+        onCancel = onDismiss,
+        onSave = confirmClick,
+        height = panelHeight
     ) {
         content()
     }

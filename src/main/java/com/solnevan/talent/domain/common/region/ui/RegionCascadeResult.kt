@@ -5,4 +5,4 @@ import com.solnevan.talent.domain.common.model.CityItem
 /**
  * Equality compares both fields, so one child paired with different provinces never matches.
  */
-internal data class RegionCascadeResult(val province: CityItem, val child: CityItem)
+data class RegionCascadeResult(val province: CityItem, val child: CityItem)

@@ -124,7 +124,7 @@ fun RegionCitySelectContent(
                 },
                 onConfirm = onConfirm,
                 keyword = keyword, onKeywordChange = { keyword = it },
-                items = cityState.items, listState = listState,
+                listState = listState,
                 showProvinces = showProvinces, indexMap = indexMap, scope = scope,
             )
         } else {
@@ -133,7 +133,7 @@ fun RegionCitySelectContent(
                 pendingCityState = pendingSingleCity, onSelectedChange = { item -> pendingSingleCity = item },
                 onSelect = onSelect,
                 keyword = keyword, onKeywordChange = { keyword = it },
-                items = cityState.items, listState = listState,
+                listState = listState,
                 showProvinces = showProvinces, indexMap = indexMap, scope = scope, cityState = cityState,
             )
         }

@@ -294,8 +294,8 @@ internal class RegionCitySelectContentPaddingContent(
                             AlphabetIndexBar(
                                 modifier = Modifier.align(Alignment.CenterEnd).width(24.dp).padding(vertical = 8.dp),
                                 availableLetters = availableLetters,
-                                onLetterActive = { letter -> activeIndexLetter = letter },
-                                onLetterSelect = { letter ->
+                                onTouchLetterChanged = { letter -> activeIndexLetter = letter },
+                                onLetterSelected = { letter ->
                                     sectionIndexMap[letter]?.let { idx ->
                                         scope.launch { listState.animateScrollToItem(idx) }
                                     }

@@ -54,11 +54,11 @@ class RegionCitySelectViewModel @Inject constructor(
             try {
                 val areaProductType = if (includeProvince) "province_city" else "city"
                 val sent = repo.getInitialRegion(
-                    includeBusinessDistrict = true,
+                    includeHot = true,
                     includeProvince = includeProvince,
-                    showFullProvinceAreas = includeAll,
-                    areaProductType = areaProductType,
-                    includeCurrentAndSelectable = includeSelectableLevel
+                    includeAll = includeAll,
+                    selectableLevel = areaProductType,
+                    includeSelectableLevel = includeSelectableLevel
                 )
                 // Saved before the location refresh, so a failing locator cannot stop the cache
                 // update.
@@ -119,11 +119,11 @@ class RegionCitySelectViewModel @Inject constructor(
             try {
                 val sent = repo.getInitialRegion(
                     key = key,
-                    includeBusinessDistrict = true,
+                    includeHot = true,
                     includeProvince = includeProvince,
-                    showFullProvinceAreas = includeAll,
-                    areaProductType = if (includeProvince) "province_city" else "city",
-                    includeCurrentAndSelectable = includeSelectableLevel
+                    includeAll = includeAll,
+                    selectableLevel = if (includeProvince) "province_city" else "city",
+                    includeSelectableLevel = includeSelectableLevel
                 )
                 // distinctBy keeps the first item per areaId, so a city in both hot areas and a
                 // group shows once, from hot areas (areaId 5 in both gives one entry).

@@ -169,7 +169,7 @@ fun RegionTwoColumnCitySelectScreen(
                                 item(key = "current_city") {
                                     RightCityRow(
                                         text = recentCity.regionDisplayName(),
-                                        isHighlighted = true,
+                                        selected = true,
                                         onClick = {
                                             viewModel.rememberCity(recentCity)
                                             onSelect(recentCity)

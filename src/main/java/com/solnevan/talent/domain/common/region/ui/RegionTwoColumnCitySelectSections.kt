@@ -60,7 +60,7 @@ fun RightCityRow(
 ) {
     // Always passes selected = false, so a row built from a CityItem never shows the leading icon.
     RightCityRow(
-        text = regionDisplayName(city),
+        text = city.regionDisplayName(),
         selected = false,
         onClick = onClick,
     )
@@ -117,7 +117,7 @@ fun List<CityItem>.withoutNation(): List<CityItem> =
  * normalization.
  */
 fun CityItem.isTwoColumnOtherRegion(): Boolean =
-    regionDisplayName(this).normalizedRegionName() in setOf(
+    regionDisplayName().normalizedRegionName() in setOf(
         "台湾",
         "香港",
         "澳门",
@@ -128,4 +128,4 @@ fun CityItem.isTwoColumnOtherRegion(): Boolean =
 /**
  * This is a substring test, so any display name containing "新疆" counts, not only an exact match.
  */
-fun CityItem.isTwoColumnXinjiang(): Boolean = regionDisplayName(this).contains("新疆")
+fun CityItem.isTwoColumnXinjiang(): Boolean = regionDisplayName().contains("新疆")

@@ -32,9 +32,9 @@ class RegionTwoColumnCitySelectViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val data = repo.getInitialRegion(
-                    includeHotCities = true,
-                    includeProvinces = true,
-                    nextLevelScope = "city",
+                    includeHot = true,
+                    includeProvince = true,
+                    selectableLevel = "city",
                 )
                 // A null list from the response is treated as empty.
                 val hot = (data.hotAreas ?: emptyList()).withoutNation()
@@ -100,7 +100,7 @@ class RegionTwoColumnCitySelectViewModel @Inject constructor(
             try {
                 // An empty child list falls back to the province itself, so the right column is
                 // never empty for a selected province.
-                val children = repo.getRegionChildren(parentId = province.areaId, targetLevel = 2)
+                val children = repo.getRegionChildren(parentId = province.areaId, maxLevel = 2)
                 _state.update {
                     it.copy(
                         rightCities = children.ifEmpty { listOf(province) },

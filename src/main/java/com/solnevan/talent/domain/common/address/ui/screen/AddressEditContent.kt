@@ -251,7 +251,7 @@ private fun AddressEditTopBar(
         title = "",
         onBack = onBack,
         height = 64.dp,
-        statusBar = true
+        statusBarPadding = true
     )
 }
 
@@ -269,7 +269,7 @@ fun AddressTopBar(
         contentAlignment = Alignment.TopStart
     ) {
         AppBackButton(
-            onBack = onBack,
+            onClick = onBack,
             modifier = Modifier.align(Alignment.CenterStart)
         )
         // A blank title leaves only the back button.

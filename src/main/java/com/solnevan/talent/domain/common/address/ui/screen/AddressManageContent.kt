@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -35,6 +36,7 @@ import com.solnevan.talent.ui.components.AppPullToRefreshBox
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AddressListContent(
     state: AddressManageUiState,
@@ -83,7 +85,7 @@ fun AddressListContent(
             Spacer(modifier = Modifier.height(10.dp))
 
             AppPullToRefreshBox(
-                isLoading = state.isLoading,
+                isRefreshing = state.isLoading,
                 onRefresh = onRefresh,
                 modifier = Modifier.fillMaxSize(),
                 backgroundColor = AppColor.bgCard

@@ -88,7 +88,7 @@ fun CertificationScreen(
         if (pendingSubmitAfterPermission && permissionRequest.state is PermissionRequestState.Granted) {
             pendingSubmitAfterPermission = false
             // Falls back to the plain context when no activity is found.
-            viewModel.submitPersonal((activity ?: context).readAliyunFaceMetaInfo())
+            viewModel.submitPersonal(readAliyunFaceMetaInfo(activity ?: context))
         }
     }
 
@@ -105,9 +105,10 @@ fun CertificationScreen(
             if (activity == null) {
                 viewModel.reportFaceStartFailed(certifyId)
             } else {
-                activity.startAliyunFaceVerify(
+                startAliyunFaceVerify(
+                    activity,
                     certifyId = certifyId,
-                    onStartFailed = { viewModel.reportFaceStartFailed(certifyId) },
+                    onLaunchFailed = { viewModel.reportFaceStartFailed(certifyId) },
                 ) { passed, certId -> viewModel.completeFaceVerify(certifyId, passed, certId) }
             }
         }
@@ -118,7 +119,7 @@ fun CertificationScreen(
         AppCenterDialog(
             visible = true,
             title = "提示",
-            onDismissRequest = viewModel::clearError,
+            onDismiss = viewModel::clearError,
             confirmText = "好的",
         ) {
             Text(err, color = AppColor.textSub, fontSize = AppTypography.size15)
@@ -173,29 +174,29 @@ fun CertificationScreen(
                     if (isCompany) {
                         CompanyCertForm(
                             companyName = viewModel.companyName,
-                            creditCode = viewModel.licenseNumber,
+                            licenseNumber = viewModel.licenseNumber,
                             onCompanyNameChange = { viewModel.companyName = it },
-                            onCreditCodeChange = { viewModel.licenseNumber = it },
+                            onLicenseNumberChange = { viewModel.licenseNumber = it },
                             licenseImage = companyLicenseImage,
-                            onPickLicenseImage = pickCompanyImage,
+                            onUploadClick = pickCompanyImage,
                         )
                     } else {
                         // 左右外边距 15dp。
                         Column(modifier = Modifier.padding(start = 15.dp, end = 15.dp)) {
                             PersonalCertForm(
                                 realName = viewModel.realName,
-                                idCardNumber = viewModel.idCard,
+                                idCard = viewModel.idCard,
                                 onRealNameChange = { viewModel.realName = it },
                                 onIdCardChange = { viewModel.idCard = it },
-                                frontImage = personalCertImage,
-                                onPickFrontImage = pickPersonalImage,
+                                uploadedImage = personalCertImage,
+                                onUploadClick = pickPersonalImage,
                             )
                         }
                     }
                 }
 
                 Column(modifier = Modifier.padding(start = 15.dp, end = 15.dp, bottom = 96.dp)) {
-                    CertTips(isCompany = isCompany)
+                    CertTips(businessLicense = isCompany)
                 }
                 // Only rendered in the non-loading branch, so the permission UI is absent while
                 // the loading indicator shows.

@@ -52,20 +52,20 @@ fun CompanyCertForm(
         CompanyCertHeader(if (companyName.isBlank()) "企业名称" else companyName)
 
         Column(Modifier.fillMaxWidth().padding(horizontal = 15.dp)) {
-            SectionTitle("手机号", topPaddingDp = 24)
+            SectionTitle("手机号", topPadding = 24)
             // This line shows fixed prompt text, not a phone number taken from the parameters.
             CertReadOnlyLine(
                 text = "请填写认证手机号",
             )
             HorizontalDivider(thickness = 0.5.dp, color = AppColor.line)
 
-            SectionTitle("验证码", topPaddingDp = 18)
+            SectionTitle("验证码", topPadding = 18)
             // The verification code is neither passed in nor reported back, so the caller never
             // sees what is typed here.
             SmsInputLine()
             HorizontalDivider(thickness = 0.5.dp, color = AppColor.line)
 
-            SectionTitle("公司名称", topPaddingDp = 24)
+            SectionTitle("公司名称", topPadding = 24)
             CertTextField(
                 value = companyName,
                 placeholder = "请输入公司名称",
@@ -73,7 +73,7 @@ fun CompanyCertForm(
             )
             HorizontalDivider(thickness = 0.5.dp, color = AppColor.line)
 
-            SectionTitle("统一信用码", topPaddingDp = 18)
+            SectionTitle("统一信用码", topPadding = 18)
             CertTextField(
                 value = licenseNumber,
                 placeholder = "请输入企业统一信用代码",
@@ -83,12 +83,12 @@ fun CompanyCertForm(
 
             CertUploadBlock(
                 title = "营业执照认证",
-                description = "应国家法律要求您需要完成相应招聘资质认证",
-                sampleRes = R.drawable.legacy_iv_business_license,
-                actionText = "上传营业执照照片",
+                desc = "应国家法律要求您需要完成相应招聘资质认证",
+                imageRes = R.drawable.legacy_iv_business_license,
+                buttonText = "上传营业执照照片",
                 width = 113,
                 height = 175,
-                uploadedImage = licenseImage,
+                imageUrl = licenseImage,
                 onUploadClick = onUploadClick,
             )
         }

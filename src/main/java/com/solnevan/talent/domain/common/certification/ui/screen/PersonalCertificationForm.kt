@@ -44,7 +44,7 @@ fun PersonalCertForm(
             color = AppColor.textMain
         )
         // 姓名输入
-        SectionTitle(title = "姓名", topPadding = 32)
+        SectionTitle(text = "姓名", topPadding = 32)
         // Shows whatever realName the caller supplies, so typing has no effect until it is fed
         // back.
         CertTextField(
@@ -56,7 +56,7 @@ fun PersonalCertForm(
         HorizontalDivider(thickness = 0.5.dp, color = AppColor.line)
 
         // 证件号输入
-        SectionTitle(title = "证件号", topPadding = 18)
+        SectionTitle(text = "证件号", topPadding = 18)
         // Only asks for a numeric soft keyboard; onIdCardChange decides which text is kept.
         CertTextField(
             value = idCard,
@@ -71,11 +71,11 @@ fun PersonalCertForm(
         CertUploadBlock(
             title = "身份证证件照",
             desc = "请上传本人证件照，要求证件上的信息无遮挡、清晰可见",
-            bgResId = R.drawable.legacy_bg_person_card,
-            uploadText = "上传证件照片",
-            uploadBoxWidth = 240,
-            uploadBoxHeight = 188,
-            uploadedImage = uploadedImage,
+            imageRes = R.drawable.legacy_bg_person_card,
+            buttonText = "上传证件照片",
+            width = 240,
+            height = 188,
+            imageUrl = uploadedImage,
             onUploadClick = onUploadClick
         )
     }

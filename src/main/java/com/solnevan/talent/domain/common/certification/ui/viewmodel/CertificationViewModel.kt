@@ -54,7 +54,7 @@ class CertificationViewModel @Inject constructor(
                     idCard       = d.idCard       ?: ""
                     companyName  = d.companyName  ?: ""
                     licenseNumber = d.licenseNumber ?: ""
-                    _uiState.update { it.copy(isLoading = false, data = d) }
+                    _uiState.update { it.copy(isLoading = false, certStatus = d) }
                 }
                 else -> _uiState.update { it.copy(isLoading = false) }
             }
@@ -149,7 +149,7 @@ class CertificationViewModel @Inject constructor(
                 // Uses the same "real_name" scene that step 2 of submitPersonal passed to init.
                 when (val r = repo.completePersonalFaceVerify(certifyId, true, "real_name")) {
                     is ApiResult.Success ->
-                        _uiState.update { it.copy(isSubmitting = false, isSuccess = true) }
+                        _uiState.update { it.copy(isSubmitting = false, submitSuccess = true) }
                     is ApiResult.Error ->
                         _uiState.update {
                             it.copy(isSubmitting = false, errorMessage = r.message.ifBlank { "人脸认证失败" })
@@ -200,7 +200,7 @@ class CertificationViewModel @Inject constructor(
             // Only the result type matters here. Server messages are dropped in favour of fixed
             // text, and `else` covers `ApiResult.Exception`.
             when (call()) {
-                is ApiResult.Success -> _uiState.update { it.copy(isSubmitting = false, isSuccess = true) }
+                is ApiResult.Success -> _uiState.update { it.copy(isSubmitting = false, submitSuccess = true) }
                 is ApiResult.Error   -> _uiState.update { it.copy(isSubmitting = false, errorMessage = "提交失败，请重试") }
                 else                 -> _uiState.update { it.copy(isSubmitting = false, errorMessage = "网络错误，请重试") }
             }
@@ -211,5 +211,5 @@ class CertificationViewModel @Inject constructor(
     /**
      * Resets only the flag; loaded data and form fields stay.
      */
-    fun clearSuccess(){ _uiState.update { it.copy(isSuccess = false) } }
+    fun clearSuccess(){ _uiState.update { it.copy(submitSuccess = false) } }
 }

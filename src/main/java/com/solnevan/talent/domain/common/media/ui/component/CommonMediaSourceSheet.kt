@@ -39,7 +39,7 @@ fun CommonMediaSourceSheet(
     AppMenuBottomPanel(
         visible = visible,
         title = title,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
         height = sheetHeight
     ) {
         CommonMediaActionRow(

@@ -27,9 +27,9 @@ fun ImagePreviewScreen(url: String, onBack: () -> Unit) {
     val loading = remember(url) { mutableStateOf(true) }
     
     MediaPreviewFrame(
-        loading = loading.value,
+        isLoading = loading.value,
         onBack = onBack,
-        contentModifier = Modifier.clickable { onBack() }
+        modifier = Modifier.clickable { onBack() }
     ) {
         // Success and error both clear loading, so a failed image never leaves the indicator up;
         // tapping the content also calls onBack.

@@ -41,8 +41,8 @@ fun MediaGalleryScreen(
     // Must return before the pager: with no items lastIndex is -1, and coerceIn(0, -1) would
     // throw.
     if (items.isEmpty()) {
-        MediaPreviewFrame(contentLoading = false, onBack = onBack) {
-            com.solnevan.talent.core.ui.EmptyView(message = "暂无媒体")
+        MediaPreviewFrame(isLoading = false, onBack = onBack) {
+            com.solnevan.talent.ui.components.AppEmptyStateView(message = "暂无媒体")
         }
         return
     }
@@ -55,9 +55,9 @@ fun MediaGalleryScreen(
     var currentLoading by remember { mutableStateOf(false) }
 
     MediaPreviewFrame(
-        contentLoading = currentLoading,
+        isLoading = currentLoading,
         onBack = onBack,
-        contentModifier = Modifier.clickable(onClick = onBack)
+        modifier = Modifier.clickable(onClick = onBack)
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             // Pages are keyed by url, so urls must be unique across items; duplicate keys are

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes each effect from the view model to a screen callback; nothing else is done with the
  * value.
  */
-private class UserQualificationEffectCollector(
+internal class UserQualificationEffectCollector(
     private val onOpenPersonalCertify: () -> Unit,
     private val onBack: () -> Unit,
 ) : FlowCollector<UserQualificationEffect> {

@@ -6,7 +6,7 @@ import com.solnevan.talent.domain.common.qualification.ui.viewmodel.UserQualific
  * Function object used as a callback; each call asks the view model to open personal
  * certification.
  */
-private class UserQualificationOpenPersonalCertify(
+internal class UserQualificationOpenPersonalCertify(
     private val viewModel: UserQualificationViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.qualification.ui.viewmodel.UserQualific
 /**
  * Function object used as a refresh callback; each call forwards to viewModel.refresh().
  */
-private class UserQualificationRefresh(
+internal class UserQualificationRefresh(
     private val viewModel: UserQualificationViewModel,
 ) : () -> Unit {
     override fun invoke() {

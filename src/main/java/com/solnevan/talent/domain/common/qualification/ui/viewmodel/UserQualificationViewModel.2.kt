@@ -54,13 +54,13 @@ class UserQualificationViewModel @Inject constructor(
     }
 
     fun clearToast() {
-        _uiState.update { it.copy(toast = null) }
+        _uiState.update { it.copy(toastMessage = null) }
     }
 
     fun refresh() {
         // Each call starts a new coroutine, and overlapping refreshes are not deduplicated.
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true, loadError = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             when (val r = repo.status(scene)) {
                 is ApiResult.Success -> {
                     // The draft is seeded with the server's image and media id so that submit can
@@ -68,7 +68,7 @@ class UserQualificationViewModel @Inject constructor(
                     mediaDraft.restore(r.data.certImage, r.data.certImageMediaId)
                     _uiState.update {
                         it.copy(
-                            loading = false,
+                            isLoading = false,
                             status = r.data,
                             certImage = r.data.certImage,
                             supportFiles = r.data.supportFiles,
@@ -76,9 +76,9 @@ class UserQualificationViewModel @Inject constructor(
                     }
                 }
                 is ApiResult.Error ->
-                    _uiState.update { it.copy(loading = false, loadError = r.message.ifBlank { "加载失败" }) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = r.message.ifBlank { "加载失败" }) }
                 is ApiResult.Exception ->
-                    _uiState.update { it.copy(loading = false, loadError = r.e.message ?: "加载失败") }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = r.e.message ?: "加载失败") }
             }
         }
     }
@@ -93,12 +93,12 @@ class UserQualificationViewModel @Inject constructor(
         // being false.
         if (state.isBusy || state.status?.canSubmit != true) return
         viewModelScope.launch {
-            _uiState.update { it.copy(submitting = true) }
+            _uiState.update { it.copy(isBusy = true) }
             try {
                 val url = uploadImage(uri)
-                _uiState.update { it.copy(submitting = false, certImage = url) }
+                _uiState.update { it.copy(isBusy = false, certImage = url) }
             } catch (e: Exception) {
-                _uiState.update { it.copy(submitting = false, toast = e.message ?: "上传失败") }
+                _uiState.update { it.copy(isBusy = false, toastMessage = e.message ?: "上传失败") }
             }
         }
     }
@@ -111,11 +111,11 @@ class UserQualificationViewModel @Inject constructor(
         // is uploaded.
         val remain = 4 - _uiState.value.supportFiles.size
         if (remain <= 0) {
-            _uiState.update { it.copy(toast = "最多上传 4 个证明材料") }
+            _uiState.update { it.copy(toastMessage = "最多上传 4 个证明材料") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(submitting = true) }
+            _uiState.update { it.copy(isBusy = true) }
             try {
                 // Uploads run one after another. If any of them throws, the catch discards the
                 // whole batch, so none of this pick's files are added.
@@ -126,22 +126,22 @@ class UserQualificationViewModel @Inject constructor(
                         if (mime.startsWith("video")) {
                             val url = uploadBinary(uri, mime.ifBlank { "video/mp4" })
                             val mediaId = mediaDraft.id(url)
-                            add(UserQualificationSupportFile(mediaId = mediaId, type = 2, url = url))
+                            add(UserQualificationSupportFile(mediaId = mediaId, mediaType = 2, mediaUrl = url))
                         } else {
                             val url = uploadImage(uri)
                             val mediaId = mediaDraft.id(url)
-                            add(UserQualificationSupportFile(mediaId = mediaId, type = 1, url = url))
+                            add(UserQualificationSupportFile(mediaId = mediaId, mediaType = 1, mediaUrl = url))
                         }
                     }
                 }
                 _uiState.update {
                     it.copy(
-                        submitting = false,
+                        isBusy = false,
                         supportFiles = it.supportFiles + added,
                     )
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(submitting = false, toast = e.message ?: "上传失败") }
+                _uiState.update { it.copy(isBusy = false, toastMessage = e.message ?: "上传失败") }
             }
         }
     }
@@ -160,16 +160,16 @@ class UserQualificationViewModel @Inject constructor(
         if (state.isBusy) return
         if (state.status?.canSubmit != true) return
         if (state.status?.realNameReady != true) {
-            _uiState.update { it.copy(toast = "请先完成实名认证") }
+            _uiState.update { it.copy(toastMessage = "请先完成实名认证") }
             openPersonalCertify()
             return
         }
         if (state.certImage.isBlank()) {
-            _uiState.update { it.copy(toast = "请上传职业技能等级证书") }
+            _uiState.update { it.copy(toastMessage = "请上传职业技能等级证书") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(submitting = true) }
+            _uiState.update { it.copy(isBusy = true) }
             // The request uses the state snapshot taken when submit() was called, so edits made
             // after that point are not sent.
             when (val r = repo.submit(
@@ -184,8 +184,8 @@ class UserQualificationViewModel @Inject constructor(
                             status = r.data,
                             certImage = r.data.certImage,
                             supportFiles = r.data.supportFiles,
-                            toast = "提交成功，请等待审核",
-                            submitting = false,
+                            toastMessage = "提交成功，请等待审核",
+                            isBusy = false,
                             submitted = true,
                         )
                     }
@@ -196,16 +196,16 @@ class UserQualificationViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     // 42202: real-name certification is required before submitting
                     if (r.code == 42202) {
-                        _uiState.update { it.copy(submitting = false, toast = "请先完成实名认证") }
+                        _uiState.update { it.copy(isBusy = false, toastMessage = "请先完成实名认证") }
                         openPersonalCertify()
                     } else {
                         _uiState.update {
-                            it.copy(submitting = false, toast = r.message.ifBlank { "提交失败" })
+                            it.copy(isBusy = false, toastMessage = r.message.ifBlank { "提交失败" })
                         }
                     }
                 }
                 is ApiResult.Exception ->
-                    _uiState.update { it.copy(submitting = false, toast = r.e.message ?: "提交失败") }
+                    _uiState.update { it.copy(isBusy = false, toastMessage = r.e.message ?: "提交失败") }
             }
         }
     }

@@ -22,7 +22,7 @@ internal class ReportDetailItem(
             }
         ReportDetailInput(
             detail = currentDetail,
-            onDetailChange = handleDetailChange,
+            onChange = handleDetailChange,
         )
     }
 }

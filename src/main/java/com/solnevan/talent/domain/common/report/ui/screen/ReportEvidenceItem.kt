@@ -32,8 +32,8 @@ internal class ReportEvidenceItem(
             }
         EvidenceSection(
             images = currentImages,
-            onPickImages = imagePicker,
-            onRemoveImage = onRemoveImage,
+            onAdd = imagePicker,
+            onRemove = onRemoveImage,
         )
     }
 }

@@ -30,7 +30,7 @@ internal class ReportReasonsItem(
         ReasonGrid(
             reasons = reasons,
             selectedReason = currentSelectedReason,
-            onSelectedChange = handleSelectedChange,
+            onSelect = handleSelectedChange,
         )
     }
 }

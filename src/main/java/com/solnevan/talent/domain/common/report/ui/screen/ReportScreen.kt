@@ -47,9 +47,9 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun ReportScreen(
     targetType: String,
-    reportedUid: Int,
-    isUploadEnterprise: Boolean = false,
-    onBack: () -> Unit,
+    targetId: Int,
+    isSubmitting: Boolean = false,
+    onNavigateBack: () -> Unit,
     onSubmit: (String, String) -> Unit,
 ) {
     // Any targetType other than "job" or "user" gets the third list. "其他" must stay spelled the
@@ -68,9 +68,9 @@ fun ReportScreen(
     // limit never drops below 1, even with 9 held, though the add tile is hidden by then.
     val imagePicker =
         rememberMatissePicker(
-            mediaType = MatisseMediaType.Image,
-            selectionLimit = { (9 - images.size).coerceAtLeast(1) },
-            onResult = { picked ->
+            type = MatisseMediaType.Image,
+            maxSelectable = { (9 - images.size).coerceAtLeast(1) },
+            onPicked = { picked ->
                 if (picked.isNotEmpty()) {
                     // At most 9 distinct images are kept.
                     images = (images + picked).distinct().take(9)
@@ -81,15 +81,15 @@ fun ReportScreen(
     val isOther = selectedReason == "其他"
 
     // Submitting needs a chosen reason, plus non-blank detail when the reason is "其他". It is
-    // always disabled while isUploadEnterprise is true. Since enabled implies a non-null reason,
+    // always disabled while isSubmitting is true. Since enabled implies a non-null reason,
     // orEmpty in onClick never yields an empty reason on a real submit.
     AppScreenScaffold(
         title = "提交举报资料",
-        onBack = onBack,
+        onBack = onNavigateBack,
         containerColor = AppColor.BgCard,
         bottomBar = {
             ReportBottomBar(
-                enabled = !isUploadEnterprise && selectedReason != null && (!isOther || detail.isNotBlank()),
+                enabled = !isSubmitting && selectedReason != null && (!isOther || detail.isNotBlank()),
                 onClick = { onSubmit(selectedReason.orEmpty(), detail) },
             )
         },
@@ -160,7 +160,7 @@ fun ReportScreen(
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun ReasonGrid(
+internal fun ReasonGrid(
     reasons: List<String>,
     selectedReason: String?,
     onSelect: (String) -> Unit,
@@ -219,7 +219,7 @@ private fun ReasonChip(
 }
 
 @Composable
-private fun ReportDetailInput(
+internal fun ReportDetailInput(
     detail: String,
     onChange: (String) -> Unit,
 ) {
@@ -263,7 +263,7 @@ private fun ReportDetailInput(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun EvidenceSection(
+internal fun EvidenceSection(
     images: List<Uri>,
     onAdd: () -> Unit,
     onRemove: (Uri) -> Unit,
@@ -342,7 +342,7 @@ private fun EvidenceSection(
 }
 
 @Composable
-private fun ReportBottomBar(
+internal fun ReportBottomBar(
     enabled: Boolean,
     onClick: () -> Unit,
 ) {

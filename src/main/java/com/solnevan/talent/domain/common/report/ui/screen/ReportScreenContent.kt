@@ -36,8 +36,8 @@ internal class ReportScreenContent(
             }
 
         ReportBottomBar(
-            canSubmit = canSubmit,
-            onSubmitClick = onSubmitClick,
+            enabled = canSubmit,
+            onClick = onSubmitClick,
         )
     }
 }

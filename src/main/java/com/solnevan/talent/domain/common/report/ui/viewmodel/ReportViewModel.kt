@@ -22,7 +22,7 @@ class ReportViewModel @Inject constructor(
         targetType: String,
         targetId: Int,
         reasonCode: String,
-        reasonDetail: String?,
+        description: String?,
     ) {
         // Repeat calls are ignored while a report is in flight, so one tap sends one request.
         if (_state.value.isSubmitting) return
@@ -34,7 +34,7 @@ class ReportViewModel @Inject constructor(
                 targetType,
                 targetId,
                 reasonCode,
-                reasonDetail,
+                description,
             )
             when (result) {
                 is ApiResult.Success -> {
@@ -67,6 +67,6 @@ class ReportViewModel @Inject constructor(
      * StateFlow replays its latest value, so an uncleared message would show again to each new
      * collector.
      */
-    fun clearToast() = _state.update { it.copy(toastMessage = null) }
-    fun clearError() = _state.update { it.copy(errorMessage = null) }
+    fun clearToastMessage() = _state.update { it.copy(toastMessage = null) }
+    fun clearErrorMessage() = _state.update { it.copy(errorMessage = null) }
 }
