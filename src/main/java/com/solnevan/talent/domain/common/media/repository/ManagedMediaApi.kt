@@ -12,6 +12,9 @@ interface ManagedMediaApi {
     @POST("common/media-upload-intent")
     suspend fun intent(@Body body: ManagedUploadRequest): BaseResponse<ManagedUploadIntent>
 
+    @POST("common/media-upload")
+    suspend fun upload(@Body body: ManagedMediaUploadTicketRequest): BaseResponse<ManagedMediaUploadTicket>
+
     @POST("common/media-upload-status")
     suspend fun status(@Body body: ManagedMediaRequest): BaseResponse<ManagedMediaStatus>
 

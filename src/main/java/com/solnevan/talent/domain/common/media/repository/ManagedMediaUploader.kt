@@ -36,7 +36,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 @Singleton
 class ManagedMediaUploader @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val api: ManagedMediaApi,
+    internal val api: ManagedMediaApi,
     private val tokenManager: TokenManager,
     private val confirmation: ManagedMediaConfirmation
 ) {
@@ -44,7 +44,7 @@ class ManagedMediaUploader @Inject constructor(
      * Redirects are not followed, so a 3xx reply to the upload PUT fails the isSuccessful check
      * below rather than sending the file to another address.
      */
-    private val uploadHttp = OkHttpClient.Builder()
+    internal val uploadHttp = OkHttpClient.Builder()
         .callTimeout(10, TimeUnit.MINUTES)
         .writeTimeout(10, TimeUnit.MINUTES)
         .followRedirects(false)
@@ -166,10 +166,10 @@ class ManagedMediaUploader @Inject constructor(
                 finalDigest.digest().toHex()
             }
             val pendingKey = PendingMediaKey(
-                identityDigest = sourceIdentityDigest,
+                identity = sourceIdentityDigest,
                 scene = scene,
                 extension = uploadExtension,
-                contentSha256 = sha,
+                fingerprint = sha,
                 mimeType = uploadMimeType
             )
             // confirm receives three steps: request a ticket and PUT the file, look up private
@@ -193,7 +193,7 @@ class ManagedMediaUploader @Inject constructor(
                     }
                     ticket.mediaId
                 },
-                { id -> privateAccess(id) },
+                { id -> confirmedMediaIdStatus(id) },
                 {
                     check(identityDigest() == sourceIdentityDigest) { "登录状态已变化，请重新选择文件" }
                 }
@@ -321,7 +321,7 @@ class ManagedMediaUploader @Inject constructor(
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: error("无法识别文件格式")
     }
 
-    private fun <T> unwrap(result: ApiResult<T>): T =
+    internal fun <T> unwrap(result: ApiResult<T>): T =
         when (result) {
             is ApiResult.Success -> result.data
             is ApiResult.Error -> error(result.message)
