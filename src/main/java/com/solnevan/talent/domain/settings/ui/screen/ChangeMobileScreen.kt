@@ -72,7 +72,7 @@ fun ChangeMobileScreen(
 
     AppScreenScaffold(
         title = if (step == 1) "修改手机号" else "请输入验证码",
-        onBackClick = {
+        onBack = {
             if (step == 2) {
                 // System back on the code step returns to phone entry instead of leaving. The
                 // typed code is dropped but the number is kept, so "Next" goes straight back with
@@ -83,7 +83,7 @@ fun ChangeMobileScreen(
                 onBack()
             }
         },
-        backgroundColor = AppColor.bgCard
+        containerColor = AppColor.bgCard
     ) {
         Column(modifier = Modifier.padding(horizontal = 20.dp)) {
             if (step == 1) {

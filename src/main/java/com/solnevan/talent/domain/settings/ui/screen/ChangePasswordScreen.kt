@@ -66,7 +66,7 @@ fun ChangePasswordScreen(
         }
     }
 
-    AppScreenScaffold(title = "修改密码", onBack = onBack, background = AppColor.bgPage) { padding ->
+    AppScreenScaffold(title = "修改密码", onBack = onBack, containerColor = AppColor.bgPage) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()

@@ -47,16 +47,16 @@ fun HelpCenterScreen(
     AppScreenScaffold(title = "帮助中心", onBack = onBack, containerColor = AppColor.bgPage) { padding ->
         AppRefreshLoadList(
             items = uiState.categories,
-            loadingMore = uiState.isLoading && uiState.categories.isNotEmpty(),
-            loading = uiState.isLoading && uiState.categories.isEmpty(),
+            isLoadingMore = uiState.isLoading && uiState.categories.isNotEmpty(),
+            isLoading = uiState.isLoading && uiState.categories.isEmpty(),
             hasMore = false,
-            loadMoreError = false,
+            isRefreshing = false,
             modifier = Modifier.padding(padding),
-            state = listState,
+            lazyListState = listState,
             backgroundColor = AppColor.bgPage,
             contentPadding = PaddingValues(top = 8.dp, bottom = 12.dp),
             emptyText = "暂无帮助内容",
-            error = uiState.errorMessage,
+            errorMessage = uiState.errorMessage,
             onRefresh = model::load,
             onLoadMore = {},
         ) { category ->
