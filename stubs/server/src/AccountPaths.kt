@@ -53,7 +53,7 @@ fun Store.recruiterRegisterState(account: Account): Map<String, Any?> {
 object AccountPaths : Paths {
     override fun Routes.register() {
         post("common/get-sms-code", auth = false) {
-            if (str("mobile").isBlank()) fail(40000, "请输入手机号")
+            if (str("mobile").isBlank() && accountOrNull == null) fail(40000, "请输入手机号")
             val code = "%06d".format((0..999_999).random())
             store.add("sms_code", mapOf("code" to code, "scene" to str("sms_scene")))
             BackendServer.log("SMS code for ${str("sms_scene")}: $code")
