@@ -30,15 +30,10 @@ public final class IMCenter {
 
     public static void init(Application application, String appKey, InitOption option) {
         INSTANCE.context = application;
-        RongIMClient.init(application, appKey);
     }
 
     public static IMCenter getInstance() {
         return INSTANCE;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public static void setConversationClickListener(ConversationClickListener listener) {

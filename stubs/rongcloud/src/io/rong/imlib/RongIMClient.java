@@ -1,8 +1,6 @@
 // Stand-in for the RongCloud IMLib SDK: the IM client, keeping each user's messages in memory in this process.
 package io.rong.imlib;
 
-import android.content.Context;
-
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,21 +128,12 @@ public final class RongIMClient {
     private volatile ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.UNCONNECTED;
     private volatile String currentUserId;
     private volatile MessageExpansionListener expansionListener;
-    private Context context;
 
     private RongIMClient() {
     }
 
     public static RongIMClient getInstance() {
         return INSTANCE;
-    }
-
-    public static void init(Context context, String appKey) {
-        INSTANCE.context = context.getApplicationContext();
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public static void registerMessageType(List<Class<? extends MessageContent>> types) {

@@ -50,10 +50,6 @@ public class CallSTerminateMessage extends MessageContent {
         return reason;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     public static final Creator<CallSTerminateMessage> CREATOR = new Creator<CallSTerminateMessage>() {
         @Override
         public CallSTerminateMessage createFromParcel(Parcel in) {

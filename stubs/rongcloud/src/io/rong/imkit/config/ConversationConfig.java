@@ -49,10 +49,6 @@ public class ConversationConfig {
         providers.add(provider);
     }
 
-    public List<IMessageProvider<?>> getMessageProviders() {
-        return providers;
-    }
-
     /** The first provider that draws this content; unknown contents get a plain "unknown" text. */
     public IMessageProvider<?> findMessageProvider(MessageContent content) {
         if (content != null) {
@@ -90,12 +86,9 @@ public class ConversationConfig {
         this.enableMultiDeviceSync = enableMultiDeviceSync;
     }
 
+    /** Deleting from the local store is deleting everywhere here (there is no server copy); kept as set. */
     public void setNeedDeleteRemoteMessage(boolean needDeleteRemoteMessage) {
         this.needDeleteRemoteMessage = needDeleteRemoteMessage;
-    }
-
-    public boolean isNeedDeleteRemoteMessage() {
-        return needDeleteRemoteMessage;
     }
 
     /** Whether the long-press menu offers "more" (multi-select, which this stand-in has not); kept as set. */

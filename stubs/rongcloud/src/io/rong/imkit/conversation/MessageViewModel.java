@@ -41,10 +41,6 @@ public class MessageViewModel extends ViewModel {
         return targetId;
     }
 
-    public Conversation.ConversationType getCurConversationType() {
-        return type;
-    }
-
     /** The list position of the message sent at that time, or -1. */
     public int findPositionBySendTime(long sentTime) {
         List<UiMessage> messages = uiMessages.getValue();

@@ -30,10 +30,6 @@ public abstract class MessageContent implements Parcelable {
         return extra;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
     public boolean isDestruct() {
         return destruct;
     }
