@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
 import com.solnevan.talent.ui.theme.AppColor
 
 // Returns null when the company info entry is not on the back stack.
-private fun NavHostController.companyInfoParentOrNull(): NavBackStackEntry? {
+internal fun NavHostController.companyInfoParentOrNull(): NavBackStackEntry? {
     // getBackStackEntry throws instead of returning null when the route is absent, so runCatching
     // turns that failure into null.
     return runCatching { getBackStackEntry(Screen.CompanyInfo.route) }.getOrNull()
@@ -24,7 +24,7 @@ private fun NavHostController.companyInfoParentOrNull(): NavBackStackEntry? {
  * Fallback for a missing company info entry; tapping pops this destination.
  */
 @Composable
-private fun MissingCompanyInfoParent(controller: NavHostController) {
+internal fun MissingCompanyInfoParent(controller: NavHostController) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // Clickable comes before padding, so the 16dp padding is part of the tap area.
         Text(

@@ -80,28 +80,28 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CompanyInfo.route) {
         CompanyInfoScreen(
             onBack = { navController.popBackStack() },
-            onPublicDetail = { companyId, intent, address ->
+            onEdit = { companyId, intent, address ->
                 navController.navigateOnce(
                     Screen.CompanyPublicDetail.createRoute(companyId, intent, address)
                 )
             },
-            onEditIntro = { navController.navigateOnce(Screen.CompanyIntroEdit.route) },
-            onEditIndustry = {
+            onEditBasic = { navController.navigateOnce(Screen.CompanyIntroEdit.route) },
+            onEditIntro = {
                 navController.navigateOnce(Screen.IndustrySelectSingle.createRoute())
             },
-            onEditScale = {
+            onEditLogo = {
                 navController.navigateOnce(Screen.CompanyScaleSelect.createRoute())
             },
-            onEditAcreage = {
+            onEditAddress = {
                 navController.navigateOnce(Screen.CompanyAcreageEdit.createRoute())
             },
-            onEditWelfare = {
+            onEditTags = {
                 navController.navigateOnce(Screen.CompanyWelfareEdit.createRoute())
             },
-            onEditEnvironment = {
+            onEditContact = {
                 navController.navigateOnce(Screen.CompanyEnvironmentEdit.createRoute())
             },
-            onEditAddress = { navController.navigateOnce(Screen.CompanyAddressEdit.route) }
+            onEditAttachment = { navController.navigateOnce(Screen.CompanyAddressEdit.route) }
         )
     }
     composable(Screen.CompanyAddressEdit.route) { entry ->
@@ -114,9 +114,9 @@ fun NavGraphBuilder.accountToolsGraph(
         val handle = entry.savedStateHandle
         CompanyAddressEditScreen(
             onBack = { navController.popBackStack() },
-            nav = navController,
-            save = handle,
-            vm = hiltViewModel(parent)
+            navController = navController,
+            savedStateHandle = handle,
+            viewModel = hiltViewModel(parent)
         )
     }
     composable(Screen.CompanyIntroEdit.route) {
@@ -126,7 +126,7 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyIntroEditScreen(
             onBack = { navController.popBackStack() },
-            vm = hiltViewModel(parent)
+            viewModel = hiltViewModel(parent)
         )
     }
     composable(
@@ -139,7 +139,7 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyIndustryEditScreen(
             onBack = { navController.popBackStack() },
-            vm = hiltViewModel(parent)
+            viewModel = hiltViewModel(parent)
         )
     }
     composable(
@@ -152,7 +152,7 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyScaleSelectScreen(
             onBack = { navController.popBackStack() },
-            vm = hiltViewModel(parent)
+            model = hiltViewModel(parent)
         )
     }
     composable(
@@ -165,7 +165,7 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyAcreageEditScreen(
             onBack = { navController.popBackStack() },
-            vm = hiltViewModel(parent)
+            model = hiltViewModel(parent)
         )
     }
     composable(
@@ -178,8 +178,8 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyWelfareEditScreen(
             onBack = { navController.popBackStack() },
-            nav = navController,
-            onEditCustomTag = {
+            navController = navController,
+            onSaved = {
                 navController.navigateOnce(Screen.CompanyWelfareCustomTag.route)
             },
             vm = hiltViewModel(parent)
@@ -195,7 +195,7 @@ fun NavGraphBuilder.accountToolsGraph(
         }
         CompanyEnvironmentEditScreen(
             onBack = { navController.popBackStack() },
-            vm = hiltViewModel(parent)
+            viewModel = hiltViewModel(parent)
         )
     }
     composable(Screen.CompanyWelfareCustomTag.route) {
@@ -218,7 +218,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.Benefits.route) {
         BenefitsScreen(
             onBack = { navController.popBackStack() },
-            onPaymentPage = { has_contact ->
+            onRenew = { has_contact ->
                 val path = if (has_contact == "legacy_chat") {
                     "/pages/payment/packages/index"
                 } else {
@@ -232,7 +232,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.MembershipRestore.route) {
         MembershipRestoreScreen(
             onBack = { navController.popBackStack() },
-            onDone = { navController.popBackStack() }
+            onRestored = { navController.popBackStack() }
         )
     }
 
@@ -274,15 +274,15 @@ fun NavGraphBuilder.accountToolsGraph(
         val vm: RecruiterProfileFieldEditViewModel = hiltViewModel()
         RecruiterProfileFieldEditScreen(
             field = field,
-            value = value,
+            initialValue = value,
             onBack = { navController.popBackStack() },
-            onSaved = { saved ->
+            onSave = { saved ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { previousHandle ->
                     RecruiterProfileFieldResult.write(previousHandle, args.field, saved)
                 }
                 navController.popBackStack()
             },
-            vm = vm
+            viewModel = vm
         )
     }
 
@@ -346,10 +346,10 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.LicenseCenter.route) {
         LicenseCenterScreen(
             onBack = { navController.popBackStack() },
-            onImagePreview = { imageUrl ->
+            onPreview = { imageUrl ->
                 navController.navigateOnce(Screen.ImagePreview.createRoute(imageUrl))
             },
-            onIcpQuery = {
+            onOpenIcp = {
                 openLink(icpQueryUrl(), "备案信息")
             }
         )
@@ -357,7 +357,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.PrivacySettings.route) {
         PrivacySettingsScreen(
             onBack = { navController.popBackStack() },
-            onBlockedCompanies = {
+            onBlockedCompaniesClick = {
                 navController.navigateOnce(Screen.BlockedCompanies.createRoute())
             }
         )
@@ -385,7 +385,7 @@ fun NavGraphBuilder.accountToolsGraph(
             .collectAsState()
         BlockedCompaniesScreen(
             onBack = { navController.popBackStack() },
-            onAddCompany = {
+            onAddClick = {
                 navController.navigateOnce(Screen.BlockCompanySearch.route)
             },
             refreshSignal = changed,
@@ -395,7 +395,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.BlockCompanySearch.route) {
         BlockCompanySearchScreen(
             onBack = { navController.popBackStack() },
-            onDone = {
+            onBlocked = {
                 navController.previousBackStackEntry?.savedStateHandle?.set(
                     "blocked_companies_changed",
                     SystemClock.elapsedRealtime()
@@ -439,7 +439,7 @@ fun NavGraphBuilder.accountToolsGraph(
         val context = LocalContext.current
         ContactUsScreen(
             onBack = { navController.popBackStack() },
-            onAction = { action ->
+            onSemanticAction = { action ->
                 val handled = navigateSemanticAction(
                     navController = navController,
                     action = action,
@@ -460,7 +460,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CompanyAdminAuthIntro.route) {
         CompanyAdminAuthIntroScreen(
             onBack = { navController.popBackStack() },
-            onNext = {
+            onStartAuth = {
                 navController.navigateOnce(Screen.CompanyAdminAuthOptions.route)
             }
         )
@@ -470,10 +470,10 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CompanyAdminAuthOptions.route) {
         CompanyAdminAuthOptionsScreen(
             onBack = { navController.popBackStack() },
-            onEdit = {
+            onLicenseAuth = {
                 navController.navigateOnce(Screen.CompanyAdminAuthEdit.route)
             },
-            onContact = {
+            onContactService = {
                 openLink(AppConfig.CUSTOMER_SERVICE_URL, "联系客服")
             }
         )
@@ -483,14 +483,14 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CompanyAdminAuthEdit.route) {
         CompanyAdminAuthEditScreen(
             onBack = { navController.popBackStack() },
-            onSubmit = {
+            onSubmitted = {
                 navController.navigateOnce(Screen.CompanyAdminAuthResult.route) {
                     // This is not inclusive, so Options stays on the stack and only the screens
                     // above it are removed. Back from the result screen then returns to Options.
                     popUpTo(Screen.CompanyAdminAuthOptions.route)
                 }
             },
-            onSubmitReplace = {
+            onPendingReview = {
                 navController.navigateOnce(Screen.CompanyAdminAuthResult.route) {
                     // This removes Edit itself and anything above it, so back from the result
                     // screen returns to whatever was beneath Edit.
@@ -504,14 +504,14 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CompanyAdminAuthResult.route) {
         CompanyAdminAuthResultScreen(
             onBack = { navController.popBackStack() },
-            onGoCollab = {
+            onApproved = {
                 navController.navigateOnce(Screen.CollabMembers.route) {
                     // This clears the whole admin auth flow, Intro included, so back from the
                     // collaborator list does not re-enter any auth step.
                     popUpTo(Screen.CompanyAdminAuthIntro.route) { inclusive = true }
                 }
             },
-            onGoEdit = {
+            onRetry = {
                 navController.navigateOnce(Screen.CompanyAdminAuthEdit.route) {
                     // This drops the result screen before editing again, so a later submit does
                     // not leave an older result below the new one.
@@ -525,7 +525,7 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.CollabMembers.route) {
         CollabMembersScreen(
             onBack = { navController.popBackStack() },
-            onLeave = { companyId, companyName, isCurrent ->
+            onLeaveCompany = { companyId, companyName, isCurrent ->
                 navController.navigateOnce(
                     Screen.CompanyLeave.createRoute(companyId, companyName, isCurrent)
                 )
@@ -547,7 +547,7 @@ fun NavGraphBuilder.accountToolsGraph(
             companyName = cname,
             isCurrent = isCurrentFlag,
             onBack = { navController.popBackStack() },
-            onClearSession = {
+            onCurrentCompanyLeft = {
                 appScope.launch {
                     // The call is launched on appScope rather than on a scope tied to this
                     // destination's composition, so clearing the session is not cancelled when
@@ -577,7 +577,7 @@ fun NavGraphBuilder.accountToolsGraph(
         val rawCertMode = args.certMode
 
         CertificationScreen(
-            certMode = rawCertMode,
+            certType = rawCertMode,
             onBack = { navController.popBackStack() }
         )
     }

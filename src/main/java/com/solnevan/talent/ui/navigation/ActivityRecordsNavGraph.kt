@@ -33,14 +33,14 @@ fun NavGraphBuilder.activityRecordsGraph(
     // with a null jobId opens the resume with jobId 0.
     composable(route = Screen.ReceivedResumes.route) {
         ReceivedResumesScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToResume = { item ->
+            onBack = { navController.popBackStack() },
+            onDeliveryClick = { item ->
                 navigateOnce(navController, Screen.SeekerResume.createRoute(item.resumeId, item.toRouteSnapshot(), item.jobId))
             },
-            onNavigateToResumeFromTalent = { item ->
+            onTalentClick = { item ->
                 navigateOnce(navController, Screen.SeekerResume.createRoute(item.resumeId, item.toRouteSnapshot(), item.jobId ?: 0))
             },
-            onNavigateToChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
+            onNavigateChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
             onNavigatePrerequisite = { action, resolution ->
                 navigateRecruiterResumePrerequisite(action, resolution, 0, navController, openLink)
             },
@@ -48,8 +48,8 @@ fun NavGraphBuilder.activityRecordsGraph(
     }
     composable(route = Screen.RecruiterChatted.route) {
         RecruiterChattedScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToResume = { chatArgs ->
+            onBack = { navController.popBackStack() },
+            onOpenChat = { chatArgs ->
                 if (chatArgs.peerResumeId > 0) {
                     navigateOnce(
                         navController,
@@ -67,29 +67,29 @@ fun NavGraphBuilder.activityRecordsGraph(
     }
     composable(route = Screen.SeekerExposed.route) {
         SeekerExposedScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToCompany = { id, name, logo ->
+            onBack = { navController.popBackStack() },
+            onCompanyClick = { id, name, logo ->
                 if (id > 0) {
                     navigateOnce(navController, Screen.CompanyPublicDetail.createRoute(id, name, logo))
                 }
             },
-            onNavigateToJob = { item ->
+            onJobClick = { item ->
                 navigateOnce(navController, Screen.JobDetail.createRoute(jobId = item.jobIdResolved, item.toRouteSnapshot()))
             },
         )
     }
     composable(route = Screen.SeekerFavorites.route) {
         SeekerFavoritesScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToApplication = { item ->
+            onBack = { navController.popBackStack() },
+            onJobClick = { item ->
                 navigateOnce(navController, Screen.JobDetail.createRoute(jobId = item.jobId, item.toRouteSnapshot()))
             },
-            onNavigateToFavorite = { item ->
+            onFavoriteJobClick = { item ->
                 navigateOnce(navController, Screen.JobDetail.createRoute(jobId = item.jobId, item.toRouteSnapshot()))
             },
-            onNavigateToChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
-            onNavigateToMyResume = { navigateOnce(navController, Screen.ResumeRegister.route) },
-            onNavigateToHiddenCompanies = { navigateOnce(navController, Screen.BlockedCompanies.createRoute()) },
+            onNavigateChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
+            onOpenResumeRegister = { navigateOnce(navController, Screen.ResumeRegister.route) },
+            onOpenBlockedCompanies = { navigateOnce(navController, Screen.BlockedCompanies.createRoute()) },
         )
     }
     composable(route = Screen.SeekerResume.route, arguments = listOf(routeArgsArgument)) { backStackEntry ->
@@ -137,19 +137,19 @@ fun NavGraphBuilder.activityRecordsGraph(
     }
     composable(route = Screen.Interview.route) {
         InterviewScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToDetail = { item ->
+            onBack = { navController.popBackStack() },
+            onItemClick = { item ->
                 navigateOnce(navController, Screen.InterviewDetail.createRoute(item.interviewId))
             },
         )
     }
     composable(Screen.Applications.route) {
         ApplicationsScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToJob = { item ->
+            onBack = { navController.popBackStack() },
+            onJobClick = { item ->
                 navigateOnce(navController, Screen.JobDetail.createRoute(jobId = item.jobId, item.toRouteSnapshot()))
             },
-            onNavigateToCompany = { item ->
+            onCompanyClick = { item ->
                 val companyId = item.companyId ?: 0
                 if (companyId > 0) {
                     navigateOnce(
@@ -162,11 +162,11 @@ fun NavGraphBuilder.activityRecordsGraph(
     }
     composable(Screen.Favorites.route) {
         FavoritesScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToJob = { item ->
+            onBack = { navController.popBackStack() },
+            onJobClick = { item ->
                 navigateOnce(navController, Screen.JobDetail.createRoute(jobId = item.jobId, item.toRouteSnapshot()))
             },
-            onNavigateToCompany = { item ->
+            onCompanyClick = { item ->
                 val companyId = item.companyId ?: 0
                 if (companyId > 0) {
                     navigateOnce(
@@ -175,9 +175,9 @@ fun NavGraphBuilder.activityRecordsGraph(
                     )
                 }
             },
-            onNavigateToChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
-            onNavigateToMyResume = { navigateOnce(navController, Screen.ResumeRegister.route) },
-            onNavigateToHiddenCompanies = { navigateOnce(navController, Screen.BlockedCompanies.createRoute()) },
+            onNavigateChat = { args -> navigateOnce(navController, Screen.Chat.createRoute(args)) },
+            onOpenResumeRegister = { navigateOnce(navController, Screen.ResumeRegister.route) },
+            onOpenBlockedCompanies = { navigateOnce(navController, Screen.BlockedCompanies.createRoute()) },
         )
     }
     composable(route = Screen.SeekerInterview.route) { backStackEntry ->
@@ -185,9 +185,9 @@ fun NavGraphBuilder.activityRecordsGraph(
         // Both the resume and the pending callbacks open the same InterviewDetail route for the
         // item's interviewId.
         SeekerInterviewScreen(
-            initialTab = initialTab,
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToCompany = { item ->
+            initialPage = initialTab,
+            onBack = { navController.popBackStack() },
+            onCompanyClick = { item ->
                 val companyId = item.companyId ?: 0
                 if (companyId > 0) {
                     navigateOnce(
@@ -196,18 +196,18 @@ fun NavGraphBuilder.activityRecordsGraph(
                     )
                 }
             },
-            onNavigateToResume = { item ->
+            onCommentClick = { item ->
                 navigateOnce(navController, Screen.InterviewDetail.createRoute(item.interviewId))
             },
-            onNavigateToPending = { item ->
+            onItemClick = { item ->
                 navigateOnce(navController, Screen.InterviewDetail.createRoute(item.interviewId))
             },
         )
     }
     composable(route = Screen.SeekerPendingInterview.route) {
         SeekerPendingInterviewScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToDetail = { item ->
+            onBack = { navController.popBackStack() },
+            onItemClick = { item ->
                 navigateOnce(navController, Screen.InterviewDetail.createRoute(item.interviewId))
             },
         )

@@ -51,8 +51,8 @@ fun NavGraphBuilder.addressManageGraph(
             .collectAsState()
             .value
         AddressManageScreen(
-            onBackClick = { navController.popBackStack() },
-            onAddressPicked = resultKey?.let { key ->
+            onBack = { navController.popBackStack() },
+            onSelect = resultKey?.let { key ->
                 remember(navController, key) {
                     { address: ManagedAddress ->
                         val resultEntry = navController.previousBackStackEntry
@@ -80,14 +80,14 @@ fun NavGraphBuilder.addressManageGraph(
                     }
                 }
             },
-            onAddClick = remember(navController, ownerType) {
+            onAdd = remember(navController, ownerType) {
                 {
                     navController.navigateOnce(
                         Screen.AddressEdit.createRoute(AddressEditRouteArgs(ownerType = ownerType))
                     )
                 }
             },
-            onEditClick = remember(navController, ownerType) {
+            onEdit = remember(navController, ownerType) {
                 { address ->
                     navController.navigateOnce(
                         Screen.AddressEdit.createRoute(
@@ -99,7 +99,7 @@ fun NavGraphBuilder.addressManageGraph(
                     )
                 }
             },
-            addressChanged = addressChanged
+            refreshSignal = addressChanged
         )
     }
 
@@ -161,16 +161,16 @@ fun NavGraphBuilder.addressManageGraph(
         val selectedDistrictName = backStackEntry.savedStateHandle.get<String>("address_region_district_name")
         AddressEditScreen(
             address = address,
-            pickedWorkLocationAddress = workLocationAddress,
-            pickedWorkLatitude = workLocationLatitude?.toDoubleOrNull() ?: 0.0,
-            pickedWorkLongitude = workLocationLongitude?.toDoubleOrNull() ?: 0.0,
-            selectedProvinceId = selectedProvinceId,
-            selectedProvinceName = selectedProvinceName,
-            selectedCityId = selectedCityId,
-            selectedCityName = selectedCityName,
-            selectedDistrictId = selectedDistrictId,
-            selectedDistrictName = selectedDistrictName,
-            onPickWorkLocationClear = remember(backStackEntry) {
+            selectedMapAddress = workLocationAddress,
+            selectedMapLatitude = workLocationLatitude?.toDoubleOrNull() ?: 0.0,
+            selectedMapLongitude = workLocationLongitude?.toDoubleOrNull() ?: 0.0,
+            selectedRegionProvinceId = selectedProvinceId,
+            selectedRegionProvinceName = selectedProvinceName,
+            selectedRegionCityId = selectedCityId,
+            selectedRegionCityName = selectedCityName,
+            selectedRegionDistrictId = selectedDistrictId,
+            selectedRegionDistrictName = selectedDistrictName,
+            onMapAddressConsumed = remember(backStackEntry) {
                 {
                     backStackEntry.savedStateHandle.apply {
                         set("address_work_location_address", null)
@@ -182,14 +182,14 @@ fun NavGraphBuilder.addressManageGraph(
                     Unit
                 }
             },
-            onPickProvinceClear = remember(backStackEntry) {
+            onSelectedRegionConsumed = remember(backStackEntry) {
                 {
                     // This clears every saved region result under the "address_region" prefix, so
                     // the screen goes back to having no region picked.
                     clearAddressRegionResult(backStackEntry.savedStateHandle, "address_region")
                 }
             },
-            onPickRegion = remember(navController) {
+            onRegionIdsChanged = remember(navController) {
                 { provinceId, cityId, districtId ->
                     navController.navigateOnce(
                         Screen.AddressRegionSelect.createRoute(
@@ -204,31 +204,31 @@ fun NavGraphBuilder.addressManageGraph(
                     )
                 }
             },
-            onPickWorkLocation = remember(navController, args) {
+            onMapPicked = remember(navController, args) {
                 { selectedAddress, latitude, longitude ->
                     navController.navigateOnce(
                         Screen.MapLocationPicker.createRoute(
                             MapLocationPickerRouteArgs(
-                                resultKeyPrefix = "address_work_location",
+                                resultKey = "address_work_location",
                                 title = "选择工作地点",
                                 ownerType = args.ownerType,
-                                initialAddress = selectedAddress,
-                                initialLatitude = latitude,
-                                initialLongitude = longitude
+                                address = selectedAddress,
+                                latitude = latitude,
+                                longitude = longitude
                             )
                         )
                     )
                 }
             },
-            onBackClick = { navController.popBackStack() },
-            onSaveClick = {
+            onBack = { navController.popBackStack() },
+            onSaved = {
                 navController.previousBackStackEntry?.savedStateHandle?.set(
                     "address_changed",
                     SystemClock.elapsedRealtime()
                 )
                 navController.popBackStack()
             },
-            onSubmitClick = {
+            onDeleted = {
                 navController.previousBackStackEntry?.savedStateHandle?.set(
                     "address_changed",
                     SystemClock.elapsedRealtime()
@@ -264,8 +264,8 @@ fun NavGraphBuilder.addressManageGraph(
         }
         AddressRegionPickerRouteScreen(
             args = args,
-            onBackClick = { navController.popBackStack() },
-            onRegionSelected = remember(navController, args) {
+            onBack = { navController.popBackStack() },
+            onSelect = remember(navController, args) {
                 { selection: AddressRegionSelection ->
                     navController.previousBackStackEntry?.savedStateHandle?.writeAddressRegionResult(
                         resultKey = args.resultKey,

@@ -91,6 +91,13 @@ fun NavHostController.navigateOnce(
     }
 }
 
+/** The same as [NavHostController.navigateOnce], in the form the graph builders call it. */
+fun navigateOnce(
+    navController: NavHostController,
+    route: String,
+    builder: NavOptionsBuilder.() -> Unit = {},
+) = navController.navigateOnce(route, builder)
+
 @Composable
 fun AppNavHost(
     navController: NavHostController = rememberNavController(),
@@ -114,7 +121,7 @@ fun AppNavHost(
     val currentRole = appViewModel.role.collectAsState()
     val notificationPermissionRequest = rememberMultiplePermissionRequest(
         permissionConfigs(listOf("android.permission.POST_NOTIFICATIONS")),
-        needRationale = false,
+        requireAllPermissions = false,
     )
     notificationPermissionRequest.Render()
     val notificationState = notificationPermissionRequest.state
@@ -248,7 +255,7 @@ fun AppNavHost(
         tokenManager = tokenManager,
         appViewModel = appViewModel,
         context = context,
-        coroutineScope = coroutineScope,
+        appScope = coroutineScope,
         openLink = openLinkAction,
         navigateAfterLogin = navigateAfterLoginAction,
     )

@@ -26,23 +26,23 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
 
     composable(Screen.Login.route) {
         LoginScreen(
-            onAuthSuccess = navigateAfterLogin,
-            onNavigateIdentitySelection = {
+            onLoginSuccess = navigateAfterLogin,
+            onNeedIdentity = {
                 navigateOnce(navController, Screen.IdentitySelection.route) {
                     // Login is removed so Back from identity selection cannot return to it.
                     popUpTo(Screen.Login.route) { inclusive = true }
                 }
             },
-            onBindMobile = { wechatRedisKey ->
+            onNeedBindMobile = { wechatRedisKey ->
                 navigateOnce(navController, Screen.BindMobile.createRoute(wechatRedisKey))
             },
             onForgotPassword = { mobile ->
                 navigateOnce(navController, Screen.ForgotPassword.createRoute(mobile))
             },
             onOpenAgreement = openAgreement,
-            onContactServicePhone = { dialContactServicePhone(ctx.context) },
+            onDialHotline = { dialContactServicePhone(ctx.context) },
             onHelpCenter = { navigateOnce(navController, Screen.HelpCenter.route) },
-            onBackToMain = {
+            onClose = {
                 if (!navController.popBackStack()) {
                     // popBackStack returns false when Login is the only entry, so Main is opened
                     // instead of leaving an empty stack.
@@ -66,7 +66,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
     ) {
         ForgotPasswordScreen(
             onBack = { navController.popBackStack() },
-            onSubmit = {
+            onResetSuccess = {
                 // Let the previous screen know it should switch to password login
                 navController.previousBackStackEntry
                     ?.savedStateHandle
@@ -85,8 +85,8 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
         // A missing key reaches the screen as an empty string.
         BindMobileScreen(
             wechatRedisKey = wechatRedisKey,
-            onAuthSuccess = navigateAfterLogin,
-            onNavigateIdentitySelection = {
+            onLoginSuccess = navigateAfterLogin,
+            onNeedIdentity = {
                 navigateOnce(navController, Screen.IdentitySelection.route) {
                     // BindMobile sits above Login, so popping up to Login inclusive drops both
                     // screens from the stack.
@@ -94,13 +94,13 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                 }
             },
             onOpenAgreement = openAgreement,
-            onBack = { navController.popBackStack() }
+            onClose = { navController.popBackStack() }
         )
     }
 
     composable(Screen.IdentitySelection.route) {
         IdentitySelectionScreen(
-            onSelect = {
+            onBack = {
                 appScope.launch {
                     // The session is cleared before navigating, and the navigation waits for it
                     // inside the same coroutine.
@@ -110,7 +110,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                     }
                 }
             },
-            onSkip = navigateAfterLogin
+            onIdentitySelected = navigateAfterLogin
         )
     }
 }

@@ -59,8 +59,8 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         // context changes.
         val tokenManager = remember(context) { TokenManager(context) }
         JobDetailScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToChat = { chatArgs ->
+            onBack = { navController.popBackStack() },
+            onOpenChat = { chatArgs ->
                 if (args.sourceConversationId > 0 && args.sourceConversationId == chatArgs.convId) {
                     // The detail page was opened from this same conversation, so it returns to
                     // that chat instead of stacking a second chat screen. A sourceConversationId
@@ -71,19 +71,19 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
                     navController.navigateOnce(Screen.Chat.createRoute(chatArgs))
                 }
             },
-            onNavigateToResumeRegister = { navController.navigateOnce(Screen.ResumeRegister.route) },
-            onNavigateToBlockedCompanies = { candidateId ->
+            onOpenResumeRegister = { navController.navigateOnce(Screen.ResumeRegister.route) },
+            onOpenBlockedCompanies = { candidateId ->
                 navController.navigateOnce(Screen.BlockedCompanies.createRoute(candidateId))
             },
-            onNavigateToLogin = { navController.navigateOnce(Screen.Login.route) },
-            onNavigateToReport = { jobId -> navController.navigateOnce(Screen.Report.createRoute("job", jobId)) },
-            onNavigateToCompanyPublic = { memberId, companyName, companyLogo ->
+            onRequireLogin = { navController.navigateOnce(Screen.Login.route) },
+            onReport = { jobId -> navController.navigateOnce(Screen.Report.createRoute("job", jobId)) },
+            onCompanyClick = { memberId, companyName, companyLogo ->
                 navController.navigateOnce(Screen.CompanyPublicDetail.createRoute(memberId, companyName, companyLogo))
             },
-            onNavigateToJobPoster = { memberId, jobId ->
+            onShare = { memberId, jobId ->
                 navController.navigateOnce(Screen.JobPoster.createRoute(memberId, jobId))
             },
-            onNavigateToSan74Action = { nextAction ->
+            onResumeTopClick = { nextAction ->
                 if (nextAction != null) {
                     // Only a non-null action is routed; the context and tokenManager are passed so
                     // the action can be resolved against them.
@@ -161,7 +161,7 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         val args = decodeRouteArgs<VideoPreviewRouteArgs>(backStackEntry, VideoPreviewRouteArgs())
         VideoPreviewScreen(
             url = args.url,
-            onNavigateBack = { navController.popBackStack() },
+            onBack = { navController.popBackStack() },
         )
     }
     composable(
@@ -175,7 +175,7 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         val args = decodeRouteArgs<ImagePreviewRouteArgs>(backStackEntry, ImagePreviewRouteArgs())
         ImagePreviewScreen(
             url = args.url,
-            onNavigateBack = { navController.popBackStack() },
+            onBack = { navController.popBackStack() },
         )
     }
     composable(
@@ -189,8 +189,8 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         val args = decodeRouteArgs<MediaGalleryRouteArgs>(backStackEntry, MediaGalleryRouteArgs())
         MediaGalleryScreen(
             items = args.items,
-            initialIndex = args.initialIndex,
-            onNavigateBack = { navController.popBackStack() },
+            initialPage = args.initialIndex,
+            onBack = { navController.popBackStack() },
         )
     }
 

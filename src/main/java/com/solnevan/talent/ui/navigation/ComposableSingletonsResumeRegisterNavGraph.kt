@@ -35,10 +35,10 @@ internal object ComposableSingletonsResumeRegisterNavGraph {
                 viewModel = vm,
                 onBack = actions.onBack,
                 onPickLiveCity = actions.onPickLiveCity(selectionResults.liveCityId),
-                liveCityId = selectionResults.liveCityId,
-                liveCityName = selectionResults.liveCityName,
-                liveProvinceId = selectionResults.liveProvinceId,
-                clearLiveCityResult = { clearLiveCityResult(entry = entry) }
+                liveProvince = selectionResults.liveCityId,
+                liveCity = selectionResults.liveCityName,
+                liveDistrict = selectionResults.liveProvinceId,
+                onLiveCityConsumed = { clearLiveCityResult(entry = entry) }
             )
         }
 
@@ -168,8 +168,8 @@ internal object ComposableSingletonsResumeRegisterNavGraph {
                 intentionCityName = selectionResults.intentionCityName,
                 intentionJobIds = selectionResults.intentionJobIds,
                 intentionJobNames = selectionResults.intentionJobNames,
-                clearIntentionCityResult = { clearIntentionCityResult(entry = entry) },
-                clearIntentionJobResult = { clearIntentionJobResult(entry = entry) },
+                onIntentionCityConsumed = { clearIntentionCityResult(entry = entry) },
+                onIntentionJobConsumed = { clearIntentionJobResult(entry = entry) },
                 onPickIntentionCity = actions.onPickIntentionCity,
                 onPickIntentionJob = actions.onPickIntentionJob
             )

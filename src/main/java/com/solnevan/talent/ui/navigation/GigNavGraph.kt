@@ -48,7 +48,7 @@ fun NavGraphBuilder.gigGraph(
             }
             GigHallScreen(
                 onBack = { navController.popBackStack() },
-                onOpenGigDetail = { id ->
+                onOpenDetail = { id ->
                     navigateOnce(navController, Screen.GigDetail.createRoute(id))
                 },
                 onOpenCitySelect = { effectiveId ->
@@ -74,8 +74,8 @@ fun NavGraphBuilder.gigGraph(
         ) { entry ->
             GigDetailScreen(
                 onBack = { navController.popBackStack() },
-                isRecruiterManagingContext = entry.arguments?.getBoolean("managing") == true,
-                onOpenCertifyHome = {
+                isManaging = entry.arguments?.getBoolean("managing") == true,
+                onOpenPersonalCertify = {
                     navigateOnce(
                         navController,
                         Screen.PersonalCertify.createRoute(
@@ -95,10 +95,10 @@ fun NavGraphBuilder.gigGraph(
         composable(Screen.GigMyAccepts.route) {
             GigMyAcceptsScreen(
                 onBack = { navController.popBackStack() },
-                onOpenGigDetail = { shiftId ->
+                onOpenDetail = { shiftId ->
                     navigateOnce(navController, Screen.GigDetail.createRoute(shiftId))
                 },
-                onOpenGigHall = { navigateOnce(navController, Screen.GigHall.route) },
+                onOpenHall = { navigateOnce(navController, Screen.GigHall.route) },
             )
         }
         composable(Screen.GigPublish.route) { backStackEntry ->
@@ -129,8 +129,8 @@ fun NavGraphBuilder.gigGraph(
             }
             GigPublishScreen(
                 onBack = { navController.popBackStack() },
-                onSuccessClosePage = { navigateOnce(navController, Screen.GigPublishConfirm.route) },
-                onOpenAddressManage = {
+                onOpenConfirm = { navigateOnce(navController, Screen.GigPublishConfirm.route) },
+                onPickAddress = {
                     navigateOnce(
                         navController,
                         Screen.AddressManage.createRoute(
@@ -139,20 +139,20 @@ fun NavGraphBuilder.gigGraph(
                         ),
                     )
                 },
-                onOpenTimeEdit = { navigateOnce(navController, Screen.GigWhen.route) },
+                onPickWhen = { navigateOnce(navController, Screen.GigWhen.route) },
                 viewModel = gigPublishViewModel,
             )
         }
         composable(Screen.GigWhen.route) {
             GigWhenScreen(
                 onBack = { navController.popBackStack() },
-                onSuccess = { navController.popBackStack() },
+                onDone = { navController.popBackStack() },
             )
         }
         composable(Screen.GigPublishConfirm.route) {
             GigPublishConfirmScreen(
-                onClosePage = { navController.popBackStack() },
-                onPayNow = { orderNo ->
+                onBack = { navController.popBackStack() },
+                onOpenCheckout = { orderNo ->
                     navigateOnce(navController, Screen.GigMineShifts.route) {
                         // This removes GigPublish and everything above it, including this confirm
                         // page, from the back stack. Back from the shifts list then skips the form
@@ -168,7 +168,7 @@ fun NavGraphBuilder.gigGraph(
             GigMineShiftsScreen(
                 onBack = { navController.popBackStack() },
                 onOpenPublish = { navigateOnce(navController, Screen.GigPublish.route) },
-                onOpenGigDetail = { id ->
+                onOpenDetail = { id ->
                     navigateOnce(navController, Screen.GigDetail.createRoute(id, managing = true))
                 },
             )

@@ -31,7 +31,7 @@ fun NavHostController.navigateInformationStreamEvent(
 
 // Shows a pending company verification notice, fetched after a short delay.
 @Composable
-private fun CompanyVerifyNoticeDialog(
+internal fun CompanyVerifyNoticeDialog(
     consumeNotice: () -> String?,
     onConfirm: () -> Unit,
 ) {
@@ -47,7 +47,7 @@ private fun CompanyVerifyNoticeDialog(
     // Nothing is shown until a notice arrives, or at all if none was pending.
     val message = notice ?: return
     AuthNoticeDialog(
-        text = message,
+        message = message,
         onDismiss = {
             notice = null
         },

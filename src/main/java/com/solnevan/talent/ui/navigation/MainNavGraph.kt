@@ -144,18 +144,18 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         ChatScreen(
             actions = ChatNavigationActions(
                 onBack = { navController.popBackStack() },
-                onGoReport = { convId ->
+                onReportClick = { convId ->
                     navController.navigateOnce(Screen.Report.createRoute("user", convId))
                 },
-                onGoJobDetail = { jobId ->
+                onJobClick = { jobId ->
                     navController.navigateOnce(
                         Screen.JobDetail.createRoute(jobId, convId = args.convId ?: 0)
                     )
                 },
-                onGoRecruiterJobDetail = { jobId ->
+                onRecruiterJobClick = { jobId ->
                     navController.navigateOnce(Screen.RecruiterJobDetail.createRoute(jobId))
                 },
-                onGoResume = { resumeId ->
+                onResumeClick = { resumeId ->
                     if (tokenManager.isRecruiter()) {
                         // A recruiter opens the candidate's resume with this chat's peer job and
                         // conversation, with a null convId sent as 0. A seeker opens a plain
@@ -171,12 +171,12 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         navController.navigateOnce(Screen.ResumePreview.createRoute(resumeId))
                     }
                 },
-                onGoCompanyPublicDetail = { companyId, companyName, companyLogo ->
+                onCompanyClick = { companyId, companyName, companyLogo ->
                     navController.navigateOnce(
                         Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo),
                     )
                 },
-                onGoInterviewDetail = { interviewId ->
+                onInterviewClick = { interviewId ->
                     when {
                         // interviewId > 0 opens that interview. A negative id sends a recruiter to
                         // the invite form with this chat's args. Zero sends a recruiter to the
@@ -196,7 +196,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         )
                     }
                 },
-                onGoResumeUpgrade = { resolution ->
+                onRecruiterRightsPurchase = { resolution ->
                     navigateRecruiterResumePrerequisite(
                         "upgrade_rights",
                         resolution,
@@ -206,12 +206,12 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     )
                 },
                 quickReplyActions = ChatQuickReplyActions(
-                    onGoQuickReply = { navController.navigateOnce(Screen.QuickReply.route) },
-                    onGoQuickReplyAdd = { navController.navigateOnce(Screen.QuickReplyAdd.route) },
+                    onManageClick = { navController.navigateOnce(Screen.QuickReply.route) },
+                    onAddClick = { navController.navigateOnce(Screen.QuickReplyAdd.route) },
                 ),
-                onGoGreetingSetting = { navController.navigateOnce(Screen.GreetingSetting.route) },
-                onGoSettings = { navController.navigateOnce(Screen.ChatSettings.createRoute(args)) },
-                onGoLocationPreview = { location ->
+                onGreetingManageClick = { navController.navigateOnce(Screen.GreetingSetting.route) },
+                onSettingsClick = { navController.navigateOnce(Screen.ChatSettings.createRoute(args)) },
+                onLocationClick = { location ->
                     navController.navigateOnce(
                         Screen.MapLocationPreview.createRoute(
                             MapLocationPreviewRouteArgs(
@@ -223,14 +223,14 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         )
                     )
                 },
-                onGoLocationPicker = {
+                onPickLocationClick = {
                     navController.navigateOnce(
                         Screen.MapLocationPicker.createRoute(
                             MapLocationPickerRouteArgs("chat_location", "发送位置")
                         )
                     )
                 },
-                onGoSelectWorkAddress = {
+                onPickJobLocationClick = {
                     navController.navigateOnce(
                         Screen.JobWorkAddressPicker.createRoute(resultKey = CHAT_JOB_WORK_ADDRESS_RESULT_KEY)
                     )
@@ -266,14 +266,14 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         }
         ChatSettingsScreen(
             onBack = { navController.popBackStack() },
-            onGoChatHistory = { navController.navigateOnce(Screen.ChatHistorySearch.createRoute(args)) },
-            onGoReport = { targetId ->
+            onHistoryClick = { navController.navigateOnce(Screen.ChatHistorySearch.createRoute(args)) },
+            onReportClick = { targetId ->
                 navController.navigateOnce(Screen.Report.createRoute("user", targetId))
             },
-            onGoCompany = { companyId, companyName, companyLogo ->
+            onCompanyClick = { companyId, companyName, companyLogo ->
                 navController.navigateOnce(Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo))
             },
-            onGoResume = { targetResumeId ->
+            onResumeClick = { targetResumeId ->
                 if (tokenManager.isRecruiter()) {
                     // Same role split as in the chat: a recruiter gets the candidate resume with
                     // peer job and conversation, and a seeker gets a preview.
@@ -288,7 +288,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     navController.navigateOnce(Screen.ResumePreview.createRoute(targetResumeId))
                 }
             },
-            onGoCandidateTags = { navController.navigateOnce(Screen.CandidateTagManage.route) },
+            onManageTagsClick = { navController.navigateOnce(Screen.CandidateTagManage.route) },
         )
     }
     composable(route = Screen.CandidateTagManage.route) {
@@ -297,9 +297,9 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
             onBack = { navController.popBackStack() },
-            onGoOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) },
-            onGoOfferPreview = { offerId -> navController.navigateOnce(Screen.OfferDetail.createPreviewRoute(offerId)) },
-            onGoChat = { convId, peerId, peerName ->
+            onOpenOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) },
+            onPreviewOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createPreviewRoute(offerId)) },
+            onOpenChat = { convId, peerId, peerName ->
                 navController.navigateOnce(
                     Screen.Chat.createRoute(
                         ChatRouteArgs(
@@ -310,7 +310,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     )
                 )
             },
-            onGoChatInvite = { convId, peerId, peerName, editInviteId ->
+            onOpenReinvite = { convId, peerId, peerName, editInviteId ->
                 navController.navigateOnce(
                     Screen.ChatInterviewInvite.createRoute(
                         ChatRouteArgs(
@@ -333,10 +333,10 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             .collectAsState()
         ChatInterviewInviteScreen(
             onBack = { navController.popBackStack() },
-            onGoAddressManage = {
+            onPickAddress = {
                 navController.navigateOnce(Screen.AddressManage.createRoute(ownerType = "recruiter", selectMode = "interview_address"))
             },
-            incomingAddressId = interviewAddress,
+            pickedAddress = interviewAddress,
         )
     }
     composable(
@@ -364,21 +364,21 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RecruiterUnsuitableList.route) {
         RecruiterUnsuitableListScreen(
             onBack = { navController.popBackStack() },
-            onGoChat = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
+            onConversationClick = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
         )
     }
     composable(route = Screen.RecruiterHomeFilter.route) { entry ->
         val parent = remember(entry) { navController.getBackStackEntry(Screen.Main.route) }
         val recruiterVm = hiltViewModel<RecruiterHomeViewModel>(parent)
         RecruiterHomeFilterScreen(
-            viewModel = recruiterVm,
+            host = recruiterVm,
             onBack = { navController.popBackStack() },
         )
     }
     composable(route = Screen.SystemNotifications.route) {
         SystemNotificationsScreen(
             onBack = { navController.popBackStack() },
-            onGoAction = { action ->
+            onAction = { action ->
                 if (!navController.navigateSemanticAction(action, ctx.context, tokenManager)) {
                     AppToast.show("当前版本暂不支持该跳转")
                 }
@@ -388,10 +388,10 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.SeekerInteraction.route) {
         SeekerInteractionScreen(
             onBack = { navController.popBackStack() },
-            onGoCompany = { companyId, companyName, companyLogo ->
+            onCompanyClick = { companyId, companyName, companyLogo ->
                 navController.navigateOnce(Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo))
             },
-            onGoJob = { job ->
+            onJobClick = { job ->
                 navController.navigateOnce(
                     Screen.JobDetail.createRoute(job.jobIdResolved, prefill = job.toRouteSnapshot())
                 )
@@ -401,19 +401,19 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RecruiterInteraction.route) {
         RecruiterInteractionScreen(
             onBack = { navController.popBackStack() },
-            onGoResume = { resume ->
+            onResumeClick = { resume ->
                 navController.navigateOnce(
                     Screen.SeekerResume.createRoute(resume.resumeId, prefill = resume.toRouteSnapshot(), peerJobId = resume.jobId)
                 )
             },
-            onGoChat = { args ->
+            onNavigateChat = { args ->
                 navController.navigateOnce(Screen.Chat.createRoute(args))
             },
-            onGoResumePrerequisite = { action, resolution ->
+            onNavigatePrerequisite = { action, resolution ->
                 navigateRecruiterResumePrerequisite(
                     action = action,
                     resolution = resolution,
-                    resumeId = 0,
+                    fallbackCompanyId = 0,
                     navController = navController,
                     openLink = openLink,
                 )
@@ -468,30 +468,30 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         val recruiterCityId by backStackEntry.savedStateHandle.getStateFlow<String?>("recruiter_home_city_id", null).collectAsState()
         val unreadTotal by ctx.appViewModel.messageUnread.collectAsState()
         val mainState = MainHomeRouteState(
-            seekerCityId = seekerCityId,
-            seekerCityName = backStackEntry.savedStateHandle["job_list_city_name"],
-            seekerCityAreaLevel = backStackEntry.savedStateHandle["job_list_city_area_level"],
-            seekerCityProvinceId = backStackEntry.savedStateHandle["job_list_city_province_id"],
-            seekerCityCityId = backStackEntry.savedStateHandle["job_list_city_city_id"],
-            seekerCityDistrictId = backStackEntry.savedStateHandle["job_list_city_district_id"],
-            seekerCityStreetId = backStackEntry.savedStateHandle["job_list_city_street_id"],
-            seekerCityListParams = backStackEntry.savedStateHandle["job_list_city_list_params"],
-            recruiterCityId = recruiterCityId,
-            recruiterCityName = backStackEntry.savedStateHandle["recruiter_home_city_name"],
-            recruiterCityAreaLevel = backStackEntry.savedStateHandle["recruiter_home_city_area_level"],
-            recruiterCityProvinceId = backStackEntry.savedStateHandle["recruiter_home_city_province_id"],
-            recruiterCityCityId = backStackEntry.savedStateHandle["recruiter_home_city_city_id"],
-            recruiterCityDistrictId = backStackEntry.savedStateHandle["recruiter_home_city_district_id"],
-            recruiterCityStreetId = backStackEntry.savedStateHandle["recruiter_home_city_street_id"],
-            recruiterCityListParams = backStackEntry.savedStateHandle["recruiter_home_city_list_params"],
+            seekerAreaId = seekerCityId,
+            seekerAreaName = backStackEntry.savedStateHandle["job_list_city_name"],
+            seekerAreaLevel = backStackEntry.savedStateHandle["job_list_city_area_level"],
+            seekerProvinceId = backStackEntry.savedStateHandle["job_list_city_province_id"],
+            seekerResolvedAreaId = backStackEntry.savedStateHandle["job_list_city_city_id"],
+            seekerDistrictId = backStackEntry.savedStateHandle["job_list_city_district_id"],
+            seekerStreetId = backStackEntry.savedStateHandle["job_list_city_street_id"],
+            seekerListParams = backStackEntry.savedStateHandle["job_list_city_list_params"],
+            recruiterAreaId = recruiterCityId,
+            recruiterAreaName = backStackEntry.savedStateHandle["recruiter_home_city_name"],
+            recruiterAreaLevel = backStackEntry.savedStateHandle["recruiter_home_city_area_level"],
+            recruiterProvinceId = backStackEntry.savedStateHandle["recruiter_home_city_province_id"],
+            recruiterResolvedAreaId = backStackEntry.savedStateHandle["recruiter_home_city_city_id"],
+            recruiterDistrictId = backStackEntry.savedStateHandle["recruiter_home_city_district_id"],
+            recruiterStreetId = backStackEntry.savedStateHandle["recruiter_home_city_street_id"],
+            recruiterListParams = backStackEntry.savedStateHandle["recruiter_home_city_list_params"],
         )
         val mainActions = MainHomeRouteActions(
-            onGoRegionCitySelectJobList = {
+            onSeekerAreaClick = {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.filterRoute("single", "job_list_city_id", it?.takeIf { id -> id > 0 }?.toString().orEmpty()),
                 )
             },
-            onGoRegionCitySelectRecruiterHome = {
+            onRecruiterAreaClick = {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.filterRoute("single", "recruiter_home_city_id", it?.takeIf { id -> id > 0 }?.toString().orEmpty()),
                 )
@@ -534,7 +534,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             navigateRecruiterResumePrerequisite(
                 action = action,
                 resolution = resolution,
-                resumeId = 0,
+                fallbackCompanyId = 0,
                 navController = navController,
                 openLink = openLink,
             )
@@ -713,7 +713,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         if (userRole == UserRole.RECRUITER && isLoggedIn) {
             val appViewModel = ctx.appViewModel
             CompanyVerifyNoticeDialog(
-                text = appViewModel::consumeCompanyVerifyNotice,
+                consumeNotice = appViewModel::consumeCompanyVerifyNotice,
                 onConfirm = {
                     navController.navigateOnce(Screen.RecruiterRegisterEntry.createRoute(RecruiterRegisterEntryMode.DEFERRED_VERIFICATION))
                 },
@@ -723,7 +723,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RoleSwitch.route) {
         RoleSwitchScreen(
             onBack = { navController.popBackStack() },
-            onSelectTarget = { target ->
+            onRoleChanged = { target ->
                 navController.navigateOnce(identityGateTargetRoute(target)) {
                     // Popping up to Main inclusive removes the old Main, which holds the previous
                     // role's args, and RoleSwitch above it. The target route is left as the base

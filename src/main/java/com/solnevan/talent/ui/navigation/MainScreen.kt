@@ -251,9 +251,9 @@ fun MainScreen(
         // the Scaffold, so it draws over the bottom bar and the content.
         layerState.layer?.let { layer ->
             InterviewLayerDialog(
-                layer = layer,
+                info = layer,
                 onDismiss = layerViewModel::dismiss,
-                onConfirm = {
+                onOpen = {
                     val pending = layerViewModel.consumeOpen() ?: return@InterviewLayerDialog
                     if (pending.isOffer) {
                         // The offer check comes before the invite check. A pending item flagged as

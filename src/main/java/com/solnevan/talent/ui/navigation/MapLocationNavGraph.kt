@@ -116,17 +116,17 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
 
         MapLocationPickerScreen(
             args = args,
-            selectedCity = pickedCity,
-            pickedAddress = pickedAddress,
-            pickedLatitude = pickedLatitude,
-            pickedLongitude = pickedLongitude,
-            onClearSelectedCity = clearSelectedCity,
-            onClearMapSelection = clearSelection,
-            onSelectCity = onSelectCity,
-            onConfirmMapSelection = onConfirmMapSelection,
-            onOpenManualAddress = onOpenManualAddress,
+            selectedCityName = pickedCity,
+            selectedConfirmedAddress = pickedAddress,
+            selectedConfirmedLatitude = pickedLatitude,
+            selectedConfirmedLongitude = pickedLongitude,
+            onSelectedCityConsumed = clearSelectedCity,
+            onSelectedConfirmedLocationConsumed = clearSelection,
+            onCityClick = onSelectCity,
+            onConfirmNavigate = onConfirmMapSelection,
+            onManualAddress = onOpenManualAddress,
             onBack = onBack,
-            onConfirmResult = onConfirmResult
+            onConfirm = onConfirmResult
         )
     }
 
@@ -165,12 +165,12 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
                     navController,
                     Screen.AddressRegionSelect.createRoute(
                         args = AddressRegionSelectRouteArgs(
-                            resultKeyPrefix = "manual_address_region_id",
-                            currentProvinceId = currentProvinceId,
-                            currentCityId = currentCityId,
-                            currentDistrictId = currentDistrictId,
-                            currentCity = args.cityName,
-                            pageTitle = "城市选择"
+                            resultKey = "manual_address_region_id",
+                            provinceId = currentProvinceId,
+                            cityId = currentCityId,
+                            districtId = currentDistrictId,
+                            locatedCityName = args.cityName,
+                            title = "城市选择"
                         )
                     )
                 )
@@ -190,15 +190,15 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
 
         ManualAddressCreateScreen(
             args = args,
-            selectedProvinceId = selectedProvinceId,
-            selectedProvinceName = selectedProvinceName,
-            selectedCityId = selectedCityId,
-            selectedCityName = selectedCityName,
-            selectedDistrictId = selectedDistrictId,
-            selectedDistrictName = selectedDistrictName,
-            onClearSelectedRegion = clearSelectedRegion,
-            onRequestSelectRegion = onRequestSelectRegion,
-            onConfirmMapSelection = onConfirmMapSelection,
+            selectedRegionProvinceId = selectedProvinceId,
+            selectedRegionProvinceName = selectedProvinceName,
+            selectedRegionCityId = selectedCityId,
+            selectedRegionCityName = selectedCityName,
+            selectedRegionDistrictId = selectedDistrictId,
+            selectedRegionDistrictName = selectedDistrictName,
+            onSelectedRegionConsumed = clearSelectedRegion,
+            onPickRegion = onRequestSelectRegion,
+            onPickConfirmPosition = onConfirmMapSelection,
             onBack = onBack
         )
     }
@@ -239,7 +239,7 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
             args = args,
             onBack = onBack,
             onConfirm = onConfirmResult,
-            onAddressManage = { _: MapLocationResult -> // 接收并忽略参数，明确类型
+            onResult = { _: MapLocationResult -> // 接收并忽略参数，明确类型
                 val addressManageEntry = runCatching {
                     // getBackStackEntry throws when the route is not on the back stack, so that
                     // case becomes null and no flag is set. The elapsedRealtime stamp differs on

@@ -20,8 +20,8 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
 
     composable(Screen.PracticeHome.route) {
         PracticeHomeScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onStartAttempt = { sessionId ->
+            onBack = { navController.popBackStack() },
+            onOpenAttempt = { sessionId ->
                 navController.navigateOnce(Screen.PracticeAttempt.createRoute(sessionId))
             },
             onOpenWrongBook = {
@@ -41,8 +41,8 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
         )
     ) {
         PracticeAttemptScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onPreviewMedia = { material ->
+            onBack = { navController.popBackStack() },
+            onOpenMedia = { material ->
                 val route = if (material.mediaType == "video") {
                     Screen.VideoPreview.createRoute(material.mediaUrl, material.thumbnailUrl)
                 } else {
@@ -50,7 +50,7 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
                 }
                 navController.navigateOnce(route)
             },
-            onSubmitted = { sessionId ->
+            onOpenResult = { sessionId ->
                 navController.navigateOnce(Screen.PracticeResult.createRoute(sessionId)) {
                     // Dropping the attempt from the back stack means Back on the result screen
                     // skips the already-submitted attempt.
@@ -71,8 +71,8 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
         )
     ) {
         PracticeResultScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onPlayMedia = { material ->
+            onBack = { navController.popBackStack() },
+            onOpenMedia = { material ->
                 val route = if (material.mediaType == "video") {
                     Screen.VideoPreview.createRoute(material.mediaUrl, material.thumbnailUrl)
                 } else {
@@ -80,7 +80,7 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
                 }
                 navController.navigateOnce(route)
             },
-            onBackToHome = {
+            onOpenHome = {
                 navController.navigateOnce(Screen.PracticeHome.route) {
                     // Popping home inclusively and re-opening it clears everything stacked above
                     // and leaves a single fresh home rather than two.
@@ -90,7 +90,7 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
             onOpenWrongBook = {
                 navController.navigateOnce(Screen.PracticeWrongBook.route)
             },
-            onRetry = { newSessionId ->
+            onBackToAttempt = { newSessionId ->
                 navController.navigateOnce(Screen.PracticeAttempt.createRoute(newSessionId)) {
                     // Removing the result screen means Back from the retried attempt skips the
                     // previous session's result.
@@ -102,8 +102,8 @@ fun NavGraphBuilder.practiceGraph(navController: NavHostController) {
 
     composable(Screen.PracticeWrongBook.route) {
         PracticeWrongBookScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onRetry = { sessionId ->
+            onBack = { navController.popBackStack() },
+            onOpenAttempt = { sessionId ->
                 navController.navigateOnce(Screen.PracticeAttempt.createRoute(sessionId))
             }
         )

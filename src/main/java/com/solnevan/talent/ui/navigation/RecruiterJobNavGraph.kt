@@ -89,8 +89,8 @@ fun NavGraphBuilder.recruiterJobGraph(
             JobManagementScreen(
                 companyId = companyId,
                 onBack = { navController.popBackStack() },
-                onCreateJob = { navController.navigateOnce(Screen.CreateJob.createRoute()) },
-                onOpenJobDetail = { job ->
+                onPublishClick = { navController.navigateOnce(Screen.CreateJob.createRoute()) },
+                onJobSelect = { job ->
                     // Prefer the company id resolved by the view model, fall back to the route argument
                     val currentCompanyId = viewModel.state.value.companyId.takeIf { it > 0 } ?: companyId
                     navController.navigateOnce(
@@ -101,13 +101,13 @@ fun NavGraphBuilder.recruiterJobGraph(
                         )
                     )
                 },
-                onOpenJobPoster = { jobId, cid ->
+                onShareSelect = { jobId, cid ->
                     navController.navigateOnce(Screen.JobPoster.createRoute(jobId, cid))
                 },
-                onPromoteJob = { jobId ->
+                onTabChange = { jobId ->
                     openLink(AppConfig.recruiterJobH7Url("/pages/company/job/promote/index", jobId), "职位推广")
                 },
-                onOpenRights = { productKey, cid ->
+                onFilterChange = { productKey, cid ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
                             productKey = productKey,
@@ -182,20 +182,20 @@ fun NavGraphBuilder.recruiterJobGraph(
                         Screen.CreateJob.createRoute(jobId = jobId, companyId = cid)
                     )
                 },
-                onRefreshManagement = {
+                onJobStatusChanged = {
                     navController.previousBackStackEntry?.savedStateHandle
                         ?.set("job_management_refresh_signal", SystemClock.elapsedRealtime())
                 },
-                onOpenAtomRule = { jobId ->
+                onPreciseReach = { jobId ->
                     openLink(AppConfig.recruiterJobH7Url("/pages/company/job/precision-reach/index", jobId), "精准触达")
                 },
-                onPromoteJob = { jobId ->
+                onPromote = { jobId ->
                     openLink(AppConfig.recruiterJobH7Url("/pages/company/job/promote/index", jobId), "职位推广")
                 },
-                onOpenPoster = { jobId, cid ->
+                onShareClick = { jobId, cid ->
                     navController.navigateOnce(Screen.JobPoster.createRoute(jobId = jobId, companyId = cid))
                 },
-                onOpenRights = { productKey, cid ->
+                onPurchaseClick = { productKey, cid ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
                             productKey = productKey,
@@ -285,18 +285,18 @@ fun NavGraphBuilder.recruiterJobGraph(
 
             CreateJobScreen(
                 onBack = { navController.popBackStack() },
-                onRefreshManagement = {
+                onCreated = {
                     navController.previousBackStackEntry?.savedStateHandle
                         ?.set("job_management_refresh_signal", SystemClock.elapsedRealtime())
                 },
-                onOpenJobDetail = { jobId ->
+                onPublishOpened = { jobId ->
                     val cid = backStackEntry.arguments?.getInt("company_id") ?: 0
                     navController.previousBackStackEntry?.savedStateHandle
                         ?.set("job_management_refresh_signal", SystemClock.elapsedRealtime())
                     navController.popBackStack()
                     navController.navigateOnce(Screen.RecruiterJobDetail.createRoute(jobId = jobId, companyId = cid))
                 },
-                onOpenRights = { jobId ->
+                onGoPurchase = { jobId ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
                             productKey = "job_publish",
@@ -308,12 +308,12 @@ fun NavGraphBuilder.recruiterJobGraph(
                         "购买职位权益"
                     )
                 },
-                onOpenJobWorkAddress = {
+                onPickWorkAddress = {
                     navController.navigateOnce(
                         Screen.JobWorkAddressPicker.createRoute(resultKey = "job_work_address")
                     )
                 },
-                onOpenCategory = {
+                onPickCategory = {
                     navController.navigateOnce(
                         Screen.JobCategorySelect.createRoute(
                             JobCategorySelectRouteArgs(
@@ -328,12 +328,12 @@ fun NavGraphBuilder.recruiterJobGraph(
                         )
                     )
                 },
-                onOpenDescription = {
+                onEditDescription = {
                     savedStateHandle["create_job_description_input"] = viewModel.description
                     savedStateHandle["ai_description_key"] = "${viewModel.categoryName} ${viewModel.jobName}".trim()
                     navController.navigateOnce(Screen.EditDescription.route)
                 },
-                onOpenSkills = {
+                onDismiss = {
                     navController.navigateOnce(
                         Screen.SkillTagSelect.createRoute(
                             categoryId = viewModel.categoryId,
@@ -341,7 +341,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                         )
                     )
                 },
-                onOpenSkillOrPreference = {
+                onPickPreference = {
                     if (viewModel.skillMode == JobSkillMode.SKILL) {
                         // The skill mode decides the next screen: tag selection in SKILL mode, the
                         // preference screen otherwise.
@@ -355,7 +355,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                         navController.navigateOnce(Screen.Preference.route)
                     }
                 },
-                onOpenParttime = {
+                onPickParttimeTime = {
                     navController.navigateOnce(Screen.ParttimeTime.route)
                 },
                 viewModel = viewModel
@@ -393,7 +393,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 PreferenceScreen(
                     viewModel = viewModel,
                     onBack = { navController.popBackStack() },
-                    onOpenCustomSkill = { group ->
+                    onAddCustom = { group ->
                         savedStateHandle["pref_custom_group_id"] = group.titleId
                         navController.navigateOnce(Screen.CustomSkillTag.route)
                     }
@@ -437,24 +437,24 @@ fun NavGraphBuilder.recruiterJobGraph(
                 .collectAsState()
             JobWorkAddressPickerScreen(
                 onBack = { navController.popBackStack() },
-                onOpenAddressList = {
+                onAddAddress = {
                     navController.navigateOnce(
                         Screen.AddressEdit.createRoute(AddressEditRouteArgs(ownerType = "recruiter"))
                     )
                 },
-                onOpenMapPreview = { address ->
+                onPreview = { address ->
                     navController.navigateOnce(
                         Screen.MapLocationPreview.createRoute(
                             MapLocationPreviewRouteArgs(
-                                title = "工作地址",
-                                addressName = address.detailText,
-                                lat = address.latitude ?: 0.0,
-                                lng = address.longitude ?: 0.0
+                                name = "工作地址",
+                                address = address.detailText,
+                                latitude = address.latitude ?: 0.0,
+                                longitude = address.longitude ?: 0.0
                             )
                         )
                     )
                 },
-                onAddressSelected = { address ->
+                onConfirm = { address ->
                     val parent = navController.previousBackStackEntry?.savedStateHandle
                     val selectedCityName = address.cityName.orEmpty().ifBlank { address.provinceName.orEmpty() }
                     var resolvedProvinceId = address.provinceId ?: 0
@@ -507,7 +507,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                     parent?.set("${resultKey}_contact_mobile", address.contactMobile.orEmpty())
                     navController.popBackStack()
                 },
-                addressChanged = addressChanged
+                refreshSignal = addressChanged
             )
         }
         composable(
@@ -520,14 +520,14 @@ fun NavGraphBuilder.recruiterJobGraph(
                 ?.get<String>("create_job_description_input")
                 .orEmpty()
             EditDescriptionScreen(
-                initialContent = initialContent,
+                initialValue = initialContent,
                 onBack = { navController.popBackStack() },
-                onConfirm = { finalDescription ->
+                onSave = { finalDescription ->
                     val parent = navController.previousBackStackEntry?.savedStateHandle
                     parent?.set("create_job_description_result", finalDescription)
                     navController.popBackStack()
                 },
-                aiCategoryKey = previousHandle?.get<String>("ai_description_key").orEmpty(),
+                aiKey = previousHandle?.get<String>("ai_description_key").orEmpty(),
             )
         }
         composable(
@@ -566,12 +566,12 @@ fun NavGraphBuilder.recruiterJobGraph(
                 categoryId = routeArgs.categoryId,
                 initialSelected = routeArgs.selected,
                 onBack = { navController.popBackStack() },
-                onSelected = { result ->
+                onConfirm = { result ->
                     navController.previousBackStackEntry?.savedStateHandle?.set("skill_tag_selected", result)
                     navController.previousBackStackEntry?.savedStateHandle?.set("skill_tag_selected_signal", SystemClock.elapsedRealtime())
                     navController.popBackStack()
                 },
-                onOpenCustomSkill = {
+                onAddCustom = {
                     navController.navigateOnce(Screen.CustomSkillTag.route)
                 }
             )

@@ -78,10 +78,10 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
             RecruiterRegisterCompanyBasicPage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,
-                onEditIntro = { navigateOnce(navController, Screen.RecruiterRegisterCompanyIntro.route) },
-                onRestartApp = onRestartApp,
-                onLogout = onLogout,
-                onSwitchToJobSeeker = onSwitchToJobSeeker
+                onCompanyIntroClick = { navigateOnce(navController, Screen.RecruiterRegisterCompanyIntro.route) },
+                onDone = onRestartApp,
+                onExit = onLogout,
+                onSwitchIdentity = onSwitchToJobSeeker
             )
         }
     )
@@ -132,7 +132,7 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                 // lookup needs.
                 popUpTo(Screen.RecruiterRegister.route) { inclusive = false }
             } },
-            onRestartApp = {
+            onDone = {
                 val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 if (activity != null && launchIntent != null) {
                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
@@ -143,7 +143,7 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                     activity.finish()
                 }
             },
-            onLogout = {
+            onExit = {
                 appScope.launch {
                     // Tokens are cleared before navigating. appScope keeps the job running after
                     // this destination leaves composition.
@@ -153,10 +153,10 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                     navigateOnce(navController, Screen.Main.createRoute(UserRole.JOB_SEEKER.value)) { popUpTo(0) { inclusive = true } }
                 }
             },
-            onSwitchToJobSeeker = {
+            onSwitchIdentity = {
                 roleSwitchViewModel.switchTo(UserRole.JOB_SEEKER)
             },
-            onCompanyLeave = { item ->
+            onExitCompany = { item ->
                 navigateOnce(
                     navController,
                     Screen.CompanyLeave.createRoute(

@@ -27,47 +27,47 @@ internal fun NavGraphBuilder.resumeAttachmentGraph(
         resumeAttachmentPage(navController, Screen.ResumeAttachmentList.route) { vm ->
             ResumeAttachmentScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onUpload = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentUpload.route) } },
-                onTemplate = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentTemplate.route) } },
-                onParseSyncConfig = remember(navController) { { navController.navigateOnce(Screen.ResumeHome.route) } },
-                onDetail = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentDetail.route) } },
-                onParseSyncDetail = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentParseSync.route) } },
-                viewModel = vm,
+                onUploadClick = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentUpload.route) } },
+                onTemplateClick = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentTemplate.route) } },
+                onCreateResumeClick = remember(navController) { { navController.navigateOnce(Screen.ResumeHome.route) } },
+                onPreviewClick = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentDetail.route) } },
+                onParseReady = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentParseSync.route) } },
+                model = vm,
             )
         }
         resumeAttachmentPage(navController, Screen.ResumeAttachmentUpload.route) { vm ->
             ResumeAttachmentUploadScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onUploaded = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentUploadPreview.route) } },
-                viewModel = vm,
+                onUploadPrepared = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentUploadPreview.route) } },
+                model = vm,
             )
         }
         // Upload and preview both sit above the list and see the same view model state.
         resumeAttachmentPage(navController, Screen.ResumeAttachmentUploadPreview.route) { vm ->
             ResumeAttachmentUploadPreviewScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onBackToList = remember(navController) {
+                onSaved = remember(navController) {
                     { navController.popBackStack(Screen.ResumeAttachmentList.route, inclusive = false) }
                 },
-                viewModel = vm,
+                model = vm,
             )
         }
         resumeAttachmentPage(navController, Screen.ResumeAttachmentDetail.route) { vm ->
             ResumeAttachmentDetailScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onParseSync = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentParseSync.route) } },
-                onTemplate = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentTemplate.route) } },
-                viewModel = vm,
+                onParseReady = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentParseSync.route) } },
+                onTemplateClick = remember(navController) { { navController.navigateOnce(Screen.ResumeAttachmentTemplate.route) } },
+                model = vm,
             )
         }
         // Completing parse sync returns to the existing list entry rather than pushing a new page.
         resumeAttachmentPage(navController, Screen.ResumeAttachmentParseSync.route) { vm ->
             ResumeAttachmentParseSyncScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onOpenDetail = remember(navController) {
+                onDone = remember(navController) {
                     { navController.popBackStack(Screen.ResumeAttachmentList.route, inclusive = false) }
                 },
-                viewModel = vm,
+                model = vm,
             )
         }
         // Saving pops one step, so it returns to whichever page opened the template, either the
@@ -75,8 +75,8 @@ internal fun NavGraphBuilder.resumeAttachmentGraph(
         resumeAttachmentPage(navController, Screen.ResumeAttachmentTemplate.route) { vm ->
             ResumeAttachmentTemplateScreen(
                 onBack = remember(navController) { { navController.popBackStack() } },
-                onSaved = remember(navController) { { navController.popBackStack() } },
-                viewModel = vm,
+                onCreated = remember(navController) { { navController.popBackStack() } },
+                model = vm,
             )
         }
     }

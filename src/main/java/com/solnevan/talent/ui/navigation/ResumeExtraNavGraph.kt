@@ -220,7 +220,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
         ResumeTrainingDescriptionScreen(
             initialValue = args.initialValue,
             onBack = { navController.popBackStack() },
-            onSubmit = { value ->
+            onSave = { value ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                     TrainingTextPickResult.write(
                         savedStateHandle,
@@ -245,7 +245,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
         val routeViewModel: EduTextSearchViewModel = hiltViewModel(owner)
         EduTextSearchScreen(
             onBack = { navController.popBackStack() },
-            onSelected = { value ->
+            onPick = { value ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                     EduTextSearchPickResult.write(
                         savedState = savedStateHandle,
@@ -256,7 +256,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
                 }
                 navController.popBackStack()
             },
-            viewModel = routeViewModel,
+            model = routeViewModel,
         )
     }
     composable(route = Screen.ResumeSpecialty.route) {
@@ -267,7 +267,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
     composable(route = Screen.ResumeCertificateSelect.route) {
         ResumeCertificateSelectScreen(
             onBack = { navController.popBackStack() },
-            onSubmit = { navController.popBackStack() },
+            onSaved = { navController.popBackStack() },
         )
     }
     composable(route = Screen.ResumeMedia.route) {

@@ -20,17 +20,17 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
         // every recomposition.
         val tokenManager = remember(context) { TokenManager(context) }
         ResumeHomeScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onAvatarEdit = {
+            onBack = { navController.popBackStack() },
+            onEditBasic = {
                 navigateOnce(navController, Screen.ResumeProfileEdit.route)
             },
-            onIntentionEntryClick = { tabKey ->
+            onIntentionEdit = { tabKey ->
                 navigateOnce(
                     navController,
                     Screen.ResumeIntentionList.route
                 )
             },
-            onWorkEntry = { editing ->
+            onWorkEdit = { editing ->
                 navigateOnce(
                     navController,
                     Screen.ResumeWorkEdit.createRoute(
@@ -39,7 +39,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     )
                 )
             },
-            onEducationEntry = { editing ->
+            onEducationEdit = { editing ->
                 navigateOnce(
                     navController,
                     Screen.ResumeEducationEdit.createRoute(
@@ -48,7 +48,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     )
                 )
             },
-            onTrainingEntry = { editing ->
+            onTrainingEdit = { editing ->
                 navigateOnce(
                     navController,
                     Screen.ResumeTrainingEdit.createRoute(
@@ -57,25 +57,25 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     )
                 )
             },
-            onSpecialtyEntry = { navigateOnce(navController, Screen.ResumeSpecialty.route) },
-            onCertificateEntry = { navigateOnce(navController, Screen.ResumeCertificateSelect.route) },
-            onRegisterEntry = { navigateOnce(navController, Screen.ResumeRegister.route) },
-            onWebEntryAction = { action ->
+            onEditResume = { navigateOnce(navController, Screen.ResumeSpecialty.route) },
+            onEditProfile = { navigateOnce(navController, Screen.ResumeCertificateSelect.route) },
+            onSettings = { navigateOnce(navController, Screen.ResumeRegister.route) },
+            onTopAction = { action ->
                 if (action != null) navigateSemanticAction(navController, action, context, tokenManager)
                 else AppToast.show("功能暂未开放")
             },
-            onAISceneAction = { action ->
+            onRefreshAction = { action ->
                 if (action != null) navigateSemanticAction(navController, action, context, tokenManager)
                 else AppToast.show("功能暂未开放")
             },
-            onMediaPreview = { url ->
+            onCopyText = { url ->
                 openResumeUrl(navController, context, url)
             },
-            onMediaUpload = { navigateOnce(navController, Screen.ResumeAttachment.route) },
-            onOpenLocalPreview = { sourceTabIndex ->
+            onAddClick = { navigateOnce(navController, Screen.ResumeAttachment.route) },
+            onResumeId = { sourceTabIndex ->
                 navigateOnce(navController, Screen.ResumePreview.createRoute(sourceTabIndex))
             },
-            onOpenPrivacySettings = { navigateOnce(navController, Screen.PrivacySettings.route) }
+            onPrivacy = { navigateOnce(navController, Screen.PrivacySettings.route) }
         )
     }
 
@@ -85,7 +85,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
     ) {
         ResumePreviewContent(
             onBack = { navController.popBackStack() },
-            onFileClick = { item ->
+            onPreviewMedia = { item ->
                 val targetUrl = item.url.orEmpty()
                 if (targetUrl.isBlank()) {
                     // A blank media url stops here with a toast and never navigates.
@@ -114,7 +114,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     }
                 }
             },
-            onOpenSource = {
+            onEditResume = {
                 navigateOnce(navController, Screen.ResumeHome.route)
             }
         )

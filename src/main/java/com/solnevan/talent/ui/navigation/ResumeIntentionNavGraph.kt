@@ -25,9 +25,9 @@ fun NavGraphBuilder.resumeIntentionGraph(navController: NavHostController) {
         }
         ResumeIntentionListScreen(
             onBack = onBack,
-            onTabSelected = onTabSelected,
-            onIntentionSelected = onIntentionSelected,
-            navSavedStateHandle = backStackEntry.savedStateHandle
+            onIntentionClick = onTabSelected,
+            onAddIntention = onIntentionSelected,
+            savedStateHandle = backStackEntry.savedStateHandle
         )
     }
     composable(Screen.ResumeIntentionEdit.route, arguments = listOf(routeArgsArgument)) { backStackEntry ->

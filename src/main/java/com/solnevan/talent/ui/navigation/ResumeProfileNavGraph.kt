@@ -70,7 +70,7 @@ fun NavGraphBuilder.resumeProfileGraph(navController: NavHostController) {
                 navigateOnce(navController, Screen.ResumeWechatEdit.route)
             },
             onEditPhone = { navigateOnce(navController, Screen.ChangeMobile.route) },
-            vm = vm,
+            viewModel = vm,
         )
     }
 
@@ -81,8 +81,8 @@ fun NavGraphBuilder.resumeProfileGraph(navController: NavHostController) {
             navController.previousBackStackEntry?.savedStateHandle,
         )
         EditNameScreen(
-            initialFullName = full,
-            initialFirstName = first,
+            initialName = full,
+            initial = first,
             onBack = { navController.popBackStack() },
             onSave = { name ->
                 navController.previousBackStackEntry?.savedStateHandle?.let {

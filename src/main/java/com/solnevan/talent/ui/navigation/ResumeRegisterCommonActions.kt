@@ -6,7 +6,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeMediaItem
  * onPickLiveCity is curried: it takes a string and returns a no-argument callback, unlike the
  * other pick actions.
  */
-private data class ResumeRegisterCommonActions(
+internal data class ResumeRegisterCommonActions(
     val onBack: () -> Unit,
     val onDone: () -> Unit,
     val onPreviewMedia: (ResumeMediaItem) -> Unit,

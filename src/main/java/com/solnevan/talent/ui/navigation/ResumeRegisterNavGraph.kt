@@ -94,17 +94,17 @@ fun NavGraphBuilder.resumeRegisterGraph(
             val results = rememberRegisterSelectionResults(entry)
             ResumeRegisterBasicPage(
                 viewModel = vm,
-                onExitClick = remember { { exitSheetVisible.value = true } },
-                onAddressClick = actions.onPickLiveCity(results.liveCityId),
-                liveCityId = results.liveCityId,
-                liveCityName = results.liveCityName,
-                liveCityProvinceId = results.liveProvinceId,
-                onClearLiveCity = remember(entry) { { clearLiveCityResult(entry) } }
+                onBack = remember { { exitSheetVisible.value = true } },
+                onPickLiveCity = actions.onPickLiveCity(results.liveCityId),
+                liveProvince = results.liveCityId,
+                liveCity = results.liveCityName,
+                liveDistrict = results.liveProvinceId,
+                onLiveCityConsumed = remember(entry) { { clearLiveCityResult(entry) } }
             )
             ResumeRegisterExitSheet(
                 visible = exitSheetVisible.value,
-                onClose = remember { { exitSheetVisible.value = false } },
-                onSwitchRole = remember(roleSwitchVm) {
+                onDismiss = remember { { exitSheetVisible.value = false } },
+                onSwitchIdentity = remember(roleSwitchVm) {
                     {
                         exitSheetVisible.value = false
                         // The sheet is hidden before switching, so it does not stay open while the
@@ -112,7 +112,7 @@ fun NavGraphBuilder.resumeRegisterGraph(
                         roleSwitchVm.switchTo(UserRole.RECRUITER)
                     }
                 },
-                onLogout = remember(navController, appScope, clearTokens) {
+                onExit = remember(navController, appScope, clearTokens) {
                     {
                         exitSheetVisible.value = false
                         // This uses the passed-in scope, not the composition's. The navigation
@@ -158,7 +158,7 @@ fun NavGraphBuilder.resumeRegisterGraph(
                 }
             }
             ResumeRegisterCustomJobPage(
-                loading = state.loading,
+                isSubmitting = state.loading,
                 onBack = remember(navController) { { navController.popBackStack() } },
                 onConfirm = remember(vm) { vm::selectCustomWorkJob }
             )
@@ -252,7 +252,7 @@ private fun NavGraphBuilder.resumeRegisterStepDestination(
  * Collecting each key as state makes the page recompose as soon as a selection result is written.
  */
 @Composable
-private fun rememberRegisterSelectionResults(entry: NavBackStackEntry): ResumeRegisterSelectionResults {
+internal fun rememberRegisterSelectionResults(entry: NavBackStackEntry): ResumeRegisterSelectionResults {
     // Selections come back through this destination's savedStateHandle. Each value is null until
     // set and null again after a clear. The key names must match the keys passed to the select
     // routes below.
@@ -270,8 +270,8 @@ private fun rememberRegisterSelectionResults(entry: NavBackStackEntry): ResumeRe
         liveProvinceId = liveProvinceId,
         intentionCityId = intentionCityId,
         intentionCityName = intentionCityName,
-        intentionJobCategoryIds = intentionJobCategoryIds,
-        intentionJobCategoryNames = intentionJobCategoryNames
+        intentionJobIds = intentionJobCategoryIds,
+        intentionJobNames = intentionJobCategoryNames
     )
 }
 
@@ -285,13 +285,13 @@ private fun rememberResumeRegisterCommonActions(
     return remember(navController, context) {
         ResumeRegisterCommonActions(
             onBack = { navController.popBackStack() },
-            onFinished = {
+            onDone = {
                 navigateOnce(navController, Screen.Main.createRoute(1)) {
                     popUpTo(0) { inclusive = true }
                 }
                 navigateOnce(navController, Screen.ResumeHome.route)
             },
-            onMediaClick = { item ->
+            onPreviewMedia = { item ->
                 val url = item.url.orEmpty()
                 if (url.isBlank()) {
                     // A blank or null url only shows a toast and never navigates.
@@ -363,7 +363,7 @@ private fun rememberResumeRegisterCommonActions(
  * All three live-city values are cleared together, so a stale name or province never outlives its
  * id.
  */
-private fun clearLiveCityResult(entry: NavBackStackEntry) {
+internal fun clearLiveCityResult(entry: NavBackStackEntry) {
     entry.savedStateHandle["register_live_city_id"] = null
     entry.savedStateHandle["register_live_city_name"] = null
     entry.savedStateHandle["register_live_city_province_id"] = null
@@ -372,7 +372,7 @@ private fun clearLiveCityResult(entry: NavBackStackEntry) {
 /**
  * The intention city's id and name are cleared as a pair.
  */
-private fun clearIntentionCityResult(entry: NavBackStackEntry) {
+internal fun clearIntentionCityResult(entry: NavBackStackEntry) {
     entry.savedStateHandle["register_intention_city_id"] = null
     entry.savedStateHandle["register_intention_city_name"] = null
 }
@@ -380,7 +380,7 @@ private fun clearIntentionCityResult(entry: NavBackStackEntry) {
 /**
  * The id and name CSVs are cleared as a pair so they stay aligned.
  */
-private fun clearIntentionJobResult(entry: NavBackStackEntry) {
+internal fun clearIntentionJobResult(entry: NavBackStackEntry) {
     entry.savedStateHandle["register_intention_job_category_ids"] = null
     entry.savedStateHandle["register_intention_job_category_names"] = null
 }

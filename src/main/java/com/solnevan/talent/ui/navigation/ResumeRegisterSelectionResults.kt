@@ -3,7 +3,7 @@ package com.solnevan.talent.ui.navigation
 /**
  * Every field is nullable; job ids and names are each held in one String.
  */
-private data class ResumeRegisterSelectionResults(
+internal data class ResumeRegisterSelectionResults(
     val liveCityId: String?,
     val liveCityName: String?,
     val liveProvinceId: String?,

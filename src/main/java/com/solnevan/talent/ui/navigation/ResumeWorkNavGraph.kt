@@ -41,8 +41,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.ResumeWorkList.route) {
         ResumeWorkListScreen(
             onBack = { navController.popBackStack() },
-            onAddWork = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
-            onEditWork = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
+            onAdd = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
+            onEdit = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
         )
     }
 
@@ -169,8 +169,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
         // re-runs the effect.
         LaunchedEffect(customSignal) { viewModel.addCustomSkill(handle, customSignal) }
         WorkSkillSelectScreen(
-            serverCategoryId = args.categoryId,
-            selectedValue = args.selected,
+            categoryId = args.categoryId,
+            initialSelected = args.selected,
             onBack = { navController.popBackStack() },
             onConfirm = { selected ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
@@ -185,7 +185,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.WorkSkillSearch.route) {
         WorkSkillSearchScreen(
             onBack = { navController.popBackStack() },
-            onSelect = { name, _ ->
+            onConfirm = { name, _ ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
                     handle[CUSTOM_SKILL_ADDED] = name
                     // StateFlow drops equal values, so a fresh elapsedRealtime string makes every
@@ -202,7 +202,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.CompanySearch.route) {
         CompanySearchScreen(
             onBack = { navController.popBackStack() },
-            onSelect = { companyId, companyName ->
+            onCompanySelected = { companyId, companyName ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
                     WorkCompanyResult.write(handle = handle, companyId = companyId, companyName = companyName)
                 }

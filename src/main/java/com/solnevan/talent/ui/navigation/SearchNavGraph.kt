@@ -32,7 +32,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
         val vm: SearchKeywordViewModel = hiltViewModel()
         SearchKeywordScreen(
             onBack = { navController.popBackStack() },
-            onResultSubmitted = { result ->
+            onSubmit = { result ->
                 // Opened from a results screen: hand the result back to it; otherwise open the results screen
                 if (vm.returnToResults) {
                     // The result is written to the previous entry before popping, while that entry
@@ -87,7 +87,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     snapshot = item.toRouteSnapshot()
                 ))
             },
-            onCityClick = { selectedCityId ->
+            onAreaClick = { selectedCityId ->
                 navigateOnce(
                     navController,
                     Screen.RegionCitySelect.filterRoute(
@@ -97,7 +97,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     )
                 )
             },
-            onJobCategoryClick = { selectedCategoryId, selectedCategoryName ->
+            onCategoryClick = { selectedCategoryId, selectedCategoryName ->
                 navigateOnce(
                     navController,
                     Screen.JobCategorySelect.createRoute(
@@ -113,7 +113,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     )
                 )
             },
-            viewModel = vm
+            model = vm
         )
     }
     composable(Screen.TalentSearch.route) { backStackEntry ->

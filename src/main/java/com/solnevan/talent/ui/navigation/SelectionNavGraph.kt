@@ -56,9 +56,9 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
         // Results always go under the fixed keys "industry_names" and "industry_ids", whatever the
         // caller's args hold.
         IntentionIndustryScreen(
-            selectedIds = selectedIds,
+            initialIds = selectedIds,
             onBack = { navController.popBackStack() },
-            onSelected = { ids: String, names: String ->
+            onConfirm = { ids: String, names: String ->
                 navController.previousBackStackEntry?.savedStateHandle?.set("industry_names", names)
                 navController.previousBackStackEntry?.savedStateHandle?.set("industry_ids", ids)
                 navController.popBackStack()
@@ -77,7 +77,7 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
         JobCategorySelectScreen(
             args = args,
             onBack = { navController.popBackStack() },
-            onSelected = { ids: String, names: String ->
+            onConfirm = { ids: String, names: String ->
                 val firstId = ids.split(",").firstOrNull().orEmpty()
                 val firstName = names.split(",").firstOrNull().orEmpty()
                 navController.previousBackStackEntry?.savedStateHandle?.set("${args.resultKey}_ids", ids)
@@ -99,9 +99,9 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
         // level writes 0 there, and missing ids are written as "0". Multi choice strips "_ids"
         // instead, so "city_ids" yields "city_names".
         RegionCitySelectScreen(
-            mode = args.mode,
-            selectedIds = args.selectedIds.split(",").mapNotNull { it.toIntOrNull() },
-            max = args.max,
+            selectType = args.mode,
+            selectCodeList = args.selectedIds.split(",").mapNotNull { it.toIntOrNull() },
+            maxLevel = args.max,
             query =
                 RegionCityQuery(
                     includeProvince = args.includeProvince,
@@ -111,7 +111,7 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
                 ),
             title = args.title,
             onBack = { navController.popBackStack() },
-            onCitySelected = { item: CityItem ->
+            onPick = { item: CityItem ->
                 val baseKey = args.resultKey.removeSuffix("_id")
                 val currentId = if (item.areaLevel == "all") 0 else item.areaId
                 navController.previousBackStackEntry?.savedStateHandle?.set("${baseKey}_name", item.regionName)
@@ -129,7 +129,7 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
                 )
                 navController.popBackStack()
             },
-            onCitiesSelected = { ids: String, names: String ->
+            onPickCodes = { ids: String, names: String ->
                 navController.previousBackStackEntry?.savedStateHandle?.set("${args.resultKey.removeSuffix("_ids")}_names", names)
                 navController.previousBackStackEntry?.savedStateHandle?.set(args.resultKey, ids)
                 navController.popBackStack()
@@ -146,9 +146,9 @@ fun NavGraphBuilder.selectionGraph(navController: NavHostController) {
         // Province and district names are always written empty.
         RegionTwoColumnCitySelectScreen(
             title = args.title,
-            currentCityName = args.currentCityName,
+            cityName = args.currentCityName,
             onBack = { navController.popBackStack() },
-            onCitySelected = { item: CityItem ->
+            onSelect = { item: CityItem ->
                 val baseKey = args.resultKey.removeSuffix("_id")
                 val cityId = item.cityId ?: item.areaId
                 navController.previousBackStackEntry?.savedStateHandle?.set("${baseKey}_name", item.regionName)

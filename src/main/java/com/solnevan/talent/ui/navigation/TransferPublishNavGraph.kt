@@ -52,7 +52,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
         }
 
         TransferCreateScreen(
-            onCityClick = {
+            onPickRegion = {
                 navigateOnce(
                     navController,
                     Screen.RegionTwoColumnCitySelect.createRoute(
@@ -62,14 +62,14 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
                     )
                 )
             },
-            onAddressClick = {
+            onPickAddress = {
                 navigateOnce(
                     navController,
                     Screen.AddressManage.createRoute("recruiter", resultKey = "transfer_store_address")
                 )
             },
             onBack = { navController.popBackStack() },
-            onClose = { navController.popBackStack() },
+            onSuccess = { navController.popBackStack() },
             viewModel = screenViewModel
         )
     }
