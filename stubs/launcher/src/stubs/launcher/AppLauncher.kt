@@ -1,0 +1,193 @@
+// Starts the app as its host does (AppApplication, then MainActivity, under Robolectric) against the backend stand-in, walks an optional steps file and writes every screen it passes: the README's start command, not a test.
+package stubs.launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.compose.ui.test.swipeUp
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.BackendServer
+
+/**
+ * Steps, one a line (`#` starts a comment):
+ *   tap <text>              click the element showing <text>
+ *   type <label> = <value>  put <value> into the field whose label, hint or text holds <label>
+ *   swipe left|right|up|down
+ *   back
+ *   wait <text>             wait (up to 30 s) until <text> shows
+ * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
+ * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class AppLauncher {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val out = File(System.getProperty("out") ?: "target/launch")
+    private var shot = 0
+
+    @Test
+    fun launch() {
+        out.deleteRecursively()
+        out.mkdirs()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val scenario = ActivityScenario.launch<Activity>(intent)
+        settle()
+        write("launch")
+        val steps = File(System.getProperty("steps") ?: "stubs/launcher/start.steps").readLines()
+            .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }
+        for (step in steps) {
+            val verb = step.substringBefore(' ')
+            val arg = step.substringAfter(' ', "").trim()
+            try {
+                when (verb) {
+                    "tap" -> node(hasText(arg), hasText(arg, substring = true)).performClick()
+                    "type" -> node(
+                        hasSetTextAction() and hasText(arg.substringBefore('=').trim(), substring = true),
+                        hasSetTextAction() and hasParent(hasAnyDescendant(hasText(arg.substringBefore('=').trim(), substring = true))),
+                    ).performTextReplacement(arg.substringAfter('=').trim())
+                    "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
+                        when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
+                    }
+                    "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+                    "wait" -> waitFor(arg)
+                    else -> error("unknown step")
+                }
+            } catch (e: Throwable) {
+                write("failed-$verb")
+                throw AssertionError("step '$step' failed (screens in ${out.absolutePath}): ${e.message}", e)
+            }
+            settle()
+            write("$verb-$arg")
+        }
+        println("[launcher] ${shot} screens in ${out.absolutePath}")
+    }
+
+    /** The first displayed node the first matcher (else the second) finds. */
+    private fun node(first: SemanticsMatcher, second: SemanticsMatcher) = listOf(first, second).firstNotNullOfOrNull { m ->
+        val all = compose.onAllNodes(m)
+        all.fetchSemanticsNodes().indices.firstOrNull { isShown(all[it].fetchSemanticsNode()) }?.let { all[it] }
+    } ?: error("nothing shows '${first.description}'")
+
+    private fun isShown(node: SemanticsNode) = node.boundsInRoot.width > 0f && node.boundsInRoot.height > 0f
+
+    private fun waitFor(text: String) {
+        val end = System.currentTimeMillis() + 30_000
+        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().none(::isShown)) {
+            if (System.currentTimeMillis() > end) error("'$text' did not show within 30 s")
+            idle()
+        }
+    }
+
+    /** Runs the main looper and lets background answers (the backend stand-in) arrive until the text stops changing. */
+    private fun settle() {
+        var last = ""
+        var same = 0
+        repeat(60) {
+            idle()
+            val now = visibleText()
+            same = if (now == last) same + 1 else 0
+            last = now
+            if (same >= 3) return
+        }
+    }
+
+    private fun idle() {
+        compose.waitForIdle()
+        Thread.sleep(50)
+        compose.waitForIdle()
+    }
+
+    private fun visibleText(): String = buildString {
+        for (root in compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false)) {
+            collect(root, this)
+        }
+    }
+
+    private fun collect(node: SemanticsNode, sb: StringBuilder) {
+        if (isShown(node)) {
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { sb.append("[").append(it.text).append("]\n") }
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { sb.append(it.text).append('\n') }
+        }
+        node.children.forEach { collect(it, sb) }
+    }
+
+    /** NN-name.png (every window drawn in order: the activity, then dialogs) and NN-name.txt (the visible text). */
+    private fun write(name: String) {
+        val base = "%02d-%s".format(shot++, name.replace(Regex("[^\\p{L}\\p{N}]+"), "_").take(40))
+        File(out, "$base.txt").writeText(visibleText())
+        val views = rootViews().filter { it.isShown && it.width > 0 }
+        val first = views.firstOrNull() ?: return
+        val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        for (view in views) {
+            val at = IntArray(2).also(view::getLocationOnScreen)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+        File(out, "$base.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rootViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val field = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
+        return (field.get(global) as List<View>).toList()
+    }
+
+    companion object {
+        private var server: BackendServer? = null
+
+        /** Before the application is created: its network module reads the API base once. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            server = BackendServer().start()
+            System.setProperty("talent.api.base", server!!.url())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            server?.stop()
+        }
+    }
+}
