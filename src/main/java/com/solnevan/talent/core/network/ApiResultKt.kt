@@ -37,12 +37,12 @@ suspend inline fun <reified T : Any> safeApiCall(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
                     code = response.code,
                     message = response.message.ifBlank { "请求失败" },
-                    detail = "[$endpoint] code=${response.code} message=${response.message}",
+                    technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                     requestId = response.requestId,
-                    reportToServer = !response.code.isKnownResponseCode(),
+                    isContractFailure = !response.code.isKnownResponseCode(),
                     reportOnly = reportOnly,
                 )
             )
@@ -63,20 +63,20 @@ suspend inline fun <reified T : Any> safeApiCall(
             ApiErrorReport(
                 endpoint = endpoint,
                 modelName = modelName,
-                field = fieldMatch.first,
+                fieldPath = fieldMatch.first,
                 expected = fieldMatch.second,
                 actual = fieldMatch.third,
-                errorType = "json_decode",
+                errorKind = "json_decode",
                 code = null,
                 message = "接口数据解析失败：字段 ${fieldMatch.first} 类型不匹配，期望 ${fieldMatch.second} 实际 ${fieldMatch.third}",
-                detail = buildString {
+                technicalMessage = buildString {
                     append("[$endpoint] 字段解析失败")
                     append(" model=$modelName")
                     if (fieldMatch.first.isNotEmpty()) append(" field=${fieldMatch.first}")
                     if (fieldMatch.second.isNotEmpty()) append(" expected=${fieldMatch.second}")
                     if (fieldMatch.third.isNotEmpty()) append(" actual=${fieldMatch.third}")
                 },
-                reportToServer = true,
+                isContractFailure = true,
                 reportOnly = reportOnly,
             )
         )
@@ -89,10 +89,10 @@ suspend inline fun <reified T : Any> safeApiCall(
         ApiErrorEvents.notify(
             ApiErrorReport(
                 endpoint = endpoint,
-                errorType = if (e is IOException) "network" else "unknown",
+                errorKind = if (e is IOException) "network" else "unknown",
                 code = null,
                 message = "接口请求失败",
-                detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
                 reportOnly = reportOnly,
             )
         )

@@ -7,7 +7,7 @@ fun <T> BaseResponse<T>.requireSuccess(fallbackMessage: String = "操作失败")
     if (code != 200) {
         throw ApiBusinessException(
             code = code,
-            displayMessage = message.ifBlank { fallbackMessage },
+            message = message.ifBlank { fallbackMessage },
             requestId = requestId,
             action = action,
             retryAfter = retryAfter,

@@ -111,27 +111,27 @@ class ClientCrashReporter @Inject constructor(
         }
 
         return ClientCrashReportRequest(
-            version = "8.0.4",
-            versionCode = "804",
+            appVersion = "8.0.4",
+            buildNumber = "804",
             osVersion = Build.VERSION.RELEASE.orEmpty(),
             deviceBrand = Build.BRAND.orEmpty(),
             deviceModel = Build.MODEL.orEmpty(),
             installId = installId(),
             userId = tokenManager.getUserId(),
-            actualRole = actualRole,
+            entityType = actualRole,
             entityId = if (actualRole == "recruiter") tokenManager.getEntityId() else 0,
-            crashFile = file.nameWithoutExtension.take(100),
+            crashId = file.nameWithoutExtension.take(100),
             crashType = crashType,
             exceptionName = exceptionName.take(180),
-            errorMessage = messageText.take(500),
+            exceptionReason = messageText.take(500),
             signalName = listOf(parsed["signal"], parsed["si_signo"]).firstNotBlank().take(50),
             threadName = frameSymbol.take(120),
-            foreground = "unknown",
-            pid = listOf(parsed["pid"], parsed["process_id"]).firstNotBlank().toIntOrNull() ?: 0,
-            stackSummary = stackSummary,
+            appState = "unknown",
+            processId = listOf(parsed["pid"], parsed["process_id"]).firstNotBlank().toIntOrNull() ?: 0,
+            summary = stackSummary,
             fingerprint = fingerprint,
-            rawText = rawText,
-            crashTime = crashTime / 1000,
+            reportContent = rawText,
+            occurredAt = crashTime / 1000,
         )
     }
 

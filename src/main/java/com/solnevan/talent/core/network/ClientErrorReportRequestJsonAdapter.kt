@@ -19,13 +19,13 @@ class ClientErrorReportRequestJsonAdapter(moshi: Moshi) : JsonAdapter<ClientErro
         "response_snippet", "occurred_at",
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "platform")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "platform")
     /**
      * The Int adapter reads with nextInt, so a number that is fractional or outside Int range
      * fails with a JsonDataException rather than being truncated.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "userId")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "occurredAt")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "userId")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "occurredAt")
 
     /**
      * Looked up reflectively once and cached. Two threads may both resolve it, but they get the

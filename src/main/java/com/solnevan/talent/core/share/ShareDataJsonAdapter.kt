@@ -19,8 +19,8 @@ class ShareDataJsonAdapter(moshi: Moshi) : JsonAdapter<ShareData>() {
         "share_url",
         "wechat_mini_program",
     )
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    private val nullableWechatMiniProgramShareTargetAdapter =
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
+    private val nullableWechatMiniProgramShareTargetAdapter: JsonAdapter<WechatMiniProgramShareTarget?> =
         moshi.adapter(WechatMiniProgramShareTarget::class.java, emptySet(), "wechatMiniProgram")
 
     @Volatile private var constructorRef: Constructor<ShareData>? = null

@@ -66,6 +66,14 @@ class TokenManager @Inject constructor(
         context.dataStore.data.map { it[KEY_ENTITY_ID]?.toIntOrNull() ?: 0 }.first()
     }
 
+    // 属性写法，与上面的 getX() 取同一份值
+    @get:JvmName("accessTokenValue") val accessToken: String get() = getAccessToken()
+    @get:JvmName("userTypeValue") val userType: Int get() = getUserType()
+    @get:JvmName("userIdValue") val userId: Int get() = getUserId()
+    @get:JvmName("roleTypeValue") val roleType: String get() = getRoleType()
+    @get:JvmName("entityIdValue") val entityId: Int get() = getEntityId()
+    @get:JvmName("isRecruiterValue") val isRecruiter: Boolean get() = isRecruiter()
+
     fun getHomeTabScopeKey(): String = runBlocking {
         context.dataStore.data.map { it[KEY_HOME_TAB_SCOPE] ?: "" }.first()
     }
