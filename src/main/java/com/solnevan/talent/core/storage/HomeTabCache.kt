@@ -32,7 +32,7 @@ class HomeTabCache @Inject constructor(
             roleId = bootstrap.me.roleId,
             roleType = bootstrap.me.roleType,
             entityId = tabs?.entityId ?: bootstrap.me.entityId,
-            scopeKey = tabs?.scopeKey ?: "",
+            homeTabScopeKey = tabs?.scopeKey ?: "",
         )
         // Roles other than "job_seeker" and "recruiter" cache nothing.
         if (tabs == null || tabs.scopeKey.isNullOrBlank() || tabs.data == null) return

@@ -10,7 +10,7 @@ object RegionListParamsBuffer {
         return root.toString()
     }
 
-    fun decode(raw: String?): Map<String, Any?>? {
+    fun decode(raw: String?): Map<String, Any>? {
         if (raw.isNullOrBlank()) return null
         return try {
             val root = JSONObject(raw)

@@ -111,7 +111,7 @@ class CommonRepository @Inject constructor(
         includeOverseas: Boolean = false,
         includeSelectableLevel: Boolean = true
     ): InitialAreaData {
-        val params = mutableMapOf<String, Any?>()
+        val params = mutableMapOf<String, Any>()
         // A non-empty key switches to the search view, so includeHot, includeProvince, includeAll
         // and includeOverseas are ignored.
         if (key.isNotEmpty()) {
@@ -156,7 +156,7 @@ class CommonRepository @Inject constructor(
     }
 
     suspend fun getSkillTags(jobCategoryId: Int = 0): List<TagItem> {
-        val params = mutableMapOf<String, Any?>("tag_type" to "skill")
+        val params = mutableMapOf<String, Any>("tag_type" to "skill")
         // A job id of zero or below sends no job_id, so skill tags are not narrowed to a job.
         if (jobCategoryId > 0) params["job_id"] = jobCategoryId
         val response = api.getTagDict(params)
@@ -429,7 +429,7 @@ class CommonRepository @Inject constructor(
             val cityName = region.cityName.ifBlank { node.regionName }
             return RegionFilterState.fromRegion(
                 areaId = node.areaId,
-                cityName = cityName,
+                areaName = cityName,
                 areaLevel = level,
                 provinceId = node.provinceId ?: 0,
                 cityId = node.cityId ?: 0,
@@ -448,7 +448,7 @@ class CommonRepository @Inject constructor(
         val cityName = region.cityName.ifBlank { node?.regionName.orEmpty() }
         return RegionFilterState.fromRegion(
             areaId = areaId,
-            cityName = cityName,
+            areaName = cityName,
             areaLevel = level,
             provinceId = node?.provinceId ?: 0,
             cityId = node?.cityId ?: 0,
