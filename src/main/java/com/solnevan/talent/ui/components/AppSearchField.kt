@@ -18,8 +18,8 @@ fun AppSearchField(
     accent: Color = AppColor.primary,
 ) {
     AppSearchInput(
-        keyword = value,
-        onKeywordChange = onValueChange,
+        value = value,
+        onValueChange = onValueChange,
         modifier = modifier,
         placeholder = placeholder,
         cursorColor = accent,
@@ -41,8 +41,8 @@ fun SearchBarSmall(
     modifier: Modifier = Modifier,
 ) {
     AppSearchInput(
-        keyword = value,
-        onKeywordChange = onValueChange,
+        value = value,
+        onValueChange = onValueChange,
         modifier = modifier,
         placeholder = placeholder,
         height = 34.dp,

@@ -37,8 +37,8 @@ import com.solnevan.talent.ui.theme.AppTypography
 
 @Composable
 fun AppSearchInput(
-    keyword: String,
-    onKeywordChange: (String) -> Unit,
+    value: String,
+    onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     placeholder: String = "",
     height: Dp = 38.dp,
@@ -60,7 +60,7 @@ fun AppSearchInput(
     // 輸入行為
     maxLength: Int? = null,
     imeAction: ImeAction = ImeAction.Search,
-    onClear: () -> Unit = { onKeywordChange("") },
+    onClear: () -> Unit = { onValueChange("") },
     onSearch: () -> Unit = {},
     // 焦點與綁定
     focusRequester: FocusRequester? = null,
@@ -92,18 +92,18 @@ fun AppSearchInput(
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
             // Blank includes whitespace-only text. The placeholder sits under the text field in
             // the same Box.
-            if (keyword.isBlank()) {
+            if (value.isBlank()) {
                 Text(text = placeholder, color = placeholderColor, fontSize = textSize, maxLines = 1)
             }
             if (onClick != null) {
                 // 可點擊但不可輸入：顯示文字即可
-                if (keyword.isNotBlank()) Text(text = keyword, color = textColor, fontSize = textSize, maxLines = 1)
+                if (value.isNotBlank()) Text(text = value, color = textColor, fontSize = textSize, maxLines = 1)
             } else {
                 BasicTextField(
-                    value = keyword,
+                    value = value,
                     onValueChange = {
                         val v = if (maxLength != null) it.take(maxLength) else it
-                        onKeywordChange(v)
+                        onValueChange(v)
                     },
                     textStyle = TextStyle(color = textColor, fontSize = textSize),
                     modifier = Modifier
@@ -117,8 +117,8 @@ fun AppSearchInput(
             }
         }
 
-        // In click mode, or with a blank keyword, no clear icon is shown.
-        if (onClick == null && showClear && keyword.isNotBlank()) {
+        // In click mode, or with a blank value, no clear icon is shown.
+        if (onClick == null && showClear && value.isNotBlank()) {
             // With clearAreaWidth, the whole width at full row height is tappable and the icon
             // sits at its end. Otherwise, only the icon bounds react.
             if (clearAreaWidth != null) {

@@ -32,7 +32,9 @@ fun AppScreenScaffold(
     title: String,
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
-    containerColor: Color = AppColor.bgPage,
+    containerColor: Color? = null,
+    // 页面底色的另一种写法；两者都给时以 containerColor 为准，都没给时为 bgPage
+    backgroundColor: Color? = null,
     topBarContainerColor: Color = AppColor.bgCard,
     topBarContentColor: Color = AppColor.textMain,
     onSecondaryClick: (() -> Unit)? = null,
@@ -83,7 +85,7 @@ fun AppScreenScaffold(
             }
         },
         bottomBar = bottomBar,
-        containerColor = containerColor,
+        containerColor = containerColor ?: backgroundColor ?: AppColor.bgPage,
         content = content
     )
 }

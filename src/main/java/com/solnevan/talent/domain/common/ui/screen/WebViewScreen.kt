@@ -156,11 +156,11 @@ fun WebViewScreen(
 
     AppScreenScaffold(
         title = pageTitle,
-        onNavigateBack = ::handleNativeBack,
+        onBack = ::handleNativeBack,
         backgroundColor = fallbackBackgroundColor,
         containerColor = pageBackgroundColor,
-        contentColor = pageContentColor,
-        navigationIcon = if (canPop) onBack else null,
+        topBarContentColor = pageContentColor,
+        navigationIcon = if (canPop) null else { {} },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             val target = loadTarget
@@ -317,8 +317,8 @@ private fun handleBack(
     val currentUrl = if (isH7Target) webView?.url ?: url else url
     when (
         resolveAppWebBackAction(
-            isH7Target = isH7Target && pinnedEntry?.let { WebEntryPolicy.matches(currentUrl, it) } == true,
-            h7PageDepth = h7Navigation?.pageDepth,
+            isAppPage = isH7Target && pinnedEntry?.let { WebEntryPolicy.matches(currentUrl, it) } == true,
+            pageDepth = h7Navigation?.pageDepth,
             canGoBack = webView?.canGoBack() == true,
         )
     ) {

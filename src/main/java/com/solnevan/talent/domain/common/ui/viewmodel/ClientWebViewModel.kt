@@ -15,5 +15,5 @@ class ClientWebViewModel @Inject constructor(
     /**
      * Only delegates to the repository; this view model keeps no state of its own between calls.
      */
-    suspend fun prepare(target: String, entry: String): ClientRuntimeRepository.PreparedPage = repository.prepare(target, entry)
+    suspend fun prepare(target: String, entry: String?): ClientRuntimeRepository.PreparedPage = repository.prepare(target, entry)
 }

@@ -68,7 +68,7 @@ fun HomeFilterSelectorScaffold(
         horizontalAlignment = Alignment.Start
     ) {
         if (showHeader) {
-            FilterHeader(title = "筛选", onBack = onBack)
+            FilterHeader(title = "筛选", onClose = onBack)
         }
 
         // weight(1f) gives the body the remaining height, which keeps the action bar at the

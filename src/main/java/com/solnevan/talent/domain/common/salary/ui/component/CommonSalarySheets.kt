@@ -65,7 +65,7 @@ fun CommonExpectedSalarySheet(
             maxValue = currentMax.intValue,
             minValues = expectedSalaryMinValues,
             modifier = Modifier.padding(top = 10.dp),
-            onRangeChange = { nextMin, nextMax ->
+            onValueChange = { nextMin, nextMax ->
                 currentMin.intValue = nextMin
                 currentMax.intValue = nextMax
             },
@@ -88,14 +88,13 @@ fun CommonRegisterSalaryRangeControl(
         maxValue = max,
         minValues = rangeMinValues,
         maxValuesForMin = ::registerSalaryMaxValues,
-        clampMaxToMinimum = true,
         modifier = modifier,
         itemHeight = 58.dp,
-        minVisibleItems = 3,
-        maxVisibleItems = 3,
-        minStrongLabelDistance = 1,
-        maxStrongLabelDistance = 1,
-        onRangeChange = onValueChange,
+        leftVisibleRows = 3,
+        rightVisibleRows = 3,
+        leftPaddingRows = 1,
+        rightPaddingRows = 1,
+        onValueChange = onValueChange,
     )
 }
 
@@ -180,7 +179,7 @@ fun CommonJobSalarySheet(
                     minValue = currentMin.intValue,
                     maxValue = currentMax.intValue,
                     minValues = minValues,
-                    minValueText = if (jobType == 1) SalaryFormatter::single else { value -> value.toString() },
+                    label = if (jobType == 1) SalaryFormatter::single else { value -> value.toString() },
                     modifier = Modifier.weight(2f),
                     itemHeight = itemHeight,
                     maxValuesForMin = if (jobType == 1) {
@@ -188,11 +187,10 @@ fun CommonJobSalarySheet(
                     } else {
                         { min -> minValues.filter { it > min }.ifEmpty { listOf(min) } }
                     },
-                    clampMaxToMinimum = true,
-                    showSelectionIndicator = false,
-                    selectionIndicatorColor = Color.Transparent,
-                    selectionIndicatorShape = RectangleShape,
-                    onRangeChange = { nextMin, nextMax ->
+                    showInputBackground = false,
+                    bgColor = Color.Transparent,
+                    shape = RectangleShape,
+                    onValueChange = { nextMin, nextMax ->
                         currentMin.intValue = nextMin
                         currentMax.intValue = nextMax
                     },
@@ -275,13 +273,13 @@ private fun SalarySelectionWheel(
     AppWheelColumn(
         values = values,
         selected = selected,
-        listState = listState,
+        state = listState,
         modifier = modifier.height(itemHeight * 5),
         itemHeight = itemHeight,
-        strongLabelDistance = 2,
-        visibleItems = 5,
+        paddingRows = 2,
+        visibleRows = 5,
         label = label,
-        onSelected = onSelected,
+        onSelect = onSelected,
     )
 }
 

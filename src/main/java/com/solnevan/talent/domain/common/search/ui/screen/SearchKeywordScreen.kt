@@ -117,10 +117,10 @@ fun SearchKeywordScreen(
         // Picking a history entry or hot tag goes through the same submit, so it gets the same
         // once-only guard and keyboard hiding.
         SearchLandingContent(
-            history = viewModel.history,
+            historyTags = viewModel.history,
             hotTags = viewModel.hotTags,
             onClearHistory = viewModel::clearHistory,
-            onSelectKeyword = submit
+            onTagClick = submit
         )
     }
 }
