@@ -22,14 +22,14 @@ class MultiplePermissionRequester internal constructor(
     fun Render() {
         PermissionRationaleCard(
             visible = showRationale,
-            configs = configs,
+            permissions = configs,
         )
         // Visibility comes from showDeniedGuidance. permanentlyDenied is true only in the
         // PermanentlyDenied state.
         PermissionDeniedOverlay(
             visible = showDeniedGuidance,
-            configs = configs,
-            permanentlyDenied = state is PermissionRequestState.PermanentlyDenied,
+            permissions = configs,
+            isPermanent = state is PermissionRequestState.PermanentlyDenied,
             onGoToSettings = goToSettings,
             onDismiss = dismissDenied,
         )

@@ -88,10 +88,10 @@ fun rememberPermissionRequest(
         state = state,
         config = config,
         showRationale = showRationale,
-        showDenied = showDenied,
-        onRequest = ::requestPermission,
-        openSettings = openSettings,
-        dismiss = dismiss
+        showDeniedGuidance = showDenied,
+        request = ::requestPermission,
+        goToSettings = openSettings,
+        dismissDenied = dismiss
     )
 }
 
@@ -176,10 +176,10 @@ fun rememberMultiplePermissionRequest(
         state = state,
         configs = configs,
         showRationale = showRationale,
-        showDenied = showDenied,
-        onRequest = ::requestAllPermissions,
-        openSettings = openSettings,
-        dismiss = dismiss
+        showDeniedGuidance = showDenied,
+        request = ::requestAllPermissions,
+        goToSettings = openSettings,
+        dismissDenied = dismiss
     )
 }
 

@@ -24,16 +24,16 @@ class PermissionRequester(
     fun Render() {
         PermissionRationaleCard(
             visible = showRationale,
-            rationaleItems = listOf(config)
+            permissions = listOf(config)
         )
         // Visibility comes from showDeniedGuidance, not state; state only decides whether guidance
         // points to system settings.
         PermissionDeniedOverlay(
             visible = showDeniedGuidance,
-            permissionConfigs = listOf(config),
-            isPermanentlyDenied = state is PermissionRequestState.PermanentlyDenied,
-            goToSettings = goToSettings,
-            dismissDenied = dismissDenied
+            permissions = listOf(config),
+            isPermanent = state is PermissionRequestState.PermanentlyDenied,
+            onGoToSettings = goToSettings,
+            onDismiss = dismissDenied
         )
     }
 }
