@@ -81,7 +81,7 @@ fun AppRoot() {
             AppNavHost(
                 navController,
                 tokenManager,
-                splashTarget = splashIdentityTarget,
+                initialDestination = splashIdentityTarget,
             )
             MiniProgramLaunchConfirmHost(navController, context, tokenManager)
             val pending = pendingSemanticAction
@@ -110,7 +110,7 @@ fun AppRoot() {
                     splashIdentityTarget = gate
                     splashDone = true
                 },
-                onSemanticAction = { gate: IdentityGateTarget, action: SemanticAction ->
+                onOpenAction = { gate: IdentityGateTarget, action: SemanticAction ->
                     splashIdentityTarget = gate
                     pendingSemanticAction = action
                     splashDone = true
