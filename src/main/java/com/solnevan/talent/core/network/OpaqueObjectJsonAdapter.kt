@@ -32,3 +32,9 @@ private class OpaqueObjectJsonAdapter : JsonAdapter<OpaqueObject>() {
         writer.endObject()
     }
 }
+
+/** 未加限定注解的 [OpaqueObject] 交给上面的适配器，按原样保留任意 JSON 对象。 */
+object OpaqueObjectAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: java.lang.reflect.Type, annotations: MutableSet<out Annotation>, moshi: com.squareup.moshi.Moshi): JsonAdapter<*>? =
+        if (annotations.isEmpty() && type == OpaqueObject::class.java) OpaqueObjectJsonAdapter() else null
+}
