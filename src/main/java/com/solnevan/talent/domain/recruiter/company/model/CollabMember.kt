@@ -26,12 +26,12 @@ data class CollabMember(
     val displayRole: String
         get() = when {
             // A creator also counts as a manager here, so creators show the manager label.
-            isManager() -> "管理员"
+            isManager -> "管理员"
             else -> "成员"
         }
 
     /** 是否为管理员（基于 is_creator 或 is_manager） */
-    fun isManager(): Boolean = isCreator == 1 || isManagerRaw == 1
+    val isManager: Boolean get() = isCreator == 1 || isManagerRaw == 1
 
     /** 加入时间文本（秒级时间戳转 yyyy-MM-dd） */
     val displayDate: String

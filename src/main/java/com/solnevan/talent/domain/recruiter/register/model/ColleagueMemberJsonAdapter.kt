@@ -93,7 +93,7 @@ class ColleagueMemberJsonAdapter(
         if (mask == 0xFFFFFFC0.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return ColleagueMember(
-                userId = userId,
+                userId = userId as Int,
                 fullname = fullname,
                 realName = realName as String,
                 mobile = mobile as String,

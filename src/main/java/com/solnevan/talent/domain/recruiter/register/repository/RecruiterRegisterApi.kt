@@ -49,7 +49,7 @@ interface RecruiterRegisterApi {
     suspend fun saveProfile(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<ProfileSaveResult>
 
     @POST("recruiter/register/company/select")
-    suspend fun selectCompany(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<CompanySelectResult>
+    suspend fun selectCompany(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<CompanySelectResult>
 
     @POST("recruiter/register/company/basic/save")
     suspend fun saveCompanyBasic(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<CompanyBasicSaveResult>
@@ -105,7 +105,7 @@ interface RecruiterRegisterApi {
      * EmptyData means only the success or failure of the report matters to the caller.
      */
     @POST("common/verify-action-report")
-    suspend fun reportVerifyAction(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<EmptyData>
+    suspend fun reportVerifyAction(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<EmptyData>
 
     @POST("recruiter/verify/result")
     suspend fun getVerifyResult(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<VerifyResultModel>

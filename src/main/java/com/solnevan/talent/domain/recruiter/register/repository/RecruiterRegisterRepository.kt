@@ -42,8 +42,8 @@ interface RecruiterRegisterRepository {
      * companyId is nullable here, unlike the Int parameters everywhere else. companyName and
      * creditCode are required either way.
      */
-    suspend fun selectCompany(companyId: Int?, companyName: String, creditCode: String, switchLogin: Boolean = false): ApiResult<CompanySelectResult>
-    suspend fun saveCompanyBasic(companyId: Int, industryId: Int, industryName: String, scaleId: Int, scaleName: String, introduction: String): ApiResult<CompanyBasicSaveResult>
+    suspend fun selectCompany(companyId: Int?, companyName: String?, creditCode: String?, switchLogin: Boolean = false): ApiResult<CompanySelectResult>
+    suspend fun saveCompanyBasic(companyId: Int, industryId: Int, industryName: String, scaleId: Int, scaleName: String, companyIntroduction: String): ApiResult<CompanyBasicSaveResult>
 
     suspend fun ocrLicense(licenseImage: MediaReference): ApiResult<OcrLicenseResult>
     suspend fun getVerifyWorkflow(companyId: Int = 0, verifyType: Int = 0): ApiResult<RecruiterVerifyWorkflow>
@@ -54,7 +54,7 @@ interface RecruiterRegisterRepository {
      * the image.
      */
     suspend fun licenseSave(companyId: Int, licenseImage: MediaReference, verifyType: Int = 0, resetEmploymentMaterials: Boolean = false, legalPerson: String = "", unifiedSocialCode: String = ""): ApiResult<LicenseSaveResult>
-    suspend fun licenseAnalyze(companyId: Int, licenseImage: MediaReference, legalPerson: String, idNumber: String, unifiedSocialCode: String): ApiResult<LicenseAnalyzeResult>
+    suspend fun licenseAnalyze(companyId: Int, licenseImage: MediaReference, legalPerson: String, idNumber: String, unifiedSocialCode: String?): ApiResult<LicenseAnalyzeResult>
 
     suspend fun createAssistInvite(companyId: Int, helperName: String, helperMobile: String): ApiResult<AssistInviteResult>
     suspend fun confirmAssistInvite(inviteToken: String, confirmCode: String): ApiResult<VerifySubmitResult>
@@ -70,17 +70,17 @@ interface RecruiterRegisterRepository {
      * Type 1 submission carries legal-person identity plus faceImage, which is a String here, not
      * a MediaReference. certifyId defaults to null when omitted.
      */
-    suspend fun submitVerifyType1(companyId: Int, licenseImage: MediaReference, legalPerson: String, idNumber: String, faceImage: String, unifiedSocialCode: String, certifyId: String? = null): ApiResult<VerifySubmitResult>
+    suspend fun submitVerifyType1(companyId: Int, licenseImage: MediaReference, legalPerson: String, idNumber: String, faceImage: String?, unifiedSocialCode: String?, certifyId: String? = null): ApiResult<VerifySubmitResult>
     /**
      * Type 2 submission carries an employment certificate image instead of identity and face data.
      * Both variants return VerifySubmitResult.
      */
-    suspend fun submitVerifyType2(companyId: Int, licenseImage: MediaReference, legalPerson: String, employmentCertImage: MediaReference, unifiedSocialCode: String): ApiResult<VerifySubmitResult>
+    suspend fun submitVerifyType2(companyId: Int, licenseImage: MediaReference, legalPerson: String, employmentCertImage: MediaReference, unifiedSocialCode: String?): ApiResult<VerifySubmitResult>
     /**
      * success and zimCode are reported as given, tied to certifyId and companyId. Only the success
      * of the call matters, since it returns EmptyData.
      */
-    suspend fun reportVerifyAction(scene: String, certifyId: String, success: Boolean, zimCode: Int, companyId: Int): ApiResult<EmptyData>
+    suspend fun reportVerifyAction(scene: String?, certifyId: String?, success: Boolean, zimCode: Int, companyId: Int): ApiResult<EmptyData>
 
     suspend fun getVerifyResult(companyId: Int): ApiResult<VerifyResultModel>
 }

@@ -80,7 +80,7 @@ fun CollabMembersScreen(
         if (state.members.isEmpty() && state.errorMessage != null) {
             // The full-page error only replaces the list when nothing has loaded yet. If members
             // are already shown, a later error keeps the existing list on screen.
-            AppPageErrorState(onRetry = { viewModel.reload() }, modifier = Modifier.padding(padding))
+            AppPageErrorState(onRetry = LoadCollabMembersFirstAction(viewModel), modifier = Modifier.padding(padding))
             return@AppScreenScaffold
         }
 
@@ -98,7 +98,7 @@ fun CollabMembersScreen(
             listState = listState,
             containerColor = AppColor.bgCard,
             contentPadding = PaddingValues(bottom = 20.dp),
-            onRefresh = { viewModel.refresh() },
+            onRefresh = LoadCollabMembersSecondAction(viewModel),
             loadMore = {}
         ) {
             // The header is always the first row, in the empty state as well as with members.
@@ -145,7 +145,7 @@ fun CollabMembersScreen(
 }
 
 @Composable
-private fun CollabHeader() {
+internal fun CollabHeader() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -169,7 +169,7 @@ private fun CollabHeader() {
 }
 
 @Composable
-private fun EmptyMembers() {
+internal fun EmptyMembers() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -182,7 +182,7 @@ private fun EmptyMembers() {
 }
 
 @Composable
-private fun MemberRow(
+internal fun MemberRow(
     member: CollabMember,
     onRemove: () -> Unit,
     onLeave: () -> Unit

@@ -40,7 +40,7 @@ import com.solnevan.talent.domain.recruiter.register.ui.screen.EmploymentUploadT
 import com.solnevan.talent.domain.recruiter.register.ui.screen.RegisterAuthImageUploadBox
 import com.solnevan.talent.domain.recruiter.register.ui.screen.RegisterAuthTips
 import com.solnevan.talent.domain.recruiter.register.ui.screen.RegisterPrimaryAction
-import com.solnevan.talent.domain.recruiter.register.ui.screen.employmentCertMimeTypes
+import com.solnevan.talent.domain.recruiter.register.ui.screen.EmploymentCertMimeTypes
 import com.solnevan.talent.ui.components.AppScreenScaffold
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
@@ -137,7 +137,7 @@ fun CompanyAdminAuthEditScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(40.dp),
-                        isSubmitting = uiState.isSubmitting,
+                        loading = uiState.isSubmitting,
                         enabled = uiState.canSubmit,
                         onClick = model::submit
                     )
@@ -169,15 +169,14 @@ fun CompanyAdminAuthEditScreen(
                     Box(modifier = Modifier.fillMaxWidth().padding(top = 12.dp), contentAlignment = Alignment.Center) {
                         RegisterAuthImageUploadBox(
                             imageUrl = if (certPreviewIsPdf) R.drawable.legacy_ic_power_of_attorney else uiState.authCertificatePreview,
-                            placeholderRes = R.drawable.legacy_ic_power_of_attorney,
-                            title = when {
+                            placeholderImage = R.drawable.legacy_ic_power_of_attorney,
+                            buttonText = when {
                                 uiState.isUploadingCertificate -> "上传中"
                                 uiState.authCertificatePreview.isNotBlank() -> "重新上传"
                                 else -> "上传照片"
                             },
-                            dashed = true,
-                            docText = if (uiState.isDownloadingTemplate) "生成中" else "下载模版",
-                            onDocClick = { if (!uiState.isDownloadingTemplate) model.downloadTemplate() },
+                            secondaryText = if (uiState.isDownloadingTemplate) "生成中" else "下载模版",
+                            onSecondaryClick = { if (!uiState.isDownloadingTemplate) model.downloadTemplate() },
                             onClick = { if (!uiState.isUploadingCertificate && !uiState.approved) showCertTypeSheet = true }
                         )
                     }
@@ -193,13 +192,13 @@ fun CompanyAdminAuthEditScreen(
                         )
                     }
                     RegisterAuthTips(
-                        left = listOf(
+                        items = listOf(
                             "请使用平台提供的申请书模板，打印后手写相关信息，填写完整后拍照上传",
                             "请不要上传电子文档版/扫描版/截屏版申请书",
                             "申请书需要加盖公司公章或人事章，落款日期在7日以内",
                             "不支持帮别人代申请"
                         ),
-                        right = listOf("手写", "7日以内")
+                        highlights = listOf("手写", "7日以内")
                     )
 
                     Spacer(Modifier.height(24.dp))
@@ -208,8 +207,8 @@ fun CompanyAdminAuthEditScreen(
                     Box(modifier = Modifier.fillMaxWidth().padding(top = 12.dp), contentAlignment = Alignment.Center) {
                         RegisterAuthImageUploadBox(
                             imageUrl = uiState.licensePreview,
-                            placeholderRes = R.drawable.legacy_ic_business_license_2,
-                            title = when {
+                            placeholderImage = R.drawable.legacy_ic_business_license_2,
+                            buttonText = when {
                                 uiState.isUploadingLicense -> "上传中"
                                 uiState.licensePreview.isNotBlank() -> "重新上传"
                                 else -> "上传营业执照"
@@ -218,12 +217,12 @@ fun CompanyAdminAuthEditScreen(
                         )
                     }
                     RegisterAuthTips(
-                        left = listOf(
+                        items = listOf(
                             "拍摄与所填公司全称一致的营业执照并上传",
                             "使用最新下发的营业执照",
                             "营业执照信息清晰可辨"
                         ),
-                        right = listOf("全称一致", "清晰可辨")
+                        highlights = listOf("全称一致", "清晰可辨")
                     )
                 }
 
@@ -240,13 +239,13 @@ fun CompanyAdminAuthEditScreen(
     EmploymentUploadTypeSheet(
         visible = showCertTypeSheet,
         onDismiss = { showCertTypeSheet = false },
-        onCamera = {
+        onTakePhoto = {
             showCertTypeSheet = false
             imagePicker.takePhoto()
         },
-        onFile = {
+        onPickFile = {
             showCertTypeSheet = false
-            filePicker.launch(employmentCertMimeTypes)
+            filePicker.launch(EmploymentCertMimeTypes)
         }
     )
 }

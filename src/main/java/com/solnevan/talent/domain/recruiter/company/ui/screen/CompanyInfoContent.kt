@@ -202,7 +202,7 @@ fun CompanyInfoContent(
                 NavRow(
                     label = "logo/门头照",
                     value = if (info?.logo.isNullOrBlank()) "去上传" else "",
-                    image = info?.logo,
+                    imageUrl = info?.logo,
                     onClick = { showLogoSourcePicker = true }
                 )
                 LockedRow(label = "公司全称", value = info?.companyName ?: "")
@@ -217,14 +217,14 @@ fun CompanyInfoContent(
                     onClick = onAcreageClick
                 )
             }
-            BoxRow(title = "公司介绍", actionText = if (info?.introduction.isNullOrBlank()) "去添加" else "已添加", onClick = onIntroEdit)
+            BoxRow(title = "公司介绍", value = if (info?.introduction.isNullOrBlank()) "去添加" else "已添加", onClick = onIntroEdit)
             // hasAddress is called on the nullable info, so it has to handle a null receiver.
-            BoxRow(title = "企业地址", actionText = if (info.hasAddress()) "已添加" else "去添加", onClick = onAddressClick)
+            BoxRow(title = "企业地址", value = if (info.hasAddress()) "已添加" else "去添加", onClick = onAddressClick)
             val welfareTags = info?.welfareTags
             // The count comes from the tag list. For example, three tags show "已添加3项".
-            BoxRow(title = "福利待遇", actionText = if (!welfareTags.isNullOrEmpty()) "已添加${welfareTags.size}项" else "去添加", onClick = onWelfareClick)
+            BoxRow(title = "福利待遇", value = if (!welfareTags.isNullOrEmpty()) "已添加${welfareTags.size}项" else "去添加", onClick = onWelfareClick)
             val environment = info?.environment
-            BoxRow(title = "企业环境", actionText = if (!environment.isNullOrEmpty()) "已添加" else "去添加", onClick = onEnvironmentClick)
+            BoxRow(title = "企业环境", value = if (!environment.isNullOrEmpty()) "已添加" else "去添加", onClick = onEnvironmentClick)
 
             // One bar covers both field saves and the logo upload.
             if (uiState.isSaving || uiState.isUploading) {
@@ -238,7 +238,7 @@ fun CompanyInfoContent(
         TextEditSheet(
             target = t,
             onDismiss = { textEdit = null },
-            onConfirm = { value ->
+            onSave = { value ->
                 textEdit = null
                 viewModel.saveField(mapOf("short_name" to value))
             }
@@ -253,7 +253,7 @@ fun CompanyInfoContent(
             showLogoSourcePicker = false
             requester.request()
         },
-        onGallery = {
+        onAlbum = {
             showLogoSourcePicker = false
             pickLauncher()
         },

@@ -14,28 +14,28 @@ import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyInfoView
 @Composable
 fun CompanyInfoScreen(
     onBack: () -> Unit,
-    onEdit: (Int, String, String) -> Unit = { _, _, _ -> },
-    onEditBasic: () -> Unit = {},
+    onPublicDetail: (Int, String?, String?) -> Unit = { _, _, _ -> },
     onEditIntro: () -> Unit = {},
-    onEditLogo: () -> Unit = {},
+    onEditIndustry: () -> Unit = {},
+    onEditScale: () -> Unit = {},
+    onEditAcreage: () -> Unit = {},
+    onEditWelfare: () -> Unit = {},
+    onEditEnvironment: () -> Unit = {},
     onEditAddress: () -> Unit = {},
-    onEditTags: () -> Unit = {},
-    onEditContact: () -> Unit = {},
-    onEditAttachment: () -> Unit = {},
     model: CompanyInfoViewModel = hiltViewModel()
 ) {
     // Every edit callback defaults to a no-op, so callers wire only the ones they handle. The
     // model comes from Hilt unless one is passed in, and everything is forwarded unchanged.
     CompanyInfoContent(
         onBack = onBack,
-        onEdit = onEdit,
-        onEditBasic = onEditBasic,
-        onEditIntro = onEditIntro,
-        onEditLogo = onEditLogo,
-        onEditAddress = onEditAddress,
-        onEditTags = onEditTags,
-        onEditContact  = onEditContact,
-        onEditAttachment = onEditAttachment,
-        model = model
+        onPreview = onPublicDetail,
+        onIntroEdit = onEditIntro,
+        onIndustryClick = onEditIndustry,
+        onScaleClick = onEditScale,
+        onAcreageClick = onEditAcreage,
+        onWelfareClick = onEditWelfare,
+        onEnvironmentClick = onEditEnvironment,
+        onAddressClick = onEditAddress,
+        viewModel = model
     )
 }

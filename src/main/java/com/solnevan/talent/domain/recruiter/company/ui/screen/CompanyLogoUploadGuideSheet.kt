@@ -23,6 +23,6 @@ fun CompanyLogoUploadGuideSheet(
 }
 
 @Composable
-private fun CompanyLogoStandardPanel() {
+internal fun CompanyLogoStandardPanel() {
     UploadGuideDemoCard { }
 }

@@ -158,7 +158,7 @@ fun CompanyWelfareEditScreen(
 }
 
 @Composable
-private fun WelfareChip(text: String, selected: Boolean, onClick: () -> Unit) {
+internal fun WelfareChip(text: String, selected: Boolean, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .height(34.dp)
@@ -184,7 +184,7 @@ private fun WelfareChip(text: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun AddCustomChip(onClick: () -> Unit) {
+internal fun AddCustomChip(onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .height(34.dp)

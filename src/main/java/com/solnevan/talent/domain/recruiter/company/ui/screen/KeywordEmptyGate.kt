@@ -10,7 +10,7 @@ import com.solnevan.talent.ui.theme.AppTypography
  * Only an empty string shows the placeholder; a keyword of spaces still renders inner.
  */
 @Composable
-private fun KeywordEmptyGate(
+internal fun KeywordEmptyGate(
     keyword: String,
     inner: @Composable () -> Unit,
 ) {

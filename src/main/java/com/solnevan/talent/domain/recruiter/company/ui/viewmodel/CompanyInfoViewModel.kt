@@ -62,9 +62,9 @@ class CompanyInfoViewModel @Inject constructor(
                         isLoading = false,
                         companyId = companyId,
                         info = info,
-                        industryTypes = industries,
-                        companyScales = scales,
-                        welfareTags = tags,
+                        industries = industries,
+                        scales = scales,
+                        welfareDict = tags,
                     )
                 }
             } catch (e: Exception) {
@@ -125,7 +125,7 @@ class CompanyInfoViewModel @Inject constructor(
                 uris.take(9 - current.size).forEach { uri ->
                     val uploaded = uploadManagedMedia(uri, context, mediaUploader, "company_env")
                     // Only videos keep a playable url. Images are shown through coverUrl.
-                    current += CompanyEnvironment(uploaded.mediaId, uploaded.coverMediaId, coverUrl = uploaded.coverUrl, url = if (uploaded.type == "video") uploaded.url else "")
+                    current += CompanyEnvironment(uploaded.mediaId, uploaded.coverMediaId, imgUrl = uploaded.coverUrl, vodUrl = if (uploaded.type == "video") uploaded.url else "")
                 }
                 val next = current.toList()
                 // New items are shown at once, before the save reaches the server.

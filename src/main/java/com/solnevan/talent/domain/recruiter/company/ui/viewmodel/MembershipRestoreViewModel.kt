@@ -29,10 +29,10 @@ class MembershipRestoreViewModel @Inject constructor(
 
     fun load() {
         if (!isScopeActive()) {
-            _state.update { it.copy(loading = false, error = true, message = "账号或公司已切换，请返回后重新进入") }
+            _state.update { it.copy(isLoading = false, isError = true, message = "账号或公司已切换，请返回后重新进入") }
             return
         }
-        _state.update { it.copy(loading = true, error = false, message = null) }
+        _state.update { it.copy(isLoading = true, isError = false, message = null) }
         viewModelScope.launch {
             when (val result = repository.getCompanyRights(companyId)) {
                 is ApiResult.Success -> {
@@ -46,15 +46,15 @@ class MembershipRestoreViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             membership = membership,
-                            loading = false,
-                            error = membership == null,
+                            isLoading = false,
+                            isError = membership == null,
                             restoreEnabled = membership != null && !membership.isSuspended,
                             message = if (membership == null) "当前企业暂无可恢复的会员套餐" else null
                         )
                     }
                 }
-                is ApiResult.Error -> if (isScopeActive()) _state.update { it.copy(loading = false, error = true, message = result.message.ifBlank { "会员状态加载失败" }) } else invalidateScope()
-                is ApiResult.Exception -> if (isScopeActive()) _state.update { it.copy(loading = false, error = true, message = "会员状态加载失败，请稍后重试") } else invalidateScope()
+                is ApiResult.Error -> if (isScopeActive()) _state.update { it.copy(isLoading = false, isError = true, message = result.message.ifBlank { "会员状态加载失败" }) } else invalidateScope()
+                is ApiResult.Exception -> if (isScopeActive()) _state.update { it.copy(isLoading = false, isError = true, message = "会员状态加载失败，请稍后重试") } else invalidateScope()
             }
         }
     }
@@ -123,8 +123,8 @@ class MembershipRestoreViewModel @Inject constructor(
         _state.update {
             it.copy(
                 membership = null,
-                loading = false,
-                error = true,
+                isLoading = false,
+                isError = true,
                 restoreEnabled = false,
                 isRestoring = false,
                 message = "账号或公司已切换，请返回后重新进入"

@@ -1,5 +1,6 @@
 package com.solnevan.talent.domain.recruiter.register.ui.screen
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -98,5 +100,20 @@ private fun LicenseStandardPanel() {
                 }
             }
         }
+    }
+}
+
+/** One sample photo: the glyph in the middle and a green (ok) or amber badge at the top end. */
+@Composable
+private fun DemoPhotoTile(modifier: Modifier, glyph: String, badge: String, ok: Boolean) {
+    Box(modifier = modifier.background(Color.White, RoundedCornerShape(8.dp))) {
+        Text(glyph, fontSize = 32.sp, modifier = Modifier.align(Alignment.Center))
+        Text(
+            badge,
+            color = if (ok) Color(0xFF26C58E) else Color(0xFFF59E0B),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.SemiBold,
+            modifier = Modifier.align(Alignment.TopEnd).padding(6.dp),
+        )
     }
 }

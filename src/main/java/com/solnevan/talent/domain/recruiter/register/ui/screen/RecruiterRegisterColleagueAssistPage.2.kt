@@ -33,6 +33,7 @@ fun RecruiterRegisterColleagueAssistPage(
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity,
-    ) { _, _ ->
+    ) { vm, _ ->
+        ColleagueAssistStep(vm)
     }
 }

@@ -9,5 +9,5 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
  */
 val ColleagueAssistPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, _ ->
-        ColleagueAssistStep(registerVm = registerVm)
+        ColleagueAssistStep(vm = registerVm)
     }

@@ -37,9 +37,9 @@ fun ColleagueAssistStep(vm: RecruiterRegisterViewModel) {
     ) {
         // Index 0 marks the first of the two listed steps as current.
         RegisterAuthStepProgress(
-            currentIndex = 0,
+            step = 0,
             labels = listOf("向同事发送\n验证码", "索要并填写\n验证码"),
-            containerWidth = 120.dp
+            lineWidth = 120.dp
         )
         // Only an exact zero disables the send buttons. A null count leaves them enabled.
         val remainZero = vm.data.colleagueRemainCount == 0
@@ -66,9 +66,9 @@ fun ColleagueAssistStep(vm: RecruiterRegisterViewModel) {
             // A tap only records the target. Sending waits for confirmation in the dialog.
             vm.data.colleagues.forEach { colleague ->
                 ColleagueRow(
-                    colleague = colleague,
-                    remainZero = remainZero,
-                    onSendClick = { sendTarget.value = colleague }
+                    member = colleague,
+                    sent = remainZero,
+                    onSend = { sendTarget.value = colleague }
                 )
             }
         }
@@ -78,11 +78,11 @@ fun ColleagueAssistStep(vm: RecruiterRegisterViewModel) {
 
     // Both confirm and cancel reset the target to null, which closes the dialog.
     ColleagueSendConfirmDialog(
-        target = sendTarget.value,
+        member = sendTarget.value,
         onConfirm = { member ->
             vm.sendColleagueCode(member)
             sendTarget.value = null
         },
-        onCancel = { sendTarget.value = null }
+        onDismiss = { sendTarget.value = null }
     )
 }

@@ -17,12 +17,12 @@ fun RecruiterRegisterColleagueConfirmPage(
     // view model and ignores the second argument.
     RecruiterRegisterPageScaffold(
         step = RegisterStep.COLLEAGUE_CONFIRM,
-        model = viewModel,
+        viewModel = viewModel,
         onStepChange = onStepChange,
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity
     ) { vm, _ ->
-        ColleagueAssistStep(vm)
+        ColleagueConfirmStep(vm)
     }
 }

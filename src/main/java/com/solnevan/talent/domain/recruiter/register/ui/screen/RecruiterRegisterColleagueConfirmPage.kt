@@ -9,5 +9,5 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
  */
 val ColleagueConfirmPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, _ ->
-        ColleagueConfirmStep(registerVm = registerVm)
+        ColleagueConfirmStep(vm = registerVm)
     }

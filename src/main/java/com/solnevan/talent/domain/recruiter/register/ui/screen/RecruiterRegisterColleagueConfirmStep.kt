@@ -91,28 +91,28 @@ fun ColleagueConfirmStep(vm: RecruiterRegisterViewModel) {
                 // Input is cut to 4 characters, so the submit check of length >= 4 is met only by
                 // exactly 4.
                 RegisterSplitCodeInput(
-                    code = vm.verify.confirmCode,
-                    onCodeChange = { value -> vm.verify.confirmCode = value.take(4) },
+                    value = vm.verify.confirmCode,
+                    onChange = { value -> vm.verify.confirmCode = value.take(4) },
                     modifier = Modifier.padding(start = 32.dp, top = 28.dp, end = 32.dp),
                 )
                 RegisterPrimaryAction(
                     text = "提交认证",
                     modifier = Modifier.fillMaxWidth().padding(top = 28.dp).height(40.dp),
-                    isLoading = vm.flow.isLoading,
+                    loading = vm.flow.isLoading,
                     enabled = vm.verify.confirmCode.length >= 4,
                     onClick = vm::confirmAssistInvite,
                 )
 
                 ColleagueSendHeader(
-                    remainTips = remainTips,
+                    tips = remainTips,
                     modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
                 )
             }
             // Rows sit outside the 16dp-padded inner column, so they span the full width.
             vm.data.colleagues.forEach { c ->
                 ColleagueRow(
-                    item = c,
-                    allLimited = allLimited,
+                    member = c,
+                    sent = allLimited,
                     onSend = { pendingSend = c },
                 )
             }
@@ -123,7 +123,7 @@ fun ColleagueConfirmStep(vm: RecruiterRegisterViewModel) {
     }
 
     ColleagueSendConfirmDialog(
-        target = pendingSend,
+        member = pendingSend,
         onConfirm = { member ->
             vm.sendColleagueCode(member)
             pendingSend = null

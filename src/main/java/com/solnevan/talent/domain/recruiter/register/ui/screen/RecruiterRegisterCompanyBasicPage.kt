@@ -25,15 +25,14 @@ fun RecruiterRegisterCompanyBasicPage(
             )
     RecruiterRegisterPageScaffold(
         step = step,
-        model = viewModel,
+        viewModel = viewModel,
         onStepChange = onStepChange,
-        onCompanyIntroClick = onCompanyIntroClick,
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity,
-        confirmText = "确定",
-        canConfirm = required,
-        onPrimaryAction = viewModel::submitCompanyBasic,
+        bottomButtonText = "确定",
+        bottomButtonEnabled = required,
+        onBottomButtonClick = viewModel::submitCompanyBasic,
     ) { registerVm, _ ->
         CompanyBasicStep(registerVm, onCompanyIntroClick)
     }

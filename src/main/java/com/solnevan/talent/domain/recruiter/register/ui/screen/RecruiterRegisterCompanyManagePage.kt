@@ -63,18 +63,18 @@ fun RecruiterRegisterCompanyManagePage(
     // step the view model holds.
     val currentStep = RegisterStep.COMPANY_MANAGE
     RecruiterRegisterPageScaffold(
-        activeStep = currentStep,
-        model = viewModel,
-        onStepClick = onStepChange,
-        onPrimaryAction = onDone,
+        step = currentStep,
+        viewModel = viewModel,
+        onStepChange = onStepChange,
+        onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity,
-        onBack = onBack
+        onBackOverride = onBack
     ) { registerVm, _ ->
         CompanyManageStep(
             model = registerVm,
             onExitCompany = onExitCompany,
-            onAddCompany = remember(registerVm) { registerVm::addCompanyAction }
+            onAddCompany = remember(registerVm) { OpenNewOrJoinCompanyAction(registerVm) }
         )
     }
 }
@@ -192,7 +192,7 @@ private fun CompanyManageStep(
                     )
                 }
                 RegisterPrimaryAction(
-                    label = "添加新公司",
+                    text = "添加新公司",
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
@@ -262,7 +262,7 @@ private fun CompanyManageSubtitle(
  * page-coloured cards.
  */
 @Composable
-private fun CompanyManageCard(
+internal fun CompanyManageCard(
     item: ManageCompanyItem,
     onLeftAction: () -> Unit,
     onRightAction: () -> Unit

@@ -10,6 +10,6 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
 val CompanySelectPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, _ ->
         CompanySelectStep(
-            registerVm = registerVm
+            vm = registerVm
         )
     }

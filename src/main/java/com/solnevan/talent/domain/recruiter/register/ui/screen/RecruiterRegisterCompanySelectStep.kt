@@ -44,7 +44,7 @@ fun CompanySelectStep(vm: RecruiterRegisterViewModel) {
     // requestFocus throws if the requester is not yet attached to a focusable node, so any failure
     // is swallowed. The Unit key runs this once each time the step enters composition.
     LaunchedEffect(Unit) { runCatching { companyInputFocus.requestFocus() } }
-    PageColumn(contentTop = 0.dp, bottomReserved = 110.dp) {
+    PageColumn(horizontalPadding = 0.dp, bottomPadding = 110.dp) {
         Text(
             "公司全称",
             modifier = Modifier.padding(horizontal = 16.dp),

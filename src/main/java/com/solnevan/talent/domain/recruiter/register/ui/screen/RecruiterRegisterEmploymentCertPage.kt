@@ -10,7 +10,7 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
 val EmploymentCertPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, onShowExitActions ->
         EmploymentCertStep(
-            registerVm = registerVm,
-            onExitActions = onShowExitActions
+            vm = registerVm,
+            onShowExitActions = onShowExitActions
         )
     }

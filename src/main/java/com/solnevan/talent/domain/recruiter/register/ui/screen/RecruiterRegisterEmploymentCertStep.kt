@@ -76,8 +76,8 @@ internal fun EmploymentCertStep(
         ) {
             // Index 1 marks the second of the two step labels as current.
             RegisterAuthStepProgress(
-                currentIndex = 1,
-                stepLabels = listOf("营业执照", "在职证明"),
+                step = 1,
+                labels = listOf("营业执照", "在职证明"),
             )
 
             Column(
@@ -131,14 +131,13 @@ internal fun EmploymentCertStep(
                 contentAlignment = Alignment.Center,
             ) {
                 RegisterAuthImageUploadBox(
-                    imageModel = previewModel,
-                    placeholderRes = R.drawable.legacy_ic_business_working_original,
-                    uploadText = if (!isHasCert) "上传照片" else "重新上传",
-                    showTemplateButton = true,
-                    isTemplateDownloaded = vm.verify.employmentTemplateDownloaded || isHasCert,
-                    templateButtonText = "下载模版",
-                    onTemplateDownloadClick = remember(vm) { { vm.downloadEmploymentTemplate() } },
-                    onUploadClick = remember { { showUploadSheet = true } },
+                    imageUrl = previewModel,
+                    placeholderImage = R.drawable.legacy_ic_business_working_original,
+                    buttonText = if (!isHasCert) "上传照片" else "重新上传",
+                    showCapsule = true,
+                    secondaryText = "下载模版",
+                    onSecondaryClick = remember(vm) { { vm.downloadEmploymentTemplate() } },
+                    onClick = remember { { showUploadSheet = true } },
                 )
             }
 
@@ -157,12 +156,12 @@ internal fun EmploymentCertStep(
             }
 
             RegisterAuthTips(
-                primaryLines = listOf(
+                items = listOf(
                     "下载模板后打印并加盖公章，请勿自行修改",
                     "落款日期在30日以内",
                     "证明中需包含公司授权您招聘的信息"
                 ),
-                secondaryLines = listOf(
+                highlights = listOf(
                     "打印并加盖公章，请勿自行修改"
                 ),
             )
@@ -172,12 +171,12 @@ internal fun EmploymentCertStep(
         // is not enough.
         RegisterAuthBottomArea(
             modifier = Modifier.align(Alignment.BottomCenter),
-            actionText = "提交",
-            actionLoading = vm.flow.isLoading,
-            actionEnabled = vm.verify.certImageUrl.isNotBlank(),
-            onBackClick = remember(vm) { { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) } },
-            onBackLongClick = onShowExitActions,
-            onActionClick = remember(vm) { { vm.submitEmploymentCert() } },
+            primaryText = "提交",
+            loading = vm.flow.isLoading,
+            primaryEnabled = vm.verify.certImageUrl.isNotBlank(),
+            onOtherVerify = remember(vm) { { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) } },
+            onSwitchIdentity = onShowExitActions,
+            onSubmit = remember(vm) { { vm.submitEmploymentCert() } },
         )
     }
 

@@ -21,17 +21,17 @@ fun RecruiterRegisterIdentityPage(
     // The scaffold hands back the view model and an exit-actions trigger for the content; the
     // deferred job-publish callback goes only to the content and defaults to a no-op.
     RecruiterRegisterPageScaffold(
-        currentStep = RegisterStep.IDENTITY,
-        model = viewModel,
+        step = RegisterStep.IDENTITY,
+        viewModel = viewModel,
         onStepChange = onStepChange,
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity
     ) { registerVm, onShowExitActions ->
         IdentityStep(
-            registerVm = registerVm,
-            onPublishJob = onDeferredPublishJob,
-            onShowExitActions = onShowExitActions
+            vm = registerVm,
+            onShowExitActions = onShowExitActions,
+            onDeferredTipsDismiss = onDeferredPublishJob
         )
     }
 }

@@ -73,8 +73,8 @@ internal fun IdentityStep(
             startAliyunFaceVerify(
                 activity = act,
                 certifyId = certifyId,
-                onFailed = { vm.onCompanyLegalFaceVerifyStartFailed(certifyId) },
-                onAuthed = { passed, code ->
+                onLaunchFailed = { vm.onCompanyLegalFaceVerifyStartFailed(certifyId) },
+                onResult = { passed, code ->
                     vm.completeCompanyLegalFaceVerify(certifyId, passed, code)
                 }
             )
@@ -101,7 +101,7 @@ internal fun IdentityStep(
             horizontalAlignment = Alignment.Start
         ) {
             RegisterAuthStepProgress(
-                currentStep = 1,
+                step = 1,
                 labels = listOf(
                     "营业执照",
                     if (vm.verify.selectedVerifyType == 1) "法人扫脸" else "在职证明"
@@ -135,8 +135,7 @@ internal fun IdentityStep(
                 value = vm.verify.legalPerson,
                 placeholder = policy.placeholder,
                 readOnly = policy.readOnly,
-                showInfoIcon = true,
-                onValueChange = { next ->
+                onChange = { next ->
                     if (vm.verify.selectedVerifyType == 1 && next != vm.verify.legalPerson) {
                         // For verify type 1 the name belongs to the legal person. Any real change
                         // to it drops the OCR badge so the ID card must be matched again.
@@ -151,12 +150,12 @@ internal fun IdentityStep(
                     label = "法人身份证",
                     value = vm.verify.idNumber,
                     placeholder = "请输入身份证号",
-                    ocrState = when {
+                    badge = when {
                         vm.verify.legalIdOcrVerified -> OcrBadgeState.Ok
                         else -> OcrBadgeState.None
                     },
                     keyboardType = KeyboardType.Ascii,
-                    onValueChange = {
+                    onChange = {
                         vm.verify.idNumber = it
                         vm.verify.legalIdOcrVerified = false
                     }
@@ -169,7 +168,7 @@ internal fun IdentityStep(
                 ) {
                     Spacer(Modifier.weight(1f))
                     PersonIdentityUploadEntry(
-                        label = "拍照识别",
+                        text = "拍照识别",
                         iconRes = R.drawable.legacy_ic_identity_face_phone,
                         onClick = { pickLegalIdCard() }
                     )
@@ -178,8 +177,8 @@ internal fun IdentityStep(
                 // stored url. The local uri wins when both exist.
                 if (vm.verify.legalIdCardUri != null || vm.verify.legalIdCardUrl.isNotBlank()) {
                     PersonIdentityCardUpload(
-                        uriValue = vm.verify.legalIdCardUri ?: vm.verify.legalIdCardUrl,
-                        hasInitialUrl = vm.verify.legalIdCardUrl.isNotBlank(),
+                        imageModel = vm.verify.legalIdCardUri ?: vm.verify.legalIdCardUrl,
+                        isReupload = vm.verify.legalIdCardUrl.isNotBlank(),
                         onClick = { pickLegalIdCard() },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -190,18 +189,18 @@ internal fun IdentityStep(
         }
         RegisterAuthBottomArea(
             modifier = Modifier.align(Alignment.BottomCenter),
-            primaryEnabledText = "下一步",
+            primaryText = "下一步",
             loading = vm.flow.isLoading,
-            canGoNext = if (vm.verify.selectedVerifyType == 1) {
+            primaryEnabled = if (vm.verify.selectedVerifyType == 1) {
                 // Type 1 only enables "next" once the ID number has at least 2 characters; other
                 // types can always proceed.
                 vm.verify.idNumber.length > 1
             } else {
                 true
             },
-            onPrev = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
-            onShowExitActions = onShowExitActions,
-            onPrimary = {
+            onOtherVerify = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
+            onSwitchIdentity = onShowExitActions,
+            onSubmit = {
                 vm.nextIdentity(readAliyunFaceMetaInfo(activity ?: context))
             }
         )

@@ -44,14 +44,13 @@ fun RecruiterRegisterLicenseUploadPage(
     }
     // Auto-expansion is enabled only when the flow is not loading at composition time.
     RecruiterRegisterPageScaffold(
-        currentStep = RegisterStep.LICENSE_UPLOAD,
-        model = viewModel,
+        step = RegisterStep.LICENSE_UPLOAD,
+        viewModel = viewModel,
         onStepChange = onStepChange,
         onDone = onDone,
         onExit = onExit,
-        onSwitchIdentity = onSwitchIdentity,
-        enableInitialAutoExpand = !viewModel.flow.isLoading
-    ) { registerVm, _ ->
-        LicenseUploadStep(registerVm = registerVm)
+        onSwitchIdentity = onSwitchIdentity
+    ) { registerVm, onShowExitActions ->
+        LicenseUploadStep(vm = registerVm, onShowExitActions = onShowExitActions)
     }
 }

@@ -10,7 +10,7 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
 val LicenseUploadPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, onShowExitActions ->
         LicenseUploadStep(
-            registerVm = registerVm,
-            onExitActions = onShowExitActions
+            vm = registerVm,
+            onShowExitActions = onShowExitActions
         )
     }

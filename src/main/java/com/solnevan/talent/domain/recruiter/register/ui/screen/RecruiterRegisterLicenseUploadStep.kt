@@ -112,7 +112,7 @@ internal fun LicenseUploadStep(
             // Index 0 marks this as the first step. The second label depends on the verify type,
             // with 1 meaning face scan.
             RegisterAuthStepProgress(
-                selectedIndex = 0,
+                step = 0,
                 labels = listOf(
                     "营业执照",
                     if (vm.verify.selectedVerifyType == 1) "法人扫脸" else "在职证明",
@@ -156,12 +156,12 @@ internal fun LicenseUploadStep(
                 // becomes null so the box shows its placeholder.
                 RegisterAuthImageUploadBox(
                     imageUrl = vm.verify.licenseImageUri ?: licenseDisplayUrl.ifBlank { null },
-                    placeholderIcon = R.drawable.legacy_ic_business_license_2,
-                    label = if (hasImage) "已上传" else "上传营业执照",
+                    placeholderImage = R.drawable.legacy_ic_business_license_2,
+                    buttonText = if (hasImage) "已上传" else "上传营业执照",
                 ) { showUploadGuide = true }
             }
             RegisterAuthTips(
-                tips = buildList {
+                items = buildList {
                     // This tip exists only for verify type 2; its matching highlight entry has
                     // nothing to match otherwise.
                     if (vm.verify.selectedVerifyType == 2) add("上传营业执照后，可下载在职证明模板")
@@ -186,22 +186,22 @@ internal fun LicenseUploadStep(
         RegisterAuthBottomArea(
             modifier = Modifier.align(Alignment.BottomCenter),
             primaryText = "下一步",
-            primaryLoading = vm.flow.isLoading,
+            loading = vm.flow.isLoading,
             primaryEnabled = hasImage && vm.verify.licenseCompanyMismatchName.isBlank(),
-            onBack = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
-            onMore = onShowExitActions,
-            onPrimary = vm::continueAfterLicenseUpload,
+            onOtherVerify = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
+            onSwitchIdentity = onShowExitActions,
+            onSubmit = vm::continueAfterLicenseUpload,
         )
     }
     LicenseUploadGuideSheet(
         visible = showUploadGuide,
         onDismiss = { showUploadGuide = false },
-        onTakePhoto = {
+        onCamera = {
             showUploadGuide = false
             pendingCameraAfterPermission = true
             cameraPermissionRequest.request()
         },
-        onChooseAlbum = {
+        onAlbum = {
             showUploadGuide = false
             pickLicenseImage()
         },

@@ -30,6 +30,8 @@ fun RecruiterRegisterPageScaffold(
     onDone: () -> Unit = {},
     onExit: () -> Unit = {},
     onSaveExit: () -> Unit = {},
+    onSwitchIdentity: () -> Unit = {},
+    onMore: (() -> Unit)? = null,
     onBackOverride: (() -> Unit)? = null,
     backEnabled: Boolean = true,
     bottomButtonText: String? = null,
@@ -83,7 +85,7 @@ fun RecruiterRegisterPageScaffold(
                 // Toolbar exit repeats the BackHandler logic; change both together.
                 RecruiterRegisterToolbar(
                     step = step,
-                    onExit = {
+                    onBack = {
                         if (!backEnabled) return@RecruiterRegisterToolbar
                         if (onBackOverride != null) {
                             onBackOverride()
@@ -93,7 +95,7 @@ fun RecruiterRegisterPageScaffold(
                             viewModel.goBack(onExit)
                         }
                     },
-                    onOpenCompanyManage = { showExitActions = true }
+                    onMore = onMore ?: { showExitActions = true }
                 )
             }
         },
@@ -101,8 +103,8 @@ fun RecruiterRegisterPageScaffold(
             bottomButtonText?.let {
                 FixedSubmit(
                     text = it,
-                    isLoading = viewModel.flow.isLoading,
-                    esActivo = bottomButtonEnabled,
+                    loading = viewModel.flow.isLoading,
+                    enabled = bottomButtonEnabled,
                     onClick = onBottomButtonClick
                 )
             }
@@ -129,18 +131,18 @@ fun RecruiterRegisterPageScaffold(
         onDismissRequest = viewModel::clearError
     )
 
-    // Save-and-exit is not offered on COMPANY_BASIC.
+    // Switching company is not offered on COMPANY_BASIC.
     RecruiterRegisterExitSheet(
         visible = showExitActions,
-        canSaveExit = step != RegisterStep.COMPANY_BASIC,
+        showSwitchCompany = step != RegisterStep.COMPANY_BASIC,
         onDismiss = { showExitActions = false },
-        onModifyCompany = {
+        onSwitchCompany = {
             showExitActions = false
             viewModel.openCompanyManageFromCurrentStep()
         },
-        onSaveExit = {
+        onSwitchIdentity = {
             showExitActions = false
-            onSaveExit()
+            onSwitchIdentity()
         },
         onExit = {
             showExitActions = false

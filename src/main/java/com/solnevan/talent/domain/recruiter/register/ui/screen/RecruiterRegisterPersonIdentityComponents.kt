@@ -88,7 +88,6 @@ fun LegalIdOcrInputRow(
     value = value,
     placeholder = placeholder,
     keyboardType = keyboardType,
-    showDivider = true,
     onChange = onChange,
 ) {
     when (badge) {

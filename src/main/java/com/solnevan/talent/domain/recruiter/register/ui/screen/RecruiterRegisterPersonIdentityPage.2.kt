@@ -20,16 +20,13 @@ fun RecruiterRegisterPersonIdentityPage(
     // The card gets the scaffold's view model with isFreelancer fixed to true, and the
     // exit-actions trigger is ignored.
     RecruiterRegisterPageScaffold(
-        currentStep = RegisterStep.PERSON_IDENTITY,
-        model = viewModel,
+        step = RegisterStep.PERSON_IDENTITY,
+        viewModel = viewModel,
         onStepChange = onStepChange,
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity
     ) { registerVm, _ ->
-        RecruiterPdlScanCard(
-            model = registerVm,
-            isFreelancer = true
-        )
+        PersonIdentityStep(vm = registerVm)
     }
 }

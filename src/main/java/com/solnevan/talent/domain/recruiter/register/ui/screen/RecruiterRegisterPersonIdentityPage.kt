@@ -9,5 +9,5 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
  */
 val PersonIdentityPageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, _ ->
-        PersonIdentityStep(registerVm = registerVm)
+        PersonIdentityStep(vm = registerVm)
     }

@@ -17,22 +17,16 @@ fun RecruiterRegisterProfilePage(
     // blocks submitProfile.
     RecruiterRegisterPageScaffold(
         step = RegisterStep.PROFILE,
-        model = viewModel,
+        viewModel = viewModel,
         onStepChange = onStepChange,
         onDone = onDone,
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity,
-        bottomEnabled = viewModel.profile.profileRealName.isNotBlank() && viewModel.data.jobTitleOptions.contains(viewModel.profile.profileIdentity),
-        bottomText = "下一步",
-        onBottomAction = viewModel::submitProfile,
+        bottomButtonEnabled = viewModel.profile.profileRealName.isNotBlank() && viewModel.data.jobTitleOptions.contains(viewModel.profile.profileIdentity),
+        bottomButtonText = "下一步",
+        onBottomButtonClick = viewModel::submitProfile,
     ) { vm, _ ->
         // The scaffold passes the view model back in, so this content captures nothing.
-        RegisterProfileStep(
-            realName = vm.profile.profileRealName,
-            onRealNameChange = { vm.profile.profileRealName = it },
-            identity = vm.profile.profileIdentity,
-            identities = vm.data.jobTitleOptions,
-            onIdentityChange = { vm.profile.profileIdentity = it },
-        )
+        ProfileStep(vm = vm)
     }
 }

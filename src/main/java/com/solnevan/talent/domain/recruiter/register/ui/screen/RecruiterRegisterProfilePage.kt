@@ -9,5 +9,5 @@ import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegis
  */
 val ProfilePageContent: @Composable (RecruiterRegisterViewModel, () -> Unit) -> Unit =
     { registerVm, _ ->
-        ProfileStep(registerVm = registerVm)
+        ProfileStep(vm = registerVm)
     }

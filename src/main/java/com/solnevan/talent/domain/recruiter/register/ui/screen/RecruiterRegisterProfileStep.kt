@@ -99,7 +99,7 @@ fun ProfileStep(vm: RecruiterRegisterViewModel) {
     }
     requester.Render()
 
-    PageColumn(topPadding = 0.dp, scrollBottomPadding = 88.dp) {
+    PageColumn(horizontalPadding = 0.dp, bottomPadding = 88.dp) {
         // Avatar precedence is the local cropped URI, then the uploaded URL, then the example
         // avatar shown as a sample.
         val avatar = vm.profile.profileAvatarUri
@@ -134,14 +134,14 @@ fun ProfileStep(vm: RecruiterRegisterViewModel) {
     }
 
     RecruiterAvatarTipSheet(
-        open = avatarPicker.value,
+        visible = avatarPicker.value,
         onDismiss = { avatarPicker.value = false },
-        onTakePhoto = {
+        onCamera = {
             avatarPicker.value = false
             pendingCameraLaunch.value = true
             requester.request()
         },
-        onPickAlbum = {
+        onAlbum = {
             avatarPicker.value = false
             pickFromAlbum()
         }
@@ -153,7 +153,7 @@ fun ProfileStep(vm: RecruiterRegisterViewModel) {
         SingleWheelConfirmPicker(
             title = "选择职称",
             options = vm.data.jobTitleOptions,
-            initialValue = vm.profile.profileIdentity,
+            selected = vm.profile.profileIdentity,
             onConfirm = { vm.profile.profileIdentity = it; identityPicker.value = false; vm.saveProfileDraft() },
             onDismiss = { identityPicker.value = false }
         )
@@ -179,7 +179,7 @@ private fun RecruiterAvatarRow(avatar: Any?, label: String, onClick: () -> Unit)
     ) {
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text("您的头像", color = AppColor.textSub, fontSize = AppTypography.size14)
-            Text(label, Modifier.padding(top = 9.dp), color = RegMuted, fontSize = AppTypography.size14)
+            Text(label, Modifier.padding(top = 9.dp), color = regMuted, fontSize = AppTypography.size14)
         }
         Box(
             Modifier.width(60.dp).height(60.dp).clip(CircleShape).background(AppColor.bgBlock),
@@ -238,7 +238,7 @@ private fun RecruiterProfilePickerRow(
             Text(
                 value,
                 Modifier.padding(top = 8.dp),
-                color = if (isPlaceholder) RegMuted else AppColor.textMain,
+                color = if (isPlaceholder) regMuted else AppColor.textMain,
                 fontSize = AppTypography.size16
             )
         }

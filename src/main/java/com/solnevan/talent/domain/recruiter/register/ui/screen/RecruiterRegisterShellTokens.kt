@@ -6,19 +6,19 @@ import com.solnevan.talent.R
 import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.ui.theme.AppColor
 
-internal val RegRed = Color(0xFFFC5743)
+internal val regRed = Color(0xFFFC5743)
 
 /**
- * These getters read AppColor during composition, so they follow the active theme. RegRed is a
+ * These getters read AppColor during composition, so they follow the active theme. regRed is a
  * fixed value and does not.
  */
-internal val RegBg: Color
+internal val regBg: Color
     @Composable get() = AppColor.bgCard
 
-internal val RegLine: Color
+internal val regLine: Color
     @Composable get() = AppColor.line
 
-internal val RegMuted: Color
+internal val regMuted: Color
     @Composable get() = AppColor.placeholder
 
 /**

@@ -14,8 +14,8 @@ fun RecruiterRegisterVerifyOptionsPage(
     onSwitchIdentity: () -> Unit,
     onMore: (() -> Unit)? = null,
 ) {
-    // The step is fixed to VERIFY_OPTIONS here. The scaffold supplies the view model and onNext
-    // that VerifyOptions uses to advance.
+    // The step is fixed to VERIFY_OPTIONS here. The scaffold supplies the view model and the
+    // exit-actions trigger that VerifyOptionsStep uses.
     RecruiterRegisterPageScaffold(
         step = RegisterStep.VERIFY_OPTIONS,
         viewModel = viewModel,
@@ -24,7 +24,7 @@ fun RecruiterRegisterVerifyOptionsPage(
         onExit = onExit,
         onSwitchIdentity = onSwitchIdentity,
         onMore = onMore,
-    ) { vm, onNext ->
-        VerifyOptions(vm, onNext)
+    ) { vm, onShowExitActions ->
+        VerifyOptionsStep(vm, onShowExitActions)
     }
 }

@@ -75,22 +75,22 @@ fun VerifyOptionsStep(
         // Declared after the Column, so it draws on top of the content at the bottom of the Box.
         BottomAuthLinks(
             modifier = Modifier.align(Alignment.BottomCenter),
-            showMultiCompany = vm.data.showMultiCompany,
+            showSwitchCompany = vm.data.showMultiCompany,
             onSwitchCompany = {
                 showSwitchSheet = true
             },
-            onShowExitActions = onShowExitActions,
+            onSwitchIdentity = onShowExitActions,
         )
         // Each action hides the sheet before calling into the view model, so the sheet is already
         // closed when the next screen takes over.
         VerifySwitchCompanySheet(
-            show = showSwitchSheet,
+            visible = showSwitchSheet,
             onDismiss = { showSwitchSheet = false },
-            onNewCompany = {
+            onNewOrJoinCompany = {
                 showSwitchSheet = false
                 vm.openNewOrJoinCompanyFromVerifyOptions()
             },
-            onSwitchCompany = {
+            onSwitchOtherCompany = {
                 showSwitchSheet = false
                 vm.openSwitchCompanyListFromVerifyOptions()
             },

@@ -26,10 +26,10 @@ fun RecruiterRegisterVerifyResultPage(
         onSwitchIdentity = onSwitchIdentity
     ) { registerVm, onShowExitActions ->
         VerifyResultStep(
-            viewModel = registerVm,
-            onDone = onDone,
+            vm = registerVm,
+            onHome = onDone,
             onPublishJob = onPublishJob,
-            onShowExitActions = onShowExitActions
+            onSwitchIdentity = onSwitchIdentity
         )
     }
 }

@@ -154,10 +154,10 @@ fun VerifyResultStep(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             VerifyResultBottomLinks(
-                showBlueReset = isRejected,
-                showIdentityToggle = isProcessing,
-                onReset = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
-                onContact = contact,
+                showOtherVerify = isRejected,
+                showLinks = isProcessing,
+                onOtherVerify = { vm.navigateToStep(RegisterStep.VERIFY_OPTIONS) },
+                onContactService = contact,
                 onSwitchIdentity = onSwitchIdentity
             )
             RegisterPrimaryAction(

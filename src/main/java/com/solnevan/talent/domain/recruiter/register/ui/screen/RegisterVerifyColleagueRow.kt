@@ -68,7 +68,7 @@ internal fun ColleagueSendConfirmDialog(
 @Composable
 internal fun ColleagueRow(member: ColleagueMember, sent: Boolean = false, onSend: () -> Unit) {
     val textColor = if (sent) AppColor.placeholder else Color(0xFFF56C6C)
-    val borderColor = if (sent) AppColor.placeholder else RegRed
+    val borderColor = if (sent) AppColor.placeholder else regRed
     Column(
         modifier = Modifier.fillMaxWidth().background(AppColor.bgCard),
         verticalArrangement = Arrangement.Top,

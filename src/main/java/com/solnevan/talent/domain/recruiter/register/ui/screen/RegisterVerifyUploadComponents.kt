@@ -128,6 +128,7 @@ internal fun RegisterAuthBottomArea(
     primaryText: String,
     primaryEnabled: Boolean,
     primaryVisible: Boolean = true,
+    loading: Boolean = false,
     onOtherVerify: () -> Unit,
     onSwitchIdentity: () -> Unit,
     onSubmit: () -> Unit
@@ -151,7 +152,7 @@ internal fun RegisterAuthBottomArea(
             AuthLinkDivider()
             AuthTextLink(text = "切换身份", onClick = onSwitchIdentity)
         }
-        RegisterPrimaryAction(
+        if (primaryVisible) RegisterPrimaryAction(
             text = primaryText,
             modifier = Modifier
                 .fillMaxWidth()
@@ -159,7 +160,7 @@ internal fun RegisterAuthBottomArea(
                 .padding(top = 10.dp)
                 .height(40.dp),
             enabled = primaryEnabled,
-            visible = primaryVisible,
+            loading = loading,
             onClick = onSubmit
         )
     }

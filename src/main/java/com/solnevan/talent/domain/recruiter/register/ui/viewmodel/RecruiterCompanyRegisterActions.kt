@@ -9,7 +9,7 @@ import com.solnevan.talent.domain.recruiter.register.repository.RecruiterRegiste
 /**
  * 公司选择提交与公司基础信息提交。
  */
-class RecruiterCompanyRegisterActions(
+internal class RecruiterCompanyRegisterActions(
     private val vm: RecruiterRegisterViewModel,
     private val repo: RecruiterRegisterRepository,
     private val companySearch: RecruiterRegisterCompanySearch,
@@ -28,7 +28,7 @@ class RecruiterCompanyRegisterActions(
                 // The name is written only after the server accepts, so a failed selection leaves
                 // the draft unchanged.
                 vm.companySelect.companyName = item.companyName
-                applyCompanySelectResult(vm, r.data)
+                vm.applyCompanySelectResult(r.data)
                 // Navigation comes after the result is applied, so the next step sees the updated
                 // state.
                 navigateAfterCompanySelected(r.data.nextStep)
@@ -66,7 +66,7 @@ class RecruiterCompanyRegisterActions(
         }
         when (val r = repo.selectCompany(null, name, codeParam)) {
             is ApiResult.Success -> {
-                applyCompanySelectResult(vm, r.data)
+                vm.applyCompanySelectResult(r.data)
                 navigateAfterCompanySelected(r.data.nextStep)
             }
             is ApiResult.Error -> showError(r.message)

@@ -25,7 +25,7 @@ internal fun RecruiterRegisterViewModel.applyRegisterState(
     rememberVerifyType: (Int) -> Unit,
     preserveSelectedVerifyType: Boolean = false
 ) {
-    resolveGateDecision(state)
+    state.resolveGateDecision()
     data.registerState = state
     (state.currentCompany ?: state.resolvedCompanyBasic)?.let { company ->
         if (companySelect.companyId != 0 && companySelect.companyId != company.companyId) {
@@ -41,8 +41,8 @@ internal fun RecruiterRegisterViewModel.applyRegisterState(
         companySelect.companyName = company.companyName
     } ?: clearCompanyContextForNewSelection()
     state.resolvedCompanyBasic?.let { company ->
-        companyBasic.companyCreator = company.isCreator()
-        companyBasic.companyInfoReadOnly = company.isIgnore()
+        companyBasic.isCompanyCreator = company.isCreator
+        companyBasic.companyInfoReadOnly = company.isIgnore
         companyBasic.companyPageTitle = company.pageTitle.orEmpty()
         // null 或空白时保留已填写的值
         companyBasic.industryId = company.industryId ?: companyBasic.industryId
@@ -52,7 +52,7 @@ internal fun RecruiterRegisterViewModel.applyRegisterState(
         companyBasic.companyIntroduction = company.introduction.orEmpty().ifBlank { companyBasic.companyIntroduction }
     }
     data.verifyOptions = emptyList()
-    data.needPersonVerify = state.flags?.isNeedPersonVerify == true
+    data.isNeedPersonVerify = state.flags?.isNeedPersonVerify == true
     // Missing, zero or negative hours fall back to 24.
     data.personFaceValidHours = state.flags?.personFaceValidHours?.takeIf { it > 0 } ?: 24
     data.personVerifyNeedReason = state.flags?.personVerifyNeedReason.orEmpty().ifBlank { "required" }
@@ -88,8 +88,8 @@ internal fun RecruiterRegisterViewModel.applyCompanySelectResult(
     companySelect.companyId = result.companyId
     // A blank name keeps the old name even though the id changes.
     companySelect.companyName = result.companyName.ifBlank { companySelect.companyName }
-    companyBasic.companyCreator = result.isCreator()
-    companyBasic.companyInfoReadOnly = result.isIgnore()
+    companyBasic.isCompanyCreator = result.isCreator
+    companyBasic.companyInfoReadOnly = result.isIgnore
     companyBasic.companyPageTitle = result.pageTitle.orEmpty()
     // 选择结果直接覆盖 companyBasic，缺省值为 0 / 空串
     companyBasic.industryId = result.industryId ?: 0

@@ -20,7 +20,7 @@ class RecruiterRegisterStepRestore(
     private val commonRepo: CommonRepository,
     private val scope: CoroutineScope,
     private val showError: (String) -> Unit,
-    private val saveLastSelectedVerifyType: (Int?) -> Unit,
+    private val saveLastSelectedVerifyType: (Int) -> Unit,
     private val activeRecruiterCompanyId: () -> Int,
     private val prefetchStore: RecruiterRegisterPrefetchStore,
 ) {
@@ -123,7 +123,7 @@ class RecruiterRegisterStepRestore(
             vm.data.verifyWorkflowError = null
             val result = repo.getVerifyWorkflow(vm.companySelect.companyId, vm.verify.selectedVerifyType)
             if (result is ApiResult.Success) {
-                applyVerifyWorkflow(vm, result.data)
+                vm.applyVerifyWorkflow(result.data)
             } else if (result is ApiResult.Error) {
                 // A blank server message is replaced by the default text.
                 val message = result.message.ifBlank { "认证状态获取失败" }
@@ -139,13 +139,13 @@ class RecruiterRegisterStepRestore(
 
     /** 应用注册状态（内部使用）：根据 resolveRegisterStep 决定当前步骤。 */
     private fun applyState(state: RecruiterRegisterState, navigateAfterLoad: Boolean = false) {
-        applyRegisterState(vm, state, saveLastSelectedVerifyType)
+        vm.applyRegisterState(state, saveLastSelectedVerifyType)
 
-        val step = resolveRegisterStep(state)
+        val step = state.resolveRegisterStep()
         // A null step marks the flow done and skips routing and step preparation, so
         // registrationReady is not set here.
         if (step == null) {
-            vm.flow.done = true
+            vm.flow.isDone = true
             return
         }
 

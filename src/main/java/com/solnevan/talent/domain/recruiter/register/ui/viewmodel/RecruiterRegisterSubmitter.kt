@@ -37,7 +37,7 @@ internal class RecruiterRegisterSubmitter(
                 // A null next step means registration needs no further steps.
                 val next = recruiterRegisterNextStep(result.data.nextStep)
                 if (next == null) {
-                    vm.flow.done = true
+                    vm.flow.isDone = true
                 } else {
                     vm.navigateToStep(next)
                 }
@@ -109,9 +109,9 @@ internal class RecruiterRegisterSubmitter(
         if (realName.isBlank() && avatarUrl.isBlank() && identity.isBlank()) return
         repo.saveProfile(
             realName = realName,
-            realNameAvatar = imageUploader.draft.reference(avatarUrl),
+            avatar = imageUploader.draft.reference(avatarUrl),
             identity = identity,
-            isDraft = true
+            draft = true
         )
     }
 

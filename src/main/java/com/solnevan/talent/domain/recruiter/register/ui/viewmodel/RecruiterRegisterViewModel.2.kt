@@ -116,8 +116,8 @@ class RecruiterRegisterViewModel @Inject constructor(
         repo,
         companySearch,
         submitter,
-        ::showError,
         ::launchSave,
+        ::showError,
         ::navigateAfterCompanySelected
     )
     private val verifyActions = RecruiterVerifyRegisterActions(
@@ -127,9 +127,9 @@ class RecruiterRegisterViewModel @Inject constructor(
         repo,
         certificationRepo,
         imageUploader,
+        ::launchSave,
         ::showError,
-        ::saveLastSelectedVerifyType,
-        ::launchSave
+        ::saveLastSelectedVerifyType
     )
 
     var onPersonalCertifyDone: (() -> Unit)? = null
@@ -326,7 +326,7 @@ class RecruiterRegisterViewModel @Inject constructor(
             is ApiResult.Success -> {
                 applyRegisterState(
                     result.data,
-                    ::showError,
+                    ::saveLastSelectedVerifyType,
                     preserveSelectedVerifyType
                 )
                 true
@@ -352,7 +352,7 @@ class RecruiterRegisterViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     applyRegisterState(
                         result.data,
-                        ::showError,
+                        ::saveLastSelectedVerifyType,
                         preserveSelectedVerifyType
                     )
                 }
@@ -398,9 +398,9 @@ class RecruiterRegisterViewModel @Inject constructor(
      * company select submits into company basic. If that refresh fails, the method returns early
      * with the routing fields intact, so back and retry still see the same context.
      */
-    private suspend fun navigateAfterCompanySelected(nextStep: String) {
+    internal suspend fun navigateAfterCompanySelected(nextStep: String) {
         if (isSettingsCompanyManage) {
-            flow.done = true
+            flow.isDone = true
             return
         }
         val editReturnStep = companySelectReturnStep
@@ -419,7 +419,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         // A loaded register state decides the step. Otherwise the server-supplied nextStep string
         // is mapped. Only the company-manage-from-verify-options branch uses this value.
         val nextRegisterStep = if (registerState != null) {
-            resolveRegisterStep(registerState)
+            registerState.resolveRegisterStep()
         } else {
             recruiterRegisterNextStep(nextStep)
         }
@@ -436,7 +436,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         when {
             verifyOptionsBackToCompanyManage -> {
                 if (nextRegisterStep == null) {
-                    flow.done = true
+                    flow.isDone = true
                 } else {
                     clearVerifyDraft()
                     navigateToStep(nextRegisterStep)
@@ -453,7 +453,7 @@ class RecruiterRegisterViewModel @Inject constructor(
             else -> {
                 val next = recruiterRegisterNextStep(nextStep)
                 if (next == null) {
-                    flow.done = true
+                    flow.isDone = true
                 } else {
                     navigateToStep(next)
                 }
@@ -461,7 +461,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         }
     }
 
-    private fun saveLastSelectedVerifyType(type: Int) {
+    internal fun saveLastSelectedVerifyType(type: Int) {
         prefs.saveLastSelectedVerifyType(type)
         data.lastSelectedVerifyType = type
     }
@@ -509,7 +509,7 @@ class RecruiterRegisterViewModel @Inject constructor(
             tokenManager.saveRoleContext(
                 roleId = result.roleId.takeIf { it > 0 } ?: tokenManager.getRoleId(),
                 roleType = "recruiter",
-                role = UserRole.RECRUITER.value,
+                userType = UserRole.RECRUITER.value,
                 entityId = result.entityId
             )
         }
@@ -520,7 +520,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         // show its own tips.
         verify.deferredVerifyTips = ""
         companyVerifyNoticeStore.markNoticeShown(
-            accountId = tokenManager.getUserId(),
+            userId = tokenManager.getUserId(),
             companyId = companySelect.companyId
         )
     }
@@ -564,8 +564,8 @@ class RecruiterRegisterViewModel @Inject constructor(
         when (
             val result = repo.createAssistInvite(
                 companyId = companyId,
-                userName = member.displayName,
-                userPhone = mobile
+                helperName = member.displayName,
+                helperMobile = mobile
             )
         ) {
             is ApiResult.Success -> {
@@ -599,7 +599,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         when (
             val result = repo.confirmAssistInvite(
                 inviteToken = invite.inviteToken,
-                code = verify.confirmCode.trim()
+                confirmCode = verify.confirmCode.trim()
             )
         ) {
             is ApiResult.Success -> {
@@ -625,7 +625,7 @@ class RecruiterRegisterViewModel @Inject constructor(
         // Only an "APPROVED" lifecycle ends the flow. Any other value, including no workflow,
         // reloads the result.
         if (data.verifyWorkflow?.lifecycle == "APPROVED") {
-            flow.done = true
+            flow.isDone = true
         } else {
             loadVerifyResult()
         }
@@ -720,20 +720,20 @@ class RecruiterRegisterViewModel @Inject constructor(
      * loading stays true for the whole block. An early return@launchSave or a thrown exception
      * still resets it in finally. Thrown errors surface through showError with a fallback text.
      */
-    private fun launchSave(block: suspend () -> Unit) {
+    internal fun launchSave(block: suspend () -> Unit) {
         viewModelScope.launch {
-            flow.loading = true
+            flow.isLoading = true
             try {
                 block()
             } catch (e: Exception) {
                 showError(e.message ?: "操作失败")
             } finally {
-                flow.loading = false
+                flow.isLoading = false
             }
         }
     }
 
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         flow.errorMsg = message
     }
 

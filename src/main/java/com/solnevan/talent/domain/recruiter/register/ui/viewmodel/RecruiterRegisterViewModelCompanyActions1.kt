@@ -15,7 +15,7 @@ internal class RecruiterRegisterViewModelCompanyActions1(receiver: Any?) :
         "launchSave(Lkotlin/jvm/functions/Function1;)V",
         0,
     ),
-    Function1<suspend () -> Unit, Unit> {
+    Function1<suspend () -> Unit, Any?> {
     /**
      * Throws ClassCastException if the receiver is not a RecruiterRegisterViewModel.
      */

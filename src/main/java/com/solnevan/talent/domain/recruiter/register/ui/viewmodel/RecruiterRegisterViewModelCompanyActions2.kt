@@ -15,7 +15,7 @@ internal class RecruiterRegisterViewModelCompanyActions2(receiver: Any?) :
         "showError(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * The receiver cast fails fast if it is constructed with any other object.
      */

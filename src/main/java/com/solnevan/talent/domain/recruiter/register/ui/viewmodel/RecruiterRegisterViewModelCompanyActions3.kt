@@ -15,7 +15,7 @@ internal class RecruiterRegisterViewModelCompanyActions3(receiver: Any?) :
         "navigateAfterCompanySelected(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
         0,
     ),
-    suspend (String) -> Unit {
+    suspend (String) -> Any? {
     /**
      * Suspends until navigateAfterCompanySelected returns. The cast throws if the receiver is
      * another type.

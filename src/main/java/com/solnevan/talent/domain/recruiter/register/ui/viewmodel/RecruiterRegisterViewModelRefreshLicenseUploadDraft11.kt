@@ -15,7 +15,7 @@ internal class RecruiterRegisterViewModelRefreshLicenseUploadDraft11(receiver: A
         "saveLastSelectedVerifyType(I)V",
         0,
     ),
-    Function1<Int, Unit> {
+    Function1<Int, Any?> {
     /**
      * The boxed Int is unboxed for the int parameter. The cast throws for other receivers.
      */

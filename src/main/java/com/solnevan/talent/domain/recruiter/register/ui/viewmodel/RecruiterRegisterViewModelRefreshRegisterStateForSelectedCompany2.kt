@@ -15,7 +15,7 @@ internal class RecruiterRegisterViewModelRefreshRegisterStateForSelectedCompany2
         "saveLastSelectedVerifyType(I)V",
         0,
     ),
-    Function1<Int, Unit> {
+    Function1<Int, Any?> {
     /**
      * The boxed Int is unboxed for the int parameter. The cast throws for other receivers.
      */

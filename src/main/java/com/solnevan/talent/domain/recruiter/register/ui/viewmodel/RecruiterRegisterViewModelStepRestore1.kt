@@ -14,7 +14,7 @@ internal class RecruiterRegisterViewModelStepRestore1(receiver: Any?) :
         "showError(Ljava/lang/String;)V",
         0,
     ),
-    Function1<String, Unit> {
+    Function1<String, Any?> {
     /**
      * Forwards the message unchanged. The cast throws if the receiver is another type.
      */

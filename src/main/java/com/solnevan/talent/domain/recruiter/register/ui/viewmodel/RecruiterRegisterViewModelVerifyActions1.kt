@@ -14,7 +14,7 @@ internal class RecruiterRegisterViewModelVerifyActions1(receiver: Any?) :
         "launchSave(Lkotlin/jvm/functions/Function1;)V",
         0,
     ),
-    Function1<suspend () -> Unit, Unit> {
+    Function1<suspend () -> Unit, Any?> {
     /**
      * Passes the block through without running it. The cast throws for other receivers.
      */

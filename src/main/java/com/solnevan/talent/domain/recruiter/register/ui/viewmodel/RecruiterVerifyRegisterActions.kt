@@ -17,14 +17,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class RecruiterVerifyRegisterActions(
-    private val vm: RecruiterRegisterViewModel,
+    internal val vm: RecruiterRegisterViewModel,
     private val context: Context,
     private val okHttpClient: OkHttpClient,
-    private val repo: RecruiterRegisterRepository,
+    internal val repo: RecruiterRegisterRepository,
     private val certificationRepo: CertificationRepository,
     private val imageUploader: RecruiterRegisterImageUploader,
     private val launchSave: (suspend () -> Unit) -> Unit,
-    private val showError: (String) -> Unit,
+    internal val showError: (String) -> Unit,
     private val saveLastSelectedVerifyType: (Int) -> Unit
 ) {
     fun selectVerifyType(type: Int) {
@@ -35,7 +35,7 @@ class RecruiterVerifyRegisterActions(
             saveLastSelectedVerifyType(type)
             when (val result = repo.startVerify(vm.companySelect.companyId, type)) {
                 is com.solnevan.talent.core.network.ApiResult.Success -> {
-                    applyVerifyWorkflow(vm, result.data)
+                    vm.applyVerifyWorkflow(result.data)
                     // The prompt text comes from the server. The built-in Chinese text is used
                     // when it is blank.
                     if (result.data.requiredAction == "COMPLETE_ACCOUNT_PERSON_VERIFY") {
@@ -110,8 +110,8 @@ class RecruiterVerifyRegisterActions(
             when (val result = repo.ocrLicense(imageUploader.draft.reference(url))) {
                 is com.solnevan.talent.core.network.ApiResult.Success -> {
                     vm.verify.ocrResult = result.data
-                    vm.companySelect.companyName = result.data.recognizedCompanyName
-                    vm.companySelect.companyQuery = result.data.recognizedCompanyName
+                    vm.companySelect.companyName = result.data.getRecognizedCompanyName()
+                    vm.companySelect.companyQuery = result.data.getRecognizedCompanyName()
                     vm.companySelect.creditCode = result.data.unifiedSocialCode
                     vm.verify.legalPerson = result.data.legalPerson
                     resetLegalIdOcrState()
@@ -251,10 +251,10 @@ class RecruiterVerifyRegisterActions(
             val certImage = imageUploader.draft.existingUrl(vm.verify.personIdCardUrl)
             when (val certResult = certificationRepo.submitPersonalCert(
                 realName = name,
-                certNo = idNo,
-                certImage = certImage.orEmpty(),
-                certType = "real_name",
-                certImageAssetId = imageUploader.draft.id(vm.verify.personIdCardUrl)
+                idNumber = idNo,
+                idcardImage = certImage.orEmpty(),
+                certScene = "real_name",
+                idcardImageMediaId = imageUploader.draft.id(vm.verify.personIdCardUrl)
             )) {
                 is com.solnevan.talent.core.network.ApiResult.Success -> Unit
                 is com.solnevan.talent.core.network.ApiResult.Error -> {
@@ -302,7 +302,7 @@ class RecruiterVerifyRegisterActions(
         launchSave {
             runCatching {
                 repo.reportVerifyAction(
-                    actionType = "person_face",
+                    scene = "person_face",
                     certifyId = certifyId,
                     success = false,
                     zimCode = zimCode,
@@ -318,7 +318,7 @@ class RecruiterVerifyRegisterActions(
             // the verification.
             runCatching {
                 repo.reportVerifyAction(
-                    actionType = "person_face",
+                    scene = "person_face",
                     certifyId = certifyId,
                     success = success,
                     zimCode = zimCode,
@@ -354,9 +354,9 @@ class RecruiterVerifyRegisterActions(
         vm.data.personVerifyInfo = PersonVerifyInfo(
             certId = certId,
             realName = realName,
-            verified = 1,
+            idVerified = 1,
             faceVerified = 1,
-            finished = 1
+            auditStatus = 1
         )
         vm.verify.pendingPersonFaceAuth = null
         // A registered onPersonalCertifyDone callback replaces the navigation below entirely.
@@ -398,7 +398,7 @@ class RecruiterVerifyRegisterActions(
                         licenseImage = imageUploader.draft.reference(vm.verify.licenseImageUrl),
                         legalPerson = legalPerson,
                         idNumber = idNum,
-                        unifiedCode = vm.verify.unifiedCode.ifBlank { null }
+                        unifiedSocialCode = vm.verify.unifiedCode.ifBlank { null }
                     )) {
                         is com.solnevan.talent.core.network.ApiResult.Success -> {
                             val tips = result.data.tips.trim()
@@ -432,8 +432,8 @@ class RecruiterVerifyRegisterActions(
         val idNum = vm.verify.idNumber.trim()
         when (val initResult = certificationRepo.initCommonFaceVerify(
             realName = legalPerson,
-            certNo = idNum,
-            sceneType = "recruiter_legal_person",
+            idNumber = idNum,
+            scene = "recruiter_legal_person",
             metaInfo = metaInfo
         )) {
             is com.solnevan.talent.core.network.ApiResult.Success -> {
@@ -462,15 +462,15 @@ class RecruiterVerifyRegisterActions(
                 licenseImage = imageUploader.draft.reference(vm.verify.licenseImageUrl),
                 verifyType = vm.verify.selectedVerifyType,
                 legalPerson = vm.verify.legalPerson,
-                unifiedCode = vm.verify.unifiedCode
+                creditCode = vm.verify.unifiedCode
             )) {
                 is com.solnevan.talent.core.network.ApiResult.Success -> {
-                    applyVerifyWorkflow(vm, result.data.workflow)
+                    vm.applyVerifyWorkflow(result.data.workflow)
                     // The mismatch is cleared only after the server accepts the change. On
                     // failure, the dialog state stays.
                     clearLicenseCompanyMismatch()
                     AppToast.show("修改成功")
-                    vm.navigateByVerifyWorkflow(result.data.workflow, showError = showError)
+                    vm.navigateByVerifyWorkflow(result.data.workflow, onProtocolError = showError)
                 }
                 is com.solnevan.talent.core.network.ApiResult.Error -> showError(result.message.ifBlank { "修改失败" })
                 is com.solnevan.talent.core.network.ApiResult.Exception -> showError(result.e.message ?: "修改失败")
@@ -523,8 +523,8 @@ class RecruiterVerifyRegisterActions(
                     "企业信息待人工核实"
                 }
                 AppToast.show(toastMsg)
-                applyVerifyWorkflow(vm, workflow)
-                vm.navigateByVerifyWorkflow(workflow, showError = showError)
+                vm.applyVerifyWorkflow(workflow)
+                vm.navigateByVerifyWorkflow(workflow, onProtocolError = showError)
             }
             is com.solnevan.talent.core.network.ApiResult.Error -> showError(result.message.ifBlank { "保存营业执照失败" })
             is com.solnevan.talent.core.network.ApiResult.Exception -> showError(result.e.message ?: "保存营业执照失败")
@@ -551,7 +551,7 @@ class RecruiterVerifyRegisterActions(
         launchSave {
             runCatching {
                 repo.reportVerifyAction(
-                    actionType = "legal_face",
+                    scene = "legal_face",
                     certifyId = certifyId,
                     success = success,
                     zimCode = zimCode,
@@ -572,7 +572,7 @@ class RecruiterVerifyRegisterActions(
         launchSave {
             runCatching {
                 repo.reportVerifyAction(
-                    actionType = "legal_face",
+                    scene = "legal_face",
                     certifyId = certifyId,
                     success = false,
                     zimCode = zimCode,
@@ -588,8 +588,8 @@ class RecruiterVerifyRegisterActions(
             licenseImage = imageUploader.draft.reference(vm.verify.licenseImageUrl),
             legalPerson = vm.verify.legalPerson.trim(),
             idNumber = vm.verify.idNumber.trim(),
-            imageUrl = null,
-            unifiedCode = vm.verify.unifiedCode.ifBlank { null },
+            faceImage = null,
+            unifiedSocialCode = vm.verify.unifiedCode.ifBlank { null },
             certifyId = certifyId
         )
         when (submitResult) {
@@ -601,8 +601,8 @@ class RecruiterVerifyRegisterActions(
                     showError("认证状态获取失败")
                     return
                 }
-                applyVerifyWorkflow(vm, workflow)
-                vm.navigateByVerifyWorkflow(workflow, showError = showError)
+                vm.applyVerifyWorkflow(workflow)
+                vm.navigateByVerifyWorkflow(workflow, onProtocolError = showError)
             }
             is com.solnevan.talent.core.network.ApiResult.Error -> showError(submitResult.message)
             is com.solnevan.talent.core.network.ApiResult.Exception -> showError(submitResult.e.message ?: "提交失败")
@@ -743,16 +743,16 @@ class RecruiterVerifyRegisterActions(
                 companyId = vm.companySelect.companyId,
                 licenseImage = imageUploader.draft.reference(vm.verify.licenseImageUrl),
                 legalPerson = vm.verify.legalPerson.trim(),
-                certImage = imageUploader.draft.reference(vm.verify.certImageUrl),
-                unifiedCode = vm.verify.unifiedCode.ifBlank { null }
+                employmentCertImage = imageUploader.draft.reference(vm.verify.certImageUrl),
+                unifiedSocialCode = vm.verify.unifiedCode.ifBlank { null }
             )) {
                 is com.solnevan.talent.core.network.ApiResult.Success -> {
                     val workflow = result.data.workflow ?: run {
                         showError("认证状态获取失败")
                         return@launchSave
                     }
-                    applyVerifyWorkflow(vm, workflow)
-                    vm.navigateByVerifyWorkflow(workflow, showError = showError)
+                    vm.applyVerifyWorkflow(workflow)
+                    vm.navigateByVerifyWorkflow(workflow, onProtocolError = showError)
                 }
                 is com.solnevan.talent.core.network.ApiResult.Error -> showError(result.message)
                 is com.solnevan.talent.core.network.ApiResult.Exception -> showError(result.e.message ?: "提交失败")

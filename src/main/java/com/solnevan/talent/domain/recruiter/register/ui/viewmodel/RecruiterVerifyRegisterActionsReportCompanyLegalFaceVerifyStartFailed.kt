@@ -8,11 +8,11 @@ internal suspend fun RecruiterVerifyRegisterActions.reportCompanyLegalFaceVerify
     if (certifyId.isNotBlank()) {
         runCatching {
             repo.reportVerifyAction(
-                type = "legal_face",
+                scene = "legal_face",
                 certifyId = certifyId,
-                pass = false,
-                responseCode = zimCode,
-                companyId = vm.getCompanySelect().companyId
+                success = false,
+                zimCode = zimCode,
+                companyId = vm.companySelect.companyId
             )
         }
     }

@@ -8,11 +8,11 @@ internal suspend fun RecruiterVerifyRegisterActions.reportPersonFaceVerifyStartF
     if (certifyId.isNotBlank()) {
         runCatching {
             repo.reportVerifyAction(
-                type = "person_face",
+                scene = "person_face",
                 certifyId = certifyId,
-                pass = false,
-                responseCode = zimCode,
-                companyId = vm.getCompanySelect().companyId
+                success = false,
+                zimCode = zimCode,
+                companyId = vm.companySelect.companyId
             )
         }
     }

@@ -141,7 +141,7 @@ internal fun RecruiterRegisterViewModel.applyVerifyWorkflow(
     data.verifyOptions = (workflow.verifyOptions ?: emptyList()).sortedLikeOldRegister()
     data.showMultiCompany = workflow.flags.showMultiCompany
     // SATISFIED maps to false here. Only an outstanding gate asks for person verification.
-    data.needPersonVerify = workflow.accountPersonGate == "REQUIRED"
+    data.isNeedPersonVerify = workflow.accountPersonGate == "REQUIRED"
     data.personVerifyNeedReason = workflow.flags.personVerifyNeedReason
     data.personVerifyPrompt = workflow.flags.personVerifyPrompt
     // Zero or negative hours fall back to 24.
@@ -166,8 +166,8 @@ internal fun RecruiterRegisterViewModel.applyVerifyWorkflow(
         ?.let { invite ->
             data.inviteResult = AssistInviteResult(inviteToken = invite.inviteToken)
             verify.selectedColleague = ColleagueMember(
-                helperName = invite.helperName,
-                helperMobile = invite.helperMobile
+                realName = invite.helperName,
+                mobile = invite.helperMobile
             )
         } ?: run {
         data.inviteResult = null

@@ -45,7 +45,7 @@ internal fun RegisterStep.clampToRestoreStep(): RegisterStep = when (this) {
  * Null means the gate sends the user to main. A register step that cannot be mapped throws.
  */
 internal fun RecruiterRegisterState.resolveRegisterStep(): RegisterStep? =
-    when (val decision = resolveGateDecision(this)) {
+    when (val decision = resolveGateDecision()) {
         RecruiterRegisterGateDecision.Main -> null
         is RecruiterRegisterGateDecision.Register ->
             recruiterRegisterStepFromCode(decision.stepCode)
