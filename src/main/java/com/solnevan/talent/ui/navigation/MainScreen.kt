@@ -6,6 +6,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -49,7 +50,7 @@ fun MainScreen(
     onAction6: () -> Unit = {},
     onAction7: () -> Unit = {},
     onAction8: (Int, String, String) -> Unit = { _, _, _ -> },
-    onAction9: (String, RecruiterRightsResolution?) -> Unit = { _, _ -> },
+    onAction9: (String, RecruiterRightsResolution) -> Unit = { _, _ -> },
     onAction10: (PostItem) -> Unit = {},
     onAction11: () -> Unit = {},
     onAction12: (TransferItem) -> Unit = {},
@@ -116,11 +117,11 @@ fun MainScreen(
     // Null when the context is not an Activity. In that case the exit branch finishes nothing.
     val activity = context as? Activity
 
-    // Keyed on currentTab, so each tab change cancels the previous run. Only tab 3 loads, and it
-    // runs on the IO dispatcher to stay off the main thread.
+    // Keyed on currentTab, so each tab change cancels the previous run. Only tab 3 (messages) clears
+    // the launcher badge, and it runs on the IO dispatcher to stay off the main thread.
     LaunchedEffect(currentTab) {
         if (currentTab == 3) {
-            withContext(Dispatchers.IO) { context.loadTabData() }
+            withContext(Dispatchers.IO) { clearLauncherBadge(context) }
         }
     }
 
@@ -177,73 +178,72 @@ fun MainScreen(
             },
             contentWindowInsets = WindowInsets(0, 0, 0, 0),
         ) { paddingValues ->
-            MainScreenContent(
+            MainTabContent(
                 role = role,
-                showNav = showNav,
-                state = state,
-                actions = actions,
-                onAction1 = onAction1,
+                isLoggedIn = showNav,
+                homeRouteState = state,
+                homeRouteActions = actions,
+                onLoginRequired = onAction1,
                 onJobClick = onJobClick,
                 onAddIntentClick = onAddIntentClick,
                 onLogout = onLogout,
-                onChatClick = onChatClick,
-                onAction5 = onAction5,
-                onAction6 = onAction6,
-                onAction7 = onAction7,
-                onAction8 = onAction8,
-                onAction9 = onAction9,
-                onAction10 = onAction10,
-                onAction11 = onAction11,
-                onAction12 = onAction12,
-                onAction13 = onAction13,
-                onAction14 = onAction14,
-                onAction15 = onAction15,
-                onAction16 = onAction16,
-                onAction17 = onAction17,
-                onAction18 = onAction18,
-                onAction19 = onAction19,
-                onAction20 = onAction20,
-                onAction21 = onAction21,
-                onAction22 = onAction22,
-                onAction23 = onAction23,
-                onAction24 = onAction24,
-                onAction25 = onAction25,
-                onAction26 = onAction26,
-                onAction27 = onAction27,
-                onAction28 = onAction28,
-                onAction29 = onAction29,
-                onAction30 = onAction30,
-                onAction31 = onAction31,
-                onAction32 = onAction32,
-                onAction33 = onAction33,
-                onAction34 = onAction34,
-                onAction35 = onAction35,
-                onAction36 = onAction36,
-                onAction37 = onAction37,
-                onAction38 = onAction38,
-                onAction40 = onAction40,
-                onAction41 = onAction41,
-                onAction42 = onAction42,
-                onAction43 = onAction43,
-                onAction44 = onAction44,
-                onAction45 = onAction45,
-                onAction47 = onAction47,
-                onAction48 = onAction48,
-                onAction49 = onAction49,
-                onAction50 = onAction50,
-                onAction51 = onAction51,
-                onAction52 = onAction52,
-                onAction54 = onAction54,
-                onAction55 = onAction55,
-                onAction56 = onAction56,
-                onAction57 = onAction57,
-                onAction58 = onAction58,
-                onAction59 = onAction59,
-                onAction60 = onAction60,
-                onAction61 = onAction61,
-                currentTab = currentTab,
-                onTabChange = { currentTab = it },
-                paddingValues = paddingValues,
+                onConversationClick = onChatClick,
+                onMessageSearchClick = onAction5,
+                onMessageJobFilterClick = onAction6,
+                onMessageNoticeClick = onAction7,
+                onMessageMenuClick = onAction8,
+                onRightsResolved = onAction9,
+                onPostClick = onAction10,
+                onCreatePostClick = onAction11,
+                onTransferClick = onAction12,
+                onCreateTransferClick = onAction13,
+                onCreateTakeoverClick = onAction14,
+                onTransferManageClick = onAction15,
+                onActionA = onAction16,
+                onActionB = onAction17,
+                onActionC = onAction18,
+                onActionD = onAction19,
+                onActionE = onAction20,
+                onResumeClick = onAction21,
+                onSeekerResumeMissing = onAction22,
+                onAttachmentResumeClick = onAction23,
+                onJobManagementClick = onAction24,
+                onChattedClick = onAction25,
+                onReceivedResumesClick = onAction26,
+                onInterviewClick = onAction27,
+                onRecruiterProfileClick = onAction28,
+                onCompanyInfoClick = onAction29,
+                onCertificationClick = onAction30,
+                onSearchClick = onAction31,
+                onApplicationsClick = onAction32,
+                onFavoritesClick = onAction33,
+                onExposedClick = onAction34,
+                onFavoriteClick = onAction35,
+                onSeekerInterviewClick = onAction36,
+                onInterviewRecordClick = onAction37,
+                onIndexClick = onAction38,
+                onTalentSearchClick = onAction40,
+                onActionF = onAction41,
+                onOnlineJobClick = onAction42,
+                onSeekerResumeClick = onAction43,
+                onCollabMembersClick = onAction44,
+                onCompanyAdminAuthClick = onAction45,
+                onQuickReplyClick = onAction47,
+                onAutoReplyClick = onAction48,
+                onGreetingClick = onAction49,
+                onAddressManageClick = onAction50,
+                onSettingsClick = onAction51,
+                onChangePasswordClick = onAction52,
+                onFeedbackClick = onAction54,
+                onHelpCenterClick = onAction55,
+                onActionG = onAction56,
+                onPrivacySettingsClick = onAction57,
+                onSwitchRoleClick = onAction58,
+                onOpenLink = onAction59,
+                onActionH = onAction60,
+                onSemanticAction = onAction61,
+                tabIndex = currentTab,
+                modifier = Modifier.padding(paddingValues),
             )
         }
 
@@ -251,9 +251,9 @@ fun MainScreen(
         // the Scaffold, so it draws over the bottom bar and the content.
         layerState.layer?.let { layer ->
             InterviewLayerDialog(
-                layer = layer,
+                info = layer,
                 onDismiss = layerViewModel::dismiss,
-                onConfirm = {
+                onOpen = {
                     val pending = layerViewModel.consumeOpen() ?: return@InterviewLayerDialog
                     if (pending.isOffer) {
                         // The offer check comes before the invite check. A pending item flagged as
