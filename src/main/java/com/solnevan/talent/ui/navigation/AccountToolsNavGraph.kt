@@ -323,7 +323,7 @@ fun NavGraphBuilder.accountToolsGraph(
             onAddressManage = { navController.navigateOnce(Screen.AddressManage.createRoute("recruiter")) },
             onPushSettings = { navController.navigateOnce(Screen.PushSettings.route) },
             onLicense = {
-                if (tokenManager.isRecruiter) {
+                if (tokenManager.isRecruiter()) {
                     // Recruiters see the license center.
                     navController.navigateOnce(Screen.LicenseCenter.route)
                 } else {
@@ -418,7 +418,7 @@ fun NavGraphBuilder.accountToolsGraph(
                     // previous one.
                     PhoneChangedResult.write(
                         it,
-                        issuedAt = SystemClock.elapsedRealtime()
+                        timestamp = SystemClock.elapsedRealtime()
                     )
                 }
                 navController.popBackStack()
@@ -440,8 +440,7 @@ fun NavGraphBuilder.accountToolsGraph(
         ContactUsScreen(
             onBack = { navController.popBackStack() },
             onSemanticAction = { action ->
-                val handled = navigateSemanticAction(
-                    navController = navController,
+                val handled = navController.navigateSemanticAction(
                     action = action,
                     context = context,
                     tokenManager = TokenManager(context)

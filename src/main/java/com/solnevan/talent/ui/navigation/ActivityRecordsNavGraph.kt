@@ -55,7 +55,7 @@ fun NavGraphBuilder.activityRecordsGraph(
                         navController,
                         Screen.SeekerResume.createRoute(
                             resumeId = chatArgs.peerResumeId,
-                            peerJobId = chatArgs.peerJobId,
+                            jobId = chatArgs.peerJobId,
                             sourceConversationId = chatArgs.convId ?: 0,
                         ),
                     )

@@ -195,9 +195,9 @@ fun NavGraphBuilder.addressManageGraph(
                         Screen.AddressRegionSelect.createRoute(
                             AddressRegionSelectRouteArgs(
                                 resultKey = "address_region_id",
-                                selectedProvinceId = provinceId,
-                                selectedCityId = cityId,
-                                selectedDistrictId = districtId,
+                                provinceId = provinceId,
+                                cityId = cityId,
+                                districtId = districtId,
                                 title = "城市选择"
                             )
                         )

@@ -17,11 +17,10 @@ internal class ApiErrorReportCollector(
      * apiErrorDialogState.
      */
     override suspend fun emit(value: ApiErrorReport) {
-        dispatchFeedback(
-            report = value,
-            reportClientError = appViewModel::reportClientApiError,
-            showDialog = { apiErrorDialogState.value = it },
-            showToast = { AppToast.show(it) }
+        value.dispatchFeedback(
+            onReport = appViewModel::reportClientApiError,
+            onDialog = { apiErrorDialogState.value = it },
+            onToast = { AppToast.show(it) }
         )
     }
 }

@@ -109,7 +109,7 @@ fun AppNavHost(
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
     // This is read on every recomposition. An empty access token means logged out, which starts on
-    // Main tab 1.
+    // Main as a job seeker (userType 1).
     val hasToken = tokenManager.accessToken.isNotEmpty()
 
     val startDestination = if (!hasToken) {
@@ -174,7 +174,7 @@ fun AppNavHost(
             initialRoleSeen = true
             return@LaunchedEffect
         }
-        // Recruiters land on tab 2 and everyone else on tab 1. This only happens while Main is
+        // Main reopens with userType 2 for recruiters and 1 for everyone else. This only happens while Main is
         // showing. Popping Main inclusively replaces the old entry instead of stacking a second
         // one.
         val targetTab = if (currentRole.value == UserRole.RECRUITER) 2 else 1
@@ -201,7 +201,7 @@ fun AppNavHost(
     LaunchedEffect(Unit) {
         ApiErrorEvents.failures.collect { report ->
             report.dispatchFeedback(
-                onReport = { appViewModel.reportClientError(it) },
+                onReport = { appViewModel.reportClientApiError(it) },
                 onDialog = { clientApiErrorDialog = it },
                 onToast = { AppToast.show(it) },
             )
@@ -297,13 +297,13 @@ fun AppNavHost(
         commonContentGraph(navController)
         resumeEditGraph(navController)
         resumeAttachmentGraph(navController)
-        resumeRegisterGraph(navController, coroutineScope) { appViewModel.refreshProfile() }
-        recruiterJobGraph(navController, ::openLink)
+        resumeRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
+        recruiterJobGraph(navController) { url, hint -> openLink(url, hint.orEmpty()) }
         activityRecordsGraph(navController, ::openLink)
         searchGraph(navController)
-        accountToolsGraph(navController, coroutineScope, { appViewModel.refreshProfile() }, ::openLink)
+        accountToolsGraph(navController, coroutineScope, { appViewModel.clearSession() }, ::openLink)
         addressLocationGraph(navController)
-        recruiterRegisterGraph(navController, coroutineScope) { appViewModel.refreshProfile() }
+        recruiterRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
         selectionGraph(navController)
         transferPublishGraph(navController)
         practiceGraph(navController)

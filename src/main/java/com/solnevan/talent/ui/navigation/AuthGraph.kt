@@ -46,7 +46,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                 if (!navController.popBackStack()) {
                     // popBackStack returns false when Login is the only entry, so Main is opened
                     // instead of leaving an empty stack.
-                    navigateOnce(navController, Screen.Main.createRoute(tabIndex = 1)) {
+                    navigateOnce(navController, Screen.Main.createRoute(userType = 1)) {
                         // popUpTo(0) with inclusive removes every entry, leaving Main as the root.
                         popUpTo(0) { inclusive = true }
                     }
@@ -105,7 +105,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                     // The session is cleared before navigating, and the navigation waits for it
                     // inside the same coroutine.
                     ctx.appViewModel.clearSession()
-                    navigateOnce(navController, Screen.Main.createRoute(tabIndex = 1)) {
+                    navigateOnce(navController, Screen.Main.createRoute(userType = 1)) {
                         popUpTo(0) { inclusive = true }
                     }
                 }

@@ -222,7 +222,7 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         }
         LaunchedEffect(state.errorMessage) {
             state.errorMessage?.let {
-                AppToast.show(it, isError = true)
+                AppToast.show(it)
                 // Cleared for the same reason as the toast message: a repeated error can show
                 // again.
                 viewModel.clearErrorMessage()
@@ -245,7 +245,7 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
                     targetType = args.targetType,
                     targetId = args.targetId,
                     reasonCode = reasonCode,
-                    description = description,
+                    reasonDetail = description,
                 )
             },
         )

@@ -34,7 +34,7 @@ internal object ComposableSingletonsResumeRegisterNavGraph {
             ResumeRegisterIdentityPage(
                 viewModel = vm,
                 onBack = actions.onBack,
-                onPickLiveCity = actions.onPickLiveCity(selectionResults.liveCityId),
+                onPickLiveCity = actions.onPickLiveCity(selectionResults.liveCityId.orEmpty()),
                 liveProvince = selectionResults.liveCityId,
                 liveCity = selectionResults.liveCityName,
                 liveDistrict = selectionResults.liveProvinceId,

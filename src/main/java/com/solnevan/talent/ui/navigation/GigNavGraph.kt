@@ -57,8 +57,8 @@ fun NavGraphBuilder.gigGraph(
                         navController,
                         Screen.RegionCitySelect.filterRoute(
                             mode = "single",
-                            key = "gig_hall_city_id",
-                            initialId = idStr ?: "",
+                            resultKey = "gig_hall_city_id",
+                            selectedIds = idStr ?: "",
                         ),
                     )
                 },
@@ -79,8 +79,8 @@ fun NavGraphBuilder.gigGraph(
                     navigateOnce(
                         navController,
                         Screen.PersonalCertify.createRoute(
-                            entry = "user_qualification",
-                            prevPage = "skill",
+                            continueTo = "user_qualification",
+                            continueScene = "skill",
                         ),
                     )
                 },
@@ -134,8 +134,8 @@ fun NavGraphBuilder.gigGraph(
                     navigateOnce(
                         navController,
                         Screen.AddressManage.createRoute(
-                            scene = "recruiter",
-                            origin = "gig_publish_address",
+                            ownerType = "recruiter",
+                            resultKey = "gig_publish_address",
                         ),
                     )
                 },

@@ -12,6 +12,6 @@ internal class InformationStreamCollector(
      * Hands the whole event plus ctx onward; unlike the Int collectors, no route is built here.
      */
     override suspend fun emit(value: ChatInformationStreamNavigationEvent) {
-        navigateInformationStreamEvent(navController, value, ctx)
+        navController.navigateInformationStreamEvent(value, ctx)
     }
 }

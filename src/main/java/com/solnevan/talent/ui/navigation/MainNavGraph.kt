@@ -149,7 +149,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                 },
                 onJobClick = { jobId ->
                     navController.navigateOnce(
-                        Screen.JobDetail.createRoute(jobId, convId = args.convId ?: 0)
+                        Screen.JobDetail.createRoute(jobId, sourceConversationId = args.convId ?: 0)
                     )
                 },
                 onRecruiterJobClick = { jobId ->
@@ -163,8 +163,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         navController.navigateOnce(
                             Screen.SeekerResume.createRoute(
                                 resumeId,
-                                peerJobId = args.peerJobId,
-                                convId = args.convId ?: 0,
+                                jobId = args.peerJobId,
+                                sourceConversationId = args.convId ?: 0,
                             )
                         )
                     } else {
@@ -280,8 +280,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     navController.navigateOnce(
                         Screen.SeekerResume.createRoute(
                             targetResumeId,
-                            peerJobId = args.peerJobId,
-                            convId = args.convId ?: 0,
+                            jobId = args.peerJobId,
+                            sourceConversationId = args.convId ?: 0,
                         )
                     )
                 } else {
@@ -305,7 +305,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         ChatRouteArgs(
                             convId = convId,
                             peerName = peerName,
-                            peerId = peerId,
+                            peerUserId = peerId,
                         )
                     )
                 )
@@ -316,8 +316,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         ChatRouteArgs(
                             convId = convId,
                             peerName = peerName,
-                            peerId = peerId,
-                            interviewInviteId = editInviteId,
+                            peerUserId = peerId,
                         )
                     )
                 )
@@ -334,7 +333,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         ChatInterviewInviteScreen(
             onBack = { navController.popBackStack() },
             onPickAddress = {
-                navController.navigateOnce(Screen.AddressManage.createRoute(ownerType = "recruiter", selectMode = "interview_address"))
+                navController.navigateOnce(Screen.AddressManage.createRoute(ownerType = "recruiter", resultKey = "interview_address"))
             },
             pickedAddress = interviewAddress,
         )
@@ -393,7 +392,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
             onJobClick = { job ->
                 navController.navigateOnce(
-                    Screen.JobDetail.createRoute(job.jobIdResolved, prefill = job.toRouteSnapshot())
+                    Screen.JobDetail.createRoute(job.jobIdResolved, snapshot = job.toRouteSnapshot())
                 )
             },
         )
@@ -403,7 +402,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onBack = { navController.popBackStack() },
             onResumeClick = { resume ->
                 navController.navigateOnce(
-                    Screen.SeekerResume.createRoute(resume.resumeId, prefill = resume.toRouteSnapshot(), peerJobId = resume.jobId)
+                    Screen.SeekerResume.createRoute(resume.resumeId, snapshot = resume.toRouteSnapshot(), jobId = resume.jobId)
                 )
             },
             onNavigateChat = { args ->
@@ -460,7 +459,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         // Keyed on userRole as well, so a role change re-sends the login state even when
         // isLoggedIn is unchanged.
         LaunchedEffect(isLoggedIn, userRole) {
-            ctx.appViewModel.onLoginStateChanged(isLoggedIn)
+            markMainBusinessState(isLoggedIn, ctx)
         }
         // Only the two id keys are observed as flows. The other city fields are plain reads, so
         // they are refreshed only when this composable recomposes, for example when an id changes.
@@ -511,13 +510,13 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         } }
         val mainJob = remember(navController) { { job: JobItem ->
             navController.navigateOnce(
-                Screen.JobDetail.createRoute(job.jobIdResolved, prefill = job.toRouteSnapshot())
+                Screen.JobDetail.createRoute(job.jobIdResolved, snapshot = job.toRouteSnapshot())
             )
         } }
-        // popUpTo(0) inclusive clears the whole back stack, so a fresh Main on the message tab
-        // (tab 1) becomes the only entry.
+        // popUpTo(0) inclusive clears the whole back stack, so a fresh Main as a job seeker
+        // (userType 1) becomes the only entry.
         val mainMessage = remember(navController) { {
-            navController.navigateOnce(Screen.Main.createRoute(tab = 1)) {
+            navController.navigateOnce(Screen.Main.createRoute(userType = 1)) {
                 popUpTo(0) { inclusive = true }
             }
         } }
@@ -541,13 +540,13 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         } }
         val mainPost = remember(navController) { { post: PostItem ->
             navController.navigateOnce(
-                Screen.PostDetail.createRoute(post.postId, prefill = post.toRouteSnapshot())
+                Screen.PostDetail.createRoute(post.postId, snapshot = post.toRouteSnapshot())
             )
         } }
         val mainCreatePost = remember(navController) { { navController.navigateOnce(Screen.CreatePost.route) } }
         val mainTransfer = remember(navController) { { item: TransferItem ->
             navController.navigateOnce(
-                Screen.TransferDetail.createRoute(item.id, prefill = item.toRouteSnapshot())
+                Screen.TransferDetail.createRoute(item.id, snapshot = item.toRouteSnapshot())
             )
         } }
         val mainTransferPublishFull = remember(navController) { { navController.navigateOnce(Screen.TransferCreate.createRoute(type = 1)) } }
@@ -588,19 +587,19 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                 navController.navigateOnce(Screen.PersonalCertify.createRoute())
             }
         } }
-        val mainJobSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(type = "job")) } }
+        val mainJobSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(kind = "job")) } }
         // Favorites, favorite jobs and favorite companies all open the same SeekerFavorites route.
         val mainSeekerFavorites = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         val mainSeekerFavoriteJobs = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         val mainSeekerExposed = remember(navController) { { navController.navigateOnce(Screen.SeekerExposed.route) } }
         val mainSeekerFavoriteCompanies = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         // tab = 0 opens the seeker's interview list, and tab = 1 below opens the invitations tab.
-        val mainSeekerInterview = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(tab = 0)) } }
-        val mainSeekerInterviewInvite = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(tab = 1)) } }
+        val mainSeekerInterview = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(initialTab = 0)) } }
+        val mainSeekerInterviewInvite = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(initialTab = 1)) } }
         // Interview and offer ids <= 0 are ignored.
         val mainInterviewDetail = remember(navController) { { interviewId: Int -> if (interviewId > 0) navController.navigateOnce(Screen.InterviewDetail.createRoute(interviewId)) } }
         val mainOfferDetail = remember(navController) { { offerId: Int -> if (offerId > 0) navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) } }
-        val mainResumeSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(type = "resume")) } }
+        val mainResumeSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(kind = "resume")) } }
         val mainRecruiterHomeFilter = remember(navController) { { navController.navigateOnce(Screen.RecruiterHomeFilter.route) } }
         val mainRecruiterManagement = remember(navController, isLoggedIn, tokenManager) { {
             if (!isLoggedIn) {
@@ -612,7 +611,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         } }
         val mainRecruiterResume = remember(navController) { { resume: TalentCardUiModel ->
             navController.navigateOnce(
-                Screen.SeekerResume.createRoute(resume.resumeId, prefill = resume.toRouteSnapshot(), peerJobId = resume.jobId)
+                Screen.SeekerResume.createRoute(resume.resumeId, snapshot = resume.toRouteSnapshot(), jobId = resume.jobId)
             )
         } }
         val mainCollabMembers = remember(navController) { { navController.navigateOnce(Screen.CollabMembers.route) } }

@@ -75,9 +75,9 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
                 navigateOnce(
                     navController,
                     Screen.RegionTwoColumnCitySelect.createRoute(
-                        cityIdKey = "map_location_picker_city_id",
-                        currentCity = cityName,
-                        pageTitle = "城市选择"
+                        resultKey = "map_location_picker_city_id",
+                        currentCityName = cityName,
+                        title = "城市选择"
                     )
                 )
             }

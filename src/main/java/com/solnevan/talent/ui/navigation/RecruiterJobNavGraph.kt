@@ -110,9 +110,9 @@ fun NavGraphBuilder.recruiterJobGraph(
                 onFilterChange = { productKey, cid ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
-                            productKey = productKey,
-                            targetScope = "atom_or_package",
-                            actionKey = if (productKey == "job_publish") "job_open" else "job_refresh",
+                            rightsCode = productKey,
+                            purchaseTarget = "atom_or_package",
+                            scene = if (productKey == "job_publish") "job_open" else "job_refresh",
                             companyId = companyId,
                             jobId = cid,
                         ),
@@ -198,9 +198,9 @@ fun NavGraphBuilder.recruiterJobGraph(
                 onPurchaseClick = { productKey, cid ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
-                            productKey = productKey,
-                            targetScope = "atom_or_package",
-                            actionKey = if (productKey == "job_publish") "job_open" else "job_refresh",
+                            rightsCode = productKey,
+                            purchaseTarget = "atom_or_package",
+                            scene = if (productKey == "job_publish") "job_open" else "job_refresh",
                             companyId = backStackEntry.arguments?.getInt("company_id") ?: 0,
                             jobId = cid,
                         ),
@@ -299,9 +299,9 @@ fun NavGraphBuilder.recruiterJobGraph(
                 onGoPurchase = { jobId ->
                     openLink(
                         AppConfig.recruiterRightsResolutionH7Url(
-                            productKey = "job_publish",
-                            targetScope = "atom_or_package",
-                            actionKey = "job_open",
+                            rightsCode = "job_publish",
+                            purchaseTarget = "atom_or_package",
+                            scene = "job_open",
                             companyId = backStackEntry.arguments?.getInt("company_id") ?: 0,
                             jobId = jobId,
                         ),
@@ -317,12 +317,12 @@ fun NavGraphBuilder.recruiterJobGraph(
                     navController.navigateOnce(
                         Screen.JobCategorySelect.createRoute(
                             JobCategorySelectRouteArgs(
-                                level = 1,
-                                selectionMode = "single",
-                                maxSelected = 1,
+                                industryType = 1,
+                                selectMode = "single",
+                                max = 1,
                                 title = "职位类别",
-                                selectedCategoryId = viewModel.categoryId.takeIf { it > 0 }?.toString().orEmpty(),
-                                selectedCategoryName = viewModel.categoryName,
+                                selectedIds = viewModel.categoryId.takeIf { it > 0 }?.toString().orEmpty(),
+                                selectedNames = viewModel.categoryName,
                                 resultKey = "create_job_category"
                             )
                         )

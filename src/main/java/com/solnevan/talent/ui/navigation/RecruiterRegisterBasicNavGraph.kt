@@ -35,21 +35,21 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
         route = Screen.RecruiterRegisterProfile.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = RecruiterRegisterProfilePage
+        content = RecruiterRegisterProfilePage
     )
     recruiterRegisterPage(
         navController = navController,
         route = Screen.RecruiterRegisterCompanySelect.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = RecruiterRegisterCompanySelectPage
+        content = RecruiterRegisterCompanySelectPage
     )
     recruiterRegisterPage(
         navController = navController,
         route = Screen.RecruiterRegisterCompanyManage.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
+        content = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
             RecruiterRegisterCompanyManagePage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,
@@ -74,7 +74,7 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
         route = Screen.RecruiterRegisterCompanyBasic.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
+        content = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
             RecruiterRegisterCompanyBasicPage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,

@@ -24,7 +24,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     // Every step below goes through recruiterRegisterPage with the same navController, appScope
     // and clearTokens; only the route and content differ.
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterVerifyOptions.route,
         appScope = appScope,
@@ -53,7 +52,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     }
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterLicenseUpload.route,
         appScope = appScope,
@@ -62,7 +60,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     )
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterIdentity.route,
         appScope = appScope,
@@ -96,7 +93,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     }
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterPersonIdentity.route,
         appScope = appScope,
@@ -105,7 +101,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     )
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterEmploymentCert.route,
         appScope = appScope,
@@ -114,7 +109,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     )
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterColleagueAssist.route,
         appScope = appScope,
@@ -123,7 +117,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     )
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterColleagueConfirm.route,
         appScope = appScope,
@@ -132,7 +125,6 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
     )
 
     recruiterRegisterPage(
-        navHost = this,
         navController = navController,
         route = Screen.RecruiterRegisterVerifyResult.route,
         appScope = appScope,

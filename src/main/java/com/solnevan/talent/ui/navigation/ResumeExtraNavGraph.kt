@@ -85,7 +85,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onPickSchool = {
                 navController.navigateOnce(
                     Screen.EduTextSearch.createRoute(
-                        field = "school",
+                        searchType = "school",
                         resultKey = "edu_school_pick",
                     ),
                 )
@@ -93,7 +93,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onPickMajor = {
                 navController.navigateOnce(
                     Screen.EduTextSearch.createRoute(
-                        field = "major",
+                        searchType = "major",
                         resultKey = "edu_major_pick",
                     ),
                 )
@@ -248,8 +248,8 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onPick = { value ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                     EduTextSearchPickResult.write(
-                        savedState = savedStateHandle,
-                        resultKey = routeViewModel.resultBaseKey,
+                        handle = savedStateHandle,
+                        baseKey = routeViewModel.resultBaseKey,
                         value = value,
                         itemId = routeViewModel.itemIdOf(value),
                     )

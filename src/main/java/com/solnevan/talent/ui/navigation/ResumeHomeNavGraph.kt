@@ -35,7 +35,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     navController,
                     Screen.ResumeWorkEdit.createRoute(
                         workId = editing?.id,
-                        routeSnapshot = editing?.toRouteSnapshot()
+                        snapshot = editing?.toRouteSnapshot()
                     )
                 )
             },
@@ -43,8 +43,8 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                 navigateOnce(
                     navController,
                     Screen.ResumeEducationEdit.createRoute(
-                        educationId = editing?.id,
-                        routeSnapshot = editing?.toRouteSnapshot()
+                        eduId = editing?.id,
+                        snapshot = editing?.toRouteSnapshot()
                     )
                 )
             },
@@ -53,7 +53,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
                     navController,
                     Screen.ResumeTrainingEdit.createRoute(
                         trainingId = editing?.id,
-                        routeSnapshot = editing?.toRouteSnapshot()
+                        snapshot = editing?.toRouteSnapshot()
                     )
                 )
             },

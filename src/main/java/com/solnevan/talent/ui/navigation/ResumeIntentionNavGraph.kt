@@ -99,9 +99,9 @@ fun NavGraphBuilder.resumeIntentionGraph(navController: NavHostController) {
             },
             onJobCategorySelected = { mode, selectedIds, name ->
                 val routeArgs = JobCategorySelectRouteArgs(
-                    source = 1,
-                    mode = if (mode == 2) "multiple" else "single",
-                    maxCount = if (mode == 2) 5 else 1,
+                    industryType = 1,
+                    selectMode = if (mode == 2) "multiple" else "single",
+                    max = if (mode == 2) 5 else 1,
                     selectedIds = selectedIds,
                     selectedNames = name,
                     resultKey = "job_category",
@@ -116,7 +116,7 @@ fun NavGraphBuilder.resumeIntentionGraph(navController: NavHostController) {
             },
             onInterestedCitiesSelected = { selectedIds ->
                 navController.navigateOnce(Screen.RegionCitySelect.fillInRoute(
-                    mode = "multi", resultKey = "interested_city_ids", selectedIds = selectedIds, maxCount = 9
+                    mode = "multi", resultKey = "interested_city_ids", selectedIds = selectedIds, max = 9
                 ))
             },
             viewModel = editVm

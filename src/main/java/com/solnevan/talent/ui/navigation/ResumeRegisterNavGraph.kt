@@ -95,7 +95,7 @@ fun NavGraphBuilder.resumeRegisterGraph(
             ResumeRegisterBasicPage(
                 viewModel = vm,
                 onBack = remember { { exitSheetVisible.value = true } },
-                onPickLiveCity = actions.onPickLiveCity(results.liveCityId),
+                onPickLiveCity = actions.onPickLiveCity(results.liveCityId.orEmpty()),
                 liveProvince = results.liveCityId,
                 liveCity = results.liveCityName,
                 liveDistrict = results.liveProvinceId,

@@ -81,12 +81,12 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
                 navController.navigateOnce(
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
-                            selectValue = selectValue,
-                            mode = "single",
-                            maxLevel = 1,
-                            selectIds = selectedIds,
-                            selectedLabels = viewModel.categoryName,
-                            savedStateKey = "resume_work_job_category",
+                            industryType = selectValue,
+                            selectMode = "single",
+                            max = 1,
+                            selectedIds = selectedIds,
+                            selectedNames = viewModel.categoryName,
+                            resultKey = "resume_work_job_category",
                             title = "职位类别",
                         )
                     )
@@ -99,8 +99,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.fillInRoute(
                         mode = "single",
-                        savedStateKey = "resume_work_city_id",
-                        selectIds = currentCityId ?: "",
+                        resultKey = "resume_work_city_id",
+                        selectedIds = currentCityId ?: "",
                         title = "工作地点",
                     )
                 )
@@ -204,7 +204,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
             onBack = { navController.popBackStack() },
             onCompanySelected = { companyId, companyName ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
-                    WorkCompanyResult.write(handle = handle, companyId = companyId, companyName = companyName)
+                    WorkCompanyResult.write(handle = handle, companyId = companyId, name = companyName)
                 }
                 navController.popBackStack()
             },

@@ -93,7 +93,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.RegionCitySelect.filterRoute(
                         mode = "single",
                         resultKey = "search_city_id",
-                        currentValue = if (selectedCityId > 0) selectedCityId.toString() else ""
+                        selectedIds = if (selectedCityId > 0) selectedCityId.toString() else ""
                     )
                 )
             },
@@ -103,10 +103,10 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
                             1,
-                            selectionMode = "single",
-                            minSelections = 1,
+                            selectMode = "single",
+                            max = 1,
                             selectedIds = selectedCategoryId.takeIf { it > 0 }?.toString().orEmpty(),
-                            currentSelectedName = selectedCategoryName,
+                            selectedNames = selectedCategoryName,
                             resultKey = "search_job_category",
                             title = "选择职位"
                         )
@@ -137,7 +137,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                 navigateOnce(navController, Screen.SeekerResume.createRoute(
                     resumeId = item.resumeId,
                     snapshot = item.toRouteSnapshot(),
-                    sourceJobId = item.jobId
+                    jobId = item.jobId
                 ))
             },
             onCityClick = { selectedCityId ->
@@ -146,7 +146,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.RegionCitySelect.filterRoute(
                         mode = "single",
                         resultKey = "talent_search_city_id",
-                        currentValue = if (selectedCityId > 0) selectedCityId.toString() else ""
+                        selectedIds = if (selectedCityId > 0) selectedCityId.toString() else ""
                     )
                 )
             },
@@ -156,10 +156,10 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
                             1,
-                            selectionMode = "single",
-                            minSelections = 1,
+                            selectMode = "single",
+                            max = 1,
                             selectedIds = selectedCategoryId.takeIf { it > 0 }?.toString().orEmpty(),
-                            currentSelectedName = selectedCategoryName,
+                            selectedNames = selectedCategoryName,
                             resultKey = "talent_search_job_category",
                             title = "选择职位"
                         )

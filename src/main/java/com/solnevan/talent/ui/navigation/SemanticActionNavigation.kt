@@ -71,11 +71,11 @@ fun NavHostController.navigateSemanticAction(
         } ?: navigateFallback(action, context, tokenManager, depth)
         "show_interview_invitation" -> {
             // The id is not checked here, so a missing id is passed on as 0.
-            interviewLayerCoordinator(context).requestInvite(params?.interviewId ?: 0)
+            context.interviewLayerCoordinator().requestInvite(params?.interviewId ?: 0)
             true
         }
         "show_offer_invitation" -> {
-            interviewLayerCoordinator(context).requestOffer(params?.offerId ?: 0)
+            context.interviewLayerCoordinator().requestOffer(params?.offerId ?: 0)
             true
         }
         "open_mini_program" -> {

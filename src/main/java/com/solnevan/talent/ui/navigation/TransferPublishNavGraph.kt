@@ -57,7 +57,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
                     navController,
                     Screen.RegionTwoColumnCitySelect.createRoute(
                         resultKey = "transfer_publish_city_id",
-                        selectedCityId = selectedCityId.orEmpty(),
+                        selectedIds = selectedCityId.orEmpty(),
                         title = "城市选择"
                     )
                 )

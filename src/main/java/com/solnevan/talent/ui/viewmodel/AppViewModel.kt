@@ -184,7 +184,7 @@ class AppViewModel @Inject constructor(
      * The notice is looked up by both user id and entity id, so it belongs to one account in one
      * entity.
      */
-    fun consumeCompanyVerifyNotice(): String {
+    fun consumeCompanyVerifyNotice(): String? {
         return companyVerifyNoticeStore.consume(tokenManager.userId, tokenManager.entityId)
     }
 
@@ -308,7 +308,7 @@ class AppViewModel @Inject constructor(
             return NotificationRouteRestoreResult.Failed("通知缺少企业标识，无法切换企业")
         }
 
-        when (val result = recruiterRegisterRepository.selectCompany(companyId, "", null, true)) {
+        when (val result = recruiterRegisterRepository.selectCompany(companyId, "", "", true)) {
             is ApiResult.Success -> Unit
             is ApiResult.Error -> return NotificationRouteRestoreResult.Failed(result.message.ifBlank { "切换通知企业失败" })
             is ApiResult.Exception -> return NotificationRouteRestoreResult.Waiting(result.e.message ?: "切换通知企业失败")
