@@ -91,6 +91,13 @@ fun NavHostController.navigateOnce(
     }
 }
 
+/** The same as [NavHostController.navigateOnce], in the form the graph builders call it. */
+fun navigateOnce(
+    navController: NavHostController,
+    route: String,
+    builder: NavOptionsBuilder.() -> Unit = {},
+) = navController.navigateOnce(route, builder)
+
 @Composable
 fun AppNavHost(
     navController: NavHostController = rememberNavController(),
@@ -102,7 +109,7 @@ fun AppNavHost(
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
     // This is read on every recomposition. An empty access token means logged out, which starts on
-    // Main tab 1.
+    // Main as a job seeker (userType 1).
     val hasToken = tokenManager.accessToken.isNotEmpty()
 
     val startDestination = if (!hasToken) {
@@ -114,7 +121,7 @@ fun AppNavHost(
     val currentRole = appViewModel.role.collectAsState()
     val notificationPermissionRequest = rememberMultiplePermissionRequest(
         permissionConfigs(listOf("android.permission.POST_NOTIFICATIONS")),
-        needRationale = false,
+        requireAllPermissions = false,
     )
     notificationPermissionRequest.Render()
     val notificationState = notificationPermissionRequest.state
@@ -167,7 +174,7 @@ fun AppNavHost(
             initialRoleSeen = true
             return@LaunchedEffect
         }
-        // Recruiters land on tab 2 and everyone else on tab 1. This only happens while Main is
+        // Main reopens with userType 2 for recruiters and 1 for everyone else. This only happens while Main is
         // showing. Popping Main inclusively replaces the old entry instead of stacking a second
         // one.
         val targetTab = if (currentRole.value == UserRole.RECRUITER) 2 else 1
@@ -194,7 +201,7 @@ fun AppNavHost(
     LaunchedEffect(Unit) {
         ApiErrorEvents.failures.collect { report ->
             report.dispatchFeedback(
-                onReport = { appViewModel.reportClientError(it) },
+                onReport = { appViewModel.reportClientApiError(it) },
                 onDialog = { clientApiErrorDialog = it },
                 onToast = { AppToast.show(it) },
             )
@@ -248,7 +255,7 @@ fun AppNavHost(
         tokenManager = tokenManager,
         appViewModel = appViewModel,
         context = context,
-        coroutineScope = coroutineScope,
+        appScope = coroutineScope,
         openLink = openLinkAction,
         navigateAfterLogin = navigateAfterLoginAction,
     )
@@ -290,13 +297,13 @@ fun AppNavHost(
         commonContentGraph(navController)
         resumeEditGraph(navController)
         resumeAttachmentGraph(navController)
-        resumeRegisterGraph(navController, coroutineScope) { appViewModel.refreshProfile() }
-        recruiterJobGraph(navController, ::openLink)
+        resumeRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
+        recruiterJobGraph(navController) { url, hint -> openLink(url, hint.orEmpty()) }
         activityRecordsGraph(navController, ::openLink)
         searchGraph(navController)
-        accountToolsGraph(navController, coroutineScope, { appViewModel.refreshProfile() }, ::openLink)
+        accountToolsGraph(navController, coroutineScope, { appViewModel.clearSession() }, ::openLink)
         addressLocationGraph(navController)
-        recruiterRegisterGraph(navController, coroutineScope) { appViewModel.refreshProfile() }
+        recruiterRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
         selectionGraph(navController)
         transferPublishGraph(navController)
         practiceGraph(navController)

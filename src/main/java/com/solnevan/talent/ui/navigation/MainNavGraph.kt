@@ -144,18 +144,18 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         ChatScreen(
             actions = ChatNavigationActions(
                 onBack = { navController.popBackStack() },
-                onGoReport = { convId ->
+                onReportClick = { convId ->
                     navController.navigateOnce(Screen.Report.createRoute("user", convId))
                 },
-                onGoJobDetail = { jobId ->
+                onJobClick = { jobId ->
                     navController.navigateOnce(
-                        Screen.JobDetail.createRoute(jobId, convId = args.convId ?: 0)
+                        Screen.JobDetail.createRoute(jobId, sourceConversationId = args.convId ?: 0)
                     )
                 },
-                onGoRecruiterJobDetail = { jobId ->
+                onRecruiterJobClick = { jobId ->
                     navController.navigateOnce(Screen.RecruiterJobDetail.createRoute(jobId))
                 },
-                onGoResume = { resumeId ->
+                onResumeClick = { resumeId ->
                     if (tokenManager.isRecruiter()) {
                         // A recruiter opens the candidate's resume with this chat's peer job and
                         // conversation, with a null convId sent as 0. A seeker opens a plain
@@ -163,20 +163,20 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         navController.navigateOnce(
                             Screen.SeekerResume.createRoute(
                                 resumeId,
-                                peerJobId = args.peerJobId,
-                                convId = args.convId ?: 0,
+                                jobId = args.peerJobId,
+                                sourceConversationId = args.convId ?: 0,
                             )
                         )
                     } else {
                         navController.navigateOnce(Screen.ResumePreview.createRoute(resumeId))
                     }
                 },
-                onGoCompanyPublicDetail = { companyId, companyName, companyLogo ->
+                onCompanyClick = { companyId, companyName, companyLogo ->
                     navController.navigateOnce(
                         Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo),
                     )
                 },
-                onGoInterviewDetail = { interviewId ->
+                onInterviewClick = { interviewId ->
                     when {
                         // interviewId > 0 opens that interview. A negative id sends a recruiter to
                         // the invite form with this chat's args. Zero sends a recruiter to the
@@ -196,7 +196,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         )
                     }
                 },
-                onGoResumeUpgrade = { resolution ->
+                onRecruiterRightsPurchase = { resolution ->
                     navigateRecruiterResumePrerequisite(
                         "upgrade_rights",
                         resolution,
@@ -206,12 +206,12 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     )
                 },
                 quickReplyActions = ChatQuickReplyActions(
-                    onGoQuickReply = { navController.navigateOnce(Screen.QuickReply.route) },
-                    onGoQuickReplyAdd = { navController.navigateOnce(Screen.QuickReplyAdd.route) },
+                    onManageClick = { navController.navigateOnce(Screen.QuickReply.route) },
+                    onAddClick = { navController.navigateOnce(Screen.QuickReplyAdd.route) },
                 ),
-                onGoGreetingSetting = { navController.navigateOnce(Screen.GreetingSetting.route) },
-                onGoSettings = { navController.navigateOnce(Screen.ChatSettings.createRoute(args)) },
-                onGoLocationPreview = { location ->
+                onGreetingManageClick = { navController.navigateOnce(Screen.GreetingSetting.route) },
+                onSettingsClick = { navController.navigateOnce(Screen.ChatSettings.createRoute(args)) },
+                onLocationClick = { location ->
                     navController.navigateOnce(
                         Screen.MapLocationPreview.createRoute(
                             MapLocationPreviewRouteArgs(
@@ -223,14 +223,14 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                         )
                     )
                 },
-                onGoLocationPicker = {
+                onPickLocationClick = {
                     navController.navigateOnce(
                         Screen.MapLocationPicker.createRoute(
                             MapLocationPickerRouteArgs("chat_location", "发送位置")
                         )
                     )
                 },
-                onGoSelectWorkAddress = {
+                onPickJobLocationClick = {
                     navController.navigateOnce(
                         Screen.JobWorkAddressPicker.createRoute(resultKey = CHAT_JOB_WORK_ADDRESS_RESULT_KEY)
                     )
@@ -266,29 +266,29 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         }
         ChatSettingsScreen(
             onBack = { navController.popBackStack() },
-            onGoChatHistory = { navController.navigateOnce(Screen.ChatHistorySearch.createRoute(args)) },
-            onGoReport = { targetId ->
+            onHistoryClick = { navController.navigateOnce(Screen.ChatHistorySearch.createRoute(args)) },
+            onReportClick = { targetId ->
                 navController.navigateOnce(Screen.Report.createRoute("user", targetId))
             },
-            onGoCompany = { companyId, companyName, companyLogo ->
+            onCompanyClick = { companyId, companyName, companyLogo ->
                 navController.navigateOnce(Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo))
             },
-            onGoResume = { targetResumeId ->
+            onResumeClick = { targetResumeId ->
                 if (tokenManager.isRecruiter()) {
                     // Same role split as in the chat: a recruiter gets the candidate resume with
                     // peer job and conversation, and a seeker gets a preview.
                     navController.navigateOnce(
                         Screen.SeekerResume.createRoute(
                             targetResumeId,
-                            peerJobId = args.peerJobId,
-                            convId = args.convId ?: 0,
+                            jobId = args.peerJobId,
+                            sourceConversationId = args.convId ?: 0,
                         )
                     )
                 } else {
                     navController.navigateOnce(Screen.ResumePreview.createRoute(targetResumeId))
                 }
             },
-            onGoCandidateTags = { navController.navigateOnce(Screen.CandidateTagManage.route) },
+            onManageTagsClick = { navController.navigateOnce(Screen.CandidateTagManage.route) },
         )
     }
     composable(route = Screen.CandidateTagManage.route) {
@@ -297,27 +297,26 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
             onBack = { navController.popBackStack() },
-            onGoOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) },
-            onGoOfferPreview = { offerId -> navController.navigateOnce(Screen.OfferDetail.createPreviewRoute(offerId)) },
-            onGoChat = { convId, peerId, peerName ->
+            onOpenOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) },
+            onPreviewOffer = { offerId -> navController.navigateOnce(Screen.OfferDetail.createPreviewRoute(offerId)) },
+            onOpenChat = { convId, peerId, peerName ->
                 navController.navigateOnce(
                     Screen.Chat.createRoute(
                         ChatRouteArgs(
                             convId = convId,
                             peerName = peerName,
-                            peerId = peerId,
+                            peerUserId = peerId,
                         )
                     )
                 )
             },
-            onGoChatInvite = { convId, peerId, peerName, editInviteId ->
+            onOpenReinvite = { convId, peerId, peerName, editInviteId ->
                 navController.navigateOnce(
                     Screen.ChatInterviewInvite.createRoute(
                         ChatRouteArgs(
                             convId = convId,
                             peerName = peerName,
-                            peerId = peerId,
-                            interviewInviteId = editInviteId,
+                            peerUserId = peerId,
                         )
                     )
                 )
@@ -333,10 +332,10 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             .collectAsState()
         ChatInterviewInviteScreen(
             onBack = { navController.popBackStack() },
-            onGoAddressManage = {
-                navController.navigateOnce(Screen.AddressManage.createRoute(ownerType = "recruiter", selectMode = "interview_address"))
+            onPickAddress = {
+                navController.navigateOnce(Screen.AddressManage.createRoute(ownerType = "recruiter", resultKey = "interview_address"))
             },
-            incomingAddressId = interviewAddress,
+            pickedAddress = interviewAddress,
         )
     }
     composable(
@@ -364,21 +363,21 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RecruiterUnsuitableList.route) {
         RecruiterUnsuitableListScreen(
             onBack = { navController.popBackStack() },
-            onGoChat = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
+            onConversationClick = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
         )
     }
     composable(route = Screen.RecruiterHomeFilter.route) { entry ->
         val parent = remember(entry) { navController.getBackStackEntry(Screen.Main.route) }
         val recruiterVm = hiltViewModel<RecruiterHomeViewModel>(parent)
         RecruiterHomeFilterScreen(
-            viewModel = recruiterVm,
+            host = recruiterVm,
             onBack = { navController.popBackStack() },
         )
     }
     composable(route = Screen.SystemNotifications.route) {
         SystemNotificationsScreen(
             onBack = { navController.popBackStack() },
-            onGoAction = { action ->
+            onAction = { action ->
                 if (!navController.navigateSemanticAction(action, ctx.context, tokenManager)) {
                     AppToast.show("当前版本暂不支持该跳转")
                 }
@@ -388,12 +387,12 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.SeekerInteraction.route) {
         SeekerInteractionScreen(
             onBack = { navController.popBackStack() },
-            onGoCompany = { companyId, companyName, companyLogo ->
+            onCompanyClick = { companyId, companyName, companyLogo ->
                 navController.navigateOnce(Screen.CompanyPublicDetail.createRoute(companyId, companyName, companyLogo))
             },
-            onGoJob = { job ->
+            onJobClick = { job ->
                 navController.navigateOnce(
-                    Screen.JobDetail.createRoute(job.jobIdResolved, prefill = job.toRouteSnapshot())
+                    Screen.JobDetail.createRoute(job.jobIdResolved, snapshot = job.toRouteSnapshot())
                 )
             },
         )
@@ -401,19 +400,19 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RecruiterInteraction.route) {
         RecruiterInteractionScreen(
             onBack = { navController.popBackStack() },
-            onGoResume = { resume ->
+            onResumeClick = { resume ->
                 navController.navigateOnce(
-                    Screen.SeekerResume.createRoute(resume.resumeId, prefill = resume.toRouteSnapshot(), peerJobId = resume.jobId)
+                    Screen.SeekerResume.createRoute(resume.resumeId, snapshot = resume.toRouteSnapshot(), jobId = resume.jobId)
                 )
             },
-            onGoChat = { args ->
+            onNavigateChat = { args ->
                 navController.navigateOnce(Screen.Chat.createRoute(args))
             },
-            onGoResumePrerequisite = { action, resolution ->
+            onNavigatePrerequisite = { action, resolution ->
                 navigateRecruiterResumePrerequisite(
                     action = action,
                     resolution = resolution,
-                    resumeId = 0,
+                    fallbackCompanyId = 0,
                     navController = navController,
                     openLink = openLink,
                 )
@@ -460,7 +459,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         // Keyed on userRole as well, so a role change re-sends the login state even when
         // isLoggedIn is unchanged.
         LaunchedEffect(isLoggedIn, userRole) {
-            ctx.appViewModel.onLoginStateChanged(isLoggedIn)
+            markMainBusinessState(isLoggedIn, ctx)
         }
         // Only the two id keys are observed as flows. The other city fields are plain reads, so
         // they are refreshed only when this composable recomposes, for example when an id changes.
@@ -468,30 +467,30 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         val recruiterCityId by backStackEntry.savedStateHandle.getStateFlow<String?>("recruiter_home_city_id", null).collectAsState()
         val unreadTotal by ctx.appViewModel.messageUnread.collectAsState()
         val mainState = MainHomeRouteState(
-            seekerCityId = seekerCityId,
-            seekerCityName = backStackEntry.savedStateHandle["job_list_city_name"],
-            seekerCityAreaLevel = backStackEntry.savedStateHandle["job_list_city_area_level"],
-            seekerCityProvinceId = backStackEntry.savedStateHandle["job_list_city_province_id"],
-            seekerCityCityId = backStackEntry.savedStateHandle["job_list_city_city_id"],
-            seekerCityDistrictId = backStackEntry.savedStateHandle["job_list_city_district_id"],
-            seekerCityStreetId = backStackEntry.savedStateHandle["job_list_city_street_id"],
-            seekerCityListParams = backStackEntry.savedStateHandle["job_list_city_list_params"],
-            recruiterCityId = recruiterCityId,
-            recruiterCityName = backStackEntry.savedStateHandle["recruiter_home_city_name"],
-            recruiterCityAreaLevel = backStackEntry.savedStateHandle["recruiter_home_city_area_level"],
-            recruiterCityProvinceId = backStackEntry.savedStateHandle["recruiter_home_city_province_id"],
-            recruiterCityCityId = backStackEntry.savedStateHandle["recruiter_home_city_city_id"],
-            recruiterCityDistrictId = backStackEntry.savedStateHandle["recruiter_home_city_district_id"],
-            recruiterCityStreetId = backStackEntry.savedStateHandle["recruiter_home_city_street_id"],
-            recruiterCityListParams = backStackEntry.savedStateHandle["recruiter_home_city_list_params"],
+            seekerAreaId = seekerCityId,
+            seekerAreaName = backStackEntry.savedStateHandle["job_list_city_name"],
+            seekerAreaLevel = backStackEntry.savedStateHandle["job_list_city_area_level"],
+            seekerProvinceId = backStackEntry.savedStateHandle["job_list_city_province_id"],
+            seekerResolvedAreaId = backStackEntry.savedStateHandle["job_list_city_city_id"],
+            seekerDistrictId = backStackEntry.savedStateHandle["job_list_city_district_id"],
+            seekerStreetId = backStackEntry.savedStateHandle["job_list_city_street_id"],
+            seekerListParams = backStackEntry.savedStateHandle["job_list_city_list_params"],
+            recruiterAreaId = recruiterCityId,
+            recruiterAreaName = backStackEntry.savedStateHandle["recruiter_home_city_name"],
+            recruiterAreaLevel = backStackEntry.savedStateHandle["recruiter_home_city_area_level"],
+            recruiterProvinceId = backStackEntry.savedStateHandle["recruiter_home_city_province_id"],
+            recruiterResolvedAreaId = backStackEntry.savedStateHandle["recruiter_home_city_city_id"],
+            recruiterDistrictId = backStackEntry.savedStateHandle["recruiter_home_city_district_id"],
+            recruiterStreetId = backStackEntry.savedStateHandle["recruiter_home_city_street_id"],
+            recruiterListParams = backStackEntry.savedStateHandle["recruiter_home_city_list_params"],
         )
         val mainActions = MainHomeRouteActions(
-            onGoRegionCitySelectJobList = {
+            onSeekerAreaClick = {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.filterRoute("single", "job_list_city_id", it?.takeIf { id -> id > 0 }?.toString().orEmpty()),
                 )
             },
-            onGoRegionCitySelectRecruiterHome = {
+            onRecruiterAreaClick = {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.filterRoute("single", "recruiter_home_city_id", it?.takeIf { id -> id > 0 }?.toString().orEmpty()),
                 )
@@ -511,13 +510,13 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         } }
         val mainJob = remember(navController) { { job: JobItem ->
             navController.navigateOnce(
-                Screen.JobDetail.createRoute(job.jobIdResolved, prefill = job.toRouteSnapshot())
+                Screen.JobDetail.createRoute(job.jobIdResolved, snapshot = job.toRouteSnapshot())
             )
         } }
-        // popUpTo(0) inclusive clears the whole back stack, so a fresh Main on the message tab
-        // (tab 1) becomes the only entry.
+        // popUpTo(0) inclusive clears the whole back stack, so a fresh Main as a job seeker
+        // (userType 1) becomes the only entry.
         val mainMessage = remember(navController) { {
-            navController.navigateOnce(Screen.Main.createRoute(tab = 1)) {
+            navController.navigateOnce(Screen.Main.createRoute(userType = 1)) {
                 popUpTo(0) { inclusive = true }
             }
         } }
@@ -534,20 +533,20 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             navigateRecruiterResumePrerequisite(
                 action = action,
                 resolution = resolution,
-                resumeId = 0,
+                fallbackCompanyId = 0,
                 navController = navController,
                 openLink = openLink,
             )
         } }
         val mainPost = remember(navController) { { post: PostItem ->
             navController.navigateOnce(
-                Screen.PostDetail.createRoute(post.postId, prefill = post.toRouteSnapshot())
+                Screen.PostDetail.createRoute(post.postId, snapshot = post.toRouteSnapshot())
             )
         } }
         val mainCreatePost = remember(navController) { { navController.navigateOnce(Screen.CreatePost.route) } }
         val mainTransfer = remember(navController) { { item: TransferItem ->
             navController.navigateOnce(
-                Screen.TransferDetail.createRoute(item.id, prefill = item.toRouteSnapshot())
+                Screen.TransferDetail.createRoute(item.id, snapshot = item.toRouteSnapshot())
             )
         } }
         val mainTransferPublishFull = remember(navController) { { navController.navigateOnce(Screen.TransferCreate.createRoute(type = 1)) } }
@@ -588,19 +587,19 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                 navController.navigateOnce(Screen.PersonalCertify.createRoute())
             }
         } }
-        val mainJobSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(type = "job")) } }
+        val mainJobSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(kind = "job")) } }
         // Favorites, favorite jobs and favorite companies all open the same SeekerFavorites route.
         val mainSeekerFavorites = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         val mainSeekerFavoriteJobs = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         val mainSeekerExposed = remember(navController) { { navController.navigateOnce(Screen.SeekerExposed.route) } }
         val mainSeekerFavoriteCompanies = remember(navController) { { navController.navigateOnce(Screen.SeekerFavorites.route) } }
         // tab = 0 opens the seeker's interview list, and tab = 1 below opens the invitations tab.
-        val mainSeekerInterview = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(tab = 0)) } }
-        val mainSeekerInterviewInvite = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(tab = 1)) } }
+        val mainSeekerInterview = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(initialTab = 0)) } }
+        val mainSeekerInterviewInvite = remember(navController) { { navController.navigateOnce(Screen.SeekerInterview.createRoute(initialTab = 1)) } }
         // Interview and offer ids <= 0 are ignored.
         val mainInterviewDetail = remember(navController) { { interviewId: Int -> if (interviewId > 0) navController.navigateOnce(Screen.InterviewDetail.createRoute(interviewId)) } }
         val mainOfferDetail = remember(navController) { { offerId: Int -> if (offerId > 0) navController.navigateOnce(Screen.OfferDetail.createRoute(offerId)) } }
-        val mainResumeSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(type = "resume")) } }
+        val mainResumeSearch = remember(navController) { { navController.navigateOnce(Screen.SearchKeyword.createRoute(kind = "resume")) } }
         val mainRecruiterHomeFilter = remember(navController) { { navController.navigateOnce(Screen.RecruiterHomeFilter.route) } }
         val mainRecruiterManagement = remember(navController, isLoggedIn, tokenManager) { {
             if (!isLoggedIn) {
@@ -612,7 +611,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         } }
         val mainRecruiterResume = remember(navController) { { resume: TalentCardUiModel ->
             navController.navigateOnce(
-                Screen.SeekerResume.createRoute(resume.resumeId, prefill = resume.toRouteSnapshot(), peerJobId = resume.jobId)
+                Screen.SeekerResume.createRoute(resume.resumeId, snapshot = resume.toRouteSnapshot(), jobId = resume.jobId)
             )
         } }
         val mainCollabMembers = remember(navController) { { navController.navigateOnce(Screen.CollabMembers.route) } }
@@ -713,7 +712,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         if (userRole == UserRole.RECRUITER && isLoggedIn) {
             val appViewModel = ctx.appViewModel
             CompanyVerifyNoticeDialog(
-                text = appViewModel::consumeCompanyVerifyNotice,
+                consumeNotice = appViewModel::consumeCompanyVerifyNotice,
                 onConfirm = {
                     navController.navigateOnce(Screen.RecruiterRegisterEntry.createRoute(RecruiterRegisterEntryMode.DEFERRED_VERIFICATION))
                 },
@@ -723,7 +722,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.RoleSwitch.route) {
         RoleSwitchScreen(
             onBack = { navController.popBackStack() },
-            onSelectTarget = { target ->
+            onRoleChanged = { target ->
                 navController.navigateOnce(identityGateTargetRoute(target)) {
                     // Popping up to Main inclusive removes the old Main, which holds the previous
                     // role's args, and RoleSwitch above it. The target route is left as the base

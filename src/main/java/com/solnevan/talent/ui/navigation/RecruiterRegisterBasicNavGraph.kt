@@ -35,21 +35,21 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
         route = Screen.RecruiterRegisterProfile.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = RecruiterRegisterProfilePage
+        content = RecruiterRegisterProfilePage
     )
     recruiterRegisterPage(
         navController = navController,
         route = Screen.RecruiterRegisterCompanySelect.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = RecruiterRegisterCompanySelectPage
+        content = RecruiterRegisterCompanySelectPage
     )
     recruiterRegisterPage(
         navController = navController,
         route = Screen.RecruiterRegisterCompanyManage.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
+        content = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
             RecruiterRegisterCompanyManagePage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,
@@ -74,14 +74,14 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
         route = Screen.RecruiterRegisterCompanyBasic.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        destination = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
+        content = { viewModel, onStepChange, onRestartApp, onLogout, onSwitchToJobSeeker ->
             RecruiterRegisterCompanyBasicPage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,
-                onEditIntro = { navigateOnce(navController, Screen.RecruiterRegisterCompanyIntro.route) },
-                onRestartApp = onRestartApp,
-                onLogout = onLogout,
-                onSwitchToJobSeeker = onSwitchToJobSeeker
+                onCompanyIntroClick = { navigateOnce(navController, Screen.RecruiterRegisterCompanyIntro.route) },
+                onDone = onRestartApp,
+                onExit = onLogout,
+                onSwitchIdentity = onSwitchToJobSeeker
             )
         }
     )
@@ -132,7 +132,7 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                 // lookup needs.
                 popUpTo(Screen.RecruiterRegister.route) { inclusive = false }
             } },
-            onRestartApp = {
+            onDone = {
                 val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                 if (activity != null && launchIntent != null) {
                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
@@ -143,7 +143,7 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                     activity.finish()
                 }
             },
-            onLogout = {
+            onExit = {
                 appScope.launch {
                     // Tokens are cleared before navigating. appScope keeps the job running after
                     // this destination leaves composition.
@@ -153,10 +153,10 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
                     navigateOnce(navController, Screen.Main.createRoute(UserRole.JOB_SEEKER.value)) { popUpTo(0) { inclusive = true } }
                 }
             },
-            onSwitchToJobSeeker = {
+            onSwitchIdentity = {
                 roleSwitchViewModel.switchTo(UserRole.JOB_SEEKER)
             },
-            onCompanyLeave = { item ->
+            onExitCompany = { item ->
                 navigateOnce(
                     navController,
                     Screen.CompanyLeave.createRoute(

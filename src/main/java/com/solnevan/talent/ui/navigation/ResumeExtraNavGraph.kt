@@ -85,7 +85,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onPickSchool = {
                 navController.navigateOnce(
                     Screen.EduTextSearch.createRoute(
-                        field = "school",
+                        searchType = "school",
                         resultKey = "edu_school_pick",
                     ),
                 )
@@ -93,7 +93,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onPickMajor = {
                 navController.navigateOnce(
                     Screen.EduTextSearch.createRoute(
-                        field = "major",
+                        searchType = "major",
                         resultKey = "edu_major_pick",
                     ),
                 )
@@ -220,7 +220,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
         ResumeTrainingDescriptionScreen(
             initialValue = args.initialValue,
             onBack = { navController.popBackStack() },
-            onSubmit = { value ->
+            onSave = { value ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                     TrainingTextPickResult.write(
                         savedStateHandle,
@@ -245,18 +245,18 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
         val routeViewModel: EduTextSearchViewModel = hiltViewModel(owner)
         EduTextSearchScreen(
             onBack = { navController.popBackStack() },
-            onSelected = { value ->
+            onPick = { value ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
                     EduTextSearchPickResult.write(
-                        savedState = savedStateHandle,
-                        resultKey = routeViewModel.resultBaseKey,
+                        handle = savedStateHandle,
+                        baseKey = routeViewModel.resultBaseKey,
                         value = value,
                         itemId = routeViewModel.itemIdOf(value),
                     )
                 }
                 navController.popBackStack()
             },
-            viewModel = routeViewModel,
+            model = routeViewModel,
         )
     }
     composable(route = Screen.ResumeSpecialty.route) {
@@ -267,7 +267,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
     composable(route = Screen.ResumeCertificateSelect.route) {
         ResumeCertificateSelectScreen(
             onBack = { navController.popBackStack() },
-            onSubmit = { navController.popBackStack() },
+            onSaved = { navController.popBackStack() },
         )
     }
     composable(route = Screen.ResumeMedia.route) {

@@ -41,8 +41,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.ResumeWorkList.route) {
         ResumeWorkListScreen(
             onBack = { navController.popBackStack() },
-            onAddWork = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
-            onEditWork = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
+            onAdd = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
+            onEdit = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
         )
     }
 
@@ -81,12 +81,12 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
                 navController.navigateOnce(
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
-                            selectValue = selectValue,
-                            mode = "single",
-                            maxLevel = 1,
-                            selectIds = selectedIds,
-                            selectedLabels = viewModel.categoryName,
-                            savedStateKey = "resume_work_job_category",
+                            industryType = selectValue,
+                            selectMode = "single",
+                            max = 1,
+                            selectedIds = selectedIds,
+                            selectedNames = viewModel.categoryName,
+                            resultKey = "resume_work_job_category",
                             title = "职位类别",
                         )
                     )
@@ -99,8 +99,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
                 navController.navigateOnce(
                     Screen.RegionCitySelect.fillInRoute(
                         mode = "single",
-                        savedStateKey = "resume_work_city_id",
-                        selectIds = currentCityId ?: "",
+                        resultKey = "resume_work_city_id",
+                        selectedIds = currentCityId ?: "",
                         title = "工作地点",
                     )
                 )
@@ -169,8 +169,8 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
         // re-runs the effect.
         LaunchedEffect(customSignal) { viewModel.addCustomSkill(handle, customSignal) }
         WorkSkillSelectScreen(
-            serverCategoryId = args.categoryId,
-            selectedValue = args.selected,
+            categoryId = args.categoryId,
+            initialSelected = args.selected,
             onBack = { navController.popBackStack() },
             onConfirm = { selected ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
@@ -185,7 +185,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.WorkSkillSearch.route) {
         WorkSkillSearchScreen(
             onBack = { navController.popBackStack() },
-            onSelect = { name, _ ->
+            onConfirm = { name, _ ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
                     handle[CUSTOM_SKILL_ADDED] = name
                     // StateFlow drops equal values, so a fresh elapsedRealtime string makes every
@@ -202,9 +202,9 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
     composable(Screen.CompanySearch.route) {
         CompanySearchScreen(
             onBack = { navController.popBackStack() },
-            onSelect = { companyId, companyName ->
+            onCompanySelected = { companyId, companyName ->
                 navController.previousBackStackEntry?.savedStateHandle?.let { handle ->
-                    WorkCompanyResult.write(handle = handle, companyId = companyId, companyName = companyName)
+                    WorkCompanyResult.write(handle = handle, companyId = companyId, name = companyName)
                 }
                 navController.popBackStack()
             },

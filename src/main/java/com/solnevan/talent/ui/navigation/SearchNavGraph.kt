@@ -32,7 +32,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
         val vm: SearchKeywordViewModel = hiltViewModel()
         SearchKeywordScreen(
             onBack = { navController.popBackStack() },
-            onResultSubmitted = { result ->
+            onSubmit = { result ->
                 // Opened from a results screen: hand the result back to it; otherwise open the results screen
                 if (vm.returnToResults) {
                     // The result is written to the previous entry before popping, while that entry
@@ -87,33 +87,33 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     snapshot = item.toRouteSnapshot()
                 ))
             },
-            onCityClick = { selectedCityId ->
+            onAreaClick = { selectedCityId ->
                 navigateOnce(
                     navController,
                     Screen.RegionCitySelect.filterRoute(
                         mode = "single",
                         resultKey = "search_city_id",
-                        currentValue = if (selectedCityId > 0) selectedCityId.toString() else ""
+                        selectedIds = if (selectedCityId > 0) selectedCityId.toString() else ""
                     )
                 )
             },
-            onJobCategoryClick = { selectedCategoryId, selectedCategoryName ->
+            onCategoryClick = { selectedCategoryId, selectedCategoryName ->
                 navigateOnce(
                     navController,
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
                             1,
-                            selectionMode = "single",
-                            minSelections = 1,
+                            selectMode = "single",
+                            max = 1,
                             selectedIds = selectedCategoryId.takeIf { it > 0 }?.toString().orEmpty(),
-                            currentSelectedName = selectedCategoryName,
+                            selectedNames = selectedCategoryName,
                             resultKey = "search_job_category",
                             title = "选择职位"
                         )
                     )
                 )
             },
-            viewModel = vm
+            model = vm
         )
     }
     composable(Screen.TalentSearch.route) { backStackEntry ->
@@ -137,7 +137,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                 navigateOnce(navController, Screen.SeekerResume.createRoute(
                     resumeId = item.resumeId,
                     snapshot = item.toRouteSnapshot(),
-                    sourceJobId = item.jobId
+                    jobId = item.jobId
                 ))
             },
             onCityClick = { selectedCityId ->
@@ -146,7 +146,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.RegionCitySelect.filterRoute(
                         mode = "single",
                         resultKey = "talent_search_city_id",
-                        currentValue = if (selectedCityId > 0) selectedCityId.toString() else ""
+                        selectedIds = if (selectedCityId > 0) selectedCityId.toString() else ""
                     )
                 )
             },
@@ -156,10 +156,10 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     Screen.JobCategorySelect.createRoute(
                         JobCategorySelectRouteArgs(
                             1,
-                            selectionMode = "single",
-                            minSelections = 1,
+                            selectMode = "single",
+                            max = 1,
                             selectedIds = selectedCategoryId.takeIf { it > 0 }?.toString().orEmpty(),
-                            currentSelectedName = selectedCategoryName,
+                            selectedNames = selectedCategoryName,
                             resultKey = "talent_search_job_category",
                             title = "选择职位"
                         )

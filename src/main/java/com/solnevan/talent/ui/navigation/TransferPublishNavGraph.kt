@@ -52,24 +52,24 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
         }
 
         TransferCreateScreen(
-            onCityClick = {
+            onPickRegion = {
                 navigateOnce(
                     navController,
                     Screen.RegionTwoColumnCitySelect.createRoute(
                         resultKey = "transfer_publish_city_id",
-                        selectedCityId = selectedCityId.orEmpty(),
+                        selectedIds = selectedCityId.orEmpty(),
                         title = "城市选择"
                     )
                 )
             },
-            onAddressClick = {
+            onPickAddress = {
                 navigateOnce(
                     navController,
                     Screen.AddressManage.createRoute("recruiter", resultKey = "transfer_store_address")
                 )
             },
             onBack = { navController.popBackStack() },
-            onClose = { navController.popBackStack() },
+            onSuccess = { navController.popBackStack() },
             viewModel = screenViewModel
         )
     }
