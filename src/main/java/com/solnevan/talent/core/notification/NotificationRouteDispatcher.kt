@@ -178,9 +178,9 @@ class NotificationRouteDispatcher @Inject constructor(
         return copy(
             messageType = resolvedMessageType,
             scopeKey = scopeKey,
-            stableKey = stableKey,
-            expiresAtSeconds = expiresAtSeconds,
-            routeKind = kind
+            dedupeKey = stableKey,
+            fallbackExpiresAt = expiresAtSeconds,
+            notificationGroup = kind
         )
     }
 

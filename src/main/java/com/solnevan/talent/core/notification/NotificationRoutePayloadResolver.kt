@@ -91,16 +91,13 @@ object NotificationRoutePayloadResolver {
             return baseRoute.copy(route = route)
         }
         return when (messageType) {
-            TYPE_SYSTEM -> baseRoute.copy(
-                route = "system_notifications",
-                fallbackRoute = "system_notifications"
-            )
+            TYPE_SYSTEM -> baseRoute.copy(route = "system_notifications")
 
             TYPE_CHAT -> {
                 // Chat needs at least one identifier. A conversation id of 0 is sent as null in
                 // the chat args.
                 if (conversationId <= 0 && resolvedSdkTargetId.isBlank()) {
-                    baseRoute.copy(blockReason = "通知缺少会话标识，无法打开聊天")
+                    baseRoute.copy(errorMessage = "通知缺少会话标识，无法打开聊天")
                 } else {
                     baseRoute.copy(route = chatRoute(conversationId, resolvedSdkTargetId))
                 }
@@ -109,7 +106,7 @@ object NotificationRoutePayloadResolver {
             TYPE_INTERVIEW -> {
                 val interviewId = payload.firstInt("interview_id")
                 if (interviewId <= 0) {
-                    baseRoute.copy(blockReason = "通知缺少面试标识，无法打开面试详情")
+                    baseRoute.copy(errorMessage = "通知缺少面试标识，无法打开面试详情")
                 } else {
                     baseRoute.copy(route = "interview_detail?interview_id=$interviewId")
                 }
@@ -119,7 +116,7 @@ object NotificationRoutePayloadResolver {
                 val resumeId = payload.firstInt("resume_id")
                 val jobId = payload.firstInt("job_id")
                 if (resumeId <= 0) {
-                    baseRoute.copy(blockReason = "通知缺少简历标识，无法打开简历详情")
+                    baseRoute.copy(errorMessage = "通知缺少简历标识，无法打开简历详情")
                 } else {
                     // jobId may be 0 here because only resumeId is required.
                     baseRoute.copy(route = "seeker_resume?args=" + toRouteValue(SeekerResumeRouteArgs(resumeId, jobId)))
@@ -129,7 +126,7 @@ object NotificationRoutePayloadResolver {
             TYPE_JOB -> {
                 val jobId = payload.firstInt("job_id")
                 if (jobId <= 0) {
-                    baseRoute.copy(blockReason = "通知缺少职位标识，无法打开职位详情")
+                    baseRoute.copy(errorMessage = "通知缺少职位标识，无法打开职位详情")
                 } else if (NotificationRouteScopePolicy.normalizeRoleType(entityType) == "recruiter") {
                     // Without company_id, entityId is used as the company id, so (company_id 0,
                     // entity_id 9) gives company_id=9. Status is left empty.
@@ -149,7 +146,7 @@ object NotificationRoutePayloadResolver {
                 baseRoute.copy(route = route)
             }
 
-            else -> baseRoute.copy(blockReason = "通知类型不完整，无法打开目标页面")
+            else -> baseRoute.copy(errorMessage = "通知类型不完整，无法打开目标页面")
         }
     }
 
@@ -169,7 +166,7 @@ object NotificationRoutePayloadResolver {
     private fun chatRoute(conversationId: Int, sdkTargetId: String): String {
         return "chat?args=" + toRouteValue(
             ChatRouteArgs(
-                conversationId = conversationId.takeIf { it > 0 },
+                convId = conversationId.takeIf { it > 0 },
                 sdkTargetId = sdkTargetId
             )
         )

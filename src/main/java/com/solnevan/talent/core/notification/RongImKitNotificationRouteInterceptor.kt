@@ -47,7 +47,7 @@ class RongImKitNotificationRouteInterceptor(
         }
 
         // The args JSON is URI-encoded so it survives as a single query value in the route.
-        val route = "chat?args=${Uri.encode(RouteArgCodec.json.encodeToString(ChatRouteArgs(targetUserId = targetId)))}"
+        val route = "chat?args=${Uri.encode(RouteArgCodec.json.encodeToString(ChatRouteArgs(sdkTargetId = targetId)))}"
         val notificationId = newImKitNotificationId()
         val launchIntent = Intent(application, MainActivity::class.java)
             .addFlags(
