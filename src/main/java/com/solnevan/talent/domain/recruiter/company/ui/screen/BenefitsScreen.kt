@@ -47,7 +47,7 @@ fun BenefitsScreen(
     AppScreenScaffold(
         title = "企业权益",
         onBack = onBack,
-        backgroundColor = AppColor.bgPage,
+        containerColor = AppColor.bgPage,
     ) { padding ->
         when {
             // Loading is checked before error, so if both flags are set the spinner shows and the

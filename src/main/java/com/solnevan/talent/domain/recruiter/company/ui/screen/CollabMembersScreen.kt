@@ -86,20 +86,20 @@ fun CollabMembersScreen(
 
         // The first load with no members passes 0 items so the list shows its loading state. After
         // that at least 1 is passed, so an empty result still counts the EmptyMembers placeholder.
-        // isEmpty is always false because the empty case is drawn inside the list. hasMore is
+        // isLoadingMore is always false, and the empty case is drawn inside the list. hasMore is
         // false and loadMore does nothing because all members arrive in one load.
         AppPagingLazyColumn(
             isRefreshing = state.isLoading && state.members.isNotEmpty(),
             isLoading = state.isLoading && state.members.isEmpty(),
-            isEmpty = false,
+            isLoadingMore = false,
             hasMore = false,
             itemCount = if (state.isLoading && state.members.isEmpty()) 0 else state.members.size.coerceAtLeast(1),
             modifier = Modifier.padding(padding),
-            listState = listState,
-            containerColor = AppColor.bgCard,
+            lazyListState = listState,
+            backgroundColor = AppColor.bgCard,
             contentPadding = PaddingValues(bottom = 20.dp),
             onRefresh = LoadCollabMembersSecondAction(viewModel),
-            loadMore = {}
+            onLoadMore = {}
         ) {
             // The header is always the first row, in the empty state as well as with members.
             item { CollabHeader() }
@@ -124,9 +124,9 @@ fun CollabMembersScreen(
     // text uses realName and falls back to "该成员" when it is null, while the row shows displayName.
     confirmRemove?.let { target ->
         AppCenterDialog(
-            show = true,
+            visible = true,
             title = "移除成员",
-            onDismissRequest = { confirmRemove = null },
+            onDismiss = { confirmRemove = null },
             onConfirm = {
                 viewModel.removeMember(target.userId)
                 confirmRemove = null

@@ -51,7 +51,7 @@ fun CompanyAcreageEditScreen(
         title = "营业面积",
         onBack = onBack,
         containerColor = AppColor.bgCard,
-        actionContent = {
+        actions = {
             Text(
                 "保存",
                 color = AppColor.primary,

@@ -153,7 +153,7 @@ fun CompanyAddressEditScreen(
     AppScreenScaffold(
         title = "请选择工作地址",
         onBack = onBack,
-        titleBackgroundColor = AppColor.bgCard,
+        topBarContainerColor = AppColor.bgCard,
         actions = {
             Text(
                 text = if (saving) "保存中" else "保存",

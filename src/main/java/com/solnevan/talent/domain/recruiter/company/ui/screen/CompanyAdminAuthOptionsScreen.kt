@@ -34,7 +34,7 @@ fun CompanyAdminAuthOptionsScreen(
     onLicenseAuth: () -> Unit,
     onContactService: () -> Unit
 ) {
-    AppScreenScaffold(title = "", onBack = onBack, backgroundColor = AppColor.bgCard) { pad ->
+    AppScreenScaffold(title = "", onBack = onBack, containerColor = AppColor.bgCard) { pad ->
         Box(
             modifier = Modifier
                 .fillMaxSize()

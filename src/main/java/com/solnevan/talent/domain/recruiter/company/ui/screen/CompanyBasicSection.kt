@@ -88,9 +88,9 @@ fun TextEditSheet(
     AppBottomPanel(
         visible = true,
         title = target.title,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
         onSave = { onSave(text) },
-        panelHeight = if (target.multiline) 330.dp else 220.dp,
+        height = if (target.multiline) 330.dp else 220.dp,
     ) {
         Column(Modifier.padding(18.dp)) {
             // The number keyboard is only a hint; any text typed or pasted is kept and saved as
@@ -153,9 +153,9 @@ fun OptionPageSheet(
     AppBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
         onSave = { options.firstOrNull { it.id == selected }?.let(onSave) },
-        panelHeight = 430.dp,
+        height = 430.dp,
     ) {
         // Scrollable because the option list can be taller than the 430dp panel.
         Column(Modifier.verticalScroll(rememberScrollState()).padding(vertical = 4.dp)) {

@@ -136,7 +136,7 @@ fun CompanyInfoContent(
     AppScreenScaffold(
         title = "品牌信息",
         onBack = onBack,
-        backgroundColor = AppColor.bgCard,
+        containerColor = AppColor.bgCard,
         actions = {
             val id = info?.companyId ?: 0
             if (id > 0) {

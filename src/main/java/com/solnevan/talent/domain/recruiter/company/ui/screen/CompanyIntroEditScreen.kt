@@ -26,7 +26,7 @@ fun CompanyIntroEditScreen(
         }
     }
     CompanyIntroEditContent(
-        intro = intro,
+        initialText = intro,
         onSave = onSave,
         onBack = onBack
     )

@@ -69,7 +69,7 @@ fun CompanyLeaveScreen(
         }
     }
 
-    AppScreenScaffold(title = "离开公司", onBack = onBack, navBarColor = AppColor.bgCard) { padding ->
+    AppScreenScaffold(title = "离开公司", onBack = onBack, containerColor = AppColor.bgCard) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -117,12 +117,12 @@ fun CompanyLeaveScreen(
     // The dialog is composed only while the flag is set, so show is always true here.
     if (showConfirm) {
         AppCenterDialog(
-            show = true,
+            visible = true,
             title = "提示",
             onDismiss = { showConfirm = false },
             confirmText = "确定",
             onConfirm = { showConfirm = false; viewModel.leaveCompany(companyId) },
-            cancelText = "取消"
+            dismissText = "取消"
         ) {
             Text("确定要离开${companyName} 吗？", Modifier.fillMaxWidth(), color = AppColor.textSub, fontSize = AppTypography.size15, textAlign = TextAlign.Center, lineHeight = AppTypography.size21)
         }

@@ -14,11 +14,11 @@ fun CompanyLogoUploadGuideSheet(
     // Camera and album choices pass straight through; only the standards panel here is specific to
     // the company logo.
     AppUploadGuideSheet(
-        visible = visible,
+        show = visible,
         onDismiss = onDismiss,
         onCamera = onCamera,
         onAlbum = onAlbum,
-        standardPanelContent = { CompanyLogoStandardPanel() }
+        demoCard = { CompanyLogoStandardPanel() }
     )
 }
 

@@ -55,7 +55,7 @@ fun CompanyScaleSelectScreen(
         title = "",
         onBack = onBack,
         containerColor = AppColor.bgCard,
-        trailing = {
+        actions = {
             Text(
                 text = if (state.isSaving) "保存中…" else "保存",
                 color = if (canSave) AppColor.primary else AppColor.textMuted,

@@ -110,7 +110,7 @@ fun CompanyWelfareEditScreen(
     AppScreenScaffold(
         title = "",
         onBack = onBack,
-            backgroundColor = AppColor.bgCard,
+            containerColor = AppColor.bgCard,
         bottomBar = {
             Column(
                 modifier = Modifier

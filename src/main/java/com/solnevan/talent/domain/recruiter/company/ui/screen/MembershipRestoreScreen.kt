@@ -53,13 +53,13 @@ fun MembershipRestoreScreen(
     // recompositions.
     LaunchedEffect(state.restored) { if (state.restored) onRestored() }
 
-    AppScreenScaffold(title = "暂停会员", onBackClick = onBack, backgroundColor = AppColor.bgCard) { padding ->
+    AppScreenScaffold(title = "暂停会员", onBack = onBack, containerColor = AppColor.bgCard) { padding ->
         val m = state.membership
         // Loading is checked before error, so a retry shows the spinner even if the error flag is
         // still set.
         when {
             state.isLoading -> Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = AppColor.primary) }
-            state.isError -> AppPageErrorState(retryClick = viewModel::load, modifier = Modifier.padding(padding))
+            state.isError -> AppPageErrorState(onRetry = viewModel::load, modifier = Modifier.padding(padding))
             else -> Column(modifier = Modifier.fillMaxSize().padding(padding)) {
                 // The weight takes up the leftover height, which keeps the submit button at the
                 // bottom.

@@ -30,11 +30,11 @@ fun LicenseUploadGuideSheet(
     onAlbum: () -> Unit,
 ) {
     AppUploadGuideSheet(
-        visible = visible,
+        show = visible,
         onDismiss = onDismiss,
         onCamera = onCamera,
         onAlbum = onAlbum,
-        standardPanel = { LicenseStandardPanel() },
+        demoCard = { LicenseStandardPanel() },
     )
 }
 

@@ -26,11 +26,11 @@ fun RecruiterAvatarTipSheet(
     // Same sheet as the license guide. Only the standard panel differs, and it shows a single
     // accepted example.
     AppUploadGuideSheet(
-        visible = visible,
+        show = visible,
         onDismiss = onDismiss,
         onCamera = onCamera,
         onAlbum = onAlbum,
-        standardPanel = { AvatarStandardPanel() },
+        demoCard = { AvatarStandardPanel() },
     )
 }
 

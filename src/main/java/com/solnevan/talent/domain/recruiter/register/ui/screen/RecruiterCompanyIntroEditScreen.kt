@@ -15,11 +15,10 @@ fun RecruiterCompanyIntroEditScreen(
     CompanyIntroEditContent(
         initialText = original,
         onBack = onBack,
-        onConfirm = { text ->
+        onSave = { text ->
             viewModel.companyBasic.companyIntroduction = text
             viewModel.saveCompanyBasicDraft()
             onBack()
         },
-        darkChrome = true,
     )
 }

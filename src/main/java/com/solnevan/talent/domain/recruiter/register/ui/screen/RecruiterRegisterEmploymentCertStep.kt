@@ -216,26 +216,26 @@ internal fun EmploymentUploadTypeSheet(
     AppBottomSheetScaffold(
         visible = visible,
         onDismiss = onDismiss,
-        sheetCorner = 10.dp,
+        cornerRadius = 10.dp,
         scrimColor = Color(0x4D000000),
     ) {
         AppActionSheetRow(
             text = "拍照",
-            textColor = AppColor.textMain,
+            color = AppColor.textMain,
             modifier = Modifier.height(52.dp),
             onClick = onTakePhoto
         )
         HorizontalDivider(thickness = 0.7.dp, color = regLine)
         AppActionSheetRow(
             text = "相册/文件",
-            textColor = AppColor.textMain,
+            color = AppColor.textMain,
             modifier = Modifier.height(52.dp),
             onClick = onPickFile
         )
         AppActionSheetGap(height = 8.dp, color = AppColor.bgInput)
         AppActionSheetRow(
             text = "取消",
-            textColor = AppColor.placeholder,
+            color = AppColor.placeholder,
             modifier = Modifier.height(52.dp),
             onClick = onDismiss
         )

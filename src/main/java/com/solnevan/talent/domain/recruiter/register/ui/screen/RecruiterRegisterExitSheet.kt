@@ -14,7 +14,7 @@ fun RecruiterRegisterExitSheet(
     onExit: () -> Unit
 ) {
     AppActionSheet(
-        visible = visible,
+        show = visible,
         actions = buildList {
             // Omitted when showSwitchCompany is false. Switching to the personal side and logging
             // out are always offered, in that order.

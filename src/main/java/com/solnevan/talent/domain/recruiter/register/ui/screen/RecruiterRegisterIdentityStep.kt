@@ -217,7 +217,7 @@ internal fun IdentityStep(
                 onDeferredTipsDismiss()
             },
             confirmText = "我知道了→立即使用",
-            dismissOnBackPress = false,
+            dismissOnBack = false,
             dismissOnClickOutside = false
         ) {
             Text(

@@ -69,8 +69,8 @@ internal fun LicenseUploadStep(
     val cameraPermissionRequest = rememberPermissionRequest(
         config = PermissionConfig(
             permission = Manifest.permission.CAMERA,
-            title = "相机权限使用说明",
-            desc = "我们需要您的相机权限，将用于拍摄营业执照照片",
+            displayName = "相机权限使用说明",
+            rationale = "我们需要您的相机权限，将用于拍摄营业执照照片",
         ),
     )
     // TakePicture only reports success; the image itself is read from cameraImageUri, so a

@@ -127,8 +127,8 @@ fun RecruiterRegisterPageScaffold(
     }
 
     AppPromptToast(
-        message = viewModel.flow.errorMsg,
-        onDismissRequest = viewModel::clearError
+        text = viewModel.flow.errorMsg,
+        onDismiss = viewModel::clearError
     )
 
     // Switching company is not offered on COMPANY_BASIC.

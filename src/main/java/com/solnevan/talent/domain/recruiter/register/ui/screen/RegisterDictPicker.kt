@@ -46,13 +46,13 @@ fun DictPicker(
     // dismisses.
     if (options.isEmpty()) {
         AppBottomPanel(
-            show = true,
+            visible = true,
             title = title,
-            onClose = onDismiss,
-            onPrimary = onDismiss,
-            sheetHeight = 180.dp,
-            buttonHeight = 44.dp,
-            primaryLabel = "确定"
+            onCancel = onDismiss,
+            onSave = onDismiss,
+            height = 180.dp,
+            titleHeight = 44.dp,
+            saveText = "确定"
         ) {
         }
     } else {
@@ -130,16 +130,16 @@ fun DictPicker(
         }
 
         AppBottomPanel(
-            show = true,
+            visible = true,
             title = title,
-            onClose = onDismiss,
-            onPrimary = {
+            onCancel = onDismiss,
+            onSave = {
                 val picked = current
                 if (picked != null) onSelect(picked) else onDismiss()
             },
-            sheetHeight = 302.dp,
-            buttonHeight = 44.dp,
-            primaryLabel = "确定"
+            height = 302.dp,
+            titleHeight = 44.dp,
+            saveText = "确定"
         ) {
             Box(
                 modifier = Modifier

@@ -35,10 +35,9 @@ internal fun VerifySwitchCompanySheet(
     // always true whenever it is reached.
     if (!visible) return
     AppBottomSheetScaffold(
-        isVisible = visible,
+        visible = visible,
         onDismiss = onDismiss,
         containerColor = Color.Transparent,
-        tonalElevation = 0.dp,
         scrimColor = Color(0x66000000),
     ) { dismiss ->
         Column(
@@ -91,7 +90,7 @@ private fun SwitchCompanySheetRow(
     // The height is set before the padding, so the padding is taken from that height. The
     // clickable content keeps 52dp and extra is blank space underneath.
     AppActionSheetRow(
-        label = label,
+        text = label,
         color = color,
         modifier = Modifier
             .height(52.dp + extra)

@@ -56,12 +56,12 @@ internal fun ColleagueSendConfirmDialog(
     onDismiss: () -> Unit
 ) {
     AppCenterDialog(
-        open = member != null,
+        visible = member != null,
         title = "是否向TA发送验证码",
         onDismiss = onDismiss,
         confirmText = "发送",
         onConfirm = { member?.let(onConfirm) },
-        cancelText = "取消"
+        dismissText = "取消"
     ) {}
 }
 

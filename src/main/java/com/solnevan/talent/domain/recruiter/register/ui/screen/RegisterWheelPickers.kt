@@ -91,13 +91,13 @@ fun SingleWheelConfirmPicker(
             }
     }
     AppBottomPanel(
-        show = true,
+        visible = true,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = { onConfirm(current) },
-        panelHeight = 302.dp,
-        buttonHeight = 44.dp,
-        confirmText = "确定",
+        onCancel = onDismiss,
+        onSave = { onConfirm(current) },
+        height = 302.dp,
+        titleHeight = 44.dp,
+        saveText = "确定",
     ) {
         Box(
             modifier = Modifier
