@@ -1,7 +1,10 @@
 package com.solnevan.talent.domain.settings
 
 import android.app.Application
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.notification.AppNotificationChannels
+import com.solnevan.talent.core.notification.NotificationPermissionCoordinator
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.settings.di.SettingsProvidesModule
 import com.solnevan.talent.domain.settings.repository.PlatformInformationRepository
@@ -9,6 +12,7 @@ import com.solnevan.talent.domain.settings.ui.viewmodel.ChangeMobileViewModel
 import com.solnevan.talent.domain.settings.ui.viewmodel.FeedbackViewModel
 import com.solnevan.talent.domain.settings.ui.viewmodel.HelpCenterViewModel
 import com.solnevan.talent.domain.settings.ui.viewmodel.PlatformInformationViewModel
+import com.solnevan.talent.domain.settings.ui.viewmodel.PushSettingsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -17,6 +21,7 @@ import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,11 +49,12 @@ class SettingsFlowTest {
     }
 
     private lateinit var backend: AccountBackend
+    private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        backend = AccountBackend(server, ApplicationProvider.getApplicationContext())
+        backend = AccountBackend(server, context)
         backend.loginBySms()
     }
 
@@ -66,6 +72,20 @@ class SettingsFlowTest {
         // A code of the wrong shape is refused before any request.
         viewModel.updatePhone("13987654321", "12a456")
         assertEquals("请输入6位验证码", viewModel.state.value.errorMessage)
+    }
+
+    @Test
+    fun pushSwitchesAreSavedAndReadBack() {
+        val coordinator = NotificationPermissionCoordinator(context, AppNotificationChannels(context))
+        val viewModel = PushSettingsViewModel(backend.settingsRepository, coordinator)
+        assertEquals(1, AccountBackend.await(viewModel.state) { !it.isLoading }.settings.jobRecommend)
+        viewModel.setJobRecommend(false)
+        AccountBackend.await(viewModel.state) { !it.isSaving }
+        val reloaded = PushSettingsViewModel(backend.settingsRepository, coordinator)
+        val state = AccountBackend.await(reloaded.state) { !it.isLoading }
+        assertEquals(0, state.settings.jobRecommend)
+        assertEquals(1, state.settings.chatMessage)
+        assertNotNull(state.notificationSnapshot)
     }
 
     @Test

@@ -208,10 +208,10 @@ internal fun ChangeMobileStepCode(
     )
     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(28.dp))
     RegisterSplitCodeInput(
-        code = code,
-        onCodeChange = onCodeChange,
+        value = code,
+        onChange = onCodeChange,
         modifier = Modifier.fillMaxWidth(),
-        length = 6
+        codeLength = 6
     )
     androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(16.dp))
     androidx.compose.foundation.layout.Row(
