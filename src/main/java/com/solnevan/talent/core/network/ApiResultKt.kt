@@ -109,6 +109,10 @@ fun Int.isAuthenticationErrorCode(): Boolean {
     return this >= 10000 && this / 100 == 401
 }
 
+/** 同 [Int.isAuthenticationErrorCode]，以参数形式调用。 */
+@JvmName("isAuthenticationErrorCodeOf")
+fun isAuthenticationErrorCode(code: Int): Boolean = code.isAuthenticationErrorCode()
+
 /** 已注册错误码 */
 fun Int.isKnownResponseCode(): Boolean {
     // The range covers 40000 to 50399 inclusive.

@@ -54,6 +54,9 @@ data class RegionFilterState(
 
     fun getRequestRegionId(): Int? = areaId.takeIf { it > 0 }
 
+    /** 属性写法，同 [getRequestRegionId]。 */
+    @get:JvmName("requestRegionIdValue") val requestRegionId: Int? get() = getRequestRegionId()
+
     fun getRequestProvinceId(): Int? = provinceId.takeIf { it > 0 }
 
     fun getRequestCityId(): Int? = cityId.takeIf { it > 0 }
