@@ -16,8 +16,8 @@ interface AppIMProvider {
      */
     val connectionStatus: StateFlow<IMConnectionStatus>
     val totalPrivateUnread: StateFlow<Int>
-    val isConnected: Boolean
-    val currentSdkUserId: String
+    fun isConnected(): Boolean
+    val currentSdkUserId: String?
 
     suspend fun connect(credential: AppIMCredential): IMConnectResult
     fun disconnect()
@@ -43,7 +43,7 @@ interface AppIMProvider {
 
     suspend fun fetchLocalConversations(): List<IMLocalConversation>
     fun warmChatEntry(targetId: String, count: Int = 10, reason: String = "click", force: Boolean = false)
-    fun refreshUserInfo(targetId: String, name: String, avatar: String)
+    fun refreshUserInfo(targetId: String, name: String?, avatar: String?)
     fun refreshTotalUnread()
     fun reconcileConnectionStatus(): IMConnectionStatus
     fun peekConnectionStatus(): IMConnectionStatus
@@ -57,7 +57,7 @@ interface AppIMProvider {
     suspend fun deleteRemoteMessage(messageHandle: Any): Boolean
     fun deleteLocalMessage(messageId: Int)
     fun deleteLocalMessagesWithNotify(targetId: String, messageIds: List<Int>)
-    suspend fun insertWebViewMessage(targetId: String, html: String, deliveryId: String, actionJson: String = ""): IMMessage
+    suspend fun insertWebViewMessage(targetId: String, html: String, deliveryId: String?, actionJson: String = ""): IMMessage?
 
     companion object {
         /**

@@ -9,7 +9,7 @@ import io.rong.imkit.conversation.extension.component.plugin.ImagePlugin
 /**
  * Only the icon and title are overridden; everything else comes from ImagePlugin.
  */
-private class AppImagePlugin : ImagePlugin() {
+internal class AppImagePlugin : ImagePlugin() {
     override fun obtainDrawable(context: Context): Drawable? =
         ContextCompat.getDrawable(context, R.drawable.ic_rc_ext_plugin_image)
 

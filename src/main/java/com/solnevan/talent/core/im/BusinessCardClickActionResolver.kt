@@ -29,7 +29,7 @@ object BusinessCardClickActionResolver {
                     card = card,
                     expansion = expansion,
                     messageUniqueId = messageUniqueId,
-                    cardScopeKey = cardScopeKey
+                    authorityScopeKey = cardScopeKey
                 ).bodyAction
 
             // These types never give a body action, whatever the registry holds.
@@ -65,7 +65,7 @@ object BusinessCardClickActionResolver {
         // Outgoing contact results have no action at all, not even the registry fallback.
         if (isOutgoing) return null
         val payload = card.snapshot
-        val snapshot = CardBindSupport.contactSnapshotFor(payload, outgoing = false) ?: payload
+        val snapshot = CardBindSupport.contactSnapshotFor(payload, isOutgoing = false) ?: payload
         val contactType = card.contactType
         // Type 2 looks up WeChat keys; other types look up phone keys. If that misses, all keys
         // are tried on the raw payload. For example, type 1 with only "wechat" set yields the
@@ -77,7 +77,7 @@ object BusinessCardClickActionResolver {
 
         // With no value found, the registry's action for the card is used.
         return value?.let {
-            ImCardAction.ContactValue(contactType = contactType, value = it)
+            ImCardAction.ContactValue(type = contactType, value = it)
         } ?: BusinessCardRegistry.action(card)
     }
 

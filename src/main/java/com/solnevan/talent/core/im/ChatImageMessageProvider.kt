@@ -60,7 +60,7 @@ class ChatImageMessageProvider : ImageMessageItemProvider() {
             listener,
         )
         // Runs after super, so the changes it makes to parentHolder come after the base binding's.
-        applyChatReadState(parentHolder, uiMessage)
+        parentHolder.applyChatReadState(uiMessage)
     }
 
     /**

@@ -29,10 +29,10 @@ object ChatOutgoingTextRules {
         // from the same masked result.
         val blocked = masked != raw
         return OutgoingTextCheck(
-            original = raw,
-            blocked = blocked,
-            masked = masked,
-            message = if (blocked) {
+            text = raw,
+            hit = blocked,
+            maskedText = masked,
+            tip = if (blocked) {
                 rules.receiveAlertMessage?.takeIf { it.isNotBlank() } ?: rules.chatLimitTips?.takeIf { it.isNotBlank() }
             } else {
                 null

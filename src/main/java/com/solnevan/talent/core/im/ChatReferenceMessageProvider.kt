@@ -72,7 +72,7 @@ class ChatReferenceMessageProvider : BaseMessageItemProvider<ReferenceMessage>()
         val referenceImg = holder.getView<ImageView>(R.id.rc_msg_iv_reference)
         val referenceFileName = holder.getView<TextView>(R.id.rc_msg_tv_reference_file_name)
         val referenceSendContentView = holder.getView<TextView>(R.id.rc_msg_tv_reference_send_content)
-        applyChatBubbleBackground(referenceRoot, uiMessage.messageDirection == Message.MessageDirection.SEND)
+        referenceRoot.applyChatBubbleBackground(uiMessage.messageDirection == Message.MessageDirection.SEND)
 
         // Child views that have click listeners would otherwise take the long press. Forwarding it
         // to the root keeps one long-press action for the whole item.
@@ -106,7 +106,7 @@ class ChatReferenceMessageProvider : BaseMessageItemProvider<ReferenceMessage>()
         // The prefix is "Name : " only when both the user id and the resolved name are non-blank.
         // Otherwise it is empty.
         val displayName = content.userId?.takeIf { it.isNotBlank() }?.let { userId ->
-            referenceDisplayName(holder.context, uiMessage, userId)
+            holder.context.referenceDisplayName(uiMessage, userId)
         }
         val senderPrefix = displayName?.takeIf { it.isNotBlank() }?.let { "$it : " }.orEmpty()
 
@@ -126,12 +126,12 @@ class ChatReferenceMessageProvider : BaseMessageItemProvider<ReferenceMessage>()
             // With no sender name, the image placeholder label stands in for the text.
             referenceContentView.text = senderPrefix.ifBlank { "[图片]" }
             referenceImg.visibility = View.VISIBLE
-            val uri = previewUri(referenceMessage)
+            val uri = referenceMessage.previewUri()
             val loader: ImageLoader = Coil.imageLoader(referenceImg.context)
             val request = ImageRequest.Builder(referenceImg.context)
                 .data(uri)
                 .target(referenceImg)
-                .transformations(RoundedCornersTransformation(dp(holder.context, 3)))
+                .transformations(RoundedCornersTransformation(holder.context.dp(3).toFloat()))
                 .placeholder(io.rong.imkit.R.drawable.rc_send_thumb_image_broken)
                 .error(io.rong.imkit.R.drawable.rc_send_thumb_image_broken)
                 .build()
@@ -173,7 +173,7 @@ class ChatReferenceMessageProvider : BaseMessageItemProvider<ReferenceMessage>()
             referenceContentView.text = holder.context.getString(io.rong.imkit.R.string.rc_message_unknown)
         }
         // The read state is applied after the content so it reflects this message on every bind.
-        applyChatReadState(parentHolder, uiMessage)
+        parentHolder.applyChatReadState(uiMessage)
     }
 
     override fun onItemClick(

@@ -42,7 +42,7 @@ class ChatTextMessageProvider : BaseMessageItemProvider<TextMessage>() {
         val view = inflater.inflate(R.layout.chat_text_message_item, parent, false)
         // Max width is set when the view is created and again on each bind, so recycled views keep
         // the current limit.
-        view.findViewById<TextView>(R.id.chat_message_text).maxWidth = chatBubbleMaxWidth(parent.context)
+        view.findViewById<TextView>(R.id.chat_message_text).maxWidth = parent.context.chatBubbleMaxWidth()
         return ViewHolder(parent.context, view)
     }
 
@@ -58,20 +58,20 @@ class ChatTextMessageProvider : BaseMessageItemProvider<TextMessage>() {
         val textView = holder.getView<TextView>(R.id.chat_message_text)
         // Masking is applied at display time with the rules for this conversation target.
         textView.text = ChatOutgoingTextRules.maskForDisplay(content.content.orEmpty(), uiMessage.targetId)
-        textView.maxWidth = chatBubbleMaxWidth(holder.context)
+        textView.maxWidth = holder.context.chatBubbleMaxWidth()
         val isOutgoing = uiMessage.messageDirection == Message.MessageDirection.SEND
         textView.setTextColor(
             holder.context.getColor(
                 if (isOutgoing) R.color.im_chat_bubble_send_text else R.color.chat_message_text_primary,
             ),
         )
-        applyChatBubbleBackground(textView, isOutgoing)
+        textView.applyChatBubbleBackground(isOutgoing)
         // Links and auto-linking are off so masked numbers and URLs are not turned into tappable
         // spans.
         textView.movementMethod = null
         textView.linksClickable = false
         textView.autoLinkMask = 0
-        applyChatReadState(parentHolder, uiMessage)
+        parentHolder.applyChatReadState(uiMessage)
     }
 
     override fun onItemLongClick(

@@ -76,7 +76,7 @@ class IMManager @Inject constructor() : AppIMProvider {
     override suspend fun connect(credential: AppIMCredential): IMConnectResult {
         if (credential.provider != "rongcloud" || credential.credential.isBlank() || credential.sdkUserId.isBlank()) {
             globalStatus.value = IMConnectionStatus.FAILED
-            return IMConnectResult(false, error = if (credential.provider != "rongcloud") "unsupported_provider:${credential.provider}" else "invalid_im_credential")
+            return IMConnectResult(false, providerError = if (credential.provider != "rongcloud") "unsupported_provider:${credential.provider}" else "invalid_im_credential")
         }
         return connect(credential.credential, credential.sdkUserId)
     }
@@ -85,7 +85,7 @@ class IMManager @Inject constructor() : AppIMProvider {
         ensureInitialized()
         // 同账号已连接时直接复用现有连接。
         if (reconcileConnectionStatus() == IMConnectionStatus.CONNECTED && currentSdkUserId == sdkUserId) {
-            return IMConnectResult(success = true)
+            return IMConnectResult(connected = true)
         }
         val generation = connectGeneration.incrementAndGet()
         globalStatus.value = IMConnectionStatus.CONNECTING
@@ -94,19 +94,19 @@ class IMManager @Inject constructor() : AppIMProvider {
                 override fun onSuccess(userId: String?) {
                     if (generation != connectGeneration.get()) {
                         RongIMClient.getInstance().disconnect()
-                        sender.trySend(IMConnectResult(false, error = "stale_connection"))
+                        sender.complete(IMConnectResult(false, providerError = "stale_connection"))
                         return
                     }
                     currentSdkUserId = sdkUserId
                     globalStatus.value = IMConnectionStatus.CONNECTED
-                    sender.trySend(IMConnectResult(true))
+                    sender.complete(IMConnectResult(true))
                 }
 
                 override fun onError(errorCode: RongIMClient.ConnectionErrorCode?) {
                     if (generation != connectGeneration.get()) return
                     currentSdkUserId = null
                     globalStatus.value = IMConnectionStatus.FAILED
-                    sender.trySend(IMConnectResult(false, error = "${errorCode?.name ?: "connect_failed"}"))
+                    sender.complete(IMConnectResult(false, providerError = "${errorCode?.name ?: "connect_failed"}"))
                 }
 
                 override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus?) {
@@ -180,11 +180,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 Conversation.ConversationType.PRIVATE, targetId, beforeTime, count,
                 object : RongIMClient.ResultCallback<List<Message>>() {
                     override fun onSuccess(messages: List<Message>?) {
-                        sender.trySend(messages?.map { it.toIMMessage() }.orEmpty())
+                        sender.complete(messages?.map { it.toIMMessage() }.orEmpty())
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(emptyList())
+                        sender.complete(emptyList())
                     }
                 },
             )
@@ -228,11 +228,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 count.coerceIn(1, 100),
                 object : RongIMClient.ResultCallback<List<Message>>() {
                     override fun onSuccess(messages: List<Message>?) {
-                        sender.trySend(messages?.map { it.toIMMessage() }.orEmpty())
+                        sender.complete(messages?.map { it.toIMMessage() }.orEmpty())
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(emptyList())
+                        sender.complete(emptyList())
                     }
                 },
             )
@@ -264,16 +264,16 @@ class IMManager @Inject constructor() : AppIMProvider {
         return awaitSdkResult { sender ->
             RongIMClient.getInstance().getConversationList(object : RongIMClient.ResultCallback<List<Conversation>>() {
                 override fun onSuccess(conversations: List<Conversation>?) {
-                    sender.trySend(
+                    sender.complete(
                         conversations.orEmpty()
                             .filter { it.conversationType == Conversation.ConversationType.PRIVATE }
                             .mapNotNull { it.toIMLocalConversation() }
-                            .sortedByDescending { it.sentTime },
+                            .sortedByDescending { it.sentTimeMillis },
                     )
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                    sender.trySend(emptyList())
+                    sender.complete(emptyList())
                 }
             }, Conversation.ConversationType.PRIVATE)
         }
@@ -288,7 +288,7 @@ class IMManager @Inject constructor() : AppIMProvider {
                 arrayOf("RC:TxtMsg", "RC:ReferenceMsg"),
                 object : RongIMClient.ResultCallback<List<SearchConversationResult>>() {
                     override fun onSuccess(results: List<SearchConversationResult>?) {
-                        sender.trySend(
+                        sender.complete(
                             results.orEmpty()
                                 .mapNotNull { it.conversation?.targetId?.takeIf { id -> id.isNotBlank() } }
                                 .toSet(),
@@ -296,7 +296,7 @@ class IMManager @Inject constructor() : AppIMProvider {
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(emptySet())
+                        sender.complete(emptySet())
                     }
                 },
             )
@@ -314,11 +314,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 0L,
                 object : RongIMClient.ResultCallback<List<Message>>() {
                     override fun onSuccess(messages: List<Message>?) {
-                        sender.trySend(messages?.map { it.toIMMessage() }.orEmpty())
+                        sender.complete(messages?.map { it.toIMMessage() }.orEmpty())
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(emptyList())
+                        sender.complete(emptyList())
                     }
                 },
             )
@@ -333,11 +333,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 messageUniqueId,
                 object : RongIMClient.OperationCallback() {
                     override fun onSuccess() {
-                        sender.trySend(true)
+                        sender.complete(true)
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(false)
+                        sender.complete(false)
                     }
                 },
             )
@@ -356,11 +356,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 arrayOf(message),
                 object : RongIMClient.OperationCallback() {
                     override fun onSuccess() {
-                        sender.trySend(true)
+                        sender.complete(true)
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(false)
+                        sender.complete(false)
                     }
                 },
             )
@@ -374,11 +374,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 targetId,
                 object : RongIMClient.OperationCallback() {
                     override fun onSuccess() {
-                        sender.trySend(true)
+                        sender.complete(true)
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(false)
+                        sender.complete(false)
                     }
                 },
             )
@@ -392,11 +392,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 targetId,
                 object : RongIMClient.OperationCallback() {
                     override fun onSuccess() {
-                        sender.trySend(true)
+                        sender.complete(true)
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(false)
+                        sender.complete(false)
                     }
                 },
             )
@@ -461,11 +461,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                 System.currentTimeMillis(),
                 object : RongIMClient.ResultCallback<Message>() {
                     override fun onSuccess(insertedMessage: Message?) {
-                        sender.trySend(insertedMessage?.toIMMessage())
+                        sender.complete(insertedMessage?.toIMMessage())
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                        sender.trySend(null)
+                        sender.complete(null)
                     }
                 },
             )
@@ -486,11 +486,11 @@ class IMManager @Inject constructor() : AppIMProvider {
                     }
 
                     override fun onSuccess(message: Message?) {
-                        if (message != null) sender.trySend(message) else sender.close()
+                        if (message != null) sender.complete(message) else sender.completeError(RuntimeException("send_message_failed"))
                     }
 
                     override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
-                        sender.close(RuntimeException(errorCode?.name ?: "send_message_failed"))
+                        sender.completeError(RuntimeException(errorCode?.name ?: "send_message_failed"))
                     }
                 },
             )
@@ -506,11 +506,11 @@ class IMManager @Inject constructor() : AppIMProvider {
         }
         return IMMessage(
             messageId = messageId,
-            uId = uId ?: "",
+            messageUniqueId = uId ?: "",
             senderUserId = senderUserId ?: "",
             targetId = targetId ?: "",
             objectName = objectName ?: "",
-            content = rawContent,
+            textContent = rawContent,
             sentTime = sentTime,
             expansion = expansion ?: emptyMap(),
         )
@@ -524,13 +524,13 @@ class IMManager @Inject constructor() : AppIMProvider {
             targetId = conversationTargetId,
             title = conversationTitle?.takeIf { it.isNotBlank() }
                 ?: userInfo?.name,
-            avatar = portraitUrl?.takeIf { it.isNotBlank() }
+            portraitUrl = portraitUrl?.takeIf { it.isNotBlank() }
                 ?: userInfo?.portraitUri?.toString(),
             objectName = objectName,
-            previewText = latestMessage.toPreviewText(objectName),
-            sentTime = timestamp,
+            preview = latestMessage.toPreviewText(objectName),
+            sentTimeMillis = timestamp,
             unreadCount = unreadMessageCount,
-            top = isTop,
+            isTop = isTop,
         )
     }
 
@@ -737,11 +737,11 @@ class IMManager @Inject constructor() : AppIMProvider {
             }
             return IMMessage(
                 messageId = messageId,
-                uId = uId ?: "",
+                messageUniqueId = uId ?: "",
                 senderUserId = senderUserId ?: "",
                 targetId = targetId ?: "",
                 objectName = objectName ?: "",
-                content = rawContent,
+                textContent = rawContent,
                 sentTime = sentTime,
                 expansion = expansion ?: emptyMap(),
             )

@@ -19,8 +19,8 @@ object ImCardRecallSync {
         if (envelope.cardType == BusinessCardType.CONTACT_REQUEST && envelope.contactApplyId > 0) {
             ImCardActions.emit(
                 ImCardAction.ContactWithdraw(
-                    contactApplyId = envelope.contactApplyId,
-                    messageUid = message.uId.orEmpty(),
+                    applyId = envelope.contactApplyId,
+                    messageUniqueId = message.uId.orEmpty(),
                 ),
             )
         }

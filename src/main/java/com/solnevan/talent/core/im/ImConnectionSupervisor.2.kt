@@ -135,7 +135,7 @@ class ImConnectionSupervisor @Inject constructor(
         if (tokenManager.getAccessToken().isBlank()) return
         val scope = refreshScopeForCurrentIdentity() ?: return
         val blockMessage = ImConnectionAccessPolicy.autoConnectBlockReason(
-            currentScope = scope,
+            identityScope = scope,
             admittedScope = admittedScope
         )
         if (blockMessage != null) {
@@ -155,23 +155,23 @@ class ImConnectionSupervisor @Inject constructor(
         if (tokenManager.getAccessToken().isBlank()) {
             return ImSessionConnection(
                 connected = false,
-                detail = "auth_required",
+                diagnosticMessage = "auth_required",
                 failureKind = ImConnectionFailureKind.AUTH_REQUIRED
             )
         }
         val scope = refreshScopeForCurrentIdentity() ?: return ImSessionConnection(
             connected = false,
-            detail = "identity_scope_not_ready",
+            diagnosticMessage = "identity_scope_not_ready",
             failureKind = ImConnectionFailureKind.IDENTITY_NOT_READY
         )
         val blockMessage = ImConnectionAccessPolicy.connectNowBlockReason(
-            currentScope = scope,
+            identityScope = scope,
             admittedScope = admittedScope
         )
         if (blockMessage != null) {
             return ImSessionConnection(
                 connected = false,
-                detail = blockMessage,
+                diagnosticMessage = blockMessage,
                 failureKind = ImConnectionFailureKind.BUSINESS_ADMISSION_PENDING
             )
         }
@@ -353,7 +353,7 @@ class ImConnectionSupervisor @Inject constructor(
     }
 
     private fun backoffDelayMillis(): Long =
-        retryState.nextDelayMillis(jitterMillis = Random.nextLong(0L, JITTER_MS))
+        retryState.nextDelayMillis(jitterMs = Random.nextLong(0L, JITTER_MS))
 
     private fun reportConnectFailureIfNeeded(
         result: ImSessionConnection,
@@ -367,7 +367,7 @@ class ImConnectionSupervisor @Inject constructor(
             apiErrorCode = result.apiErrorCode,
             retryable = retryable,
             failureKind = result.failureKind?.name?.lowercase(Locale.ROOT),
-            imSurface = reason,
+            reason = reason,
             durationMs = durationMs,
             networkType = ImConnectFailureDiagnostics.networkType(context),
             requestId = result.requestId

@@ -11,8 +11,8 @@ import java.util.concurrent.CancellationException
 fun Throwable.toUnexpectedImConnectionFailure(): ImSessionConnection = when (this) {
     is CancellationException -> throw this
     else -> ImSessionConnection(
-        success = false,
-        message = message ?: "unexpected_im_connect_exception",
+        connected = false,
+        diagnosticMessage = message ?: "unexpected_im_connect_exception",
         failureKind = ImConnectionFailureKind.UNKNOWN,
     )
 }

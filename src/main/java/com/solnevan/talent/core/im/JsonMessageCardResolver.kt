@@ -21,14 +21,14 @@ fun JsonMessageContent.cachedObjectName(): String = jsonMessageObjectNameCache.g
 // Reuses the parsed card while the message's raw JSON and object name are unchanged.
 fun JsonMessageContent.resolveBusinessCard(
     objectName: String = cachedObjectName()
-): BusinessCardEnvelope? = synchronized(resolvedBusinessCardCache) {
+): BusinessCardEnvelope = synchronized(resolvedBusinessCardCache) {
     val cached = resolvedBusinessCardCache[this]
     // A null parse result is cached as well and is retried only when rawJson or objectName
     // changes.
     if (cached != null && cached.rawJson == rawJson && cached.objectName == objectName) {
         cached.card
     } else {
-        BusinessCardRegistry.from(rawJson = rawJson, objectName = objectName).also { parsed ->
+        BusinessCardRegistry.from(raw = rawJson, objectName = objectName).also { parsed ->
             resolvedBusinessCardCache[this] = ResolvedBusinessCard(
                 rawJson = rawJson,
                 objectName = objectName,

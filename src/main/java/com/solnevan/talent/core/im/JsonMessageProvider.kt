@@ -106,19 +106,19 @@ class JsonMessageProvider(
         if (binder != null) {
             binder.bind(
                 BusinessCardBindContext(
-                    container = container,
-                    content = envelope,
-                    isSend = isSend,
+                    root = container,
+                    card = envelope,
+                    isOutgoing = isSend,
                     expansion = resolvedExpansion,
-                    ownerUserId = uiMessage.message.uId.orEmpty(),
-                    targetId = uiMessage.message.targetId.orEmpty(),
-                    isRecruiter = ImKitPluginActions.isRecruiter(),
+                    messageUniqueId = uiMessage.message.uId.orEmpty(),
+                    cardScopeKey = uiMessage.message.targetId.orEmpty(),
+                    isRecruiterViewer = ImKitPluginActions.isRecruiter(),
                     inflate = { layoutRes -> inflateCard(container, layoutRes) },
-                    countdownRenderAtMs = uiMessage.sentTime,
-                    clientMessageId = uiMessage.message.messageId,
-                    imessage = uiMessage.message,
-                    bindCountDownTimer = { timer -> (holder as? CardViewHolder)?.countDownTimer = timer },
-                    hostRowView = parentHolder.convertView,
+                    sentTime = uiMessage.sentTime,
+                    messageId = uiMessage.message.messageId,
+                    message = uiMessage.message,
+                    attachCountDownTimer = { timer -> (holder as? CardViewHolder)?.countDownTimer = timer },
+                    messageItemView = parentHolder.convertView,
                 ),
             )
             // Runs after bind because the children being clamped exist only once the binder has
@@ -181,14 +181,14 @@ class JsonMessageProvider(
         val envelope = content.resolveBusinessCard(objectName)
         val resolvedExpansion = resolvedBusinessCardExpansion(uiMessage.message, envelope)
         val action = BusinessCardClickActionResolver.resolve(
-            envelope = envelope,
-            isSend = uiMessage.message.messageDirection == Message.MessageDirection.SEND,
+            card = envelope,
+            isOutgoing = uiMessage.message.messageDirection == Message.MessageDirection.SEND,
             expansion = resolvedExpansion,
-            ownerUserId = uiMessage.message.uId.orEmpty(),
-            targetId = uiMessage.message.targetId.orEmpty(),
-            isRecruiter = ImKitPluginActions.isRecruiter(),
-            clientMessageId = uiMessage.message.messageId,
-            countdownRenderAtMs = uiMessage.sentTime,
+            messageUniqueId = uiMessage.message.uId.orEmpty(),
+            cardScopeKey = uiMessage.message.targetId.orEmpty(),
+            isRecruiterViewer = ImKitPluginActions.isRecruiter(),
+            messageId = uiMessage.message.messageId,
+            sentTime = uiMessage.sentTime,
         ) ?: return false
         ImCardActions.emit(action)
         return true
@@ -245,7 +245,7 @@ class JsonMessageProvider(
             if (!expansionIsCurrent) {
                 expansion = expansion + BusinessCardBusinessStateResolver.expansion(
                     state = session.state,
-                    version = session.version,
+                    updatedAt = session.version,
                 )
             }
         }
@@ -258,7 +258,7 @@ class JsonMessageProvider(
      */
     override fun isMessageViewType(content: MessageContent): Boolean {
         if (content !is JsonMessageContent) return false
-        val envelope = content.resolveBusinessCard(cachedObjectName(content))
+        val envelope = content.resolveBusinessCard(content.cachedObjectName())
         return BusinessCardRendererRegistry.presentation(envelope) == presentation
     }
 
@@ -268,7 +268,7 @@ class JsonMessageProvider(
     override fun isSummaryType(content: MessageContent): Boolean = content is JsonMessageContent
 
     override fun getSummarySpannable(context: Context, content: JsonMessageContent): Spannable {
-        val objectName = cachedObjectName(content)
+        val objectName = content.cachedObjectName()
         val text = content.resolveBusinessCard(objectName).summary
         return SpannableString(text)
     }
@@ -299,7 +299,7 @@ class JsonMessageProvider(
         // A non-positive maxWidth disables clamping.
         if (!presentation.showPortrait || presentation.centerInHorizontal) return
 
-        val maxWidth = container.resources.directionalCardMaxWidthPx()
+        val maxWidth = directionalCardMaxWidthPx(container.resources)
         if (maxWidth <= 0) return
 
         for (index in 0 until container.childCount) {

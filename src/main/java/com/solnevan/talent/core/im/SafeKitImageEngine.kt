@@ -52,22 +52,22 @@ class SafeKitImageEngine : KitImageEngine {
                 image.setImageDrawable(null)
             }
             MessagePerfTrace.mark(
-                name = "im_image_engine_skip",
+                event = "im_image_engine_skip",
                 detail = "op=$operation err=${error.javaClass.simpleName}",
             )
             // Reporting failures are swallowed so the catch block itself never throws; the
             // reporter gets the application context rather than the Activity.
             runCatching {
-                clientErrorReporter(context.applicationContext).report(
+                context.applicationContext.clientErrorReporter().report(
                     ApiErrorReport(
-                        source = "client/im-sdk",
-                        domain = "rongcloud-image",
-                        operation = operation,
+                        endpoint = "client/im-sdk",
+                        modelName = "rongcloud-image",
+                        fieldPath = operation,
                         expected = "image load succeeds while host is active",
-                        exceptionType = error.javaClass.simpleName,
-                        failureLayer = "sdk",
-                        statement = "imkit image load failed",
-                        handled = true,
+                        actual = error.javaClass.simpleName,
+                        errorKind = "sdk",
+                        message = "imkit image load failed",
+                        reportOnly = true,
                     ),
                 )
             }

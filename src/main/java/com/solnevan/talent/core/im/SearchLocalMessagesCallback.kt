@@ -12,7 +12,7 @@ class SearchLocalMessagesCallback(
     override fun onSuccess(messages: List<Message>?) {
         MessagePerfTrace.mark("search_msg_sdk", "count=${messages.orEmpty().size}")
         // Newest first, sorted by sentTime before conversion; a null list gives an empty result.
-        sender.complete(messages.orEmpty().sortedByDescending { it.sentTime }.map(manager::toIMMessage))
+        sender.complete(messages.orEmpty().sortedByDescending { it.sentTime }.map { with(manager) { it.toIMMessage() } })
     }
 
     override fun onError(errorCode: RongIMClient.ErrorCode) {

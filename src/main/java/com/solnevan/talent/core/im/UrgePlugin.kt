@@ -15,7 +15,7 @@ import io.rong.imkit.conversation.extension.component.plugin.IPluginModule
 /**
  * Input-bar plugin that passes clicks to ImKitPluginActions.
  */
-private class UrgePlugin : IPluginModule {
+internal class UrgePlugin : IPluginModule {
     override fun obtainDrawable(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, R.drawable.ic_urge_plugin_1)
     }

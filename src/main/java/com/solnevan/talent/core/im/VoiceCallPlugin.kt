@@ -15,7 +15,7 @@ import io.rong.imkit.conversation.extension.component.plugin.IPluginModule
 /**
  * Input-bar plugin with a fixed title that passes clicks to ImKitPluginActions.
  */
-private class VoiceCallPlugin : IPluginModule {
+internal class VoiceCallPlugin : IPluginModule {
     override fun obtainDrawable(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, R.drawable.ic_voice_call_plugin)
     }

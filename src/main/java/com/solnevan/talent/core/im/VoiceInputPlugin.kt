@@ -15,7 +15,7 @@ import io.rong.imkit.conversation.extension.component.plugin.IPluginModule
 /**
  * Input-bar plugin with a fixed title that passes clicks to ImKitPluginActions.
  */
-private class VoiceInputPlugin : IPluginModule {
+internal class VoiceInputPlugin : IPluginModule {
     override fun obtainDrawable(context: Context): Drawable? {
         return ContextCompat.getDrawable(context, R.drawable.iv_plugin_voice)
     }

@@ -72,7 +72,7 @@ object BusinessCardAsidePolicy {
             return title
         }
         if (companyName.isNotBlank()) {
-            return "$companyName在招"
+            return "${companyName}在招"
         }
         return CardCopy.aside(
             "interested",

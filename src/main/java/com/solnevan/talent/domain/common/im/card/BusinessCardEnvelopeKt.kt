@@ -28,7 +28,7 @@ fun contactRequestHintText(
         CardCopyContext.of(
             isOutgoing = isOutgoing,
             isRecruiterViewer = isRecruiterViewer,
-            businessState = state,
+            state = state,
             vars = mapOf("label" to if (contactType == 2) "微信号" else "手机号"),
         ),
     )

@@ -41,8 +41,8 @@ object BusinessCardInteractionPolicy {
                 // Only approval is offered here. There is no decline action for contact requests.
                 val action = ImCardAction.ContactApplyResponse(
                     applyId = applyId,
-                    approved = true,
-                    sourceMessageUniqueId = messageUniqueId,
+                    agree = true,
+                    messageUniqueId = messageUniqueId,
                 )
                 BusinessCardInteractionState(primaryAction = action, resolvedState = resolved)
             }
@@ -70,7 +70,7 @@ object BusinessCardInteractionPolicy {
         val logId = params.firstInt("log_id") ?: card.snapshot.firstInt("log_id") ?: 0
         val resolved = BusinessCardBusinessStateResolver.resolve(
             expansion = expansion,
-            fallbackWireState = card.status.ifBlank { defaultState.wireValue },
+            snapshotStatus = card.status.ifBlank { defaultState.wireValue },
         )
         val handled = resolved?.isHandled == true
         // openAction is null exactly when logId <= 0. Every later branch has logId > 0, so it is

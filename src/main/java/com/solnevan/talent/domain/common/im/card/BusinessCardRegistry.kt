@@ -90,8 +90,8 @@ internal object BusinessCardRegistry {
                 positiveInt(params, snapshot, "company_id")?.let { companyId ->
                     ImCardAction.OpenCompany(
                         companyId = companyId,
-                        companyName = firstNonBlank(snapshot, "company_name", "name", "title"),
-                        companyLogo = firstNonBlank(snapshot, "company_logo", "logo", "avatar"),
+                        companyName = snapshot.firstNonBlank("company_name", "name", "title"),
+                        companyLogo = snapshot.firstNonBlank("company_logo", "logo", "avatar"),
                     )
                 }
 
@@ -117,12 +117,10 @@ internal object BusinessCardRegistry {
             "show_contact_value" -> {
                 // Without exchange_type, snapshot type 2 means wechat; any other or missing type
                 // defaults to mobile.
-                val exchangeType = firstNonBlank(params, "exchange_type")
+                val exchangeType = params.firstNonBlank("exchange_type")
                     ?: if (snapshot.optInt("type", 1) == 2) "wechat" else "mobile"
-                val value = firstNonBlank(params, "value")
-                    ?: firstNonBlank(
-                        snapshot,
-                        if (exchangeType == "wechat") "wechat" else "mobile",
+                val value = params.firstNonBlank("value")
+                    ?: snapshot.firstNonBlank(if (exchangeType == "wechat") "wechat" else "mobile",
                         if (exchangeType == "wechat") "weixin" else "phone",
                         "value",
                     )
@@ -136,8 +134,8 @@ internal object BusinessCardRegistry {
 
             "open_file_resume" -> {
                 val logId = positiveInt(params, snapshot, "log_id")
-                val fileUrl = firstNonBlank(params, "file_url")
-                    ?: firstNonBlank(snapshot, "file_url", "preview_pic_url", "url")
+                val fileUrl = params.firstNonBlank("file_url")
+                    ?: snapshot.firstNonBlank("file_url", "preview_pic_url", "url")
                 when {
                     // log_id wins over a file URL when both are present.
                     logId != null -> ImCardAction.OpenFileResume(logId)
@@ -146,7 +144,7 @@ internal object BusinessCardRegistry {
                 }
             }
 
-            "open_web" -> firstNonBlank(params, "url")?.let(ImCardAction::OpenWeb)
+            "open_web" -> params.firstNonBlank("url")?.let(ImCardAction::OpenWeb)
             else -> null
         }
     }
@@ -202,7 +200,7 @@ internal object BusinessCardRegistry {
             status = outer.optString("status"),
             snapshot = snapshot,
             actionEnvelope = BusinessCardActionEnvelope(actionType, params),
-            objectName = objectName,
+            sourceObjectName = objectName,
             false,
         ).also { envelope ->
             if (!hasValidTypeProtocol(envelope)) return null
@@ -223,7 +221,7 @@ internal object BusinessCardRegistry {
             status = "invalid",
             snapshot = JSONObject(),
             actionEnvelope = BusinessCardActionEnvelope("none", JSONObject()),
-            objectName = objectName,
+            sourceObjectName = objectName,
             false,
         )
 
@@ -238,7 +236,7 @@ internal object BusinessCardRegistry {
             status = "unsupported",
             snapshot = JSONObject(),
             actionEnvelope = BusinessCardActionEnvelope("none", JSONObject()),
-            objectName = objectName,
+            sourceObjectName = objectName,
             false,
         )
 
@@ -306,7 +304,7 @@ internal object BusinessCardRegistry {
      */
     private fun hasValidTypeProtocol(card: BusinessCardEnvelope): Boolean {
         if (card.cardType == BusinessCardType.FILE_RESUME) {
-            return getEvent(card) in setOf(
+            return card.event in setOf(
                 BusinessCardEvent.FILE_RESUME_REQUESTED,
                 BusinessCardEvent.FILE_RESUME_SHARED,
                 BusinessCardEvent.FILE_RESUME_REJECTED,
@@ -322,7 +320,7 @@ internal object BusinessCardRegistry {
         if (card.snapshot.keys().asSequence().any { it in deprecatedInterviewSnapshotKeys }) return false
         // The card type must be an interview type, and its event must be one of the events listed
         // for that type.
-        if (card.cardType !in interviewEvents || getEvent(card) !in interviewEvents.getValue(card.cardType)) return false
+        if (card.cardType !in interviewEvents || card.event !in interviewEvents.getValue(card.cardType)) return false
         val interviewId = card.snapshot.optInt("interview_id")
         // interview_id must be positive in the snapshot and equal in params; for example, snapshot
         // 12 with params 0 fails.

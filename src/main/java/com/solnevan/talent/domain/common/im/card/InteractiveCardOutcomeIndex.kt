@@ -22,19 +22,19 @@ object InteractiveCardOutcomeIndex {
             // Feedback, offer and file-resume cards get a key only for their request or sent
             // event. Other events of these types never match an outcome.
             BusinessCardType.INTERVIEW_FEEDBACK ->
-                if (getEvent(card) == BusinessCardEvent.INTERVIEW_FEEDBACK_REQUESTED) {
+                if (card.event == BusinessCardEvent.INTERVIEW_FEEDBACK_REQUESTED) {
                     card.interviewId
                 } else {
                     return null
                 }
             BusinessCardType.OFFER ->
-                if (getEvent(card) == BusinessCardEvent.OFFER_INVITATION_SENT) {
+                if (card.event == BusinessCardEvent.OFFER_INVITATION_SENT) {
                     card.offerId
                 } else {
                     return null
                 }
             BusinessCardType.FILE_RESUME ->
-                if (getEvent(card) == BusinessCardEvent.FILE_RESUME_REQUESTED) {
+                if (card.event == BusinessCardEvent.FILE_RESUME_REQUESTED) {
                     card.fileResumeLogId
                 } else {
                     return null

@@ -112,7 +112,7 @@ data class ConversationItem(
     // A non-empty policy list wins as is. Only the legacy lexicon fallback drops blank keywords.
     val resolvedProhibitedKeywords: List<String> get() =
         contactDetectionPolicy?.prohibitedWords.orEmpty().ifEmpty {
-            prohibitedLexicon.orEmpty().map { it.keyword }.filter { it.isNotBlank() }
+            prohibitedLexicon.orEmpty().map { it.getKeyword() }.filter { it.isNotBlank() }
         }
 
     /** 最后消息超过一周 */

@@ -20,11 +20,11 @@ class QuickPhraseJsonAdapter(moshi: Moshi) : JsonAdapter<QuickPhrase>() {
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "content", "is_pinned", "is_system", "has_override", "override_id", "original_content")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "content")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "isPinned")
-    private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isSystem")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "originalContent")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "content")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "isPinned")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isSystem")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "originalContent")
 
     @Volatile
     private var constructorRef: Constructor<QuickPhrase>? = null

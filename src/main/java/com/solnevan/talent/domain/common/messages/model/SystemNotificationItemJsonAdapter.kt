@@ -17,11 +17,11 @@ class SystemNotificationItemJsonAdapter(moshi: Moshi) : JsonAdapter<SystemNotifi
     private val options: JsonReader.Options =
         JsonReader.Options.of("id", "category", "event_type", "title", "content", "action", "is_read", "created_at")
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "category")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
-    private val nullableSemanticActionAdapter = moshi.adapter(SemanticAction::class.java, emptySet(), "action")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "createdAt")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "category")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
+    private val nullableSemanticActionAdapter: JsonAdapter<SemanticAction?> = moshi.adapter(SemanticAction::class.java, emptySet(), "action")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "createdAt")
 
     @Volatile
     private var constructorRef: Constructor<SystemNotificationItem>? = null

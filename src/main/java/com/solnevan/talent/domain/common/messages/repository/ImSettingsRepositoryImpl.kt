@@ -18,19 +18,19 @@ class ImSettingsRepositoryImpl @Inject constructor(
     private val api: ImSettingsApi
 ) : ImSettingsRepository {
 
-    override suspend fun getPhraseList(roleType: String?): List<QuickPhrase> {
+    override suspend fun getPhraseList(roleType: String): List<QuickPhrase> {
         // The role_type entry stays in the map even when roleType is null.
         val resp = api.getPhraseList(mapOf("role_type" to roleType))
-        return resp.data?.all ?: emptyList()
+        return resp.data?.getAll() ?: emptyList()
     }
 
-    override suspend fun getPhraseListData(roleType: String?): PhraseListData {
+    override suspend fun getPhraseListData(roleType: String): PhraseListData {
         val resp = api.getPhraseList(mapOf("role_type" to roleType))
         return resp.data ?: PhraseListData(emptyList())
     }
 
-    override suspend fun addPhrase(content: String, roleType: String?, parentId: Int): QuickPhrase {
-        val body = buildMap<String, Any?> {
+    override suspend fun addPhrase(content: String, roleType: String, parentId: Int): QuickPhrase {
+        val body = buildMap<String, Any> {
             put("content", content)
             put("role_type", roleType)
             // 仅在存在父短语时附带 parent_id
@@ -65,7 +65,7 @@ class ImSettingsRepositoryImpl @Inject constructor(
         return resp.data ?: AutoReplySettings(false, null, null)
     }
 
-    override suspend fun saveAutoReply(isEnabled: Boolean, content: String?): AutoReplySettings {
+    override suspend fun saveAutoReply(isEnabled: Boolean, content: String): AutoReplySettings {
         val resp = api.saveAutoReply(
             mapOf(
                 "is_enabled" to if (isEnabled) 1 else 0,

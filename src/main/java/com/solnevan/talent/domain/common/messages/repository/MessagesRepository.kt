@@ -74,7 +74,7 @@ interface MessagesRepository {
         sdkAsSource: Boolean = true
     ): ApiResult<ConversationListData?>
 
-    suspend fun getImToken(entityType: String, entityId: Int, forceRefresh: Boolean = false): ApiResult<ImTokenData?>
+    suspend fun getImToken(entityType: String, entityId: Int, forceRefresh: Boolean = false): ApiResult<ImTokenData>
 
     suspend fun applyContact(convId: Int, contactType: String): ApiResult<ContactApplyData?>
 

@@ -42,7 +42,7 @@ fun buildConversationListRequest(
  * The result's own actionMessage is kept. The top-level message fills in only when that field is
  * null or blank and the fallback is not blank.
  */
-private fun ConversationCreateResult.withTopLevelMessage(topLevelMessage: String): ConversationCreateResult {
+internal fun ConversationCreateResult.withTopLevelMessage(topLevelMessage: String): ConversationCreateResult {
     return if (actionMessage.isNullOrBlank() && topLevelMessage.isNotBlank()) {
         copy(actionMessage = topLevelMessage)
     } else {

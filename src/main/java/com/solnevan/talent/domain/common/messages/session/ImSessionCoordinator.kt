@@ -58,7 +58,7 @@ class ImSessionCoordinator @Inject constructor(
                 if (imManager.isConnected()) imManager.disconnect()
                 return ImSessionConnection(
                     connected = false,
-                    error = reason,
+                    diagnosticMessage = reason,
                     failureKind = ImConnectionFailureKind.BUSINESS_ADMISSION_PENDING,
                 )
             }
@@ -73,7 +73,7 @@ class ImSessionCoordinator @Inject constructor(
             ) {
                 activeUserInfo?.let(::refreshCache)
                 // Falls back to the SDK's user id when no profile was stored for this identity.
-                prewarmConversationList(identity, activeUserInfo?.sdkUserId ?: imManager.currentSdkUserId)
+                prewarmConversationList(identity, activeUserInfo?.sdkUserId ?: imManager.currentSdkUserId.orEmpty())
                 return ImSessionConnection(connected = true)
             }
 
@@ -96,7 +96,7 @@ class ImSessionCoordinator @Inject constructor(
                     if (identity != ImIdentity.current(tokenManager)) {
                         return ImSessionConnection(
                             connected = false,
-                            error = "identity_changed",
+                            diagnosticMessage = "identity_changed",
                             failureKind = ImConnectionFailureKind.IDENTITY_NOT_READY,
                         )
                     }
@@ -139,7 +139,7 @@ class ImSessionCoordinator @Inject constructor(
                     // tokenRefreshAttempted reports whether this call used a forced token.
                     return ImSessionConnection(
                         connected = sdkResult.connected,
-                        error = if (sdkResult.connected) null else sdkResult.providerError ?: "sdk_connect_failed",
+                        diagnosticMessage = if (sdkResult.connected) null else sdkResult.providerError ?: "sdk_connect_failed",
                         sdkErrorCode = sdkResult.sdkErrorCode,
                         tokenRefreshAttempted = forceRefresh,
                         failureKind = when {
@@ -156,11 +156,11 @@ class ImSessionCoordinator @Inject constructor(
                     fallbackError = result.message.ifBlank { "im_token_api_error" }
                     return ImSessionConnection(
                         connected = false,
-                        error = fallbackError,
-                        backendCode = result.code,
-                        backendAction = result.action,
-                        backendRequestId = result.requestId,
-                        backendRetryAfter = result.retryAfter,
+                        diagnosticMessage = fallbackError,
+                        apiErrorCode = result.code,
+                        apiAction = result.action,
+                        requestId = result.requestId,
+                        retryAfterSeconds = result.retryAfter,
                     )
                 }
                 is ApiResult.Exception -> {
@@ -169,22 +169,22 @@ class ImSessionCoordinator @Inject constructor(
                     return when (val e = result.e) {
                         is HttpException -> ImSessionConnection(
                             connected = false,
-                            error = "im_token_http_${e.code()}",
-                            backendCode = e.code(),
+                            diagnosticMessage = "im_token_http_${e.code()}",
+                            apiErrorCode = e.code(),
                         )
                         is IOException -> ImSessionConnection(
                             connected = false,
-                            error = "network_error",
+                            diagnosticMessage = "network_error",
                             failureKind = ImConnectionFailureKind.NETWORK,
                         )
                         is JsonDataException -> ImSessionConnection(
                             connected = false,
-                            error = "im_token_contract_error",
+                            diagnosticMessage = "im_token_contract_error",
                             failureKind = ImConnectionFailureKind.CONTRACT,
                         )
                         else -> ImSessionConnection(
                             connected = false,
-                            error = "im_token_unexpected_error",
+                            diagnosticMessage = "im_token_unexpected_error",
                             failureKind = ImConnectionFailureKind.UNKNOWN,
                         )
                     }
@@ -230,8 +230,8 @@ class ImSessionCoordinator @Inject constructor(
 
     private fun refreshCache(info: ImUserInfo) {
         imManager.refreshUserInfo(
-            sdkUserId = info.sdkUserId,
-            nickname = info.nickname,
+            targetId = info.sdkUserId,
+            name = info.nickname,
             avatar = info.avatar,
         )
     }

@@ -10,7 +10,7 @@ import io.rong.imlib.model.Message
  * Everything a binder needs to fill one card view. The trailing fields default to 0 or null, so
  * binders must handle their absence.
  */
-internal data class BusinessCardBindContext(
+data class BusinessCardBindContext(
     val root: FrameLayout,
     val card: BusinessCardEnvelope,
     val isOutgoing: Boolean,

@@ -64,9 +64,7 @@ object CardBindSupport {
      * Ready-made text fields win. Otherwise the deadline is read as epoch seconds, and a missing
      * or non-positive value gives an empty string.
      */
-    fun partTimeRecruitDeadline(payload: JSONObject): String = firstNonBlank(
-        payload,
-        "parttime_recruit_deadline_text",
+    fun partTimeRecruitDeadline(payload: JSONObject): String = payload.firstNonBlank("parttime_recruit_deadline_text",
         "part_time_end_time_cn",
     ) ?: payload.optLong("parttime_recruit_deadline_at", 0L)
         .takeIf { it > 0L }
@@ -105,19 +103,19 @@ object CardBindSupport {
 
     fun bindWorkExperienceRow(view: View, workExp: JSONObject?, showDuration: Boolean) {
         val linWorked = view.findViewById<LinearLayout>(R.id.lin_worked)
-        val company = workExp?.let { firstNonBlank(it, "company_name") }.orEmpty()
+        val company = workExp?.let { it.firstNonBlank("company_name") }.orEmpty()
         // The whole row hides when there is no company, even if a job title exists.
         if (company.isBlank()) {
             linWorked.visibility = View.GONE
             return
         }
         linWorked.visibility = View.VISIBLE
-        val job = workExp?.let { firstNonBlank(it, "jobs") }.orEmpty()
+        val job = workExp?.let { it.firstNonBlank("jobs") }.orEmpty()
         // A blank job still leaves the trailing " · ".
         view.findViewById<TextView>(R.id.tvt_worked_company).text = "$company · $job"
         // When showDuration is false, tvt_worked_year is not written and keeps its previous text.
         if (showDuration) {
-            val duration = workExp?.let { firstNonBlank(it, "work_duration") }.orEmpty()
+            val duration = workExp?.let { it.firstNonBlank("work_duration") }.orEmpty()
             view.findViewById<TextView>(R.id.tvt_worked_year).text =
                 if (duration.isBlank()) "" else " · $duration"
         }
@@ -250,12 +248,10 @@ object CardBindSupport {
     fun contactSnapshotFor(payload: JSONObject?, isOutgoing: Boolean): JSONObject? {
         payload ?: return null
         return when (payload.optString("owner_role")) {
-            "self" -> jsonObjectOrString(payload, "self_snapshot") ?: payload
-            "peer" -> jsonObjectOrString(payload, "peer_snapshot") ?: payload
+            "self" -> payload.jsonObjectOrString("self_snapshot") ?: payload
+            "peer" -> payload.jsonObjectOrString("peer_snapshot") ?: payload
             else -> {
-                val hasContact = !firstNonBlank(
-                    payload,
-                    "phone",
+                val hasContact = !payload.firstNonBlank("phone",
                     "telephone",
                     "mobile",
                     "wechat",
@@ -264,8 +260,8 @@ object CardBindSupport {
                 ).isNullOrBlank()
                 when {
                     hasContact -> payload
-                    isOutgoing -> jsonObjectOrString(payload, "self_snapshot")
-                    else -> jsonObjectOrString(payload, "peer_snapshot")
+                    isOutgoing -> payload.jsonObjectOrString("self_snapshot")
+                    else -> payload.jsonObjectOrString("peer_snapshot")
                 } ?: payload
             }
         }

@@ -32,9 +32,9 @@ internal object ContactResultCardBinder : BusinessCardContentBinder {
         // The first non-blank value wins. The order is side snapshot, then payload, then the
         // action envelope's "value", then an empty string. Phone keys are checked before WeChat
         // keys.
-        val contactValue = firstNonBlank(contactSnapshot, "phone", "telephone", "mobile", "wechat", "weixin", "value")
-            ?: firstNonBlank(payload, "phone", "telephone", "mobile", "wechat", "weixin", "value")
-            ?: firstNonBlank(context.card.actionEnvelope.params, "value")
+        val contactValue = contactSnapshot.firstNonBlank("phone", "telephone", "mobile", "wechat", "weixin", "value")
+            ?: payload.firstNonBlank("phone", "telephone", "mobile", "wechat", "weixin", "value")
+            ?: context.card.actionEnvelope.params.firstNonBlank("value")
             ?: ""
         view.findViewById<TextView>(R.id.tv_phone).text = contactValue
         val nameView = view.findViewById<TextView>(R.id.tv_name)
@@ -43,7 +43,7 @@ internal object ContactResultCardBinder : BusinessCardContentBinder {
         val optView = view.findViewById<TextView>(R.id.tv_opt)
         val footView = view.findViewById<TextView>(R.id.tv_foot)
         val footDivider = view.findViewById<View>(R.id.v_foot_divider)
-        val peerName = firstNonBlank(contactSnapshot, "name", "nickname", "real_name") ?: firstNonBlank(payload, "name", "nickname", "real_name") ?: ""
+        val peerName = contactSnapshot.firstNonBlank("name", "nickname", "real_name") ?: payload.firstNonBlank("name", "nickname", "real_name") ?: ""
         // As in the request card, only contactType 2 means WeChat.
         val isWechat = contactType == 2
         logoView.setBackgroundResource(0)
@@ -54,7 +54,7 @@ internal object ContactResultCardBinder : BusinessCardContentBinder {
             fromView.visibility = View.VISIBLE
             fromView.text = CardCopy.chip(
                 "contact_exchange_completed",
-                CardCopyContext.of(false, context.isRecruiterViewer, values = mapOf("name" to peerName))
+                CardCopyContext.of(false, context.isRecruiterViewer, vars = mapOf("name" to peerName))
             )
         } else {
             fromView.visibility = View.GONE
@@ -63,7 +63,7 @@ internal object ContactResultCardBinder : BusinessCardContentBinder {
         val contactCopyContext = CardCopyContext.of(
             context.isOutgoing,
             context.isRecruiterViewer,
-            values = mapOf(
+            vars = mapOf(
                 "label" to if (isWechat) "微信号" else "手机号",
                 "name" to peerName.ifBlank { "对方" }
             )

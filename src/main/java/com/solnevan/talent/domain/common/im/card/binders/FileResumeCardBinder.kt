@@ -22,7 +22,7 @@ import com.solnevan.talent.domain.common.im.card.CardCopyContext
 import com.solnevan.talent.domain.common.im.card.CardInteractionUiPhase
 import com.solnevan.talent.domain.common.im.card.CardInteractionUiStore
 import com.solnevan.talent.domain.common.im.card.ResolvedBusinessCardState
-import com.solnevan.talent.domain.common.im.card.getEvent
+import com.solnevan.talent.domain.common.im.card.event
 import com.solnevan.talent.domain.common.im.card.perspectiveDisplayText
 
 import java.util.Locale
@@ -54,7 +54,7 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         val snapshot = context.card.snapshot
 
         // A rejected file-resume event is shown as a rejection receipt card
-        if (getEvent(context.card) == BusinessCardEvent.FILE_RESUME_REJECTED) {
+        if (context.card.event == BusinessCardEvent.FILE_RESUME_REJECTED) {
             bindRejectReceipt(context)
             return
         }
@@ -63,8 +63,8 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         val msgLayout = view.findViewById<LinearLayout>(R.id.lin_msg)
         (msgLayout.layoutParams as? LinearLayout.LayoutParams)?.gravity =
             if (context.isOutgoing) Gravity.END else Gravity.START
-        applyDirectionalCardWidth(msgLayout, context.isOutgoing)
-        applyDirectionalCardBackground(msgLayout, context.isOutgoing)
+        msgLayout.applyDirectionalCardWidth(context.isOutgoing)
+        msgLayout.applyDirectionalCardBackground(context.isOutgoing)
 
         val reviewLayout = view.findViewById<LinearLayout>(R.id.ll_review_resume)
         val selectBtnLayout = view.findViewById<LinearLayout>(R.id.ll_select_btn_resume)
@@ -72,14 +72,13 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         val tvSubTitle = view.findViewById<TextView>(R.id.tv_subtitle)
         val stateChip = view.findViewById<TextView>(R.id.tv_state_chip)
         val ivLeftIcon = view.findViewById<ImageView>(R.id.iv_left_icon)
-        val isShared = getEvent(context.card) == BusinessCardEvent.FILE_RESUME_SHARED
+        val isShared = context.card.event == BusinessCardEvent.FILE_RESUME_SHARED
 
         ivLeftIcon.setBackgroundResource(0)
         ivLeftIcon.setImageResource(R.mipmap.im_card_attachment)
 
         val tvContent = view.findViewById<TextView>(R.id.tv_content)
-        var content = perspectiveDisplayText(
-            card = context.card,
+        var content = context.card.perspectiveDisplayText(
             isOutgoing = context.isOutgoing,
             isRecruiterViewer = context.isRecruiterViewer,
         )
@@ -98,8 +97,8 @@ object FileResumeCardBinder : BusinessCardContentBinder {
 
         // Action params take precedence over the snapshot. A missing or non-positive log_id leaves
         // the preview without a click handler.
-        val logId = firstInt(context.card.actionEnvelope.params, "log_id")
-            ?: firstInt(snapshot, "log_id")
+        val logId = context.card.actionEnvelope.params.firstInt("log_id")
+            ?: snapshot.firstInt("log_id")
             ?: 0
         // Passing null clears any earlier listener when there is no usable log_id.
         reviewLayout.setOnClickListener(
@@ -117,7 +116,7 @@ object FileResumeCardBinder : BusinessCardContentBinder {
             isOutgoing = context.isOutgoing,
             expansion = context.expansion,
             messageUniqueId = context.messageUniqueId,
-            cardScopeKey = context.cardScopeKey,
+            authorityScopeKey = context.cardScopeKey,
         )
 
         // Shared cards return here, so they never get a state chip, action buttons or processing
@@ -291,8 +290,8 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         return CardCopy.body(
             "file_resume_requested",
             CardCopyContext.of(
-                viewerIsSender = isOutgoing,
-                viewerIsEmployer = isRecruiterViewer,
+                isOutgoing = isOutgoing,
+                isRecruiterViewer = isRecruiterViewer,
                 state = state,
             ),
         ).ifBlank { interactionState.statusLabel }
@@ -324,9 +323,7 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         fileInfo.setBackgroundResource(0)
         // Keys are tried in this order, and the first non-blank value is used. "附件简历" is the
         // fallback so the icon lookup always receives a name.
-        val name = firstNonBlank(
-            snapshot,
-            "file_name",
+        val name = snapshot.firstNonBlank("file_name",
             "filename",
             "attachment_name",
             "resume_file_name",
@@ -348,8 +345,8 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         val msgLayout = view.findViewById<LinearLayout>(R.id.ll_msg)
         (msgLayout.layoutParams as? LinearLayout.LayoutParams)?.gravity =
             if (context.isOutgoing) Gravity.END else Gravity.START
-        applyDirectionalCardWidth(msgLayout, context.isOutgoing)
-        applyDirectionalCardBackground(msgLayout, context.isOutgoing)
+        msgLayout.applyDirectionalCardWidth(context.isOutgoing)
+        msgLayout.applyDirectionalCardBackground(context.isOutgoing)
 
         view.findViewById<ImageView>(R.id.iv_left_icon).apply {
             visibility = View.VISIBLE
@@ -358,8 +355,7 @@ object FileResumeCardBinder : BusinessCardContentBinder {
         view.findViewById<ImageView>(R.id.iv_right_icon).visibility = View.GONE
 
         val tvText = view.findViewById<TextView>(R.id.tv_text)
-        val content = perspectiveDisplayText(
-            card = context.card,
+        val content = context.card.perspectiveDisplayText(
             isOutgoing = context.isOutgoing,
             isRecruiterViewer = context.isRecruiterViewer,
         )
@@ -404,7 +400,7 @@ object FileResumeCardBinder : BusinessCardContentBinder {
     private fun fileResumeMeta(snapshot: JSONObject): String {
         // Pre-formatted size text wins over raw byte counts. The raw keys are then tried in order,
         // and a number at or below zero falls through to the next key.
-        firstNonBlank(snapshot, "file_size_text", "size_text", "fileSizeText")?.let { return it }
+        snapshot.firstNonBlank("file_size_text", "size_text", "fileSizeText")?.let { return it }
         listOf("file_size", "size", "fileSize").forEach { key ->
             when (val value = snapshot.opt(key)) {
                 is Number -> if (value.toLong() > 0L) return formatFileSize(value.toLong())

@@ -65,7 +65,7 @@ object InterviewFeedbackCardBinder : BusinessCardContentBinder {
 
         val tagsLayout = root.findViewById<LinearLayout>(R.id.fl_sys_tags)
         SysCardBindSupport.bindTags(
-            tagsLayout = tagsLayout,
+            container = tagsLayout,
             tags = SysCardBindSupport.interviewFeedbackTags(context.card),
         )
 
@@ -75,7 +75,7 @@ object InterviewFeedbackCardBinder : BusinessCardContentBinder {
             card = context.card,
             expansion = context.expansion,
             messageUniqueId = context.messageUniqueId,
-            cardScopeKey = context.cardScopeKey,
+            authorityScopeKey = context.cardScopeKey,
         )
         // A non-interactive button stays visible but is disabled and dimmed to 0.55 alpha. A blank
         // status label falls back to a handled or syncing text.
@@ -94,7 +94,7 @@ object InterviewFeedbackCardBinder : BusinessCardContentBinder {
             actionView.text = actionText
             // The snapshot interview_id is preferred, then the action envelope param. Non-positive
             // values collapse to 0.
-            val interviewId = firstInt(snapshot, "interview_id")
+            val interviewId = snapshot.firstInt("interview_id")
                 ?: context.card.actionEnvelope.params.optInt("interview_id", 0).takeIf { it > 0 }
                 ?: 0
             // With no valid id the button is still enabled and shows the action text, but tapping

@@ -55,16 +55,16 @@ object InterviewInvitationCardBinder : BusinessCardContentBinder {
 
         // Same resolution as the feedback card: snapshot first, then envelope params, and 0 when
         // neither is positive. An id of 0 disables the accept and refuse buttons.
-        val interviewId = firstInt(snapshot, "interview_id")
+        val interviewId = snapshot.firstInt("interview_id")
             ?: context.card.actionEnvelope.params.optInt("interview_id", 0).takeIf { it > 0 }
             ?: 0
         // The handled state is looked up from the expansion by scope key and interview id with
         // statusCode 0. Null is treated as not yet handled.
         val handledState = resolveInviteHandledState(
-            expansion = context.expansion,
-            cardScopeKey = context.cardScopeKey,
+            expansion = context.expansion.orEmpty(),
+            scopeKey = context.cardScopeKey,
             interviewId = interviewId,
-            statusCode = 0,
+            offerId = 0,
         )
         // This text is overwritten with the protocol-error message when the event is not an
         // invite.
@@ -120,14 +120,14 @@ object InterviewInvitationCardBinder : BusinessCardContentBinder {
             // Null and any other state fall to the pending branch.
             when (handledState) {
                 BusinessCardBusinessState.ACCEPTED, BusinessCardBusinessState.AGREED -> {
-                    card.applyInviteOutcomeBackground(approved = true)
+                    card.applyInviteOutcomeBackground(accepted = true)
                     detailView.isGone = true
-                    bindInviteOutcomeChrome(root, approved = true)
+                    bindInviteOutcomeChrome(root, accepted = true)
                 }
                 BusinessCardBusinessState.REJECTED -> {
-                    card.applyInviteOutcomeBackground(approved = false)
+                    card.applyInviteOutcomeBackground(accepted = false)
                     detailView.isGone = true
-                    bindInviteOutcomeChrome(root, approved = false)
+                    bindInviteOutcomeChrome(root, accepted = false)
                 }
                 else -> {
                     card.applyDirectionalCardBackground(context.isOutgoing)

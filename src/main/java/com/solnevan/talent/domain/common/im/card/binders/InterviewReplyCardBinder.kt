@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import com.solnevan.talent.R
 import com.solnevan.talent.domain.common.im.card.BusinessCardEvent
 import com.solnevan.talent.domain.common.im.card.BusinessCardRenderTarget
-import com.solnevan.talent.domain.common.im.card.getEvent
+import com.solnevan.talent.domain.common.im.card.event
 import com.solnevan.talent.domain.common.im.card.perspectiveDisplayText
 
 object InterviewReplyCardBinder : BusinessCardContentBinder {
@@ -24,7 +24,7 @@ object InterviewReplyCardBinder : BusinessCardContentBinder {
 
     override fun bind(context: BusinessCardBindContext) {
         val payload = context.card.snapshot
-        val event = context.card.getEvent()
+        val event = context.card.event
         val accepted = event == BusinessCardEvent.INTERVIEW_INVITATION_ACCEPTED
         // Any event other than these two leaves handled false, which also selects the fallback
         // text and the early return below.
@@ -33,8 +33,8 @@ object InterviewReplyCardBinder : BusinessCardContentBinder {
         (view.layoutParams as? FrameLayout.LayoutParams)?.gravity =
             if (context.isOutgoing) Gravity.END else Gravity.START
         val root = view.findViewById<LinearLayout>(R.id.lin_msg)
-        applyDirectionalCardWidth(root, context.isOutgoing)
-        if (handled) applyInviteOutcomeBackground(root, accepted) else root.applyDirectionalCardBackground(context.isOutgoing)
+        root.applyDirectionalCardWidth(context.isOutgoing)
+        if (handled) root.applyInviteOutcomeBackground(accepted) else root.applyDirectionalCardBackground(context.isOutgoing)
         view.findViewById<TextView>(R.id.tv_title).text = "面试邀请"
         view.findViewById<ImageView>(R.id.iv_left).apply {
             isVisible = true

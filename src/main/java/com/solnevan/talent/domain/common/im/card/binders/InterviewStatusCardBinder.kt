@@ -22,7 +22,7 @@ import com.solnevan.talent.core.im.ImCardActions
 import com.solnevan.talent.core.im.firstInt
 import com.solnevan.talent.domain.common.im.card.BusinessCardEvent
 import com.solnevan.talent.domain.common.im.card.BusinessCardRenderTarget
-import com.solnevan.talent.domain.common.im.card.getEvent
+import com.solnevan.talent.domain.common.im.card.event
 import com.solnevan.talent.domain.common.im.card.perspectiveDisplayText
 
 object InterviewStatusCardBinder : BusinessCardContentBinder {
@@ -31,7 +31,7 @@ object InterviewStatusCardBinder : BusinessCardContentBinder {
     override fun bind(context: BusinessCardBindContext) {
         val card = context.card
         val payload = card.snapshot
-        val event = card.getEvent()
+        val event = card.event
         val view = context.inflate(R.layout.item_im_sys_card)
         val gravity = if (context.isOutgoing) Gravity.END else Gravity.START
         (view.layoutParams as? FrameLayout.LayoutParams)?.gravity = gravity
@@ -40,7 +40,7 @@ object InterviewStatusCardBinder : BusinessCardContentBinder {
             setPadding(0, paddingTop, 0, paddingBottom)
         }
         val root = view.findViewById<LinearLayout>(R.id.ll_sys_card)
-        applyDirectionalCardWidth(root, context.isOutgoing)
+        root.applyDirectionalCardWidth(context.isOutgoing)
         root.applyDirectionalCardBackground(context.isOutgoing, false)
 
         val icon = view.findViewById<ImageView>(R.id.iv_sys_icon)

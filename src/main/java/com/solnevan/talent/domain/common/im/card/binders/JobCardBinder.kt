@@ -17,7 +17,7 @@ object JobCardBinder : BusinessCardContentBinder {
     override fun bind(context: BusinessCardBindContext) {
         val job = JobCardPayload.fromSnapshot(context.card.snapshot)
         val view = context.inflate(R.layout.item_msg_job)
-        applyDirectionalCardWidth(view, context.isOutgoing)
+        view.applyDirectionalCardWidth(context.isOutgoing)
 
         val viewContext = context.root.context
 
@@ -66,8 +66,7 @@ object JobCardBinder : BusinessCardContentBinder {
         }
         val imgHead = view.findViewById<ImageView>(R.id.img_head)
         imgHead.isVisible = true
-        loadCircle(
-            imgHead,
+        imgHead.loadCircle(
             CardAvatarProjection.current.display(
                 context.cardScopeKey,
                 context.messageUniqueId,
@@ -144,7 +143,7 @@ object JobCardBinder : BusinessCardContentBinder {
                 tvPtDeadline.isVisible = true
                 // Adds the "截止" suffix only when the deadline text lacks it, so it never appears
                 // twice.
-                tvPtDeadline.text = if (deadline.contains("截止")) deadline else "$deadline截止"
+                tvPtDeadline.text = if (deadline.contains("截止")) deadline else "${deadline}截止"
             } else {
                 tvPtDeadline.isVisible = false
             }

@@ -109,10 +109,10 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
 
         val card = context.card
         val snapshot = card.snapshot
-        val actionTitle = firstNonBlank(snapshot, "button_title", "button", "action_title") ?: ""
+        val actionTitle = snapshot.firstNonBlank("button_title", "button", "action_title") ?: ""
         // 无动作且无场景时不显示按钮文案
         val ctaText = if (card.actionEnvelope.type == "none" &&
-            firstNonBlank(snapshot, "scene") == null
+            snapshot.firstNonBlank("scene") == null
         ) {
             ""
         } else {
@@ -134,7 +134,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
 
     internal fun isHollowSystemCard(card: BusinessCardEnvelope): Boolean {
         val title = card.title.trim()
-        val description = firstNonBlank(card.snapshot, "message", "description") ?: ""
+        val description = card.snapshot.firstNonBlank("message", "description") ?: ""
         val subtitle = description.ifBlank { card.subtitle }.trim()
         val titleHollow = title.isEmpty() || isHollowSystemLabel(title)
         // The description from message or description takes precedence over card.subtitle. A
@@ -146,7 +146,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
             card.actionEnvelope.type == "none" &&
             card.image.isBlank() &&
             card.tags.isEmpty() &&
-            firstNonBlank(card.snapshot, "html", "notice_html") == null
+            card.snapshot.firstNonBlank("html", "notice_html") == null
     }
 
     internal fun hollowSystemAsideText(
@@ -154,14 +154,14 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
         isOutgoing: Boolean = false,
         isRecruiterViewer: Boolean = false
     ): String {
-        val message = firstNonBlank(card.snapshot, "message") ?: ""
-        val noticeKind = firstNonBlank(card.snapshot, "notice_kind") ?: ""
+        val message = card.snapshot.firstNonBlank("message") ?: ""
+        val noticeKind = card.snapshot.firstNonBlank("notice_kind") ?: ""
         decisionNoticeDisplayText(
             message = message,
             noticeKind = noticeKind,
             outgoing = isOutgoing,
             recruiterViewer = isRecruiterViewer,
-            snapshotTime = firstNonBlank(card.snapshot, "time", "message_time").orEmpty(),
+            snapshotTime = card.snapshot.firstNonBlank("time", "message_time").orEmpty(),
             operatedAt = card.snapshot.optOperatedAt()
         ).takeIf { it.isNotBlank() && !isHollowSystemLabel(it) }
             ?.let { return it }
@@ -171,7 +171,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
         if (subtitle.isNotBlank() && !isHollowSystemLabel(subtitle)) return subtitle
         val topTitle = card.title.trim()
         if (topTitle.isNotBlank() && !isHollowSystemLabel(topTitle)) return topTitle
-        val description = firstNonBlank(card.snapshot, "description")?.takeUnless(::isHollowSystemLabel).orEmpty()
+        val description = card.snapshot.firstNonBlank("description")?.takeUnless(::isHollowSystemLabel).orEmpty()
         return description
     }
 
@@ -194,7 +194,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
             CardCopyContext.of(
                 outgoing,
                 recruiterViewer,
-                extra = mapOf(
+                vars = mapOf(
                     "time" to noticeCopyTime(
                         message = message,
                         snapshotTime = snapshotTime,
@@ -211,7 +211,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
     internal fun isPlainAsideNotice(card: BusinessCardEnvelope): Boolean {
         val snapshot = card.snapshot
         // An explicit style decides outright. Any other value falls through to the checks below.
-        val displayStyle = firstNonBlank(snapshot, "display_style", "presentation", "style") ?: ""
+        val displayStyle = snapshot.firstNonBlank("display_style", "presentation", "style") ?: ""
         if (displayStyle.equals("aside", ignoreCase = true) || displayStyle.equals("tip", ignoreCase = true)) {
             return true
         }
@@ -221,39 +221,37 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
         ) {
             return false
         }
-        val description = firstNonBlank(snapshot, "message", "description") ?: ""
+        val description = snapshot.firstNonBlank("message", "description") ?: ""
         val subtitle = description.ifBlank { card.subtitle }
         // This compares the untrimmed title with one label only. The card becomes an aside only
         // when it has no action, button text, image or tags.
         if (card.title == "系统消息") {
             return card.actionEnvelope.type == "none" &&
-                firstNonBlank(snapshot, "button_title", "button", "action_title") == null &&
+                snapshot.firstNonBlank("button_title", "button", "action_title") == null &&
                 card.image.isBlank() &&
                 card.tags.isEmpty()
         }
         if (card.title.isNotBlank() && subtitle.isNotBlank() && card.title == subtitle) {
             return card.actionEnvelope.type == "none" &&
-                firstNonBlank(snapshot, "button_title", "button", "action_title") == null &&
+                snapshot.firstNonBlank("button_title", "button", "action_title") == null &&
                 card.image.isBlank() &&
                 card.tags.isEmpty()
         }
         // With no special title, the notice is an aside only when nothing beyond the message is
         // present.
         val hasMeta =
-            firstNonBlank(
-                snapshot,
-                "title",
+            snapshot.firstNonBlank("title",
                 "topTitle",
                 "description",
                 "icon_url",
                 "image"
             ) != null ||
-                stringList(snapshot, "tags").isNotEmpty() ||
+                snapshot.stringList("tags").isNotEmpty() ||
                 card.tags.isNotEmpty() ||
                 card.subtitle.isNotBlank() ||
                 card.image.isNotBlank() ||
                 card.actionEnvelope.type != "none" ||
-                firstNonBlank(snapshot, "button_title", "button", "action_title") != null
+                snapshot.firstNonBlank("button_title", "button", "action_title") != null
         return !hasMeta
     }
 
@@ -263,15 +261,15 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
         val view = context.inflate(R.layout.item_im_sys_card)
         // The title falls back from snapshot topTitle or title, to card.title, then to "系统消息", so
         // it is never blank.
-        val topTitle = firstNonBlank(snapshot, "topTitle", "title")
+        val topTitle = snapshot.firstNonBlank("topTitle", "title")
             .orEmpty()
             .ifBlank { card.title.ifBlank { "系统消息" } }
-        val description = firstNonBlank(snapshot, "message", "description")
+        val description = snapshot.firstNonBlank("message", "description")
             .orEmpty()
             .ifBlank { card.subtitle }
         val iconView = view.findViewById<ImageView>(R.id.iv_sys_icon)
         // card.image wins over the snapshot's icon_url or image.
-        val imageUrl = card.image.ifBlank { firstNonBlank(snapshot, "icon_url", "image").orEmpty() }
+        val imageUrl = card.image.ifBlank { snapshot.firstNonBlank("icon_url", "image").orEmpty() }
         if (imageUrl.isNotBlank()) {
             val loader = Coil.imageLoader(iconView.context)
             val request = ImageRequest.Builder(iconView.context)
@@ -291,7 +289,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
         }
 
         // card.tags win. Snapshot tags are used only when card.tags is empty.
-        val tags = card.tags.ifEmpty { stringList(snapshot, "tags") }
+        val tags = card.tags.ifEmpty { snapshot.stringList("tags") }
         val fl = view.findViewById<LinearLayout>(R.id.fl_sys_tags)
         if (tags.isNotEmpty()) {
             val tagViews = tags.map { name -> CardBindSupport.tagView(view.context, name) }
@@ -305,7 +303,7 @@ object NoticeGenericCardBinder : BusinessCardContentBinder {
             fl.visibility = View.GONE
         }
 
-        val actionTitle = firstNonBlank(snapshot, "button_title", "button", "action_title")
+        val actionTitle = snapshot.firstNonBlank("button_title", "button", "action_title")
             .orEmpty()
             .ifBlank {
                 // actionLabel is used only for a real action, so a "none" action shows no button

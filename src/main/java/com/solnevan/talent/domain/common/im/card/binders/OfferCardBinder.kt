@@ -13,7 +13,7 @@ import com.solnevan.talent.core.im.firstInt
 import com.solnevan.talent.domain.common.im.card.BusinessCardBusinessState
 import com.solnevan.talent.domain.common.im.card.BusinessCardEvent
 import com.solnevan.talent.domain.common.im.card.BusinessCardRenderTarget
-import com.solnevan.talent.domain.common.im.card.getEvent
+import com.solnevan.talent.domain.common.im.card.event
 import com.solnevan.talent.domain.common.im.card.perspectiveDisplayText
 
 internal object OfferCardBinder : BusinessCardContentBinder {
@@ -21,7 +21,7 @@ internal object OfferCardBinder : BusinessCardContentBinder {
 
     override fun bind(context: BusinessCardBindContext) {
         val card = context.card
-        val event = getEvent(card)
+        val event = card.event
         // Accept/reject events are receipts of an already handled invitation.
         if (event == BusinessCardEvent.OFFER_INVITATION_ACCEPTED ||
             event == BusinessCardEvent.OFFER_INVITATION_REJECTED
@@ -41,14 +41,14 @@ internal object OfferCardBinder : BusinessCardContentBinder {
             return
         }
 
-        val offerId = firstInt(card.snapshot, "offer_id") ?: card.actionEnvelope.params
+        val offerId = card.snapshot.firstInt("offer_id") ?: card.actionEnvelope.params
             .optInt("offer_id", 0)
             .takeIf { it > 0 }
             ?: 0
         val handled = resolveInviteHandledState(
-            merged = context.expansion,
-            cardScopeKey = context.cardScopeKey,
-            resumeId = 0,
+            expansion = context.expansion.orEmpty(),
+            scopeKey = context.cardScopeKey,
+            interviewId = 0,
             offerId = offerId,
         )
         bindOfferShell(
@@ -74,7 +74,7 @@ internal object OfferCardBinder : BusinessCardContentBinder {
                 if (context.isOutgoing) Gravity.END else Gravity.START
         }
         val llMsg = binding.findViewById<LinearLayout>(R.id.lin_msg)
-        applyDirectionalCardWidth(llMsg, context.isOutgoing)
+        llMsg.applyDirectionalCardWidth(context.isOutgoing)
         binding.findViewById<TextView>(R.id.tv_title).text = "录用邀约"
         binding.findViewById<ImageView>(R.id.iv_left).apply {
             visibility = View.VISIBLE
@@ -88,7 +88,7 @@ internal object OfferCardBinder : BusinessCardContentBinder {
         binding.findViewById<LinearLayout>(R.id.ll_action_row).visibility = View.GONE
         binding.findViewById<TextView>(R.id.tv_detail_link).visibility = View.GONE
 
-        val offerId = firstInt(snapshot, "offer_id") ?: card.actionEnvelope.params
+        val offerId = snapshot.firstInt("offer_id") ?: card.actionEnvelope.params
             .optInt("offer_id", 0)
             .takeIf { it > 0 } ?: 0
 
@@ -107,12 +107,12 @@ internal object OfferCardBinder : BusinessCardContentBinder {
             handled == BusinessCardBusinessState.REJECTED
 
         if (acceptedFinal) {
-            applyInviteOutcomeBackground(llMsg, accepted = true)
+            llMsg.applyInviteOutcomeBackground(accepted = true)
             bindInviteOutcomeChrome(binding, accepted = true)
             return
         }
         if (rejectedFinal) {
-            applyInviteOutcomeBackground(llMsg, accepted = false)
+            llMsg.applyInviteOutcomeBackground(accepted = false)
             bindInviteOutcomeChrome(binding, accepted = false)
             return
         }
@@ -128,12 +128,12 @@ internal object OfferCardBinder : BusinessCardContentBinder {
             actionRow.visibility = View.VISIBLE
             binding.findViewById<TextView>(R.id.tv_refuse).setOnClickListener {
                 ImCardActions.emit(
-                    ImCardAction.RespondOffer(offerId, accepted = false, messageUniqueId = context.messageUniqueId),
+                    ImCardAction.RespondOffer(offerId, accept = false, messageUniqueId = context.messageUniqueId),
                 )
             }
             binding.findViewById<TextView>(R.id.tv_accept).setOnClickListener {
                 ImCardActions.emit(
-                    ImCardAction.RespondOffer(offerId, accepted = true, messageUniqueId = context.messageUniqueId),
+                    ImCardAction.RespondOffer(offerId, accept = true, messageUniqueId = context.messageUniqueId),
                 )
             }
             return

@@ -19,17 +19,17 @@ internal object RecommendResumeCardBinder : BusinessCardContentBinder {
         val snapshot = context.card.snapshot
         val payload = ResumeCardPayload.fromSnapshot(snapshot)
         val root = context.inflate(R.layout.item_msg_recommend_resume)
-        applyDirectionalCardWidth(root, context.isOutgoing)
+        root.applyDirectionalCardWidth(context.isOutgoing)
         val ctx = context.root.context
 
         root.findViewById<TextView>(R.id.tv_candidate_name).text = payload.fullname
         root.findViewById<ImageView>(R.id.civ_head).loadCircle(
             CardAvatarProjection.current.display(
-                cardScopeKey = context.cardScopeKey,
+                targetId = context.cardScopeKey,
                 messageUniqueId = context.messageUniqueId,
-                cardTypeCode = context.card.cardType.wireValue,
-                avatarUrl = payload.avatar,
-                merged = context.expansion,
+                cardType = context.card.cardType.wireValue,
+                snapshotAvatar = payload.avatar,
+                expansion = context.expansion,
             ),
             R.drawable.img_head_load,
         )
@@ -71,7 +71,7 @@ internal object RecommendResumeCardBinder : BusinessCardContentBinder {
             llItem.visibility = View.GONE
         }
 
-        CardBindSupport.bindWorkExperienceRow(root, payload.workExperience, showRule = true)
+        CardBindSupport.bindWorkExperienceRow(root, payload.workExperience, showDuration = true)
 
         root.findViewById<TextView>(R.id.tvt_intro).apply {
             text = payload.selfIntroduction
@@ -119,7 +119,7 @@ internal object RecommendResumeCardBinder : BusinessCardContentBinder {
                     targetUserId = interactionState.targetUserId,
                     resumeId = interactionState.resumeId,
                     jobId = interactionState.jobId,
-                    anchor = anchor,
+                    message = anchor,
                 ),
             )
         }

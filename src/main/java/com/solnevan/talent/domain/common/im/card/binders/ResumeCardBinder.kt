@@ -16,17 +16,17 @@ internal object ResumeCardBinder : BusinessCardContentBinder {
         val snapshot = context.card.snapshot
         val payload = ResumeCardPayload.fromSnapshot(snapshot)
         val root = context.inflate(R.layout.item_msg_resume)
-        applyDirectionalCardWidth(root, context.isOutgoing)
+        root.applyDirectionalCardWidth(context.isOutgoing)
         val ctx = context.root.context
 
         root.findViewById<TextView>(R.id.tv_candidate_name).text = payload.fullname
         root.findViewById<ImageView>(R.id.civ_head).loadCircle(
             CardAvatarProjection.current.display(
-                cardScopeKey = context.cardScopeKey,
+                targetId = context.cardScopeKey,
                 messageUniqueId = context.messageUniqueId,
-                cardTypeCode = context.card.cardType.wireValue,
-                avatarUrl = payload.avatar,
-                merged = context.expansion,
+                cardType = context.card.cardType.wireValue,
+                snapshotAvatar = payload.avatar,
+                expansion = context.expansion,
             ),
             R.drawable.img_head_load,
         )
@@ -62,7 +62,7 @@ internal object ResumeCardBinder : BusinessCardContentBinder {
             tvIntentJob.text = ""
         }
 
-        CardBindSupport.bindWorkExperienceRow(root, payload.workExperience, showRule = false)
+        CardBindSupport.bindWorkExperienceRow(root, payload.workExperience, showDuration = false)
 
         root.findViewById<TextView>(R.id.tvt_intro).apply {
             text = payload.selfIntroduction

@@ -36,7 +36,7 @@ internal object UrgeCardBinder : BusinessCardContentBinder {
             CardCopyContext.of(
                 isOutgoing = context.isOutgoing,
                 isRecruiterViewer = context.isRecruiterViewer,
-                values = mapOf("name" to peerName.orEmpty()),
+                vars = mapOf("name" to peerName.orEmpty()),
             ),
         )
 

@@ -280,7 +280,7 @@ class AppConversationListFragment : ConversationListFragment() {
         // latest sentTime. That row gets unreadTotal 7 and preview "3个联系人".
         val unsuitableAggregate: ListAggregate? = if (!state.aggregateUnsuitable) null else {
             val list = baseRows.filter { row ->
-                state.byTargetId[row.mCore.targetId]?.isUnsuitableConversation() == true
+                state.byTargetId[row.mCore.targetId]?.isUnsuitableConversation == true
             }
             if (list.isEmpty()) null else {
                 val rep = list.maxBy { it.mCore.sentTime }

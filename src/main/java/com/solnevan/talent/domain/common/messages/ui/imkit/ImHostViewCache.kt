@@ -319,16 +319,16 @@ object ImHostViewCache {
         MessagePerfTrace.mark("im_host_transaction_failed", "op=$action err=${error.javaClass.simpleName}")
         // A failure while reporting is swallowed so it cannot break the host flow.
         runCatching {
-            clientErrorReporter(activity.applicationContext).report(
+            activity.applicationContext.clientErrorReporter().report(
                 ApiErrorReport(
-                    service = "client/im-sdk",
-                    endpoint = "fragment-host",
-                    method = action,
+                    endpoint = "client/im-sdk",
+                    modelName = "fragment-host",
+                    fieldPath = action,
                     expected = "fragment transaction succeeds",
                     actual = error.javaClass.simpleName,
                     message = "imkit host transaction failed",
-                    source = "sdk",
-                    retryable = true
+                    errorKind = "sdk",
+                    reportOnly = true
                 )
             )
         }

@@ -183,8 +183,8 @@ class ThemedConversationFragment : ConversationFragment() {
                     "conversationIdentifier != null",
                     "null",
                     message = "imkit teardown npe: ${error.message.orEmpty().take(120)}",
-                    channel = "sdk",
-                    routeKnown = true,
+                    errorKind = "sdk",
+                    reportOnly = true,
                 ),
             )
         }
