@@ -102,8 +102,8 @@ class OrderItemJsonAdapter(
       val localConstructor = constructorRef ?:
           OrderItem::class.java.getDeclaredConstructor(Int::class.javaObjectType,
           String::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
-          Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { constructorRef = it }
+          Long::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          constructorRef = it }
       return localConstructor.newInstance(
           orderId,
           orderName,

@@ -113,7 +113,7 @@ class UserProfileJsonAdapter(
         wechatId = wechatId,
         email = email,
         gender = gender,
-        isRealNameAuthenticated = isRealNameAuthenticated
+        isRealNameAuthenticated = isRealNameAuthenticated!!
       )
     } else {
       // Otherwise the constructor taking the mask plus a marker applies UserProfile's own defaults

@@ -22,6 +22,6 @@ interface MineRepository {
      */
     suspend fun setIdentity(roleType: String): ApiResult<EmptyData>
     suspend fun setShowByGender(type: String): ApiResult<EmptyData>
-    suspend fun submitFeedback(feedbackType: String, content: String, contact: String): ApiResult<EmptyData>
+    suspend fun submitFeedback(feedbackType: String, content: String, contact: String?): ApiResult<EmptyData>
     suspend fun logout(): ApiResult<EmptyData>
 }

@@ -140,7 +140,7 @@ class MineRepositoryImpl @Inject constructor(
      * settled, a success may also invalidate the card avatar projection.
      */
     override suspend fun editUser(body: Map<String, Any?>): ApiResult<EmptyData> = runCatching {
-        val r = api.editUser(body)
+        val r = api.editUser(body as Map<String, Any>)
         if (r.code == 200) {
             val data = r.data ?: EmptyData()
             ApiResult.Success(data)
@@ -545,9 +545,9 @@ class MineRepositoryImpl @Inject constructor(
     override suspend fun getAdPlacement(code: String): ApiResult<AdListBody> = runCatching {
         // The platform is fixed to "android", and code is sent as the position.
         val r = commonApi.getAdPlacement(mapOf("position" to code, "platform" to "android"))
-        // Each item keeps only its image, as imageUrl. A missing data or list leaves list null
+        // Each item keeps only its image. A missing data or list leaves list null
         // rather than empty.
-        val body = AdListBody(list = r.data?.list?.map { AdItem(imageUrl = it.image) })
+        val body = AdListBody(list = r.data?.list?.map { AdItem(image = it.image) })
         // The response is rebuilt from code, message and the mapped body only. The requestId,
         // action and retryAfter read below are not copied from r.
         val adResponse = BaseResponse(r.code, r.message, body)

@@ -80,7 +80,7 @@ fun MineSelectionBottomSheet(
                 }
             // 关闭按钮
             AppAssetIcon(
-                drawableRes = R.drawable.legacy_ic_close_black,
+                resId = R.drawable.legacy_ic_close_black,
                 modifier = Modifier
                     .size(44.dp)
                     .padding(10.dp)

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.mine.ui.screen
 /**
  * kind defaults to "consumable" when the caller does not pass one.
  */
-internal data class MineQuotaStatItem(
+data class MineQuotaStatItem(
     val code: String,
     val title: String,
     val left: Int,

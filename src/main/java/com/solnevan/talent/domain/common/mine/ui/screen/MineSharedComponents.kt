@@ -62,6 +62,17 @@ internal val MineVipText: Color
 internal val MineVipButtonText: Color
     @Composable get() = AppColor.vipAccent
 
+// 页面与其他模块使用的小写名称，同上（JVM 名另取，避免与大写名称冲突）。
+@get:JvmName("getMinePrimaryAlias") val minePrimary: Color get() = MinePrimary
+@get:JvmName("getMineBgAlias") val mineBg: Color @Composable get() = MineBg
+@get:JvmName("getMineTextAlias") val mineText: Color @Composable get() = MineText
+@get:JvmName("getMineSubAlias") val mineSub: Color @Composable get() = MineSub
+@get:JvmName("getMineHintAlias") val mineHint: Color @Composable get() = MineHint
+@get:JvmName("getMineLineAlias") val mineLine: Color @Composable get() = MineLine
+@get:JvmName("getMineQuotaTextAlias") val mineQuotaText: Color @Composable get() = MineQuotaText
+@get:JvmName("getMineVipTextAlias") val mineVipText: Color @Composable get() = MineVipText
+@get:JvmName("getMineVipButtonTextAlias") val mineVipButtonText: Color @Composable get() = MineVipButtonText
+
 internal val SeekerMineTopBarBrush: Brush
     /**
      * Same start and end colour, so the seeker top bar is a flat tint.

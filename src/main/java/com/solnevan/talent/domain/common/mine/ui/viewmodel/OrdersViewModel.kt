@@ -54,9 +54,9 @@ class OrdersViewModel @Inject constructor(
                     _state.update { s ->
                         val merged =
                             mergeByKey(
-                                old = s.items,
-                                new = pageResult.list,
-                                keyOf = { it.orderId ?: it.orderNo ?: "" },
+                                current = s.items,
+                                incoming = pageResult.list,
+                                key = { it.orderId ?: it.orderNo ?: "" },
                                 reset = reset
                             )
                         // nextPage follows the server-reported page; for example, page 2 gives 3.
