@@ -18,13 +18,4 @@ data class ApiErrorReport(
     val isContractFailure: Boolean = false,
     val occurredAtSeconds: Long = System.currentTimeMillis() / 1_000L,
     val reportOnly: Boolean = false
-) {
-    /** The form MineRepositoryImpl reports with: path, status, summary, raw text, error type, unknown-code flag. */
-    constructor(
-        path: String, modelName: String?, fieldName: String?, expectedType: String?, actualType: String?, status: Int?,
-        summary: String, raw: String, requestId: String?, errorType: String, unknownCodeWarning: Boolean,
-    ) : this(
-        path, modelName.orEmpty(), fieldName.orEmpty(), expectedType.orEmpty(), actualType.orEmpty(), status, summary, raw,
-        requestId, errorType, isContractFailure = unknownCodeWarning,
-    )
-}
+)

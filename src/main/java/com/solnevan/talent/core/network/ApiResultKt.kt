@@ -121,10 +121,6 @@ fun Int.isKnownResponseCode(): Boolean {
         this in setOf(400, 401, 403, 404, 409, 422, 429, 500, 501, 503)
 }
 
-/** 同 [Int.isKnownResponseCode]，以参数形式调用。 */
-@JvmName("isKnownResponseCodeOf")
-fun isKnownResponseCode(code: Int): Boolean = code.isKnownResponseCode()
-
 fun Int.isSessionReplacedErrorCode(): Boolean = this == CODE_SESSION_REPLACED
 
 /** 从 JsonDataException 消息中提取字段路径、期望类型、实际类型。*/

@@ -156,8 +156,7 @@ public class PostDetailModelJsonAdapter(
           String::class.java, String::class.java, List::class.java, Int::class.javaObjectType,
           Int::class.javaObjectType, Int::class.javaObjectType, Boolean::class.javaObjectType,
           Boolean::class.javaObjectType, String::class.java, PostAuthor::class.java,
-          ShareData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          ShareData::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Bits still set in mask0 tell the constructor which arguments to replace with defaults. The

@@ -128,8 +128,7 @@ public class PostItemJsonAdapter(
           PostItem::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, String::class.java, String::class.java, List::class.java,
           String::class.java, Int::class.javaPrimitiveType, Boolean::class.javaObjectType,
-          PostAuthor::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          PostAuthor::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       // Bits still set select the declared defaults. For example, a body without like_count keeps

@@ -27,7 +27,7 @@ interface CommunityRepository {
     suspend fun publishPost(
         content: String,
         imageMediaIds: List<Long>,
-        title: String
+        title: String?
     ): com.solnevan.talent.core.network.ApiResult<PublishPostResult>
     suspend fun addComment(postId: Int, content: String): com.solnevan.talent.core.network.ApiResult<Unit>
     /** 查询帖子评论列表 */

@@ -69,13 +69,13 @@ class CommunityRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
-                        statusCode = response.code,
-                        bizMessage = response.message.ifBlank { "请求失败" },
-                        rawPayload = "[$endpoint] code=${response.code} message=${response.message}",
+                        code = response.code,
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        shouldFallback = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The report above is fire-and-forget. The caller still receives the server code,
@@ -115,13 +115,13 @@ class CommunityRepositoryImpl @Inject constructor(
                             endpoint = endpoint,
                             modelName = "PageData",
                             fieldPath = fieldPath,
-                            expectedType = expectedType,
-                            actualType = actualType,
-                            bizMessage = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
-                            rawPayload = rawPayload,
-                            errorType = "json_decode",
-                            shouldFallback = true,
-                            silent = false
+                            expected = expectedType,
+                            actual = actualType,
+                            message = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
+                            technicalMessage = rawPayload,
+                            errorKind = "json_decode",
+                            isContractFailure = true,
+                            reportOnly = false
                         )
                     )
                     // A decode failure is returned as Exception, not Error, because there is no
@@ -138,10 +138,10 @@ class CommunityRepositoryImpl @Inject constructor(
                     ApiErrorEvents.notify(
                         ApiErrorReport(
                             endpoint = endpoint,
-                            bizMessage = "接口请求失败",
-                            rawPayload = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
-                            errorType = if (e is IOException) "network" else "unknown",
-                            silent = false
+                            message = "接口请求失败",
+                            technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                            errorKind = if (e is IOException) "network" else "unknown",
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -179,13 +179,13 @@ class CommunityRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
-                        statusCode = response.code,
-                        bizMessage = response.message.ifBlank { "请求失败" },
-                        rawPayload = "[$endpoint] code=${response.code} message=${response.message}",
+                        code = response.code,
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        shouldFallback = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -218,13 +218,13 @@ class CommunityRepositoryImpl @Inject constructor(
                             endpoint = endpoint,
                             modelName = "EmptyData",
                             fieldPath = fieldPath,
-                            expectedType = expectedType,
-                            actualType = actualType,
-                            bizMessage = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
-                            rawPayload = rawPayload,
-                            errorType = "json_decode",
-                            shouldFallback = true,
-                            silent = false
+                            expected = expectedType,
+                            actual = actualType,
+                            message = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
+                            technicalMessage = rawPayload,
+                            errorKind = "json_decode",
+                            isContractFailure = true,
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -235,10 +235,10 @@ class CommunityRepositoryImpl @Inject constructor(
                     ApiErrorEvents.notify(
                         ApiErrorReport(
                             endpoint = endpoint,
-                            bizMessage = "接口请求失败",
-                            rawPayload = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
-                            errorType = if (e is IOException) "network" else "unknown",
-                            silent = false
+                            message = "接口请求失败",
+                            technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                            errorKind = if (e is IOException) "network" else "unknown",
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -278,13 +278,13 @@ class CommunityRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
-                        statusCode = response.code,
-                        bizMessage = response.message.ifBlank { "请求失败" },
-                        rawPayload = "[$endpoint] code=${response.code} message=${response.message}",
+                        code = response.code,
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        shouldFallback = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -317,13 +317,13 @@ class CommunityRepositoryImpl @Inject constructor(
                             endpoint = endpoint,
                             modelName = "EmptyData",
                             fieldPath = fieldPath,
-                            expectedType = expectedType,
-                            actualType = actualType,
-                            bizMessage = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
-                            rawPayload = rawPayload,
-                            errorType = "json_decode",
-                            shouldFallback = true,
-                            silent = false
+                            expected = expectedType,
+                            actual = actualType,
+                            message = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
+                            technicalMessage = rawPayload,
+                            errorKind = "json_decode",
+                            isContractFailure = true,
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -333,10 +333,10 @@ class CommunityRepositoryImpl @Inject constructor(
                     ApiErrorEvents.notify(
                         ApiErrorReport(
                             endpoint = endpoint,
-                            bizMessage = "接口请求失败",
-                            rawPayload = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
-                            errorType = if (e is IOException) "network" else "unknown",
-                            silent = false
+                            message = "接口请求失败",
+                            technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                            errorKind = if (e is IOException) "network" else "unknown",
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -378,13 +378,13 @@ class CommunityRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
-                        statusCode = response.code,
-                        bizMessage = response.message.ifBlank { "请求失败" },
-                        rawPayload = "[$endpoint] code=${response.code} message=${response.message}",
+                        code = response.code,
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        shouldFallback = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -419,13 +419,13 @@ class CommunityRepositoryImpl @Inject constructor(
                             endpoint = endpoint,
                             modelName = "PublishPostResult",
                             fieldPath = fieldPath,
-                            expectedType = expectedType,
-                            actualType = actualType,
-                            bizMessage = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
-                            rawPayload = rawPayload,
-                            errorType = "json_decode",
-                            shouldFallback = true,
-                            silent = false
+                            expected = expectedType,
+                            actual = actualType,
+                            message = "接口数据解析失败：字段 $fieldPath 类型不匹配，期望 $expectedType 实际 $actualType",
+                            technicalMessage = rawPayload,
+                            errorKind = "json_decode",
+                            isContractFailure = true,
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)
@@ -435,10 +435,10 @@ class CommunityRepositoryImpl @Inject constructor(
                     ApiErrorEvents.notify(
                         ApiErrorReport(
                             endpoint = endpoint,
-                            bizMessage = "接口请求失败",
-                            rawPayload = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
-                            errorType = if (e is IOException) "network" else "unknown",
-                            silent = false
+                            message = "接口请求失败",
+                            technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                            errorKind = if (e is IOException) "network" else "unknown",
+                            reportOnly = false
                         )
                     )
                     ApiResult.Exception(e)

@@ -58,17 +58,13 @@ class MineRepositoryImpl @Inject constructor(
             // never carries an empty summary.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             // action and retryAfter come straight from the response so the caller can decide on a
@@ -95,17 +91,16 @@ class MineRepositoryImpl @Inject constructor(
                 // always flagged with unknownCodeWarning.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "UserProfileBody",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -117,17 +112,12 @@ class MineRepositoryImpl @Inject constructor(
                 // its simple class name.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -148,17 +138,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -177,17 +163,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "EmptyData",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -196,17 +181,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -234,17 +214,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -263,17 +239,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "PersonalAuthInfo",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -282,17 +257,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -310,17 +280,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -339,17 +305,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "EmptyData",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -358,17 +323,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -395,17 +355,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -424,17 +380,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "EmptyData",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -443,17 +398,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -476,17 +426,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -505,17 +451,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "PageData",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -524,17 +469,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -559,17 +499,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(adResponse.code)) AuthEvents.notifyUnauthorized(adResponse.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = adResponse.code,
-                    summary = adResponse.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${adResponse.code} message=${adResponse.message}",
+                    endpoint = "",
+                    code = adResponse.code,
+                    message = adResponse.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${adResponse.code} message=${adResponse.message}",
                     requestId = adResponse.requestId,
-                    errorType = if (isKnownResponseCode(adResponse.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(adResponse.code)
+                    errorKind = if (adResponse.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !adResponse.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(adResponse.code, adResponse.message, adResponse.requestId, adResponse.action, adResponse.retryAfter)
@@ -590,17 +526,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "AdListBody",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -609,17 +544,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)
@@ -640,17 +570,13 @@ class MineRepositoryImpl @Inject constructor(
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    path = "",
-                    modelName = null,
-                    fieldName = null,
-                    expectedType = null,
-                    actualType = null,
-                    status = r.code,
-                    summary = r.message.ifBlank { "请求失败" },
-                    raw = "[${""}] code=${r.code} message=${r.message}",
+                    endpoint = "",
+                    code = r.code,
+                    message = r.message.ifBlank { "请求失败" },
+                    technicalMessage = "[${""}] code=${r.code} message=${r.message}",
                     requestId = r.requestId,
-                    errorType = if (isKnownResponseCode(r.code)) "unknown" else "unknown_code",
-                    unknownCodeWarning = !isKnownResponseCode(r.code)
+                    errorKind = if (r.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !r.code.isKnownResponseCode()
                 )
             )
             ApiResult.Error(r.code, r.message, r.requestId, r.action, r.retryAfter)
@@ -669,17 +595,16 @@ class MineRepositoryImpl @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
+                        endpoint = "",
                         modelName = "EmptyData",
-                        fieldName = field,
-                        expectedType = expected,
-                        actualType = actual,
-                        status = null,
-                        summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                        raw = raw,
+                        fieldPath = field,
+                        expected = expected,
+                        actual = actual,
+                        message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                        technicalMessage = raw,
                         requestId = null,
-                        errorType = "json_decode",
-                        unknownCodeWarning = true
+                        errorKind = "json_decode",
+                        isContractFailure = true
                     )
                 )
                 ApiResult.Exception(e)
@@ -688,17 +613,12 @@ class MineRepositoryImpl @Inject constructor(
             else -> {
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        path = "",
-                        modelName = null,
-                        fieldName = null,
-                        expectedType = null,
-                        actualType = null,
-                        status = null,
-                        summary = "接口请求失败",
-                        raw = "[${""}] ${e.message ?: e::class.java.simpleName}",
+                        endpoint = "",
+                        message = "接口请求失败",
+                        technicalMessage = "[${""}] ${e.message ?: e::class.java.simpleName}",
                         requestId = null,
-                        errorType = if (e is java.io.IOException) "network" else "unknown",
-                        unknownCodeWarning = false
+                        errorKind = if (e is java.io.IOException) "network" else "unknown",
+                        isContractFailure = false
                     )
                 )
                 ApiResult.Exception(e)

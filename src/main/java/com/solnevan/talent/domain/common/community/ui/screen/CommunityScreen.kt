@@ -114,9 +114,9 @@ fun CommunityScreen(
             // itemsIndexed below keys items by postId, and lazy layouts throw on duplicate keys,
             // so this list must hold each postId only once.
             val posts = rememberUniqueKeyedItems(
-                source = state.posts,
-                keySelector = { it.postId },
-                sourceTag = "CommunityFeed",
+                items = state.posts,
+                keyOf = { it.postId },
+                listName = "CommunityFeed",
             )
 
             // A load with posts already on screen counts as a refresh, and with none as the
@@ -124,11 +124,11 @@ fun CommunityScreen(
             // the grid gets the same lambda on each recomposition.
             AppPagingStaggeredGrid(
                 isRefreshing = state.isLoading && posts.isNotEmpty(),
-                isInitialLoading = state.isLoading && posts.isEmpty(),
+                isLoading = state.isLoading && posts.isEmpty(),
                 isLoadingMore = state.isLoadingMore,
                 hasMore = state.hasMore,
                 itemCount = posts.size,
-                listState = gridState,
+                gridState = gridState,
                 columns = StaggeredGridCells.Fixed(2),
                 contentPadding = PaddingValues(8.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -148,7 +148,7 @@ fun CommunityScreen(
                     val colorTag = item.postId.toInt()
                     PostCard(
                         item = item,
-                        liked = colorTag in state.likedPostIds,
+                        liked = colorTag in state.likedIds,
                         onLikeClick = { viewModel.toggleLike(colorTag) },
                         onClick = { onPostClick(item) },
                     )
@@ -177,7 +177,7 @@ fun CommunityScreen(
             contentAlignment = Alignment.Center,
         ) {
             AppAssetIcon(
-                resName = R.drawable.ic_community_publish,
+                resId = R.drawable.ic_community_publish,
                 modifier = Modifier.size(30.dp),
                 tint = AppColor.onPrimary,
             )
@@ -196,7 +196,7 @@ private val DARK_COVER_COLORS = listOf(
 )
 
 @Composable
-private fun PostCard(
+internal fun PostCard(
     item: PostItem,
     liked: Boolean,
     onLikeClick: () -> Unit,
@@ -214,7 +214,7 @@ private fun PostCard(
             .background(AppColor.bgCard)
             .clickable(onClick = onClick),
     ) {
-        val coverUrl = item.displayImage
+        val coverUrl = item.getDisplayImage()
         // With a cover, the text goes under the image in two lines at most. Without one, it fills
         // a 120dp colored box in up to four lines.
         if (coverUrl != null) {
@@ -237,7 +237,7 @@ private fun PostCard(
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = item.displayText,
+                    text = item.getDisplayText(),
                     color = AppColor.contentBodyText,
                     fontSize = AppTypography.size13,
                     modifier = Modifier.padding(8.dp),
@@ -252,7 +252,7 @@ private fun PostCard(
             // box already shows it.
             if (coverUrl != null) {
                 Text(
-                    text = item.displayText,
+                    text = item.getDisplayText(),
                     color = AppColor.contentBodyText,
                     fontSize = AppTypography.size12,
                     maxLines = 2,
@@ -293,7 +293,7 @@ private fun PostCard(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     AppAssetIcon(
-                        resName = if (liked) R.drawable.legacy_say_art_bottom_zaned else R.drawable.legacy_say_art_bottom_zan,
+                        resId = if (liked) R.drawable.legacy_say_art_bottom_zaned else R.drawable.legacy_say_art_bottom_zan,
                         modifier = Modifier.size(14.dp),
                     )
                     Spacer(modifier = Modifier.width(2.dp))

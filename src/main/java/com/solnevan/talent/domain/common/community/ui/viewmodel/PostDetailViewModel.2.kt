@@ -60,7 +60,7 @@ class PostDetailViewModel @Inject constructor(
                     // only clears loading.
                     try { repo.getCommentList(postId, page = 1) } catch (_: Throwable) { emptyList() }
                 }
-                val post = postDeferred.await()
+                val post = postDeferred.await()!!
                 val comments = commentsDeferred.await()
                 _state.update { current ->
                     current.copy(
@@ -115,7 +115,7 @@ class PostDetailViewModel @Inject constructor(
 
     fun submitComment(content: String) {
         if (content.isBlank()) return
-        _state.update { it.copy(isSubmitting = true) }
+        _state.update { it.copy(isSubmittingComment = true) }
         viewModelScope.launch {
             repo.addComment(postId, content)
             // Page 1 is reloaded after adding. If that fails, the current list is kept, while
@@ -124,7 +124,7 @@ class PostDetailViewModel @Inject constructor(
                 .getOrElse { _state.value.comments }
             _state.update {
                 it.copy(
-                    isSubmitting = false,
+                    isSubmittingComment = false,
                     comments = updated,
                     commentCount = it.commentCount + 1
                 )

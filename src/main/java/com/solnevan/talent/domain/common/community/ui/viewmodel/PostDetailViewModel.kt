@@ -4,7 +4,7 @@ import com.solnevan.talent.core.navigation.PostListRouteSnapshot
 import com.solnevan.talent.domain.common.community.model.PostAuthor
 import com.solnevan.talent.domain.common.community.model.PostDetailModel
 
-private fun PostListRouteSnapshot.toDetail(postId: Int): PostDetailModel {
+internal fun PostListRouteSnapshot.toDetail(postId: Int): PostDetailModel {
     // Images go in the order cover, images, video cover, with blanks dropped. distinct keeps the
     // first occurrence, so a cover that also appears in images shows once, at the front.
     val displayImages = buildList {
@@ -13,15 +13,15 @@ private fun PostListRouteSnapshot.toDetail(postId: Int): PostDetailModel {
         videoCover?.takeIf { it.isNotBlank() }?.let(::add)
     }.distinct()
     return PostDetailModel(
-        id = postId,
+        postId = postId,
         title = title,
         content = content,
         images = displayImages,
         likeCount = likeCount,
         isLiked = isLiked,
         author = PostAuthor(
-            userName = authorName,
-            avatarUrl = authorAvatar
+            nickname = authorName,
+            avatar = authorAvatar
         )
     )
 }
