@@ -26,5 +26,5 @@ data class TransferFacilityIcon(
     val iconUrl: String
         get() = normalizeTransferFacilityIcon(
             icon ?: transferFacilityIconMap[displayName],
-        )
+        ).orEmpty()
 }

@@ -77,9 +77,9 @@ data class TransferItem(
             // as 3.5 before 万 is appended, while 9999 stays in yuan with 元.
             return if (fee >= 10000) {
                 val wanAmount = fee / 10000
-                "${wanAmount.trimNumber()}万"
+                "${trimNumber(wanAmount)}万"
             } else {
-                "${fee.trimNumber()}元"
+                "${trimNumber(fee)}元"
             }
         }
 
@@ -89,7 +89,7 @@ data class TransferItem(
             if (isRentNegotiable == 1) return "租金面议"
             val rent = monthlyRent ?: return "租金面议"
             // Rent is never converted to 万, so 12000 is passed to trimNumber as 12000.
-            return "${rent.trimNumber()}/月"
+            return "${trimNumber(rent)}/月"
         }
 
     /** 面积展示文本 */
@@ -98,7 +98,7 @@ data class TransferItem(
             if (isAreaNegotiable == 1) return "面积面议"
             // Unlike fee and rent, a missing area gives an empty string, not a negotiable label.
             val a = area ?: return ""
-            return "${a.trimNumber()}m²"
+            return "${trimNumber(a)}m²"
         }
 
     /** 地区展示文本（省市区） */

@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.common.discover.model
 import com.solnevan.talent.core.share.ShareData
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util

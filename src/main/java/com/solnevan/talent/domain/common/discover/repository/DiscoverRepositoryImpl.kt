@@ -51,16 +51,16 @@ class DiscoverRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        "",
+                        "",
                         response.code,
                         response.message.ifBlank { "请求失败" },
                         "[$endpoint] code=${response.code} message=${response.message}",
                         response.requestId,
-                        if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        !isKnownResponseCode(response.code)
+                        if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        !response.code.isKnownResponseCode()
                     )
                 )
                 // The server's action and retryAfter are passed through so callers can react to
@@ -104,7 +104,7 @@ class DiscoverRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawData = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                    technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
                     errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
@@ -151,16 +151,16 @@ class DiscoverRepositoryImpl @Inject constructor(
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        "",
+                        "",
                         response.code,
                         response.message.ifBlank { "请求失败" },
                         "[$endpoint] code=${response.code} message=${response.message}",
                         response.requestId,
-                        if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        !isKnownResponseCode(response.code)
+                        if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        !response.code.isKnownResponseCode()
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -197,7 +197,7 @@ class DiscoverRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawData = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
+                    technicalMessage = "[$endpoint] ${e.message ?: e::class.java.simpleName}",
                     errorKind = if (e is IOException) "network" else "unknown"
                 )
             )

@@ -45,14 +45,14 @@ class TransferManageRepository @Inject constructor(
                 // for a blank message applies only to this report.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The Error keeps the raw server message, which may be blank, and passes action
@@ -83,16 +83,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // A decode failure returns Exception, not Error, because there is no response code or
@@ -108,11 +108,11 @@ class TransferManageRepository @Inject constructor(
             // code or requestId is available on this path.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -133,14 +133,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -162,16 +162,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -181,11 +181,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -212,14 +212,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -245,16 +245,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "PageData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -264,11 +264,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -292,14 +292,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -321,16 +321,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -340,11 +340,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -367,14 +367,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -396,16 +396,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -413,11 +413,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -437,14 +437,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -466,16 +466,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -483,11 +483,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -510,14 +510,14 @@ class TransferManageRepository @Inject constructor(
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        domain = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
-                        isUnknownCode = !response.code.isKnownResponseCode(),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -539,16 +539,16 @@ class TransferManageRepository @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     modelName = "EmptyData",
                     fieldPath = field,
-                    expectedType = expected,
-                    actualType = actual,
+                    expected = expected,
+                    actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -556,11 +556,11 @@ class TransferManageRepository @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    domain = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = "[] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = "[] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

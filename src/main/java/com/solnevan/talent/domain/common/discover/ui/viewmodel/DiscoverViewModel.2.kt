@@ -73,7 +73,7 @@ class DiscoverViewModel @Inject constructor(
     }
 
     private fun handlePrivateCallResult(result: ApiResult<TransferPrivateCallResult>) {
-        when (val decision = result.transferCallDecision()) {
+        when (val decision = transferCallDecision(result)) {
             is TransferCallDecision.Confirm -> {
                 _state.update {
                     it.copy(
@@ -114,7 +114,7 @@ class DiscoverViewModel @Inject constructor(
     }
 
     fun clearCallToast() {
-        _state.update { it.copy(toastMessage = null) }
+        _state.update { it.copy(callToastMessage = null) }
     }
 
     /**
@@ -123,7 +123,7 @@ class DiscoverViewModel @Inject constructor(
     private fun isLoggedIn(): Boolean = tokenManager.getUserId() > 0
 
     private fun toast(message: String) {
-        _state.update { it.copy(toastMessage = message) }
+        _state.update { it.copy(callToastMessage = message) }
     }
 
     fun refresh() {
@@ -192,7 +192,7 @@ class DiscoverViewModel @Inject constructor(
         // name. The list request sends only ids above 0.
         val selected = option.takeUnless { it.isUnlimitedFilter() }
         _state.updateActivePage {
-            it.copy(areaDictId = selected?.id ?: 0, areaName = selected?.itemName.orEmpty())
+            it.copy(areaDictId = selected?.id ?: 0, areaDictName = selected?.itemName.orEmpty())
         }
         refresh()
     }
@@ -200,7 +200,7 @@ class DiscoverViewModel @Inject constructor(
     fun setRentFilter(option: DictItem?) {
         val selected = option.takeUnless { it.isUnlimitedFilter() }
         _state.updateActivePage {
-            it.copy(rentDictId = selected?.id ?: 0, rentName = selected?.itemName.orEmpty())
+            it.copy(rentDictId = selected?.id ?: 0, rentDictName = selected?.itemName.orEmpty())
         }
         refresh()
     }
@@ -208,7 +208,7 @@ class DiscoverViewModel @Inject constructor(
     fun setPriceFilter(option: DictItem?) {
         val selected = option.takeUnless { it.isUnlimitedFilter() }
         _state.updateActivePage {
-            it.copy(priceDictId = selected?.id ?: 0, priceName = selected?.itemName.orEmpty())
+            it.copy(priceDictId = selected?.id ?: 0, priceDictName = selected?.itemName.orEmpty())
         }
         refresh()
     }
@@ -220,13 +220,13 @@ class DiscoverViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val data = commonRepo.getInitialRegion(
-                    includeNationwide = true,
-                    includeProvinces = true,
-                    mode = "province_city"
+                    includeAll = true,
+                    includeProvince = true,
+                    selectableLevel = "city"
                 )
                 _state.update {
                     it.copy(
-                        regionHotAreas = data.hotAreas ?: emptyList(),
+                        regionHotCities = data.hotAreas ?: emptyList(),
                         regionProvinces = data.provinceAreas ?: emptyList(),
                         isLoadingRegion = false
                     )
@@ -241,7 +241,7 @@ class DiscoverViewModel @Inject constructor(
         // A nationwide entry, or one with id 0, has no child cities, so it is applied directly as
         // the filter.
         if (province.areaLevel == "all" || province.areaId == 0) { setBusinessCity(province); return }
-        _state.updateActivePage { it.copy(regionCities = emptyList(), provinceId = province.areaId) }
+        _state.updateActivePage { it.copy(regionCities = emptyList(), selectedRegionProvinceId = province.areaId) }
         _state.update { it.copy(isLoadingRegion = true) }
         // The tab is captured so the cities land on the page that asked for them, even if the user
         // switches tabs meanwhile.
@@ -266,10 +266,10 @@ class DiscoverViewModel @Inject constructor(
         val region = city.toRegionFilterState()
         _state.updateActivePage {
             it.copy(
-                areaId = region.areaId,
-                cityName = if (region.isNationwide) "" else region.cityName,
+                cityId = region.areaId,
+                cityName = if (region.isNationwide()) "" else region.cityName,
                 region = region,
-                provinceId = if (region.isNationwide) 0 else region.provinceId
+                selectedRegionProvinceId = if (region.isNationwide()) 0 else region.provinceId
             )
         }
         refresh()

@@ -7,21 +7,21 @@ import com.solnevan.talent.domain.common.search.model.RegionFilterState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
-private fun MutableStateFlow<DiscoverUiState>.updateActivePage(
-    transform: DiscoverListingPageState.() -> DiscoverListingPageState
+internal fun MutableStateFlow<DiscoverUiState>.updateActivePage(
+    transform: (DiscoverListingPageState) -> DiscoverListingPageState
 ) = updatePage(value.listingType, transform)
 
 /**
  * The page is chosen by the listingType passed in, not the current one, so a caller can update a
  * page that is not showing.
  */
-private fun MutableStateFlow<DiscoverUiState>.updatePage(
+internal fun MutableStateFlow<DiscoverUiState>.updatePage(
     listingType: Int,
-    transform: DiscoverListingPageState.() -> DiscoverListingPageState
+    transform: (DiscoverListingPageState) -> DiscoverListingPageState
 ) {
     update { state ->
-        if (listingType == 1) state.copy(transferPage = state.transferPage.transform())
-        else state.copy(takeoverPage = state.takeoverPage.transform())
+        if (listingType == 1) state.copy(transferPage = transform(state.transferPage))
+        else state.copy(takeoverPage = transform(state.takeoverPage))
     }
 }
 
@@ -29,7 +29,7 @@ private fun MutableStateFlow<DiscoverUiState>.updatePage(
  * Null, id 0, or the display name "不限" all mean no filter. The name falls back from itemName to
  * label, then name.
  */
-private fun DictItem?.isUnlimitedFilter(): Boolean {
+internal fun DictItem?.isUnlimitedFilter(): Boolean {
     if (this == null) return true
     val displayName = itemName.ifBlank { label ?: name.orEmpty() }
     return id == 0 || displayName == "不限"
@@ -43,12 +43,12 @@ fun CityItem.toRegionFilterState(): RegionFilterState {
     }
     return RegionFilterState.fromRegion(
         areaId = n.areaId,
-        regionName = n.regionName,
+        areaName = n.regionName,
         areaLevel = n.areaLevel.orEmpty(),
         provinceId = n.provinceId ?: 0,
         cityId = n.cityId ?: 0,
         districtId = n.districtId ?: 0,
         streetId = n.streetId ?: 0,
-        areaCode = n.listParams?.requestValues()
+        listParams = n.listParams?.requestValues()
     )
 }

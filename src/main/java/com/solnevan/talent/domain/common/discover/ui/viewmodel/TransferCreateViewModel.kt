@@ -180,7 +180,7 @@ class TransferCreateViewModel @Inject constructor(
             formState = formState.copy(title = suggestion)
         }
     }
-    fun updateFacilities(value: Set<String>) = update { copy(facilities = value) }
+    fun updateFacilities(value: Set<String>) = update { copy(facilityNames = value) }
     fun toggleFeature(name: String) = update {
         copy(featureNames = if (name in featureNames) featureNames - name else featureNames + name)
     }

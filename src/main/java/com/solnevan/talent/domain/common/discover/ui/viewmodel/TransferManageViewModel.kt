@@ -79,7 +79,7 @@ class TransferManageViewModel @Inject constructor(
                             items = mergeByKey(
                                 current = it.items,
                                 incoming = pageData.list,
-                                keyOf = { item -> item.id },
+                                key = { item -> item.id },
                                 // 第一页时替换原有列表
                                 pageNum == 1
                             ).items,
