@@ -182,43 +182,58 @@ fun DiscoverFilterDropdowns(
     ) {
         // 区域筛选
         RegionBusinessCityFilterDropdown(
-            expanded = openType == TransferFilterType.City,
+            visible = openType == TransferFilterType.City,
             hotCities = state.regionHotCities,
-            allProvinces = state.regionProvinces,
-            provinceCities = state.regionCities,
-            selectedCityCode = state.cityId,
-            selectedProvinceCode = state.selectedRegionProvinceId,
+            provinces = state.regionProvinces,
+            cities = state.regionCities,
+            selectedCityId = state.cityId,
+            selectedProvinceId = state.selectedRegionProvinceId,
             isLoading = state.isLoadingRegion,
             modifier = Modifier.fillMaxSize(),
-            onProvinceSelect = onProvinceClick,
-            onCitySelect = onCityClick,
+            onProvinceClick = onProvinceClick,
+            onCityClick = onCityClick,
         )
 
         // 面积筛选
         CommonGridFilterDropdown(
-            expanded = openType == TransferFilterType.Area,
-            options = state.transferAreaOptions.toGridFilterOptions(),
-            selectedValue = state.areaDictId,
+            visible = openType == TransferFilterType.Area,
+            title = "面积",
+            items = state.transferAreaOptions.toGridFilterOptions(),
+            selectedId = state.areaDictId,
             isLoading = state.isLoadingTransferFilter,
-            onOptionSelect = { option -> onAreaConfirm(option?.toDictItem()) },
+            error = null,
+            cityPlaceholder = "不限",
+            emphasizeSelectedLabel = false,
+            onClear = { onAreaConfirm(null) },
+            onItemClick = { option -> onAreaConfirm(option?.toDictItem()) },
         )
 
         // 租金筛选
         CommonGridFilterDropdown(
-            expanded = openType == TransferFilterType.Rent,
-            options = state.transferRentOptions.toGridFilterOptions(),
-            selectedValue = state.rentDictId,
+            visible = openType == TransferFilterType.Rent,
+            title = "租金",
+            items = state.transferRentOptions.toGridFilterOptions(),
+            selectedId = state.rentDictId,
             isLoading = state.isLoadingTransferFilter,
-            onOptionSelect = { option -> onRentConfirm(option?.toDictItem()) },
+            error = null,
+            cityPlaceholder = "不限",
+            emphasizeSelectedLabel = false,
+            onClear = { onRentConfirm(null) },
+            onItemClick = { option -> onRentConfirm(option?.toDictItem()) },
         )
 
         // 转让费筛选
         CommonGridFilterDropdown(
-            expanded = openType == TransferFilterType.Price,
-            options = state.transferPriceOptions.toGridFilterOptions(),
-            selectedValue = state.priceDictId,
+            visible = openType == TransferFilterType.Price,
+            title = "转让费",
+            items = state.transferPriceOptions.toGridFilterOptions(),
+            selectedId = state.priceDictId,
             isLoading = state.isLoadingTransferFilter,
-            onOptionSelect = { option -> onPriceConfirm(option?.toDictItem()) },
+            error = null,
+            cityPlaceholder = "不限",
+            emphasizeSelectedLabel = false,
+            onClear = { onPriceConfirm(null) },
+            onItemClick = { option -> onPriceConfirm(option?.toDictItem()) },
         )
     }
 }

@@ -81,7 +81,7 @@ fun DiscoverScreen(
             when (effect) {
                 TransferCallEffect.RequireLogin -> onRequireLogin()
                 is TransferCallEffect.Dial -> context.startActivity(
-                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:${effect.phone}"))
+                    Intent(Intent.ACTION_DIAL, Uri.parse("tel:${effect.phoneNumber}"))
                 )
             }
         }
@@ -103,7 +103,7 @@ fun DiscoverScreen(
             dismissText = "取消",
             onConfirm = model::confirmCall,
             onDismiss = model::dismissCallDialog,
-            confirmTopIconRes = R.drawable.resume_call_dialog
+            iconRes = R.drawable.resume_call_dialog
         )
     }
 
@@ -178,7 +178,7 @@ fun DiscoverScreen(
                 areaName = state.value.areaDictName,
                 rentName = state.value.rentDictName,
                 priceName = state.value.priceDictName,
-                activeFilter = activeFilter,
+                openType = activeFilter,
                 onFilterClick = { filter ->
                     showManageMenu = false
                     when (filter) {
@@ -210,9 +210,9 @@ fun DiscoverScreen(
                 // list instead of pushing it down.
                 DiscoverFilterDropdowns(
                     state = state.value,
-                    activeFilter = activeFilter,
+                    openType = activeFilter,
                     onDismiss = { activeFilter = null },
-                    onProvinceSelected = { province ->
+                    onProvinceClick = { province ->
                         val hasCities = province.areaLevel != "all" && province.areaId != 0
                         if (hasCities) {
                             // A province with level "all" or id 0 has no city list. It is applied
@@ -224,19 +224,19 @@ fun DiscoverScreen(
                             activeFilter = null
                         }
                     },
-                    onCitySelected = { city ->
+                    onCityClick = { city ->
                         model.setBusinessCity(city)
                         activeFilter = null
                     },
-                    onAreaSelected = { area ->
+                    onAreaConfirm = { area ->
                         model.setAreaFilter(area)
                         activeFilter = null
                     },
-                    onRentSelected = { rentType ->
+                    onRentConfirm = { rentType ->
                         model.setRentFilter(rentType)
                         activeFilter = null
                     },
-                    onPriceSelected = { priceRange ->
+                    onPriceConfirm = { priceRange ->
                         model.setPriceFilter(priceRange)
                         activeFilter = null
                     }
@@ -248,17 +248,17 @@ fun DiscoverScreen(
         // dropdown.
         if (showManageMenu) {
             DiscoverManageOverlay(
-                offsetTop = headerBottom,
+                topPaddingPx = headerBottom,
                 onDismiss = { showManageMenu = false },
-                onOpenTransfer = {
+                onCreateTransferClick = {
                     showManageMenu = false
                     onManageFirst()
                 },
-                onOpenTakeover = {
+                onCreateTakeoverClick = {
                     showManageMenu = false
                     onManageSecond()
                 },
-                onOpenSeek = {
+                onManageClick = {
                     showManageMenu = false
                     onManageThird()
                 }

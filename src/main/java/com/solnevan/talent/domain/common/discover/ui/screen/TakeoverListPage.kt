@@ -34,7 +34,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 fun TakeoverListPage(
     page: DiscoverListingPageState,
     listState: LazyListState,
-    header: String?,
+    errorMessage: String?,
     onRefresh: () -> Unit,
     onLoadMore: () -> Unit,
     onItemClick: (TransferItem) -> Unit,
@@ -44,7 +44,7 @@ fun TakeoverListPage(
         page = page,
         listState = listState,
         emptyText = "暂无接店信息",
-        header = header,
+        errorMessage = errorMessage,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
     ) { item ->

@@ -67,14 +67,14 @@ import com.solnevan.talent.R
 
 /**
  * Entry composable: the view model owns all data and actions, and the lambdas only hand navigation
- * back to the caller. onPreviewImages is passed to the banner and receives the image list with an
- * index; it defaults to a no-op, as does onRequireLogin.
+ * back to the caller. onImagePreview is passed to the banner and receives the image list with an
+ * index; it defaults to a no-op, as does onNavigateToLogin.
  */
 @Composable
 fun TransferDetailScreen(
-    onBack: () -> Unit,
-    onPreviewImages: (List<String>, Int) -> Unit = { _, _ -> },
-    onRequireLogin: () -> Unit = {},
+    onNavigateBack: () -> Unit,
+    onImagePreview: (List<String>, Int) -> Unit = { _, _ -> },
+    onNavigateToLogin: () -> Unit = {},
     viewModel: TransferDetailViewModel = hiltViewModel()
 ) {
     val state by viewModel.state.collectAsState()
@@ -88,15 +88,14 @@ fun TransferDetailScreen(
     // Passing this hands the handler the effect's coroutine scope, so work it launches is
     // cancelled when the screen leaves composition.
     LaunchedEffect(viewModel) {
-        viewModel.effects.collect { effect ->
-            handleTransferCallEffect(
-                effect = effect,
+        viewModel.effects.collect(
+            TransferCallEffectCollector(
+                onRequireLogin = onNavigateToLogin,
                 scope = this,
                 context = context,
-                viewModel = viewModel,
-                onRequireLogin = onRequireLogin
+                viewModel = viewModel
             )
-        }
+        )
     }
 
     val currentToastMessage = state.toastMessage
@@ -115,20 +114,20 @@ fun TransferDetailScreen(
             title = null,
             message = dialog.message,
             confirmText = "拨打",
-            cancelText = "取消",
+            dismissText = "取消",
             onConfirm = viewModel::confirmCall,
-            onDismissRequest = viewModel::dismissDialog,
+            onDismiss = viewModel::dismissDialog,
             iconRes = R.drawable.resume_call_dialog
         )
     }
     // The progress dialog appears only while a call is in progress and no confirmation is open, so
     // the two dialogs never stack.
-    AppActionProgressDialog(showing = state.dialog == null && state.isCalling)
+    AppActionProgressDialog(visible = state.dialog == null && state.isCalling)
 
     // WindowInsets(0) removes the scaffold's default insets, so the list may run under the status
     // bar; the overlaid buttons add statusBarsPadding themselves instead.
     Scaffold(
-        bottomBar = { TransferDetailBottomBar(viewModel) },
+        bottomBar = { TransferCallBottomBar(viewModel) },
         containerColor = AppColor.bgPage,
         contentWindowInsets = WindowInsets(0)
     ) { padding ->
@@ -156,13 +155,12 @@ fun TransferDetailScreen(
                     // With an empty image list the banner is left out entirely and the list starts
                     // at the basic info.
                     if (images.isNotEmpty()) {
-                        item { TransferImageBanner(pagerState, images, onPreviewImages) }
+                        item { TransferImagePagerItem(pagerState, images, onImagePreview) }
                     }
-                    item { TransferBasicInfo(item) }
-                    item { TransferDescription(item) }
+                    item { with(TransferDetailItem(item)) { Content() } }
                 }
                 AppBackButton(
-                    onClick = onBack,
+                    onClick = onNavigateBack,
                     modifier = Modifier
                         .statusBarsPadding()
                         .padding(start = 8.dp, top = 4.dp)
@@ -188,7 +186,7 @@ fun TransferDetailScreen(
             // whether it is open. Dismissing it resets the flag so the button can open it again.
             item.shareData?.toWebPageOrNull()?.let { shareContent ->
                 ShareBottomSheet(
-                    open = showShare,
+                    visible = showShare,
                     content = shareContent,
                     onDismiss = { showShare = false },
                     platforms = listOf(

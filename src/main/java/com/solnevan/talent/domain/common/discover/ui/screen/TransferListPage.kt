@@ -35,7 +35,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 fun TransferListPage(
     page: DiscoverListingPageState,
     listState: LazyListState,
-    keyword: String?,
+    errorMessage: String?,
     onRefresh: () -> Unit,
     onLoadMore: () -> Unit,
     onItemClick: (TransferItem) -> Unit
@@ -45,7 +45,7 @@ fun TransferListPage(
         page = page,
         listState = listState,
         emptyText = "暂无转让信息",
-        keyword = keyword,
+        errorMessage = errorMessage,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore
     ) { item ->
@@ -153,7 +153,7 @@ private fun TransferCard(
                     // The location takes the leftover width, so the single-line time text keeps
                     // its own width at the right edge.
                     TransferLocationText(
-                        locationText = item.locationText,
+                        text = item.locationText,
                         modifier = Modifier.weight(1f)
                     )
                     // A null refreshedAt falls back to createdAt, so the card shows the most

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun TransferManageScreen(
     onBack: () -> Unit,
-    onEdit: (type: Int, id: Int) -> Unit,
+    onCreate: (type: Int, id: Int) -> Unit,
     viewModel: TransferManageViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
@@ -104,21 +104,19 @@ fun TransferManageScreen(
             ) { page ->
                 val listingType = if (page == 0) 1 else 2
                 // Each page reads only its own slice of state and passes its own type to every
-                // callback. The toggle sends status 2 when the item is at 1, and 1 for any other
+                // callback. The toggle sends status 0 when the item is at 1, and 1 for any other
                 // value.
                 ManageListPage(
-                    state = if (listingType == 1) state.sellPage else state.buyPage,
+                    state = if (listingType == 1) state.transferPage else state.takeoverPage,
                     listingType = listingType,
                     footerText = if (listingType == 1) "没有更多转店信息了" else "没有更多接店信息了",
                     listState = if (listingType == 1) firstListState else secondListState,
                     onRefresh = { viewModel.refresh(listingType) },
                     onLoadMore = { viewModel.loadMore(listingType) },
-                    onRefreshItem = { id -> viewModel.refreshItem(listingType, id) },
-                    onTopItem = { id -> viewModel.topItem(listingType, id) },
-                    onToggleStatus = { item ->
-                        viewModel.setItemStatus(listingType, item.id, if (item.status == 1) 2 else 1)
-                    },
-                    onEdit = onEdit
+                    onRefreshItem = { id -> viewModel.refreshItem(id) },
+                    onTopItem = { id -> viewModel.topItem(id) },
+                    onToggleStatus = { item -> viewModel.toggleStatus(item) },
+                    onEdit = onCreate
                 )
             }
         }
@@ -142,17 +140,15 @@ private fun ManageListPage(
     // with an empty list it shows three skeleton rows instead.
     AppRefreshLoadList(
         items = state.items,
-        refreshing = state.isLoading && state.items.isNotEmpty(),
-        initialLoading = state.isLoading && state.items.isEmpty(),
-        loadingMore = state.isLoadingMore,
+        isRefreshing = state.isLoading && state.items.isNotEmpty(),
+        isLoading = state.isLoading && state.items.isEmpty(),
+        isLoadingMore = state.isLoadingMore,
         hasMore = state.hasMore,
-        listState = listState,
+        lazyListState = listState,
         backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(top = 10.dp, bottom = 16.dp),
-        skeletonCount = 3,
-        emptyTitle = if (listingType == 1) "暂无转店信息" else "暂无接店信息",
-        footerText = footerText,
-        itemKey = { it.id },
+        emptyText = if (listingType == 1) "暂无转店信息" else "暂无接店信息",
+        key = { it.id },
         onRefresh = onRefresh,
         onLoadMore = onLoadMore
     ) { item ->
