@@ -34,7 +34,7 @@ class CertificationRepositoryImpl @Inject constructor(
 ) : CertificationRepository {
 
     override suspend fun getCertStatus(): ApiResult<CertStatus> {
-        return ApiResult.Success(CertStatus(status = "未认证"))
+        return ApiResult.Success(CertStatus(statusCn = "未认证"))
     }
 
     override suspend fun submitPersonalCert(
@@ -69,7 +69,7 @@ class CertificationRepositoryImpl @Inject constructor(
             } else {
                 // Authentication codes raise the unauthorized event first. The general error
                 // report below is still posted for them as well.
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 // Known codes are tagged "unknown" and not crash-reported. Codes that
@@ -77,13 +77,13 @@ class CertificationRepositoryImpl @Inject constructor(
                 // reporting.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = tag,
+                        endpoint = tag,
                         message = resp.message.ifBlank { "请求失败" },
-                        technicalDetail = "[$tag] code=${resp.code} message=${resp.message}",
+                        technicalMessage = "[$tag] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
                         code = resp.code,
-                        kind = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        shouldReportCrash = !isKnownResponseCode(resp.code)
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode()
                     )
                 )
                 // action and retryAfter are passed through unchanged, so callers can act on
@@ -105,15 +105,15 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
-                    model = "PersonalCertResult",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "PersonalCertResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    technicalDetail = technical,
-                    kind = "json_decode",
-                    shouldReportCrash = true
+                    technicalMessage = technical,
+                    errorKind = "json_decode",
+                    isContractFailure = true
                 )
             )
             ApiResult.Exception(e)
@@ -126,10 +126,10 @@ class CertificationRepositoryImpl @Inject constructor(
             // message falls back to the exception's simple class name when it has none.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    technicalDetail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    kind = if (e is IOException) "network" else "unknown"
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
             ApiResult.Exception(e)
@@ -151,18 +151,18 @@ class CertificationRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as PersonalFaceInitResult)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = tag,
+                        endpoint = tag,
                         message = resp.message.ifBlank { "请求失败" },
-                        technicalDetail = "[$tag] code=${resp.code} message=${resp.message}",
+                        technicalMessage = "[$tag] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
                         code = resp.code,
-                        kind = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        shouldReportCrash = !isKnownResponseCode(resp.code)
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode()
                     )
                 )
                 ApiResult.Error(code = resp.code, message = resp.message, requestId = resp.requestId, action = resp.action, retryAfter = resp.retryAfter)
@@ -181,15 +181,15 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
-                    model = "PersonalFaceInitResult",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "PersonalFaceInitResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    technicalDetail = technical,
-                    kind = "json_decode",
-                    shouldReportCrash = true
+                    technicalMessage = technical,
+                    errorKind = "json_decode",
+                    isContractFailure = true
                 )
             )
             ApiResult.Exception(e)
@@ -197,10 +197,10 @@ class CertificationRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    technicalDetail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    kind = if (e is IOException) "network" else "unknown"
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
             ApiResult.Exception(e)
@@ -223,18 +223,18 @@ class CertificationRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as PersonalFaceVerifyResult)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = tag,
+                        endpoint = tag,
                         message = resp.message.ifBlank { "请求失败" },
-                        technicalDetail = "[$tag] code=${resp.code} message=${resp.message}",
+                        technicalMessage = "[$tag] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
                         code = resp.code,
-                        kind = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        shouldReportCrash = !isKnownResponseCode(resp.code)
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode()
                     )
                 )
                 ApiResult.Error(code = resp.code, message = resp.message, requestId = resp.requestId, action = resp.action, retryAfter = resp.retryAfter)
@@ -252,15 +252,15 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
-                    model = "PersonalFaceVerifyResult",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "PersonalFaceVerifyResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    technicalDetail = technical,
-                    kind = "json_decode",
-                    shouldReportCrash = true
+                    technicalMessage = technical,
+                    errorKind = "json_decode",
+                    isContractFailure = true
                 )
             )
             ApiResult.Exception(e)
@@ -268,10 +268,10 @@ class CertificationRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    technicalDetail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    kind = if (e is IOException) "network" else "unknown"
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
             ApiResult.Exception(e)
@@ -299,18 +299,18 @@ class CertificationRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as CommonFaceInitResult)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = tag,
+                        endpoint = tag,
                         message = resp.message.ifBlank { "请求失败" },
-                        technicalDetail = "[$tag] code=${resp.code} message=${resp.message}",
+                        technicalMessage = "[$tag] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
                         code = resp.code,
-                        kind = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        shouldReportCrash = !isKnownResponseCode(resp.code)
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode()
                     )
                 )
                 ApiResult.Error(code = resp.code, message = resp.message, requestId = resp.requestId, action = resp.action, retryAfter = resp.retryAfter)
@@ -327,15 +327,15 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
-                    model = "CommonFaceInitResult",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "CommonFaceInitResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    technicalDetail = technical,
-                    kind = "json_decode",
-                    shouldReportCrash = true
+                    technicalMessage = technical,
+                    errorKind = "json_decode",
+                    isContractFailure = true
                 )
             )
             ApiResult.Exception(e)
@@ -343,10 +343,10 @@ class CertificationRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    technicalDetail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    kind = if (e is IOException) "network" else "unknown"
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
             ApiResult.Exception(e)
@@ -367,18 +367,18 @@ class CertificationRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as CommonFaceVerifyResult)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = tag,
+                        endpoint = tag,
                         message = resp.message.ifBlank { "请求失败" },
-                        technicalDetail = "[$tag] code=${resp.code} message=${resp.message}",
+                        technicalMessage = "[$tag] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
                         code = resp.code,
-                        kind = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        shouldReportCrash = !isKnownResponseCode(resp.code)
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode()
                     )
                 )
                 ApiResult.Error(code = resp.code, message = resp.message, requestId = resp.requestId, action = resp.action, retryAfter = resp.retryAfter)
@@ -396,15 +396,15 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
-                    model = "CommonFaceVerifyResult",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "CommonFaceVerifyResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    technicalDetail = technical,
-                    kind = "json_decode",
-                    shouldReportCrash = true
+                    technicalMessage = technical,
+                    errorKind = "json_decode",
+                    isContractFailure = true
                 )
             )
             ApiResult.Exception(e)
@@ -412,10 +412,10 @@ class CertificationRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    technicalDetail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    kind = if (e is IOException) "network" else "unknown"
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown"
                 )
             )
             ApiResult.Exception(e)

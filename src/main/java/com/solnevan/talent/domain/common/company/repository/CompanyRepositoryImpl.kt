@@ -40,19 +40,19 @@ class CompanyRepositoryImpl @Inject constructor(
             } else {
                 // Authentication codes raise the unauthorized event in addition to the error
                 // report and the Error result, not instead of them.
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        category = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        kind = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The Error result carries response.message unchanged, which may be blank.
@@ -78,16 +78,16 @@ class CompanyRepositoryImpl @Inject constructor(
             val summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
-                    model = "CompanyInfo",
-                    field = field,
+                    endpoint = "",
+                    modelName = "CompanyInfo",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = summary,
-                    detail = detail,
-                    kind = "json_decode",
-                    retryable = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Decode failures come back as Exception, not Error, so the caller gets no response
@@ -102,11 +102,11 @@ class CompanyRepositoryImpl @Inject constructor(
             val detail = "[] ${(e.message ?: e::class.java.simpleName)}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = detail,
-                    kind = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -122,19 +122,19 @@ class CompanyRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success(response.data ?: EmptyData())
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        category = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        kind = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -155,16 +155,16 @@ class CompanyRepositoryImpl @Inject constructor(
             val summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
-                    model = "EmptyData",
-                    field = field,
+                    endpoint = "",
+                    modelName = "EmptyData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = summary,
-                    detail = detail,
-                    kind = "json_decode",
-                    retryable = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -173,11 +173,11 @@ class CompanyRepositoryImpl @Inject constructor(
             val detail = "[] ${(e.message ?: e::class.java.simpleName)}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = detail,
-                    kind = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -194,19 +194,19 @@ class CompanyRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as CompanyRightsData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        category = "",
+                        endpoint = "",
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[] code=${response.code} message=${response.message}",
+                        technicalMessage = "[] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        kind = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -226,16 +226,16 @@ class CompanyRepositoryImpl @Inject constructor(
             val summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
-                    model = "CompanyRightsData",
-                    field = field,
+                    endpoint = "",
+                    modelName = "CompanyRightsData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = summary,
-                    detail = detail,
-                    kind = "json_decode",
-                    retryable = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -244,11 +244,11 @@ class CompanyRepositoryImpl @Inject constructor(
             val detail = "[] ${(e.message ?: e::class.java.simpleName)}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = "",
+                    endpoint = "",
                     message = "接口请求失败",
-                    detail = detail,
-                    kind = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -264,19 +264,19 @@ class CompanyRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as MembershipRestoreResult)
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        category = category,
+                        endpoint = category,
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[$category] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$category] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        kind = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -299,16 +299,16 @@ class CompanyRepositoryImpl @Inject constructor(
             val summary = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = category,
-                    model = "MembershipRestoreResult",
-                    field = field,
+                    endpoint = category,
+                    modelName = "MembershipRestoreResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = summary,
-                    detail = detail,
-                    kind = "json_decode",
-                    retryable = true,
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -319,11 +319,11 @@ class CompanyRepositoryImpl @Inject constructor(
             val detail = "[$category] ${(e.message ?: e::class.java.simpleName)}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    category = category,
+                    endpoint = category,
                     message = "接口请求失败",
-                    detail = detail,
-                    kind = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

@@ -96,8 +96,8 @@ fun MapLocationPickerScreen(
     LaunchedEffect(Unit) {
         viewModel.events.collect(
             MapLocationPickerEventCollector(
-                regionCityHistoryStore = regionCityHistoryStore,
-                mapController = currentMapController,
+                cityHistoryStore = regionCityHistoryStore,
+                latestMapController = currentMapController,
                 addressListState = addressListState,
             ),
         )

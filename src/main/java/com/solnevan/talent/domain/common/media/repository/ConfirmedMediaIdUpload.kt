@@ -50,20 +50,20 @@ internal suspend fun ManagedMediaUploader.confirmedMediaIdUpload(
         } else {
             // Authentication codes are also broadcast through AuthEvents before the general error
             // report.
-            if (isAuthenticationErrorCode(response.code)) {
+            if (response.code.isAuthenticationErrorCode()) {
                 AuthEvents.notifyUnauthorized(response.code)
             }
-            val knownCode = isKnownResponseCode(response.code)
+            val knownCode = response.code.isKnownResponseCode()
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = apiEndpoint,
                     code = response.code,
                     message = response.message.ifBlank { "请求失败" },
-                    detail = "[${apiEndpoint}] code=${response.code} message=${response.message}",
+                    technicalMessage = "[${apiEndpoint}] code=${response.code} message=${response.message}",
                     requestId = response.requestId,
-                    kind = if (knownCode) "unknown" else "unknown_code",
-                    retryable = !knownCode,
-                    silent = false
+                    errorKind = if (knownCode) "unknown" else "unknown_code",
+                    isContractFailure = !knownCode,
+                    reportOnly = false
                 )
             )
             ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -86,15 +86,15 @@ internal suspend fun ManagedMediaUploader.confirmedMediaIdUpload(
         ApiErrorEvents.notify(
             ApiErrorReport(
                 endpoint = apiEndpoint,
-                model = ManagedUploadIntent::class.java.simpleName,
-                field = field,
+                modelName = ManagedUploadIntent::class.java.simpleName,
+                fieldPath = field,
                 expected = expected,
                 actual = actual,
                 message = message,
-                detail = detail,
-                kind = "json_decode",
-                retryable = true,
-                silent = false
+                technicalMessage = detail,
+                errorKind = "json_decode",
+                isContractFailure = true,
+                reportOnly = false
             )
         )
         ApiResult.Exception(e)
@@ -107,9 +107,9 @@ internal suspend fun ManagedMediaUploader.confirmedMediaIdUpload(
             ApiErrorReport(
                 endpoint = apiEndpoint,
                 message = "接口请求失败",
-                detail = "[${apiEndpoint}] ${message ?: e.javaClass.simpleName}",
-                kind = if (e is IOException) "network" else "unknown",
-                silent = false
+                technicalMessage = "[${apiEndpoint}] ${message ?: e.javaClass.simpleName}",
+                errorKind = if (e is IOException) "network" else "unknown",
+                reportOnly = false
             )
         )
         ApiResult.Exception(e)

@@ -234,19 +234,19 @@ class ManagedMediaUploader @Inject constructor(
                 // throws and is reported by the generic catch below.
                 ApiResult.Success((response.data ?: EmptyData()) as T)
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        tag = tag,
+                        endpoint = tag,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
-                        detail = "[$tag] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$tag] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unexpected = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -263,16 +263,16 @@ class ManagedMediaUploader @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    model = model,
-                    field = field,
+                    endpoint = tag,
+                    modelName = model,
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -282,11 +282,11 @@ class ManagedMediaUploader @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    userMessage = "接口请求失败",
-                    detail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = tag,
+                    message = "接口请求失败",
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

@@ -34,19 +34,19 @@ class UserQualificationRepositoryImpl @Inject constructor(
             } else {
                 // Auth codes raise the unauthorized event and are then reported like any other
                 // non-200 code.
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 // Codes that are not recognised are tagged unknown_code and flagged for
                 // developers, while known codes get the plain unknown tag.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
+                        message = response.message.ifBlank { "请求失败" },
                         technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        developerHint = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The server's action and retryAfter are passed on so the caller can decide how to
@@ -75,15 +75,15 @@ class UserQualificationRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "UserQualificationStatus",
-                    fieldName = field,
-                    expectedType = expected,
-                    actualType = actual,
-                    userMessage = userMessage,
+                    modelName = "UserQualificationStatus",
+                    fieldPath = field,
+                    expected = expected,
+                    actual = actual,
+                    message = userMessage,
                     technicalMessage = technical,
-                    errorType = "json_decode",
-                    developerHint = true,
-                    silent = false
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -94,10 +94,10 @@ class UserQualificationRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
+                    message = "接口请求失败",
                     technicalMessage = "[$endpoint] ${throwable.message ?: throwable.javaClass.simpleName}",
-                    errorType = if (throwable is IOException) "network" else "unknown",
-                    silent = false
+                    errorKind = if (throwable is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(throwable)
@@ -130,17 +130,17 @@ class UserQualificationRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success(response.data ?: EmptyData() as UserQualificationStatus)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
                         endpoint = endpoint,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
+                        message = response.message.ifBlank { "请求失败" },
                         technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        developerHint = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -166,15 +166,15 @@ class UserQualificationRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "UserQualificationStatus",
-                    fieldName = field,
-                    expectedType = expected,
-                    actualType = actual,
-                    userMessage = userMessage,
+                    modelName = "UserQualificationStatus",
+                    fieldPath = field,
+                    expected = expected,
+                    actual = actual,
+                    message = userMessage,
                     technicalMessage = technical,
-                    errorType = "json_decode",
-                    developerHint = true,
-                    silent = false
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -185,10 +185,10 @@ class UserQualificationRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
+                    message = "接口请求失败",
                     technicalMessage = "[$endpoint] ${throwable.message ?: throwable.javaClass.simpleName}",
-                    errorType = if (throwable is IOException) "network" else "unknown",
-                    silent = false
+                    errorKind = if (throwable is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(throwable)

@@ -65,32 +65,28 @@ internal class ReportRepositoryImpl @Inject constructor(
         }
         // Auth failures raise the unauthorized event and are still reported and returned as errors
         // below.
-        if (isAuthenticationErrorCode(code)) {
+        if (code.isAuthenticationErrorCode()) {
             AuthEvents.notifyUnauthorized(code)
         }
         // The fallback text only goes to the user-facing report. ApiResult.Error keeps the raw
         // message.
         val safeMessage = message.ifBlank { "请求失败" }
         val logMsg = "[$tag] code=$code message=$message"
-        val errorCode = if (isKnownResponseCode(code)) {
+        val errorCode = if (code.isKnownResponseCode()) {
             "unknown"
         } else {
             "unknown_code"
         }
         ApiErrorEvents.notify(
             ApiErrorReport(
-                module = tag,
-                modelClass = null,
-                field = null,
-                expectedType = null,
-                actualType = null,
-                httpCode = code,
-                userMessage = safeMessage,
-                logMessage = logMsg,
+                endpoint = tag,
+                code = code,
+                message = safeMessage,
+                technicalMessage = logMsg,
                 requestId = requestId,
-                errorCode = errorCode,
-                isUnknownFieldOrType = !isKnownResponseCode(code),
-                silent = false
+                errorKind = errorCode,
+                isContractFailure = !code.isKnownResponseCode(),
+                reportOnly = false
             )
         )
         return ApiResult.Error(code, message, requestId, action, retryAfter)
@@ -104,17 +100,13 @@ internal class ReportRepositoryImpl @Inject constructor(
         }
         ApiErrorEvents.notify(
             ApiErrorReport(
-                module = tag,
-                modelClass = null,
-                field = null,
-                expectedType = null,
-                actualType = null,
-                httpCode = null,
-                userMessage = "接口请求失败",
-                logMessage = "[$tag] ${throwable.message ?: throwable.javaClass.simpleName}",
+                endpoint = tag,
+                code = null,
+                message = "接口请求失败",
+                technicalMessage = "[$tag] ${throwable.message ?: throwable.javaClass.simpleName}",
                 requestId = null,
-                errorCode = if (throwable is IOException) "network" else "unknown",
-                silent = false
+                errorKind = if (throwable is IOException) "network" else "unknown",
+                reportOnly = false
             )
         )
         return ApiResult.Exception(throwable)
@@ -132,18 +124,18 @@ internal class ReportRepositoryImpl @Inject constructor(
         }
         ApiErrorEvents.notify(
             ApiErrorReport(
-                module = tag,
-                modelClass = "EmptyData",
-                field = field,
-                expectedType = expectedType,
-                actualType = actualType,
-                httpCode = null,
-                userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expectedType 实际 $actualType",
-                logMessage = logLine,
+                endpoint = tag,
+                modelName = "EmptyData",
+                fieldPath = field,
+                expected = expectedType,
+                actual = actualType,
+                code = null,
+                message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expectedType 实际 $actualType",
+                technicalMessage = logLine,
                 requestId = null,
-                errorCode = "json_decode",
-                isUnknownFieldOrType = true,
-                silent = false
+                errorKind = "json_decode",
+                isContractFailure = true,
+                reportOnly = false
             )
         )
         return ApiResult.Exception(exception)

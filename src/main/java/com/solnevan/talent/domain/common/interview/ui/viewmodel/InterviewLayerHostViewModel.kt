@@ -50,7 +50,7 @@ class InterviewLayerHostViewModel @Inject constructor(
         viewModelScope.launch {
             // Incoming batches are ignored entirely unless the current user is a job seeker.
             imManager.incomingMessages.collect { messages ->
-                if (!tokenManager.isJobSeeker) return@collect
+                if (!tokenManager.isJobSeeker()) return@collect
                 messages.forEach { message -> handleIncomingMessage(message) }
             }
         }

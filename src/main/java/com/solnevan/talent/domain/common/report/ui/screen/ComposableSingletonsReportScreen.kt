@@ -15,7 +15,7 @@ import com.solnevan.talent.ui.theme.AppTypography
  * Each lambda is stored once in this object, so every use gets the same instance on every
  * composition.
  */
-object `ComposableSingletons$ReportScreenKt` {
+object ComposableSingletonsReportScreen {
     /**
      * 举报原因分区标签。
      */
