@@ -64,7 +64,7 @@ public final class RongIMClient {
     }
 
     public enum ConnectionErrorCode {
-        RC_CONN_TOKEN_INCORRECT(31004), RC_CONNECTION_EXIST(34001);
+        RC_CONN_TOKEN_INCORRECT(31004), RC_CONN_TOKEN_EXPIRE(31020), RC_CONNECTION_EXIST(34001);
 
         private final int value;
 
@@ -198,6 +198,12 @@ public final class RongIMClient {
         String userId = token.trim();
         int at = userId.indexOf('@');
         if (at > 0) userId = userId.substring(0, at);
+        // A token whose text after '@' is a number is valid until that time (epoch seconds).
+        if (at > 0 && token.trim().substring(at + 1).matches("\\d+")
+                && Long.parseLong(token.trim().substring(at + 1)) <= System.currentTimeMillis() / 1000) {
+            if (callback != null) callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_EXPIRE);
+            return;
+        }
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         synchronized (this) {
             currentUserId = userId;

@@ -106,7 +106,7 @@ class IMManager @Inject constructor() : AppIMProvider {
                     if (generation != connectGeneration.get()) return
                     currentSdkUserId = null
                     globalStatus.value = IMConnectionStatus.FAILED
-                    sender.complete(IMConnectResult(false, providerError = "${errorCode?.name ?: "connect_failed"}"))
+                    sender.complete(IMConnectResult(false, sdkErrorCode = errorCode?.value, providerError = "${errorCode?.name ?: "connect_failed"}"))
                 }
 
                 override fun onDatabaseOpened(code: RongIMClient.DatabaseOpenStatus?) {
