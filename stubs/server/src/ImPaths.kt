@@ -3,8 +3,8 @@ package stubs.server
 
 /*
  * IM identities: each account has one IM user per role ("job_seeker_<id>", "recruiter_<id>"). im/token issues
- * "<sdk_user_id>@<expires_at>" (epoch seconds), which the RongCloud stand-in connects as that user; the issued
- * token is kept and answered again until it expires or force_refresh = 1 asks for a new one.
+ * "<sdk_user_id>@<expires_at>" (epoch seconds), which the RongCloud stand-in connects as that user until it
+ * expires; the issued token is kept and answered again until force_refresh = 1 asks for a new one.
  * A conversation joins two IM users; each member sees the other as sdk_target_id and keeps its own unread,
  * pinned, muted and read state. Messages themselves travel through the IM SDK, not through these paths.
  */
@@ -19,7 +19,7 @@ object ImPaths : Paths {
             val record = store.records("im_token").firstOrNull { it["sdk_user_id"] == sdkUserId }
                 ?: store.add("im_token", mapOf("sdk_user_id" to sdkUserId))
             val token = record["token"] as String?
-            if (token == null || int("force_refresh") == 1 || expired(token)) {
+            if (token == null || int("force_refresh") == 1) {
                 record["token"] = "$sdkUserId@${System.currentTimeMillis() / 1000 + TOKEN_TTL_SECONDS}"
             }
             mapOf(
@@ -155,9 +155,6 @@ object ImPaths : Paths {
 
     /** The IM user of [account] in [role]. */
     fun sdkUserId(account: Account, role: String): String = "${role}_${account.id}"
-
-    private fun expired(token: String): Boolean =
-        token.substringAfter('@', "").toLongOrNull()?.let { it <= System.currentTimeMillis() / 1000 } ?: false
 
     private fun nickname(account: Account): String = "用户${account.mobile.takeLast(4)}"
 
