@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import com.solnevan.talent.R
 import io.rong.imkit.conversation.extension.RongExtension
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule
-import io.rong.message.ImageMessage
+import io.rong.sight.SightMessage
 
 /**
- * 「拍摄」插件：调起系统相机录制小视频，录好后以媒体消息发给对方。
+ * 「拍摄」插件：调起系统相机录制小视频，录好后以小视频消息发给对方。
  */
 class SightCapturePlugin : IPluginModule {
     private var extension: RongExtension? = null
@@ -32,7 +32,7 @@ class SightCapturePlugin : IPluginModule {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CAPTURE || resultCode != Activity.RESULT_OK) return
         val uri = data?.data ?: return
-        extension?.sendContent(ImageMessage.obtain(uri, uri))
+        extension?.sendContent(SightMessage.obtain(uri, 0))
     }
 
     private companion object {
