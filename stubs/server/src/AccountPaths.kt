@@ -25,7 +25,7 @@ fun Store.recruiterRegisterState(account: Account): Map<String, Any?> {
         "VERIFY_RESULT" -> "VERIFY_PENDING"
         else -> code
     }
-    val company = find("company", account.entityIds["recruiter"] ?: 0)?.let { it + ("company_id" to it["id"]) }
+    val company = find("company", account.entityIds["recruiter"] ?: 0)?.let { it + ("company_id" to it["id"]) + ("is_creator" to if (it["creator_id"] == account.id) 1 else 0) }
     val payload = mutableMapOf<String, Any?>("kind" to code)
     when (code) {
         "PROFILE" -> payload["job_title_options"] = data["job_titles"]

@@ -1178,7 +1178,7 @@ class RecruiterRegisterRepositoryImpl @Inject constructor(
             ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
         } catch (e: JsonDataException) {
             // JSON 字段解析失败单独上报
-            val (field, expected, actual) = (e.message ?: "").parseJsonDataException()
+            val (field, expected, actual) = parseJsonDataException(e.message ?: "")
             val modelHint = VerifySubmitResult::class.java.simpleName
             val summaryBuilder = StringBuilder()
             summaryBuilder.append("[$tag] 字段解析失败")
@@ -1278,7 +1278,7 @@ class RecruiterRegisterRepositoryImpl @Inject constructor(
             ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
         } catch (e: JsonDataException) {
             // JSON 字段解析失败单独上报
-            val (field, expected, actual) = (e.message ?: "").parseJsonDataException()
+            val (field, expected, actual) = parseJsonDataException(e.message ?: "")
             val modelHint = VerifySubmitResult::class.java.simpleName
             val summaryBuilder = StringBuilder()
             summaryBuilder.append("[$tag] 字段解析失败")

@@ -3,7 +3,7 @@
  */
 package com.solnevan.talent.domain.recruiter.register.ui.screen
 
-val IdentityOptions = listOf(
+val identityOptions = listOf(
     "HR经理",
     "HR专员",
     "HR主管",
