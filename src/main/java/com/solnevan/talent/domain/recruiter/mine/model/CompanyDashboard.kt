@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * 企业招聘者端「我的」Tab 原始响应。
  */
 @JsonClass(generateAdapter = true)
-internal data class CompanyDashboard(
+data class CompanyDashboard(
   /** 企业招聘统计块 */
   @Json(name = "statistics") val statistics: CompanyStatistics? = null,
   /** 企业端工作台概览 */

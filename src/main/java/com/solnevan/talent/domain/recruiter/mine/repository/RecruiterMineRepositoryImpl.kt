@@ -55,14 +55,14 @@ class RecruiterMineRepositoryImpl
                     val userMsg = response.message.ifBlank { "请求失败" }
                     ApiErrorEvents.notify(
                         ApiErrorReport(
-                            apiName = "",
+                            endpoint = "",
                             code = response.code,
-                            userMessage = userMsg,
-                            logMessage = logMsg,
+                            message = userMsg,
+                            technicalMessage = logMsg,
                             requestId = response.requestId,
-                            errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                            isUnexpected = !isKnownResponseCode(response.code),
-                            isRetry = false,
+                            errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                            isContractFailure = !response.code.isKnownResponseCode(),
+                            reportOnly = false,
                         ),
                     )
                     // Server hints such as action and retryAfter are passed through to the caller
@@ -93,16 +93,16 @@ class RecruiterMineRepositoryImpl
                             "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
                         ApiErrorEvents.notify(
                             ApiErrorReport(
-                                apiName = "",
+                                endpoint = "",
                                 modelName = "RecruiterUser",
-                                field = field,
-                                expectedType = expected,
-                                actualType = actual,
-                                userMessage = userMsg,
-                                logMessage = logMsg,
-                                errorType = "json_decode",
-                                isUnexpected = true,
-                                isRetry = false,
+                                fieldPath = field,
+                                expected = expected,
+                                actual = actual,
+                                message = userMsg,
+                                technicalMessage = logMsg,
+                                errorKind = "json_decode",
+                                isContractFailure = true,
+                                reportOnly = false,
                             ),
                         )
                         // A decode failure is returned as ApiResult.Exception, not thrown.
@@ -122,11 +122,11 @@ class RecruiterMineRepositoryImpl
                             }
                         ApiErrorEvents.notify(
                             ApiErrorReport(
-                                apiName = "",
-                                userMessage = "接口请求失败",
-                                logMessage = logMsg,
-                                errorType = errorType,
-                                isRetry = false,
+                                endpoint = "",
+                                message = "接口请求失败",
+                                technicalMessage = logMsg,
+                                errorKind = errorType,
+                                reportOnly = false,
                             ),
                         )
                         // Every handled branch yields a value, so getOrThrow below only unwraps
@@ -156,14 +156,14 @@ class RecruiterMineRepositoryImpl
                     val userMsg = response.message.ifBlank { "请求失败" }
                     ApiErrorEvents.notify(
                         ApiErrorReport(
-                            apiName = "",
+                            endpoint = "",
                             code = response.code,
-                            userMessage = userMsg,
-                            logMessage = logMsg,
+                            message = userMsg,
+                            technicalMessage = logMsg,
                             requestId = response.requestId,
-                            errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                            isUnexpected = !isKnownResponseCode(response.code),
-                            isRetry = false,
+                            errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                            isContractFailure = !response.code.isKnownResponseCode(),
+                            reportOnly = false,
                         ),
                     )
                     ApiResult.Error(
@@ -190,16 +190,16 @@ class RecruiterMineRepositoryImpl
                             "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual"
                         ApiErrorEvents.notify(
                             ApiErrorReport(
-                                apiName = "",
+                                endpoint = "",
                                 modelName = "CompanyDashboard",
-                                field = field,
-                                expectedType = expected,
-                                actualType = actual,
-                                userMessage = userMsg,
-                                logMessage = logMsg,
-                                errorType = "json_decode",
-                                isUnexpected = true,
-                                isRetry = false,
+                                fieldPath = field,
+                                expected = expected,
+                                actual = actual,
+                                message = userMsg,
+                                technicalMessage = logMsg,
+                                errorKind = "json_decode",
+                                isContractFailure = true,
+                                reportOnly = false,
                             ),
                         )
                         ApiResult.Exception(e)
@@ -214,11 +214,11 @@ class RecruiterMineRepositoryImpl
                             }
                         ApiErrorEvents.notify(
                             ApiErrorReport(
-                                apiName = "",
-                                userMessage = "接口请求失败",
-                                logMessage = logMsg,
-                                errorType = errorType,
-                                isRetry = false,
+                                endpoint = "",
+                                message = "接口请求失败",
+                                technicalMessage = logMsg,
+                                errorKind = errorType,
+                                reportOnly = false,
                             ),
                         )
                         ApiResult.Exception(e)

@@ -29,13 +29,13 @@ class SeekerResumeDetailJsonAdapter(
         "is_favorited",
     )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "resumeId")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "fullname")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "resumeId")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "fullname")
     /**
      * The boxed Integer type lets gender and age hold JSON null, unlike the primitive Int used for
      * the two ids.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "gender")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "gender")
     private val nullableListOfStringAdapter = moshi.adapter<List<String>?>(
         Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "skillTags")
     private val nullableListOfSeekerWorkExperienceAdapter = moshi.adapter<List<SeekerWorkExperience>?>(
@@ -48,10 +48,10 @@ class SeekerResumeDetailJsonAdapter(
         Types.newParameterizedType(List::class.java, SeekerIntention::class.java), emptySet(), "intentions")
     private val nullableListOfSeekerCertificateAdapter = moshi.adapter<List<SeekerCertificate>?>(
         Types.newParameterizedType(List::class.java, SeekerCertificate::class.java), emptySet(), "certificates")
-    private val nullableActiveStatusDataAdapter = moshi.adapter(ActiveStatusData::class.java, emptySet(), "isActiveData")
-    private val nullableResumeDetailActionAdapter = moshi.adapter(ResumeDetailAction::class.java, emptySet(), "contactAction")
-    private val nullableShareDataAdapter = moshi.adapter(ShareData::class.java, emptySet(), "shareData")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isFavorited")
+    private val nullableActiveStatusDataAdapter = moshi.adapter<ActiveStatusData?>(ActiveStatusData::class.java, emptySet(), "isActiveData")
+    private val nullableResumeDetailActionAdapter = moshi.adapter<ResumeDetailAction?>(ResumeDetailAction::class.java, emptySet(), "contactAction")
+    private val nullableShareDataAdapter = moshi.adapter<ShareData?>(ShareData::class.java, emptySet(), "shareData")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isFavorited")
 
     /**
      * Concurrent first parses may each look up the constructor via reflection; each stores the

@@ -15,7 +15,7 @@ import com.squareup.moshi.JsonClass
  * `isCurrent` 用 Int 而非 Boolean。
  */
 @JsonClass(generateAdapter = true)
-internal data class SeekerWorkExperience(
+data class SeekerWorkExperience(
     @Json(name = "id") val id: Int? = null,
     @Json(name = "company_name") val companyName: String?,
     @Json(name = "job_name") val jobName: String?,

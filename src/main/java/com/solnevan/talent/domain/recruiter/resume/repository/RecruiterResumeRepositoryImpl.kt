@@ -50,7 +50,7 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
     override suspend fun getSeekerResume(resumeId: Int, companyId: Int, jobId: Int): ApiResult<SeekerResumeDetail> {
         val endpoint = "recruiter/resume-detail"
         return try {
-            val params = mutableMapOf<String, Any>("resume_id" to resumeId)
+            val params = mutableMapOf<String, Int>("resume_id" to resumeId)
             // Ids of zero or below count as not given and are left out of the request. For
             // example, (7, 0, 3) sends resume_id=7 and job_id=3 only.
             if (companyId > 0) params["company_id"] = companyId
@@ -71,12 +71,12 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
                     ApiErrorReport(
                         endpoint = endpoint,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
+                        message = response.message.ifBlank { "请求失败" },
                         technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The server's action and retryAfter are passed through unchanged for the caller
@@ -103,15 +103,15 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "SeekerResumeDetail",
-                    fieldName = field,
-                    expectedType = expected,
-                    actualType = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    modelName = "SeekerResumeDetail",
+                    fieldPath = field,
+                    expected = expected,
+                    actual = actual,
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
                     technicalMessage = technical,
-                    errorType = "json_decode",
-                    retryable = true,
-                    silent = false
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Decode failures are reported as retryable and returned as ApiResult.Exception, not
@@ -126,10 +126,10 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
+                    message = "接口请求失败",
                     technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -157,12 +157,12 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
                     ApiErrorReport(
                         endpoint = endpoint,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
+                        message = response.message.ifBlank { "请求失败" },
                         technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        retryable = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -185,15 +185,15 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "ResumeContactResult",
-                    fieldName = field,
-                    expectedType = expected,
-                    actualType = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    modelName = "ResumeContactResult",
+                    fieldPath = field,
+                    expected = expected,
+                    actual = actual,
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
                     technicalMessage = technical,
-                    errorType = "json_decode",
-                    retryable = true,
-                    silent = false
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -204,10 +204,10 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
+                    message = "接口请求失败",
                     technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

@@ -1,6 +1,7 @@
 package com.solnevan.talent.domain.recruiter.resume.repository
 
 import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.network.map
 import com.solnevan.talent.core.network.EmptyData
 import com.solnevan.talent.domain.common.messages.model.ChatFavoriteResult
 import com.solnevan.talent.domain.common.messages.model.ContactCallLogRequest
@@ -44,7 +45,7 @@ class SeekerResumeActionRepositoryImpl @Inject constructor(
     override suspend fun createResumeDetailConversation(
         request: ConversationCreateRequest
     ): ApiResult<ConversationCreateResult> =
-        messagesRepository.createResumeDetailConversation(request)
+        messagesRepository.createResumeDetailConversation(request).map { it!! }
 
     /**
      * The source is fixed to "resume_detail", so every call logged here is attributed to resume
@@ -56,12 +57,12 @@ class SeekerResumeActionRepositoryImpl @Inject constructor(
     ): ApiResult<EmptyData> =
         messagesRepository.logContactCall(
             ContactCallLogRequest(
-                conversation_id = conversationId,
+                conversationId = conversationId,
                 source = "resume_detail",
-                job_id = jobId
+                jobId = jobId
             )
-        )
+        ).map { it ?: EmptyData() }
 
     override suspend fun toggleFavoriteResume(resumeId: Int): ApiResult<ChatFavoriteResult> =
-        messagesRepository.toggleFavoriteResume(resumeId)
+        messagesRepository.toggleFavoriteResume(resumeId).map { it!! }
 }

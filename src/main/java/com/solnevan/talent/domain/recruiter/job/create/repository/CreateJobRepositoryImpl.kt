@@ -47,7 +47,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                     // known set become "unknown_code" and retryable. A blank server message is
                     // replaced by the fallback text for display only, while debugInfo keeps the
                     // raw one.
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -62,7 +62,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (y.isNotEmpty()) append(" actual=$y")
             }
             // Decode errors are always marked retryable.
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", model = "PublishJobResult", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "", modelName = "PublishJobResult", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             // This is the same class kotlinx.coroutines uses for cancellation. Rethrowing it keeps
@@ -71,7 +71,7 @@ class CreateJobRepositoryImpl @Inject constructor(
             val tag = ""
             // A null message falls back to the class name, so debugInfo is never just the tag.
             // Only IOException is classed as "network".
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
     }
@@ -85,7 +85,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 ApiResult.Success((response.data ?: EmptyData()) as CompanyJobDetail)
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -97,12 +97,12 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (x.isNotEmpty()) append(" expected=$x")
                 if (y.isNotEmpty()) append(" actual=$y")
             }
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", model = "CompanyJobDetail", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "", modelName = "CompanyJobDetail", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val tag = ""
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
     }
@@ -125,7 +125,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 ApiResult.Success((response.data ?: EmptyData()) as EmptyData)
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -137,12 +137,12 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (x.isNotEmpty()) append(" expected=$x")
                 if (y.isNotEmpty()) append(" actual=$y")
             }
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "", model = "EmptyData", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "", modelName = "EmptyData", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val tag = ""
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
     }
@@ -169,7 +169,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
                     // From here on the error reports carry the endpoint path as sourceTag, so
                     // debugInfo reads "[company/job/delete] code=…" and not "[] code=…".
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "company/job/delete", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[company/job/delete] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "company/job/delete", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[company/job/delete] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -181,12 +181,12 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (x.isNotEmpty()) append(" expected=$x")
                 if (y.isNotEmpty()) append(" actual=$y")
             }
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "company/job/delete", model = "EmptyData", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "company/job/delete", modelName = "EmptyData", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val tag = "company/job/delete"
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
     }
@@ -206,7 +206,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 ApiResult.Success((response.data ?: EmptyData()) as JobDesAiBean)
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "common/qwen-ai", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[common/qwen-ai] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "common/qwen-ai", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[common/qwen-ai] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -218,12 +218,12 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (x.isNotEmpty()) append(" expected=$x")
                 if (y.isNotEmpty()) append(" actual=$y")
             }
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "common/qwen-ai", model = "JobDesAiBean", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "common/qwen-ai", modelName = "JobDesAiBean", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val tag = "common/qwen-ai"
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
     }
@@ -249,7 +249,7 @@ class CreateJobRepositoryImpl @Inject constructor(
                 ApiResult.Success((response.data ?: EmptyData()) as JobPreferenceList)
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
-                    ApiErrorEvents.notify(ApiErrorReport(sourceTag = "company/job/preference-list", code = response.code, message = response.message.ifBlank { "请求失败" }, debugInfo = "[company/job/preference-list] code=${response.code} message=${response.message}", requestId = response.requestId, errorCategory = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code", retryable = !isKnownResponseCode(response.code), silent = false))
+                    ApiErrorEvents.notify(ApiErrorReport(endpoint = "company/job/preference-list", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[company/job/preference-list] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
             }
         } catch (e: com.squareup.moshi.JsonDataException) {
@@ -261,12 +261,12 @@ class CreateJobRepositoryImpl @Inject constructor(
                 if (x.isNotEmpty()) append(" expected=$x")
                 if (y.isNotEmpty()) append(" actual=$y")
             }
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = "company/job/preference-list", model = "JobPreferenceList", field = f, expectedType = x, actualType = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", debugInfo = debug, errorCategory = "json_decode", retryable = true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = "company/job/preference-list", modelName = "JobPreferenceList", fieldPath = f, expected = x, actual = y, message = "接口数据解析失败：字段 $f 类型不匹配，期望 $x 实际 $y", technicalMessage = debug, errorKind = "json_decode", isContractFailure = true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (t: Throwable) {
             if (t is CancellationException) throw t
             val tag = "company/job/preference-list"
-            ApiErrorEvents.notify(ApiErrorReport(sourceTag = tag, message = "接口请求失败", debugInfo = "[$tag] ${t.message ?: t::class.java.simpleName}", errorCategory = if (t is IOException) "network" else "unknown", silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(endpoint = tag, message = "接口请求失败", technicalMessage = "[$tag] ${t.message ?: t::class.java.simpleName}", errorKind = if (t is IOException) "network" else "unknown", reportOnly = false))
             ApiResult.Exception(t)
         }
         // On success the caller receives only the inner list.

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.recruiter.resume.ui.viewmodel
 /**
  * Gives the current user and company ids as plain Ints.
  */
-internal interface SeekerResumeSessionProvider {
+interface SeekerResumeSessionProvider {
     fun userId(): Int
 
     fun companyId(): Int

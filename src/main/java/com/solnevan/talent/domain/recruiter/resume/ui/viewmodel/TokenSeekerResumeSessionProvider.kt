@@ -4,7 +4,7 @@ import com.solnevan.talent.core.storage.TokenManager
 
 import javax.inject.Inject
 
-internal class TokenSeekerResumeSessionProvider @Inject constructor(
+class TokenSeekerResumeSessionProvider @Inject constructor(
     private val tokenManager: TokenManager
 ) : SeekerResumeSessionProvider {
     override fun userId(): Int = tokenManager.userId
