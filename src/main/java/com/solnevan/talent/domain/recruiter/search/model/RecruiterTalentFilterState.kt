@@ -80,19 +80,19 @@ data class RecruiterTalentFilterState(
                 else -> ""
             },
             // 仅当没有手动薪资且无法解析薪资区间时，才保留选中的推荐项 id（如「面议」）
-            selectedWageId = wageId.takeIf {
+            wageId = wageId.takeIf {
                 // The wage id is kept only when neither manual bound is set and its label did not
                 // parse (for example 「面议」), so the server never gets both an id and a range.
                 manualMin.isBlank() && manualMax.isBlank() && wageSelection == null
             },
-            educationId = educationId,
+            educationLevel = educationId,
             experienceId = if (experienceYears == null) experienceId else null,
-            experienceYears = experienceYears,
+            workYearsMin = experienceYears,
             activeDays = activeDays,
             gender = genderValue,
-            minAge = ageParsed?.first,
-            maxAge = ageParsed?.second,
-            ageId = ageId.takeIf { ageParsed == null },
+            ageMin = ageParsed?.first,
+            ageMax = ageParsed?.second,
+            ageRangeId = ageId.takeIf { ageParsed == null },
             certificateId = certificateId
         )
     }

@@ -27,7 +27,7 @@ data class TalentSearchRequestModel(
             page = page,
             pageSize = pageSize,
             keywords = keywords,
-            regionId = region.requestRegionId ?: 0,
+            regionId = region.getRequestRegionId() ?: 0,
             areaLevel = region.areaLevel.takeIf { it in RegionFilterState.EXPLICIT_AREA_LEVELS }.orEmpty(),
             provinceId = region.provinceId,
             cityId = region.cityId,

@@ -19,7 +19,7 @@ class SeekerRepositoryImpl @Inject constructor(
     private val api: SeekerApi,
 ) : SeekerRepository {
 
-    override suspend fun getApplications(page: Int, pageSize: Int, listFilter: String?): PageData<ApplicationItem> =
+    override suspend fun getApplications(page: Int, pageSize: Int, listFilter: String): PageData<ApplicationItem> =
         api.getApplications(
             buildMap {
                 put("page", page)

@@ -183,19 +183,19 @@ data class JobDetail(
         val wageUnitText = parttimeWageUnitName.takeIf { !it.isNullOrBlank() }
         val deadlineText = formatPartTimeDeadline(parttimeRecruitDeadlineAt).takeIf { it.isNotBlank() }
 
-        // isParttime is always 1 here, because non-part-time jobs returned null above. Wage min
+        // durationId is always 1 here, because non-part-time jobs returned null above. Wage min
         // and max are passed through as-is and may be null or 0.
         return PartTimeData(
-            isParttime = 1,
-            jobDuration = durationText,
-            settlementCycle = periodText,
-            weeklyWorkTime = weeklyText,
-            workTimePeriod = workTimeText,
-            recruitDeadline = deadlineText,
-            settlementWay = settlementText,
-            wageUnit = wageUnitText,
-            wageMin = parttimeSalaryMin,
-            wageMax = parttimeSalaryMax
+            durationId = 1,
+            durationCn = durationText,
+            periodCn = periodText,
+            weeklyWorkingDaysCn = weeklyText,
+            workTimeCn = workTimeText,
+            endTimeCn = deadlineText,
+            settlementMethodCn = settlementText,
+            wageUnitCn = wageUnitText,
+            minWage = parttimeSalaryMin,
+            maxWage = parttimeSalaryMax
         )
     }
 }

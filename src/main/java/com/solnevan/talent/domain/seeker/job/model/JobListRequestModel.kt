@@ -32,7 +32,7 @@ data class JobListRequestModel(
         page = page,
         pageSize = pageSize,
         keyword = keyword,
-        regionId = region.requestRegionId,
+        regionId = region.getRequestRegionId(),
         areaLevel = region.areaLevel.takeIf { it in RegionFilterState.EXPLICIT_AREA_LEVELS },
         provinceId = region.provinceId.takeIf { region.areaLevel in RegionFilterState.EXPLICIT_AREA_LEVELS },
         cityId = region.cityId.takeIf { region.areaLevel in RegionFilterState.EXPLICIT_AREA_LEVELS },

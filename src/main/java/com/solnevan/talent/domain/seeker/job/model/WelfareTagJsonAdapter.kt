@@ -67,8 +67,7 @@ public class WelfareTagJsonAdapter(
             @Suppress("UNCHECKED_CAST") val localConstructor: Constructor<WelfareTag> =
                 this.constructorRef ?:
                 WelfareTag::class.java.getDeclaredConstructor(Int::class.javaObjectType,
-                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                        {
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             return localConstructor.newInstance(tagId, tagName, mask0, null)

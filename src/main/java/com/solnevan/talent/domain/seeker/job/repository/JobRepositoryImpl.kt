@@ -51,19 +51,19 @@ class JobRepositoryImpl @Inject constructor(
             }
             // Authentication codes fire AuthEvents as well as the general error event below, so
             // both listeners see the same failure.
-            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             // A blank server message falls back to a generic user text. isUnknownCode flags codes
             // that isKnownResponseCode does not recognise.
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = resp.code,
-                    userMessage = resp.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    code = resp.code,
+                    message = resp.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}",
                     requestId = resp.requestId,
-                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(resp.code),
-                    fromRetry = false
+                    errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !resp.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             // action and retryAfter are passed through from the envelope so the caller can act on
@@ -84,14 +84,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "HomeIntentionTabsData",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = debugDetail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = debugDetail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -105,10 +105,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -121,24 +121,24 @@ class JobRepositoryImpl @Inject constructor(
             val resp = api.getJobList(request.toBodyMap())
             // Copies the envelope's requestId into the page data so that a successful page carries
             // its own request id. When data is null there is nothing to copy and it stays null.
-            val enriched = resp.copy(data = resp.data?.copy(requestId = resp.requestId))
+            val enriched = resp.copy(data = resp.data?.copy(responseRequestId = resp.requestId))
             if (enriched.code == 200) {
                 // Because of erasure, the runtime check covers only PageData and not the JobItem
                 // element type, hence the suppression.
                 @Suppress("UNCHECKED_CAST")
                 return ApiResult.Success((enriched.data ?: EmptyData()) as PageData<JobItem>)
             }
-            if (isAuthenticationErrorCode(enriched.code)) AuthEvents.notifyUnauthorized(enriched.code)
+            if (enriched.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(enriched.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = enriched.code,
-                    userMessage = enriched.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${enriched.code} message=${enriched.message}",
+                    code = enriched.code,
+                    message = enriched.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${enriched.code} message=${enriched.message}",
                     requestId = enriched.requestId,
-                    errorType = if (isKnownResponseCode(enriched.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(enriched.code),
-                    fromRetry = false
+                    errorKind = if (enriched.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !enriched.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             ApiResult.Error(
@@ -155,14 +155,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "PageData",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = debugDetail,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = debugDetail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -171,10 +171,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -195,17 +195,17 @@ class JobRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 return ApiResult.Success((resp.data ?: EmptyData()) as JobDetail)
             }
-            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = resp.code,
-                    userMessage = resp.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    code = resp.code,
+                    message = resp.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}",
                     requestId = resp.requestId,
-                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(resp.code),
-                    fromRetry = false
+                    errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !resp.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             ApiResult.Error(
@@ -221,14 +221,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "JobDetail",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = buildJsonParseDebugDetail(endpoint, "JobDetail", diag),
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = buildJsonParseDebugDetail(endpoint, "JobDetail", diag),
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -237,10 +237,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -282,17 +282,17 @@ class JobRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 return ApiResult.Success(resp.data ?: EmptyData())
             }
-            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = resp.code,
-                    userMessage = resp.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    code = resp.code,
+                    message = resp.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}",
                     requestId = resp.requestId,
-                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(resp.code),
-                    fromRetry = false
+                    errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !resp.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             ApiResult.Error(
@@ -308,14 +308,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "EmptyData",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = buildJsonParseDebugDetail(endpoint, "EmptyData", diag),
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = buildJsonParseDebugDetail(endpoint, "EmptyData", diag),
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -324,10 +324,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -341,17 +341,17 @@ class JobRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 return ApiResult.Success((resp.data ?: EmptyData()) as FavoriteResult)
             }
-            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = resp.code,
-                    userMessage = resp.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    code = resp.code,
+                    message = resp.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}",
                     requestId = resp.requestId,
-                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(resp.code),
-                    fromRetry = false
+                    errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !resp.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             ApiResult.Error(
@@ -367,14 +367,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "FavoriteResult",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = buildJsonParseDebugDetail(endpoint, "FavoriteResult", diag),
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = buildJsonParseDebugDetail(endpoint, "FavoriteResult", diag),
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -383,10 +383,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -400,17 +400,17 @@ class JobRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 return ApiResult.Success((resp.data ?: EmptyData()) as JobPrivateCallResult)
             }
-            if (isAuthenticationErrorCode(resp.code)) AuthEvents.notifyUnauthorized(resp.code)
+            if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    responseCode = resp.code,
-                    userMessage = resp.message.ifBlank { "请求失败" },
-                    debugDetail = "[$endpoint] code=${resp.code} message=${resp.message}",
+                    code = resp.code,
+                    message = resp.message.ifBlank { "请求失败" },
+                    technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}",
                     requestId = resp.requestId,
-                    errorType = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                    isUnknownCode = !isKnownResponseCode(resp.code),
-                    fromRetry = false
+                    errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                    isContractFailure = !resp.code.isKnownResponseCode(),
+                    reportOnly = false
                 )
             )
             ApiResult.Error(
@@ -426,14 +426,14 @@ class JobRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     modelName = "JobPrivateCallResult",
-                    fieldName = diag.first,
-                    expectedType = diag.second,
-                    actualType = diag.third,
-                    userMessage = buildDebugMessage(diag),
-                    debugDetail = buildJsonParseDebugDetail(endpoint, "JobPrivateCallResult", diag),
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    fromRetry = false
+                    fieldPath = diag.first,
+                    expected = diag.second,
+                    actual = diag.third,
+                    message = buildDebugMessage(diag),
+                    technicalMessage = buildJsonParseDebugDetail(endpoint, "JobPrivateCallResult", diag),
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -442,10 +442,10 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    userMessage = "接口请求失败",
-                    debugDetail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
-                    errorType = if (e is IOException) "network" else "unknown",
-                    fromRetry = false
+                    message = "接口请求失败",
+                    technicalMessage = "[$endpoint] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -458,7 +458,7 @@ class JobRepositoryImpl @Inject constructor(
      */
     override suspend fun getUniversalFilter(): ApiResult<UniversalFilterData> = try {
         val dict = commonRepo.getFilterDict()
-        ApiResult.Success(toUniversalFilterData(dict))
+        ApiResult.Success(dict.toUniversalFilterData())
     } catch (e: Throwable) {
         ApiResult.Exception(e)
     }
@@ -475,8 +475,8 @@ class JobRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = "job/apply",
-                    userMessage = "接口请求失败",
-                    debugDetail = "[job/apply] ${e.message ?: e.javaClass.simpleName}"
+                    message = "接口请求失败",
+                    technicalMessage = "[job/apply] ${e.message ?: e.javaClass.simpleName}"
                 )
             )
             ApiResult.Exception(e)

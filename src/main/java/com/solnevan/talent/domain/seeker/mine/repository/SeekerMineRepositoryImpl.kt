@@ -32,7 +32,7 @@ class SeekerMineRepositoryImpl @Inject constructor(
             } else {
                 // Auth codes also raise an unauthorized event. The error report and Error result
                 // are still produced afterwards.
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 // A blank server message falls back to a generic text for the user. The raw
@@ -40,18 +40,14 @@ class SeekerMineRepositoryImpl @Inject constructor(
                 val msg = response.message.ifBlank { "请求失败" }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        tag = tag,
-                        endpoint = null,
-                        field = null,
-                        expected = null,
-                        actual = null,
+                        endpoint = tag,
                         code = response.code,
-                        userMessage = msg,
-                        devMessage = "[$tag] code=${response.code} message=${response.message}",
+                        message = msg,
+                        technicalMessage = "[$tag] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        errorType = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        isUnknownCode = !isKnownResponseCode(response.code),
-                        devOnly = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(
@@ -76,18 +72,18 @@ class SeekerMineRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    endpoint = "SeekerDashboard",
-                    field = field,
+                    endpoint = tag,
+                    modelName = "SeekerDashboard",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     code = null,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    devMessage = devMessage,
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = devMessage,
                     requestId = null,
-                    errorType = "json_decode",
-                    isUnknownCode = true,
-                    devOnly = false
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Parse failures return Exception rather than Error, since no server code is
@@ -101,18 +97,14 @@ class SeekerMineRepositoryImpl @Inject constructor(
             val msg = e.message ?: e.javaClass.simpleName
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    endpoint = null,
-                    field = null,
-                    expected = null,
-                    actual = null,
+                    endpoint = tag,
                     code = null,
-                    userMessage = "接口请求失败",
-                    devMessage = "[$tag] $msg",
+                    message = "接口请求失败",
+                    technicalMessage = "[$tag] $msg",
                     requestId = null,
-                    errorType = if (e is IOException) "network" else "unknown",
-                    isUnknownCode = false,
-                    devOnly = false
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    isContractFailure = false,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

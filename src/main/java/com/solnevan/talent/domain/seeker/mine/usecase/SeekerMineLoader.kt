@@ -33,18 +33,18 @@ class SeekerMineLoader @Inject constructor(
         // A failed profile falls back to default fields, but visibility is still applied.
         val base = when (profileR) {
             is ApiResult.Success -> SeekerMineSnapshot(
-                nickname = profileR.data.realName ?: "",
-                avatar = profileR.data.avatar ?: ""
+                displayName = profileR.data.realName ?: "",
+                displayAvatar = profileR.data.avatar ?: ""
             )
             is ApiResult.Error -> SeekerMineSnapshot()
             is ApiResult.Exception -> SeekerMineSnapshot()
-        }.copy(visibility = visibility)
+        }.copy(resumeVisible = visibility)
 
         // A dashboard failure never aborts load; its text goes into message and the profile part
         // stays.
         when (dashR) {
             is ApiResult.Success -> base.copy(
-                statistics = dashR.data.statistics,
+                stats = dashR.data.statistics,
                 promotion = dashR.data.promotion,
                 resumeActions = dashR.data.resumeActions,
                 seekerNecessary = dashR.data.seekerNecessary,
@@ -56,13 +56,13 @@ class SeekerMineLoader @Inject constructor(
                 // A missing resume comes back as an Error, not an empty dashboard; it is flagged
                 // so the snapshot keeps the profile and visibility.
                 if (isResumeMissing(dashR)) {
-                    base.copy(isResumeMissing = true, message = dashR.message)
+                    base.copy(resumeMissing = true, errorMessage = dashR.message)
                 } else {
-                    base.copy(message = dashR.message)
+                    base.copy(errorMessage = dashR.message)
                 }
             }
 
-            is ApiResult.Exception -> base.copy(message = dashR.e.message ?: "")
+            is ApiResult.Exception -> base.copy(errorMessage = dashR.e.message ?: "")
         }
     }
 

@@ -51,21 +51,21 @@ class PracticeRepositoryImpl @Inject constructor(
                 // For authentication codes, the auth event fires first and the general error
                 // report still follows. An auth failure therefore produces both events and still
                 // returns Error.
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 // Codes not recognised by isKnownResponseCode are flagged as a contract violation
                 // with cause unknown_code, while known codes get cause unknown. A blank server
                 // message is replaced with the fallback display text, but errorDetail keeps the
                 // raw message.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 // Code, message, requestId, action and retryAfter pass through unchanged, so the
@@ -93,16 +93,16 @@ class PracticeRepositoryImpl @Inject constructor(
             // contract violation, whatever the parts contain.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeHomeData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Decode failures return Exception rather than Error. Callers can therefore tell a
@@ -122,11 +122,11 @@ class PracticeRepositoryImpl @Inject constructor(
             // requestId, since no response was read.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -146,17 +146,17 @@ class PracticeRepositoryImpl @Inject constructor(
                 // or reports will point at the wrong model.
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeCategoryListData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -171,16 +171,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeCategoryListData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -189,11 +189,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -218,17 +218,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticePaperListData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -243,16 +243,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticePaperListData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -261,11 +261,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -302,17 +302,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeAttemptDetailData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -327,16 +327,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeAttemptDetailData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -345,11 +345,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -367,17 +367,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeAttemptDetailData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -392,16 +392,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeAttemptDetailData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -410,11 +410,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -442,17 +442,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeAnswerResult)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -467,16 +467,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeAnswerResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -485,11 +485,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -507,17 +507,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeAttemptDetailData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -532,16 +532,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeAttemptDetailData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -550,11 +550,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -578,17 +578,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeWrongListData)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -603,16 +603,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeWrongListData",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -621,11 +621,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -648,17 +648,17 @@ class PracticeRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 ApiResult.Success((response.data ?: EmptyData()) as PracticeFavoriteToggleResult)
             } else {
-                if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
+                if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        callType = endpoint,
+                        endpoint = endpoint,
                         code = response.code,
-                        displayMessage = response.message.ifBlank { "请求失败" },
-                        errorDetail = "[$endpoint] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        isApiContractViolation = !isKnownResponseCode(response.code),
-                        cause = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        silent = false
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -673,16 +673,16 @@ class PracticeRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    cause = "json_decode",
+                    endpoint = endpoint,
+                    errorKind = "json_decode",
                     modelName = "PracticeFavoriteToggleResult",
-                    fieldName = fieldName,
-                    expectedType = expectedType,
-                    actualType = actualType,
-                    displayMessage = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
-                    errorDetail = errorDetail,
-                    isApiContractViolation = true,
-                    silent = false
+                    fieldPath = fieldName,
+                    expected = expectedType,
+                    actual = actualType,
+                    message = "接口数据解析失败：字段 $fieldName 类型不匹配，期望 $expectedType 实际 $actualType",
+                    technicalMessage = errorDetail,
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -691,11 +691,11 @@ class PracticeRepositoryImpl @Inject constructor(
             val detail = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    callType = endpoint,
-                    displayMessage = "接口请求失败",
-                    errorDetail = detail,
-                    cause = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = endpoint,
+                    message = "接口请求失败",
+                    technicalMessage = detail,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)

@@ -50,7 +50,7 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             } else {
                 // Authentication codes trigger an unauthorized notification in addition to, and
                 // before, the general error report below; other codes only produce the report.
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 // The user message falls back to a fixed text when the server message is blank.
@@ -58,14 +58,14 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
                 // with their own category.
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = "",
+                        endpoint = "",
                         code = resp.code,
-                        userMessage = resp.message.ifBlank { "请求失败" },
-                        detailMessage = "[] code=${resp.code} message=${resp.message}",
+                        message = resp.message.ifBlank { "请求失败" },
+                        technicalMessage = "[] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
-                        errorCategory = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isContractError = !isKnownResponseCode(resp.code),
-                        silent = false
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The error keeps requestId, action and retryAfter here, but the mapping at the
@@ -88,16 +88,16 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    model = "ResumeHome",
-                    field = field,
+                    endpoint = "",
+                    modelName = "ResumeHome",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detailMessage = detail,
-                    errorCategory = "json_decode",
-                    isContractError = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -111,11 +111,11 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             // example, a bare SocketTimeoutException shows its name.
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    userMessage = "接口请求失败",
-                    detailMessage = "[] ${t.message ?: t::class.java.simpleName}",
-                    errorCategory = if (t is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = "",
+                    message = "接口请求失败",
+                    technicalMessage = "[] ${t.message ?: t::class.java.simpleName}",
+                    errorKind = if (t is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(t)
@@ -149,19 +149,19 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as EmptyData)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = "",
+                        endpoint = "",
                         code = resp.code,
-                        userMessage = resp.message.ifBlank { "请求失败" },
-                        detailMessage = "[] code=${resp.code} message=${resp.message}",
+                        message = resp.message.ifBlank { "请求失败" },
+                        technicalMessage = "[] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
-                        errorCategory = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isContractError = !isKnownResponseCode(resp.code),
-                        silent = false
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(resp.code, resp.message, resp.requestId, resp.action, resp.retryAfter)
@@ -179,16 +179,16 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    model = "EmptyData",
-                    field = field,
+                    endpoint = "",
+                    modelName = "EmptyData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detailMessage = detail,
-                    errorCategory = "json_decode",
-                    isContractError = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -198,11 +198,11 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (t is CancellationException) throw t
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    userMessage = "接口请求失败",
-                    detailMessage = "[] ${t.message ?: t::class.java.simpleName}",
-                    errorCategory = if (t is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = "",
+                    message = "接口请求失败",
+                    technicalMessage = "[] ${t.message ?: t::class.java.simpleName}",
+                    errorKind = if (t is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(t)
@@ -219,19 +219,19 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as EmptyData)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = "",
+                        endpoint = "",
                         code = resp.code,
-                        userMessage = resp.message.ifBlank { "请求失败" },
-                        detailMessage = "[] code=${resp.code} message=${resp.message}",
+                        message = resp.message.ifBlank { "请求失败" },
+                        technicalMessage = "[] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
-                        errorCategory = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isContractError = !isKnownResponseCode(resp.code),
-                        silent = false
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(resp.code, resp.message, resp.requestId, resp.action, resp.retryAfter)
@@ -247,16 +247,16 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    model = "EmptyData",
-                    field = field,
+                    endpoint = "",
+                    modelName = "EmptyData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detailMessage = detail,
-                    errorCategory = "json_decode",
-                    isContractError = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -264,11 +264,11 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (t is CancellationException) throw t
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    userMessage = "接口请求失败",
-                    detailMessage = "[] ${t.message ?: t::class.java.simpleName}",
-                    errorCategory = if (t is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = "",
+                    message = "接口请求失败",
+                    technicalMessage = "[] ${t.message ?: t::class.java.simpleName}",
+                    errorKind = if (t is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(t)
@@ -285,19 +285,19 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (resp.code == 200) {
                 ApiResult.Success((resp.data ?: EmptyData()) as BlockedCompaniesEnvelope)
             } else {
-                if (isAuthenticationErrorCode(resp.code)) {
+                if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        module = "",
+                        endpoint = "",
                         code = resp.code,
-                        userMessage = resp.message.ifBlank { "请求失败" },
-                        detailMessage = "[] code=${resp.code} message=${resp.message}",
+                        message = resp.message.ifBlank { "请求失败" },
+                        technicalMessage = "[] code=${resp.code} message=${resp.message}",
                         requestId = resp.requestId,
-                        errorCategory = if (isKnownResponseCode(resp.code)) "unknown" else "unknown_code",
-                        isContractError = !isKnownResponseCode(resp.code),
-                        silent = false
+                        errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !resp.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // As in getResumePrivacy, the requestId, action and retryAfter kept here are
@@ -315,16 +315,16 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    model = "BlockedCompaniesEnvelope",
-                    field = field,
+                    endpoint = "",
+                    modelName = "BlockedCompaniesEnvelope",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detailMessage = detail,
-                    errorCategory = "json_decode",
-                    isContractError = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -332,11 +332,11 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
             if (t is CancellationException) throw t
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    module = "",
-                    userMessage = "接口请求失败",
-                    detailMessage = "[] ${t.message ?: t::class.java.simpleName}",
-                    errorCategory = if (t is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = "",
+                    message = "接口请求失败",
+                    technicalMessage = "[] ${t.message ?: t::class.java.simpleName}",
+                    errorKind = if (t is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(t)

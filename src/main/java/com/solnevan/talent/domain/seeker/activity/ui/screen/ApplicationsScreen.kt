@@ -60,17 +60,17 @@ fun ApplicationsScreen(
         AppRefreshLoadList(
             items = uiState.items,
             isRefreshing = uiState.isRefreshing && uiState.items.isNotEmpty(),
-            isRefreshingInitial = uiState.isRefreshing && uiState.items.isEmpty(),
+            isLoading = uiState.isRefreshing && uiState.items.isEmpty(),
             isLoadingMore = uiState.isLoading,
             hasMore = uiState.hasMore,
             key = { it.applicationId },
             onRefresh = model::refresh,
             onLoadMore = model::loadMore,
-            listState = listState,
+            lazyListState = listState,
             modifier = Modifier.padding(padding),
             contentPadding = PaddingValues(bottom = 12.dp),
-            containerColor = AppColor.bgPage,
-            emptyMessage = "暂无投递记录",
+            backgroundColor = AppColor.bgPage,
+            emptyText = "暂无投递记录",
             errorMessage = uiState.errorMessage,
         ) { item ->
             ApplicationRow(item, onJobClick = { onJobClick(item) }, onCompanyClick = { onCompanyClick(item) })

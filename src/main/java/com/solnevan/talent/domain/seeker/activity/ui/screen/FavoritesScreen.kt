@@ -77,7 +77,7 @@ fun FavoritesScreen(
             onDismiss = viewModel::dismissActionDialog,
             confirmText = dialog.confirmText,
             onConfirm = viewModel::confirmActionDialog,
-            cancelText = dialog.cancelText
+            dismissText = dialog.cancelText
         ) {
             Text(
                 text = dialog.message,
@@ -87,22 +87,22 @@ fun FavoritesScreen(
         }
     }
 
-    AppScreenScaffold(title = "收藏的职位", onBack = onBack, background = AppColor.bgPage) { padding ->
+    AppScreenScaffold(title = "收藏的职位", onBack = onBack, backgroundColor = AppColor.bgPage) { padding ->
         AppRefreshLoadList(
             items = uiState.items,
-            refreshing = uiState.isRefreshing && uiState.items.isNotEmpty(),
-            loading = uiState.isRefreshing && uiState.items.isEmpty(),
-            loadingMore = uiState.isLoading,
+            isRefreshing = uiState.isRefreshing && uiState.items.isNotEmpty(),
+            isLoading = uiState.isRefreshing && uiState.items.isEmpty(),
+            isLoadingMore = uiState.isLoading,
             hasMore = uiState.hasMore,
             errorMessage = uiState.errorMessage,
             onRefresh = viewModel::refresh,
             onLoadMore = viewModel::loadMore,
             key = { it.favId },
             modifier = Modifier.padding(padding),
-            listState = listState,
-            background = AppColor.bgPage,
+            lazyListState = listState,
+            backgroundColor = AppColor.bgPage,
             contentPadding = PaddingValues(bottom = 12.dp),
-            emptyTitle = "暂无收藏的职位"
+            emptyText = "暂无收藏的职位"
         ) { item ->
             FavoriteRow(
                 item = item,
@@ -193,7 +193,7 @@ fun FavoriteRow(
                     ActivityCompanyMetaLine(
                         cityName = item.cityName.orEmpty(),
                         companyName = item.companyName.orEmpty(),
-                        contentClickable = contentClickable &&
+                        clickable = contentClickable &&
                             (item.companyId ?: 0) > 0 &&
                             !item.invalid,
                         onCompanyClick = onCompanyClick

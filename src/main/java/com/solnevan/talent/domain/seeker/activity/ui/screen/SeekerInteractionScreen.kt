@@ -50,7 +50,7 @@ fun SeekerInteractionScreen(
             .fillMaxSize()
             .background(AppColor.bgPage)
     ) {
-        InteractionHeader(onBack = onBack)
+        InteractionHeader(onMessagesClick = onBack)
         SeekerInteractionContent(
             onCompanyClick = onCompanyClick,
             onJobClick = onJobClick,
@@ -75,8 +75,8 @@ fun SeekerInteractionContent(
     Column(modifier = modifier.background(AppColor.bgPage)) {
         // Tabs are addressed by index, so titles and selection stay aligned with state.tabs order.
         InteractionCategoryTabs(
-            tabs = state.tabs.map { it.title },
-            selected = state.selectedTab,
+            titles = state.tabs.map { it.title },
+            selectedIndex = state.selectedTab,
             onSelect = model::selectTab
         )
 
@@ -89,10 +89,10 @@ fun SeekerInteractionContent(
                 emptyText = "还没有企业看过你的简历",
                 subtitle = { "查看过你的简历" },
                 time = { it.timeText },
-                logo = { it.companyLogo },
+                logo = { it.companyLogo.orEmpty() },
                 name = { it.companyName },
                 clickable = { it.companyId > 0 },
-                onItemClick = { onCompanyClick(it.companyId, it.companyName, it.companyLogo) },
+                onItemClick = { onCompanyClick(it.companyId, it.companyName, it.companyLogo.orEmpty()) },
                 onRefresh = { model.refresh(state.selectedTab) },
                 onLoadMore = { model.loadMore(state.selectedTab) },
             )
@@ -107,10 +107,10 @@ fun SeekerInteractionContent(
                 emptyText = "还没有企业收藏你的简历",
                 subtitle = { "对你的简历感兴趣" },
                 time = { it.timeText },
-                logo = { it.companyLogo },
+                logo = { it.companyLogo.orEmpty() },
                 name = { it.companyName },
                 clickable = { it.companyId > 0 },
-                onItemClick = { onCompanyClick(it.companyId, it.companyName, it.companyLogo) },
+                onItemClick = { onCompanyClick(it.companyId, it.companyName, it.companyLogo.orEmpty()) },
                 onRefresh = { model.refresh(state.selectedTab) },
                 onLoadMore = { model.loadMore(state.selectedTab) },
             )
@@ -151,14 +151,14 @@ private fun <T> InteractionCompanyList(
     AppRefreshLoadList(
         items = state.items,
         isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-        isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+        isLoading = state.isRefreshing && state.items.isEmpty(),
         isLoadingMore = state.isLoadingMore,
         hasMore = state.hasMore,
-        containerColor = AppColor.bgPage,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(bottom = 12.dp),
         emptyText = emptyText,
         errorMessage = state.errorMessage,
-        onRetry = onRefresh,
+        onRefresh = onRefresh,
         onLoadMore = onLoadMore,
     ) { item ->
         InteractionCompanyRow(
@@ -257,14 +257,14 @@ private fun InteractionNewJobList(
     AppRefreshLoadList(
         items = state.items,
         isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-        isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+        isLoading = state.isRefreshing && state.items.isEmpty(),
         isLoadingMore = state.isLoadingMore,
         hasMore = state.hasMore,
-        containerColor = AppColor.bgPage,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(top = 6.dp, bottom = 12.dp),
         emptyText = "暂无匹配你求职意向的新职位",
         errorMessage = state.errorMessage,
-        onRetry = onRefresh,
+        onRefresh = onRefresh,
         onLoadMore = onLoadMore,
     ) { item ->
         JobCard(item, { onJobClick(item) })

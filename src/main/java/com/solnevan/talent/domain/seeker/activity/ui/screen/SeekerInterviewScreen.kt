@@ -60,8 +60,8 @@ fun SeekerInterviewScreen(
             // The selected tab follows pagerState.currentPage, so swiping the pager also moves the
             // underline. Tapping a tab animates the pager to that page.
             AppUnderlineTabs(
-                labels = tabs,
-                selectedIndex = pagerState.currentPage,
+                titles = tabs,
+                selected = pagerState.currentPage,
                 onSelect = { scope.launch { pagerState.animateScrollToPage(it) } }
             )
             HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
@@ -96,15 +96,15 @@ private fun SeekerInterviewMineTab(onItemClick: (SeekerInterviewItem) -> Unit) {
         AppRefreshLoadList(
             items = sections,
             isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-            isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+            isLoading = state.isRefreshing && state.items.isEmpty(),
             isLoadingMore = state.isLoading,
             hasMore = state.hasMore,
             errorMessage = state.errorMessage,
-            listState = listState,
-            containerColor = AppColor.bgPage,
+            lazyListState = listState,
+            backgroundColor = AppColor.bgPage,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
             emptyText = "暂无面试邀请",
-            contentKey = { when (it) { is TimelineEntry.Header -> "h_${it.label}"; is TimelineEntry.Item -> "i_${it.item.interviewId}" } },
+            key = { when (it) { is TimelineEntry.Header -> "h_${it.label}"; is TimelineEntry.Item -> "i_${it.item.interviewId}" } },
             onRefresh = viewModel::refresh, onLoadMore = viewModel::loadMore,
         ) { entry ->
             when (entry) {
@@ -130,16 +130,16 @@ private fun SeekerInterviewRecordTab(
     AppRefreshLoadList(
         items = state.items,
         isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-        isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+        isLoading = state.isRefreshing && state.items.isEmpty(),
         isLoadingMore = state.isLoading,
         hasMore = state.hasMore,
         errorMessage = state.errorMessage,
-        listState = listState,
-        containerColor = AppColor.bgPage,
+        lazyListState = listState,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         emptyText = "暂无面试记录",
-        contentKey = { it.interviewId },
+        key = { it.interviewId },
         onRefresh = viewModel::refresh,
         onLoadMore = viewModel::loadMore,
     ) { item ->
@@ -147,7 +147,7 @@ private fun SeekerInterviewRecordTab(
             item = item,
             onCompanyClick = { onCompanyClick(item) },
             onCommentClick = { onCommentClick(item) },
-            onCardClick = { onItemClick(item) }
+            onClick = { onItemClick(item) }
         )
     }
 }
@@ -204,7 +204,7 @@ private fun InterviewTimelineCard(item: SeekerInterviewItem, onClick: () -> Unit
         // Blank parts are dropped before joining, so a job with no salary shows no trailing
         // separator. If both parts are blank, the placeholder is shown.
         Text(text = listOf(item.jobName.orEmpty(), item.salaryText).filter { it.isNotBlank() }.joinToString(" · ").ifBlank { "面试职位待确认" }, modifier = Modifier.padding(top = 8.dp), color = AppColor.textSub, fontSize = AppTypography.size13, maxLines = 1, overflow = TextOverflow.Ellipsis)
-        InterviewMetaRow(icon = Icons.Outlined.Schedule, label = timeText, modifier = Modifier.padding(top = 8.dp), copyLabel = "面试时间")
+        InterviewMetaRow(icon = Icons.Outlined.Schedule, text = timeText, modifier = Modifier.padding(top = 8.dp), label = "面试时间")
     }
 }
 

@@ -51,28 +51,28 @@ fun SeekerPendingInterviewScreen(
         AppRefreshLoadList(
             items = uiState.items,
             isRefreshing = isRefreshing,
-            isInitialLoading = isInitialLoading,
+            isLoading = isInitialLoading,
             isLoadingMore = uiState.isLoading,
             hasMore = uiState.hasMore,
-            listState = listState,
-            containerColor = AppColor.bgPage,
+            lazyListState = listState,
+            backgroundColor = AppColor.bgPage,
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
             errorMessage = uiState.errorMessage,
-            emptyTitle = "暂无待面试",
+            emptyText = "暂无待面试",
             key = { it.interviewId },
             onRefresh = viewModel::refresh,
             onLoadMore = viewModel::loadMore
         ) { item ->
             SeekerInterviewRecordRow(
                 item = item,
-                onCardClick = { onItemClick(item) },
-                onMoreClick = {},
-                onJoinClick = { onItemClick(item) },
-                showJoinAction = false
+                onClick = { onItemClick(item) },
+                onCompanyClick = {},
+                onCommentClick = { onItemClick(item) },
+                showCommentAction = false
             )
         }
     }

@@ -96,16 +96,16 @@ class FavoritesViewModel @Inject constructor(
                 _effects.tryEmit(
                     FavoritesEffect.OpenChat(
                         ChatRouteArgs(
-                            conversationId = conversation.convId,
+                            convId = conversation.convId,
                             sdkTargetId = conversation.sdkTargetId.orEmpty(),
-                            title = conversation.displayName.ifBlank { item.companyName.orEmpty() },
-                            avatarUrl = conversation.peer?.avatar ?: item.companyLogo,
-                            contactUserId = conversation.peer?.userId ?: item.contactUserId ?: 0,
-                            companyId = conversation.peer?.companyId ?: item.companyId ?: 0,
-                            companyName = conversation.peer?.companyName ?: item.companyName,
-                            jobId = conversation.peer?.jobId ?: item.jobId,
-                            resumeId = conversation.peer?.resumeId ?: 0,
-                            isFavorited = conversation.peer?.isFavorited == true
+                            peerName = conversation.displayName.ifBlank { item.companyName.orEmpty() },
+                            peerAvatar = conversation.peer?.avatar ?: item.companyLogo,
+                            peerUserId = conversation.peer?.userId ?: item.contactUserId ?: 0,
+                            peerCompanyId = conversation.peer?.companyId ?: item.companyId ?: 0,
+                            peerCompanyName = conversation.peer?.companyName ?: item.companyName,
+                            peerJobId = conversation.peer?.jobId ?: item.jobId,
+                            peerResumeId = conversation.peer?.resumeId ?: 0,
+                            peerIsFavorited = conversation.peer?.isFavorited == true
                         )
                     )
                 )
@@ -126,8 +126,8 @@ class FavoritesViewModel @Inject constructor(
                                     actionType = nextAction!!.type,
                                     title = nextAction.prompt?.title?.ifBlank { "温馨提示" } ?: "温馨提示",
                                     message = message,
-                                    confirmTitle = nextAction.prompt?.confirmTitle?.ifBlank { "去处理" } ?: "去处理",
-                                    cancelTitle = nextAction.prompt?.cancelTitle?.ifBlank { "取消" } ?: "取消"
+                                    confirmText = nextAction.prompt?.confirmTitle?.ifBlank { "去处理" } ?: "去处理",
+                                    cancelText = nextAction.prompt?.cancelTitle?.ifBlank { "取消" } ?: "取消"
                                 )
                             )
                         }
@@ -167,9 +167,9 @@ class FavoritesViewModel @Inject constructor(
                 .onSuccess { p ->
                     _uiState.update { state ->
                         val merged = mergeByKey(
-                            old = state.items,
-                            new = p.list,
-                            keySelector = { it.favId },
+                            current = state.items,
+                            incoming = p.list,
+                            key = { it.favId },
                             reset = reset
                         ).items
                         state.copy(items = merged, isLoading = false, isRefreshing = false, hasMore = p.hasMore)

@@ -42,16 +42,16 @@ class SeekerInteractionViewModel @Inject constructor(
 
     /** 拉取后端下发的 Tab 列表，非空时选中第一个 Tab */
     fun loadTabs() {
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(isLoadingTabs = true, tabsErrorMessage = null) }
         viewModelScope.launch {
             runCatching { repo.getInteractionTabs().list }
                 .onSuccess { tabs ->
-                    _state.update { it.copy(tabs = tabs, selectedTab = 0, isLoading = false) }
+                    _state.update { it.copy(tabs = tabs, selectedTab = 0, isLoadingTabs = false) }
                     // Tabs must already be in state here, because selectTab reads them from state
                     // and ignores an index outside them.
                     if (tabs.isNotEmpty()) selectTab(0)
                 }
-                .onFailure { e -> _state.update { it.copy(error = e.message ?: "互动类型加载失败", isLoading = false) } }
+                .onFailure { e -> _state.update { it.copy(tabsErrorMessage = e.message ?: "互动类型加载失败", isLoadingTabs = false) } }
         }
     }
 
@@ -105,7 +105,7 @@ class SeekerInteractionViewModel @Inject constructor(
                 interested = current.interested.copy(
                     isRefreshing = reset,
                     isLoadingMore = !reset,
-                    error = null,
+                    errorMessage = null,
                 ),
             )
         }
@@ -129,7 +129,7 @@ class SeekerInteractionViewModel @Inject constructor(
                     interestedPage += 1
                 }
                 .onFailure { e ->
-                    _state.update { current -> current.copy(interested = current.interested.copy(isRefreshing = false, isLoadingMore = false, error = e.message, didLoad = true)) }
+                    _state.update { current -> current.copy(interested = current.interested.copy(isRefreshing = false, isLoadingMore = false, errorMessage = e.message, didLoad = true)) }
                 }
         }
     }
@@ -144,7 +144,7 @@ class SeekerInteractionViewModel @Inject constructor(
                 viewers = current.viewers.copy(
                     isRefreshing = reset,
                     isLoadingMore = !reset,
-                    error = null,
+                    errorMessage = null,
                 ),
             )
         }
@@ -165,7 +165,7 @@ class SeekerInteractionViewModel @Inject constructor(
                     viewersPage += 1
                 }
                 .onFailure { e ->
-                    _state.update { current -> current.copy(viewers = current.viewers.copy(isRefreshing = false, isLoadingMore = false, error = e.message, didLoad = true)) }
+                    _state.update { current -> current.copy(viewers = current.viewers.copy(isRefreshing = false, isLoadingMore = false, errorMessage = e.message, didLoad = true)) }
                 }
         }
     }
@@ -180,7 +180,7 @@ class SeekerInteractionViewModel @Inject constructor(
                 newJobs = current.newJobs.copy(
                     isRefreshing = reset,
                     isLoadingMore = !reset,
-                    error = null,
+                    errorMessage = null,
                 ),
             )
         }
@@ -202,7 +202,7 @@ class SeekerInteractionViewModel @Inject constructor(
                     newJobsPage += 1
                 }
                 .onFailure { e ->
-                    _state.update { current -> current.copy(newJobs = current.newJobs.copy(isRefreshing = false, isLoadingMore = false, error = e.message, didLoad = true)) }
+                    _state.update { current -> current.copy(newJobs = current.newJobs.copy(isRefreshing = false, isLoadingMore = false, errorMessage = e.message, didLoad = true)) }
                 }
 
         }

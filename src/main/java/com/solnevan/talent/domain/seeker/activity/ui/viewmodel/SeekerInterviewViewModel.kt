@@ -57,7 +57,7 @@ class SeekerInterviewViewModel @Inject constructor(
                             items = state.items.mergeByKey(
                                 incoming = scoped,
                                 key = SeekerInterviewItem::interviewId,
-                                reset = reset,
+                                replace = reset,
                             ).items,
                             isLoading = false,
                             isRefreshing = false,

@@ -42,7 +42,7 @@ class SeekerPendingInterviewViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
         }
         viewModelScope.launch {
-            runCatching { repo.getInterviews(page = page, pageSize = pageSize, tab = "upcoming") }
+            runCatching { repo.getInterviews(page = page, pageSize = pageSize, status = "upcoming") }
                 .onSuccess { data ->
                     _uiState.update {
                         // Refresh passes replace = true so the first page replaces the list, while
@@ -50,8 +50,8 @@ class SeekerPendingInterviewViewModel @Inject constructor(
                         val merged = mergeByKey(
                             current = it.items,
                             incoming = data.list,
-                            keySelector = SeekerInterviewItem::interviewId,
-                            replace = reset,
+                            key = SeekerInterviewItem::interviewId,
+                            reset = reset,
                         )
                         it.copy(
                             items = merged.items,

@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.BottomSheetScaffold
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberBottomSheetScaffoldState
@@ -42,6 +43,7 @@ import com.solnevan.talent.ui.theme.AppColor
  *
  * 页面根据状态驱动导航栏、热招岗位抽屉、公司介绍和分享弹层。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CompanyPublicDetailContent(
     onBack: () -> Unit,
@@ -64,7 +66,7 @@ fun CompanyPublicDetailContent(
         Column(modifier = Modifier.fillMaxSize()) {
             // Reserves the height of CompanyTopBar plus a gap, because the bar is drawn later in
             // this Box on top of the Column and would otherwise cover the sheet.
-            Spacer(modifier = Modifier.height(companyTopBarHeight + companySheetTopGap))
+            Spacer(modifier = Modifier.height(CompanyTopBarHeight + CompanySheetTopGap))
             BottomSheetScaffold(
                 sheetContent = {
                     CompanyPublicHotJobsSheet(uiState.hotJobs, onJobClick)

@@ -157,7 +157,7 @@ internal fun HotJobRow(job: JobItem, onClick: () -> Unit) {
             if (activeTitle != null) {
                 // The spacer sits inside the check so no gap is left when the badge is hidden.
                 Spacer(Modifier.width(10.dp))
-                AppActiveStatusBadge(name = activeTitle, active = job.hrActiveData)
+                AppActiveStatusBadge(text = activeTitle, data = job.hrActiveData)
             }
             // This flexible spacer pushes the location to the row's end.
             Spacer(Modifier.weight(1f))

@@ -97,7 +97,7 @@ fun CompanyAddressCard(company: CompanyInfo) {
     MapNavigationSheet(
         visible = showMap,
         onDismiss = { showMap = false },
-        companyName = company.companyName.orEmpty(),
+        destinationName = company.companyName.orEmpty(),
         address = address,
         latitude = company.latitude,
         longitude = company.longitude

@@ -89,7 +89,7 @@ class CompanyPublicDetailViewModel @Inject constructor(
                 // Only the first page of 20 jobs is fetched.
                 jobRepository.getJobList(
                     JobListRequest(
-                        pageNum = 1,
+                        page = 1,
                         pageSize = 20,
                         companyId = companyId,
                     ),

@@ -58,11 +58,11 @@ internal fun SeekerSalaryFilterGroup(
     val options = listOf(DictItem(0, "不限")) + source
     FilterChipRows(
         options = options.visibleFilterOptions(expanded),
-        rows = 2,
+        perRow = 4,
         label = { it.itemName },
-        selected = { if (it.id == 0) isAllSelected else selectedId == it.id },
-        onClick = { item -> onSalarySelect(item.id.takeIf { it > 0 }) },
-        rowHeight = 34.dp,
+        isSelected = { if (it.id == 0) isAllSelected else selectedId == it.id },
+        onSelect = { item -> onSalarySelect(item.id.takeIf { it > 0 }) },
+        maxItemHeight = 34.dp,
     )
     Spacer(modifier = Modifier.height(12.dp))
 }
@@ -95,19 +95,19 @@ internal fun SeekerFilterGroup(
         // it.
         FilterGroupHeader(
             title = title,
-            showToggle = allOptions.size > 8,
+            expandable = allOptions.size > 8,
             expanded = expanded,
-            fontSize = AppTypography.size10,
+            arrowSize = AppTypography.size10,
             onToggleExpanded = onToggleExpanded,
         )
         if (showOptions) {
             FilterChipRows(
                 options = allOptions.visibleFilterOptions(expanded),
-                rows = 2,
+                perRow = 4,
                 label = { it.itemName },
-                selected = { if (it.id == 0) isAllSelected else selectedId == it.id },
-                onClick = { item -> onSelect(item.id.takeIf { it > 0 }) },
-                rowHeight = 34.dp,
+                isSelected = { if (it.id == 0) isAllSelected else selectedId == it.id },
+                onSelect = { item -> onSelect(item.id.takeIf { it > 0 }) },
+                maxItemHeight = 34.dp,
             )
         }
     }

@@ -46,11 +46,11 @@ fun SeekerHomeFilterSelector(
     // Reset clears only the drafts and leaves expanded groups open. Apply writes to the host
     // before onConfirm runs, so the caller sees the new filter.
     HomeFilterSelectorScaffold(
-        requirementSubTitles = requirementSubTitles,
-        isVisible = isVisible,
-        isFilterLoading = uiState.isFilterLoading,
-        hasFilterData = data != null,
-        filterErrorMessage = uiState.filterErrorMessage,
+        labels = requirementSubTitles,
+        showHeader = isVisible,
+        isLoading = uiState.isFilterLoading,
+        hasData = data != null,
+        emptyMessage = uiState.filterErrorMessage,
         onBack = onBack,
         onReset = {
             selectedSalary = null
@@ -60,18 +60,18 @@ fun SeekerHomeFilterSelector(
             selectedExperience = null
             selectedWelfare = null
         },
-        onApply = {
+        onConfirm = {
             host.applyAdvancedFilter(
-                item = selectedSalary,
+                wageId = selectedSalary,
                 minWage = minWage,
                 maxWage = maxWage,
-                education = selectedEducation,
-                experience = selectedExperience,
-                welfare = selectedWelfare
+                educationId = selectedEducation,
+                experienceId = selectedExperience,
+                welfareId = selectedWelfare
             )
             onConfirm()
         },
-        sections = {
+        content = {
             data?.let { filterData ->
                 item {
                     // The salary preset and the typed range exclude each other: picking a preset
@@ -79,13 +79,13 @@ fun SeekerHomeFilterSelector(
                     // digits only, so "12a3" becomes "123". Clearing a bound does not bring the
                     // preset back.
                     SeekerSalaryFilterGroup(
-                        salaryFilter = filterData,
-                        selectedChildItem = selectedSalary,
+                        data = filterData,
+                        selectedId = selectedSalary,
                         minWage = minWage,
                         maxWage = maxWage,
-                        isExpanded = expandedGroupIndexes.contains(0),
-                        onToggleExpand = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(0) },
-                        onSelectChild = {
+                        expanded = expandedGroupIndexes.contains(0),
+                        onToggleExpanded = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(0) },
+                        onSalarySelect = {
                             selectedSalary = it
                             minWage = ""
                             maxWage = ""
@@ -103,31 +103,31 @@ fun SeekerHomeFilterSelector(
                 item {
                     SeekerFilterGroup(
                         title = "学历要求",
-                        group = filterData.educationLevel,
-                        selectedChildItem = selectedEducation,
-                        onSelectChild = { selectedEducation = it },
-                        isExpanded = expandedGroupIndexes.contains(1),
-                        onToggleExpand = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(1) }
+                        options = filterData.educationLevel,
+                        selectedId = selectedEducation,
+                        onSelect = { selectedEducation = it },
+                        expanded = expandedGroupIndexes.contains(1),
+                        onToggleExpanded = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(1) }
                     )
                 }
                 item {
                     SeekerFilterGroup(
                         title = "经验要求",
-                        group = filterData.workExperience,
-                        selectedChildItem = selectedExperience,
-                        onSelectChild = { selectedExperience = it },
-                        isExpanded = expandedGroupIndexes.contains(2),
-                        onToggleExpand = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(2) }
+                        options = filterData.workExperience,
+                        selectedId = selectedExperience,
+                        onSelect = { selectedExperience = it },
+                        expanded = expandedGroupIndexes.contains(2),
+                        onToggleExpanded = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(2) }
                     )
                 }
                 item {
                     SeekerFilterGroup(
                         title = "福利待遇",
-                        group = filterData.welfareTag,
-                        selectedChildItem = selectedWelfare,
-                        onSelectChild = { selectedWelfare = it },
-                        isExpanded = expandedGroupIndexes.contains(3),
-                        onToggleExpand = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(3) }
+                        options = filterData.welfareTag,
+                        selectedId = selectedWelfare,
+                        onSelect = { selectedWelfare = it },
+                        expanded = expandedGroupIndexes.contains(3),
+                        onToggleExpanded = { expandedGroupIndexes = expandedGroupIndexes.toggleIndex(3) }
                     )
                 }
             }

@@ -44,9 +44,9 @@ fun JobDetailContentBody(
             onCompanyClick = onCompanyClick
         ) {
             // Shown only when part-time data exists; otherwise the slot stays empty.
-            detail.partTimeDataForDisplay?.let { PartTimeInfoCard(it) }
+            detail.getPartTimeDataForDisplay()?.let { PartTimeInfoCard(it) }
         }
-        ResumeTopPromotion(onResumeTopClick = onResumeTopClick)
+        ResumeTopPromotion(onClick = onResumeTopClick)
         // Remembered so the report callback stays the same instance across recompositions until
         // onReport or detail changes. A null jobId is reported as 0.
         JobSafetyTip(onReportClick = remember(onReport, detail) { { onReport(detail.jobId ?: 0) } })

@@ -14,13 +14,18 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 import com.solnevan.talent.R
 import com.solnevan.talent.domain.common.ui.component.AppActiveStatusBadge
 import com.solnevan.talent.domain.seeker.job.model.JobDetail
@@ -176,4 +181,27 @@ fun JobHrBlock(detail: JobDetail, onCompanyClick: (Int, String?, String?) -> Uni
             )
         }
     }
+}
+
+/** 头部元信息：14dp 图标 + 文案。 */
+@Composable
+fun JobMetaItem(iconRes: Int, text: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Image(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(14.dp))
+        Spacer(Modifier.width(4.dp))
+        Text(text = text, color = AppColor.textSub, fontSize = AppTypography.size13, overflow = TextOverflow.Ellipsis, maxLines = 1)
+    }
+}
+
+/** 圆形头像；无地址时显示默认头像。 */
+@Composable
+fun RoundAvatar(url: String?, size: Dp) {
+    AsyncImage(
+        model = url?.takeIf { it.isNotBlank() },
+        contentDescription = null,
+        modifier = Modifier.size(size).clip(CircleShape).background(AppColor.bgBlock),
+        contentScale = ContentScale.Crop,
+        placeholder = painterResource(R.drawable.img_head_load_circle),
+        error = painterResource(R.drawable.img_head_load_circle),
+    )
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -25,12 +26,12 @@ private class JobListBannerSection(
         if (uiState.value.banners.isNotEmpty()) {
             // The whole carousel is skipped while the banner list is empty.
             StandardBanner(
-                items = uiState.value.banners,
+                imageList = uiState.value.banners,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 10.dp, end = 10.dp, bottom = AppSpacing.homeBannerGap),
-                previewHeight = 83.dp,
-                onItemSelected = remember(uiState, viewModel, onBannerClick) {
+                height = 83.dp,
+                onItemClick = remember(uiState, viewModel, onBannerClick) {
                     // Looks up the banner when it is clicked, so an index beyond the current list
                     // is ignored.
                     lambda@{ index ->
@@ -41,7 +42,15 @@ private class JobListBannerSection(
                         item.action?.let(onBannerClick)
                     }
                 },
-            ) { }
+                itemContent = jobListScreenLambda1,
+            )
         }
     }
+}
+
+/** 列表头部：首页轮播。 */
+@Composable
+fun JobListHeader(uiState: JobListUiState, model: JobListViewModel, onSemanticAction: (SemanticAction) -> Unit) {
+    val state = rememberUpdatedState(uiState)
+    JobListBannerSection(state, model, onSemanticAction).Content()
 }

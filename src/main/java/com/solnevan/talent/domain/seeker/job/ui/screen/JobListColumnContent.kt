@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 
 import com.solnevan.talent.domain.common.gig.ui.component.HomeSvcItem
@@ -32,15 +33,15 @@ internal class JobListColumnContent(
         // 顶部金刚区
         HomeSvcStrip(
             HomeSvcItem(
-                title = "今",
-                subtitle = "今日日结",
-                caption = "到店班次 · 下班结算",
+                badge = "今",
+                title = "今日日结",
+                desc = "到店班次 · 下班结算",
                 onClick = onGigHallClick,
             ),
             HomeSvcItem(
-                title = "题",
-                subtitle = "兽医题库",
-                caption = "章节练习 · 模考",
+                badge = "题",
+                title = "兽医题库",
+                desc = "章节练习 · 模考",
                 onClick = onPracticeClick,
             ),
         )
@@ -50,10 +51,10 @@ internal class JobListColumnContent(
                 // Shown only when resumeVisible is 2; null or any other value shows nothing. The
                 // remembered callbacks stay the same while viewModel is unchanged.
                 NoticeBar(
-                    text = "当前简历已隐藏,公开可提高求职成功率",
+                    message = "当前简历已隐藏,公开可提高求职成功率",
                     actionText = "公开简历",
                     onAction = remember(viewModel) { { viewModel.setResumePublic() } },
-                    onDismiss = remember(viewModel) { { viewModel.dismissResumePrivacyBar() } },
+                    onClose = remember(viewModel) { { viewModel.dismissResumePrivacyBar() } },
                 )
             }
         }
@@ -70,4 +71,18 @@ internal class JobListColumnContent(
             )
         }
     }
+}
+
+/** 列表上方的模块区：金刚区、简历隐藏提醒、面试提示。 */
+@Composable
+fun ColumnScope.JobListModuleContent(
+    onBackClick: () -> Unit,
+    onMoreClick: () -> Unit,
+    model: JobListViewModel,
+    uiState: JobListUiState,
+    onIntentSelect: (Int) -> Unit,
+    onRetry: () -> Unit,
+) {
+    val state = rememberUpdatedState(uiState)
+    with(JobListColumnContent(onBackClick, onMoreClick, model, state, onIntentSelect, onRetry)) { Content() }
 }

@@ -1,9 +1,9 @@
 package com.solnevan.talent.domain.seeker.job.ui.screen
 
 /**
- * Private to this file, so nothing outside JobListPageMode.kt can use these modes.
+ * The list screen's page modes: the plain list or the filter overlay.
  */
-private enum class JobListPageMode {
+internal enum class JobListPageMode {
     List,
     Filter
 }

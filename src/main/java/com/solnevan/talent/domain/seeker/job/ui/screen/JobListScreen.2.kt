@@ -99,14 +99,14 @@ fun JobListScreen(
             pendingNearbySelection = null
             locateCurrentPosition(context, null) { location ->
                 model.completeNearbySelection(
-                    requestId = requestId,
+                    version = requestId,
                     longitude = location.longitude,
                     latitude = location.latitude
                 )
             }
             // Launched in the composition scope, not this effect's coroutine, because clearing the
             // key above restarts and cancels this effect.
-            scope.launch { model.awaitNearbyFocus(requestId) }
+            scope.launch { NearbySelectionTimeout(model, requestId).run() }
             return@LaunchedEffect
         }
         // Any other state leaves the id pending, so a later state change reruns the check.
@@ -162,11 +162,11 @@ fun JobListScreen(
     LaunchedEffect(result) {
         val areaId = result.areaId?.toIntOrNull() ?: return@LaunchedEffect
         model.updateCityFromRegion(
-            cityId = areaId,
-            cityName = result.areaName.orEmpty(),
+            areaId = areaId,
+            areaName = result.areaName.orEmpty(),
             areaLevel = result.areaLevel.orEmpty(),
             provinceId = result.provinceId?.toIntOrNull() ?: 0,
-            cityAreaId = result.cityId?.toIntOrNull() ?: 0,
+            cityId = result.cityId?.toIntOrNull() ?: 0,
             districtId = result.districtId?.toIntOrNull() ?: 0,
             streetId = result.streetId?.toIntOrNull() ?: 0,
             listParams = RegionListParamsBuffer.decode(result.listParams)
@@ -184,21 +184,21 @@ fun JobListScreen(
                 JobHomeCategoryBar(
                     tabs = categoryTabs,
                     selectedIndex = selectedTabIndex,
-                    onTabSelected = { index ->
+                    onTabClick = { index ->
                         if (index != selectedTabIndex) {
                             selectedTabIndex = index
-                            scope.launch { scrollListToTop(listState) }
+                            scope.launch { ScrollListToTop(listState).run() }
                             model.updateFilter(categoryTabs[index].jobCategoryId?.takeIf { it > 0 }, activeSortType)
                         }
                     },
-                    onMoreClick = onAddIntentClick,
+                    onAddIntentClick = onAddIntentClick,
                     onSearchClick = onSearchClick
                 )
                 FilterBar(
-                    selectedSort = activeSortType,
-                    selectedCityName = subtitle,
+                    activeSortType = activeSortType,
+                    cityName = subtitle,
                     filterCount = model.filterCount,
-                    onSortSelected = { sortType ->
+                    onSortChange = { sortType ->
                         if (sortType == JobSortType.Nearby && activeSortType != JobSortType.Nearby) {
                             // Storing the id retriggers the permission effect, which completes at
                             // once if permission is already granted.
@@ -237,16 +237,16 @@ fun JobListScreen(
             AppRefreshLoadList(
                 items = uiState.jobs,
                 isRefreshing = isUserRefreshing,
-                isInitialLoading = uiState.isLoading && uiState.jobs.isEmpty(),
+                isLoading = uiState.isLoading && uiState.jobs.isEmpty(),
                 isLoadingMore = uiState.isLoadingMore,
-                canLoadMore = uiState.hasMore,
-                state = listState,
+                hasMore = uiState.hasMore,
+                lazyListState = listState,
                 backgroundColor = AppColor.bgPage,
                 contentPadding = PaddingValues(bottom = AppSpacing.moduleGap),
                 verticalArrangement = Arrangement.Top,
                 emptyText = "暂无职位",
-                errorText = uiState.errorMessage,
-                header = {
+                errorMessage = uiState.errorMessage,
+                headerContent = {
                     JobListHeader(uiState = uiState, model = model, onSemanticAction = onSemanticAction)
                 },
                 key = { it.id },
@@ -255,7 +255,7 @@ fun JobListScreen(
                 itemContent = { job ->
                     Box(modifier = Modifier.padding(bottom = AppSpacing.moduleGap)) {
                         // The third argument is passed as true for every card in this list.
-                        JobCard(job = job, onClick = { onJobClick(job) }, true)
+                        JobCard(item = job, onClick = { onJobClick(job) }, true)
                     }
                 }
             )
@@ -265,14 +265,14 @@ fun JobListScreen(
         AnimatedVisibility(visible = pageMode == JobListPageMode.Filter, enter = AppMotion.bottomEnter(), exit = AppMotion.bottomExit()) {
             SeekerHomeFilterSelector(
                 host = model,
-                onCancel = { pageMode = JobListPageMode.List },
-                onClose = { pageMode = JobListPageMode.List }
+                onBack = { pageMode = JobListPageMode.List },
+                onConfirm = { pageMode = JobListPageMode.List }
             )
         }
         // Dismissing resets the flag, so the next completed refresh can show the prompt again.
         HomeTabRefreshPrompt(
             visible = showUserRefreshSuccess,
-            text = "职位已为你更新",
+            message = "职位已为你更新",
             onDismiss = { showUserRefreshSuccess = false }
         )
     }

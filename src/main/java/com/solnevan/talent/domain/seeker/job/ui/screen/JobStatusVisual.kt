@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Display data for one job status; warning may be null.
  */
-private data class JobStatusVisual(
+internal data class JobStatusVisual(
     val title: String,
     val content: String,
     val warning: String?,

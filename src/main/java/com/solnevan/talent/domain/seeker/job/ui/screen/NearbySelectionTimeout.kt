@@ -4,7 +4,7 @@ import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobListViewModel
 
 import kotlinx.coroutines.delay
 
-private class NearbySelectionTimeout(
+internal class NearbySelectionTimeout(
     private val viewModel: JobListViewModel,
     private val version: Int,
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Jumps to index 0 at once, without a scroll animation.
  */
-private class ScrollListToTop(private val listState: LazyListState) {
+internal class ScrollListToTop(private val listState: LazyListState) {
     suspend fun run() {
         listState.scrollToItem(0)
     }

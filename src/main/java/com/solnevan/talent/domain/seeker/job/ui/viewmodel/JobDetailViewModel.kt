@@ -389,8 +389,8 @@ class JobDetailViewModel @Inject constructor(
                         detail = state.detail?.copy(
                             resumeDeliveryAction = state.detail.resumeDeliveryAction?.copy(
                                 status = "applied",
-                                label = "已投简历",
-                                priority = 0
+                                buttonTitle = "已投简历",
+                                isEnabled = 0
                             ),
                             isApplied = true
                         ),
@@ -516,7 +516,7 @@ class JobDetailViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 isApplying = true,
-                dialog = it.dialog?.copy(isSubmitting = true)
+                dialog = it.dialog?.copy(isConfirming = true)
             )
         }
         viewModelScope.launch {
@@ -541,7 +541,7 @@ class JobDetailViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isApplying = false,
-                            dialog = it.dialog?.copy(isSubmitting = false)
+                            dialog = it.dialog?.copy(isConfirming = false)
                         )
                     }
                     toast(result.message.ifBlank { "简历公开失败" })
@@ -551,7 +551,7 @@ class JobDetailViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isApplying = false,
-                            dialog = it.dialog?.copy(isSubmitting = false)
+                            dialog = it.dialog?.copy(isConfirming = false)
                         )
                     }
                     toast("简历公开失败")
@@ -592,24 +592,22 @@ class JobDetailViewModel @Inject constructor(
         ChatRouteArgs(
             convId = convId,
             sdkTargetId = sdkTargetId.orEmpty(),
-            targetName = displayName.ifBlank {
+            peerName = displayName.ifBlank {
                 detail.companyName.orEmpty().takeIf { it.isNotBlank() }
                     ?: detail.contactName.orEmpty()
             },
-            targetAvatar = peer?.avatar ?: detail.companyLogo ?: detail.contactAvatar,
-            userId = peer?.userId ?: detail.contactUserId ?: 0,
-            companyId = peer?.companyId ?: detail.companyId ?: 0,
-            companyName = peer?.companyName ?: detail.companyName,
-            jobId = peer?.jobId ?: jobId,
-            jobName = peer?.jobName ?: detail.jobName,
-            resumeId = peer?.resumeId ?: 0,
-            isFavorited = peer?.isFavorited == true,
-            activeLabel = peer?.isActiveData?.title?.takeIf { it.isNotBlank() }
+            peerAvatar = peer?.avatar ?: detail.companyLogo ?: detail.contactAvatar,
+            peerUserId = peer?.userId ?: detail.contactUserId ?: 0,
+            peerCompanyId = peer?.companyId ?: detail.companyId ?: 0,
+            peerCompanyName = peer?.companyName ?: detail.companyName,
+            peerJobId = peer?.jobId ?: jobId,
+            peerJobName = peer?.jobName ?: detail.jobName,
+            peerResumeId = peer?.resumeId ?: 0,
+            peerIsFavorited = peer?.isFavorited == true,
+            peerActiveText = peer?.isActiveData?.title?.takeIf { it.isNotBlank() }
                 ?: peer?.isActive.orEmpty(),
-            isApply = isApply == 1,
-            isBlock = isUnsuitableConversation,
-            blockTips = if (isUnsuitableConversation) "不合适" else "",
-            chatLimitTips = chatLimitTips
+            peerIsJobApplied = isApply == 1,
+            peerIsApplicationRejected = isUnsuitableConversation
         )
 
     /**

@@ -20,16 +20,16 @@ internal data class JobListPageUpdate(
         if (duplicateIds.isEmpty()) return null
         return ApiErrorReport(
             endpoint = "job/list",
-            model = "JobItem",
+            modelName = "JobItem",
             fieldPath = "data.list[].id",
-            expectedType = "unique job IDs across pages",
-            actualType = "duplicate job IDs",
-            httpStatus = 200,
+            expected = "unique job IDs across pages",
+            actual = "duplicate job IDs",
+            code = 200,
             message = "职位分页重复 ID：page=${page.page}, count=${duplicateIds.size}, ids=${duplicateIds.take(20).joinToString(",")}",
             requestId = page.responseRequestId,
-            realName = "contract",
-            replaySafe = true,
-            authScoped = true
+            errorKind = "contract",
+            isContractFailure = true,
+            reportOnly = true
         )
     }
 }

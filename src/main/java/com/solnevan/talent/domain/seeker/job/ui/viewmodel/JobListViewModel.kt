@@ -104,7 +104,7 @@ class JobListViewModel @Inject constructor(
         bannersLoaded = true
         viewModelScope.launch {
             val banners = runCatching { commonRepository.getHomeBanners() }.getOrElse { emptyList() }
-            _uiState.update { it.copy(homeBanners = banners) }
+            _uiState.update { it.copy(banners = banners) }
         }
     }
 
@@ -136,7 +136,7 @@ class JobListViewModel @Inject constructor(
 
                     if (tabs.isEmpty()) {
                         _uiState.update {
-                            it.copy(jobs = emptyList(), isLoading = false, errorMsg = "首页职位标签为空")
+                            it.copy(jobs = emptyList(), isLoading = false, errorMessage = "首页职位标签为空")
                         }
                     } else {
                         applyHomeTabs(tabs)
@@ -151,7 +151,7 @@ class JobListViewModel @Inject constructor(
                         it.copy(
                             jobs = emptyList(),
                             isLoading = false,
-                            errorMsg = result.message.ifBlank { "首页职位标签加载失败" }
+                            errorMessage = result.message.ifBlank { "首页职位标签加载失败" }
                         )
                     }
                 }
@@ -162,7 +162,7 @@ class JobListViewModel @Inject constructor(
                         it.copy(
                             jobs = emptyList(),
                             isLoading = false,
-                            errorMsg = result.e.message ?: "首页职位标签加载失败"
+                            errorMessage = result.e.message ?: "首页职位标签加载失败"
                         )
                     }
                 }
@@ -197,11 +197,11 @@ class JobListViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     // Background failures still surface in errorMsg while the cached tabs stay
                     // visible.
-                    _uiState.update { it.copy(errorMsg = result.message) }
+                    _uiState.update { it.copy(errorMessage = result.message) }
                 }
 
                 is ApiResult.Exception -> {
-                    _uiState.update { it.copy(errorMsg = result.e.message) }
+                    _uiState.update { it.copy(errorMessage = result.e.message) }
                 }
             }
             // Reset after any outcome, so at most one background tab refresh runs at a time.
@@ -245,7 +245,7 @@ class JobListViewModel @Inject constructor(
         // only if no newer refresh or loadMore reset has started since.
         val generation = ++listGeneration
         refreshTask?.cancel()
-        _uiState.update { it.copy(isLoading = true, isLoadingMore = false, errorMsg = null) }
+        _uiState.update { it.copy(isLoading = true, isLoadingMore = false, errorMessage = null) }
         refreshTask = viewModelScope.launch {
             // Materialization runs before filters are copied into the request, so the request
             // always carries the materialized region.
@@ -269,15 +269,15 @@ class JobListViewModel @Inject constructor(
                         refresh()
                         return@launch
                     }
-                    val update = applyJobPage(_uiState.value, data, isFirstPage = true)
+                    val update = _uiState.value.applyJobPage(data, replace = true)
                     _uiState.value = update.state
                     update.diagnostic(data)?.let(ApiErrorEvents::notify)
                 }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(isLoading = false, errorMsg = result.message) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
                 }
                 is ApiResult.Exception -> {
-                    _uiState.update { it.copy(isLoading = false, errorMsg = result.e.message) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = result.e.message) }
                 }
             }
         }
@@ -300,15 +300,15 @@ class JobListViewModel @Inject constructor(
             when (result) {
                 is ApiResult.Success -> {
                     val data = result.data
-                    val update = applyJobPage(_uiState.value, data, isFirstPage = false)
+                    val update = _uiState.value.applyJobPage(data, replace = false)
                     _uiState.value = update.state
                     update.diagnostic(data)?.let(ApiErrorEvents::notify)
                 }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(isLoadingMore = false, errorMsg = result.message) }
+                    _uiState.update { it.copy(isLoadingMore = false, errorMessage = result.message) }
                 }
                 is ApiResult.Exception -> {
-                    _uiState.update { it.copy(isLoadingMore = false, errorMsg = result.e.message) }
+                    _uiState.update { it.copy(isLoadingMore = false, errorMessage = result.e.message) }
                 }
             }
         }
@@ -325,7 +325,7 @@ class JobListViewModel @Inject constructor(
             longitude = if (sortType == JobSortType.Nearby) currentRequest.longitude else null
         )
         _uiState.update {
-            it.copy(selectedSortType = sortType)
+            it.copy(activeSortType = sortType)
         }
         refresh()
     }
@@ -347,7 +347,7 @@ class JobListViewModel @Inject constructor(
         if (version != nearbySelectionVersion) return
         // Bumped so a later completion with the same token is ignored.
         nearbySelectionVersion++
-        _uiState.update { it.copy(toastMsg = "无法获取位置，请开启定位权限后重试") }
+        _uiState.update { it.copy(toastMessage = "无法获取位置，请开启定位权限后重试") }
     }
 
     fun completeNearbySelection(version: Int, latitude: Double, longitude: Double) {
@@ -368,7 +368,7 @@ class JobListViewModel @Inject constructor(
             latitude = latitude,
             longitude = longitude
         )
-        _uiState.update { it.copy(selectedSortType = JobSortType.Nearby) }
+        _uiState.update { it.copy(activeSortType = JobSortType.Nearby) }
         refresh()
     }
 
@@ -387,41 +387,41 @@ class JobListViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     // Status 0 after a successful publish. Dismissing the bar sets it to null
                     // instead.
-                    _uiState.update { it.copy(resumePrivacyStatus = 0, toastMsg = "简历已公开") }
+                    _uiState.update { it.copy(resumeVisible = 0, toastMessage = "简历已公开") }
                 }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(toastMsg = result.message.ifBlank { "公开简历失败，请重试" }) }
+                    _uiState.update { it.copy(toastMessage = result.message.ifBlank { "公开简历失败，请重试" }) }
                 }
                 is ApiResult.Exception -> {
-                    _uiState.update { it.copy(toastMsg = "公开简历失败，请重试") }
+                    _uiState.update { it.copy(toastMessage = "公开简历失败，请重试") }
                 }
             }
         }
     }
 
     fun dismissResumePrivacyBar() {
-        _uiState.update { it.copy(resumePrivacyStatus = null) }
+        _uiState.update { it.copy(resumeVisible = null) }
     }
 
     fun clearToast() {
-        _uiState.update { it.copy(toastMsg = null) }
+        _uiState.update { it.copy(toastMessage = null) }
     }
 
     override fun loadFilterData() {
         // Skips when data is already loaded or a load is running. After an error filterData stays
         // null, so a later call retries.
         if (_uiState.value.filterData != null || _uiState.value.isFilterLoading) return
-        _uiState.update { it.copy(isFilterLoading = true, filterError = null) }
+        _uiState.update { it.copy(isFilterLoading = true, filterErrorMessage = null) }
         viewModelScope.launch {
             when (val result = repository.getUniversalFilter()) {
                 is ApiResult.Success -> {
                     _uiState.update { it.copy(isFilterLoading = false, filterData = result.data) }
                 }
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(isFilterLoading = false, filterError = result.message) }
+                    _uiState.update { it.copy(isFilterLoading = false, filterErrorMessage = result.message) }
                 }
                 is ApiResult.Exception -> {
-                    _uiState.update { it.copy(isFilterLoading = false, filterError = result.e.message) }
+                    _uiState.update { it.copy(isFilterLoading = false, filterErrorMessage = result.e.message) }
                 }
             }
         }
@@ -429,7 +429,7 @@ class JobListViewModel @Inject constructor(
 
     private fun resetRegionIfUnresolved(regionResolved: Boolean?): Boolean {
         // A null regionResolved counts as resolved. An already nationwide filter is never reset.
-        if (regionResolved != false || regionFilter.isNationwide) return false
+        if (regionResolved != false || regionFilter.isNationwide()) return false
         regionFilter = RegionFilterState()
         homeRegionFilterStore.saveSeekerRegion(regionFilter)
         _uiState.update { it.copy(selectedCityName = regionFilter.cityName) }
@@ -470,7 +470,7 @@ class JobListViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 selectedCityName = regionFilter.cityName,
-                selectedSortType = currentRequest.sortType
+                activeSortType = currentRequest.sortType
             )
         }
         refresh()

@@ -13,10 +13,10 @@ interface SeekerFilterHost {
     val wageId: Int?
 
     /** 自定义最低工资。 */
-    val minWage: String?
+    val minWage: String
 
     /** 自定义最高工资。 */
-    val maxWage: String?
+    val maxWage: String
 
     /** 学历 id。 */
     val educationId: Int?
@@ -35,8 +35,8 @@ interface SeekerFilterHost {
      */
     fun applyAdvancedFilter(
         wageId: Int?,
-        minWage: String?,
-        maxWage: String?,
+        minWage: String,
+        maxWage: String,
         educationId: Int?,
         experienceId: Int?,
         welfareId: Int?,

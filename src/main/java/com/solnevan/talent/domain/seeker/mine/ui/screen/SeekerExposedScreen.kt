@@ -52,11 +52,11 @@ fun SeekerExposedScreen(onBack: () -> Unit,
     // exist. recruiterUserId must be unique per list, since Compose lazy lists reject duplicate
     // keys.
     AppScreenScaffold(title = "看过我的企业", onBack = onBack, containerColor = AppColor.bgPage) { pad ->
-        AppRefreshLoadList(items = ui.items, refreshing = ui.isRefreshing && ui.items.isNotEmpty(),
-            loading = ui.isRefreshing && ui.items.isEmpty(), loadingMore = ui.isLoadingMore,
-            hasMore = ui.hasMore, modifier = Modifier.padding(pad), listState = listState,
-            background = AppColor.bgPage, contentPadding = PaddingValues(bottom = 12.dp),
-            empty = "还没有企业看过你的简历\n完善简历提升曝光吧～", errorMessage = ui.errorMessage,
+        AppRefreshLoadList(items = ui.items, isRefreshing = ui.isRefreshing && ui.items.isNotEmpty(),
+            isLoading = ui.isRefreshing && ui.items.isEmpty(), isLoadingMore = ui.isLoadingMore,
+            hasMore = ui.hasMore, modifier = Modifier.padding(pad), lazyListState = listState,
+            backgroundColor = AppColor.bgPage, contentPadding = PaddingValues(bottom = 12.dp),
+            emptyText = "还没有企业看过你的简历\n完善简历提升曝光吧～", errorMessage = ui.errorMessage,
             key = { it.recruiterUserId }, onRefresh = viewModel::refresh, onLoadMore = viewModel::loadMore
         ) { item -> ExposedViewerItem(item, onCompanyClick, onJobClick) }
     }
@@ -121,7 +121,7 @@ private fun ViewerAvatar(rawUrl: String?) {
     if (!rawUrl.isNullOrBlank()) AsyncImage(rawUrl, null, Modifier.size(48.dp).clip(CircleShape),
         contentScale = ContentScale.Crop)
     else Box(Modifier.size(48.dp).clip(CircleShape).background(AppColor.line), contentAlignment = Alignment.Center) {
-        AppAssetIcon(drawableRes = R.drawable.legacy_img_head_load_circle, modifier = Modifier.fillMaxSize())
+        AppAssetIcon(resId = R.drawable.legacy_img_head_load_circle, modifier = Modifier.fillMaxSize())
     }
 }
 

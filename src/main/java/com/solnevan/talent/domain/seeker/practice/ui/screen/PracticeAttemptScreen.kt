@@ -60,7 +60,7 @@ fun PracticeAttemptScreen(
         viewModel.effects.collect { effect ->
             when (effect) {
                 is PracticeAttemptEffect.OpenResult -> {
-                    onOpenResult(effect.attemptId)
+                    onOpenResult(effect.practiceAttemptId)
                 }
             }
         }
@@ -160,7 +160,7 @@ fun PracticeAttemptScreen(
                         )
                         PracticeMediaContent(
                             items = question.media,
-                            location = "stem",
+                            usage = "stem",
                             onOpenMedia = onOpenMedia,
                         )
                     }
@@ -215,7 +215,7 @@ fun PracticeAttemptScreen(
                                 // select which items belong under this option.
                                 PracticeMediaContent(
                                     items = question.media,
-                                    location = "option",
+                                    usage = "option",
                                     onOpenMedia = onOpenMedia,
                                     optionKey = option.optionKey,
                                 )
@@ -245,7 +245,7 @@ fun PracticeAttemptScreen(
                             // Explanation media is drawn even when the explanation text is blank.
                             PracticeMediaContent(
                                 items = question.media,
-                                location = "explanation",
+                                usage = "explanation",
                                 onOpenMedia = onOpenMedia,
                             )
                             if (explanation.isNotBlank()) {

@@ -76,7 +76,7 @@ fun PracticeHomeScreen(
             onDismiss = { viewModel.dismissResumePrompt() },
             confirmText = "继续",
             onConfirm = { viewModel.resumeInProgress() },
-            cancelText = "取消",
+            dismissText = "取消",
         ) {
             Text(
                 "你有一份未完成的练习（已答 ${att.answeredCount}/${att.questionTotal}）",

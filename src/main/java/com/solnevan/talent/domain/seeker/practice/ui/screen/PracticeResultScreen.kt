@@ -121,8 +121,8 @@ fun PracticeResultScreen(
                             // its own media, explanation media, then the explanation text.
                             PracticeSharedMaterial(question = view, onOpenMedia = onOpenMedia)
                             PracticeMediaContent(
-                                media = view.media,
-                                targetType = "stem",
+                                items = view.media,
+                                usage = "stem",
                                 onOpenMedia = onOpenMedia,
                             )
                             view.options.forEach { option ->
@@ -133,17 +133,17 @@ fun PracticeResultScreen(
                                 // Media is matched to an option by optionKey, so options without
                                 // attached media show only their text.
                                 PracticeMediaContent(
-                                    media = view.media,
-                                    targetType = "option",
-                                    targetKey = option.optionKey,
+                                    items = view.media,
+                                    usage = "option",
+                                    optionKey = option.optionKey,
                                     onOpenMedia = onOpenMedia,
                                 )
                             }
                             // Explanation media renders even when the explanation text is blank
                             // and skipped below.
                             PracticeMediaContent(
-                                media = view.media,
-                                targetType = "explanation",
+                                items = view.media,
+                                usage = "explanation",
                                 onOpenMedia = onOpenMedia,
                             )
                             if (explanation.isNotBlank()) {

@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnevan.talent.core.ui.AppToast
+import com.solnevan.talent.domain.seeker.practice.model.PracticeQuestionTypes
+import com.solnevan.talent.domain.seeker.practice.model.PracticeWrongItem
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeWrongBookEffect
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeWrongBookViewModel
 import com.solnevan.talent.ui.components.AppRefreshLoadList
@@ -61,7 +63,7 @@ fun PracticeWrongBookScreen(
     LaunchedEffect(Unit) {
         viewModel.effects.collect { effect ->
             when (effect) {
-                is PracticeWrongBookEffect.OpenAttempt -> onOpenAttempt(effect.attemptId)
+                is PracticeWrongBookEffect.OpenAttempt -> onOpenAttempt(effect.practiceAttemptId)
             }
         }
     }
@@ -83,7 +85,7 @@ fun PracticeWrongBookScreen(
                 color = if (uiState.total > 0) AppColor.primary else AppColor.textSub,
                 fontWeight = AppTypography.weightBold,
                 modifier = Modifier.clickable(enabled = !uiState.isBusy && uiState.total > 0) {
-                    viewModel.startPractice()
+                    viewModel.startReview()
                 }
             )
         }
@@ -123,17 +125,37 @@ fun PracticeWrongBookScreen(
                 isLoadingMore = uiState.isLoadingMore,
                 hasMore = uiState.hasMore,
                 modifier = Modifier.weight(1f),
-                listState = listState,
+                lazyListState = listState,
                 contentPadding = PaddingValues(16.dp),
                 errorMessage = uiState.errorMessage,
                 onRefresh = { viewModel.refresh() },
                 onLoadMore = { viewModel.loadMore() },
-                header = { summaryContent() },
+                headerContent = { summaryContent() },
                 emptyContent = { summaryContent() },
                 key = { it.questionId }
             ) { item ->
                 PracticeWrongItemCard(item = item)
             }
         }
+    }
+}
+
+/** 错题卡片：题型、错误次数与题干。 */
+@Composable
+private fun PracticeWrongItemCard(item: PracticeWrongItem) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(bottom = 12.dp)
+            .clip(RoundedCornerShape(10.dp))
+            .background(AppColor.bgCard)
+            .padding(14.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(PracticeQuestionTypes.label(item.questionType), color = AppColor.primary, fontSize = AppTypography.size12, modifier = Modifier.weight(1f))
+            Text("错 ${item.wrongCount} 次", color = AppColor.textSub, fontSize = AppTypography.size12)
+        }
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(item.stem, color = AppColor.textMain, fontSize = AppTypography.size15, maxLines = 3)
     }
 }

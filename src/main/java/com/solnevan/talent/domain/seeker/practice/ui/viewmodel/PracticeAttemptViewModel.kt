@@ -41,15 +41,15 @@ class PracticeAttemptViewModel @Inject constructor(
 
     init { load() }
 
-    fun clearToast() { _uiState.update { it.copy(toast = null) } }
+    fun clearToast() { _uiState.update { it.copy(toastMessage = null) } }
 
     fun load() {
         if (practiceAttemptId <= 0) {
-            _uiState.update { it.copy(isLoading = false, error = "练习不存在") }
+            _uiState.update { it.copy(isLoading = false, errorMessage = "练习不存在") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             when (val r = repo.getAttempt(practiceAttemptId)) {
                 is ApiResult.Success -> {
                     val questions = r.data.questions
@@ -76,9 +76,9 @@ class PracticeAttemptViewModel @Inject constructor(
                         )
                     }
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(isLoading = false, error = r.message) }
+                is ApiResult.Error -> _uiState.update { it.copy(isLoading = false, errorMessage = r.message) }
                 is ApiResult.Exception -> _uiState.update {
-                    it.copy(isLoading = false, error = r.e.message ?: "加载失败")
+                    it.copy(isLoading = false, errorMessage = r.e.message ?: "加载失败")
                 }
             }
         }
@@ -138,7 +138,7 @@ class PracticeAttemptViewModel @Inject constructor(
                             // Only submit() moves on from here.
                             _uiState.update {
                                 it.copy(attempt = r.data.attempt, questions = updated, isBusy = false,
-                                    toast = "已答完全部，请交卷")
+                                    toastMessage = "已答完全部，请交卷")
                             }
                         }
                     } else {
@@ -156,8 +156,8 @@ class PracticeAttemptViewModel @Inject constructor(
                         }
                     }
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(isBusy = false, toast = r.message.ifBlank { "提交失败" }) }
-                is ApiResult.Exception -> _uiState.update { it.copy(isBusy = false, toast = r.e.message ?: "提交失败") }
+                is ApiResult.Error -> _uiState.update { it.copy(isBusy = false, toastMessage = r.message.ifBlank { "提交失败" }) }
+                is ApiResult.Exception -> _uiState.update { it.copy(isBusy = false, toastMessage = r.e.message ?: "提交失败") }
             }
         }
     }
@@ -191,8 +191,8 @@ class PracticeAttemptViewModel @Inject constructor(
                     _uiState.update { it.copy(isBusy = false) }
                     _effects.emit(PracticeAttemptEffect.OpenResult(attempt.practiceAttemptId))
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(isBusy = false, toast = r.message.ifBlank { "交卷失败" }) }
-                is ApiResult.Exception -> _uiState.update { it.copy(isBusy = false, toast = r.e.message ?: "交卷失败") }
+                is ApiResult.Error -> _uiState.update { it.copy(isBusy = false, toastMessage = r.message.ifBlank { "交卷失败" }) }
+                is ApiResult.Exception -> _uiState.update { it.copy(isBusy = false, toastMessage = r.e.message ?: "交卷失败") }
             }
         }
     }
@@ -208,8 +208,8 @@ class PracticeAttemptViewModel @Inject constructor(
                         if (i == s.index) q.copy(favorite = r.data.favorite) else q
                     })
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(toast = r.message.ifBlank { "操作失败" }) }
-                is ApiResult.Exception -> _uiState.update { it.copy(toast = r.e.message ?: "操作失败") }
+                is ApiResult.Error -> _uiState.update { it.copy(toastMessage = r.message.ifBlank { "操作失败" }) }
+                is ApiResult.Exception -> _uiState.update { it.copy(toastMessage = r.e.message ?: "操作失败") }
             }
         }
     }

@@ -68,7 +68,7 @@ class PracticeHomeViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    bankTitle = home.bank.title.ifBlank { "兽医题库" },
+                    title = home.bank.title.ifBlank { "兽医题库" },
                     publishedQuestionCount = home.publishedQuestionCount,
                     wrongCount = home.wrongCount,
                     questionBankId = bankId,

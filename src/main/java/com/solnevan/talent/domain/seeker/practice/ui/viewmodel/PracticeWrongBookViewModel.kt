@@ -120,7 +120,7 @@ class PracticeWrongBookViewModel @Inject constructor(
             _uiState.update { it.copy(isBusy = true) }
             when (val result = repo.startAttempt(
                 "wrong_review",
-                amount = 20,
+                questionLimit = 20,
             )) {
                 is ApiResult.Success -> {
                     // isBusy is cleared before emitting, so the button is usable again even if the

@@ -167,13 +167,8 @@ fun BlockCompanySearchScreen(
             // Rows are keyed by position, and selection is stored as indices into results. Any
             // change to the order or content of results shifts which companies the selected
             // indices point to.
-            itemsIndexed(state.results, key = { index, _ -> index }) { idx, company ->
-                CompanyCheckRow(
-                    name = company.name,
-                    keyword = state.keyword,
-                    selected = idx in state.selectedIndices,
-                    onClick = { viewModel.toggleSelect(idx) }
-                )
+            itemsIndexed(state.results, key = { index, _ -> index }) { idx, _ ->
+                ItemsIndexedItemContent(state.results, viewModel, state, idx)
             }
         }
 
@@ -229,7 +224,7 @@ private fun SelectDot(selected: Boolean, modifier: Modifier = Modifier.size(18.d
 }
 
 @Composable
-private fun CompanyCheckRow(name: String, keyword: String, selected: Boolean, onClick: () -> Unit) {
+internal fun CompanyCheckRow(name: String, keyword: String, selected: Boolean, onClick: () -> Unit) {
     Column(modifier = Modifier
         .fillMaxWidth()
         .clickable { onClick() }

@@ -110,7 +110,7 @@ fun BlockedCompaniesScreen(
     AppScreenScaffold(
         title = "屏蔽公司",
         onBack = onBack,
-        background = AppColor.bgPage,
+        backgroundColor = AppColor.bgPage,
         bottomBar = {
             // 底部栏内的全宽主色按钮
             Box(
@@ -259,7 +259,7 @@ fun BlockedCompaniesScreen(
         AppCenterDialog(
             visible = true,
             title = "确定要删除「${it.companyName}」的屏蔽吗？",
-            onCancel = { pendingUnblock = null },
+            onDismiss = { pendingUnblock = null },
             onConfirm = {
                 viewModel.unblock(it)
                 pendingUnblock = null

@@ -47,7 +47,7 @@ fun PrivacySettingsScreen(
 
     AppScreenScaffold(
         title = "隐私设置",
-        onBackClick = onBack,
+        onBack = onBack,
         containerColor = AppColor.bgPage,
     ) { padding ->
         Column(

@@ -48,7 +48,8 @@ fun JobSearchHeader(
     onCategoryClick: () -> Unit,
     onFilterClick: () -> Unit,
     onNearbyClick: () -> Unit,
-    onCategoryChipClick: (SearchCategoryChip) -> Unit
+    onCategoryChipClick: (SearchCategoryChip) -> Unit,
+    onKeywordClick: (() -> Unit)? = null
 ) {
     // The background comes before statusBarsPadding so the card colour also fills the area behind
     // the status bar.
@@ -65,14 +66,14 @@ fun JobSearchHeader(
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            SearchHeaderBackButton(onClick = onBack)
+            SearchHeaderBackButton(onBack = onBack)
 
             // showTabs switches between two layouts: with tabs (city tab plus a second row of
             // filters), or without (a standalone search button).
             if (showTabs) {
                 SearchHeaderTab(
                     text = cityName,
-                    active = cityName != "全国",
+                    selected = cityName != "全国",
                     onClick = onCityClick,
                     modifier = Modifier.widthIn(min = 56.dp, max = 82.dp)
                 )
@@ -83,8 +84,8 @@ fun JobSearchHeader(
                 value = keyword,
                 onValueChange = onKeywordChange,
                 placeholder = "搜索职位/公司",
-                onImeSearch = onSearch,
-                onSearchClick = onSearch,
+                onSearch = onSearch,
+                onClick = onKeywordClick,
                 modifier = Modifier.weight(1f)
             )
 
@@ -120,19 +121,19 @@ fun JobSearchHeader(
                 // count.
                 SearchHeaderTab(
                     text = categoryName,
-                    active = categoryCount > 0,
+                    selected = categoryCount > 0,
                     onClick = onCategoryClick,
                     modifier = Modifier.weight(1f)
                 )
                 SearchHeaderTab(
                     text = if (requirementCount > 0) "要求($requirementCount)" else "要求",
-                    active = requirementCount > 0,
+                    selected = requirementCount > 0,
                     onClick = onFilterClick,
                     modifier = Modifier.weight(1f)
                 )
                 SearchHeaderTab(
                     text = nearbyName,
-                    active = nearbyName != "附近",
+                    selected = nearbyName != "附近",
                     onClick = onNearbyClick,
                     modifier = Modifier.weight(1f)
                 )
@@ -140,8 +141,8 @@ fun JobSearchHeader(
             HorizontalDivider(color = AppColor.line, thickness = 0.5.dp)
             SearchCategoryChipRow(
                 chips = chips,
-                selectedCount = categoryCount,
-                onChipClick = onCategoryChipClick
+                selectedCategoryId = categoryCount,
+                onClick = onCategoryChipClick
             )
         }
     }

@@ -19,6 +19,7 @@ fun SearchResultList(
     isLoaded: Boolean,
     isRefreshing: Boolean,
     isLoadingMore: Boolean,
+    hasMore: Boolean,
     listState: LazyListState,
     onRefresh: () -> Unit,
     onLoadMore: () -> Unit,
@@ -32,19 +33,20 @@ fun SearchResultList(
         listName = "SearchResultList",
     )
 
-    // Both flags require isLoaded, so before the first load neither rows nor the empty message
-    // show. All counts use the deduplicated list so they match the rendered rows.
+    // Before the first load (isLoaded false) the empty message is replaced by nothing. All counts
+    // use the deduplicated list so they match the rendered rows.
     AppPagingLazyColumn(
-        hasContent = isLoaded && uniqueResults.isNotEmpty(),
-        isEmpty = isLoaded && uniqueResults.isEmpty(),
         isRefreshing = isRefreshing,
+        isLoading = isRefreshing,
+        hasMore = hasMore,
+        emptyContent = (@Composable {}).takeUnless { isLoaded },
         isLoadingMore = isLoadingMore,
-        itemsCount = uniqueResults.size,
-        state = listState,
-        background = AppColor.bgPage,
+        itemCount = uniqueResults.size,
+        lazyListState = listState,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
-        emptyMessage = "未找到相关职位",
+        emptyText = "未找到相关职位",
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
     ) {
@@ -54,7 +56,7 @@ fun SearchResultList(
             key = { it.jobIdResolved },
         ) { job ->
             JobCard(
-                job = job,
+                item = job,
                 onClick = { onJobClick(job) },
             )
         }

@@ -6,4 +6,4 @@ package com.solnevan.talent.domain.seeker.search.ui.screen
  * Filter：筛选面板
  * Nearby：附近
  */
-private enum class SearchPageMode { List, Filter, Nearby }
+internal enum class SearchPageMode { List, Filter, Nearby }

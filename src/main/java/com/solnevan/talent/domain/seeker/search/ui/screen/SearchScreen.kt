@@ -58,21 +58,22 @@ fun SearchScreen(
         ) {
             JobSearchHeader(
                 keyword = model.keyword,
-                hasSearched = uiState.hasSearched,
-                cityText = uiState.selectedCityName,
-                jobCategoryText = uiState.selectedCategoryName.ifBlank { "职位类别" },
-                filterCount = model.filterCount,
-                nearbyText = uiState.selectedNearbyDistanceName.ifBlank { "附近" },
-                categoryTabs = uiState.matchedCategories,
-                selectedSeekerCategoryId = uiState.selectedCategoryId,
+                showTabs = uiState.hasSearched,
+                cityName = uiState.selectedCityName,
+                categoryName = uiState.selectedCategoryName.ifBlank { "职位类别" },
+                requirementCount = model.filterCount,
+                nearbyName = uiState.selectedNearbyDistanceName.ifBlank { "附近" },
+                chips = uiState.matchedCategories,
+                categoryCount = uiState.selectedCategoryId,
                 onBack = onBack,
-                onScanClick = {},
+                onKeywordChange = model::onKeywordChange,
+                onSearch = { model.search() },
                 onKeywordClick = {
                     mode = SearchPageMode.List
                     onKeywordClick()
                 },
                 onCityClick = { onAreaClick(selectedAreaId) },
-                onJobCategoryClick = { onCategoryClick(selectedCategoryId, selectedCategoryName) },
+                onCategoryClick = { onCategoryClick(selectedCategoryId, selectedCategoryName) },
                 onFilterClick = {
                     model.loadFilterData()
                     mode = if (mode == SearchPageMode.Filter) SearchPageMode.List else SearchPageMode.Filter
@@ -81,12 +82,13 @@ fun SearchScreen(
                     model.loadFilterData()
                     mode = if (mode == SearchPageMode.Nearby) SearchPageMode.List else SearchPageMode.Nearby
                 },
-                onCategorySelected = model::selectCategory
+                onCategoryChipClick = model::selectCategory
             )
 
             SearchResultList(
                 results = uiState.results,
-                isLoading = uiState.isLoading,
+                isLoaded = uiState.hasSearched,
+                isRefreshing = uiState.isLoading,
                 isLoadingMore = uiState.isLoadingMore,
                 hasMore = uiState.hasMore,
                 listState = listState,
@@ -108,7 +110,7 @@ fun SearchScreen(
             uiState = uiState,
             filterHost = model,
             onDismiss = { mode = SearchPageMode.List },
-            onSelectNearby = model::selectNearbyDistance
+            onSelectNearbyDistance = model::selectNearbyDistance
         )
     }
 }

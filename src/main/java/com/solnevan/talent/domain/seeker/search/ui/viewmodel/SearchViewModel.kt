@@ -94,7 +94,7 @@ class SearchViewModel @Inject constructor(
 
     init {
         // 启动时从本地存储恢复搜索历史。
-        _uiState.update { it.copy(history = historyStore.load()) }
+        _uiState.update { it.copy(historyTags = historyStore.load()) }
         // 加载热门搜索标签。
         loadHotTags()
     }
@@ -109,8 +109,8 @@ class SearchViewModel @Inject constructor(
                     isLoading = false,
                     isLoadingMore = false,
                     hasMore = false,
-                    isRefreshing = false,
-                    total = null
+                    hasSearched = false,
+                    totalCount = null
                 )
             }
         }
@@ -123,7 +123,7 @@ class SearchViewModel @Inject constructor(
         currentPage = 1
         // A new search clears the old results at once. refresh keeps them and only raises the
         // loading flags.
-        _uiState.update { it.copy(results = emptyList(), isLoading = true, hasMore = false, isRefreshing = true) }
+        _uiState.update { it.copy(results = emptyList(), isLoading = true, hasMore = false, hasSearched = true) }
         searchWithCategoryMatch(query)
     }
 
@@ -132,7 +132,7 @@ class SearchViewModel @Inject constructor(
         currentPage = 1
         // Refresh reloads page 1 with the current category and filters and does not redo category
         // matching.
-        _uiState.update { it.copy(isLoading = true, hasMore = false, isRefreshing = true) }
+        _uiState.update { it.copy(isLoading = true, hasMore = false, hasSearched = true) }
         viewModelScope.launch { fetchPage() }
     }
 
@@ -194,7 +194,7 @@ class SearchViewModel @Inject constructor(
 
     fun clearHistory() {
         historyStore.clear()
-        _uiState.update { it.copy(history = emptyList()) }
+        _uiState.update { it.copy(historyTags = emptyList()) }
     }
 
     override fun loadFilterData() {
@@ -222,7 +222,7 @@ class SearchViewModel @Inject constructor(
             streetId = result.streetId,
             listParams = result.listParams
         )
-        _uiState.update { it.copy(cityName = regionFilter.cityName) }
+        _uiState.update { it.copy(selectedCityName = regionFilter.cityName) }
         if (keyword.isNotBlank()) search(saveHistory = false)
     }
 
@@ -278,9 +278,9 @@ class SearchViewModel @Inject constructor(
         // area levels. Otherwise only a positive areaId narrows the request.
         val explicitArea = resolvedRegion.areaLevel in RegionFilterState.EXPLICIT_AREA_LEVELS
         val request = JobListRequest(
-            currentPage = currentPage,
+            page = currentPage,
             keyword = keyword.trim(),
-            areaId = resolvedRegion.areaId.takeIf { it > 0 },
+            regionId = resolvedRegion.areaId.takeIf { it > 0 },
             areaLevel = if (explicitArea) resolvedRegion.areaLevel else null,
             provinceId = if (explicitArea) resolvedRegion.provinceId else null,
             cityId = if (explicitArea) resolvedRegion.cityId else null,
@@ -294,7 +294,7 @@ class SearchViewModel @Inject constructor(
             educationId = educationId,
             experienceId = experienceId,
             welfareId = welfareId,
-            selectedNearbyDistanceValue = _uiState.value.selectedNearbyDistanceValue
+            nearbyDistance = _uiState.value.selectedNearbyDistanceValue
         )
         when (val result = repo.getJobList(request)) {
             is ApiResult.Success -> {
@@ -305,7 +305,7 @@ class SearchViewModel @Inject constructor(
                         isLoading = false,
                         isLoadingMore = false,
                         hasMore = data.hasMore,
-                        total = data.total
+                        totalCount = data.total
                     )
                 }
                 // The page advances only after a successful load. On failure it stays put, so the
@@ -317,7 +317,7 @@ class SearchViewModel @Inject constructor(
     }
 
     private fun saveHistory(value: String) {
-        _uiState.update { it.copy(history = historyStore.save(value)) }
+        _uiState.update { it.copy(historyTags = historyStore.save(value)) }
     }
 
     private fun searchWithCategoryMatch(query: String) {
@@ -326,7 +326,7 @@ class SearchViewModel @Inject constructor(
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             val categories = runCatching {
-                SearchCategoryMatcher.match(commonRepo.getJobCategoryTree(level = 1), query)
+                SearchCategoryMatcher.match(commonRepo.getJobCategoryTree(industryType = 1), query)
             }.getOrDefault(emptyList())
             // The category tree load can suspend; if the keyword changed meanwhile, this result
             // belongs to an older query, so it is dropped before it can overwrite the category
