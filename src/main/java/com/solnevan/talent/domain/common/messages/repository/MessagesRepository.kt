@@ -94,7 +94,7 @@ interface MessagesRepository {
 
     suspend fun getRecruiterChatJobOptions(): ApiResult<ChatJobOptionsResult?>
 
-    suspend fun createJobDetailConversation(targetUserId: Int, jobId: Int): ApiResult<ConversationCreateOutcome?>
+    suspend fun createJobDetailConversation(targetUserId: Int, jobId: Int): ApiResult<ConversationCreateOutcome>
 
     suspend fun createResumeDetailConversation(request: ConversationCreateRequest): ApiResult<ConversationCreateResult?>
 
@@ -200,7 +200,7 @@ interface MessagesRepository {
 
     suspend fun markConversationRead(convId: Int): ApiResult<EmptyData?>
 
-    suspend fun logContactCall(request: ContactCallLogRequest): ApiResult<EmptyData?>
+    suspend fun logContactCall(request: ContactCallLogRequest): ApiResult<EmptyData>
 
     suspend fun logContactCopy(request: ContactCopyLogRequest): ApiResult<EmptyData?>
 

@@ -47,8 +47,6 @@ class JobDetailActionRepositoryImpl @Inject constructor(
                 0,
                 "job_detail",
                 jobId,
-                1,
-                null,
             )
         )
 }
