@@ -62,10 +62,10 @@ fun TransferCreateFormContent(
         FormSection {
             SuggestedTitleRow(
                 label = if (isTransfer) "转店标题" else "接店标题",
-                value = form.title,
-                suggestedValue = form.suggestedTitle(isTransfer),
+                title = form.title,
+                suggestedTitle = form.suggestedTitle(isTransfer),
                 placeholder = if (isTransfer) "请填写转店标题" else "请填写接店标题",
-                onChange = actions.title.onChange,
+                onTitleChange = actions.title.onChange,
                 onUseSuggested = actions.title.onUseSuggested,
             )
         }
@@ -112,21 +112,21 @@ private fun TransferMetricSection(
                 value = state.area,
                 placeholder = if (isTransfer) "面积m²" else "意向面积",
                 modifier = Modifier.weight(1f),
-                onValueChange = actions.onAreaChange,
+                onChange = actions.onAreaChange,
             )
             MetricInput(
                 label = if (isTransfer) "租金（元/月）" else "店铺租金（元/月）",
                 value = state.rent,
                 placeholder = if (isTransfer) "租金" else "意向租金",
                 modifier = Modifier.weight(1f),
-                onValueChange = actions.onRentChange,
+                onChange = actions.onRentChange,
             )
             MetricInput(
                 label = if (isTransfer) "转让费（万元）" else "转让费（万）",
                 value = state.transferFee,
                 placeholder = if (isTransfer) "转让费" else "意向转让费",
                 modifier = Modifier.weight(1f),
-                onValueChange = actions.onTransferFeeChange,
+                onChange = actions.onTransferFeeChange,
             )
         }
     }
@@ -168,14 +168,14 @@ private fun TransferAddressContactSection(
             label = "联系人",
             value = state.contactName,
             placeholder = "请输入联系人姓名",
-            onValueChange = actions.onContactNameChange,
+            onChange = actions.onContactNameChange,
         )
         InputRow(
             label = "联系电话",
             value = state.contactPhone,
             placeholder = "请输入联系电话",
             keyboardType = KeyboardType.Phone,
-            onValueChange = actions.onContactPhoneChange,
+            onChange = actions.onContactPhoneChange,
         )
         // Sending is allowed only when the phone has exactly 11 characters, no request is in
         // flight and the countdown has reached zero. The countdown label wins over "sending", so a

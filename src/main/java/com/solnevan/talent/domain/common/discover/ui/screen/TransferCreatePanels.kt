@@ -37,14 +37,14 @@ fun TransferCreatePanels(
     AppMenuBottomPanel(
         visible = showStoreType,
         title = if (isTransfer) "店铺类型" else "店铺类别",
-        onDismiss = onDismissStoreType,
-        maxHeight = 320.dp,
+        onCancel = onDismissStoreType,
+        height = 320.dp,
     ) {
         // An option is marked selected when its Int value equals storeType; if none matches,
         // nothing is highlighted.
         storeTypeOptions.forEach { (value, label) ->
             MenuOption(
-                label = label,
+                text = label,
                 selected = value == storeType,
                 onClick = { onStoreTypeChange(value) },
             )
@@ -58,7 +58,7 @@ fun TransferCreatePanels(
         title = "配套设施",
         options = facilityOptions,
         selected = facilityNames,
-        onSelectedChange = onFacilityChange,
+        onChange = onFacilityChange,
         onDismiss = onDismissFacility,
     )
 
@@ -69,7 +69,7 @@ fun TransferCreatePanels(
         onDismiss = onDismissDelete,
         confirmText = if (isTransfer) "删除转店" else "删除接店",
         onConfirm = onConfirmDelete,
-        cancelText = "取消",
+        dismissText = "取消",
     ) {
         Text(
             text = if (isTransfer) "确认删除该转店信息吗？" else "确认删除该接店信息吗？",

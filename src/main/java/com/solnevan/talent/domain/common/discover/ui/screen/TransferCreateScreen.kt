@@ -57,10 +57,10 @@ fun TransferCreateScreen(
     val facilityOptions = viewModel.facilityOptions
     // At most 9 media items in total; always allow picking at least one
     val mediaPicker = rememberMatissePicker(
-        types = MatisseMediaType.Mixed,
-        maxCount = remember(viewModel) { { (9 - viewModel.formState.mediaUris.size).coerceAtLeast(1) } },
-        enableCaptureAndCrop = false,
-        onResult = viewModel::addMedia,
+        type = MatisseMediaType.Mixed,
+        maxSelectable = remember(viewModel) { { (9 - viewModel.formState.mediaUris.size).coerceAtLeast(1) } },
+        capture = false,
+        onPicked = viewModel::addMedia,
     )
 
     // Keyed on the message, so a toast appears only when it changes; repeating the same text does
@@ -91,7 +91,7 @@ fun TransferCreateScreen(
         title = title,
         onBack = onBack,
         backgroundColor = AppColor.bgPage,
-        actionContent = {
+        actions = {
             if (isEdit) {
                 // Tapping only opens the confirm dialog; deletion starts from onConfirmDelete
                 // below.
@@ -138,21 +138,21 @@ fun TransferCreateScreen(
 
     TransferCreatePanels(
         isTransfer = isTransfer,
-        storeTypes = storeTypes,
-        selectedStoreType = form.storeType,
-        showStoreTypePanel = showStoreTypePanel,
-        showFacilityPanel = showFacilityPanel,
-        showDeleteConfirm = showDeleteConfirm,
+        storeTypeOptions = storeTypes,
+        storeType = form.storeType,
+        showStoreType = showStoreTypePanel,
+        showFacility = showFacilityPanel,
+        showDelete = showDeleteConfirm,
         facilityOptions = facilityOptions,
-        selectedFacilities = form.facilityNames,
-        onStoreTypeSelected = {
+        facilityNames = form.facilityNames,
+        onStoreTypeChange = {
             viewModel.updateStoreType(it)
             showStoreTypePanel = false
         },
-        onCloseStoreTypePanel = { showStoreTypePanel = false },
-        onFacilitiesChanged = viewModel::updateFacilities,
-        onCloseFacilityPanel = { showFacilityPanel = false },
-        onCloseDeleteConfirm = { showDeleteConfirm = false },
+        onDismissStoreType = { showStoreTypePanel = false },
+        onFacilityChange = viewModel::updateFacilities,
+        onDismissFacility = { showFacilityPanel = false },
+        onDismissDelete = { showDeleteConfirm = false },
         onConfirmDelete = { viewModel.delete(onSuccess) },
     )
 }

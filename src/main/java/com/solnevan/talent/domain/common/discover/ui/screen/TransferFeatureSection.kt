@@ -58,7 +58,7 @@ internal fun FeatureSection(
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {
-            (optionNames(options) + state.featureNames).distinct().forEach { feature ->
+            (options.optionNames() + state.featureNames).distinct().forEach { feature ->
                 SelectableTag(feature, feature in state.featureNames) { actions.onToggle(feature) }
             }
         }
@@ -125,8 +125,8 @@ internal fun MultiOptionPanel(
     AppMenuBottomPanel(
         visible = visible,
         title = title,
-        onClose = onDismiss,
-        maxHeight = 430.dp
+        onCancel = onDismiss,
+        height = 430.dp
     ) {
         Column(
             modifier = Modifier
@@ -141,7 +141,7 @@ internal fun MultiOptionPanel(
                 // Selection is not held here. Each tap emits a new set derived from the selected
                 // parameter, so the caller must pass the updated set back or the next tap starts
                 // from the old one. Selected values missing from options get no tag.
-                optionNames(options).forEach { option ->
+                options.optionNames().forEach { option ->
                     SelectableTag(
                         text = option,
                         selected = option in selected,

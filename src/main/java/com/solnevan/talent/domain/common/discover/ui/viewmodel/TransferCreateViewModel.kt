@@ -273,8 +273,8 @@ class TransferCreateViewModel @Inject constructor(
                         val mimeType = context.contentResolver.getType(uri) ?: "image/jpeg"
                         val confirmed = mediaUploader.upload(
                             uri = uri,
-                            businessType = "business_listing",
-                            mimeType = mimeType,
+                            scene = "business_listing",
+                            fallbackMimeType = mimeType,
                         )
                         confirmed.mediaId
                     }
