@@ -17,8 +17,8 @@ interface RecruiterFilterHost {
 
     fun applyTalentFilter(
         wageId: Int?,
-        minWage: String?,
-        maxWage: String?,
+        minWage: String,
+        maxWage: String,
         educationId: Int?,
         experienceId: Int?,
         pubtimeId: Int?,
@@ -32,8 +32,8 @@ interface RecruiterFilterHost {
      * Current selections, one for each parameter of applyTalentFilter.
      */
     val wageId: Int?
-    val minWage: String?
-    val maxWage: String?
+    val minWage: String
+    val maxWage: String
     val educationId: Int?
     val experienceId: Int?
     val pubtimeId: Int?

@@ -54,7 +54,7 @@ class RecruiterHomeViewModel @Inject constructor(
     }
 
     private val _state = MutableStateFlow(
-        RecruiterHomeUiState(cityName = homeRegionFilterStore.recruiterRegion().cityName)
+        RecruiterHomeUiState(selectedCityName = homeRegionFilterStore.recruiterRegion().cityName)
     )
     val state = _state.asStateFlow()
     val chatController = RecruiterChatController(
@@ -133,7 +133,7 @@ class RecruiterHomeViewModel @Inject constructor(
         }
         // Ignores repeat calls while a network tab load is in flight.
         if (_state.value.isTabsLoading) return
-        _state.update { it.copy(isTabsLoading = true, tabsErrorMessage = null, listErrorMessage = null) }
+        _state.update { it.copy(isTabsLoading = true, tabsErrorMessage = null, errorMessage = null) }
         viewModelScope.launch {
             runCatching { homeRepo.getEffectiveJobTabs() }
                 .onSuccess {
@@ -192,9 +192,9 @@ class RecruiterHomeViewModel @Inject constructor(
     private fun applyJobTabs(tabs: EffectiveJobTabData, refreshList: Boolean = true) {
         val list = tabs.list
         _state.update { state ->
-            val previousTabKey = state.jobTabs.getOrNull(state.activeJobTabIndex)?.let(::stableTabKey)
+            val previousTabKey = state.jobTabs.getOrNull(state.activeJobTabIndex)?.stableTabKey()
             val restoredIndex = if (previousTabKey != null) {
-                list.indexOfFirst { stableTabKey(it) == previousTabKey }.takeIf { it >= 0 }
+                list.indexOfFirst { it.stableTabKey() == previousTabKey }.takeIf { it >= 0 }
             } else null
 
             state.copy(
@@ -212,7 +212,7 @@ class RecruiterHomeViewModel @Inject constructor(
     }
 
     private fun currentSelectedJobTabKey(): String? =
-        _state.value.jobTabs.getOrNull(_state.value.activeJobTabIndex)?.let(::stableTabKey)
+        _state.value.jobTabs.getOrNull(_state.value.activeJobTabIndex)?.stableTabKey()
 
     private fun resolveSelectedJobTabKey(
         tabs: List<EffectiveJobTabItem>,
@@ -221,9 +221,9 @@ class RecruiterHomeViewModel @Inject constructor(
         val state = _state.value
         // If the preferred key is gone, this falls back to the tab at the clamped current index,
         // mirroring applyJobTabs.
-        return preferredTabKey?.takeIf { key -> tabs.any { stableTabKey(it) == key } }
+        return preferredTabKey?.takeIf { key -> tabs.any { it.stableTabKey() == key } }
             ?: tabs.getOrNull(state.activeJobTabIndex.coerceIn(0, (tabs.size - 1).coerceAtLeast(0)))
-                ?.let(::stableTabKey)
+                ?.stableTabKey()
     }
 
     // ── 列表加载 ──
@@ -232,7 +232,7 @@ class RecruiterHomeViewModel @Inject constructor(
         // Reset synchronously, before the coroutine starts, so doLoad builds its request with page
         // 1.
         page = 1
-        _state.update { it.copy(isRefreshing = true, listErrorMessage = null) }
+        _state.update { it.copy(isRefreshing = true, errorMessage = null) }
         viewModelScope.launch { doLoad(reset = true) }
     }
 
@@ -293,11 +293,11 @@ class RecruiterHomeViewModel @Inject constructor(
     private fun resetRegionIfUnresolved(regionResolved: Boolean?): Boolean {
         // Only an explicit false counts as unresolved; null is treated as resolved. A nationwide
         // filter is never reset.
-        val inPlaceholder = regionResolved == false && !regionFilter.isNationwide
+        val inPlaceholder = regionResolved == false && !regionFilter.isNationwide()
         if (!inPlaceholder) return false
         regionFilter = RegionFilterState()
         homeRegionFilterStore.saveRecruiterRegion(regionFilter)
-        _state.update { it.copy(cityName = regionFilter.cityName) }
+        _state.update { it.copy(selectedCityName = regionFilter.cityName) }
         return true
     }
 
@@ -309,11 +309,11 @@ class RecruiterHomeViewModel @Inject constructor(
         cityId: Int,
         districtId: Int,
         streetId: Int = 0,
-        listParams: Map<String, Any?>? = null
+        listParams: Map<String, Any>? = null
     ) {
         regionFilter = RegionFilterState.fromRegion(
             areaId = areaId,
-            fullAreaName = areaName,
+            areaName = areaName,
             areaLevel = areaLevel,
             provinceId = provinceId,
             cityId = cityId,
@@ -322,7 +322,7 @@ class RecruiterHomeViewModel @Inject constructor(
             listParams = listParams
         )
         homeRegionFilterStore.saveRecruiterRegion(regionFilter)
-        _state.update { it.copy(cityName = regionFilter.cityName) }
+        _state.update { it.copy(selectedCityName = regionFilter.cityName) }
         refresh()
     }
 
@@ -359,7 +359,7 @@ class RecruiterHomeViewModel @Inject constructor(
         if (materializedRegion != regionFilter) {
             regionFilter = materializedRegion
             homeRegionFilterStore.saveRecruiterRegion(regionFilter)
-            _state.update { it.copy(cityName = regionFilter.cityName) }
+            _state.update { it.copy(selectedCityName = regionFilter.cityName) }
         }
         if (!reset) {
             _state.update { it.copy(isLoading = true) }
@@ -378,7 +378,7 @@ class RecruiterHomeViewModel @Inject constructor(
         ).toApiFields(currentState.filterData)
         val activeTab = currentState.jobTabs.getOrNull(currentState.activeJobTabIndex)
         val request = TalentSearchRequest(
-            areaId = regionFilter.requestRegionId ?: 0,
+            regionId = regionFilter.requestRegionId ?: 0,
             areaLevel = regionFilter.areaLevel.takeIf { it in RegionFilterState.EXPLICIT_AREA_LEVELS }.orEmpty(),
             provinceId = regionFilter.provinceId,
             cityId = regionFilter.cityId,
@@ -387,18 +387,18 @@ class RecruiterHomeViewModel @Inject constructor(
             jobCategoryId = activeTab?.jobCategoryId ?: 0,
             jobCategoryIds = activeTab?.jobCategoryIds.orEmpty().filter { it > 0 },
             sortType = currentState.sortType,
-            minWage = apiFields.salaryMin,
-            maxWage = apiFields.salaryMax,
+            salaryMin = apiFields.salaryMin,
+            salaryMax = apiFields.salaryMax,
             wageId = apiFields.wageId,
-            education = apiFields.educationLevel,
-            experienceYear = apiFields.workYearsMin,
+            educationLevel = apiFields.educationLevel,
+            workYearsMin = apiFields.workYearsMin,
             experienceId = apiFields.experienceId,
-            isActive = apiFields.activeDays,
+            activeDays = apiFields.activeDays,
             gender = apiFields.gender,
-            minAge = apiFields.ageMin,
-            maxAge = apiFields.ageMax,
-            ageId = apiFields.ageRangeId,
-            certificate = apiFields.certificateId,
+            ageMin = apiFields.ageMin,
+            ageMax = apiFields.ageMax,
+            ageRangeId = apiFields.ageRangeId,
+            certificateId = apiFields.certificateId,
             page = page,
             pageSize = pageSize,
             listParams = regionFilter.listParams
@@ -422,7 +422,7 @@ class RecruiterHomeViewModel @Inject constructor(
                         isLoading = false,
                         isRefreshing = false,
                         hasMore = data.hasMore,
-                        listErrorMessage = null,
+                        errorMessage = null,
                         interviewTip = if (reset) data.interviewData else it.interviewTip
                     )
                 }
@@ -432,7 +432,7 @@ class RecruiterHomeViewModel @Inject constructor(
             }
             .onFailure { error ->
                 _state.update {
-                    it.copy(isLoading = false, isRefreshing = false, listErrorMessage = error.message ?: "人才列表加载失败")
+                    it.copy(isLoading = false, isRefreshing = false, errorMessage = error.message ?: "人才列表加载失败")
                 }
             }
     }

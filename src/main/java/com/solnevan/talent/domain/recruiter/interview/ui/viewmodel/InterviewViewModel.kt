@@ -76,7 +76,7 @@ class InterviewViewModel @Inject constructor(
                     repo.updateInterview(interviewId, status, remark, result)
                 }
             }.onSuccess {
-                _uiState.update { it.copy(successMessage = "操作成功") }
+                _uiState.update { it.copy(actionSuccess = "操作成功") }
                 // Both lists are reloaded from page 1, since a status change can move an interview
                 // between them.
                 loadTimeline(true)
@@ -87,7 +87,7 @@ class InterviewViewModel @Inject constructor(
         }
     }
 
-    fun clearActionSuccess() { _uiState.update { it.copy(successMessage = null) } }
+    fun clearActionSuccess() { _uiState.update { it.copy(actionSuccess = null) } }
     fun clearError() { _uiState.update { it.copy(errorMessage = null) } }
 
     private fun loadTimeline(reset: Boolean) {
@@ -110,8 +110,8 @@ class InterviewViewModel @Inject constructor(
                 val mergedItems = mergeByKey(
                     current = currentItems,
                     incoming = newItems,
-                    keySelector = { it.interviewId },
-                    isRefresh = reset
+                    key = { it.interviewId },
+                    reset = reset
                 ).items
 
                 // 按 日期字符串 分组
@@ -135,7 +135,7 @@ class InterviewViewModel @Inject constructor(
                 // Only days inside the 30-day strip can be marked; dates with interviews outside
                 // it have no dot.
                 val newCalendarDays = _uiState.value.calendarDays.map { day ->
-                    day.copy(isSelected = day.dateString in activeDates)
+                    day.copy(hasData = day.dateString in activeDates)
                 }
 
                 _uiState.update {
@@ -179,8 +179,8 @@ class InterviewViewModel @Inject constructor(
                     val mergeResult = mergeByKey(
                         current = state.items,
                         incoming = response.list,
-                        keySelector = { it.interviewId },
-                        isRefresh = reset
+                        key = { it.interviewId },
+                        reset = reset
                     )
 
                     state.copy(

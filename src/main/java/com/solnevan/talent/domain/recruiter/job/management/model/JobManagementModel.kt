@@ -2,6 +2,7 @@ package com.solnevan.talent.domain.recruiter.job.management.model
 
 import com.solnevan.talent.core.share.ShareData
 import com.solnevan.talent.domain.common.model.ActiveStatusData
+import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
 import com.solnevan.talent.domain.seeker.job.model.JobStatusCard
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -106,4 +107,12 @@ data class CompanyJobDetail(
     @Json(name = "system") val systemSkills: List<JobSystemSkill>? = null,
     @Json(name = "custome") val customeSkills: List<String>? = null,
     @Json(name = "company") val company: CompanyBrief? = null
-)
+) {
+    val isActive: Boolean get() = status == "active"
+
+    /** skill_tags 为空时编辑页回填的技能：系统技能（system）在前，自定义技能（custome，id 为 "-1"）在后。 */
+    val skillTagNames: List<JobRelationSkill>
+        get() = systemSkills.orEmpty().mapNotNull { skill ->
+            skill.skillName?.takeIf { it.isNotBlank() }?.let { JobRelationSkill(skill.skillId?.takeIf { id -> id.isNotBlank() } ?: "-1", it) }
+        } + customeSkills.orEmpty().filter { it.isNotBlank() }.map { JobRelationSkill("-1", it) }
+}

@@ -71,7 +71,7 @@ class RecruiterProfileFieldEditViewModel @Inject constructor(
                     // The refresh bus is notified only after the server accepts the change, so
                     // listeners never reload on a failed save.
                     MineProfileRefreshBus.notifyProfileChanged()
-                    _state.update { it.copy(isSaving = false, successMessage = "保存成功") }
+                    _state.update { it.copy(isSaving = false, message = "保存成功") }
                 }
                 is ApiResult.Error -> {
                     _state.update { it.copy(isSaving = false, errorMessage = result.message) }
@@ -87,7 +87,7 @@ class RecruiterProfileFieldEditViewModel @Inject constructor(
      * Only the success message is cleared; errors are cleared through clearError.
      */
     fun consumeMessage() {
-        _state.update { it.copy(successMessage = null) }
+        _state.update { it.copy(message = null) }
     }
 
     fun clearError() {

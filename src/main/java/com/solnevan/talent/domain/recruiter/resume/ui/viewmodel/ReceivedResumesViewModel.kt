@@ -135,7 +135,7 @@ class ReceivedResumesViewModel @Inject constructor(
     private fun load(reset: Boolean) {
         if (reset) {
             page = 1
-            _uiState.update { it.copy(isRefreshing = true, loadError = null) }
+            _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
         } else {
             _uiState.update { it.copy(isLoading = true) }
         }
@@ -162,7 +162,7 @@ class ReceivedResumesViewModel @Inject constructor(
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            loadError = e.message
+                            errorMessage = e.message
                         )
                     }
                 }
@@ -175,7 +175,7 @@ class ReceivedResumesViewModel @Inject constructor(
     private fun loadFavorites(reset: Boolean) {
         if (reset) {
             favoritePage = 1
-            _uiState.update { it.copy(isFavoriteRefreshing = true, favoriteError = null) }
+            _uiState.update { it.copy(isFavoriteRefreshing = true, favoriteErrorMessage = null) }
         } else {
             _uiState.update { it.copy(isFavoriteLoading = true) }
         }
@@ -201,7 +201,7 @@ class ReceivedResumesViewModel @Inject constructor(
                         it.copy(
                             isFavoriteLoading = false,
                             isFavoriteRefreshing = false,
-                            favoriteError = e.message
+                            favoriteErrorMessage = e.message
                         )
                     }
                 }
@@ -214,7 +214,7 @@ class ReceivedResumesViewModel @Inject constructor(
     private fun loadDownloaded(reset: Boolean) {
         if (reset) {
             downloadedPage = 1
-            _uiState.update { it.copy(isDownloadedRefreshing = true, downloadedError = null) }
+            _uiState.update { it.copy(isDownloadedRefreshing = true, downloadedErrorMessage = null) }
         } else {
             _uiState.update { it.copy(isDownloadedLoading = true) }
         }
@@ -240,7 +240,7 @@ class ReceivedResumesViewModel @Inject constructor(
                         it.copy(
                             isDownloadedLoading = false,
                             isDownloadedRefreshing = false,
-                            downloadedError = e.message
+                            downloadedErrorMessage = e.message
                         )
                     }
                 }

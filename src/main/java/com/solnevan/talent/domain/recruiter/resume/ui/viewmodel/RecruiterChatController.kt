@@ -173,7 +173,7 @@ class RecruiterChatController(
                 companyId = companyId,
                 jobId = selectedJobId,
                 confirmedReason = confirmedReason,
-                origin = ConversationOrigin(
+                conversationOrigin = ConversationOrigin(
                     "user",
                     "user",
                     pendingEntryPage,
@@ -207,7 +207,7 @@ class RecruiterChatController(
                             type = SeekerResumeDialogType.CHAT_CONFIRMATION,
                             title = "确认开聊",
                             message = decision.message,
-                            buttonTitle = decision.buttonTitle,
+                            confirmText = decision.buttonTitle,
                             confirmationReason = decision.reason,
                         )
                     )
@@ -221,7 +221,7 @@ class RecruiterChatController(
                             type = SeekerResumeDialogType.ACTION_REQUIRED,
                             title = "温馨提示",
                             message = decision.message,
-                            buttonTitle = decision.buttonTitle,
+                            confirmText = decision.buttonTitle,
                             action = decision.action,
                             rightsResolution = decision.rightsResolution,
                         )
@@ -255,22 +255,22 @@ class RecruiterChatController(
                 val args = ChatRouteArgs(
                     convId = data.convId,
                     sdkTargetId = data.sdkTargetId ?: "",
-                    displayName = data.displayName,
-                    avatar = data.peer?.avatar,
-                    userId = data.peer?.userId ?: 0,
-                    companyId = data.peer?.companyId ?: 0,
-                    companyName = data.peer?.companyName,
-                    jobId = data.peer?.jobId ?: 0,
-                    jobName = data.peer?.jobName,
-                    resumeId = data.peer?.resumeId ?: resumeId,
-                    isFavorited = data.peer?.isFavorited ?: false,
-                    isActiva = data.peer?.isActiveData?.title?.takeIf { it.isNotBlank() }
+                    peerName = data.getDisplayName(),
+                    peerAvatar = data.peer?.avatar,
+                    peerUserId = data.peer?.userId ?: 0,
+                    peerCompanyId = data.peer?.companyId ?: 0,
+                    peerCompanyName = data.peer?.companyName,
+                    peerJobId = data.peer?.jobId ?: 0,
+                    peerJobName = data.peer?.jobName,
+                    peerResumeId = data.peer?.resumeId ?: resumeId,
+                    peerIsFavorited = data.peer?.isFavorited ?: false,
+                    peerActiveText = data.peer?.isActiveData?.title?.takeIf { it.isNotBlank() }
                         ?: data.peer?.isActive
                         ?: "",
-                    isMute = data.isMuted == 1,
-                    isApply = data.isApply == 1,
-                    isUnsuitableConversation = data.isUnsuitableConversation,
-                    unsuitableReason = if (data.isUnsuitableConversation) "不合适" else "",
+                    peerIsMuted = data.isMuted == 1,
+                    peerIsJobApplied = data.isApply == 1,
+                    peerIsApplicationRejected = data.isUnsuitableConversation(),
+                    peerApplicationRejectedText = if (data.isUnsuitableConversation()) "不合适" else "",
                     chatLimitTips = data.chatLimitTips,
                 )
                 _effects.tryEmit(RecruiterChatEffect.NavigateChat(args))

@@ -30,7 +30,7 @@ object SeekerResumeActionPolicy {
         // not null, so incomplete data can be told apart from a locked contact.
         return if (mobile.isNotBlank() && action.conversationId > 0) {
             ContactQuoteDecision.Call(
-                number = mobile,
+                mobile = mobile,
                 callTip = action.callTip.orEmpty().ifBlank { "打电话的时候可以告诉对方是在职优汇看到的哦！" },
                 conversationId = action.conversationId,
             )
@@ -64,7 +64,7 @@ object SeekerResumeActionPolicy {
                 val conversationId = contactConversationId(data)
                 if (mobile.isNotBlank() && conversationId > 0) {
                     ContactQuoteDecision.Call(
-                        number = mobile,
+                        mobile = mobile,
                         callTip = data.callTip.orEmpty().ifBlank { "打电话的时候可以告诉对方是在职优汇看到的哦！" },
                         conversationId = conversationId,
                     )
@@ -113,7 +113,7 @@ object SeekerResumeActionPolicy {
                         "请确认后继续沟通？"
                     }
                     ChatCreateDecision.ConfirmationRequired(
-                        confirmReason = confirmReason,
+                        reason = confirmReason,
                         title = data.title.orEmpty().ifBlank { "确认开聊" },
                         message = data.actionMessage.orEmpty().ifBlank { defaultMessage },
                         buttonTitle = data.actionButtonTitle.orEmpty().ifBlank { "继续沟通" },

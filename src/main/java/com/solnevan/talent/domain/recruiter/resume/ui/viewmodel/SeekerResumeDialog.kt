@@ -6,7 +6,7 @@ import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
  * One model covers every dialog type. Fields a type doesn't use keep their defaults, such as an
  * empty phoneNumber or a conversationId of 0.
  */
-internal data class SeekerResumeDialog(
+data class SeekerResumeDialog(
     val type: SeekerResumeDialogType,
     val title: String,
     val message: String,

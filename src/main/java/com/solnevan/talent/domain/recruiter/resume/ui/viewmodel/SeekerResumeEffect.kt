@@ -7,7 +7,7 @@ import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
  * One-off outputs handled once by the screen rather than kept as state. Each subclass carries only
  * the data its handler needs.
  */
-internal sealed class SeekerResumeEffect {
+sealed class SeekerResumeEffect {
     data class Toast(val message: String) : SeekerResumeEffect()
 
     data class NavigateChat(val args: ChatRouteArgs) : SeekerResumeEffect()

@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.messages.model.ChatSelectableJob
 /**
  * Pairs a prompt message with the jobs that can be chosen.
  */
-internal data class SeekerResumeJobSelection(
+data class SeekerResumeJobSelection(
     val message: String,
     val jobs: List<ChatSelectableJob>
 )

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.recruiter.resume.ui.viewmodel
 /**
  * Stored in SeekerResumeDialog.pendingAction, where null means nothing is pending.
  */
-internal enum class SeekerResumePendingAction {
+enum class SeekerResumePendingAction {
     CONTACT,
     CHAT
 }

@@ -69,10 +69,10 @@ class SeekerResumeViewModel @Inject constructor(
     val effects: SharedFlow<SeekerResumeEffect> = _effects.asSharedFlow()
     val chatController = RecruiterChatController(
         scope = viewModelScope,
-        repository = repo,
+        repo = repo,
         companyIdProvider = { sessionProvider.companyId() },
-        referrerPrefix = "primary_chat_button",
-        sourcePrefix = "resume_detail"
+        entryComponent = "primary_chat_button",
+        source = "resume_detail"
     )
     val chatState: StateFlow<RecruiterChatState> = chatController.state
 
@@ -175,11 +175,11 @@ class SeekerResumeViewModel @Inject constructor(
             return
         }
         chatController.startChat(
-            userId = resumeId,
-            isRegChat = false,
-            name = "",
-            phone = null,
-            referrer = "resume_detail",
+            resumeId = resumeId,
+            isInvalid = false,
+            invalidReasonText = "",
+            chatAction = null,
+            entryPage = "resume_detail",
             jobId = jobId
         )
     }
@@ -273,7 +273,7 @@ class SeekerResumeViewModel @Inject constructor(
         loadJob = viewModelScope.launch {
             when (
                 val result = repo.getSeekerResume(
-                    userId = resumeId,
+                    resumeId = resumeId,
                     companyId = pageScope.companyId,
                     jobId = jobId
                 )
@@ -284,7 +284,7 @@ class SeekerResumeViewModel @Inject constructor(
                         it.copy(
                             detail = result.data,
                             isLoading = false,
-                            isFavorite = result.data.isFavorited
+                            isFavorited = result.data.isFavorited
                         )
                     }
                     // The continue step only runs after a successful load. On an error,
@@ -323,7 +323,7 @@ class SeekerResumeViewModel @Inject constructor(
     private fun loadMedia() {
         if (resumeId <= 0) return
         viewModelScope.launch {
-            runCatching { mediaRepository.getMediaList(userId = resumeId) }
+            runCatching { mediaRepository.getMediaList(resumeId = resumeId) }
                 .onSuccess { list ->
                     if (!ensureScopeActive()) return@onSuccess
                     _uiState.update { it.copy(mediaList = list) }
@@ -344,7 +344,7 @@ class SeekerResumeViewModel @Inject constructor(
                             type = SeekerResumeDialogType.CONTACT_CONFIRM,
                             title = "获取联系方式",
                             message = decision.message,
-                            buttonTitle = decision.buttonTitle
+                            confirmText = decision.buttonTitle
                         )
                     )
                 }
@@ -473,7 +473,7 @@ class SeekerResumeViewModel @Inject constructor(
                     type = SeekerResumeDialogType.PHONE_CALL_CONFIRM,
                     title = "电话联系",
                     message = decision.callTip,
-                    buttonTitle = "立即呼叫",
+                    confirmText = "立即呼叫",
                     phoneNumber = decision.mobile,
                     conversationId = decision.conversationId
                 )
@@ -490,7 +490,7 @@ class SeekerResumeViewModel @Inject constructor(
             when (val result = repo.toggleFavoriteResume(resumeId)) {
                 is ApiResult.Success -> {
                     val favorited = result.data.isFavorited
-                    _uiState.update { it.copy(isFavorite = favorited, isTogglingFavorite = false) }
+                    _uiState.update { it.copy(isFavorited = favorited, isTogglingFavorite = false) }
                     emitToast(if (favorited) "收藏成功" else "取消收藏")
                 }
                 is ApiResult.Error -> {
@@ -566,10 +566,10 @@ class SeekerResumeViewModel @Inject constructor(
         }
     }
 
-    private fun contactRequest(operation: String, idempotencyKey: String?) =
+    private fun contactRequest(operation: String, idempotencyKey: String) =
         ResumeContactRequest(
             operation = operation,
-            userId = resumeId,
+            resumeId = resumeId,
             companyId = pageScope.companyId,
             jobId = jobId,
             idempotencyKey = idempotencyKey
@@ -587,8 +587,8 @@ class SeekerResumeViewModel @Inject constructor(
         type = SeekerResumeDialogType.ACTION_REQUIRED,
         title = title.orEmpty().ifBlank { "温馨提示" },
         message = message.orEmpty().ifBlank { "当前条件暂未满足，请先完成前置操作。" },
-        buttonTitle = buttonTitle.orEmpty().ifBlank { "去处理" },
-        leftButtonTitle = leftButtonTitle.orEmpty().ifBlank { "取消" },
+        confirmText = buttonTitle.orEmpty().ifBlank { "去处理" },
+        dismissText = leftButtonTitle.orEmpty().ifBlank { "取消" },
         action = action,
         pendingAction = pendingAction,
         rightsResolution = rightsResolution
@@ -626,7 +626,7 @@ class SeekerResumeViewModel @Inject constructor(
                 false,
                 null,
                 null,
-                it.isFavorite,
+                it.isFavorited,
                 it.isTogglingFavorite,
                 emptyList()
             )

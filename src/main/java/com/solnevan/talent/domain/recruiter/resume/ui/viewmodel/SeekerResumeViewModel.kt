@@ -5,12 +5,12 @@ import com.solnevan.talent.domain.recruiter.resume.model.SeekerIntention
 import com.solnevan.talent.domain.recruiter.resume.model.SeekerResumeDetail
 
 /**
- * Clears favoriteId and chatId, so the copy carries no favorite or chat reference.
+ * Clears contactAction and chatAction, so the copy carries no contact or chat decision.
  */
-private fun SeekerResumeDetail.withoutAuthoritativeActions(): SeekerResumeDetail {
+internal fun SeekerResumeDetail.withoutAuthoritativeActions(): SeekerResumeDetail {
     return copy(
-        favoriteId = null,
-        chatId = null
+        contactAction = null,
+        chatAction = null
     )
 }
 
@@ -18,7 +18,7 @@ private fun SeekerResumeDetail.withoutAuthoritativeActions(): SeekerResumeDetail
  * Builds a detail from the list snapshot alone. A gender or age of 0 becomes null, and blank
  * intention text gives a null intention list rather than an empty one.
  */
-private fun SeekerResumeListRouteSnapshot.toDetail(resumeId: Int): SeekerResumeDetail {
+internal fun SeekerResumeListRouteSnapshot.toDetail(resumeId: Int): SeekerResumeDetail {
     return SeekerResumeDetail(
         resumeId,
         0,

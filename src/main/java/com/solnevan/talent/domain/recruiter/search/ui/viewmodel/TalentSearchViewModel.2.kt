@@ -82,7 +82,7 @@ class TalentSearchViewModel @Inject constructor(
     override val filterCount: Int get() = advancedFilter.count
 
     init {
-        _state.update { it.copy(history = historyStore.load()) }
+        _state.update { it.copy(historyTags = historyStore.load()) }
         loadHotTags()
     }
 
@@ -111,7 +111,7 @@ class TalentSearchViewModel @Inject constructor(
 
     fun clearHistory() {
         historyStore.clear()
-        _state.update { it.copy(history = emptyList()) }
+        _state.update { it.copy(historyTags = emptyList()) }
     }
 
     fun applyCategoryPickResult(result: SearchCategoryPickResult) {
@@ -148,7 +148,7 @@ class TalentSearchViewModel @Inject constructor(
         _state.update { it.copy(isCategoryTreeLoading = true) }
         viewModelScope.launch {
             // Any failure yields an empty tree and still clears the loading flag.
-            val tree = runCatching { commonRepo.getJobCategoryTree(type = 1) }.getOrElse { emptyList() }
+            val tree = runCatching { commonRepo.getJobCategoryTree(industryType = 1) }.getOrElse { emptyList() }
             _state.update { it.copy(categoryTree = tree, isCategoryTreeLoading = false) }
         }
     }
@@ -196,7 +196,7 @@ class TalentSearchViewModel @Inject constructor(
             streetId = result.streetId,
             listParams = result.listParams,
         )
-        _state.update { it.copy(cityName = regionFilter.cityName) }
+        _state.update { it.copy(selectedCityName = regionFilter.cityName) }
         val keywords = _state.value.keywords
         // A region change re-runs the current search; with no keywords only the city name updates.
         if (keywords.isNotBlank()) search(keywords)
@@ -243,29 +243,29 @@ class TalentSearchViewModel @Inject constructor(
             repo.searchTalent(
                 TalentSearchRequest(
                     keywords = keywords,
-                    cityId = regionFilter.requestRegionId ?: 0,
-                    cityLevel = regionFilter.areaLevel.takeIf { it in RegionFilterState.EXPLICIT_AREA_LEVELS }
+                    regionId = regionFilter.requestRegionId ?: 0,
+                    areaLevel = regionFilter.areaLevel.takeIf { it in RegionFilterState.EXPLICIT_AREA_LEVELS }
                         ?: "",
                     provinceId = regionFilter.provinceId,
-                    resumeCityId = regionFilter.cityId,
-                    resumeAreaId = regionFilter.districtId,
-                    resumeStreetId = regionFilter.streetId,
-                    categoryId = _state.value.selectedCategoryId,
-                    salLow = api.salaryMin,
-                    salHigh = api.salaryMax,
-                    wage = api.wageId,
-                    education = api.educationLevel,
-                    yearsUpperLimit = api.workYearsMin,
-                    workYear = api.experienceId,
-                    latestPubtime = api.activeDays,
+                    cityId = regionFilter.cityId,
+                    districtId = regionFilter.districtId,
+                    streetId = regionFilter.streetId,
+                    jobCategoryId = _state.value.selectedCategoryId,
+                    salaryMin = api.salaryMin,
+                    salaryMax = api.salaryMax,
+                    wageId = api.wageId,
+                    educationLevel = api.educationLevel,
+                    workYearsMin = api.workYearsMin,
+                    experienceId = api.experienceId,
+                    activeDays = api.activeDays,
                     gender = api.gender,
-                    ageLow = api.ageMin,
-                    ageHigh = api.ageMax,
-                    ageRegionId = api.ageRangeId,
-                    certificateAlias = api.certificateId,
+                    ageMin = api.ageMin,
+                    ageMax = api.ageMax,
+                    ageRangeId = api.ageRangeId,
+                    certificateId = api.certificateId,
                     page = page,
                     pageSize = pageSize,
-                    filters = regionFilter.listParams,
+                    listParams = regionFilter.listParams,
                 )
             )
         }.onSuccess { pageResult ->
@@ -300,9 +300,9 @@ class TalentSearchViewModel @Inject constructor(
     private fun resetRegionIfUnresolved(regionResolved: Boolean?): Boolean {
         // A null regionResolved counts as resolved; only an explicit false against a
         // non-nationwide region triggers the fallback.
-        if (regionResolved == false && !regionFilter.isNationwide) {
+        if (regionResolved == false && !regionFilter.isNationwide()) {
             regionFilter = RegionFilterState()
-            _state.update { it.copy(cityName = regionFilter.cityName) }
+            _state.update { it.copy(selectedCityName = regionFilter.cityName) }
             return true
         }
         return false
@@ -323,13 +323,13 @@ class TalentSearchViewModel @Inject constructor(
     }
 
     private fun saveHistory(value: String) {
-        _state.update { it.copy(history = historyStore.save(value)) }
+        _state.update { it.copy(historyTags = historyStore.save(value)) }
     }
 
     private fun refreshMatchedCategories(query: String) {
         viewModelScope.launch {
             val matched = runCatching {
-                SearchCategoryMatcher.match(commonRepo.getJobCategoryTree(type = 1), query)
+                SearchCategoryMatcher.match(commonRepo.getJobCategoryTree(industryType = 1), query)
             }.getOrElse { emptyList() }
             // The category lookup may finish after the keywords changed; its matches are kept only
             // if they belong to the current query.

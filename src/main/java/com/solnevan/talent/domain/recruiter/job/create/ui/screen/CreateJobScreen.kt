@@ -119,8 +119,8 @@ fun CreateJobScreen(
         bottomBar = {
             CreateJobBottomBar(
                 step = viewModel.step,
-                canGoNext = viewModel.canGoNext,
-                isEditMode = viewModel.isEditMode,
+                isCurrentStepValid = viewModel.canGoNext,
+                isEdit = viewModel.isEditMode,
                 isSubmitting = viewModel.isSubmitting,
                 isDeleting = viewModel.isDeleting,
                 onPrevious = viewModel::previousStep,
@@ -170,19 +170,19 @@ fun CreateJobScreen(
                 )
                 if (viewModel.step == 1) {
                     StepOneForm(
-                        model = viewModel,
+                        viewModel = viewModel,
                         onPickCategory = onPickCategory,
                         onEditDescription = onEditDescription,
                     )
                 } else {
                     StepTwoForm(
-                        model = viewModel,
-                        onPickOption = { picker = it },
+                        viewModel = viewModel,
+                        onPick = { picker = it },
                         onPickSalary = { showSalaryPanel = true },
-                        onPickAddress = onPickWorkAddress,
+                        onPickWorkAddress = onPickWorkAddress,
                         onPickPreference = onPickPreference,
-                        onPickTime = onPickParttimeTime,
-                        onEditText = { editTarget = it },
+                        onPickParttimeTime = onPickParttimeTime,
+                        onEdit = { editTarget = it },
                     )
                 }
             }
@@ -206,7 +206,7 @@ fun CreateJobScreen(
     editTarget?.let { target ->
         TextEditDialog(
             title = target.title,
-            initialValue = target.value(viewModel),
+            value = target.value(viewModel),
             minLines = target.minLines,
             keyboardType = target.keyboardType,
             onDismiss = { editTarget = null },
@@ -222,10 +222,10 @@ fun CreateJobScreen(
     if (showSalaryPanel) {
         CommonJobSalarySheet(
             jobType = viewModel.jobType,
-            min = if (viewModel.jobType == 1) viewModel.salaryMin else viewModel.parttimeSalaryMin,
-            max = if (viewModel.jobType == 1) viewModel.salaryMax else viewModel.parttimeSalaryMax,
-            salaryMonth = viewModel.salaryMonth,
-            wageUnitId = viewModel.parttimeWageUnitId,
+            initialMin = if (viewModel.jobType == 1) viewModel.salaryMin else viewModel.parttimeSalaryMin,
+            initialMax = if (viewModel.jobType == 1) viewModel.salaryMax else viewModel.parttimeSalaryMax,
+            initialMonth = viewModel.salaryMonth,
+            initialUnitId = viewModel.parttimeWageUnitId,
             onDismiss = { showSalaryPanel = false },
             onConfirm = { min, max, salaryMonth, wageUnitId, wageUnitName ->
                 if (viewModel.jobType == 1) {

@@ -96,8 +96,8 @@ internal fun ColumnScope.EditDescriptionContent(
     // whitespace is overwritten.
     if (text.value.isBlank()) {
         AiSaveButton(
-            label = if (viewModel.aiContent.isNotBlank()) "填入到内容区" else "替换内容文字",
-            primary = true,
+            text = if (viewModel.aiContent.isNotBlank()) "填入到内容区" else "替换内容文字",
+            filled = true,
             enabled = viewModel.aiContent.isNotBlank(),
             modifier = Modifier.fillMaxWidth(),
             onClick = {
@@ -114,8 +114,8 @@ internal fun ColumnScope.EditDescriptionContent(
             // Every save action is disabled while the generated content is blank, so blank output
             // never overwrites or extends the text. Each action also closes the panel.
             AiSaveButton(
-                label = "填写到内容后面",
-                primary = false,
+                text = "填写到内容后面",
+                filled = false,
                 enabled = viewModel.aiContent.isNotBlank(),
                 modifier = Modifier.weight(1f),
                 onClick = {
@@ -128,8 +128,8 @@ internal fun ColumnScope.EditDescriptionContent(
                 },
             )
             AiSaveButton(
-                label = "替换内容文字",
-                primary = true,
+                text = "替换内容文字",
+                filled = true,
                 enabled = viewModel.aiContent.isNotBlank(),
                 modifier = Modifier.weight(1f),
                 onClick = {

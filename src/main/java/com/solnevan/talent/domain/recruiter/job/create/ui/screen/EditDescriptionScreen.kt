@@ -242,7 +242,7 @@ fun EditDescriptionScreen(
 
 
 @Composable
-private fun AiSaveButton(
+internal fun AiSaveButton(
     text: String,
     filled: Boolean,
     enabled: Boolean,

@@ -97,13 +97,13 @@ fun FutureDateWheelContent(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             AppWheelColumn(
-                items = state.yearValues,
+                values = state.yearValues,
                 selected = state.year,
                 state = yearState,
-                rowHeight = rowHeight,
-                labelFormatter = { year: Int -> "${year}年" },
+                itemHeight = rowHeight,
+                label = { year: Int -> "${year}年" },
                 modifier = Modifier.weight(1f),
-                padCount = 2,
+                paddingRows = 2,
             )
 
             // Keying on the list makes a new scroll state and collector whenever the month list
@@ -121,13 +121,13 @@ fun FutureDateWheelContent(
                 }
 
                 AppWheelColumn(
-                    items = months,
+                    values = months,
                     selected = state.month,
                     state = monthState,
-                    rowHeight = rowHeight,
-                    labelFormatter = { month: Int -> "${month}月" },
+                    itemHeight = rowHeight,
+                    label = { month: Int -> "${month}月" },
                     modifier = Modifier.weight(1f),
-                    padCount = 2,
+                    paddingRows = 2,
                 )
             }
 
@@ -145,13 +145,13 @@ fun FutureDateWheelContent(
                 }
 
                 AppWheelColumn(
-                    items = days,
+                    values = days,
                     selected = state.day,
                     state = dayState,
-                    rowHeight = rowHeight,
-                    labelFormatter = { day: Int -> "${day}日" },
+                    itemHeight = rowHeight,
+                    label = { day: Int -> "${day}日" },
                     modifier = Modifier.weight(1f),
-                    padCount = 2,
+                    paddingRows = 2,
                 )
             }
         }

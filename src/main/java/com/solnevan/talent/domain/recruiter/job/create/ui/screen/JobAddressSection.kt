@@ -206,8 +206,8 @@ fun OptionSheet(
     val selectedName = options.firstOrNull { it.id == selectedId }?.name ?: ""
     SingleWheelConfirmPicker(
         title = title,
-        values = names,
-        selectedValue = selectedName,
+        options = names,
+        selected = selectedName,
         onConfirm = { name -> options.firstOrNull { it.name == name }?.let(onSelect) },
         onDismiss = onDismiss,
     )
@@ -226,7 +226,7 @@ fun TextEditDialog(
     // changes to value are ignored while the dialog stays in composition.
     var current by remember { mutableStateOf(value) }
     AppCenterDialog(
-        show = true,
+        visible = true,
         title = title,
         onDismiss = onDismiss,
         confirmText = "保存",

@@ -120,13 +120,13 @@ private fun RecruitDeadlineSheet(
     AppBottomPanel(
         visible = true,
         title = "截止时间",
-        onDismiss = onDismiss,
-        onDone = {
+        onCancel = onDismiss,
+        onSave = {
             onConfirm(wheelState.formatted())
         },
         height = wheelPanelHeight,
     ) {
-        FutureDateWheelContent(wheelState = wheelState)
+        FutureDateWheelContent(state = wheelState)
     }
 }
 
@@ -181,7 +181,7 @@ fun salaryText(min: Int, max: Int, unit: String, salaryMonth: Int = 0): String {
     if (min <= 0 || max <= 0) return "请选择薪资范围"
     // A positive month count replaces unit, so 8000, 12000 and 13 give "8000-12000元  x13月".
     return if (salaryMonth > 0) {
-        "$min-$max元  x${salaryMonth}月"
+        "$min-${max}元  x${salaryMonth}月"
     } else {
         "$min-$max$unit"
     }

@@ -43,13 +43,63 @@ import java.time.LocalDate
 import java.time.ZoneId
 
 @Composable
-internal fun ParttimeSectionTitle(text: String) {
-    Text(
-        text = text,
-        modifier = Modifier.padding(top = 18.dp, bottom = 10.dp),
-        color = AppColor.textSub,
-        fontSize = AppTypography.size13,
-    )
+internal fun ParttimeSectionTitle(text: String, subtitle: String = "") {
+    Row(modifier = Modifier.padding(top = 18.dp, bottom = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = text,
+            color = AppColor.textSub,
+            fontSize = AppTypography.size13,
+        )
+        // 副标题显示当前选择，未选时不显示。
+        if (subtitle.isNotBlank()) {
+            Spacer(modifier = Modifier.width(8.dp))
+            Text(text = subtitle, color = AppColor.primary, fontSize = AppTypography.size13)
+        }
+    }
+}
+
+/** 单选标签：选中时主色底白字，未选时浅底正文色。 */
+@Composable
+internal fun ParttimeRadioOption(text: String, selected: Boolean, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .height(36.dp)
+            .clip(RoundedCornerShape(6.dp))
+            .background(if (selected) AppColor.primary else AppColor.bgPage)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 14.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(text = text, color = if (selected) Color.White else AppColor.textMain, fontSize = AppTypography.size14)
+    }
+}
+
+/** 自定义日期区间：开始、结束两个按钮；[hasError] 时文字为危险色。 */
+@Composable
+internal fun ParttimeDateRangeButton(
+    startText: String,
+    endText: String,
+    hasError: Boolean,
+    onStartClick: () -> Unit,
+    onEndClick: () -> Unit,
+) {
+    val textColor = if (hasError) AppColor.danger else AppColor.textMain
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        listOf(startText to onStartClick, endText to onEndClick).forEachIndexed { index, (label, onClick) ->
+            if (index > 0) Text("~", modifier = Modifier.padding(horizontal = 8.dp), color = AppColor.textSub, fontSize = AppTypography.size14)
+            Box(
+                modifier = Modifier
+                    .weight(1f)
+                    .height(40.dp)
+                    .clip(RoundedCornerShape(6.dp))
+                    .background(AppColor.bgPage)
+                    .clickable(onClick = onClick),
+                contentAlignment = Alignment.Center
+            ) {
+                Text(text = label, color = textColor, fontSize = AppTypography.size14)
+            }
+        }
+    }
 }
 
 @Composable
@@ -292,14 +342,14 @@ internal fun ParttimeTimeRangeSheet(
     AppBottomPanel(
         visible = true,
         title = "选择时间段",
-        onDismiss = onDismiss,
-        onConfirm = {
+        onCancel = onDismiss,
+        onSave = {
             val s = "${pad2(hours[startHourState.firstVisibleItemIndex.coerceIn(0, hours.lastIndex)])}:${pad2(minutes[startMinuteState.firstVisibleItemIndex.coerceIn(0, minutes.lastIndex)])}"
             val e = "${pad2(hours[endHourState.firstVisibleItemIndex.coerceIn(0, hours.lastIndex)])}:${pad2(minutes[endMinuteState.firstVisibleItemIndex.coerceIn(0, minutes.lastIndex)])}"
             onConfirm(s, e)
         },
         height = 300.dp,
-        confirmText = "确定",
+        saveText = "确定",
     ) {
         // Five rows high: two side items above and below the centre item.
         Box(
@@ -371,20 +421,20 @@ private fun ParttimeTimeWheelPair(
         AppWheelColumn(
             values = hours,
             selected = hours[hourState.firstVisibleItemIndex.coerceIn(0, hours.lastIndex)],
-            listState = hourState,
+            state = hourState,
             itemHeight = itemHeight,
-            format = format,
+            label = format,
             modifier = Modifier.weight(1f),
-            sideCount = 2
+            paddingRows = 2
         )
         AppWheelColumn(
             values = minutes,
             selected = minutes[minuteState.firstVisibleItemIndex.coerceIn(0, minutes.lastIndex)],
-            listState = minuteState,
+            state = minuteState,
             itemHeight = itemHeight,
-            format = format,
+            label = format,
             modifier = Modifier.weight(1f),
-            sideCount = 2
+            paddingRows = 2
         )
     }
 }
@@ -412,8 +462,8 @@ internal fun ParttimeDateWheelSheet(
     AppBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = { onConfirm(state.formatted()) },
+        onCancel = onDismiss,
+        onSave = { onConfirm(state.formatted()) },
         height = 300.dp,
     ) {
         FutureDateWheelContent(state = state)

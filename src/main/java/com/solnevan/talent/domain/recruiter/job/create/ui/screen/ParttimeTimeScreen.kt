@@ -193,7 +193,7 @@ fun ParttimeTimeScreen(
         title = "选择兼职时间",
         onBack = onBack,
         backgroundColor = AppColor.getBgCard(),
-        bottomContent = {
+        bottomBar = {
             AppPrimaryButton(
                 text = "继续",
                 onClick = {
@@ -222,7 +222,7 @@ fun ParttimeTimeScreen(
             // 时间范围
             item {
                 ParttimeSectionTitle(
-                    title = "时间范围",
+                    text = "时间范围",
                     subtitle = if (durationId == 528) "长期\u00b7自定义日期\u00b7$durationStart~$durationEnd" else durationName
                 )
                 Spacer(modifier = Modifier.height(AppSpace.s2))
@@ -268,7 +268,7 @@ fun ParttimeTimeScreen(
 
             // 工作时间段
             item {
-                ParttimeSectionTitle(title = "工作时间段", subtitle = periodName)
+                ParttimeSectionTitle(text = "工作时间段", subtitle = periodName)
                 Spacer(modifier = Modifier.height(AppSpace.s2))
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
@@ -290,7 +290,7 @@ fun ParttimeTimeScreen(
 
             // 每周工作天数
             item {
-                ParttimeSectionTitle(title = "每周工作天数", subtitle = weeklyDaysName)
+                ParttimeSectionTitle(text = "每周工作天数", subtitle = weeklyDaysName)
                 Spacer(modifier = Modifier.height(AppSpace.s2))
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
@@ -312,7 +312,7 @@ fun ParttimeTimeScreen(
 
             // 工作时间 + 班次选择器
             item {
-                ParttimeSectionTitle(title = "工作时间", subtitle = workTimeName)
+                ParttimeSectionTitle(text = "工作时间", subtitle = workTimeName)
                 Spacer(modifier = Modifier.height(AppSpace.s2))
                 FlowRow(
                     modifier = Modifier.fillMaxWidth(),
@@ -364,7 +364,7 @@ fun ParttimeTimeScreen(
                 // Time-range rows exist only while 524 is selected. The list itself is kept, so
                 // switching back restores it.
                 item {
-                    ParttimeSectionTitle(title = "时间段", subtitle = "最多 3 段")
+                    ParttimeSectionTitle(text = "时间段", subtitle = "最多 3 段")
                 }
                 itemsIndexed(workTimeRanges) { idx, range ->
                     Row(
@@ -384,7 +384,7 @@ fun ParttimeTimeScreen(
                         Text(
                             text = "编辑",
                             style = AppText.caption,
-                            color = AppColor.primary.main,
+                            color = AppColor.primary,
                             modifier = Modifier
                                 .clip(AppRadius.pill)
                                 .background(AppColor.getBgMuted())
@@ -400,7 +400,7 @@ fun ParttimeTimeScreen(
                         Text(
                             text = "删除",
                             style = AppText.caption,
-                            color = AppColor.danger.main,
+                            color = AppColor.danger,
                             modifier = Modifier
                                 .clip(AppRadius.pill)
                                 .background(AppColor.getBgMuted())
@@ -425,13 +425,13 @@ fun ParttimeTimeScreen(
                         Text(
                             text = "+ 添加时间段",
                             style = AppText.body,
-                            color = AppColor.primary.main,
+                            color = AppColor.primary,
                             textAlign = TextAlign.Center,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clip(AppRadius.md)
                                 .background(AppColor.getBgCard())
-                                .border(1.dp, AppColor.primary.main, AppRadius.md)
+                                .border(1.dp, AppColor.primary, AppRadius.md)
                                 .clickable {
                                     // Setting editIndex to the current size makes getOrNull return
                                     // null, so the sheet opens empty and confirm appends.
@@ -450,7 +450,7 @@ fun ParttimeTimeScreen(
     if (showStartSheet) {
         ParttimeDateWheelSheet(
             title = "选择开始日期",
-            initialDate = durationStart,
+            current = durationStart,
             onDismiss = { showStartSheet = false },
             onConfirm = {
                 durationStart = it
@@ -461,7 +461,7 @@ fun ParttimeTimeScreen(
     if (showEndSheet) {
         ParttimeDateWheelSheet(
             title = "选择结束日期",
-            initialDate = durationEnd,
+            current = durationEnd,
             onDismiss = { showEndSheet = false },
             onConfirm = {
                 durationEnd = it
@@ -501,7 +501,7 @@ fun ParttimeTimeScreen(
                     showRangeSheet = false
                 }
             },
-            onCancel = { showRangeSheet = false }
+            onDismiss = { showRangeSheet = false }
         )
     }
 }

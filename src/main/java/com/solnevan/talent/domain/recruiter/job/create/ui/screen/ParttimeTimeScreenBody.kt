@@ -150,15 +150,15 @@ private class ParttimeTimeScreenBody(
                     // existing range is targeted, while a real index names the range to edit.
                     ParttimeTimeRangeChips(
                         ranges = timeRangesState.value,
-                        onAddClick = {
+                        onAdd = {
                             editingRangeIndexState.intValue = -1
                             showTimeDialogState.value = true
                         },
-                        onEditClick = { idx ->
+                        onEdit = { idx ->
                             editingRangeIndexState.intValue = idx
                             showTimeDialogState.value = true
                         },
-                        onDeleteClick = { idx ->
+                        onRemove = { idx ->
                             timeRangesState.value = timeRangesState.value.toMutableList().apply { removeAt(idx) }
                         },
                     )

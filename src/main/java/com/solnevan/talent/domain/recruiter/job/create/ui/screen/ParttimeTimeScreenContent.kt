@@ -123,9 +123,31 @@ internal class ParttimeTimeScreenContent(
             }
         }
         AppBottomActionBar(
-            actionText = "保存",
-            onActionClick = onSave,
-            actionEnabled = canSave
+            text = "保存",
+            onClick = onSave,
+            enabled = canSave
         )
     }
+}
+
+/** 兼职时间摘要：528 自定义日期写作「开始~结束」，524 时间段以「;」连接，537 为「按班次·班次名」。 */
+private fun buildContent(
+    durationId: MutableIntState,
+    customStart: MutableState<String>,
+    customEnd: MutableState<String>,
+    durationName: MutableState<String>,
+    workTimeId: MutableIntState,
+    timeRanges: MutableState<List<Pair<String, String>>>,
+    shiftName: MutableState<String>,
+    workTimeName: MutableState<String>,
+    periodName: MutableState<String>,
+    weeklyDaysName: MutableState<String>,
+): String {
+    val durationStr = if (durationId.intValue == 528) "${customStart.value}~${customEnd.value}" else durationName.value
+    val workTimeStr = when (workTimeId.intValue) {
+        524 -> timeRanges.value.joinToString(";") { "${it.first}-${it.second}" }
+        537 -> "按班次·${shiftName.value}"
+        else -> workTimeName.value
+    }
+    return "工作日期：$durationStr；工作时间段：${periodName.value}；每周工作天数：${weeklyDaysName.value}；工作时间：$workTimeStr"
 }

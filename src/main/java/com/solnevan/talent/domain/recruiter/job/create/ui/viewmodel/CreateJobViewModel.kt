@@ -451,7 +451,7 @@ class CreateJobViewModel @Inject constructor(
                     val result = repo.updateJob(
                         jobId = editJobId,
                         companyId = editCompanyId,
-                        data = payload,
+                        body = payload,
                     )
                 ) {
                     is ApiResult.Success -> successEvent = true

@@ -248,7 +248,7 @@ fun JobPosterScreen(
                         label = "下载海报",
                         onClick = {
                             if (!currentImageUrl.isNullOrBlank()) {
-                                scope.launch { downloadPoster(viewModel = viewModel, context = context, imageUrl = currentImageUrl) }
+                                scope.launch { savePosterAndNotify(viewModel = viewModel, context = context, url = currentImageUrl) }
                             } else {
                                 AppToast.show("海报未生成")
                             }

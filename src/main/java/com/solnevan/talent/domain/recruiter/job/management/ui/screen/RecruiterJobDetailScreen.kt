@@ -2,7 +2,7 @@
  * Shows a recruiter's preview of one job posting and drives its open, close, share, refresh and
  * purchase flows. RecruiterJobDetailScreen reads a single uiState from RecruiterJobDetailViewModel
  * and renders the job text and welfare tags once a detail is loaded. It turns one-shot state
- * fields (shareReady, toastMessage, statusChangeSignal) into local UI actions, then reports each
+ * fields (shareReady, toast, toastTimestamp) into local UI actions, then reports each
  * back to the ViewModel so it acts once. Confirmation and purchase dialogs appear only from
  * uiState flags. Two mappers turn CompanyJobDetail into the seeker-side JobDetail used for welfare
  * tags and into the ManagedJob handed to the share flow.
@@ -91,11 +91,11 @@ fun RecruiterJobDetailScreen(
     LaunchedEffect(uiState.shareReady) { if (uiState.shareReady) { showShareOption = true; viewModel.consumeShareReady() } }
     // A new message restarts the effect, which cancels any running 1500 ms delay so the newer text
     // gets its full time. clearToast is only reached after the delay completes.
-    LaunchedEffect(uiState.toastMessage) { uiState.toastMessage?.let { toastMsg = it; toastVisible = true; delay(1500); toastVisible = false; viewModel.clearToast() } }
+    LaunchedEffect(uiState.toast) { uiState.toast?.let { toastMsg = it; toastVisible = true; delay(1500); toastVisible = false; viewModel.clearToast() } }
     // A value of 0 means no pending change. Any non-zero value notifies the caller once, for
     // example so a job list can reload, and is then cleared so the same event is not delivered
     // twice.
-    LaunchedEffect(uiState.statusChangeSignal) { if (uiState.statusChangeSignal != 0L) { onJobStatusChanged(); viewModel.clearStatusChangeSignal() } }
+    LaunchedEffect(uiState.toastTimestamp) { if (uiState.toastTimestamp != 0L) { onJobStatusChanged(); viewModel.clearStatusChangeSignal() } }
 
     AppScreenScaffold(
         title = "职位预览",
@@ -211,10 +211,10 @@ fun RecruiterJobDetailScreen(
 
     // The confirm label depends on shareAfterOpen, so opening from the share button tells the user
     // sharing will follow. Dismissing clears the confirmation through dismissConfirm.
-    if (uiState.confirmOnline) {
+    if (uiState.showOpenConfirm) {
         AppCenterDialog(true, "温馨提示", { viewModel.dismissConfirm() }, confirmText = if (uiState.shareAfterOpen) "开放后分享" else "开放", onConfirm = { viewModel.confirmOpenJob() }) { Text(text = viewModel.offlineNotice(), color = AppColor.textSub, fontSize = AppTypography.size15) }
     }
-    if (uiState.confirmOffline) {
+    if (uiState.showCloseConfirm) {
         AppCenterDialog(true, "温馨提示", { viewModel.dismissConfirm() }, confirmText = "关闭", onConfirm = { viewModel.confirmCloseJob() }) { Text(text = viewModel.offlineNotice(), color = AppColor.textSub, fontSize = AppTypography.size15) }
     }
     // Confirming clears the prompt before navigating, so the dialog is not still shown when the

@@ -51,7 +51,7 @@ private fun RecruiterJobDetailRoot(
     ) {
         // Loading is checked before detail, so a null detail while a load is running shows the
         // spinner rather than the error page.
-        if (uiState.value.isLoading) {
+        if (uiState.value.loading) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = AppColor.primary

@@ -50,12 +50,12 @@ class JobManagementViewModel @Inject constructor(
             it.copy(
                 companyId = effectiveCompanyId,
                 pages = JOB_STATUS_KEYS.associateWith { JobManagementPageState() },
-                shareData = null,
-                shareJob = null,
+                companyShareData = null,
+                shareJobDetail = null,
                 isShareLoading = false,
-                upgradeMessage = null,
-                smartRefreshMessage = null,
-                openJob = null,
+                upgradePrompt = null,
+                smartRefreshPurchasePrompt = null,
+                pendingOpenJob = null,
             )
         }
         loadCompanyShareData(effectiveCompanyId)
@@ -71,7 +71,7 @@ class JobManagementViewModel @Inject constructor(
             // arrives.
             if (result is ApiResult.Success && _state.value.companyId == companyId) {
                 val shareData = result.data.shareData
-                _state.update { it.copy(shareData = shareData) }
+                _state.update { it.copy(companyShareData = shareData) }
             }
         }
     }
@@ -92,12 +92,12 @@ class JobManagementViewModel @Inject constructor(
         val filter = snap.statusFilter
         val current = snap.activePage
         if (reset) {
-            updatePage(_state, filter) { it.copy(isLoading = true, isLoadingMore = false, hasMore = true, page = 1, error = null) }
+            _state.updatePage(filter) { it.copy(isLoading = true, isLoadingMore = false, hasMore = true, page = 1, errorMessage = null) }
         } else {
             // A load-more is ignored while any load for this filter is running or when the last
             // response said there is nothing more.
             if (!current.hasMore || current.isLoadingMore || current.isLoading) return
-            updatePage(_state, filter) { it.copy(isLoadingMore = true, error = null) }
+            _state.updatePage(filter) { it.copy(isLoadingMore = true, errorMessage = null) }
         }
         // `page` holds the next page to fetch. A reset sets it to 1, and each success stores
         // requestPage + 1. After the first load it is 2, so the next load-more asks for page 2.
@@ -114,20 +114,20 @@ class JobManagementViewModel @Inject constructor(
                 // filter started after this one, so stale or out-of-order pages never overwrite
                 // the list.
                 if (_state.value.companyId != activeCompanyId || loadVersions[filter] != version) return@launch
-                updatePage(_state, filter) {
+                _state.updatePage(filter) {
                     it.copy(
                         isLoading = false,
                         isLoadingMore = false,
                         jobs = it.jobs.mergeByKey(result.list, ManagedJob::actualId, reset).items,
                         hasMore = result.hasMore,
                         page = requestPage + 1,
-                        error = null,
+                        errorMessage = null,
                     )
                 }
             } catch (e: Exception) {
                 if (_state.value.companyId != activeCompanyId || loadVersions[filter] != version) return@launch
                 // The error is kept on the page and also shown as a toast.
-                updatePage(_state, filter) { it.copy(isLoading = false, isLoadingMore = false, error = e.message ?: "职位列表加载失败") }
+                _state.updatePage(filter) { it.copy(isLoading = false, isLoadingMore = false, errorMessage = e.message ?: "职位列表加载失败") }
                 _state.update { it.copy(toastMessage = e.message ?: "职位列表加载失败") }
             }
         }
@@ -149,9 +149,9 @@ class JobManagementViewModel @Inject constructor(
                                 ?: "上线职位默认有效期30天，您确认要上线么?"
                             _state.update {
                                 it.copy(
-                                    openJob = job,
-                                    openThenShare = thenShare,
-                                    openPrompt = prompt,
+                                    pendingOpenJob = job,
+                                    shareAfterOpen = thenShare,
+                                    onlineNotice = prompt,
                                 )
                             }
                         }
@@ -166,7 +166,7 @@ class JobManagementViewModel @Inject constructor(
     }
 
     fun dismissOpenPrompt() {
-        _state.update { it.copy(openJob = null, openThenShare = false) }
+        _state.update { it.copy(pendingOpenJob = null, shareAfterOpen = false) }
     }
 
     fun onlineJob(jobId: Int, thenShare: Boolean = false) {
@@ -190,7 +190,7 @@ class JobManagementViewModel @Inject constructor(
                     // upgradeJobId records which job to retry after buying.
                     _state.update {
                         it.copy(
-                            upgradeMessage = e.message?.ifBlank { "职位槽位不足，请购买职位权益或套餐" },
+                            upgradePrompt = e.message?.ifBlank { "职位槽位不足，请购买职位权益或套餐" },
                             upgradeJobId = jobId,
                         )
                     }
@@ -262,7 +262,7 @@ class JobManagementViewModel @Inject constructor(
                     // smartRefreshJobId records which job the purchase prompt is for.
                     _state.update {
                         it.copy(
-                            smartRefreshMessage = e.message?.ifBlank { "暂无智能刷新余量，请先购买" },
+                            smartRefreshPurchasePrompt = e.message?.ifBlank { "暂无智能刷新余量，请先购买" },
                             smartRefreshJobId = job.actualId,
                         )
                     }
@@ -281,8 +281,8 @@ class JobManagementViewModel @Inject constructor(
     /**
      * Resetting the token to 0 marks the sheet as handled.
      */
-    fun consumeShareSheetToken() = _state.update { it.copy(shareJob = null, shareSheetToken = 0) }
-    fun clearUpgradePrompt() = _state.update { it.copy(upgradeMessage = null, upgradeJobId = 0) }
+    fun consumeShareSheetToken() = _state.update { it.copy(shareJobDetail = null, shareSheetToken = 0) }
+    fun clearUpgradePrompt() = _state.update { it.copy(upgradePrompt = null, upgradeJobId = 0) }
 
     fun prepareShareJob(jobId: Int) {
         // Only one share lookup runs at a time, and ids of zero or below are ignored.
@@ -301,7 +301,7 @@ class JobManagementViewModel @Inject constructor(
                     }
                     _state.update {
                         it.copy(
-                            shareJob = result.data,
+                            shareJobDetail = result.data,
                             isShareLoading = false,
                             shareSheetToken = it.shareSheetToken + 1,
                         )
@@ -314,7 +314,7 @@ class JobManagementViewModel @Inject constructor(
     }
 
     fun clearSmartRefreshPurchasePrompt() {
-        _state.update { it.copy(smartRefreshMessage = null, smartRefreshJobId = 0) }
+        _state.update { it.copy(smartRefreshPurchasePrompt = null, smartRefreshJobId = 0) }
     }
 
     companion object {

@@ -16,7 +16,7 @@ val JOB_STATUS_KEYS: List<String> = listOf("all", "active", "pending", "offline"
 fun resolveManagedCompanyId(routeCompanyId: Int, sessionCompanyId: Int): Int =
     routeCompanyId.takeIf { it > 0 } ?: sessionCompanyId.coerceAtLeast(0)
 
-private fun MutableStateFlow<JobManagementUiState>.updatePage(
+internal fun MutableStateFlow<JobManagementUiState>.updatePage(
     status: String,
     transform: (JobManagementPageState) -> JobManagementPageState,
 ) {
