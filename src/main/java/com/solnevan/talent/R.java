@@ -146,6 +146,7 @@ public final class R {
         public static int chat_msg_long_click_arrow=2131230913;
         public static int chat_msg_long_click_bg=2131230914;
         public static int down_arrow_drawable=2131230928;
+        public static int gr_xyz_icon_record03=2131232300;
         public static int guide_page_1=2131230937;
         public static int guide_page_2=2131230938;
         public static int guide_page_3=2131230939;
@@ -383,6 +384,7 @@ public final class R {
         public static int legacy_share1=2131231216;
         public static int legacy_uncheck1=2131231217;
         public static int legacy_unlike1=2131231218;
+        public static int login_picture_whiro=2131232301;
         public static int message_long_click_ic_add=2131231300;
         public static int message_long_click_ic_copy=2131231301;
         public static int message_long_click_ic_delete=2131231302;

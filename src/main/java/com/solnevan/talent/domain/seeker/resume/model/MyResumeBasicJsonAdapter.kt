@@ -17,8 +17,8 @@ class MyResumeBasicJsonAdapter(
      */
     private val options = JsonReader.Options.of("id", "fullname", "self_introduction")
 
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "id")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "fullname")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "id")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "fullname")
 
     /**
      * The constructor lookup is reflective, so it is cached; a race between threads only repeats

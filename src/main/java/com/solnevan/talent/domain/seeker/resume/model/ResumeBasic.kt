@@ -125,7 +125,7 @@ data class ResumeBasic(
     }
 
     /** 计算年龄 */
-    fun getAge(): Int? {
+    val age: Int? get() {
         val bd = birthday ?: return null
         if (bd.length < 4) return null
         // The first four characters must parse as the year, or the age is null.
@@ -137,7 +137,7 @@ data class ResumeBasic(
     }
 
     /** 脱敏手机号 */
-    fun getMobileMasked(): String {
+    val mobileMasked: String get() {
         // A null mobile gives an empty string rather than null.
         val m = mobile ?: return ""
         // Values shorter than 7 characters are returned unchanged, without masking.

@@ -55,8 +55,8 @@ public  class ResumeMediaListResponseJsonAdapter(moshi: Moshi) :
       // The reflective lookup is cached. Being @Volatile, a race on first use only repeats the
       // lookup.
       val localConstructor: Constructor<ResumeMediaListResponse> = this.constructorRef ?:
-          ResumeMediaListResponse::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          ResumeMediaListResponse::class.java.getDeclaredConstructor(List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // The trailing null fills the marker parameter that selects the defaults constructor.
       localConstructor.newInstance(
           list,

@@ -32,20 +32,20 @@ class ResumeCertificateRepositoryImpl @Inject constructor(
 
     override suspend fun saveCertificate(catalogId: Int, certName: String) {
         // No tag is passed, so reports from this call carry the default source.
-        apiCall<EmptyData> {
+        unwrap(apiCall<EmptyData> {
             api.saveCertificate(
                 mapOf(
                     "system_certificate_id" to catalogId,
                     "system_certificate_name" to certName,
                 ),
             )
-        }.unwrap()
+        })
     }
 
     override suspend fun deleteCertificate(certificateId: Int) {
-        apiCall<EmptyData> {
+        unwrap(apiCall<EmptyData> {
             api.deleteCertificate(mapOf("id" to certificateId))
-        }.unwrap()
+        })
     }
 
     // Runs the request, maps the response to an ApiResult and reports failures to ApiErrorEvents.
@@ -64,19 +64,19 @@ class ResumeCertificateRepositoryImpl @Inject constructor(
             } else {
                 // Authentication codes fire AuthEvents and then still go through the normal error
                 // report and ApiResult.Error.
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        source = tag,
+                        endpoint = tag,
                         code = response.code,
                         message = response.message.ifBlank { "请求失败" },
-                        detail = "[$tag] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$tag] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unexpected = !isKnownResponseCode(response.code),
-                        silent = silent,
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = silent,
                     ),
                 )
                 ApiResult.Error(
@@ -106,16 +106,16 @@ class ResumeCertificateRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    source = tag,
-                    model = T::class.simpleName!!,
-                    field = field,
+                    endpoint = tag,
+                    modelName = T::class.simpleName!!,
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = silent,
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = silent,
                 ),
             )
             ApiResult.Exception(e)
@@ -127,11 +127,11 @@ class ResumeCertificateRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    source = tag,
+                    endpoint = tag,
                     message = "接口请求失败",
-                    detail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = silent,
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = silent,
                 ),
             )
             ApiResult.Exception(e)

@@ -8,11 +8,11 @@ import retrofit2.http.POST
 
 interface ResumeEducationApi {
     @POST("resume/save-education")
-    suspend fun saveEducation(@Body body: Map<String, Any?>): BaseResponse<ResumeSaveEducationResponse>
+    suspend fun saveEducation(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<ResumeSaveEducationResponse>
 
     /**
      * Unlike saveEducation, this body map cannot hold null values.
      */
     @POST("resume/del-education")
-    suspend fun deleteEducation(@Body body: Map<String, Any>): BaseResponse<EmptyData>
+    suspend fun deleteEducation(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<EmptyData>
 }

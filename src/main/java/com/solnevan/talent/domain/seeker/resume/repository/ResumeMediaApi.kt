@@ -19,5 +19,5 @@ interface ResumeMediaApi {
     suspend fun getMediaList(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<ResumeMediaListResponse>
 
     @POST("resume/media/delete")
-    suspend fun deleteMedia(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<EmptyData?>
+    suspend fun deleteMedia(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<EmptyData>
 }

@@ -41,7 +41,7 @@ class ResumeMediaRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun uploadMedia(params: Map<String, Any>): ResumeMediaItem {
+    override suspend fun uploadMedia(params: Map<String, Any?>): ResumeMediaItem {
         // The params map is forwarded as given, and a success returns the server's item.
         val result = apiCall<ResumeMediaItem> { api.uploadMedia(params) }
         return when (result) {
@@ -74,24 +74,24 @@ class ResumeMediaRepositoryImpl @Inject constructor(
                 // another type throws here and ends up in the Throwable branch.
                 ApiResult.Success((response.data ?: EmptyData()) as T)
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     // Authentication codes signal AuthEvents first and still produce the normal
                     // report and Error result below.
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 // A code that isKnownResponseCode accepts is reported with category "unknown" and
                 // unexpected false. Any other code gets "unknown_code" and unexpected true.
-                val known = isKnownResponseCode(response.code)
+                val known = response.code.isKnownResponseCode()
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        tag = tag,
+                        endpoint = tag,
                         code = response.code,
                         message = response.message.ifBlank { "\u8bf7\u6c42\u5931\u8d25" },
-                        detail = "[$tag] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$tag] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (known) "unknown" else "unknown_code",
-                        unexpected = !known,
-                        silent = silent
+                        errorKind = if (known) "unknown" else "unknown_code",
+                        isContractFailure = !known,
+                        reportOnly = silent
                     )
                 )
                 ApiResult.Error(
@@ -123,17 +123,17 @@ class ResumeMediaRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    model = modelName,
-                    field = field,
+                    endpoint = tag,
+                    modelName = modelName,
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "\u63a5\u53e3\u6570\u636e\u89e3\u6790\u5931\u8d25\uff1a\u5b57\u6bb5 $field" +
                         " \u7c7b\u578b\u4e0d\u5339\u914d\uff0c\u671f\u671b $expected \u5b9e\u9645 $actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = silent
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = silent
                 )
             )
             ApiResult.Exception(e)
@@ -145,11 +145,11 @@ class ResumeMediaRepositoryImpl @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
+                    endpoint = tag,
                     message = "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25",
-                    detail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = silent
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = silent
                 )
             )
             ApiResult.Exception(e)

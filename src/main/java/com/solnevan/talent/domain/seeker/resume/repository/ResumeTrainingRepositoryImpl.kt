@@ -40,7 +40,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
             } else {
                 // The unauthorized event is sent before the general error report, so auth handling
                 // does not depend on the report listeners.
-                if (isAuthenticationErrorCode(res.code)) AuthEvents.notifyUnauthorized(res.code)
+                if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
                 val code = res.code
                 // A blank message is replaced only in the report. ApiResult.Error still carries
                 // the raw res.message, which may be null.
@@ -49,9 +49,9 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 val requestId = res.requestId
                 // Recognised codes are reported as "unknown" and unrecognised ones as
                 // "unknown_code". unknownFlag always mirrors that split.
-                val kind = if (isKnownResponseCode(res.code)) "unknown" else "unknown_code"
-                val unknownFlag = !isKnownResponseCode(res.code)
-                ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, code, msg, debug, requestId, kind, unknownFlag, silent = false))
+                val kind = if (res.code.isKnownResponseCode()) "unknown" else "unknown_code"
+                val unknownFlag = !res.code.isKnownResponseCode()
+                ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", code, msg, debug, requestId, kind, unknownFlag, reportOnly = false))
                 ApiResult.Error(res.code, res.message, res.requestId, res.action, res.retryAfter)
             }
         } catch (e: JsonDataException) {
@@ -71,7 +71,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
             val user = "接口数据解析失败：字段 ${parsed.first} 类型不匹配，期望 ${parsed.second} 实际 ${parsed.third}"
             // Decode failures are always flagged as unknown and carry no response code or request
             // id, because no response object exists here.
-            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (e: Throwable) {
             // Coroutine cancellation must propagate, so it is rethrown before the Throwable
@@ -84,7 +84,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
             // Only IOException is classed as "network". Every other throwable, including a failed
             // cast of the response data, is reported as "unknown".
             val kind = if (e is java.io.IOException) "network" else "unknown"
-            ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, null, "接口请求失败", debug, null, kind, false, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", null, "接口请求失败", debug, null, kind, false, reportOnly = false))
             ApiResult.Exception(e)
         }) {
             is ApiResult.Success -> r.data
@@ -108,14 +108,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as ResumeSaveTrainingResponse
                 ApiResult.Success(data)
             } else {
-                if (isAuthenticationErrorCode(res.code)) AuthEvents.notifyUnauthorized(res.code)
+                if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
                 val code = res.code
                 val msg = res.message.takeIf { !it.isNullOrBlank() } ?: "请求失败"
                 val debug = "[$panel] code=${res.code} message=${res.message}"
                 val requestId = res.requestId
-                val kind = if (isKnownResponseCode(res.code)) "unknown" else "unknown_code"
-                val unknownFlag = !isKnownResponseCode(res.code)
-                ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, code, msg, debug, requestId, kind, unknownFlag, silent = false))
+                val kind = if (res.code.isKnownResponseCode()) "unknown" else "unknown_code"
+                val unknownFlag = !res.code.isKnownResponseCode()
+                ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", code, msg, debug, requestId, kind, unknownFlag, reportOnly = false))
                 ApiResult.Error(res.code, res.message, res.requestId, res.action, res.retryAfter)
             }
         } catch (e: JsonDataException) {
@@ -128,14 +128,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 if (parsed.third.isNotEmpty()) append(" actual=${parsed.third}")
             }
             val user = "接口数据解析失败：字段 ${parsed.first} 类型不匹配，期望 ${parsed.second} 实际 ${parsed.third}"
-            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (e: Throwable) {
             if (e is kotlinx.coroutines.CancellationException) throw e
             val msg = e.message ?: e.javaClass.simpleName
             val debug = "[$panel] $msg"
             val kind = if (e is java.io.IOException) "network" else "unknown"
-            ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, null, "接口请求失败", debug, null, kind, false, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", null, "接口请求失败", debug, null, kind, false, reportOnly = false))
             ApiResult.Exception(e)
         })
     }
@@ -154,14 +154,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as ResumeSaveTrainingResponse
                 ApiResult.Success(data)
             } else {
-                if (isAuthenticationErrorCode(res.code)) AuthEvents.notifyUnauthorized(res.code)
+                if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
                 val code = res.code
                 val msg = res.message.takeIf { !it.isNullOrBlank() } ?: "请求失败"
                 val debug = "[$panel] code=${res.code} message=${res.message}"
                 val requestId = res.requestId
-                val kind = if (isKnownResponseCode(res.code)) "unknown" else "unknown_code"
-                val unknownFlag = !isKnownResponseCode(res.code)
-                ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, code, msg, debug, requestId, kind, unknownFlag, silent = false))
+                val kind = if (res.code.isKnownResponseCode()) "unknown" else "unknown_code"
+                val unknownFlag = !res.code.isKnownResponseCode()
+                ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", code, msg, debug, requestId, kind, unknownFlag, reportOnly = false))
                 ApiResult.Error(res.code, res.message, res.requestId, res.action, res.retryAfter)
             }
         } catch (e: JsonDataException) {
@@ -174,14 +174,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 if (parsed.third.isNotEmpty()) append(" actual=${parsed.third}")
             }
             val user = "接口数据解析失败：字段 ${parsed.first} 类型不匹配，期望 ${parsed.second} 实际 ${parsed.third}"
-            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (e: Throwable) {
             if (e is kotlinx.coroutines.CancellationException) throw e
             val msg = e.message ?: e.javaClass.simpleName
             val debug = "[$panel] $msg"
             val kind = if (e is java.io.IOException) "network" else "unknown"
-            ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, null, "接口请求失败", debug, null, kind, false, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", null, "接口请求失败", debug, null, kind, false, reportOnly = false))
             ApiResult.Exception(e)
         })
     }
@@ -201,14 +201,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as com.solnevan.talent.core.network.EmptyData
                 ApiResult.Success(data)
             } else {
-                if (isAuthenticationErrorCode(res.code)) AuthEvents.notifyUnauthorized(res.code)
+                if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
                 val code = res.code
                 val msg = res.message.takeIf { !it.isNullOrBlank() } ?: "请求失败"
                 val debug = "[$panel] code=${res.code} message=${res.message}"
                 val requestId = res.requestId
-                val kind = if (isKnownResponseCode(res.code)) "unknown" else "unknown_code"
-                val unknownFlag = !isKnownResponseCode(res.code)
-                ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, code, msg, debug, requestId, kind, unknownFlag, silent = false))
+                val kind = if (res.code.isKnownResponseCode()) "unknown" else "unknown_code"
+                val unknownFlag = !res.code.isKnownResponseCode()
+                ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", code, msg, debug, requestId, kind, unknownFlag, reportOnly = false))
                 ApiResult.Error(res.code, res.message, res.requestId, res.action, res.retryAfter)
             }
         } catch (e: JsonDataException) {
@@ -221,14 +221,14 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
                 if (parsed.third.isNotEmpty()) append(" actual=${parsed.third}")
             }
             val user = "接口数据解析失败：字段 ${parsed.first} 类型不匹配，期望 ${parsed.second} 实际 ${parsed.third}"
-            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, modelName, parsed.first, parsed.second, parsed.third, null, user, debug, null, "json_decode", true, reportOnly = false))
             ApiResult.Exception(e)
         } catch (e: Throwable) {
             if (e is kotlinx.coroutines.CancellationException) throw e
             val msg = e.message ?: e.javaClass.simpleName
             val debug = "[$panel] $msg"
             val kind = if (e is java.io.IOException) "network" else "unknown"
-            ApiErrorEvents.notify(ApiErrorReport(panel, null, null, null, null, null, "接口请求失败", debug, null, kind, false, silent = false))
+            ApiErrorEvents.notify(ApiErrorReport(panel, "", "", "", "", null, "接口请求失败", debug, null, kind, false, reportOnly = false))
             ApiResult.Exception(e)
         })
     }

@@ -102,7 +102,7 @@ fun TimeRangePickerDialog(
     AppMenuBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
+        onCancel = onDismiss,
         height = height
     ) {
         Row(
@@ -284,7 +284,7 @@ fun TimeRangePickerDialog(
 }
 
 @Composable
-private fun TimeRangeCheckToggle(
+internal fun TimeRangeCheckToggle(
     checked: Boolean,
     checkedColor: Color,
     borderColor: Color,
@@ -306,7 +306,7 @@ private fun TimeRangeCheckToggle(
 }
 
 @Composable
-private fun TimeRangeSaveButton(
+internal fun TimeRangeSaveButton(
     text: String,
     containerColor: Color,
     modifier: Modifier = Modifier,
@@ -333,7 +333,7 @@ private fun TimeRangeSaveButton(
  * caller owns the selection.
  */
 @Composable
-private fun TimeRangeNumberColumn(
+internal fun TimeRangeNumberColumn(
     values: List<Int>,
     selected: Int,
     formatLabel: (Int) -> String,

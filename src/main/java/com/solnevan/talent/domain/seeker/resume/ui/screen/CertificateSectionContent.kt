@@ -24,9 +24,9 @@ internal class CertificateSectionContent(private val home: ResumeHome) {
         val onAddClick: () -> Unit = {}
         SimpleEditCard(
             title = "获得证书",
-            summary = summary,
-            isEmpty = isEmpty,
-            actionType = "add",
+            content = summary,
+            isPlaceholder = isEmpty,
+            action = "add",
             onClick = onAddClick
         )
     }

@@ -9,7 +9,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeHome
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.EducationCard
 
 @Composable
-private fun EducationItem(
+internal fun EducationItem(
     lazyItemScope: LazyItemScope,
     home: ResumeHome,
 ) {
@@ -17,9 +17,9 @@ private fun EducationItem(
         // A null education list is shown as empty. Both callbacks are remembered without keys, so
         // the card receives the same instances on every recomposition.
         EducationCard(
-            items = home.educations.orEmpty(),
-            onEdit = remember { {} },
-            onSelect = remember { { _: ResumeEducation -> } },
+            educations = home.educations.orEmpty(),
+            onAdd = remember { {} },
+            onItemClick = remember { { _: ResumeEducation -> } },
         )
     }
 }

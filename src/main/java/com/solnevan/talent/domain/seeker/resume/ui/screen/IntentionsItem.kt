@@ -9,7 +9,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeIntentionTab
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.IntentionsCard
 
 @Composable
-private fun IntentionsItem(
+internal fun IntentionsItem(
     lazyItemScope: LazyItemScope,
     home: ResumeHome,
 ) {
@@ -17,9 +17,9 @@ private fun IntentionsItem(
         // A null intentions list is shown as empty. Both callbacks are remembered without keys, so
         // the card gets the same instances on every recomposition.
         IntentionsCard(
-            items = home.intentions.orEmpty(),
-            onEdit = remember { {} },
-            onSelect = remember { { _: ResumeIntentionTab -> } },
+            intentions = home.intentions.orEmpty(),
+            onAddClick = remember { {} },
+            onIntentionClick = remember { { _: ResumeIntentionTab -> } },
         )
     }
 }

@@ -8,7 +8,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeHome
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.JobStatusCard
 
 @Composable
-private fun JobStatusItem(
+internal fun JobStatusItem(
     lazyItemScope: LazyItemScope,
     home: ResumeHome,
 ) {
@@ -17,7 +17,7 @@ private fun JobStatusItem(
         // lambda keeps one instance.
         JobStatusCard(
             statusText = home.basic?.jobStatusCn.orEmpty().ifBlank { "求职状态未设置" },
-            onEdit = remember { {} },
+            onClick = remember { {} },
         )
     }
 }

@@ -20,7 +20,7 @@ internal class MediaRowContent(
         // Reading uiState.value here subscribes this composable, so the row recomposes whenever
         // mediaList changes.
         PreviewMediaRow(
-            mediaList = uiState.value.mediaList,
+            items = uiState.value.mediaList,
             onPreviewMedia = onPreviewMedia,
         )
     }

@@ -25,7 +25,7 @@ private fun PreviewMediaRowItem(
         ResumeMediaTile(
             item = item,
             modifier = Modifier.size(82.dp),
-            cornerSize = 8.dp,
+            cornerRadius = 8.dp,
             onClick = remember(onPreviewMedia, item) {
                 { onPreviewMedia(item) }
             },

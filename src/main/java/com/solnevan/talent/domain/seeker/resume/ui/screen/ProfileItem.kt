@@ -8,7 +8,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeHome
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.ProfileCard
 
 @Composable
-private fun ProfileItem(
+internal fun ProfileItem(
     lazyItemScope: LazyItemScope,
     home: ResumeHome,
 ) {
@@ -17,7 +17,7 @@ private fun ProfileItem(
         // instance lasts for this composition.
         ProfileCard(
             basic = home.basic,
-            onEdit = remember { {} },
+            onClick = remember { {} },
         )
     }
 }

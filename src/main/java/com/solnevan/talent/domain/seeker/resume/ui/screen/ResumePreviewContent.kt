@@ -45,8 +45,8 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun ResumePreviewContent(
     onBack: () -> Unit,
-    onPreviewMedia: (ResumeMediaItem) -> Unit = {},
-    onEditResume: () -> Unit = {},
+    onFileClick: (ResumeMediaItem) -> Unit = {},
+    onOpenSource: () -> Unit = {},
     model: ResumePreviewViewModel = hiltViewModel(),
 ) {
     // Collection follows the lifecycle, so state updates stop while the screen is below STARTED.
@@ -67,10 +67,10 @@ fun ResumePreviewContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AppAssetIconButton(
-                    iconAsset = R.drawable.legacy_ic_back_black,
+                    iconRes = R.drawable.legacy_ic_back_black,
                     onClick = onBack,
                     modifier = Modifier.size(44.dp),
-                    iconSize = 24.dp,
+                    size = 24.dp,
                 )
                 Text(
                     text = home?.basic?.fullname?.let { "$it 的简历" } ?: "我的简历",
@@ -99,7 +99,7 @@ fun ResumePreviewContent(
                             .height(46.dp)
                             .clip(RoundedCornerShape(23.dp))
                             .background(AppColor.primary)
-                            .clickable(onClick = onEditResume),
+                            .clickable(onClick = onOpenSource),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
@@ -153,7 +153,7 @@ fun ResumePreviewContent(
                 // through the callback.
                 item {
                     ResumePreviewSection9(
-                        onPreviewMedia = onPreviewMedia,
+                        onPreviewMedia = onFileClick,
                         uiState = uiState,
                     )
                 }
@@ -169,14 +169,14 @@ fun ResumePreviewContent(
             }
         } else if (uiState.errorMessage != null) {
             // Retry goes back to the view model, which should move the state back to loading.
-            AppPageErrorState(onRetry = model::retry, modifier = Modifier.padding(padding))
+            AppPageErrorState(onRetry = LoadPreviewAction(model), modifier = Modifier.padding(padding))
         }
     }
 }
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun PreviewMediaRow(
+internal fun PreviewMediaRow(
     items: List<ResumeMediaItem>,
     onPreviewMedia: (ResumeMediaItem) -> Unit,
 ) {

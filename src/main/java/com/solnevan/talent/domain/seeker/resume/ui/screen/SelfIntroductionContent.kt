@@ -18,9 +18,9 @@ internal class SelfIntroductionContent(private val home: ResumeHome) {
         val onEditClick: () -> Unit = {}
         SimpleEditCard(
             title = "我的优势",
-            summary = selfIntroduction,
-            isEmpty = isEmpty,
-            actionType = "edit",
+            content = selfIntroduction,
+            isPlaceholder = isEmpty,
+            action = "edit",
             onClick = onEditClick
         )
     }

@@ -9,7 +9,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeWork
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.WorkCard
 
 @Composable
-private fun WorkItem(
+internal fun WorkItem(
     lazyItemScope: LazyItemScope,
     home: ResumeHome,
 ) {
@@ -17,9 +17,9 @@ private fun WorkItem(
         // A null work list becomes empty. Both keyless remembered callbacks stay the same
         // instances across recompositions, so neither changes between passes.
         WorkCard(
-            items = home.workExperiences.orEmpty(),
-            onEdit = remember { {} },
-            onSelect = remember { { _: ResumeWork -> } },
+            works = home.workExperiences.orEmpty(),
+            onAdd = remember { {} },
+            onItemClick = remember { { _: ResumeWork -> } },
         )
     }
 }

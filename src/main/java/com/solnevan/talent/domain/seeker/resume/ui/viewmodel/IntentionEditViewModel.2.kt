@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 class IntentionEditViewModel @Inject constructor(
-    savedStateHandle: SavedStateHandle,
+    private val savedStateHandle: SavedStateHandle,
     private val resumeRepo: ResumeIntentionRepository,
 ) : ViewModel() {
     // 先按原文解析，失败再按 URL 解码后解析
@@ -271,6 +271,37 @@ class IntentionEditViewModel @Inject constructor(
                 // This may set the message to null when the exception carries no message.
                 errorMessage = e.message
             }
+        }
+    }
+
+    /** Runs a picker result that the nav graph read from the back stack entry against this form. */
+    fun onResumeFieldUpdate(update: (IntentionEditViewModel) -> Unit) = update(this)
+
+    /**
+     * The nav graph hands over the industry ids only; the industry picker wrote the names beside
+     * them in this entry's saved state, where they are consumed here.
+     */
+    fun updateIndustry(ids: List<Int>, println: String, println2: String) {
+        val names = savedStateHandle.get<String>("industry_names").orEmpty().split(",").filter { it.isNotBlank() }
+        savedStateHandle.remove<String>("industry_names")
+        applyIndustrySelection(IntentionIndustryResult(ids, names))
+    }
+
+    fun updateJobCategory(ids: List<Int>, names: String) =
+        applyJobCategorySelection(IntentionJobCategoryResult(ids, names.split(",").filter { it.isNotBlank() }))
+
+    /** Only the side that was picked is given: the primary city, or the interested cities. */
+    fun updateCityPriority(
+        primaryCityId: Int? = null,
+        primaryCityName: String? = null,
+        interestedCityIds: List<Int>? = null,
+        interestedCityNames: String? = null,
+    ) {
+        if (primaryCityId != null) applyPrimaryCitySelection(IntentionPrimaryCityResult(primaryCityId, primaryCityName.orEmpty()))
+        if (interestedCityIds != null) {
+            applyInterestedCitySelection(
+                IntentionInterestedCityResult(interestedCityIds, interestedCityNames.orEmpty().split(",").filter { it.isNotBlank() })
+            )
         }
     }
 

@@ -41,7 +41,7 @@ data class ResumeAttachmentUiState(
         get() = attachments.size < 3 && !isUploading
 
     val parseableAttachments: List<ResumeAttachmentItem>
-        get() = attachments.filter(::isParseableAttachment)
+        get() = attachments.filter { it.isParseableAttachment() }
 
     /**
      * getOrNull returns null when parseIndex is outside parsedWorks, such as index 0 on an empty

@@ -64,7 +64,7 @@ class ResumeAttachmentViewModel @Inject constructor(
                         isLoading = false,
                         resumeId = resumeId,
                         attachments = items,
-                        syncTipDismissedRecently = isSyncTipDismissedRecently(),
+                        isSyncTipDismissed = isSyncTipDismissedRecently(),
                     )
                 }
             }.onFailure { error ->
@@ -83,15 +83,15 @@ class ResumeAttachmentViewModel @Inject constructor(
     }
 
     fun showActions(item: ResumeAttachmentItem) {
-        _state.update { current -> current.copy(selectedItem = item) }
+        _state.update { current -> current.copy(selectedActionItem = item) }
     }
 
     fun dismissActions() {
-        _state.update { current -> current.copy(selectedItem = null) }
+        _state.update { current -> current.copy(selectedActionItem = null) }
     }
 
     fun openPreview(item: ResumeAttachmentItem) {
-        _state.update { current -> current.copy(selectedItem = null, selectedPreviewItem = item) }
+        _state.update { current -> current.copy(selectedActionItem = null, selectedPreviewItem = item) }
     }
 
     fun closePreview() {
@@ -108,7 +108,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         _state.update { current ->
             current.copy(
                 isSharing = true,
-                selectedItem = null,
+                selectedActionItem = null,
                 error = "",
             )
         }
@@ -146,7 +146,7 @@ class ResumeAttachmentViewModel @Inject constructor(
     }
 
     fun showRename(item: ResumeAttachmentItem) {
-        _state.update { current -> current.copy(selectedItem = null, renameItem = item) }
+        _state.update { current -> current.copy(selectedActionItem = null, renameItem = item) }
     }
 
     fun dismissRename() {
@@ -198,7 +198,7 @@ class ResumeAttachmentViewModel @Inject constructor(
                 val fileToImage = repository.fileToImage(media.mediaId, imageType)
                 PendingResumeAttachmentUpload(
                     fileName = info.nameWithoutExtension,
-                    pickerUri = uri.toString(),
+                    fileUrl = uri.toString(),
                     fileMediaId = media.mediaId,
                     previewMediaId = fileToImage.previewMediaId,
                     previewPicUrl = fileToImage.previewPicUrl,
@@ -254,7 +254,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _state.update { it.copy(isUploadSaving = true, error = "", message = "") }
+            _state.update { it.copy(isSavingUpload = true, error = "", message = "") }
             val result = runCatching {
                 val resumeId = requireResumeId()
                 val payload = mapOf(
@@ -270,7 +270,7 @@ class ResumeAttachmentViewModel @Inject constructor(
             result.onSuccess {
                 _state.update {
                     it.copy(
-                        isUploadSaving = false,
+                        isSavingUpload = false,
                         uploadSavedVersion = it.uploadSavedVersion + 1,
                         pendingUpload = null,
                         message = "简历已上传",
@@ -280,7 +280,7 @@ class ResumeAttachmentViewModel @Inject constructor(
                 // set above survives, because load clears only error.
                 load()
             }.onFailure { error ->
-                _state.update { it.copy(isUploadSaving = false, error = error.message.orEmpty()) }
+                _state.update { it.copy(isSavingUpload = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -350,7 +350,7 @@ class ResumeAttachmentViewModel @Inject constructor(
 
     fun delete(item: ResumeAttachmentItem) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, selectedItem = null, error = "") }
+            _state.update { it.copy(isLoading = true, selectedActionItem = null, error = "") }
             val result = runCatching { repository.delete(item.id) }
             result.onSuccess {
                 _state.update { it.copy(isLoading = false, message = "删除成功") }
@@ -369,23 +369,23 @@ class ResumeAttachmentViewModel @Inject constructor(
             dismissSyncTip()
             return
         }
-        _state.update { it.copy(showParseSelector = true) }
+        _state.update { it.copy(parseSelectorVisible = true) }
     }
 
     fun dismissParseSelector() {
-        _state.update { it.copy(showParseSelector = false) }
+        _state.update { it.copy(parseSelectorVisible = false) }
     }
 
     fun dismissSyncTip() {
         // The time is persisted so the 2-hour cooldown survives process restarts. The in-memory
         // flag updates immediately.
         syncTipPrefs.edit().putLong(KEY_SYNC_TIP_DISMISSED_AT, System.currentTimeMillis()).apply()
-        _state.update { it.copy(syncTipDismissedRecently = true) }
+        _state.update { it.copy(isSyncTipDismissed = true) }
     }
 
     fun parse(item: ResumeAttachmentItem) {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, selectedItem = null, showParseSelector = false, error = "") }
+            _state.update { it.copy(isLoading = true, selectedActionItem = null, parseSelectorVisible = false, error = "") }
             val result = runCatching { repository.parse(item.id) }
             result.onSuccess { response ->
                 val works = response.list.orEmpty()
@@ -420,14 +420,14 @@ class ResumeAttachmentViewModel @Inject constructor(
         // to parse again.
         if (current.parseAnalysisId > 0 && item.itemId.isNotBlank()) {
             viewModelScope.launch {
-                _state.update { it.copy(isParseSaving = true, error = "", message = "") }
+                _state.update { it.copy(isSavingParsedWork = true, error = "", message = "") }
                 val result = runCatching {
                     repository.skipAnalysisCandidate(current.parseAnalysisId, "work", item.itemId)
                 }
                 result.onSuccess {
                     advanceParsedWork("已跳过")
                 }.onFailure { error ->
-                    _state.update { it.copy(isParseSaving = false, error = error.message.orEmpty()) }
+                    _state.update { it.copy(isSavingParsedWork = false, error = error.message.orEmpty()) }
                 }
             }
             return
@@ -475,7 +475,7 @@ class ResumeAttachmentViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.update { it.copy(isParseSaving = true, error = "", message = "") }
+            _state.update { it.copy(isSavingParsedWork = true, error = "", message = "") }
             val result = runCatching {
                 workRepository.createWork(
                     mapOf(
@@ -493,7 +493,7 @@ class ResumeAttachmentViewModel @Inject constructor(
             result.onSuccess {
                 advanceParsedWork("添加成功")
             }.onFailure { error ->
-                _state.update { it.copy(isParseSaving = false, error = error.message.orEmpty()) }
+                _state.update { it.copy(isSavingParsedWork = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -505,7 +505,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         if (current.parseIndex >= current.parsedWorks.lastIndex) {
             _state.update {
                 it.copy(
-                    isParseSaving = false,
+                    isSavingParsedWork = false,
                     parseCompletedVersion = it.parseCompletedVersion + 1,
                     parsedWorks = emptyList(),
                     parseIndex = 0,
@@ -517,7 +517,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         } else {
             _state.update {
                 it.copy(
-                    isParseSaving = false,
+                    isSavingParsedWork = false,
                     parseIndex = it.parseIndex + 1,
                     message = message,
                 )
@@ -533,7 +533,7 @@ class ResumeAttachmentViewModel @Inject constructor(
     private suspend fun requireResumeId(): Int {
         val current = _state.value.resumeId
         if (current > 0) return current
-        val resumeId = resumeHomeRepository.getResumeHome().basic?.id ?: 0
+        val resumeId = resumeHomeRepository.getResumeHome()?.basic?.id ?: 0
         if (resumeId <= 0) error("请先完善在线简历")
         _state.update { it.copy(resumeId = resumeId) }
         return resumeId
@@ -565,7 +565,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         // becomes blank and falls back to the placeholder.
         val nameNoExt = fileName.substringBeforeLast('.', fileName).ifBlank { "未命名" }
         return AttachmentFileInfo(
-            fileName = fileName,
+            displayName = fileName,
             nameWithoutExtension = nameNoExt,
             extension = ext,
             size = size,

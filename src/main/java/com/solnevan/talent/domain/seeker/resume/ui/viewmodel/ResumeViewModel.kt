@@ -34,19 +34,19 @@ import kotlinx.coroutines.launch
  *  - 保存基本信息、专业描述、求职意向、经历、证书、作品集等
  */
 class ResumeViewModel @Inject constructor(
-    private val homeRepo: ResumeHomeRepository,
+    internal val homeRepo: ResumeHomeRepository,
     private val intentionRepo: ResumeIntentionRepository,
     private val workRepo: ResumeWorkRepository,
     private val educationRepo: ResumeEducationRepository,
     private val trainingRepo: ResumeTrainingRepository,
-    private val certificateRepo: ResumeCertificateRepository,
+    internal val certificateRepo: ResumeCertificateRepository,
     private val mediaRepo: ResumeMediaRepository,
     private val seekerJobStatusRepository: SeekerJobStatusRepository,
     private val seekerRepo: SeekerMineRepository,
     private val imSessionCoordinator: ImSessionCoordinator
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(ResumeUiState())
+    internal val _state = MutableStateFlow(ResumeUiState())
     val state = _state.asStateFlow()
 
     // ── 当前编辑中的 section ────────────────────────────────────
@@ -55,22 +55,22 @@ class ResumeViewModel @Inject constructor(
 
     fun loadHome() {
         // loading tracks only the home request. The dashboard request below does not affect it.
-        _state.update { it.copy(loading = true, errorMessage = null) }
+        _state.update { it.copy(isLoading = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 val home = homeRepo.getResumeHome()
                 _state.update {
                     it.copy(
-                        loading = false,
+                        isLoading = false,
                         home = home,
-                        resumeIncrement = home.resumeIncrement ?: emptyList()
+                        toolkitItems = home?.resumeIncrement ?: emptyList()
                     )
                 }
                 // 同时把当前用户的 resume_id 记录到 holder
-                home.basic?.id?.let { id -> SeekerOwnResumeIdHolder.set(id) }
+                home?.basic?.id?.let { id -> SeekerOwnResumeIdHolder.set(id) }
             } catch (e: Exception) {
                 // On failure the previously loaded home stays in state.
-                _state.update { it.copy(loading = false, errorMessage = e.message ?: "简历加载失败") }
+                _state.update { it.copy(isLoading = false, errorMessage = e.message ?: "简历加载失败") }
             }
         }
         // 并发拉取 dashboard 取 resume_actions（状态/操作），失败时忽略
@@ -98,7 +98,7 @@ class ResumeViewModel @Inject constructor(
         // Rejects a second call while one is in flight. The flag is set before launch, so the
         // check and the set happen on the same call.
         if (_state.value.isJobStatusSaving) return
-        _state.update { it.copy(isJobStatusSaving = true, message = null) }
+        _state.update { it.copy(isJobStatusSaving = true, jobStatusMessage = null) }
         viewModelScope.launch {
             try {
                 seekerJobStatusRepository.updateJobStatus(status)
@@ -106,7 +106,7 @@ class ResumeViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         isJobStatusSaving = false,
-                        message = e.message ?: "求职状态修改失败"
+                        jobStatusMessage = e.message ?: "求职状态修改失败"
                     )
                 }
                 // Skips the success update, so home keeps the previous status after a failure.
@@ -118,17 +118,17 @@ class ResumeViewModel @Inject constructor(
                 it.copy(
                     isJobStatusSaving = false,
                     home = it.home?.copy(basic = it.home.basic?.copy(
-                        jobStatusId = status.id,
-                        jobStatusName = status.displayName
+                        jobStatus = status.id,
+                        jobStatusCn = status.displayName
                     )),
-                    message = "状态修改成功！"
+                    jobStatusMessage = "状态修改成功！"
                 )
             }
         }
     }
 
     fun clearJobStatusMessage() {
-        _state.update { it.copy(message = null) }
+        _state.update { it.copy(jobStatusMessage = null) }
     }
 
     fun saveSpecialty(specialty: String) = saveAndReload {
@@ -206,7 +206,7 @@ class ResumeViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val list = certificateRepo.getCertificateCatalog(mapOf("parent_id" to 0))
-                _state.update { it.copy(certificateCatalog = list, errorMessage = null) }
+                _state.update { it.copy(certificateTop = list, errorMessage = null) }
             } catch (e: Exception) { _state.update { it.copy(errorMessage = e.message ?: "证书分类加载失败") } }
         }
     }
@@ -215,7 +215,7 @@ class ResumeViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 val children = certificateRepo.getCertificateCatalog(mapOf("parent_id" to parentId))
-                _state.update { it.copy(certificateChildren = children, errorMessage = null) }
+                _state.update { it.copy(certificateCatalog = children, errorMessage = null) }
             } catch (e: Exception) { _state.update { it.copy(errorMessage = e.message ?: "证书列表加载失败") } }
         }
     }
@@ -238,17 +238,17 @@ class ResumeViewModel @Inject constructor(
         onDone: () -> Unit = {}
     ) {
         viewModelScope.launch {
-            _state.update { it.copy(saving = true, errorMessage = null) }
+            _state.update { it.copy(isSaving = true, errorMessage = null) }
             try {
                 toAdd.forEach { (id, name) -> certificateRepo.saveCertificate(id, name) }
                 toRemove.forEach { certificateRepo.deleteCertificate(it) }
-                _state.update { it.copy(saving = false) }
+                _state.update { it.copy(isSaving = false) }
                 loadHome()
                 // loadHome() only launches its work, so onDone runs before the reloaded home
                 // arrives.
                 onDone()
             } catch (e: Exception) {
-                _state.update { it.copy(saving = false, errorMessage = e.message ?: "保存失败") }
+                _state.update { it.copy(isSaving = false, errorMessage = e.message ?: "保存失败") }
             }
         }
     }
@@ -298,7 +298,7 @@ class ResumeViewModel @Inject constructor(
         }
     }
 
-    fun clearSaved() { _state.update { it.copy(saved = false) } }
+    fun clearSaved() { _state.update { it.copy(savedSuccessfully = false) } }
     fun clearError() { _state.update { it.copy(errorMessage = null) } }
 
     // ── section 编辑入口 ──────────────────────────────────────
@@ -321,14 +321,14 @@ class ResumeViewModel @Inject constructor(
      * and the previous home stays shown.
      */
     private fun saveAndReload(block: suspend () -> Unit) {
-        _state.update { it.copy(saving = true, errorMessage = null) }
+        _state.update { it.copy(isSaving = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 block()
-                _state.update { it.copy(saving = false, saved = true) }
+                _state.update { it.copy(isSaving = false, savedSuccessfully = true) }
                 loadHome()
             } catch (e: Exception) {
-                _state.update { it.copy(saving = false, errorMessage = e.message ?: "保存失败") }
+                _state.update { it.copy(isSaving = false, errorMessage = e.message ?: "保存失败") }
             }
         }
     }

@@ -11,7 +11,7 @@ fun AttachmentTopBar(title: String, onBack: () -> Unit) {
     AppCenteredTopBar(
         title = title,
         onBack = onBack,
-        topPadding = 56.dp,
-        elevated = true
+        height = 56.dp,
+        statusBarPadding = true
     )
 }

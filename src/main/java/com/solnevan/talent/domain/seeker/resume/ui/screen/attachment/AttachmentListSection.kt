@@ -38,7 +38,9 @@ import com.solnevan.talent.ui.components.AppPageErrorState
 import com.solnevan.talent.ui.components.AppPullToRefreshBox
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
+import androidx.compose.material3.ExperimentalMaterial3Api
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AttachmentListSection(
     state: ResumeAttachmentUiState,
@@ -69,7 +71,7 @@ fun AttachmentListSection(
                 SyncTipBar(isContinue = false, onSync = onParseClick, onDismiss = onDismissSyncTip)
             }
             AppPullToRefreshBox(
-                refreshing = state.isLoading,
+                isRefreshing = state.isLoading,
                 onRefresh = onRefresh,
                 modifier = Modifier.fillMaxSize()
             ) {
@@ -166,7 +168,7 @@ fun AttachmentListSection(
 }
 
 @Composable
-private fun AttachmentCard(
+internal fun AttachmentCard(
     item: ResumeAttachmentItem,
     onClick: () -> Unit,
     onMoreClick: () -> Unit

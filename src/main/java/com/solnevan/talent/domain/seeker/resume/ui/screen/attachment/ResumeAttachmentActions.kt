@@ -56,8 +56,8 @@ fun AttachmentActionSheet(
     AppMenuBottomPanel(
         visible = item != null,
         title = "更多操作",
-        onDismiss = onDismiss,
-        heightLevel = 300.dp,
+        onCancel = onDismiss,
+        height = 300.dp,
     ) {
         item?.let {
             // Only share closes the sheet here. Rename and delete leave it visible until the
@@ -96,8 +96,8 @@ fun AttachmentParseSelectorSheet(
     AppMenuBottomPanel(
         visible = visible,
         title = "选择要同步的附件简历",
-        onDismiss = onDismiss,
-        heightLevel = 520.dp,
+        onCancel = onDismiss,
+        height = 520.dp,
     ) {
         Text(
             "智能解析，快捷导入，提升在线简历信息完善度",
@@ -122,7 +122,7 @@ fun AttachmentParseSelectorSheet(
                 ) {
                     Image(painterResource(iconForAttachment(item.fileType)), null, Modifier.size(30.dp, 35.dp))
                     Column(Modifier.weight(1f).padding(start = 12.dp)) {
-                        Text(getDisplayName(item), color = AppColor.textMain, fontSize = AppTypography.size15, maxLines = 1)
+                        Text(item.displayName, color = AppColor.textMain, fontSize = AppTypography.size15, maxLines = 1)
                         // A blank createTime shows "-" instead of an empty date.
                         Text("更新于${item.createTime.ifBlank { "-" }}", color = AppColor.placeholder, fontSize = AppTypography.size12, modifier = Modifier.padding(top = 5.dp))
                     }
@@ -170,15 +170,15 @@ fun RenameDialog(
             onDismiss()
             onConfirm(item, name.trim())
         },
-        cancelText = "取消",
+        dismissText = "取消",
     ) {
         AppUnderlineTextField(
             value = name,
             onValueChange = { value -> name = value },
             modifier = Modifier.height(42.dp),
             placeholder = "请输入文件名",
-            fontSize = AppTypography.size16,
-            placeholderFontSize = AppTypography.size15,
+            textSize = AppTypography.size16,
+            placeholderSize = AppTypography.size15,
         )
     }
 }
@@ -200,7 +200,7 @@ fun DeleteConfirmDialog(
             onDismiss()
             onConfirm(item)
         },
-        cancelText = "取消",
+        dismissText = "取消",
     ) {
         Text("确定删除该份附件简历？", color = AppColor.textMain, fontSize = AppTypography.size15)
     }
@@ -252,7 +252,7 @@ fun openAttachmentMiniProgram(
         context = context,
         params = SemanticActionParams(
             appId = "YOUR_MINI_PROGRAM_APP_ID",
-            originalId = "YOUR_MINI_PROGRAM_ORIGINAL_ID",
+            userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID",
             path = targetPath,
             query = mapOf("source" to "app"),
         ),

@@ -53,10 +53,10 @@ fun ResumeAttachmentContent(
     }
     AttachmentListSection(
         state = uiState,
-        onBackClick = onBack,
-        onReloadClick = viewModel::load,
-        onAddClick = { if (uiState.canAdd) onUploadClick() },
-        onCreateClick = {
+        onBack = onBack,
+        onRefresh = viewModel::load,
+        onUploadClick = { if (uiState.canAdd) onUploadClick() },
+        onCreateResumeClick = {
             if (uiState.canAdd) {
                 // With canAdd the create button opens templates. Without it, it goes to resume
                 // creation, while the add button does nothing.
@@ -65,29 +65,29 @@ fun ResumeAttachmentContent(
                 onCreateResumeClick()
             }
         },
-        onPreviewClick = {
+        onItemClick = {
             viewModel.openPreview(it)
             onPreviewClick()
         },
         onMoreClick = viewModel::showActions,
         onParseClick = { viewModel.showParseSelector() },
-        onSyncTipClose = viewModel::dismissSyncTip,
+        onDismissSyncTip = viewModel::dismissSyncTip,
     )
 
     val actionItem = uiState.selectedActionItem
     AttachmentActionSheet(
         item = actionItem,
         onDismiss = viewModel::dismissActions,
-        onShareClick = { viewModel.prepareShare(it) { attachment -> shareAttachment(context, attachment) } },
-        onRenameClick = viewModel::showRename,
-        onDeleteClick = {
+        onShare = { viewModel.prepareShare(it) { attachment -> shareAttachment(context, attachment) } },
+        onRename = viewModel::showRename,
+        onDelete = {
             viewModel.dismissActions()
             deleteTarget = it
         },
     )
     // This blocking overlay stays up for as long as isSharing is true.
     if (uiState.isSharing) {
-        AttachmentBlockingLoading(message = "正在准备分享文件")
+        AttachmentBlockingLoading(text = "正在准备分享文件")
     }
 
     // The delete target lives in composition state, not the view model. It is set after the action
@@ -141,12 +141,12 @@ fun ResumeAttachmentUploadContent(
     }
     // The picker only offers PDF, Word (.doc and .docx), JPEG and PNG files.
     AttachmentUploadSection(
-        onBackClick = onBack,
-        onOpenMiniProgramClick = { viewModel.loadWechatMiniPath { path -> openAttachmentMiniProgram(context, path) } },
-        onChooseLocalClick = { launcher.launch(arrayOf("application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "image/jpeg", "image/png")) },
+        onBack = onBack,
+        onWeChatUpload = { viewModel.loadWechatMiniPath { path -> openAttachmentMiniProgram(context, path) } },
+        onLocalUpload = { launcher.launch(arrayOf("application/pdf", "application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "image/jpeg", "image/png")) },
     )
     if (uiState.isUploading) {
-        AttachmentBlockingLoading(message = "上传中")
+        AttachmentBlockingLoading(text = "上传中")
     }
 }
 
@@ -177,11 +177,11 @@ fun ResumeAttachmentUploadPreviewContent(
 
     // Preview does nothing until an upload is pending.
     AttachmentUploadPreviewSection(
-        item = uiState.pendingUpload,
-        loading = uiState.isSavingUpload,
-        onBackClick = onBack,
-        onPreviewClick = { uiState.pendingUpload?.let { openAttachment(context, it.fileUrl) } },
-        onSaveClick = viewModel::savePendingUpload,
+        upload = uiState.pendingUpload,
+        isSaving = uiState.isSavingUpload,
+        onBack = onBack,
+        onPreview = { uiState.pendingUpload?.let { openAttachment(context, it.fileUrl) } },
+        onSave = viewModel::savePendingUpload,
     )
 }
 
@@ -214,19 +214,19 @@ fun ResumeAttachmentDetailContent(
     // Preview, share and parse do nothing while no preview item is selected.
     AttachmentDetailSection(
         item = uiState.selectedPreviewItem,
-        loading = uiState.isLoading,
-        onBackClick = onBack,
-        onPreviewClick = { uiState.selectedPreviewItem?.let { item -> openAttachment(context, item.fileUrl) } },
-        onShareClick = {
+        isParsing = uiState.isLoading,
+        onBack = onBack,
+        onPreview = { uiState.selectedPreviewItem?.let { item -> openAttachment(context, item.fileUrl) } },
+        onShare = {
             uiState.selectedPreviewItem?.let { item ->
                 viewModel.prepareShare(item) { attachment -> shareAttachment(context, attachment) }
             }
         },
-        onParseClick = { uiState.selectedPreviewItem?.let { viewModel.parse(it) } },
-        onTemplateClick = onTemplateClick,
+        onParse = { uiState.selectedPreviewItem?.let { viewModel.parse(it) } },
+        onChangeTemplate = onTemplateClick,
     )
     if (uiState.isSharing) {
-        AttachmentBlockingLoading(message = "正在准备分享文件")
+        AttachmentBlockingLoading(text = "正在准备分享文件")
     }
 }
 
@@ -256,9 +256,9 @@ fun ResumeAttachmentParseSyncContent(
 
     AttachmentParseSyncSection(
         state = uiState,
-        onBackClick = onBack,
-        onSkipClick = viewModel::skipParsedWork,
-        onSaveClick = viewModel::saveParsedWork,
+        onBack = onBack,
+        onSkip = viewModel::skipParsedWork,
+        onSave = viewModel::saveParsedWork,
     )
 }
 
@@ -293,7 +293,7 @@ fun ResumeAttachmentTemplateContent(
     // This resolves to the overload that takes state, not a recursive call.
     ResumeAttachmentTemplateContent(
         state = uiState,
-        onBackClick = onBack,
-        onTemplateClick = viewModel::createFromTemplate,
+        onBack = onBack,
+        onSaveTemplate = viewModel::createFromTemplate,
     )
 }

@@ -25,7 +25,7 @@ fun ResumeAttachmentScreen(
         onCreateResumeClick = onCreateResumeClick,
         onPreviewClick = onPreviewClick,
         onParseReady = onParseReady,
-        model = model
+        viewModel = model
     )
 }
 
@@ -40,7 +40,7 @@ fun ResumeAttachmentUploadScreen(
     onUploadPrepared: () -> Unit,
     model: ResumeAttachmentViewModel = hiltViewModel()
 ) {
-    ResumeAttachmentUploadContent(onBack = onBack, onUploadPrepared = onUploadPrepared, model = model)
+    ResumeAttachmentUploadContent(onBack = onBack, onUploadPrepared = onUploadPrepared, viewModel = model)
 }
 
 @Composable
@@ -49,7 +49,7 @@ fun ResumeAttachmentUploadPreviewScreen(
     onSaved: () -> Unit,
     model: ResumeAttachmentViewModel = hiltViewModel()
 ) {
-    ResumeAttachmentUploadPreviewContent(onBack = onBack, onSaved = onSaved, model = model)
+    ResumeAttachmentUploadPreviewContent(onBack = onBack, onSaved = onSaved, viewModel = model)
 }
 
 @Composable
@@ -59,7 +59,7 @@ fun ResumeAttachmentDetailScreen(
     onTemplateClick: () -> Unit,
     model: ResumeAttachmentViewModel = hiltViewModel()
 ) {
-    ResumeAttachmentDetailContent(onBack = onBack, onParseReady = onParseReady, onTemplateClick = onTemplateClick, model = model)
+    ResumeAttachmentDetailContent(onBack = onBack, onParseReady = onParseReady, onTemplateClick = onTemplateClick, viewModel = model)
 }
 
 @Composable
@@ -68,7 +68,7 @@ fun ResumeAttachmentParseSyncScreen(
     onDone: () -> Unit,
     model: ResumeAttachmentViewModel = hiltViewModel()
 ) {
-    ResumeAttachmentParseSyncContent(onBack = onBack, onDone = onDone, model = model)
+    ResumeAttachmentParseSyncContent(onBack = onBack, onDone = onDone, viewModel = model)
 }
 
 @Composable
@@ -77,5 +77,5 @@ fun ResumeAttachmentTemplateScreen(
     onCreated: () -> Unit,
     model: ResumeAttachmentViewModel = hiltViewModel()
 ) {
-    ResumeAttachmentTemplateContent(onBack = onBack, onCreated = onCreated, model = model)
+    ResumeAttachmentTemplateContent(onBack = onBack, onCreated = onCreated, viewModel = model)
 }

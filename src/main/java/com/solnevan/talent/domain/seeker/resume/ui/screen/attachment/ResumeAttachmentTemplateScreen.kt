@@ -183,11 +183,11 @@ private fun TemplatePreviewPanel(
     AppBottomPanel(
         visible = item != null,
         title = item?.templateName ?: "模板预览",
-        onClose = onClose,
-        onSubmit = {
+        onCancel = onClose,
+        onSave = {
             item?.let(onSave)
         },
-        maxHeight = 650.dp
+        height = 650.dp
     ) {
         item?.let { template ->
             Box(

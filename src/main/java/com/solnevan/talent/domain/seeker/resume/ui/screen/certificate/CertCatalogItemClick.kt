@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.seeker.resume.ui.screen.certificate
 import androidx.compose.runtime.MutableState
 import com.solnevan.talent.domain.seeker.resume.model.ResumeCertCatalogItem
 
-private class CertCatalogItemClick(
+internal class CertCatalogItemClick(
     private val item: ResumeCertCatalogItem,
     private val selected: MutableState<List<SelectedCert>>,
 ) : Function0<Unit> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.solnevan.talent.domain.seeker.resume.model.ResumeCertCatalogItem
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
 
-private class CertificateCategoryClick(
+internal class CertificateCategoryClick(
     private val item: ResumeCertCatalogItem,
     private val viewModel: ResumeViewModel,
     private val selectedTopId: MutableIntState,

@@ -15,12 +15,12 @@ import com.solnevan.talent.ui.theme.AppTypography
 /**
  * Row that adds the current search keyword as a custom certificate with a null id.
  */
-private class CustomCertAddItem(
+internal class CustomCertAddItem(
     private val searchKeyword: MutableState<String>,
     private val selected: MutableState<List<SelectedCert>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         lazyItemScope: LazyItemScope
     ) {
         // The label and the added name both trim the keyword, so leading or trailing spaces never

@@ -48,29 +48,28 @@ internal class ResumeCertificateSelectContent(
     private val topCategories: List<ResumeCertCatalogItem>,
     private val viewModel: ResumeViewModel,
     private val selectedTopId: MutableIntState
-) : @Composable (PaddingValues) -> Unit {
+) {
 
     /**
      * Opt-in is required because FlowRow is marked experimental.
      */
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         // Applies the caller's padding first, so the content is not drawn under the surrounding
         // bars.
         Column(Modifier.fillMaxSize().padding(padding), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // 搜索栏
             AppSearchInput(
-                searchKeyword = searchKeyword.value,
-                onKeywordChange = { searchKeyword.value = it },
+                value = searchKeyword.value,
+                onValueChange = { searchKeyword.value = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
-                hint = "搜索证书名称",
+                placeholder = "搜索证书名称",
                 height = 40.dp,
                 backgroundColor = AppColor.bgBlock,
                 startPadding = 14.dp,
                 endPadding = 14.dp,
                 iconSpacing = 7.dp,
-                autoFocus = false,
                 leadingIcon = {
                     Icon(Icons.Filled.Search, contentDescription = null)
                 },

@@ -46,7 +46,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 internal fun ResumeCertificateSelectScreen(
     onBack: () -> Unit,
-    onSaved: () -> Unit,
+    onSubmit: () -> Unit,
     viewModel: ResumeViewModel = hiltViewModel()
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -117,7 +117,7 @@ internal fun ResumeCertificateSelectScreen(
 
     val isSearching = searchKeyword.isNotBlank()
 
-    AppScreenScaffold(title = "资格证书", onBack = onBack, backgroundColor = Color.White, bottomBar = {
+    AppScreenScaffold(title = "资格证书", onBack = onBack, containerColor = Color.White, bottomBar = {
         // 保存按钮
         androidx.compose.material3.Button(
             onClick = {
@@ -129,15 +129,15 @@ internal fun ResumeCertificateSelectScreen(
                     .mapNotNull { it.certId }
                 if (added.isEmpty() && removed.isEmpty()) {
                     // If nothing changed, no request is made and the screen closes right away.
-                    onSaved()
+                    onSubmit()
                 } else {
-                    viewModel.saveCertificateSelection(added, removed, onSaved)
+                    viewModel.saveCertificateSelection(added, removed, onSubmit)
                 }
             },
             shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp)
         ) { Text("保存", fontSize = AppTypography.size16) }
-    }) {
+    }) { padding -> Column(Modifier.padding(padding).fillMaxSize()) {
         // 搜索框
         SearchBarSmall(
             placeholder = "请输入证书名称",
@@ -179,7 +179,7 @@ internal fun ResumeCertificateSelectScreen(
                 items(topList, key = { it.id ?: 0 }) { item ->
                     val isA = item.id == selectedTopId
                     TopCategoryItem(
-                        text = item.name ?: "", selected = isA,
+                        text = item.certName ?: "", selected = isA,
                         onClick = {
                             selectedTopId = item.id ?: 0
                             item.id?.let { viewModel.loadCertificateChildren(it) }
@@ -216,12 +216,12 @@ internal fun ResumeCertificateSelectScreen(
                 }
             }
         }
-    }
+    } }
 }
 
 /** 已选证书标签 (带 × 号) */
 @Composable
-private fun SelectedCertTag(cert: SelectedCert, onClick: () -> Unit) {
+internal fun SelectedCertTag(cert: SelectedCert, onClick: () -> Unit) {
     Row(
         Modifier
             .clip(androidx.compose.foundation.shape.RoundedCornerShape(14.dp))
@@ -239,7 +239,7 @@ private fun SelectedCertTag(cert: SelectedCert, onClick: () -> Unit) {
 }
 
 @Composable
-private fun TopCategoryItem(text: String, selected: Boolean, onClick: () -> Unit) {
+internal fun TopCategoryItem(text: String, selected: Boolean, onClick: () -> Unit) {
     Box(
         Modifier.fillMaxWidth().height(52.dp)
             .background(if (selected) Color.White else AppColor.bgPage)
@@ -261,7 +261,7 @@ private fun TopCategoryItem(text: String, selected: Boolean, onClick: () -> Unit
 }
 
 @Composable
-private fun RightCertItem(
+internal fun RightCertItem(
     item: com.solnevan.talent.domain.seeker.resume.model.ResumeCertCatalogItem,
     selected: Boolean, onClick: () -> Unit
 ) {
@@ -288,4 +288,4 @@ private fun RightCertItem(
 /**
  * Limit shown in the counter text and in the toast when adding beyond it.
  */
-private const val MAX_CERT_COUNT = 30
+internal const val MAX_CERT_COUNT = 30

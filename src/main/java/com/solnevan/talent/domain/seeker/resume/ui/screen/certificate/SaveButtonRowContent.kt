@@ -24,9 +24,9 @@ private class SaveButtonRowContent(
     private val state: State<ResumeUiState>,
     private val selected: MutableState<List<SelectedCert>>,
     private val initialSelected: MutableState<List<SelectedCert>>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         rs: RowScope
     ) {
         // Reading state.value during composition recomputes the enabled flag whenever isSaving

@@ -18,7 +18,7 @@ internal class SelectedCertItemContent(
         val isSelected = item.id != null && selected.value.any { it.catalogId == item.id }
         // Keyed on item only, so one toggle action is reused across recompositions of the same
         // item.
-        val onToggle = remember(item) { CertToggleAction(item, selected) }
+        val onToggle = remember(item) { CertCatalogItemClick(item, selected) }
         RightCertItem(item, isSelected, onToggle)
     }
 }

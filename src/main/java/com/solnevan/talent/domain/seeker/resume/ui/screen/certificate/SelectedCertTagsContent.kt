@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class SelectedCertTagsContent(
+internal class SelectedCertTagsContent(
     private val selected: MutableState<List<SelectedCert>>,
-) : @Composable FlowRowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         flowRowScope: FlowRowScope
     ) {
         // The list is read once per composition; onRemove assigns a new list rather than mutating
@@ -19,7 +19,7 @@ private class SelectedCertTagsContent(
             // List minus removes only the first element equal to cert, so a duplicate tag stays.
             SelectedCertTag(
                 cert = cert,
-                onRemove = {
+                onClick = {
                     selected.value = selected.value - cert
                 },
             )

@@ -23,7 +23,7 @@ internal class TopCategoryItemContent(
         val selected = item.id != null && item.id == selectedTopId.intValue
         // The action is rebuilt only when the item or viewModel changes.
         val onClick = remember(item, viewModel) {
-            TopCategorySelectAction(item, viewModel, selectedTopId, searchKeyword)
+            CertificateCategoryClick(item, viewModel, selectedTopId, searchKeyword)
         }
         TopCategoryItem(label, selected, onClick)
     }

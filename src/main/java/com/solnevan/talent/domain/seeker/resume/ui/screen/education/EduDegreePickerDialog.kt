@@ -49,8 +49,8 @@ fun EduDegreePickerDialog(
     AppMenuBottomPanel(
         visible = true,
         title = "选择学历",
-        onDismiss = onDismiss,
-        heightHint = 400.dp,
+        onCancel = onDismiss,
+        height = 400.dp,
     ) {
         Column(
             modifier = Modifier
@@ -96,14 +96,14 @@ fun EduDegreePickerDialog(
                     // centerRowIndex 2 is the middle of the five visible rows (0 to 4). Scrolling
                     // writes the snapped index back into selIndex.
                     SnapIntColumn(
-                        items = levelIndices,
-                        selectedIndex = selIndex.intValue,
+                        values = levelIndices,
+                        selected = selIndex.intValue,
                         itemHeight = 52.dp,
-                        visibleItems = 5,
-                        centerRowIndex = 2,
-                        labelForIndex = { i -> levels.getOrNull(i)?.itemName.orEmpty() },
+                        visibleRows = 5,
+                        paddingRows = 2,
+                        label = { i -> levels.getOrNull(i)?.itemName.orEmpty() },
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp),
-                        onSelectedIndex = { i -> selIndex.intValue = i }
+                        onSelect = { i -> selIndex.intValue = i }
                     )
                 }
                 Spacer(Modifier.height(14.dp))

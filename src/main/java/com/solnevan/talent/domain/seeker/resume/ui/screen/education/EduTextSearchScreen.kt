@@ -137,7 +137,7 @@ fun EduTextSearchScreen(
 }
 
 @Composable
-private fun EduSearchTip(text: String) {
+internal fun EduSearchTip(text: String) {
     Box(
         Modifier.fillMaxWidth().padding(36.dp),
         contentAlignment = Alignment.Center,

@@ -65,30 +65,30 @@ class EduTextSearchViewModel @Inject constructor(
         searchJob?.cancel()
         val kw = keyword.trim()
         if (kw.length < keywordMinLength) {
-            _state.update { it.copy(schoolNames = emptyList(), isLoading = false) }
+            _state.update { it.copy(results = emptyList(), isSearching = false) }
             return
         }
         searchJob = viewModelScope.launch {
             delay(300)
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(isSearching = true) }
             try {
                 if (isMajor) {
                     val names = repo.searchMajor(kw)
                     // Clears the id map so itemIdOf yields 0 in major mode.
-                    _state.update { it.copy(schoolNames = names, schoolIdByName = emptyMap(), isLoading = false) }
+                    _state.update { it.copy(results = names, schoolIdByName = emptyMap(), isSearching = false) }
                 } else {
                     val rows = repo.searchSchool(kw)
                     _state.update {
                         it.copy(
-                            schoolNames = rows.map(SchoolItem::schoolName),
+                            results = rows.map(SchoolItem::schoolName),
                             schoolIdByName = rows.associate { row -> row.schoolName to row.schoolId },
-                            isLoading = false,
+                            isSearching = false,
                         )
                     }
                 }
             } catch (_: Exception) {
                 // On failure the previous results stay and only loading is switched off.
-                _state.update { it.copy(isLoading = false) }
+                _state.update { it.copy(isSearching = false) }
             }
         }
     }

@@ -53,8 +53,8 @@ fun EduTimePickerSheet(
     val yearList = remember { (currentYear downTo EDU_TIME_MIN_YEAR).toList() }
     val monthList = remember { (1..12).toList() }
     val itemHeight = 52.dp
-    val (initYear, initMonth) = eduYmPair(initialYm)
-    val (minYear, minMonth) = eduYmPair(minYm)
+    val (initYear, initMonth) = initialYm.eduYmPair()
+    val (minYear, minMonth) = minYm.eduYmPair()
     // A non-positive year means no minimum was given.
     val hasMin = minYear > 0
     val isEnd = showCurrent && mode == EduTimeMode.END
@@ -132,8 +132,8 @@ fun EduTimePickerSheet(
     AppMenuBottomPanel(
         visible = true,
         title = sheetTitle,
-        onDismiss = onDismiss,
-        sheetHeight = 400.dp
+        onCancel = onDismiss,
+        height = 400.dp
     ) {
         Column(
             modifier = Modifier
@@ -148,23 +148,23 @@ fun EduTimePickerSheet(
                 verticalAlignment = Alignment.Top
             ) {
                 SnapIntColumn(
-                    items = yearOptions,
-                    selectedValue = selectedYear,
+                    values = yearOptions,
+                    selected = selectedYear,
                     itemHeight = itemHeight,
-                    visibleItemCount = 5,
-                    labelStart = 2,
-                    labelProvider = { if (it == EDU_TIME_CURRENT) "至今" else "${it}年" },
+                    visibleRows = 5,
+                    paddingRows = 2,
+                    label = { if (it == EDU_TIME_CURRENT) "至今" else "${it}年" },
                     modifier = Modifier.weight(1f)
                 ) { selectedYear = it }
                 SnapIntColumn(
-                    items = monthOptions,
-                    selectedValue = selectedMonth,
+                    values = monthOptions,
+                    selected = selectedMonth,
                     itemHeight = itemHeight,
-                    visibleItemCount = 5,
-                    labelStart = 2,
-                    labelProvider = { if (it == EDU_TIME_CURRENT) "至今" else "${it}月" },
+                    visibleRows = 5,
+                    paddingRows = 2,
+                    label = { if (it == EDU_TIME_CURRENT) "至今" else "${it}月" },
                     modifier = Modifier.weight(1f),
-                    isLinked = selectedYear != EDU_TIME_CURRENT
+                    scrollEnabled = selectedYear != EDU_TIME_CURRENT
                 ) { selectedMonth = it }
             }
             Spacer(Modifier.height(14.dp))

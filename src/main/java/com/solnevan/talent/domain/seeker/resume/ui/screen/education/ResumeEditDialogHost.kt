@@ -27,22 +27,22 @@ internal fun ResumeEditDialogHost(
 ) {
     // Each flag is checked on its own, so several pickers can be composed at once if the caller
     // sets more than one.
-    if (showStart) EduTimePickerSheet(mode = EduTimeMode.START, initialDate = startDate, onDismiss = onDismissStart, onConfirm = onConfirmStart)
+    if (showStart) EduTimePickerSheet(mode = EduTimeMode.START, initialYm = startDate, onDismiss = onDismissStart, onConfirm = onConfirmStart)
     if (showEnd) {
         // The end sheet also receives the current start date through minYmExclusive.
         EduTimePickerSheet(
             mode = EduTimeMode.END,
-            initialDate = endDate,
-            minYmExclusive = startDate,
+            initialYm = endDate,
+            minYm = startDate,
             onDismiss = onDismissEnd,
             onConfirm = onConfirmEnd,
         )
     }
     if (showDegree) {
         EduDegreePickerDialog(
-            items = educationLevels,
-            initialIndex = degreeIndex,
-            initialEnabled = degreeEnabled,
+            levels = educationLevels,
+            selectedId = educationLevels.getOrNull(degreeIndex)?.id ?: 0,
+            isLoading = !degreeEnabled,
             onDismiss = onDismissDegree,
             onConfirm = onConfirmDegree,
         )

@@ -34,9 +34,9 @@ internal class ResumeEducationEditBody(
     private val showDegreePickerDelegate: MutableState<Boolean>,
     private val stateDelegate: State<ResumeUiState>,
     private val errorMessageDelegate: MutableState<String?>
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(innerPadding: PaddingValues) {
+    operator fun invoke(innerPadding: PaddingValues) {
         val onOpenSchoolSearch = onOpenSchoolSearch
         val onOpenMajorSearch = onOpenMajorSearch
         // Reading the delegates inside invoke makes recomposition track these values. The picker
@@ -91,7 +91,6 @@ internal class ResumeEducationEditBody(
                 label = "学历",
                 value = educationCn,
                 placeholder = "请选择学历",
-                required = true,
                 onClick = { showDegreePicker = true }
             )
 
@@ -99,7 +98,7 @@ internal class ResumeEducationEditBody(
             if (state.isSaving) {
                 LinearProgressIndicator(
                     modifier = Modifier.fillMaxWidth().padding(top = 14.dp),
-                    color = EduPrimary
+                    color = eduPrimary
                 )
             }
 

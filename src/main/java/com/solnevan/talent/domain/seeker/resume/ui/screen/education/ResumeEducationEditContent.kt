@@ -29,15 +29,15 @@ import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
 import com.solnevan.talent.ui.components.AppScreenScaffold
 import com.solnevan.talent.ui.theme.AppColor
 
-val EduPrimary = Color(0xFFFF5147)
+val eduPrimary = Color(0xFFFF5147)
 
-val EduLine: Color
+val eduLine: Color
     @Composable get() = AppColor.line
-val EduLabel: Color
+val eduLabel: Color
     @Composable get() = AppColor.textMain
-val EduPlaceholder: Color
+val eduPlaceholder: Color
     @Composable get() = AppColor.placeholder
-val EduText: Color
+val eduText: Color
     @Composable get() = AppColor.textMain
 
 /**
@@ -193,10 +193,10 @@ fun ResumeEducationEditContent(
         onBack = onBack,
         containerColor = AppColor.bgCard,
         actions = {
-            Box(Modifier.pointerInput(state.saving) { detectTapGestures { if (!state.saving) handleSave() } }) {
+            Box(Modifier.pointerInput(state.isSaving) { detectTapGestures { if (!state.isSaving) handleSave() } }) {
                 Text(
-                    if (state.saving) "保存中" else "保存",
-                    color = EduPrimary,
+                    if (state.isSaving) "保存中" else "保存",
+                    color = eduPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -211,7 +211,7 @@ fun ResumeEducationEditContent(
                 ChevronEdit("入学时间", startDate.ifBlank { "请选择入学时间" }, !startDate.isBlank()) { showStartPicker = true }
                 ChevronEdit("毕业时间", endDate.ifBlank { "请选择毕业时间" }, !endDate.isBlank()) { showEndPicker = true }
                 // A local validation message takes precedence over the view model's error.
-                ResumeErrorText(error ?: state.error)
+                ResumeErrorText(error ?: state.errorMessage)
             }
         }
     }
@@ -220,19 +220,19 @@ fun ResumeEducationEditContent(
     // plain string comparison works because both values are zero-padded "yyyy-MM", which sorts the
     // same as the dates.
     ResumeEditDialogHost(
-        showStartPicker = showStartPicker,
-        showEndPicker = showEndPicker,
-        showLevelPicker = showLevelPicker,
+        showStart = showStartPicker,
+        showEnd = showEndPicker,
+        showDegree = showLevelPicker,
         educationLevels = pickerState.educationLevels,
-        selectedEducationLevelId = educationId,
-        isLoadingEducationLevels = pickerState.isLoadingLevels,
+        degreeIndex = pickerState.educationLevels.indexOfFirst { it.id == educationId },
+        degreeEnabled = !pickerState.isLoadingLevels,
         startDate = startDate,
         endDate = endDate,
-        onStartDateConfirm = { startDate = it; if (endDate.isNotBlank() && endDate < startDate) endDate = startDate; showStartPicker = false },
-        onEndDateConfirm = { endDate = it; showEndPicker = false },
-        onLevelSelected = { educationId = it.id; educationCn = it.itemName; showLevelPicker = false },
-        onDismissStartPicker = { showStartPicker = false },
-        onDismissEndPicker = { showEndPicker = false },
-        onDismissLevelPicker = { showLevelPicker = false }
+        onConfirmStart = { startDate = it; if (endDate.isNotBlank() && endDate < startDate) endDate = startDate; showStartPicker = false },
+        onConfirmEnd = { endDate = it; showEndPicker = false },
+        onConfirmDegree = { educationId = it.id; educationCn = it.itemName; showLevelPicker = false },
+        onDismissStart = { showStartPicker = false },
+        onDismissEnd = { showEndPicker = false },
+        onDismissDegree = { showLevelPicker = false }
     )
 }

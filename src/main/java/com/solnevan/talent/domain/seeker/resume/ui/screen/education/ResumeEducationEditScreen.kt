@@ -11,21 +11,21 @@ import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
  */
 @Composable
 fun ResumeEducationEditScreen(
-    id: Int = -1,
+    entryId: Int = -1,
     snapshot: ResumeEducationRouteSnapshot? = null,
     onBack: () -> Unit,
-    onOpenSchoolSearch: () -> Unit,
-    onOpenMajorSearch: () -> Unit,
+    onPickSchool: () -> Unit,
+    onPickMajor: () -> Unit,
     vm: ResumeViewModel = hiltViewModel(),
-    routeVm: ResumeEducationRouteViewModel = hiltViewModel()
+    viewModel: ResumeEducationRouteViewModel = hiltViewModel()
 ) {
     ResumeEducationEditContent(
-        id = id,
+        id = entryId,
         snapshot = snapshot,
         onBack = onBack,
-        onOpenSchoolSearch = onOpenSchoolSearch,
-        onOpenMajorSearch = onOpenMajorSearch,
-        vm = vm,
-        routeVm = routeVm
+        onOpenSchoolSearch = onPickSchool,
+        onOpenMajorSearch = onPickMajor,
+        viewModel = vm,
+        routeViewModel = viewModel
     )
 }

@@ -26,12 +26,12 @@ class ResumeEducationPickerViewModel @Inject constructor(
         // Levels load once. An empty list, from a failure or an empty response, lets the next call
         // retry.
         if (_state.value.educationLevels.isNotEmpty()) return
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(isLoadingLevels = true) }
         viewModelScope.launch {
             try {
-                _state.update { it.copy(educationLevels = repo.getEducationLevels(), isLoading = false) }
+                _state.update { it.copy(educationLevels = repo.getEducationLevels(), isLoadingLevels = false) }
             } catch (_: Exception) {
-                _state.update { it.copy(isLoading = false) }
+                _state.update { it.copy(isLoadingLevels = false) }
             }
         }
     }
@@ -43,17 +43,17 @@ class ResumeEducationPickerViewModel @Inject constructor(
         // A keyword under two characters after trimming (" a " gives "a") clears results without
         // querying.
         if (keyword.trim().length < 2) {
-            _state.update { it.copy(schoolResults = emptyList(), isSchoolSearching = false) }
+            _state.update { it.copy(schoolResults = emptyList(), isSearchingSchool = false) }
             return
         }
         schoolJob = viewModelScope.launch {
             // Debounce typing before querying
             delay(300)
-            _state.update { it.copy(isSchoolSearching = true) }
+            _state.update { it.copy(isSearchingSchool = true) }
             try {
-                _state.update { it.copy(schoolResults = repo.searchSchool(keyword.trim()), isSchoolSearching = false) }
+                _state.update { it.copy(schoolResults = repo.searchSchool(keyword.trim()), isSearchingSchool = false) }
             } catch (_: Exception) {
-                _state.update { it.copy(isSchoolSearching = false) }
+                _state.update { it.copy(isSearchingSchool = false) }
             }
         }
     }
@@ -62,17 +62,17 @@ class ResumeEducationPickerViewModel @Inject constructor(
         majorJob?.cancel()
         // Unlike school search, one non-blank character is enough to query.
         if (keyword.trim().isEmpty()) {
-            _state.update { it.copy(majorResults = emptyList(), isMajorSearching = false) }
+            _state.update { it.copy(majorResults = emptyList(), isSearchingMajor = false) }
             return
         }
         majorJob = viewModelScope.launch {
             // Debounce typing before querying
             delay(300)
-            _state.update { it.copy(isMajorSearching = true) }
+            _state.update { it.copy(isSearchingMajor = true) }
             try {
-                _state.update { it.copy(majorResults = repo.searchMajor(keyword.trim()), isMajorSearching = false) }
+                _state.update { it.copy(majorResults = repo.searchMajor(keyword.trim()), isSearchingMajor = false) }
             } catch (_: Exception) {
-                _state.update { it.copy(isMajorSearching = false) }
+                _state.update { it.copy(isSearchingMajor = false) }
             }
         }
     }

@@ -10,7 +10,7 @@ import com.solnevan.talent.domain.seeker.resume.model.ResumeMediaItem
 import com.solnevan.talent.domain.seeker.resume.ui.component.ResumeMediaTile
 
 @Composable
-private fun LazyItemScope.MediaPreviewItem(items: List<ResumeMediaItem>, index: Int) {
+internal fun LazyItemScope.MediaPreviewItem(items: List<ResumeMediaItem>, index: Int) {
     // The index must be valid for items, or this throws IndexOutOfBoundsException.
     val item = items[index]
     // Every tile is a fixed 82.dp square whatever its media, so previews line up evenly.

@@ -25,10 +25,14 @@ internal class ResumeCertificateItem(
         // Null and empty lists both show the add hint, with isDefault set to true.
         SimpleEditCard(
             title = "获得证书",
-            value = certificateText,
-            isDefault = certificates.isNullOrEmpty(),
-            leftIcon = "add",
+            content = certificateText,
+            isPlaceholder = certificates.isNullOrEmpty(),
+            action = "add",
             onClick = onCertificateClick
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.ResumeHomeCertificateItem(onCertificateClick: () -> Unit, state: State<ResumeUiState>) =
+    with(ResumeCertificateItem(onCertificateClick, state)) { invoke() }

@@ -22,8 +22,12 @@ internal class ResumeEducationItem(
         // passes itself.
         EducationCard(
             educations = educations,
-            onAddClick = { onEducationClick(null) },
-            onEducationClick = { onEducationClick(it) }
+            onAdd = { onEducationClick(null) },
+            onItemClick = { onEducationClick(it) }
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.ResumeHomeEducationItem(onEducationClick: (ResumeEducation?) -> Unit, state: State<ResumeUiState>) =
+    with(ResumeEducationItem(onEducationClick, state)) { invoke() }

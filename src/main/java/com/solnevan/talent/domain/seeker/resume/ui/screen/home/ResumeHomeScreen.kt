@@ -39,41 +39,42 @@ import com.solnevan.talent.ui.theme.AppColor
 
 val ResumePage: Color
     @Composable get() = AppColor.bgPage
-val TextBlack: Color
+val textBlack: Color
     @Composable get() = AppColor.contentStrongText
-val TextGray: Color
+val textGray: Color
     @Composable get() = AppColor.textMuted
 val LineGray: Color
     @Composable get() = AppColor.line
-val VerifiedBg: Color
+val verifiedBg: Color
     @Composable get() = AppColor.infoSoft
-val VerifiedText: Color
+val verifiedText: Color
     @Composable get() = AppColor.infoText
-val ToolkitOrange: Color
+val toolkitOrange: Color
     @Composable get() = AppColor.orangeText
-val ToolkitOrangeLight: Color
+val toolkitOrangeLight: Color
     @Composable get() = AppColor.orangeSoft
 
 @Composable
 fun ResumeHomeScreen(
-    onBack: () -> Unit,
-    onEditBasic: () -> Unit = {},
-    onIntentionEdit: (ResumeIntentionTab) -> Unit = {},
-    onWorkEdit: (ResumeWork) -> Unit = {},
-    onEducationEdit: (ResumeEducation) -> Unit = {},
-    onTrainingEdit: (ResumeTraining) -> Unit = {},
-    onEditResume: () -> Unit = {},
-    onEditProfile: () -> Unit = {},
-    onSettings: () -> Unit = {},
-    onTopAction: (SemanticAction?) -> Unit = {},
-    onRefreshAction: (SemanticAction?) -> Unit = {},
-    onCopyText: (String) -> Unit = {},
-    onAddClick: () -> Unit = {},
-    onResumeId: (Int) -> Unit = {},
-    onPrivacy: () -> Unit = {},
+    onNavigateBack: () -> Unit,
+    onAvatarEdit: () -> Unit = {},
+    onIntentionEntryClick: (ResumeIntentionTab?) -> Unit = {},
+    onWorkEntry: (ResumeWork?) -> Unit = {},
+    onEducationEntry: (ResumeEducation?) -> Unit = {},
+    onTrainingEntry: (ResumeTraining?) -> Unit = {},
+    onSpecialtyEntry: () -> Unit = {},
+    onCertificateEntry: () -> Unit = {},
+    onRegisterEntry: () -> Unit = {},
+    onWebEntryAction: (SemanticAction?) -> Unit = {},
+    onAISceneAction: (SemanticAction?) -> Unit = {},
+    onMediaPreview: (String) -> Unit = {},
+    onMediaUpload: () -> Unit = {},
+    onOpenLocalPreview: (Int) -> Unit = {},
+    onOpenPrivacySettings: () -> Unit = {},
     model: ResumeViewModel = hiltViewModel(),
 ) {
-    val uiState by model.state.collectAsStateWithLifecycle()
+    val uiStateHolder = model.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val share = remember { mutableStateOf<Boolean>(false) }
     val jobStatus = remember { mutableStateOf<Boolean>(false) }
 
@@ -135,7 +136,7 @@ fun ResumeHomeScreen(
         Scaffold(
             topBar = {
                 ResumeHomeTopBar(
-                    onBack = onBack,
+                    onBack = onNavigateBack,
                     onShare = {
                         if (uiState.home?.shareData?.toWebPageOrNull() != null) {
                             // The sheet below uses the same check, so the flag is only set when
@@ -145,26 +146,26 @@ fun ResumeHomeScreen(
                             AppToast.show("暂无可分享链接")
                         }
                     },
-                    onPrivacy = onPrivacy,
+                    onPrivacy = onOpenPrivacySettings,
                 )
             },
             containerColor = Color.Transparent,
         ) { paddingValues ->
             ResumeHomeContent(
-                paddingValues = paddingValues,
+                padding = paddingValues,
                 listState = listState,
-                uiState = uiState,
-                onSettings = onSettings,
-                onEditBasic = onEditBasic,
-                onIntentionEdit = onIntentionEdit,
-                onWorkEdit = onWorkEdit,
-                onEducationEdit = onEducationEdit,
-                onTrainingEdit = onTrainingEdit,
-                onEditResume = onEditResume,
-                onEditProfile = onEditProfile,
-                model = model,
-                onCopyText = onCopyText,
-                showJobStatus = jobStatus,
+                uiState = uiStateHolder,
+                onRegisterClick = onRegisterEntry,
+                onProfileClick = onAvatarEdit,
+                onIntentionClick = onIntentionEntryClick,
+                onWorkClick = onWorkEntry,
+                onEducationClick = onEducationEntry,
+                onTrainingClick = onTrainingEntry,
+                onSpecialtyClick = onSpecialtyEntry,
+                onCertificateClick = onCertificateEntry,
+                viewModel = model,
+                onToolkitItemClick = onMediaPreview,
+                showJobStatusDialog = jobStatus,
             )
         }
         Box(
@@ -179,16 +180,16 @@ fun ResumeHomeScreen(
         ) {
             ResumeFloatingActions(
                 modifier = Modifier.fillMaxWidth(),
-                onRefresh = { onRefreshAction(uiState.resumeActions?.refresh) },
-                onTopping = { onTopAction(uiState.resumeActions?.top) },
-                onAdd = onAddClick,
-                onPreview = { onResumeId(uiState.home?.basic?.id ?: 0) },
+                onRefreshClick = { onAISceneAction(uiState.resumeActions?.refresh) },
+                onTopResumeClick = { onWebEntryAction(uiState.resumeActions?.top) },
+                onGenerateResumeClick = onMediaUpload,
+                onPreviewResumeClick = { onOpenLocalPreview(uiState.home?.basic?.id ?: 0) },
             )
         }
     }
     uiState.home?.shareData?.toWebPageOrNull()?.let { content ->
         ShareBottomSheet(
-            isVisible = share.value,
+            visible = share.value,
             content = content,
             onDismiss = { share.value = false },
             platforms = listOf(
@@ -202,12 +203,12 @@ fun ResumeHomeScreen(
     }
     // The dialog is driven by the model's editingSection, not by uiState.
     if (model.editingSection == ResumeSection.PRIVACY) {
-        PrivacyEditDialog(model = model)
+        PrivacyEditDialog(viewModel = model)
     }
     JobStatusBottomSheet(
-        isVisible = jobStatus.value,
-        current = SeekerJobStatus.fromId(uiState.home?.basic?.jobStatus) ?: SeekerJobStatus.AVAILABLE,
-        onSave = model::saveJobStatus,
+        visible = jobStatus.value,
+        currentStatus = SeekerJobStatus.fromId(uiState.home?.basic?.jobStatus) ?: SeekerJobStatus.AVAILABLE,
+        onStatusSelected = model::saveJobStatus,
         onDismiss = { jobStatus.value = false },
     )
 }

@@ -27,16 +27,16 @@ import com.solnevan.talent.ui.theme.AppColor
  * Shows a spinner until a first resume arrives, then the full section list in a fixed order.
  */
 @Composable
-private fun ResumeHomeScreenPaddedContent(
+internal fun ResumeHomeContent(
     padding: PaddingValues,
     listState: LazyListState,
     uiState: State<ResumeUiState>,
     onRegisterClick: () -> Unit,
     onProfileClick: () -> Unit,
-    onIntentionClick: (ResumeIntentionTab) -> Unit,
-    onWorkClick: (ResumeWork) -> Unit,
-    onEducationClick: (ResumeEducation) -> Unit,
-    onTrainingClick: (ResumeTraining) -> Unit,
+    onIntentionClick: (ResumeIntentionTab?) -> Unit,
+    onWorkClick: (ResumeWork?) -> Unit,
+    onEducationClick: (ResumeEducation?) -> Unit,
+    onTrainingClick: (ResumeTraining?) -> Unit,
     onSpecialtyClick: () -> Unit,
     onCertificateClick: () -> Unit,
     viewModel: ResumeViewModel,

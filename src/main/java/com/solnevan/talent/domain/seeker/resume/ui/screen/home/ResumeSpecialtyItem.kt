@@ -26,10 +26,14 @@ internal class ResumeSpecialtyItem(
                     screenState.home?.basic?.specialty.isNullOrBlank()
         SimpleEditCard(
             title = "我的优势",
-            value = specialty,
-            isDefault = isEmpty,
-            leftIcon = "edit",
+            content = specialty,
+            isPlaceholder = isEmpty,
+            action = "edit",
             onClick = onSpecialtyClick
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.ResumeHomeSpecialtyItem(onSpecialtyClick: () -> Unit, state: State<ResumeUiState>) =
+    with(ResumeSpecialtyItem(onSpecialtyClick, state)) { invoke() }

@@ -88,9 +88,9 @@ fun MediaPreviewContent(items: List<ResumeMediaItem>, onClick: () -> Unit) {
             // without an id is keyed by its url.
             val displayItems = items.take(9)
             items(
-                displayItems,
-                key = { item -> item.id ?: item.url ?: "" }) { item ->
-                MediaPreviewItem(item)
+                displayItems.size,
+                key = MediaPreviewKey({ item -> (item as ResumeMediaItem).id ?: item.url ?: "" }, displayItems)) { index ->
+                MediaPreviewItem(displayItems, index)
             }
         }
     }
@@ -228,7 +228,7 @@ fun PrivacyEditDialog(viewModel: ResumeViewModel) {
     // composition.
     AppCenterDialog(
         title = "隐私设置",
-        show = true,
+        visible = true,
         onDismiss = { viewModel.dismissEdit() },
         onConfirm = { viewModel.savePrivacy(hideMobile, hideRealname) },
         confirmText = "保存",

@@ -22,8 +22,12 @@ internal class ResumeTrainingItem(
         // passes itself.
         TrainingCard(
             trainings = trainings,
-            onAddClick = { onTrainingClick(null) },
-            onTrainingClick = { onTrainingClick(it) }
+            onAdd = { onTrainingClick(null) },
+            onItemClick = { onTrainingClick(it) }
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.ResumeHomeTrainingItem(onTrainingClick: (ResumeTraining?) -> Unit, state: State<ResumeUiState>) =
+    with(ResumeTrainingItem(onTrainingClick, state)) { invoke() }

@@ -21,9 +21,13 @@ internal class ResumeWorkItem(
         // A null home gives an empty list. Add passes null to mean a new entry, and a tapped entry
         // passes itself.
         WorkCard(
-            workExperiences = workExperiences,
-            onAddClick = { onWorkClick(null) },
-            onWorkClick = { onWorkClick(it) }
+            works = workExperiences,
+            onAdd = { onWorkClick(null) },
+            onItemClick = { onWorkClick(it) }
         )
     }
 }
+
+@Composable
+internal fun LazyItemScope.ResumeHomeWorkItem(onWorkClick: (ResumeWork?) -> Unit, state: State<ResumeUiState>) =
+    with(ResumeWorkItem(onWorkClick, state)) { invoke() }

@@ -53,7 +53,7 @@ fun IntentionIndustryScreen(
     // Keyed on Unit, so load runs each time this screen enters composition, not on recomposition.
     LaunchedEffect(Unit) { viewModel.load() }
 
-    AppScreenScaffold(title = "", onBack = onBack, bgColor = AppColor.bgCard) { padding ->
+    AppScreenScaffold(title = "", onBack = onBack, containerColor = AppColor.bgCard) { padding ->
         Box(
             Modifier
                 .fillMaxSize()

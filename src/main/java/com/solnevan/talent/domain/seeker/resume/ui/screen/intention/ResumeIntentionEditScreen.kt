@@ -43,11 +43,11 @@ private fun Int.salaryLabel() = "${this / 1000}k"
 @Composable
 fun ResumeIntentionEditScreen(
     onBack: () -> Unit,
-    onChanged: () -> Unit = {},
-    onPairSelected: (String, String) -> Unit      = { _, _ -> },
-    onItemSelected: (Int, String, String) -> Unit = { _, _, _ -> },
-    onIndexSelected: (Int) -> Unit                = {},
-    onTextChanged: (String) -> Unit               = {},
+    onSaveAndBack: () -> Unit = {},
+    onIndustrySelected: (String, String) -> Unit      = { _, _ -> },
+    onJobCategorySelected: (Int, String, String) -> Unit = { _, _, _ -> },
+    onPrimaryCitySelected: (Int) -> Unit                = {},
+    onInterestedCitiesSelected: (String) -> Unit               = {},
     viewModel: IntentionEditViewModel = hiltViewModel(),
     resumeViewModel: ResumeViewModel = hiltViewModel(),
 ) {
@@ -79,11 +79,11 @@ fun ResumeIntentionEditScreen(
     // Integer division truncates, so 12500–18999 reads "12k–18k".
     val salaryText = if (viewModel.salaryMin > 0 && viewModel.salaryMax > 0)
         "${viewModel.salaryMin.salaryLabel()}–${viewModel.salaryMax.salaryLabel()}" else ""
-    val cityNames = viewModel.interestedCityNames
+    val cityNames = (listOf(viewModel.primaryCityName) + viewModel.interestedCityNames).filter { it.isNotBlank() }
     // The count is shown against a cap of 9, matching the picker placeholder.
     val cityText  = if (cityNames.isNotEmpty()) "${cityNames.joinToString("、")}（${cityNames.size}/9）" else ""
 
-    AppScreenScaffold("", onBack, background = AppColor.bgCard, bottomBar = {
+    AppScreenScaffold("", onBack, containerColor = AppColor.bgCard, bottomBar = {
         // 底部操作栏：删除 | 保存
         Row(
             Modifier.fillMaxWidth().background(AppColor.bgCard).navigationBarsPadding()
@@ -96,7 +96,7 @@ fun ResumeIntentionEditScreen(
                 Box(
                     Modifier.width(100.dp).height(48.dp)
                         .border(0.7.dp, IntEditPrimary, RoundedCornerShape(10.dp))
-                        .clickable { viewModel.deleteIntention(onChanged) },
+                        .clickable { viewModel.deleteIntention(onSaveAndBack) },
                     contentAlignment = Alignment.Center,
                 ) { Text("删除", color = IntEditPrimary, fontWeight = AppTypography.weightSemiBold) }
             }
@@ -106,14 +106,14 @@ fun ResumeIntentionEditScreen(
                 loading = viewModel.isSaving,
                 enabled = !viewModel.isSaving,
                 modifier = Modifier.weight(1f).height(48.dp),
-                onClick = { viewModel.save { viewModel.clearSaved(); onChanged() } },
+                onClick = { viewModel.save { viewModel.clearSaved(); onSaveAndBack() } },
             )
         }
     }) {       
         AppFormRow(
             label = "行业标签", value = industryText, placeholder = "最少1个，最多5个",
             weightBold = true, modifier = Modifier.padding(horizontal = 20.dp),
-            onClick = { onPairSelected(viewModel.jobTypePath(), viewModel.industriesQuery()) },
+            onClick = { onIndustrySelected(viewModel.industryIds.joinToString(","), viewModel.industryNames.joinToString(",")) },
         )
 
         // ── 职位类别 ───────
@@ -121,9 +121,7 @@ fun ResumeIntentionEditScreen(
             label = "职位类别", value = categoryText, placeholder = "请选择职位类别",
             weightBold = true, modifier = Modifier.padding(horizontal = 20.dp),
             onClick = {
-                val selectedJson = viewModel.categoriesJson()
-                val itemsJson    = viewModel.categoryAutoJson()
-                onItemSelected(viewModel.jobType, itemsJson, selectedJson)
+                onJobCategorySelected(viewModel.jobType, viewModel.categoryIds.joinToString(","), viewModel.categoryNames.joinToString(","))
             },
         )
 
@@ -138,7 +136,7 @@ fun ResumeIntentionEditScreen(
             label = "意向城市", value = cityText, placeholder = "请选择（最多9个）",
             weightBold = true, modifier = Modifier.padding(horizontal = 20.dp),
             onClick = {
-                onIndexSelected(0)   // context: city code picker
+                onPrimaryCitySelected(viewModel.primaryCityId)   // context: city code picker
             },
         )
     }

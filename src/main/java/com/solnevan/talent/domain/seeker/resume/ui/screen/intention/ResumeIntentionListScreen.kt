@@ -51,12 +51,13 @@ private val IntPrimaryRed = Color(0xFFFC5743)
 @Composable
 fun ResumeIntentionListScreen(
     onBack: () -> Unit,
-    onIntentionClick: (ResumeIntentionTab) -> Unit,
-    onAddIntention: (jobType: Int, replace: Boolean) -> Unit,
-    savedStateHandle: SavedStateHandle,
+    onTabSelected: (ResumeIntentionTab?) -> Unit,
+    onIntentionSelected: (jobType: Int, replace: Boolean) -> Unit,
+    navSavedStateHandle: SavedStateHandle,
     viewModel: ResumeViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val stateHolder = viewModel.state.collectAsState()
+    val state by stateHolder
     val home = state.home
     val all = home?.intentions ?: emptyList()
     // A null jobType counts as full-time (1). Any value other than 2 lands here, so every
@@ -64,7 +65,8 @@ fun ResumeIntentionListScreen(
     val fullTabs = all.filter { (it.jobType ?: 1) != 2 }
     val partTabs = all.filter { it.jobType == 2 }
 
-    var showJobStatus by remember { mutableStateOf(false) }
+    val showJobStatusHolder = remember { mutableStateOf(false) }
+    var showJobStatus by showJobStatusHolder
 
     // 仅在 home 为空时才拉取。
     LaunchedEffect(Unit) {
@@ -81,7 +83,7 @@ fun ResumeIntentionListScreen(
     }
 
     // 收到意向列表变更信号后重新拉取，并复位信号。
-    val listRefreshSignal by savedStateHandle.getStateFlow("intention_list_changed", false)
+    val listRefreshSignal by navSavedStateHandle.getStateFlow("intention_list_changed", false)
         .collectAsState()
     LaunchedEffect(listRefreshSignal) {
         if (listRefreshSignal) {
@@ -89,21 +91,17 @@ fun ResumeIntentionListScreen(
             // Reset the key after reloading. The state flow skips a write equal to its current
             // value, so a later `true` would not reach this effect while the key still held
             // `true`. The reset re-runs this effect, but the `if` stops a second load.
-            savedStateHandle["intention_list_changed"] = false
+            navSavedStateHandle["intention_list_changed"] = false
         }
     }
 
     AppScreenScaffold(
         title = "",
         onBack = onBack,
-        backgroundColor = Color.Transparent,
-        topBarColor = Color.Transparent,
-    ) {
-        Column {
-            IntentionHeader()
-            JobStatusRow(state, onClick = { showJobStatus = true })
-            IntentionMergedCard(fullTabs, partTabs, onIntentionClick, onAddIntention)
-        }
+        containerColor = Color.Transparent,
+        topBarContainerColor = Color.Transparent,
+    ) { padding ->
+        ResumeIntentionListScreen4(stateHolder, all, onIntentionSelected, fullTabs, partTabs, onTabSelected, showJobStatusHolder)(padding)
     }
 
     // The sheet is composed only while open, so `visible` is always true here and dismissing it
@@ -114,8 +112,8 @@ fun ResumeIntentionListScreen(
         val current = SeekerJobStatus.fromId(state.home?.basic?.jobStatus) ?: SeekerJobStatus.AVAILABLE
         JobStatusBottomSheet(
             visible = showJobStatus,
-            current = current,
-            onConfirm = viewModel::saveJobStatus,
+            currentStatus = current,
+            onStatusSelected = viewModel::saveJobStatus,
             onDismiss = { showJobStatus = false },
         )
     }
@@ -126,7 +124,7 @@ fun ResumeIntentionListScreen(
  * 使用圆角 8、段间距 16，"继续添加"按钮内置卡片底。
  */
 @Composable
-private fun IntentionMergedCard(
+internal fun IntentionMergedCard(
     fullTabs: List<ResumeIntentionTab>,
     partTabs: List<ResumeIntentionTab>,
     onIntentionClick: (ResumeIntentionTab) -> Unit,
@@ -219,7 +217,7 @@ private fun IntentionRow(scheme: ResumeIntentionTab, onClick: () -> Unit) {
                 scheme.primaryCityName,
                 scheme.cityNames,
                 scheme.interestedCityNames,
-                emptyText = "",
+                fallback = "",
             )
             if (cities.isNotEmpty()) {
                 Spacer(Modifier.height(6.dp))
@@ -270,7 +268,7 @@ private fun fmtK(yuan: Int): String = "${(yuan / 1000.0).roundToInt()}k"
 
 /** 页面头部：大标题 + 副标题。 */
 @Composable
-private fun IntentionHeader() {
+internal fun IntentionHeader() {
     Spacer(Modifier.height(24.dp))
     Text(
         text = "想找什么工作？",
@@ -293,7 +291,7 @@ private fun IntentionHeader() {
  * 整行可点：左"求职状态"标题 + 右当前状态文案（无则"请选择"）+ 右箭头。
  */
 @Composable
-private fun JobStatusRow(state: ResumeUiState, onClick: () -> Unit) {
+internal fun JobStatusRow(state: ResumeUiState, onClick: () -> Unit) {
     // A null or blank status text shows "请选择".
     val statusText = state.home?.basic?.jobStatusCn?.takeIf { it.isNotBlank() } ?: "请选择"
     Row(

@@ -10,7 +10,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 /**
  * 删除确认弹窗（AppCenterDialog）的正文内容，缓存为单例 lambda。
  */
-internal object `ComposableSingletons$ResumeMediaScreenKt` {
+internal object ComposableSingletonsResumeMediaScreenKt {
     /**
      * Stored once in an object, so each recomposition passes the dialog the same lambda instance.
      */
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$ResumeMediaScreenKt` {
 /**
  * Separate holder for the section's delete dialog; its text matches the screen's.
  */
-internal object `ComposableSingletons$ResumeMediaSectionKt` {
+internal object ComposableSingletonsResumeMediaSectionKt {
     internal val `lambda-1`: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "确认删除该图片/视频吗？",

@@ -87,7 +87,7 @@ fun ResumeMediaInlineUploader(
     // 错误提示
     state.errorMessage?.let { msg ->
         AppCenterDialog(
-            showDialog = true,
+            visible = true,
             title = "提示",
             onDismiss = vm::clearError,
             confirmText = "确定",
@@ -102,18 +102,18 @@ fun ResumeMediaInlineUploader(
 
     if (showSheet) {
         CommonMediaSourceSheet(
-            showSheet = showSheet,
+            visible = showSheet,
             title = "添加图片视频",
             onDismiss = { showSheet = false },
-            onAlbumPhotos = {
+            onAlbum = {
                 showSheet = false
                 launcher.pickAlbum()
             },
-            onCameraPhoto = {
+            onPhoto = {
                 showSheet = false
                 launcher.takePhoto()
             },
-            onCameraVideo = {
+            onVideo = {
                 showSheet = false
                 launcher.captureVideo()
             },

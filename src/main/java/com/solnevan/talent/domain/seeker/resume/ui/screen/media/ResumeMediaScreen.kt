@@ -69,14 +69,13 @@ fun ResumeMediaScreen(
         maxSelectable = {
             (MAX_MEDIA_COUNT - mediaState.items.size).coerceAtLeast(1)
         },
-        compress = false,
         onAlbumResult = { uris ->
             mediaViewModel.uploadUris(uris, context)
         },
-        onTakePhotoResult = { uri ->
+        onPhotoResult = { uri ->
             mediaViewModel.uploadUris(listOf(uri), context)
         },
-        onCaptureVideoResult = { uri ->
+        onVideoResult = { uri ->
             mediaViewModel.uploadUris(listOf(uri), context)
         },
     )
@@ -101,7 +100,7 @@ fun ResumeMediaScreen(
     AppScreenScaffold(
         title = "图片视频技能秀",
         onBack = onBack,
-        background = AppColor.bgPage,
+        containerColor = AppColor.bgPage,
     ) { padding ->
         Column(
             modifier = Modifier
@@ -205,15 +204,15 @@ fun ResumeMediaScreen(
             visible = true,
             onDismiss = { showAddSheet = false },
             title = "添加图片视频",
-            onPickAlbum = {
+            onAlbum = {
                 showAddSheet = false
                 launcher.pickAlbum()
             },
-            onTakePhoto = {
+            onPhoto = {
                 showAddSheet = false
                 launcher.takePhoto()
             },
-            onCaptureVideo = {
+            onVideo = {
                 showAddSheet = false
                 launcher.captureVideo()
             },

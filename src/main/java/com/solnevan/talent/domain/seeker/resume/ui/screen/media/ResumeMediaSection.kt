@@ -65,11 +65,10 @@ fun ResumeMediaSection(
     }
 
     val mediaLauncher = rememberCommonMediaLauncher(
-        mediaType = MatisseMediaType.Mixed,
+        type = MatisseMediaType.Mixed,
         maxSelectable = { (SECTION_MAX_MEDIA_COUNT - state.items.size).coerceAtLeast(1) },
-        setShowPreviewLeftIcon = false,
         onAlbumResult = { uris -> viewModel.uploadUris(uris, context) },
-        onCameraResult = { uri -> viewModel.uploadUris(listOf(uri), context) },
+        onPhotoResult = { uri -> viewModel.uploadUris(listOf(uri), context) },
         onVideoResult = { uri -> viewModel.uploadUris(listOf(uri), context) },
     )
 
@@ -87,8 +86,8 @@ fun ResumeMediaSection(
     ResumeCard {
         SectionHeader(
             title = "图片视频技能秀",
-            rightText = "add",
-            onRightClick = { if (!state.isUploading) showAddSheet = true },
+            actionLabel = "add",
+            onClick = { if (!state.isUploading) showAddSheet = true },
         )
 
         Text(
@@ -208,16 +207,16 @@ fun ResumeMediaSection(
         CommonMediaSourceSheet(
             visible = showAddSheet,
             title = "添加图片视频",
-            onDismissRequest = { showAddSheet = false },
-            onPickAlbum = {
+            onDismiss = { showAddSheet = false },
+            onAlbum = {
                 showAddSheet = false
                 mediaLauncher.pickAlbum()
             },
-            onTakePhoto = {
+            onPhoto = {
                 showAddSheet = false
                 mediaLauncher.takePhoto()
             },
-            onRecordVideo = {
+            onVideo = {
                 showAddSheet = false
                 mediaLauncher.captureVideo()
             },

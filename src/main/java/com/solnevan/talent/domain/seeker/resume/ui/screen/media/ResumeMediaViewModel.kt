@@ -59,13 +59,13 @@ class ResumeMediaViewModel @Inject constructor(
             _state.update { it.copy(errorMessage = "最多上传 9 个图片或视频") }
             return
         }
-        _state.update { it.copy(isUploading = true, progressText = "准备上传...", errorMessage = null) }
+        _state.update { it.copy(isUploading = true, uploadingText = "准备上传...", errorMessage = null) }
         viewModelScope.launch {
             try {
                 // Uploads run one after another. The first failure stops the rest; items already
                 // registered stay, but the list is not reloaded.
                 target.forEachIndexed { index, uri ->
-                    _state.update { it.copy(progressText = "正在上传 ${index + 1}/${target.size}") }
+                    _state.update { it.copy(uploadingText = "正在上传 ${index + 1}/${target.size}") }
                     val u = uploadResumeMedia(uri, context, mediaUploader)
                     // cover_media_id is sent only when the cover id is present and positive.
                     resumeRepo.uploadMedia(
@@ -80,9 +80,9 @@ class ResumeMediaViewModel @Inject constructor(
                 }
                 // The list is reloaded once, after every upload has been registered.
                 val items = resumeRepo.getMediaList(resumeId)
-                _state.update { it.copy(items = items, isUploading = false, progressText = "") }
+                _state.update { it.copy(items = items, isUploading = false, uploadingText = "") }
             } catch (e: Exception) {
-                _state.update { it.copy(isUploading = false, progressText = "", errorMessage = e.message ?: "上传失败") }
+                _state.update { it.copy(isUploading = false, uploadingText = "", errorMessage = e.message ?: "上传失败") }
             }
         }
     }

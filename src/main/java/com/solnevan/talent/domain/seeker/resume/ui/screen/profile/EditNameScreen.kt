@@ -28,11 +28,11 @@ fun EditNameScreen(
     // Confirm trims the text. Empty or whitespace-only input shows a toast and never calls onSave.
     ProfileTextFieldEditContent(
         title = "修改姓名",
-        hint = "请输入姓名",
+        placeholder = "请输入姓名",
         value = text,
         onValueChange = { text = it },
         onBack = onBack,
-        onConfirm = {
+        onSaveClick = {
             val v = text.text.trim()
             if (v.isBlank()) AppToast.show("请填写姓名") else onSave(v)
         },

@@ -58,8 +58,8 @@ fun DateSheet(kind: DatePickerKind, onDismiss: () -> Unit, onConfirm: (String) -
             AppBottomPanel(
                 visible   = true,
                 title     = kind.title,
-                onDismiss = onDismiss,
-                onConfirm = {
+                onCancel = onDismiss,
+                onSave = {
                     val (y, m) = picked
                     onConfirm("$y-${m.toString().padStart(2, '0')}")
                 },
@@ -173,20 +173,20 @@ private fun YearMonthWheelPicker(
             verticalAlignment = Alignment.Top,
         ) {
             AppWheelColumn(
-                values = years, selectedValue = selYear, state = yState,
+                values = years, selected = selYear, state = yState,
                 itemHeight = itemHeight,
-                labelOf = { "${it}年" },
+                label = { "${it}年" },
                 modifier = Modifier.weight(1f).fillMaxHeight(),
-                centerIndex = centerIndex, visibleItemCount = visibleCount,
-                onCustomSelected = { selYear = it; onValueChange(selYear, selMonth) },
+                paddingRows = centerIndex, visibleRows = visibleCount,
+                onSelect = { selYear = it; onValueChange(selYear, selMonth) },
             )
             AppWheelColumn(
-                values = months, selectedValue = selMonth, state = mState,
+                values = months, selected = selMonth, state = mState,
                 itemHeight = itemHeight,
-                labelOf = { "${it}月" },
+                label = { "${it}月" },
                 modifier = Modifier.weight(1f).fillMaxHeight(),
-                centerIndex = centerIndex, visibleItemCount = visibleCount,
-                onCustomSelected = { selMonth = it; onValueChange(selYear, selMonth) },
+                paddingRows = centerIndex, visibleRows = visibleCount,
+                onSelect = { selMonth = it; onValueChange(selYear, selMonth) },
             )
 
         }

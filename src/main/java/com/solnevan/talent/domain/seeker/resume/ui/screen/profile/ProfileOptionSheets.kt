@@ -19,8 +19,8 @@ fun OptionSheet(
     // Duplicate labels resolve to the first match. If nothing matches, onConfirm is never called.
     SingleWheelConfirmPicker(
         title = title,
-        items = labels,
-        initial = currentLabel,
+        options = labels,
+        selected = currentLabel,
         onConfirm = { label -> options.find { it.label == label }?.let(onConfirm) },
         onDismiss = onDismiss,
     )

@@ -25,16 +25,16 @@ import com.solnevan.talent.ui.theme.AppTypography
     /**
      * The ints are the codes matched by genderLabel and maritalLabel; labels show in list order.
      */
-    val GenderOptions = listOf(Option("保密", 0), Option("男", 1), Option("女", 2))
-    val MaritalOptions = listOf(Option("保密", 0), Option("未婚", 1), Option("已婚", 2), Option("离异", 3))
+    val genderOptions = listOf(Option("保密", 0), Option("男", 1), Option("女", 2))
+    val maritalOptions = listOf(Option("保密", 0), Option("未婚", 1), Option("已婚", 2), Option("离异", 3))
 
     /**
      * These getters read the theme, so they can only be used inside composable code.
      */
-    val PageBg: Color @Composable get() = AppColor.bgInput
-    val TextMain: Color @Composable get() = AppColor.textMain
-    val TextSub: Color @Composable get() = AppColor.placeholder
-    val Divider: Color @Composable get() = AppColor.line
+    val pageBg: Color @Composable get() = AppColor.bgInput
+    val textMain: Color @Composable get() = AppColor.textMain
+    val textSub: Color @Composable get() = AppColor.placeholder
+    val divider: Color @Composable get() = AppColor.line
 
     @Composable
     fun ProfileSection(content: @Composable () -> Unit) {
@@ -54,7 +54,7 @@ import com.solnevan.talent.ui.theme.AppTypography
             Modifier.fillMaxWidth().height(height).clickable(onClick = onClick).padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Text(label, color = TextMain, fontSize = AppTypography.size15, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(label, color = textMain, fontSize = AppTypography.size15, maxLines = 1, overflow = TextOverflow.Ellipsis)
             // Takes the free width so the value and arrow sit at the end edge.
             Spacer(Modifier.weight(1f))
             // A trailing slot replaces both the value text and the arrow.
@@ -65,7 +65,7 @@ import com.solnevan.talent.ui.theme.AppTypography
                 // empty placeholder only the arrow is visible.
                 Text(
                     value.ifBlank { placeholder },
-                    color = if (value.isBlank()) AppColor.disabled else TextSub,
+                    color = if (value.isBlank()) AppColor.disabled else textSub,
                     fontSize = AppTypography.size15,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
@@ -77,7 +77,7 @@ import com.solnevan.talent.ui.theme.AppTypography
     }
 
     @Composable fun ProfileDivider() {
-        HorizontalDivider(modifier = Modifier.padding(start = 16.dp), thickness = 0.5.dp, color = Divider)
+        HorizontalDivider(modifier = Modifier.padding(start = 16.dp), thickness = 0.5.dp, color = divider)
     }
 
     @Composable fun Arrow() {
@@ -88,8 +88,8 @@ import com.solnevan.talent.ui.theme.AppTypography
      * Unknown or null values give an empty string here, while maritalLabel falls back to the label
      * of option 0.
      */
-    fun genderLabel(value: Int?): String = GenderOptions.firstOrNull { it.value == value }?.label.orEmpty()
-    fun maritalLabel(value: Int?): String = MaritalOptions.firstOrNull { it.value == value }?.label ?: "保密"
+    fun genderLabel(value: Int?): String = genderOptions.firstOrNull { it.value == value }?.label.orEmpty()
+    fun maritalLabel(value: Int?): String = maritalOptions.firstOrNull { it.value == value }?.label ?: "保密"
     // First seven characters of the birthday, empty when it is shorter
     fun birthdayText(value: String?): String = value?.take(7)?.takeIf { value.length >= 7 }.orEmpty()
     /**

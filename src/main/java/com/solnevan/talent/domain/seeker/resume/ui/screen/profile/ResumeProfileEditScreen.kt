@@ -46,7 +46,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun ResumeProfileEditScreen(
     onBack: () -> Unit,
-    onEditName: (currentValue: String, maxLength: Int) -> Unit = { _, _ -> },
+    onEditName: (currentValue: String, maxLength: Int?) -> Unit = { _, _ -> },
     onEditWechat: () -> Unit = {},
     onEditPhone: () -> Unit = {},
     viewModel: ResumeProfileEditViewModel = hiltViewModel(),
@@ -80,8 +80,8 @@ fun ResumeProfileEditScreen(
             }
         }
     val pickAvatarLauncher = rememberMatissePicker(
-        mediaType = MatisseMediaType.Image,
-        limit = { 1 },
+        type = MatisseMediaType.Image,
+        maxSelectable = { 1 },
     ) { uris ->
         val source = uris.firstOrNull() ?: return@rememberMatissePicker
         // The picker is limited to one image and only the first URI is used. An empty result
@@ -131,19 +131,19 @@ fun ResumeProfileEditScreen(
             AvatarSection(
                 basic = profile,
                 isUploading = state.isUploading,
-                onPickAvatar = { pickAvatarLauncher() },
+                onAvatarClick = { pickAvatarLauncher() },
             )
             BasicInfoSection(
                 basic = profile,
                 educationOptions = state.educationOptions,
                 onEditName = onEditName,
-                onOpenOptionPicker = { optionPickerKind = it },
-                onOpenDatePicker = { datePickerKind = it },
+                onOptionPickerChange = { optionPickerKind = it },
+                onDatePickerChange = { datePickerKind = it },
             )
             RegionInfoSection(
                 basic = profile,
-                onOpenRegionPicker = { regionPickerKind = it },
-                onOpenRegionPickerForProvinces = viewModel::loadProvinces,
+                onRegionPickerChange = { regionPickerKind = it },
+                onLoadProvinces = viewModel::loadProvinces,
             )
             ContactInfoSection(
                 basic = profile,
@@ -171,7 +171,7 @@ fun ResumeProfileEditScreen(
             options = kind.options,
             selected = kind.selected,
             onDismiss = { optionPickerKind = null },
-            onSelect = { option ->
+            onConfirm = { option ->
                 optionPickerKind = null
                 when (kind) {
                     is OptionPickerKind.Gender -> viewModel.saveField(mapOf("gender" to option.value))
@@ -208,7 +208,7 @@ fun ResumeProfileEditScreen(
             title = kind.title,
             state = state,
             onDismiss = { regionPickerKind = null },
-            onLoadCities = viewModel::loadCities,
+            onProvinceClick = viewModel::loadCities,
             onConfirm = { region ->
                 regionPickerKind = null
                 when (kind) {

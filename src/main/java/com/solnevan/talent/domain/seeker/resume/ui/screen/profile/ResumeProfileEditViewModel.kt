@@ -30,7 +30,7 @@ class ResumeProfileEditViewModel @Inject constructor(
     /** 加载简历基本信息与学历枚举。 */
     fun load() {
         // Clears any earlier message so a stale error is not shown during the new load.
-        _state.update { it.copy(isLoading = true, message = null) }
+        _state.update { it.copy(isLoading = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 val home = resumeRepo.getResumeHome()
@@ -38,14 +38,14 @@ class ResumeProfileEditViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         isLoading = false,
-                        basic = home.basic,
-                        educationLevels = educationLevels,
+                        basic = home?.basic,
+                        educationOptions = educationLevels,
                     )
                 }
             } catch (e: Exception) {
                 // Exceptions without a message fall back to a fixed text, so message is never null
                 // after a failure.
-                _state.update { it.copy(isLoading = false, message = e.message ?: "加载失败") }
+                _state.update { it.copy(isLoading = false, errorMessage = e.message ?: "加载失败") }
             }
         }
     }
@@ -54,32 +54,32 @@ class ResumeProfileEditViewModel @Inject constructor(
      * 保存基本信息字段：参数经 clean() 处理后提交，成功后重新拉取简历。
      */
     fun saveField(params: Map<String, Any?>) {
-        _state.update { it.copy(isSaving = true, message = null) }
+        _state.update { it.copy(isSaving = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 resumeRepo.updateBasic(params.clean())
                 // Reloads after the update so basic holds the server's stored values rather than
                 // the submitted params.
                 val refreshed = resumeRepo.getResumeHome()
-                _state.update { it.copy(isSaving = false, basic = refreshed.basic) }
+                _state.update { it.copy(isSaving = false, basic = refreshed?.basic) }
             } catch (e: Exception) {
-                _state.update { it.copy(isSaving = false, message = e.message ?: "保存失败") }
+                _state.update { it.copy(isSaving = false, errorMessage = e.message ?: "保存失败") }
             }
         }
     }
 
     /** 上传头像后以 avatar_media_id 更新基本信息，再重新拉取简历。 */
     fun uploadAvatar(uri: Uri, context: Context) {
-        _state.update { it.copy(isUploadingAvatar = true, message = null) }
+        _state.update { it.copy(isUploading = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 val confirmed = mediaUploader.upload(uri, "avatar")
                 // Only the confirmed media id is sent. Other basic fields are not resubmitted.
                 resumeRepo.updateBasic(mapOf("avatar_media_id" to confirmed.mediaId))
                 val refreshed = resumeRepo.getResumeHome()
-                _state.update { it.copy(isUploadingAvatar = false, basic = refreshed.basic) }
+                _state.update { it.copy(isUploading = false, basic = refreshed?.basic) }
             } catch (e: Exception) {
-                _state.update { it.copy(isUploadingAvatar = false, message = e.message ?: "头像上传失败") }
+                _state.update { it.copy(isUploading = false, errorMessage = e.message ?: "头像上传失败") }
             }
         }
     }
@@ -105,7 +105,7 @@ class ResumeProfileEditViewModel @Inject constructor(
                 _state.update { it.copy(provinces = items, cities = emptyList(), selectedProvinceId = defaultProvinceId) }
                 if (defaultProvinceId > 0) loadCities(defaultProvinceId)
             } catch (e: Exception) {
-                _state.update { it.copy(message = e.message ?: "地区加载失败") }
+                _state.update { it.copy(errorMessage = e.message ?: "地区加载失败") }
             }
         }
     }
@@ -122,12 +122,18 @@ class ResumeProfileEditViewModel @Inject constructor(
                 val items = commonRepo.getRegionChildren(provinceId, 3)
                 _state.update { it.copy(cities = items, selectedProvinceId = provinceId) }
             } catch (e: Exception) {
-                _state.update { it.copy(message = e.message ?: "城市加载失败") }
+                _state.update { it.copy(errorMessage = e.message ?: "城市加载失败") }
             }
         }
     }
 
+    /** 姓名子页回传的新姓名。 */
+    fun updateName(name: String) = saveField(mapOf("fullname" to name))
+
+    /** 微信号子页回传的新微信号。 */
+    fun updateWechat(wechat: String) = saveField(mapOf("wechat" to wechat))
+
     fun clearError() {
-        _state.update { it.copy(message = null) }
+        _state.update { it.copy(errorMessage = null) }
     }
 }

@@ -25,12 +25,11 @@ import com.solnevan.talent.ui.theme.AppColor
 fun AvatarSection(basic: ResumeBasic?, isUploading: Boolean, onAvatarClick: () -> Unit) {
     ProfileSection {
         ProfileRow(
-            title = "头像",
+            label = "头像",
             value = "",
-            placeholder = null,
             onClick = onAvatarClick,
-            trailing = { AvatarCell(basic?.avatarUrl, isUploading) },
-            minHeight = 74.dp
+            trailing = { AvatarCell(basic?.avatar, isUploading) },
+            height = 74.dp
         )
     }
 }
@@ -146,7 +145,7 @@ fun ContactInfoSection(
     ProfileSection {
         ProfileRow("手机号", basic?.mobileMasked.orEmpty(), placeholder = "未绑定", onClick = onEditPhone)
         ProfileDivider()
-        ProfileRow("微信号（用于交换微信）", basic?.wechatId.orEmpty(), placeholder = "请填写微信", onClick = onEditWechat)
+        ProfileRow("微信号（用于交换微信）", basic?.wechat.orEmpty(), placeholder = "请填写微信", onClick = onEditWechat)
     }
 }
 
@@ -179,6 +178,6 @@ fun RegionSheet(
         selectedProvinceId = state.selectedProvinceId,
         onDismiss = onDismiss,
         onProvinceClick = onProv,
-        onConfirm = onC
+        onResult = onC
     )
 }

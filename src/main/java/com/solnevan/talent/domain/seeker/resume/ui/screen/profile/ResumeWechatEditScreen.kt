@@ -28,11 +28,11 @@ fun ResumeWechatEditScreen(
     }
     ProfileTextFieldEditContent(
         title = "修改微信号",
-        hint = "请输入微信号",
+        placeholder = "请输入微信号",
         value = field.value,
         onValueChange = { field.value = it },
         onBack = onBack,
-        onSave = {
+        onSaveClick = {
             val t = field.value.text.trim()
             if (t.isBlank()) {
                 AppToast.show("请填写微信号")
@@ -41,6 +41,6 @@ fun ResumeWechatEditScreen(
                 onSave(t)
             }
         },
-        inputLabel = "微信号（用于交换微信）",
+        supportingText = "微信号（用于交换微信）",
     )
 }

@@ -176,18 +176,18 @@ fun BasicInfoBirthdayPicker(
     val monthValues = (1..12).toList()
     Row(modifier = Modifier.fillMaxWidth()) {
         BasicInfoWheelColumn(
-            value = birthdayYear,
+            selected = birthdayYear,
             values = yearValues,
-            unit = "年",
+            suffix = "年",
             modifier = Modifier.weight(1f),
-            onChange = onYear
+            onSelect = onYear
         )
         BasicInfoWheelColumn(
-            value = birthdayMonth,
+            selected = birthdayMonth,
             values = monthValues,
-            unit = "月",
+            suffix = "月",
             modifier = Modifier.weight(1f),
-            onChange = onMonth
+            onSelect = onMonth
         )
     }
 }

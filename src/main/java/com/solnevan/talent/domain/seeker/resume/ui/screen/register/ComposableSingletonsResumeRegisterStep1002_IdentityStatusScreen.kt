@@ -1,3 +1,4 @@
+@file:JvmName("ComposableSingletonsResumeRegisterStep1002_IdentityStatusScreenLambdas")
 package com.solnevan.talent.domain.seeker.resume.ui.screen.register
 
 import androidx.compose.foundation.layout.PaddingValues

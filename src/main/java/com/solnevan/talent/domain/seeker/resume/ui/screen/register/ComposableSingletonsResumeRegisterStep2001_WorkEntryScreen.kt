@@ -1,3 +1,4 @@
+@file:JvmName("ComposableSingletonsResumeRegisterStep2001_WorkEntryScreenLambdas")
 package com.solnevan.talent.domain.seeker.resume.ui.screen.register
 
 import androidx.compose.foundation.layout.padding
@@ -15,7 +16,7 @@ internal fun ResumeRegisterStep2001Lambda1() {
     // Step2001 and Step2002 both pass current = 0, so both screens show the header at the same
     // position.
     RegisterStepProgressHeader(
-        current = 0,
+        currentStep = 0,
     )
 }
 

@@ -16,7 +16,7 @@ import com.solnevan.talent.ui.theme.AppTypography
  * Each lambda is held as a val in an object, so there is one shared instance rather than a new one
  * on every recomposition.
  */
-internal object `ComposableSingletons$ResumeRegisterStep2002_WorkJobSelectScreenKt` {
+internal object ComposableSingletons_ResumeRegisterStep2002_WorkJobSelectScreenKt {
 
     /**
      * Emits no UI.

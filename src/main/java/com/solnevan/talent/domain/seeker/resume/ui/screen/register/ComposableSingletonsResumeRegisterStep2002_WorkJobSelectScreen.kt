@@ -1,3 +1,4 @@
+@file:JvmName("ComposableSingletonsResumeRegisterStep2002_WorkJobSelectScreenLambdas")
 package com.solnevan.talent.domain.seeker.resume.ui.screen.register
 
 import androidx.compose.foundation.layout.padding
@@ -15,7 +16,7 @@ internal fun ResumeRegisterStep2002Lambda1() {
     // Same current = 0 as the Step2001 header. Changing only one makes the two screens show
     // different progress.
     RegisterStepProgressHeader(
-        current = 0,
+        currentStep = 0,
     )
 }
 

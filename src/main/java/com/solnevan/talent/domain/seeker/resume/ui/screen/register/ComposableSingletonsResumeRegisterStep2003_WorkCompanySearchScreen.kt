@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
-internal object `ComposableSingletons$ResumeRegisterStep2003_WorkCompanySearchScreenKt` {
+internal object ComposableSingletonsResumeRegisterStep2003_WorkCompanySearchScreenKt {
 
     /**
      * Same header argument, 0, as the skill tag step.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
-internal object `ComposableSingletons$ResumeRegisterStep2005_WorkSkillTagContentKt` {
+internal object ComposableSingletonsResumeRegisterStep2005_WorkSkillTagContentKt {
 
     internal val lambda_1: @Composable (() -> Unit) = @Composable { RegisterStepProgressHeader(0) }
 

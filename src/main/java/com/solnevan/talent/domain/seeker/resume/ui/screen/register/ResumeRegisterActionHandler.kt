@@ -18,27 +18,19 @@ class ResumeRegisterActionHandler(
                 identityType = identityType,
                 workStartYear = defaultWorkStartYear(),
                 workStartMonth = defaultWorkStartMonth(),
-                workStartWorking = 1,
-                workStartRecentTags = emptyList(),
-                positionSuggestions = emptyList(),
-                jobCategoryId = 0,
-                jobPositionId = 0,
-                jobInput = "",
-                selectedPosition = null,
-                companyInput = "",
-                companySuggestions = emptyList(),
-                selectedCompanyName = "",
-                workTimeStartYear = defaultWorkTimeStartYear(),
-                workTimeStartMonth = defaultWorkTimeStartMonth(),
-                workTimeEndYear = 0,
-                workTimeEndMonth = defaultWorkTimeStartMonth(),
+                selectedJobParent = 0,
+                workJobId = 0,
+                workJobName = "",
+                companyKeyword = "",
+                companyResults = emptyList(),
+                companyName = "",
+                workStartTimeYear = defaultWorkTimeStartYear(),
+                workStartTimeMonth = defaultWorkTimeStartMonth(),
+                workEndTimeYear = 0,
+                workEndTimeMonth = defaultWorkTimeStartMonth(),
                 selectedSkills = emptyList(),
-                builtSkills = emptyList(),
-                skillCategoryIndex = 0,
-                skillInput = "",
-                workContentInput = "",
-                workContentSuggestions = emptyList(),
-                workDutyStatus = 0
+                customSkillInput = "",
+                workContent = ""
             )
         }
     }
@@ -58,11 +50,11 @@ class ResumeRegisterActionHandler(
             return
         }
         // A duplicate is not added again. Only the input is cleared, with no toast.
-        if (state.value.selectedSkills.contains(name)) state.update { it.copy(skillInput = "") }
+        if (state.value.selectedSkills.contains(name)) state.update { it.copy(customSkillInput = "") }
         else if (state.value.selectedSkills.size < 6) {
             state.update { s -> s.copy(selectedSkills = s.selectedSkills.plus(name)) }
             // The input is cleared only after a successful add, so a rejected tag stays editable.
-            state.update { it.copy(skillInput = "") }
+            state.update { it.copy(customSkillInput = "") }
         } else toast("最多添加6个标签哦")
     }
 
@@ -75,7 +67,7 @@ class ResumeRegisterActionHandler(
         state.update { s ->
             s.copy(
                 liveCityId = city.cityId ?: city.areaId,
-                liveCityProvinceId = city.provinceId ?: 0,
+                liveProvinceId = city.provinceId ?: 0,
                 liveCityName = city.regionName
             )
         }
@@ -87,7 +79,7 @@ class ResumeRegisterActionHandler(
         state.update {
             it.copy(
                 liveCityId = cityId,
-                liveCityProvinceId = provinceId,
+                liveProvinceId = provinceId,
                 liveCityName = cityName
             )
         }

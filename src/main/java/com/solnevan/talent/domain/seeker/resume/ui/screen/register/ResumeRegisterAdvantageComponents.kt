@@ -122,7 +122,7 @@ internal fun AdvantageDemoCard(text: String, onChange: () -> Unit, onCopy: () ->
         horizontalAlignment = Alignment.Start,
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            AppAssetIcon(iconRes = R.drawable.legacy_ic_face_default, modifier = Modifier.size(30.dp))
+            AppAssetIcon(resId = R.drawable.legacy_ic_face_default, modifier = Modifier.size(30.dp))
             Text(
                 text = "优秀求职者",
                 color = AppColor.textMain,

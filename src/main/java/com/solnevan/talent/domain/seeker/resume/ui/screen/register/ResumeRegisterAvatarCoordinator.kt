@@ -10,7 +10,7 @@ class ResumeRegisterAvatarCoordinator(
     private val submitter: ResumeRegisterSubmitter,
 ) {
     suspend fun uploadAvatar(uri: Uri?, context: Context?) {
-        val path = submitter.uploadAvatar(uri)
+        val path = submitter.uploadAvatar(uri ?: return)
         // An uploaded path replaces any virtual avatar chosen earlier.
         state.update { it.copy(selectedAvatar = path) }
     }

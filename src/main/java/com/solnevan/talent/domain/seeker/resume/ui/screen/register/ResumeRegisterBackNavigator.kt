@@ -30,15 +30,15 @@ fun RegisterUiState.withBackStep(previous: RegisterStep): RegisterUiState {
         // both are picked afresh.
         RegisterStep.EduSchool -> copy(
             step = previous,
-            eduSchool = "",
-            eduSchoolOptions = emptyList(),
-            major = "",
-            majorOptions = emptyList()
+            schoolName = "",
+            schoolResults = emptyList(),
+            majorName = "",
+            majorResults = emptyList()
         )
         RegisterStep.EduMajor -> copy(
             step = previous,
-            major = "",
-            majorOptions = emptyList()
+            majorName = "",
+            majorResults = emptyList()
         )
         else -> {
             copy(step = previous)

@@ -53,7 +53,7 @@ fun ResumeRegisterCustomJobPage(
             modifier = Modifier.fillMaxWidth().statusBarsPadding().height(56.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            AppBackButton(onBack = onBack, modifier = Modifier.align(Alignment.CenterStart))
+            AppBackButton(onClick = onBack, modifier = Modifier.align(Alignment.CenterStart))
             Text("输入职位名称", color = AppColor.textMain, fontSize = AppTypography.size17, modifier = Modifier.align(Alignment.Center))
         }
         AppSearchInput(
@@ -64,11 +64,6 @@ fun ResumeRegisterCustomJobPage(
             height = 40.dp,
             cornerRadius = 0.dp,
             backgroundColor = AppColor.bgCard,
-            borderWidth = 0.dp,
-            elevation = 0.dp,
-            contentPadding = 10.dp,
-            iconSize = 18.dp,
-            iconAreaWidth = 50.dp,
             maxLength = 20,
             leadingIcon = {
                 Icon(Icons.Filled.Search, contentDescription = null)

@@ -36,11 +36,11 @@ class ResumeRegisterEducationCoordinator(
                 educationId = item.id,
                 educationName = item.itemName,
                 eduId = result ?: it.eduId,
-                schoolQuery = "",
-                schoolSuggestions = emptyList(),
+                schoolKeyword = "",
+                schoolResults = emptyList(),
                 schoolName = if (shouldSkip) "" else it.schoolName,
-                majorQuery = "",
-                majorSuggestions = emptyList(),
+                majorKeyword = "",
+                majorResults = emptyList(),
                 majorName = if (shouldSkip) "" else it.majorName
             )
         }
@@ -71,11 +71,11 @@ class ResumeRegisterEducationCoordinator(
         state.update {
             it.copy(
                 eduId = result ?: it.eduId,
-                schoolQuery = "",
-                schoolSuggestions = emptyList(),
+                schoolKeyword = "",
+                schoolResults = emptyList(),
                 schoolName = if (shouldSkip) "" else it.schoolName,
-                majorQuery = "",
-                majorSuggestions = emptyList(),
+                majorKeyword = "",
+                majorResults = emptyList(),
                 majorName = if (shouldSkip) "" else it.majorName,
                 step = nextStep
             )
@@ -86,28 +86,28 @@ class ResumeRegisterEducationCoordinator(
         // Written to state first so that the state.value passed to educationPayload already holds
         // the new schoolId.
         state.update { it.copy(schoolId = schoolId) }
-        val result = saveEducation(educationPayload(current = state.value, schoolName = name))
+        val result = saveEducation(educationPayload(s = state.value, school = name))
         state.update {
             it.copy(
                 step = RegisterStep.EduMajor,
                 eduId = result ?: it.eduId,
-                schoolQuery = "",
-                schoolSuggestions = emptyList(),
+                schoolKeyword = "",
+                schoolResults = emptyList(),
                 schoolName = name,
-                majorQuery = "",
-                majorSuggestions = emptyList()
+                majorKeyword = "",
+                majorResults = emptyList()
             )
         }
     }
 
     suspend fun selectMajor(name: String) {
-        val result = saveEducation(educationPayload(current = state.value, majorName = name))
+        val result = saveEducation(educationPayload(s = state.value, major = name))
         state.update {
             it.copy(
                 step = RegisterStep.EduTime,
                 eduId = result ?: it.eduId,
-                majorQuery = "",
-                majorSuggestions = emptyList(),
+                majorKeyword = "",
+                majorResults = emptyList(),
                 majorName = name
             )
         }
@@ -120,9 +120,9 @@ class ResumeRegisterEducationCoordinator(
             toast("毕业年份不能早于入学年份")
             return
         }
-        val result = saveEducation(educationPayload(current = current, startDate = yearTs(current.eduStartYear), endDate = eduEndYearTs(current.eduEndYear)))
+        val result = saveEducation(educationPayload(s = current, start = yearTs(current.eduStartYear), end = eduEndYearTs(current.eduEndYear)))
         loader.ensureIntentionJobCategories()
-        state.update { it.copy(step = RegisterStep.Intention, eduId = result ?: it.eduId, eduTimeConfirmed = true) }
+        state.update { it.copy(step = RegisterStep.Intention, eduId = result ?: it.eduId, eduTimeSaved = true) }
     }
 
     /**

@@ -14,12 +14,12 @@ fun ResumeRegisterExitSheet(
     // Action order sets display order: identity switch first, logout second. Dismissing the sheet
     // only calls onDismiss.
     AppActionSheet(
-        visible = visible,
+        show = visible,
         actions = listOf(
             AppActionSheetAction("切换到招聘端", onSwitchIdentity),
             AppActionSheetAction("退出登录", onExit)
         ),
-        onDismissRequest = onDismiss,
-        dividerColor = RegisterLine
+        onDismiss = onDismiss,
+        dividerColor = registerLine
     )
 }

@@ -28,8 +28,8 @@ class ResumeRegisterLoader(
             state.update {
                 it.copy(
                     cityProvinces = provinces,
-                    cityOptions = cities,
-                    selectedProvince = firstProvince?.areaId ?: 0,
+                    cityChildren = cities,
+                    selectedCityProvinceId = firstProvince?.areaId ?: 0,
                 )
             }
         }
@@ -79,13 +79,13 @@ class ResumeRegisterLoader(
             it.copy(
                 intentionJobParents = tree,
                 intentionJobChildren = children,
-                selectedIntentionJobParent = 0,
+                selectedIntentionParent = 0,
             )
         }
     }
 
     suspend fun ensureSkillTags() {
-        val jobParentId = currentWorkJobParentId(state.value)
+        val jobParentId = state.value.currentWorkJobParentId()
         // Cached tags are reused only for the same work job parent. Errors are not caught here and
         // reach the caller.
         if (state.value.skillTags.isNotEmpty() && state.value.skillTagJobCategoryId == jobParentId) return
@@ -122,7 +122,7 @@ class ResumeRegisterLoader(
     suspend fun refreshMedia() {
         runCatching { mediaRepo.getMediaList(0) }
             .onSuccess { list ->
-                state.update { it.copy(media = list) }
+                state.update { it.copy(mediaList = list) }
             }
             .onFailure { toast(it.message ?: "媒体列表加载失败") }
     }
@@ -152,12 +152,12 @@ class ResumeRegisterLoader(
             // Without resume data, only step and identity are restored, and only when the step is
             // known. Otherwise only initialized changes.
             if (home == null) {
-                val inferredStep = registerStep?.let(::toRegisterStep)
+                val inferredStep = registerStep?.toRegisterStep()
                 inferredStep?.let { step ->
                     state.update {
                         it.copy(
                             step = step,
-                            registerIdentity = registerIdentityToState(registerStep?.registerIdentity),
+                            identityType = registerIdentityToState(registerStep?.registerIdentity),
                         )
                     }
                 }
@@ -177,7 +177,7 @@ class ResumeRegisterLoader(
             val eduEndValues = parseMonthTimestamp(education?.endDate)
             // The server step wins. Inference from resume contents is used only when the step
             // fetch failed.
-            val step = registerStep?.let(::toRegisterStep) ?: inferRegisterStep(home)
+            val step = registerStep?.toRegisterStep() ?: inferRegisterStep(home)
             // Identity comes from basic data first, then the step response, then 0.
             val identity = basic.registerIdentity ?: registerStep?.registerIdentity ?: 0
             // Non-positive values are ignored, and max must strictly exceed min. For example, min
@@ -187,22 +187,22 @@ class ResumeRegisterLoader(
             state.update {
                 it.copy(
                     step = step,
-                    name = basic.fullname.orEmpty(),
+                    fullname = basic.fullname.orEmpty(),
                     gender = basic.gender,
                     birthYear = birthday?.first ?: it.birthYear,
                     birthMonth = birthday?.second ?: it.birthMonth,
-                    registerIdentity = registerIdentityToState(identity),
+                    identityType = registerIdentityToState(identity),
                     jobStatus = basic.jobStatus,
-                    locationCityId = basic.cityId ?: 0,
-                    locationProvinceId = basic.provinceId ?: 0,
-                    locationName = basic.cityName.orEmpty(),
+                    liveCityId = basic.cityId ?: 0,
+                    liveProvinceId = basic.provinceId ?: 0,
+                    liveCityName = basic.cityName.orEmpty(),
                     workStartYear = basic.workStartYear ?: it.workStartYear,
                     workStartMonth = basic.workStartMonth?.takeIf { value -> value in 1..12 } ?: it.workStartMonth,
                     workId = work?.id,
-                    workCategoryId = work?.categoryId ?: 0,
-                    workJob = work?.jobName.orEmpty(),
-                    workCompanyName = work?.companyName.orEmpty(),
-                    workCompanyKeyword = work?.companyName.orEmpty(),
+                    workJobId = work?.categoryId ?: 0,
+                    workJobName = work?.jobName.orEmpty(),
+                    companyName = work?.companyName.orEmpty(),
+                    companyKeyword = work?.companyName.orEmpty(),
                     workStartTimeYear = workStartValues?.first ?: it.workStartTimeYear,
                     workStartTimeMonth = workStartValues?.second ?: it.workStartTimeMonth,
                     workEndTimeYear = if (work?.isCurrent == 1) {
@@ -213,29 +213,29 @@ class ResumeRegisterLoader(
                         workEndValues?.first ?: it.workEndTimeYear
                     },
                     workEndTimeMonth = workEndValues?.second ?: it.workEndTimeMonth,
-                    workSkills = parseSkillNames(work?.skills).ifEmpty { work?.categoryName.toNameList() },
-                    workDescription = work?.jobDescription.orEmpty(),
+                    selectedSkills = parseSkillNames(work?.skills).ifEmpty { work?.categoryName.toNameList() },
+                    workContent = work?.jobDescription.orEmpty(),
                     eduId = education?.id,
-                    eduDegreeId = education?.educationId ?: 0,
-                    eduDegree = education?.educationCn.orEmpty(),
+                    educationId = education?.educationId ?: 0,
+                    educationName = education?.educationCn.orEmpty(),
                     schoolName = education?.schoolName.orEmpty(),
                     schoolKeyword = "",
-                    schoolSuggestions = emptyList(),
-                    major = education?.major.orEmpty(),
+                    schoolResults = emptyList(),
+                    majorName = education?.major.orEmpty(),
                     majorKeyword = "",
-                    majorSuggestions = emptyList(),
+                    majorResults = emptyList(),
                     eduStartYear = eduStartValues?.first ?: it.eduStartYear,
                     eduEndYear = eduEndValues?.first ?: it.eduEndYear,
-                    eduStillStudying = eduStartValues != null,
-                    intentCityId = intention?.primaryCityId ?: 0,
-                    intention = intention?.primaryCityName.orEmpty(),
-                    intentionJobCategoryIds = intention?.jobCategoryIds.toIntList(),
+                    eduTimeSaved = eduStartValues != null,
+                    intentionCityId = intention?.primaryCityId ?: 0,
+                    intentionCityName = intention?.primaryCityName.orEmpty(),
+                    intentionJobIds = intention?.jobCategoryIds.toIntList(),
                     intentionJobNames = intention?.jobCategoryNames.toNameList(),
-                    intentionSkillIds = home.intentions.orEmpty().mapNotNull { it.id },
+                    intentionIds = home.intentions.orEmpty().mapNotNull { it.id },
                     salaryMin = salaryMin ?: it.salaryMin,
                     salaryMax = salaryMax ?: it.salaryMax,
-                    selfIntroduction = basic.selfIntroduction.orEmpty(),
-                    avatarId = basic.avatar.orEmpty(),
+                    intro = basic.selfIntroduction.orEmpty(),
+                    selectedAvatar = basic.avatar.orEmpty(),
                 )
             }
             // This runs after the restored fields are stored, so loaders that read state
@@ -244,7 +244,7 @@ class ResumeRegisterLoader(
         } finally {
             // Runs on every exit, including early returns and exceptions, so the screen always
             // leaves its initial state.
-            state.update { it.copy(initialized = true) }
+            state.update { it.copy(registrationReady = true) }
         }
     }
 

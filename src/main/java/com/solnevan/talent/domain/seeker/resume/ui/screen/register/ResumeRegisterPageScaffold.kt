@@ -30,12 +30,12 @@ import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 import kotlinx.coroutines.delay
 
-val RegisterRed = Color(0xFFFC5743)
+val registerRed = Color(0xFFFC5743)
 
-val RegisterBg: Color
+val registerBg: Color
     @Composable get() = AppColor.bgCard
 
-val RegisterLine: Color
+val registerLine: Color
     @Composable get() = AppColor.line
 
 /**
@@ -86,7 +86,7 @@ fun ResumeRegisterPageScaffold(
 
     // Show only the background until registration data is ready.
     if (!state.registrationReady) {
-        Box(Modifier.fillMaxSize().background(RegisterBg))
+        Box(Modifier.fillMaxSize().background(registerBg))
         return
     }
 
@@ -117,7 +117,7 @@ fun ResumeRegisterPageScaffold(
                 )
             }
         },
-        containerColor = RegisterBg,
+        containerColor = registerBg,
     ) { innerPadding ->
         Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
             content(state)

@@ -25,7 +25,7 @@ class ResumeRegisterSearchCoordinator(
         // keyword clears them.
         state.update {
             it.copy(
-                companySearchKeyword = keyword,
+                companyKeyword = keyword,
                 companyResults = if (k.length < 1) emptyList() else it.companyResults
             )
         }
@@ -46,14 +46,14 @@ class ResumeRegisterSearchCoordinator(
         val k = keyword.trim()
         searchJob?.cancel()
         if (k.length < 1) {
-            state.update { it.copy(schoolSearchResults = emptyList(), schoolSearchKeyword = keyword) }
+            state.update { it.copy(schoolResults = emptyList(), schoolKeyword = keyword) }
             return
         }
-        state.update { it.copy(schoolSearchKeyword = keyword) }
+        state.update { it.copy(schoolKeyword = keyword) }
         searchJob = scope.launch {
             delay(250L)
             val results = runCatching { commonRepo.searchSchool(k) }.getOrDefault(emptyList())
-            state.update { it.copy(schoolSearchResults = results) }
+            state.update { it.copy(schoolResults = results) }
         }
     }
 
@@ -61,14 +61,14 @@ class ResumeRegisterSearchCoordinator(
         val k = keyword.trim()
         searchJob?.cancel()
         if (k.length < 1) {
-            state.update { it.copy(majorSearchResults = emptyList(), majorSearchKeyword = keyword) }
+            state.update { it.copy(majorResults = emptyList(), majorKeyword = keyword) }
             return
         }
-        state.update { it.copy(majorSearchKeyword = keyword) }
+        state.update { it.copy(majorKeyword = keyword) }
         searchJob = scope.launch {
             delay(250L)
             val results = runCatching { commonRepo.searchMajor(k) }.getOrDefault(emptyList())
-            state.update { it.copy(majorSearchResults = results) }
+            state.update { it.copy(majorResults = results) }
         }
     }
 
@@ -78,7 +78,7 @@ class ResumeRegisterSearchCoordinator(
             // Children and the temporary province id are written in one update, so both change
             // together.
             state.update { st ->
-                st.copy(cityDialogCityChildren = children, cityDialogTempProvinceId = province.areaId)
+                st.copy(cityChildren = children, selectedCityProvinceId = province.areaId)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.solnevan.talent.domain.seeker.resume.ui.screen.register
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -79,7 +79,7 @@ fun BasicStep(
                 BasicInfoNameSection(
                     value = state.fullname,
                     onChange = { v -> vm.update { it.copy(fullname = v) } },
-                    onBlur = vm::saveFullname
+                    onConfirm = vm::saveFullname
                 )
             }
             
@@ -87,17 +87,17 @@ fun BasicStep(
             RegisterAnimatedBlock(animation, 6) {
                 BasicInfoGenderSection(
                     gender = state.gender,
-                    onGenderChange = { g -> vm.update { it.copy(gender = g) } }
+                    onSelect = { g -> vm.update { it.copy(gender = g) } }
                 )
             }
             
             RegisterAnimatedBlock(animation, 7) { BasicInfoSectionTitle("生日") }
             RegisterAnimatedBlock(animation, 8) {
                 BasicInfoBirthdayPicker(
-                    year = state.birthYear,
-                    month = state.birthMonth,
-                    onYearChange = { y -> vm.update { it.copy(birthYear = y) } },
-                    onMonthChange = { m -> vm.update { it.copy(birthMonth = m) } }
+                    birthdayYear = state.birthYear,
+                    birthdayMonth = state.birthMonth,
+                    onYear = { y -> vm.update { it.copy(birthYear = y) } },
+                    onMonth = { m -> vm.update { it.copy(birthMonth = m) } }
                 )
             }
             
@@ -109,7 +109,7 @@ fun BasicStep(
 @Composable
 private fun BasicInfoHeaderIcon() {
     AppAssetIcon(
-        drawableRes = R.drawable.legacy_ic_b_register_info,
+        resId = R.drawable.legacy_ic_b_register_info,
         modifier = Modifier
             .padding(top = 10.dp)
             .size(33.dp)

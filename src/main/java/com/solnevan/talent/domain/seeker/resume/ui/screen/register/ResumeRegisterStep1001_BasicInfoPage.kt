@@ -28,7 +28,7 @@ fun ResumeRegisterBasicPage(
 
     // At most one image can be selected. Only the first URI is uploaded, and an empty result
     // uploads nothing.
-    val avatarPicker = rememberMatissePicker(mediaType = MatisseMediaType.Image, maxSelectable = { 1 }) { uris ->
+    val avatarPicker = rememberMatissePicker(type = MatisseMediaType.Image, maxSelectable = { 1 }) { uris ->
         uris.firstOrNull()?.let { uri -> viewModel.uploadAvatar(uri, context) }
     }
 
@@ -36,13 +36,13 @@ fun ResumeRegisterBasicPage(
         step = RegisterStep.Basic,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextBasic() }
+        onBottomClick = { viewModel.nextBasic() }
     ) { state ->
         BasicStep(
             state = state,
-            viewModel = viewModel,
-            avatarPicker = avatarPicker,
-            onPickLiveCity = onPickLiveCity
+            vm = viewModel,
+            onPickAvatar = avatarPicker,
+            onPickCity = onPickLiveCity
         )
     }
 }

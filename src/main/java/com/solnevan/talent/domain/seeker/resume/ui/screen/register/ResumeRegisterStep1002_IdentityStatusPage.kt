@@ -25,7 +25,7 @@ fun ResumeRegisterIdentityPage(
         step = RegisterStep.Identity,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextIdentity() }
+        onBottomClick = { viewModel.nextIdentity() }
     ) { state ->
         IdentityStep(state, viewModel, onPickLiveCity)
     }

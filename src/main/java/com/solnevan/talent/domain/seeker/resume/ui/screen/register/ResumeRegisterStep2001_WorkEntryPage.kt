@@ -13,7 +13,7 @@ fun ResumeRegisterWorkStartPage(
         step = RegisterStep.WorkStart,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextWorkStart() }
+        onBottomClick = { viewModel.nextWorkStart() }
     ) { state ->
         WorkStartStep(state, viewModel)
     }

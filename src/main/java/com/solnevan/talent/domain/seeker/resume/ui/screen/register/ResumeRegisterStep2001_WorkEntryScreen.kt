@@ -28,7 +28,7 @@ internal fun WorkStartStep(
     // to 1980.
     val currentYear = CompatDate.currentYear()
     // Four blocks, matching the indices 0 to 3 passed to RegisterAnimatedBlock below.
-    val anim = rememberRegisterStepAnimation(blockCount = 4, skipEntryAnimation = vm.skipEntryAnimation)
+    val anim = rememberRegisterStepAnimation(4, vm.skipEntryAnimation)
     // Runs once, after the first composition, so the flag is read on the line above before it is
     // cleared; later entries to this step then play the entry animation.
     LaunchedEffect(Unit) { vm.skipEntryAnimation = false }
@@ -62,12 +62,12 @@ internal fun WorkStartStep(
                 val years = (currentYear - 45..currentYear).toList().reversed()
                 val months = (1..12).toList()
                 Row(modifier = Modifier.fillMaxWidth().padding(top = 12.dp)) {
-                    WorkRegisterWheelColumn(current = state.workStartYear, items = years, label = "年", modifier = Modifier.weight(1f)) {
+                    WorkRegisterWheelColumn(selected = state.workStartYear, values = years, suffix = "年", modifier = Modifier.weight(1f)) {
                         // copy replaces only the start year and keeps the rest of the register
                         // state.
                         vm.update { s -> s.copy(workStartYear = it) }
                     }
-                    WorkRegisterWheelColumn(current = state.workStartMonth, items = months, label = "月", modifier = Modifier.weight(1f)) {
+                    WorkRegisterWheelColumn(selected = state.workStartMonth, values = months, suffix = "月", modifier = Modifier.weight(1f)) {
                         // Months run 1 to 12. As with the year, only the month field changes.
                         vm.update { s -> s.copy(workStartMonth = it) }
                     }

@@ -48,12 +48,12 @@ fun ResumeRegisterJobPage(
         step = RegisterStep.Job,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = remember(viewModel) {
+        onBottomClick = remember(viewModel) {
             { _: RegisterUiState ->
                 viewModel.nextWorkJob()
             }
         },
-        titleEndSlot = { current ->
+        topActions = { current ->
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
@@ -74,7 +74,7 @@ fun ResumeRegisterJobPage(
     ) { current ->
         JobStep(
             state = current,
-            viewModel = viewModel,
+            vm = viewModel,
             onOpenCustomJob = onOpenCustomJob,
         )
     }

@@ -51,7 +51,7 @@ internal fun JobStep(state: RegisterUiState, vm: ResumeRegisterViewModel, onOpen
     }
 
     // contentCount must cover block indexes 0 to 3 used below.
-    val entry = rememberRegisterStepAnimation(contentCount = 4, skipEntryAnimation = vm.skipEntryAnimation)
+    val entry = rememberRegisterStepAnimation(4, vm.skipEntryAnimation)
     // Runs once after the first composition, so the skip flag only affects this first entry; later
     // entries animate.
     LaunchedEffect(Unit) { vm.skipEntryAnimation = false }
@@ -65,7 +65,7 @@ internal fun JobStep(state: RegisterUiState, vm: ResumeRegisterViewModel, onOpen
                 EducationSearchInput(
                     value = keyword,
                     placeholder = "输入职位名称",
-                    onValueChange = { keyword = it },
+                    onChange = { keyword = it },
                 )
             }
         }
@@ -86,7 +86,7 @@ internal fun JobStep(state: RegisterUiState, vm: ResumeRegisterViewModel, onOpen
                     } else {
                         items(searchResults) { (parentName, job) ->
                             JobSearchResultRow(
-                                jobName = job.categoryName,
+                                title = job.categoryName,
                                 parentName = parentName,
                                 keyword = keyword,
                                 onClick = { vm.selectWorkJob(job) },
@@ -107,16 +107,15 @@ internal fun JobStep(state: RegisterUiState, vm: ResumeRegisterViewModel, onOpen
                     JobCategoryTwoPaneContent(
                         parents = state.jobParents,
                         children = state.jobChildren,
-                        isLoading = false,
-                        selectedParentId = state.jobParents.getOrNull(state.selectedJobParent)?.id ?: 0,
-                        selectedJobIds = setOf(state.workJobId),
-                        onParentSelected = { parentId ->
+                        activeParentId = state.jobParents.getOrNull(state.selectedJobParent)?.id ?: 0,
+                        selectedIds = setOf(state.workJobId),
+                        onParentClick = { parentId ->
                             // 面板回传父分类 id，换算成列表下标
                             state.jobParents.indexOfFirst { it.id == parentId }
                                 .takeIf { it >= 0 }
                                 ?.let { vm.selectJobParent(it, false) }
                         },
-                        onJobClicked = { job -> vm.selectWorkJob(job) },
+                        onJobClick = { job -> vm.selectWorkJob(job) },
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth()

@@ -9,7 +9,7 @@ fun ResumeRegisterCompanyPage(viewModel: ResumeRegisterViewModel, onBack: () -> 
         step = RegisterStep.Company,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = remember(viewModel) {
+        onBottomClick = remember(viewModel) {
             { state ->
                 // The typed keyword becomes the company when it isn't blank
                 val kw = state.companyKeyword.trim().takeIf { it.isNotEmpty() }

@@ -9,7 +9,7 @@ fun ResumeRegisterWorkTimePage(viewModel: ResumeRegisterViewModel, onBack: () ->
         step = RegisterStep.WorkTime,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = remember(viewModel) { { viewModel.nextWorkTime() } },
+        onBottomClick = remember(viewModel) { { viewModel.nextWorkTime() } },
         content = { state -> WorkTimeStep(state, viewModel) },
     )
 }

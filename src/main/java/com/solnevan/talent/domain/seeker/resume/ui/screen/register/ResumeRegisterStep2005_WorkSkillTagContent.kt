@@ -78,7 +78,7 @@ fun SkillsStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
           // Counts every selected skill, preset and custom alike.
           Text(
               state.selectedSkills.size.toString(),
-              color = RegisterRed,
+              color = registerRed,
               fontSize = AppTypography.size24,
               fontWeight = AppTypography.weightBold,
               lineHeight = 30.sp

@@ -9,7 +9,7 @@ fun ResumeRegisterSkillsPage(viewModel: ResumeRegisterViewModel, onBack: () -> U
         step = RegisterStep.Skills,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = remember(viewModel) { { viewModel.nextSkills() } },
+        onBottomClick = remember(viewModel) { { viewModel.nextSkills() } },
         content = { state -> SkillsStep(state, viewModel) },
     )
 }

@@ -23,8 +23,8 @@ fun ResumeRegisterWorkContentPage(
         step = RegisterStep.WorkContent,
         viewModel = viewModel,
         onBack = onBack,
-        nextButtonText = null,
-        topEnd = {
+        bottomText = null,
+        topActions = {
             Text(
                 text = "保存",
                 color = registerRed,

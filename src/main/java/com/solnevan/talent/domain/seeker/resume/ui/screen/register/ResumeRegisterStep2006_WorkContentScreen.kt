@@ -65,7 +65,7 @@ fun WorkContentStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            RegisterStepProgressHeader(progress = 0)
+            RegisterStepProgressHeader(currentStep = 0)
             Text(
                 "请简单介绍一下工作内容",
                 color = AppColor.textMain,

@@ -13,7 +13,7 @@ fun ResumeRegisterEduDegreePage(
         step = RegisterStep.EduDegree,
         viewModel = viewModel,
         onBack = onBack,
-        onNextClick = { viewModel.nextEducationDegree() },
+        onBottomClick = { viewModel.nextEducationDegree() },
     ) {
         EduDegreeStep(it, viewModel)
     }

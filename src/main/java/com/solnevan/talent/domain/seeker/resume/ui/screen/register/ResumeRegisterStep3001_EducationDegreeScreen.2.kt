@@ -26,7 +26,7 @@ fun EduDegreeStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
         // weight(1f) gives this column the height left in the outer one.
         Column(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 30.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // 프로그레스 헤더
-            RegisterStepProgressHeader(step = 1)
+            RegisterStepProgressHeader(currentStep = 1)
 
             // 인사 + 설명
             RegisterAnimatedBlock(animation, 0) {

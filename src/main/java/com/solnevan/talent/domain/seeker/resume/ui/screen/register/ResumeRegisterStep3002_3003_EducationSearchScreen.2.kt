@@ -220,7 +220,7 @@ fun EducationSearchInput(
     ) {
         //放大镜图标
         AppAssetIcon(
-            id = R.drawable.legacy_gr_home_ss,
+            resId = R.drawable.legacy_gr_home_ss,
             modifier = Modifier.size(16.dp),
         )
         // weight(1f) lets the text field take all the width between the magnifier icon and the
@@ -256,7 +256,7 @@ fun EducationSearchInput(
         // caller must store it for the field to empty.
         if (value.isNotEmpty()) {
             AppAssetIcon(
-                id = R.drawable.legacy_icon_close_search,
+                resId = R.drawable.legacy_icon_close_search,
                 modifier = Modifier
                     .padding(end = 12.dp)
                     .size(18.dp)

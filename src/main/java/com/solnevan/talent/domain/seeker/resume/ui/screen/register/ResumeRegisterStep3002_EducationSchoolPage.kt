@@ -20,7 +20,7 @@ fun ResumeRegisterEduSchoolPage(
         step = RegisterStep.EduSchool,
         viewModel = viewModel,
         onBack = onBack,
-        onConfirm = { state ->
+        onBottomClick = { state ->
             // 使用输入的关键词确认（去除首尾空白后为空则忽略）
             val kw = state.schoolKeyword.trim().ifEmpty { null }
             if (kw != null) viewModel.selectSchool(kw)
@@ -28,18 +28,18 @@ fun ResumeRegisterEduSchoolPage(
     ) { state ->
         SearchTextStep(
             title              = "你毕业于",
-            hint               = "输入毕业学校名称",
+            placeholder               = "输入毕业学校名称",
             keyword            = state.schoolKeyword,
-            suggestions        = state.schoolResults.map { it.schoolName },
-            selectedChip       = null,
-            onSearch           = viewModel::searchSchool,
+            results        = state.schoolResults.map { it.schoolName },
+            subtitle       = null,
+            onKeyword           = viewModel::searchSchool,
             onSelect           = { item ->
                 // 未匹配到搜索结果时学校 ID 传 0
                 val raw = state.schoolResults.find { it.schoolName == item }
                 viewModel.selectSchool(item, raw?.schoolId ?: 0)
             },
-            animateInContent   = viewModel.skipEntryAnimation,
-            onEntryContentSettled = remember(viewModel) { { viewModel.skipEntryAnimation = false } }
+            animateEntry   = viewModel.skipEntryAnimation,
+            onAnimationDone = remember(viewModel) { { viewModel.skipEntryAnimation = false } }
         )
     }
 }

@@ -17,21 +17,21 @@ fun ResumeRegisterEduMajorPage(
         step = RegisterStep.EduMajor,
         viewModel = viewModel,
         onBack = onBack,
-        onConfirm = { state ->
+        onBottomClick = { state ->
             val kw = state.majorKeyword.trim().ifEmpty { null }
             if (kw != null) viewModel.selectMajor(kw)
         }
     ) { state ->
         SearchTextStep(
             title              = "你的专业是",
-            hint               = "输入专业名称",
+            placeholder               = "输入专业名称",
             keyword            = state.majorKeyword,
-            suggestions        = state.majorResults,
-            selectedChip       = state.schoolName,
-            onSearch           = viewModel::searchMajor,
+            results        = state.majorResults,
+            subtitle       = state.schoolName,
+            onKeyword           = viewModel::searchMajor,
             onSelect           = viewModel::selectMajor,
-            animateInContent   = viewModel.skipEntryAnimation,
-            onEntryContentSettled = remember(viewModel) { { viewModel.skipEntryAnimation = false } }
+            animateEntry   = viewModel.skipEntryAnimation,
+            onAnimationDone = remember(viewModel) { { viewModel.skipEntryAnimation = false } }
         )
     }
 }

@@ -11,7 +11,7 @@ fun ResumeRegisterEduTimePage(viewModel: ResumeRegisterViewModel, onBack: () -> 
         step = RegisterStep.EduTime,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextEduTime() },
+        onBottomClick = { viewModel.nextEduTime() },
     ) { state ->
         EduTimeStep(state, viewModel)
     }

@@ -31,7 +31,7 @@ fun EduTimeStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
         // 2023 down to 2016, then 2014.
         if (state.eduEndYear in base) base.reversed() else (base + state.eduEndYear).distinct().sortedDescending()
     }
-    val animationState = rememberRegisterStepAnimation(stepKey = 5, skipEntryAnimation = vm.skipEntryAnimation)
+    val animationState = rememberRegisterStepAnimation(5, vm.skipEntryAnimation)
     // Effects run after composition, so the animation above has already read the flag before it is
     // cleared; only this first entry can skip the animation.
     LaunchedEffect(Unit) { vm.skipEntryAnimation = false }
@@ -75,11 +75,11 @@ fun EduTimeStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
                 Row(Modifier.fillMaxWidth().padding(top = 12.dp)) {
                     // Picking a start year moves the end year four years later, and vice versa.
                     WorkRegisterWheelColumn(
-                        value = state.eduStartYear,
-                        items = (currentYear - 50..currentYear).toList().reversed(),
+                        selected = state.eduStartYear,
+                        values = (currentYear - 50..currentYear).toList().reversed(),
                         suffix = "\u5E74",
                         modifier = Modifier.weight(1f),
-                        onSelected = { year ->
+                        onSelect = { year ->
                             vm.update { it.copy(
                                 eduStartYear = year,
                                 eduEndYear = year + 4
@@ -87,11 +87,11 @@ fun EduTimeStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
                         }
                     )
                     WorkRegisterWheelColumn(
-                        value = state.eduEndYear,
-                        items = graduationYears,
+                        selected = state.eduEndYear,
+                        values = graduationYears,
                         suffix = "\u5E74",
                         modifier = Modifier.weight(1f),
-                        onSelected = { year ->
+                        onSelect = { year ->
                             vm.update { it.copy(
                                 eduEndYear = year,
                                 eduStartYear = (year - 4).coerceIn(currentYear - 50, currentYear)

@@ -19,10 +19,10 @@ fun ResumeRegisterIntentionPage(
     // effect along with the matching consumed callbacks.
     ResumeRegisterIntentionResultEffect(
         viewModel = viewModel,
-        intentionCityId = intentionCityId,
-        intentionCityName = intentionCityName,
-        intentionJobIds = intentionJobIds,
-        intentionJobNames = intentionJobNames,
+        selectedIntentionCityId = intentionCityId,
+        selectedIntentionCityName = intentionCityName,
+        selectedIntentionJobIds = intentionJobIds,
+        selectedIntentionJobNames = intentionJobNames,
         onIntentionCityConsumed = onIntentionCityConsumed,
         onIntentionJobConsumed = onIntentionJobConsumed,
     )
@@ -32,11 +32,11 @@ fun ResumeRegisterIntentionPage(
         step = RegisterStep.Intention,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextIntention() },
+        onBottomClick = { viewModel.nextIntention() },
     ) { state ->
         RegisterIntentionEntryStep(
             state = state,
-            viewModel = viewModel,
+            vm = viewModel,
             // A non-positive city id means no city was chosen yet.
             onPickCity = { onPickIntentionCity(state.intentionCityId.takeIf { it > 0 }?.toString().orEmpty()) },
             onPickJob = { onPickIntentionJob(state.intentionJobIds.joinToString(","), state.intentionJobNames.joinToString(",")) },

@@ -37,7 +37,7 @@ internal fun RegisterIntentionEntryStep(
 ) {
     // itemCount must match the five block indexes 0..4 below. The skip flag is read only when this
     // first composes.
-    val animation = rememberRegisterStepAnimation(itemCount = 5, immediate = vm.skipEntryAnimation)
+    val animation = rememberRegisterStepAnimation(5, vm.skipEntryAnimation)
     // Reset after the first composition, so a later entry animates again unless the flag is set
     // once more.
     LaunchedEffect(Unit) { vm.skipEntryAnimation = false }

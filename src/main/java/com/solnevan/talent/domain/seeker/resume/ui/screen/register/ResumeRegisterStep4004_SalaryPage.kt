@@ -11,7 +11,7 @@ fun ResumeRegisterSalaryPage(viewModel: ResumeRegisterViewModel, onBack: () -> U
         step = RegisterStep.Salary,
         viewModel = viewModel,
         onBack = onBack,
-        onNext = { viewModel.nextSalary() },
+        onBottomClick = { viewModel.nextSalary() },
     ) { state ->
         SalaryStep(state, viewModel)
     }

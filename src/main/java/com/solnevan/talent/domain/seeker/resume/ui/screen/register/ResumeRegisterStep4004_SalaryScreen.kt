@@ -22,7 +22,7 @@ import com.solnevan.talent.ui.theme.AppColor
 fun SalaryStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
     // stepIndex 4 goes with the badge "STEP 5", so the index is one lower than the shown step
     // number.
-    val anim = rememberRegisterStepAnimation(stepIndex = 4, skipEntry = vm.skipEntryAnimation)
+    val anim = rememberRegisterStepAnimation(4, vm.skipEntryAnimation)
     // The skip flag is read once above, then cleared after first composition, so only this first
     // display can skip the entry animation.
     LaunchedEffect(Unit) { vm.skipEntryAnimation = false }
@@ -53,8 +53,8 @@ fun SalaryStep(state: RegisterUiState, vm: ResumeRegisterViewModel) {
                 // Both bounds are written in one copy, so state never pairs a new minimum with an
                 // old maximum.
                 CommonRegisterSalaryRangeControl(
-                    currentMin = state.salaryMin,
-                    currentMax = state.salaryMax,
+                    min = state.salaryMin,
+                    max = state.salaryMax,
                     modifier = Modifier.padding(top = 12.dp),
                 ) { min, max -> vm.update { s -> s.copy(salaryMin = min, salaryMax = max) } }
             }

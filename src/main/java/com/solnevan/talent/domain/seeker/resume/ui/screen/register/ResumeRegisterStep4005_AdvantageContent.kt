@@ -111,7 +111,7 @@ fun AdvantageStep(
             RegisterAnimatedBlock(animation, 1) {
                 // The card shows only while toggled on and a non-blank example is loaded.
                 if (showDemo && currentDemo.isNotBlank()) {
-                    AdvantageDemoCard(currentDemo, onRefresh = { showNextDemo() }, onCopy = { clipboardManager.setText(AnnotatedString(currentDemo)); AppToast.show("已复制") })
+                    AdvantageDemoCard(currentDemo, onChange = { showNextDemo() }, onCopy = { clipboardManager.setText(AnnotatedString(currentDemo)); AppToast.show("已复制") })
                 }
             }
             // Input is cut to 200 characters, so a longer paste keeps only its first 200.
@@ -143,14 +143,14 @@ fun AdvantageStep(
                 }
             }
         }
-        HorizontalDivider(color = getRegisterLine())
+        HorizontalDivider(color = registerLine)
         Row(
             Modifier.fillMaxWidth().clickable { showDemo = !showDemo }.padding(top = 14.dp, end = 16.dp, bottom = 14.dp).navigationBarsPadding(),
             horizontalArrangement = Arrangement.End,
             verticalAlignment = Alignment.CenterVertically
         ) {
             AppAssetIcon(if (showDemo) R.drawable.legacy_ic_b_watch else R.drawable.legacy_ic_b_watch_un, Modifier.size(16.dp))
-            Text("看看别人怎么写", color = if (showDemo) getRegisterRed() else AppColor.textMain, fontSize = AppTypography.size13, modifier = Modifier.padding(start = 5.dp))
+            Text("看看别人怎么写", color = if (showDemo) registerRed else AppColor.textMain, fontSize = AppTypography.size13, modifier = Modifier.padding(start = 5.dp))
         }
     }
     // Every option closes the sheet before it runs its callback, so the sheet never stays open

@@ -32,14 +32,14 @@ fun ResumeRegisterAdvantagePage(
     // own as "image".
     val pickImage = rememberMatissePicker(
         type = MatisseMediaType.Image,
-        maxCount = { (9 - state.mediaList.size).coerceAtLeast(1) }
+        maxSelectable = { (9 - state.mediaList.size).coerceAtLeast(1) }
     ) { uris ->
         uris.forEach { viewModel.uploadMedia(it, context, "image") }
     }
     // Video is capped at one pick, uploaded as "video".
     val pickVideo = rememberMatissePicker(
         type = MatisseMediaType.Video,
-        maxCount = { 1 }
+        maxSelectable = { 1 }
     ) { uris ->
         uris.forEach { viewModel.uploadMedia(it, context, "video") }
     }
@@ -49,7 +49,7 @@ fun ResumeRegisterAdvantagePage(
         step = RegisterStep.Advantage,
         viewModel = viewModel,
         onBack = onBack,
-        topRight = {
+        topActions = {
             Text(
                 "保存",
                 modifier = Modifier

@@ -18,10 +18,10 @@ fun ResumeRegisterAvatarPage(
     // Only the first returned URI is uploaded; an empty result uploads nothing.
     val avatarPicker = rememberMatissePicker(
         type = MatisseMediaType.Image,
-        maxCount = { 1 }
+        maxSelectable = { 1 }
     ) { uris ->
         uris.firstOrNull()?.let { viewModel.uploadAvatar(it, context) }
     }
     // onDone runs only if viewModel.finish calls it.
-    ResumeRegisterPageScaffold(RegisterStep.Avatar, viewModel, onBack, onFinish = { viewModel.finish(onDone) }) { AvatarStep(it, viewModel, avatarPicker) }
+    ResumeRegisterPageScaffold(RegisterStep.Avatar, viewModel, onBack, onBottomClick = { viewModel.finish(onDone) }) { AvatarStep(it, viewModel, avatarPicker) }
 }

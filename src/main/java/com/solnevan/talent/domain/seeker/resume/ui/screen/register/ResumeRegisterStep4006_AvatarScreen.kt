@@ -37,7 +37,7 @@ internal fun AvatarStep(
     viewModel: ResumeRegisterViewModel,
     onPick: () -> Unit,
 ) {
-    val animation = rememberRegisterStepAnimation(stepNumber = 5, skipEntryAnimation = viewModel.skipEntryAnimation)
+    val animation = rememberRegisterStepAnimation(5, viewModel.skipEntryAnimation)
     // 入场动画只跳过一次
     LaunchedEffect(Unit) {
         // The flag was already read above when the animation was remembered, and this effect runs
@@ -53,7 +53,7 @@ internal fun AvatarStep(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The visibilityOrder values 0 to 4 follow the top-to-bottom order of the blocks.
-        RegisterAnimatedBlock(animation = animation, visibilityOrder = 0) {
+        RegisterAnimatedBlock(animation = animation, index = 0) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -86,16 +86,16 @@ internal fun AvatarStep(
                 }
             }
         }
-        RegisterAnimatedBlock(animation = animation, visibilityOrder = 1) {
+        RegisterAnimatedBlock(animation = animation, index = 1) {
             PageTitle("真实头像更易获得好评", color = AppColor.textSecondary)
         }
-        RegisterAnimatedBlock(animation = animation, visibilityOrder = 2) {
+        RegisterAnimatedBlock(animation = animation, index = 2) {
             PageTitle("请上传照片", subtitle = "建议为清晰的一寸工作照")
         }
-        RegisterAnimatedBlock(animation = animation, visibilityOrder = 3) {
+        RegisterAnimatedBlock(animation = animation, index = 3) {
             PageTitle("使用虚拟头像", color = AppColor.textSecondary)
         }
-        RegisterAnimatedBlock(animation = animation, visibilityOrder = 4) {
+        RegisterAnimatedBlock(animation = animation, index = 4) {
             LazyRow(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -68,14 +68,14 @@ internal class ResumeRegisterStepNavigator(
                 RegisterStep.EduSchool -> it.copy(
                     step = previous,
                     schoolName = "",
-                    schoolOptions = emptyList(),
+                    schoolResults = emptyList(),
                     majorName = "",
-                    majorOptions = emptyList(),
+                    majorResults = emptyList(),
                 )
                 RegisterStep.EduMajor -> it.copy(
                     step = previous,
                     majorName = "",
-                    majorOptions = emptyList(),
+                    majorResults = emptyList(),
                 )
                 else -> it.copy(step = previous)
             }

@@ -17,12 +17,12 @@ class ResumeRegisterSubmitActions(
 ) {
     fun launch(block: suspend () -> Unit) {
         scope.launch {
-            state.update { it.copy(saving = true) }
+            state.update { it.copy(loading = true) }
             // Failures are swallowed here, so the reset below always runs and the error message,
             // or 保存失败 when there is none, is shown.
             runCatching { block() }
                 .onFailure { toast(it.message ?: "保存失败") }
-            state.update { it.copy(saving = false) }
+            state.update { it.copy(loading = false) }
         }
     }
 }

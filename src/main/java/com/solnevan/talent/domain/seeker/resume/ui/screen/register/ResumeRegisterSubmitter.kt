@@ -54,7 +54,7 @@ class ResumeRegisterSubmitter(
 
     /** 求职意向批量注册：返回 id 列表 */
     suspend fun saveIntentionBatch(payload: Map<String, Any?>): List<Int> {
-        return intentionRepo.saveIntentionBatch(payload)
+        return intentionRepo.saveIntentionBatch(payload).filterNotNull()
     }
 
     suspend fun saveIntentionWageBatch(payload: Map<String, Any?>) {
@@ -68,7 +68,7 @@ class ResumeRegisterSubmitter(
     }
 
     suspend fun saveAvatar(avatar: String) {
-        homeRepo.saveAvatar(mediaDraft.existingUrl(avatar), mediaDraft.id(avatar))
+        homeRepo.saveAvatar(mediaDraft.existingUrl(avatar).orEmpty(), mediaDraft.id(avatar))
     }
 
     suspend fun uploadAvatar(uri: Uri): String =

@@ -19,7 +19,7 @@ class ResumeRegisterWorkCoordinator(
         state.update {
             // The parent index resets to 0 to match the children of the first top-level entry. An
             // empty tree gives empty children.
-            it.copy(jobTypeKey = type, jobParents = tree, jobChildren = onlyWithSub, jobParentIdx = 0)
+            it.copy(jobIndustryType = type, jobParents = tree, jobChildren = onlyWithSub, selectedJobParent = 0)
         }
     }
 
@@ -31,8 +31,8 @@ class ResumeRegisterWorkCoordinator(
         // an index outside the list queries parent id 0. Intention lists always use type 1.
         val children = parent?.children.orEmpty().ifEmpty { commonRepo.getJobCategories(parent?.id ?: 0, type) }
         state.update {
-            if (forIntention) it.copy(intentionJobChildren = children, intentionJobParentIdx = index)
-            else it.copy(jobChildren = children, jobParentIdx = index)
+            if (forIntention) it.copy(intentionJobChildren = children, selectedIntentionParent = index)
+            else it.copy(jobChildren = children, selectedJobParent = index)
         }
     }
 
@@ -132,7 +132,7 @@ class ResumeRegisterWorkCoordinator(
             it.copy(
                 step = RegisterStep.WorkTime,
                 companyName = name,
-                companyInput = name,
+                companyKeyword = name,
                 workId = savedId ?: it.workId,
             )
         }

@@ -27,9 +27,9 @@ private class SalaryItemContent(
     private val suffix: String,
     private val selectedFontSize: TextUnit,
     private val normalFontSize: TextUnit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {

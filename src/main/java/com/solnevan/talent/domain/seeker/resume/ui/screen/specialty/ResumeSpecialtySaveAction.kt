@@ -10,7 +10,7 @@ import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
 internal class ResumeSpecialtySaveAction(
     private val viewModel: ResumeViewModel,
     private val content: MutableState<String>,
-    private val errorMessage: MutableState<String>
+    private val errorMessage: MutableState<String?>
 ) : Function0<Unit> {
     override fun invoke() {
         handleSave(viewModel, content, errorMessage)

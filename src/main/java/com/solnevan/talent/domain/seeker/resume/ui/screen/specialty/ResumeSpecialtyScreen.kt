@@ -85,7 +85,7 @@ fun ResumeSpecialtyScreen(
     AppScreenScaffold(
         title = "自我介绍",
         onBack = onBack,
-        backgroundColor = AppColor.bgCard,
+        containerColor = AppColor.bgCard,
         actions = {
             Text(
                 if (state.isSaving) "保存中..." else "保存",
@@ -252,7 +252,7 @@ fun ResumeSpecialtyScreen(
  * reshuffles and shows index 0. The reshuffle can repeat the example just shown. An empty list
  * does nothing, and the current template stays.
  */
-private fun showNextExample(
+internal fun showNextExample(
     examples: MutableState<List<String>>,
     exampleCursor: MutableState<Int>,
     template: MutableState<String>,
@@ -298,7 +298,7 @@ private fun loadExamples(
     }
 }
 
-private fun handleSave(
+internal fun handleSave(
     model: ResumeViewModel,
     content: MutableState<String>,
     errorMessage: MutableState<String?>,

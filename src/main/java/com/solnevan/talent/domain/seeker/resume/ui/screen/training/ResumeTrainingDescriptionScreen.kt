@@ -34,7 +34,7 @@ private const val TRAINING_DESC_MAX = 1000
 fun ResumeTrainingDescriptionScreen(
     initialValue: String,
     onBack: () -> Unit,
-    onSave: (String) -> Unit,
+    onSubmit: (String) -> Unit,
 ) {
     // Keyed on initialValue, so a new initial value from the caller replaces whatever has been
     // typed.
@@ -43,12 +43,12 @@ fun ResumeTrainingDescriptionScreen(
     AppScreenScaffold(
         title = "培训描述",
         onBack = onBack,
-        bodyBackground = Color.White,
-        trailing = {
+        containerColor = Color.White,
+        actions = {
             Text(
                 "\u4fdd\u5b58",
                 modifier = Modifier
-                    .clickable { onSave(text.trim()) }
+                    .clickable { onSubmit(text.trim()) }
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 color = AppColor.primary,
                 fontSize = AppTypography.size16,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduDateRow
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduPickerRow
-import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduPrimary
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.eduPrimary
 import com.solnevan.talent.ui.theme.AppTypography
 
 /** 培训经历编辑表单的可滚动内容。 */
@@ -72,11 +72,11 @@ internal fun ResumeTrainingEditBody(
         // When isCurrent is 1 the end slot shows "至今" in place of endDate, but endDate itself is
         // left unchanged.
         EduDateRow(
-            start = startDate.value,
-            end = if (isCurrent.intValue == 1) "至今" else endDate.value,
-            onClickStart = onClickStart,
-            onClickEnd = onClickEnd,
-            title = "培训时间",
+            startDate = startDate.value,
+            endDate = if (isCurrent.intValue == 1) "至今" else endDate.value,
+            onStartClick = onClickStart,
+            onEndClick = onClickEnd,
+            label = "培训时间",
             startPlaceholder = "开始时间",
             endPlaceholder = "结束时间",
         )
@@ -92,7 +92,6 @@ internal fun ResumeTrainingEditBody(
             label = "培训描述（选填）",
             value = description.value,
             placeholder = "补充培训内容或收获",
-            allowMultiline = true,
             onClick = onOpenDescription,
         )
         // Both null and blank messages hide the text, so orEmpty below never yields an empty line.
@@ -100,7 +99,7 @@ internal fun ResumeTrainingEditBody(
             Text(
                 text = errorMessage.value.orEmpty(),
                 modifier = Modifier.padding(top = 10.dp),
-                color = EduPrimary,
+                color = eduPrimary,
                 fontSize = AppTypography.size13,
             )
         }

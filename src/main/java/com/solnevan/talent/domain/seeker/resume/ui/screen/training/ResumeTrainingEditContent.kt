@@ -39,7 +39,7 @@ import com.solnevan.talent.ui.theme.AppColor
  * @param snapshot    编辑页入口快照
  */
 @Composable
-fun ResumeTrainingEditContent(
+internal fun ResumeTrainingEditContent(
     id: Int = -1,
     snapshot: ResumeTrainingRouteSnapshot? = null,
     onBack: () -> Unit,
@@ -126,9 +126,9 @@ fun ResumeTrainingEditContent(
 
     AppScreenScaffold(
         title = if (id > 0) "编辑培训经历" else "添加培训经历",
-        onBackClick = onBack,
-        backgroundColor = AppColor.bgCard,
-        footer = {
+        onBack = onBack,
+        containerColor = AppColor.bgCard,
+        bottomBar = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 modifier = Modifier.fillMaxWidth()
@@ -152,12 +152,12 @@ fun ResumeTrainingEditContent(
                 }
             }
         }
-    ) {
+    ) { padding ->
         Column(
             verticalArrangement = Arrangement.spacedBy(12.dp),
             modifier = Modifier
                 .fillMaxWidth()
-                .weight(1f)
+                .padding(padding)
         ) {
             AppCard(modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -189,7 +189,7 @@ fun ResumeTrainingEditContent(
     if (showStartPicker) {
         WorkTimePickerDialog(
             mode = WorkTimeMode.START,
-            ym = startYm,
+            initialYm = startYm,
             title = "开始时间",
             onDismiss = { showStartPicker = false },
             onConfirm = { ym, _ ->
@@ -206,9 +206,9 @@ fun ResumeTrainingEditContent(
     if (showEndPicker) {
         WorkTimePickerDialog(
             mode = WorkTimeMode.END,
-            ym = if (isCurrent == 1) "" else endYm,
-            endYm = startYm,
-            isEndWorking = isCurrent == 1,
+            initialYm = if (isCurrent == 1) "" else endYm,
+            startYm = startYm,
+            isCurrent = isCurrent == 1,
             title = "结束时间",
             onDismiss = { showEndPicker = false },
             onConfirm = { ym, isWorking ->

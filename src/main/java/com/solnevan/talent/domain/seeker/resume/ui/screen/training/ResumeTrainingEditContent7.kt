@@ -87,7 +87,7 @@ internal fun ResumeTrainingEditContent7(
         // weight(1f) gives Save the width left after the 104dp delete box and the 12dp gap. It is
         // disabled while isSaving is set, which blocks repeat submissions.
         ResumeEditPrimaryButton(
-            title = "保存",
+            text = "保存",
             modifier = Modifier
                 .weight(1f)
                 .height(56.dp),

@@ -20,18 +20,18 @@ internal fun ResumeEditDialogHost(
     if (showJobTypeDialog) WorkJobTypeDialog(onDismiss = onDismissJobType, onConfirm = onSelectJobType)
     if (showStartPicker) WorkTimePickerDialog(
         mode = WorkTimeMode.START,
-        currentValue = startDate,
+        initialYm = startDate,
         onDismiss = onDismissStart,
-        onPick = { ym, _ -> onConfirmStart(ym) }
+        onConfirm = { ym, _ -> onConfirmStart(ym) }
     )
     // While the job is current, the stored endDate is not shown: the picker opens empty with the
     // present option on.
     if (showEndPicker) WorkTimePickerDialog(
         mode = WorkTimeMode.END,
-        currentValue = if (isCurrent) "" else endDate,
-        startValue = startDate,
-        showPresent = isCurrent,
+        initialYm = if (isCurrent) "" else endDate,
+        startYm = startDate,
+        isCurrent = isCurrent,
         onDismiss = onDismissEnd,
-        onPick = onConfirmEnd
+        onConfirm = onConfirmEnd
     )
 }

@@ -35,14 +35,14 @@ import com.solnevan.talent.ui.theme.AppTypography
 /**
  * This is a fixed colour; the getters below read the theme and need a composable context.
  */
-val WorkEditPrimary = Color(0xFFFF5147)
-val WorkEditLine: Color
+val workEditPrimary = Color(0xFFFF5147)
+val workEditLine: Color
   @Composable get() = AppColor.line
-val WorkEditLabel: Color
+val workEditLabel: Color
   @Composable get() = AppColor.textSub
-val WorkEditPlaceholder: Color
+val workEditPlaceholder: Color
   @Composable get() = AppColor.placeholder
-val WorkEditText: Color
+val workEditText: Color
   @Composable get() = AppColor.textMain
 
 private fun Long?.toYM(): String = when {
@@ -235,7 +235,7 @@ fun ResumeWorkEditContent(
     actions = {
       Text(
         text = "保存",
-        color = WorkEditPrimary,
+        color = workEditPrimary,
         fontSize = AppTypography.size13,
         modifier = Modifier.clickable(enabled = !uiState.isSaving && !routeViewModel.changingCategory) { onSave() },
       )
@@ -277,8 +277,8 @@ fun ResumeWorkEditContent(
       )
       // 开始-结束日期
       WorkDateRow(
-        start = startDate,
-        end = endDate,
+        startDate = startDate,
+        endDate = endDate,
         isCurrent = isCurrent,
         onStartClick = { showStartDatePicker = true },
         onEndClick = { showEndDatePicker = true },
@@ -288,7 +288,7 @@ fun ResumeWorkEditContent(
         value = jobDescription,
         placeholder = "请填写工作描述",
         onClick = { onDescriptionClick(jobDescription) },
-        multiline = true,
+        multiLine = true,
       )
       WorkPickerRow(
         label = "拥有技能",
@@ -299,7 +299,6 @@ fun ResumeWorkEditContent(
             onSkillClick(categoryIdFromPicker, skills)
           }
         },
-        wrap = true,
       )
 
       if (uiState.isSaving) {
@@ -307,7 +306,7 @@ fun ResumeWorkEditContent(
           modifier = Modifier
             .fillMaxWidth()
             .padding(top = 12.dp),
-          color = WorkEditPrimary,
+          color = workEditPrimary,
         )
       }
 

@@ -7,29 +7,27 @@ import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
 
 /**
  * Only onBack is required; the other callbacks default to no-ops, and both view models come from
- * Hilt unless the caller passes them.
+ * Hilt unless the caller passes them. The route view model is shared with the pickers' results.
  */
 @Composable
 fun ResumeWorkEditScreen(
-  onItemClick: (Int) -> Unit = {},
-  onItemDelete: (Int) -> Unit = {},
-  onAddClick: () -> Unit = {},
-  onSave: (companyName: String, employSkillList: List<JobRelationSkill>) -> Unit = { _, _ -> },
-  onTitleChange: (String) -> Unit = {},
+  onSelectJobCategory: (Int) -> Unit = {},
+  onSelectCity: (Int) -> Unit = {},
+  onSearchCompany: () -> Unit = {},
+  onSelectSkill: (Int, List<JobRelationSkill>) -> Unit = { _, _ -> },
+  onEditDescription: (String) -> Unit = {},
   onBack: () -> Unit,
   resumeViewModel: ResumeViewModel = hiltViewModel(),
-  routeViewModel: ResumeWorkRouteViewModel = hiltViewModel(),
+  viewModel: ResumeWorkRouteViewModel = hiltViewModel(),
 ) {
-  // The view models are passed by position after named arguments, so they must keep the same
-  // parameter order as ResumeWorkEditContent.
   ResumeWorkEditContent(
-    onItemClick = onItemClick,
-    onItemDelete = onItemDelete,
-    onAddClick = onAddClick,
-    onSave = onSave,
-    onTitleChange = onTitleChange,
+    onJobTypeSelected = onSelectJobCategory,
+    onCityClick = onSelectCity,
+    onCompanySearchClick = onSearchCompany,
+    onSkillClick = onSelectSkill,
+    onDescriptionClick = onEditDescription,
     onBack = onBack,
-    resumeViewModel,
-    routeViewModel
+    viewModel = resumeViewModel,
+    routeViewModel = viewModel,
   )
 }

@@ -50,8 +50,8 @@ fun ResumeWorkListScreen(
     AppScreenScaffold(
         title = "工作经历",
         onBack = onBack,
-        containerBackground = AppColor.bgPage,
-        rightContent = {
+        containerColor = AppColor.bgPage,
+        actions = {
             Box(
                 modifier = androidx.compose.ui.Modifier
                     .size(48.dp)

@@ -146,6 +146,30 @@ class ResumeWorkRouteViewModel @Inject constructor(
         }
     }
 
+    /*
+     * The nav graph watches each picker's signal key; a non-null signal means a result is waiting
+     * in the handle. It is consumed (and its keys cleared) and applied like the apply* calls above.
+     */
+    fun syncJobCategory(handle: SavedStateHandle, signal: String?) {
+        if (signal != null) applyJobCategoryResult(WorkJobCategoryResult.consume(handle))
+    }
+
+    fun syncCity(handle: SavedStateHandle, signal: String?) {
+        if (signal != null) applyCityResult(WorkCityResult.consume(handle))
+    }
+
+    fun syncCompany(handle: SavedStateHandle, signal: String?) {
+        if (signal != null) applyCompanyResult(WorkCompanyResult.consume(handle))
+    }
+
+    fun syncSkills(handle: SavedStateHandle, signal: String?) {
+        if (signal != null) WorkSkillResult.consume(handle)?.let(::applySkillResult)
+    }
+
+    fun syncDescription(handle: SavedStateHandle, signal: String?) {
+        if (signal != null) applyDescriptionResult(WorkDescriptionResult.consume(handle))
+    }
+
     private fun persistSkills() {
         savedStateHandle[StateKeys.CATEGORY_ID] = categoryId
         savedStateHandle[StateKeys.CATEGORY_NAME] = categoryName

@@ -63,7 +63,7 @@ fun WorkSkillSelectScreen(
     AppScreenScaffold(
         "",
         onBack,
-        backgroundColor = AppColor.bgCard,
+        containerColor = AppColor.bgCard,
         bottomBar = {
             Box(
                 modifier = Modifier

@@ -163,10 +163,10 @@ fun WorkTimePickerDialog(
 
     // ── 底部弹出面板 ──────────────────────────────────────────────────────────
     AppMenuBottomPanel(
-        open     = true,
+        visible  = true,
         title    = titleText,
-        onDismiss = onDismiss,
-        halfHeight = 400.dp,
+        onCancel = onDismiss,
+        height   = 400.dp,
     ) {
         // While "至今" is selected, the month column is disabled so the blank month cannot be
         // changed.
@@ -189,26 +189,26 @@ fun WorkTimePickerDialog(
             ) {
                 // 年列（左列，1/2宽）
                 SnapIntColumn(
-                    items = availableYears,
+                    values = availableYears,
                     selected = selectedYear.intValue,
                     itemHeight = itemH,
                     modifier = Modifier.weight(1f),
-                    centerYOffset = 2,
-                    itemStep = 5,
+                    paddingRows = 2,
+                    visibleRows = 5,
                     label = { year -> if (year == -1) "至今" else "${year}年" },
-                    onSelectedChange = { selectedYear.intValue = it }
+                    onSelect = { selectedYear.intValue = it }
                 )
                 // 月列（右列，1/2宽）
                 SnapIntColumn(
-                    items = availableMonths,
+                    values = availableMonths,
                     selected = selectedMonth.intValue,
                     itemHeight = itemH,
                     modifier = Modifier.weight(1f),
-                    centerYOffset = 2,
-                    itemStep = 5,
+                    paddingRows = 2,
+                    visibleRows = 5,
                     label = { month -> if (month == WORK_TIME_BLANK_MONTH) "" else "${month}月" },
-                    enabled = !isAtCurrentNow,
-                    onSelectedChange = { selectedMonth.intValue = it }
+                    scrollEnabled = !isAtCurrentNow,
+                    onSelect = { selectedMonth.intValue = it }
                 )
             }
 
