@@ -36,7 +36,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 @Singleton
 class ManagedMediaUploader @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val api: ManagedMediaApi,
+    internal val api: ManagedMediaApi,
     private val tokenManager: TokenManager,
     private val confirmation: ManagedMediaConfirmation
 ) {
@@ -44,7 +44,7 @@ class ManagedMediaUploader @Inject constructor(
      * Redirects are not followed, so a 3xx reply to the upload PUT fails the isSuccessful check
      * below rather than sending the file to another address.
      */
-    private val uploadHttp = OkHttpClient.Builder()
+    internal val uploadHttp = OkHttpClient.Builder()
         .callTimeout(10, TimeUnit.MINUTES)
         .writeTimeout(10, TimeUnit.MINUTES)
         .followRedirects(false)
@@ -166,10 +166,10 @@ class ManagedMediaUploader @Inject constructor(
                 finalDigest.digest().toHex()
             }
             val pendingKey = PendingMediaKey(
-                identityDigest = sourceIdentityDigest,
+                identity = sourceIdentityDigest,
                 scene = scene,
                 extension = uploadExtension,
-                contentSha256 = sha,
+                fingerprint = sha,
                 mimeType = uploadMimeType
             )
             // confirm receives three steps: request a ticket and PUT the file, look up private
@@ -193,7 +193,7 @@ class ManagedMediaUploader @Inject constructor(
                     }
                     ticket.mediaId
                 },
-                { id -> privateAccess(id) },
+                { id -> confirmedMediaIdStatus(id) },
                 {
                     check(identityDigest() == sourceIdentityDigest) { "登录状态已变化，请重新选择文件" }
                 }
@@ -234,19 +234,19 @@ class ManagedMediaUploader @Inject constructor(
                 // throws and is reported by the generic catch below.
                 ApiResult.Success((response.data ?: EmptyData()) as T)
             } else {
-                if (isAuthenticationErrorCode(response.code)) {
+                if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
                 }
                 ApiErrorEvents.notify(
                     ApiErrorReport(
-                        tag = tag,
+                        endpoint = tag,
                         code = response.code,
-                        userMessage = response.message.ifBlank { "请求失败" },
-                        detail = "[$tag] code=${response.code} message=${response.message}",
+                        message = response.message.ifBlank { "请求失败" },
+                        technicalMessage = "[$tag] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unexpected = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 ApiResult.Error(response.code, response.message, response.requestId, response.action, response.retryAfter)
@@ -263,16 +263,16 @@ class ManagedMediaUploader @Inject constructor(
             }
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    model = model,
-                    field = field,
+                    endpoint = tag,
+                    modelName = model,
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
-                    userMessage = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    detail = detail,
-                    category = "json_decode",
-                    unexpected = true,
-                    silent = false
+                    message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
+                    technicalMessage = detail,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -282,11 +282,11 @@ class ManagedMediaUploader @Inject constructor(
             if (e is CancellationException) throw e
             ApiErrorEvents.notify(
                 ApiErrorReport(
-                    tag = tag,
-                    userMessage = "接口请求失败",
-                    detail = "[$tag] ${e.message ?: e.javaClass.simpleName}",
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    endpoint = tag,
+                    message = "接口请求失败",
+                    technicalMessage = "[$tag] ${e.message ?: e.javaClass.simpleName}",
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             ApiResult.Exception(e)
@@ -321,7 +321,7 @@ class ManagedMediaUploader @Inject constructor(
         return MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: error("无法识别文件格式")
     }
 
-    private fun <T> unwrap(result: ApiResult<T>): T =
+    internal fun <T> unwrap(result: ApiResult<T>): T =
         when (result) {
             is ApiResult.Success -> result.data
             is ApiResult.Error -> error(result.message)

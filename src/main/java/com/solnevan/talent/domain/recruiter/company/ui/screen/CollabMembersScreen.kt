@@ -80,26 +80,26 @@ fun CollabMembersScreen(
         if (state.members.isEmpty() && state.errorMessage != null) {
             // The full-page error only replaces the list when nothing has loaded yet. If members
             // are already shown, a later error keeps the existing list on screen.
-            AppPageErrorState(onRetry = { viewModel.reload() }, modifier = Modifier.padding(padding))
+            AppPageErrorState(onRetry = LoadCollabMembersFirstAction(viewModel), modifier = Modifier.padding(padding))
             return@AppScreenScaffold
         }
 
         // The first load with no members passes 0 items so the list shows its loading state. After
         // that at least 1 is passed, so an empty result still counts the EmptyMembers placeholder.
-        // isEmpty is always false because the empty case is drawn inside the list. hasMore is
+        // isLoadingMore is always false, and the empty case is drawn inside the list. hasMore is
         // false and loadMore does nothing because all members arrive in one load.
         AppPagingLazyColumn(
             isRefreshing = state.isLoading && state.members.isNotEmpty(),
             isLoading = state.isLoading && state.members.isEmpty(),
-            isEmpty = false,
+            isLoadingMore = false,
             hasMore = false,
             itemCount = if (state.isLoading && state.members.isEmpty()) 0 else state.members.size.coerceAtLeast(1),
             modifier = Modifier.padding(padding),
-            listState = listState,
-            containerColor = AppColor.bgCard,
+            lazyListState = listState,
+            backgroundColor = AppColor.bgCard,
             contentPadding = PaddingValues(bottom = 20.dp),
-            onRefresh = { viewModel.refresh() },
-            loadMore = {}
+            onRefresh = LoadCollabMembersSecondAction(viewModel),
+            onLoadMore = {}
         ) {
             // The header is always the first row, in the empty state as well as with members.
             item { CollabHeader() }
@@ -124,9 +124,9 @@ fun CollabMembersScreen(
     // text uses realName and falls back to "该成员" when it is null, while the row shows displayName.
     confirmRemove?.let { target ->
         AppCenterDialog(
-            show = true,
+            visible = true,
             title = "移除成员",
-            onDismissRequest = { confirmRemove = null },
+            onDismiss = { confirmRemove = null },
             onConfirm = {
                 viewModel.removeMember(target.userId)
                 confirmRemove = null
@@ -145,7 +145,7 @@ fun CollabMembersScreen(
 }
 
 @Composable
-private fun CollabHeader() {
+internal fun CollabHeader() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -169,7 +169,7 @@ private fun CollabHeader() {
 }
 
 @Composable
-private fun EmptyMembers() {
+internal fun EmptyMembers() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -182,7 +182,7 @@ private fun EmptyMembers() {
 }
 
 @Composable
-private fun MemberRow(
+internal fun MemberRow(
     member: CollabMember,
     onRemove: () -> Unit,
     onLeave: () -> Unit

@@ -89,8 +89,8 @@ fun TextEditSheet(
         visible = true,
         title = target.title,
         onDismiss = onDismiss,
-        onSave = { onSave(text) },
-        panelHeight = if (target.multiline) 330.dp else 220.dp,
+        onConfirm = { onSave(text) },
+        height = if (target.multiline) 330.dp else 220.dp,
     ) {
         Column(Modifier.padding(18.dp)) {
             // The number keyboard is only a hint; any text typed or pasted is kept and saved as
@@ -154,8 +154,8 @@ fun OptionPageSheet(
         visible = true,
         title = title,
         onDismiss = onDismiss,
-        onSave = { options.firstOrNull { it.id == selected }?.let(onSave) },
-        panelHeight = 430.dp,
+        onConfirm = { options.firstOrNull { it.id == selected }?.let(onSave) },
+        height = 430.dp,
     ) {
         // Scrollable because the option list can be taller than the 430dp panel.
         Column(Modifier.verticalScroll(rememberScrollState()).padding(vertical = 4.dp)) {

@@ -14,15 +14,15 @@ fun CompanyLogoUploadGuideSheet(
     // Camera and album choices pass straight through; only the standards panel here is specific to
     // the company logo.
     AppUploadGuideSheet(
-        visible = visible,
+        show = visible,
         onDismiss = onDismiss,
         onCamera = onCamera,
         onAlbum = onAlbum,
-        standardPanelContent = { CompanyLogoStandardPanel() }
+        demoCard = { CompanyLogoStandardPanel() }
     )
 }
 
 @Composable
-private fun CompanyLogoStandardPanel() {
+internal fun CompanyLogoStandardPanel() {
     UploadGuideDemoCard { }
 }

@@ -56,19 +56,19 @@ internal fun ColleagueSendConfirmDialog(
     onDismiss: () -> Unit
 ) {
     AppCenterDialog(
-        open = member != null,
+        visible = member != null,
         title = "是否向TA发送验证码",
         onDismiss = onDismiss,
         confirmText = "发送",
         onConfirm = { member?.let(onConfirm) },
-        cancelText = "取消"
+        dismissText = "取消"
     ) {}
 }
 
 @Composable
 internal fun ColleagueRow(member: ColleagueMember, sent: Boolean = false, onSend: () -> Unit) {
     val textColor = if (sent) AppColor.placeholder else Color(0xFFF56C6C)
-    val borderColor = if (sent) AppColor.placeholder else RegRed
+    val borderColor = if (sent) AppColor.placeholder else regRed
     Column(
         modifier = Modifier.fillMaxWidth().background(AppColor.bgCard),
         verticalArrangement = Arrangement.Top,
