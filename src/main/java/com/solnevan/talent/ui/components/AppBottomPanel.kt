@@ -59,19 +59,19 @@ private fun AppBottomPanelBase(
 fun AppBottomPanel(
     visible: Boolean,
     title: String,
-    onDismiss: () -> Unit,
-    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    onSave: () -> Unit,
     modifier: Modifier = Modifier,
     height: Dp = 360.dp,
     titleHeight: Dp = 52.dp,
     saveText: String = "保存",
     content: @Composable ColumnScope.() -> Unit
 ) {
-    // onDismiss serves both as the scaffold's onDismiss and as the Cancel action, so any close
+    // onCancel serves both as the scaffold's onDismiss and as the Cancel action, so any close
     // other than Save reports a cancel.
     AppBottomPanelBase(
         visible = visible,
-        onDismiss = onDismiss,
+        onDismiss = onCancel,
         modifier = modifier,
         height = height,
         header = { dismiss ->
@@ -87,7 +87,7 @@ fun AppBottomPanel(
                     text = "取消",
                     fontSize = AppTypography.size17,
                     color = AppColor.placeholder,
-                    modifier = Modifier.clickable { dismiss(onDismiss) }
+                    modifier = Modifier.clickable { dismiss(onCancel) }
                 )
                 // weight(1f) gives the title all the width between the two side labels. It is
                 // centered only in that space, so it sits at screen center only when both side
@@ -100,13 +100,13 @@ fun AppBottomPanel(
                     modifier = Modifier.weight(1f),
                     textAlign = TextAlign.Center
                 )
-                // onConfirm is reached only from this label. Like Cancel, it goes through dismiss.
+                // onSave is reached only from this label. Like Cancel, it goes through dismiss.
                 Text(
                     text = saveText,
                     fontSize = AppTypography.size17,
                     color = AppColor.primary,
                     fontWeight = AppTypography.weightBold,
-                    modifier = Modifier.clickable { dismiss(onConfirm) }
+                    modifier = Modifier.clickable { dismiss(onSave) }
                 )
             }
         },

@@ -56,8 +56,8 @@ fun CommonExpectedSalarySheet(
     AppBottomPanel(
         visible = true,
         title = "期望薪资",
-        onDismiss = onDismiss,
-        onConfirm = { onConfirm(currentMin.intValue, currentMax.intValue) },
+        onCancel = onDismiss,
+        onSave = { onConfirm(currentMin.intValue, currentMax.intValue) },
         height = 392.dp,
     ) {
         AppRangeWheelPicker(
@@ -134,8 +134,8 @@ fun CommonJobSalarySheet(
     AppBottomPanel(
         visible = true,
         title = if (jobType == 1) "请选择月薪（单位：千元）" else "选择薪资",
-        onDismiss = onDismiss,
-        onConfirm = {
+        onCancel = onDismiss,
+        onSave = {
             onConfirm(
                 currentMin.intValue,
                 currentMax.intValue,
