@@ -15,8 +15,8 @@ object GigPublishDraftStore {
 
     fun read(): GigPublishDraft = draft
 
-    fun update(transform: GigPublishDraft.() -> GigPublishDraft): GigPublishDraft {
-        val next = draft.transform()
+    fun update(transform: (GigPublishDraft) -> GigPublishDraft): GigPublishDraft {
+        val next = transform(draft)
         draft = next
         return next
     }

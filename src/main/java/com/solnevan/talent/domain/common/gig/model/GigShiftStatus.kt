@@ -33,4 +33,8 @@ object GigShiftStatus {
     fun recruiterListClosed(card: GigShiftCard): Boolean =
         card.status == DONE || card.status == REFUNDED || card.status == CANCELLED ||
             (card.status == OPEN && !card.isAcceptAvailable())
+
+    /** 招聘者可去确认完工：有接单者已到店（[GigAcceptStatus.ARRIVED]），与详情页的完工按钮一致。 */
+    fun isCompletableByRecruiter(card: GigShiftCard): Boolean =
+        card.accepts.orEmpty().any { it.status == GigAcceptStatus.ARRIVED }
 }

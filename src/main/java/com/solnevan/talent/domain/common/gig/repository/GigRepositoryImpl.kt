@@ -50,7 +50,7 @@ class GigRepositoryImpl @Inject constructor(
         // called is fixed by GigApi.trades, not by this value.
         val endpoint = "gig/trades"
         return try {
-            val response: BaseResponse<GigTradeListData?> = api.trades(emptyMap())
+            val response: BaseResponse<GigTradeListData> = api.trades(emptyMap())
             // Only the exact value 200 counts as success, so a 201 or any other code takes the
             // error branch. A null data field is replaced by EmptyData before the cast to the
             // expected model.
@@ -74,11 +74,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Error copies the envelope fields unchanged, including action and retryAfter, and
@@ -114,15 +114,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigTradeListData",
-                    field = field,
+                    modelName = "GigTradeListData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception rather than Error, so callers can tell a decode failure from a
@@ -142,9 +142,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The original throwable is passed through so the caller can check its type or rethrow
@@ -191,7 +191,7 @@ class GigRepositoryImpl @Inject constructor(
                 "work_place_type" to workPlaceType
             )
             // The body goes out as built; the response data is decoded into GigCreateResult.
-            val response: BaseResponse<GigCreateResult?> = api.createShift(body)
+            val response: BaseResponse<GigCreateResult> = api.createShift(body)
             // A successful create is recognised only by code 200, like every other method here.
             if (response.code == 200) {
                 // A null data field goes through the same EmptyData fallback and cast as the other
@@ -209,11 +209,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The caller gets the server's action and retryAfter and can decide whether to
@@ -242,15 +242,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigCreateResult",
-                    field = field,
+                    modelName = "GigCreateResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // The decode failure comes back as Exception.
@@ -265,9 +265,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned unchanged.
@@ -287,7 +287,7 @@ class GigRepositoryImpl @Inject constructor(
             // fixed set of values here.
             val body: Map<String, Any?> = mapOf("shift_id" to shiftId, "pay_method" to payMethod)
             // The response is typed as a nullable generic map.
-            val response: BaseResponse<Map<String, Any?>?> = api.payShift(body)
+            val response: BaseResponse<Map<String, Any?>> = api.payShift(body)
             // Same 200-only success test.
             if (response.code == 200) {
                 // The cast goes to a generic type whose key and value types cannot be checked at
@@ -306,11 +306,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // action and retryAfter go to the caller unchanged.
@@ -340,15 +340,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = modelName,
-                    field = field,
+                    modelName = modelName,
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -363,9 +363,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -406,7 +406,7 @@ class GigRepositoryImpl @Inject constructor(
                 if (clean.isNotEmpty()) put("work_dates", clean)
             }
             // The map is sent to the hall call and the data is decoded as GigShiftListData.
-            val response: BaseResponse<GigShiftListData?> = api.hall(body)
+            val response: BaseResponse<GigShiftListData> = api.hall(body)
             // A page is accepted only with code 200.
             if (response.code == 200) {
                 // GigShiftListData is also returned by getMineShifts, so both lists decode into
@@ -423,11 +423,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // The Error carries the envelope fields unchanged.
@@ -454,15 +454,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigShiftListData",
-                    field = field,
+                    modelName = "GigShiftListData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -478,9 +478,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -497,7 +497,7 @@ class GigRepositoryImpl @Inject constructor(
         val endpoint = "gig/shift/detail"
         return try {
             // The id is sent as shift_id; no check of its range is made here.
-            val response: BaseResponse<GigShiftCard?> = api.shiftDetail(mapOf("shift_id" to shiftId))
+            val response: BaseResponse<GigShiftCard> = api.shiftDetail(mapOf("shift_id" to shiftId))
             // Success requires code 200.
             if (response.code == 200) {
                 // Decoded as GigShiftCard after the EmptyData fallback.
@@ -513,11 +513,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -544,15 +544,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigShiftCard",
-                    field = field,
+                    modelName = "GigShiftCard",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -567,9 +567,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -593,7 +593,7 @@ class GigRepositoryImpl @Inject constructor(
                 status?.let { put("status", it) }
             }
             // The response is decoded as GigShiftListData.
-            val response: BaseResponse<GigShiftListData?> = api.mineShifts(body)
+            val response: BaseResponse<GigShiftListData> = api.mineShifts(body)
             // Code 200 only.
             if (response.code == 200) {
                 // Same list model as getHall.
@@ -609,11 +609,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -640,15 +640,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigShiftListData",
-                    field = field,
+                    modelName = "GigShiftListData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -663,9 +663,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -689,7 +689,7 @@ class GigRepositoryImpl @Inject constructor(
                 status?.let { put("status", it) }
             }
             // Decoded into GigAcceptListData.
-            val response: BaseResponse<GigAcceptListData?> = api.mineAccepts(body)
+            val response: BaseResponse<GigAcceptListData> = api.mineAccepts(body)
             // Code 200 only.
             if (response.code == 200) {
                 // The accept list model, kept apart from the shift list model.
@@ -705,11 +705,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -736,15 +736,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigAcceptListData",
-                    field = field,
+                    modelName = "GigAcceptListData",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -759,9 +759,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -778,7 +778,7 @@ class GigRepositoryImpl @Inject constructor(
         val endpoint = "gig/accept"
         return try {
             // Only shift_id is sent.
-            val response: BaseResponse<GigAccept?> = api.accept(mapOf("shift_id" to shiftId))
+            val response: BaseResponse<GigAccept> = api.accept(mapOf("shift_id" to shiftId))
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept, the same model complete and cancelAccept return.
@@ -794,11 +794,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller, for example when the server refuses the
@@ -826,15 +826,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigAccept",
-                    field = field,
+                    modelName = "GigAccept",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -849,9 +849,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -869,7 +869,7 @@ class GigRepositoryImpl @Inject constructor(
         return try {
             // Both coordinates are always included, so the caller must already have a location
             // before calling.
-            val response: BaseResponse<GigCheckinResult?> = api.checkin(
+            val response: BaseResponse<GigCheckinResult> = api.checkin(
                 mapOf(
                     "accept_id" to acceptId,
                     "longitude" to longitude,
@@ -891,11 +891,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // A rejected check-in comes back as Error with the server's message, action and
@@ -923,15 +923,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigCheckinResult",
-                    field = field,
+                    modelName = "GigCheckinResult",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -946,9 +946,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -964,7 +964,7 @@ class GigRepositoryImpl @Inject constructor(
         val endpoint = "gig/complete"
         return try {
             // Only accept_id is sent.
-            val response: BaseResponse<GigAccept?> = api.complete(mapOf("accept_id" to acceptId))
+            val response: BaseResponse<GigAccept> = api.complete(mapOf("accept_id" to acceptId))
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept.
@@ -980,11 +980,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -1011,15 +1011,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigAccept",
-                    field = field,
+                    modelName = "GigAccept",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -1034,9 +1034,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -1053,7 +1053,7 @@ class GigRepositoryImpl @Inject constructor(
         val endpoint = "gig/cancel"
         return try {
             // Sends shift_id, while cancelAccept sends accept_id.
-            val response: BaseResponse<GigShiftCard?> = api.cancelShift(mapOf("shift_id" to shiftId))
+            val response: BaseResponse<GigShiftCard> = api.cancelShift(mapOf("shift_id" to shiftId))
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigShiftCard.
@@ -1069,11 +1069,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -1101,15 +1101,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigShiftCard",
-                    field = field,
+                    modelName = "GigShiftCard",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -1124,9 +1124,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned.
@@ -1142,7 +1142,7 @@ class GigRepositoryImpl @Inject constructor(
         val endpoint = "gig/cancel"
         return try {
             // Sends accept_id to the cancelAccept call.
-            val response: BaseResponse<GigAccept?> = api.cancelAccept(mapOf("accept_id" to acceptId))
+            val response: BaseResponse<GigAccept> = api.cancelAccept(mapOf("accept_id" to acceptId))
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept.
@@ -1158,11 +1158,11 @@ class GigRepositoryImpl @Inject constructor(
                         endpoint = endpoint,
                         code = response.code,
                         message = response.message.orEmpty().ifBlank { "请求失败" },
-                        rawError = "[$endpoint] code=${response.code} message=${response.message}",
+                        technicalMessage = "[$endpoint] code=${response.code} message=${response.message}",
                         requestId = response.requestId,
-                        category = if (isKnownResponseCode(response.code)) "unknown" else "unknown_code",
-                        unknownCode = !isKnownResponseCode(response.code),
-                        silent = false
+                        errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code",
+                        isContractFailure = !response.code.isKnownResponseCode(),
+                        reportOnly = false
                     )
                 )
                 // Envelope fields go to the caller.
@@ -1190,15 +1190,15 @@ class GigRepositoryImpl @Inject constructor(
             ApiErrorEvents.notify(
                 ApiErrorReport(
                     endpoint = endpoint,
-                    model = "GigAccept",
-                    field = field,
+                    modelName = "GigAccept",
+                    fieldPath = field,
                     expected = expected,
                     actual = actual,
                     message = "接口数据解析失败：字段 $field 类型不匹配，期望 $expected 实际 $actual",
-                    rawError = raw,
-                    category = "json_decode",
-                    unknownCode = true,
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = "json_decode",
+                    isContractFailure = true,
+                    reportOnly = false
                 )
             )
             // Returned as Exception.
@@ -1213,9 +1213,9 @@ class GigRepositoryImpl @Inject constructor(
                 ApiErrorReport(
                     endpoint = endpoint,
                     message = "接口请求失败",
-                    rawError = raw,
-                    category = if (e is IOException) "network" else "unknown",
-                    silent = false
+                    technicalMessage = raw,
+                    errorKind = if (e is IOException) "network" else "unknown",
+                    reportOnly = false
                 )
             )
             // The throwable is returned, ending the last of the wrapped calls.

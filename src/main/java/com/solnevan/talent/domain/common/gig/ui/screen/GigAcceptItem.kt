@@ -23,7 +23,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 
 /** 已接班次行：点击进入详情 */
 @Composable
-private fun GigAcceptItem(
+internal fun GigAcceptItem(
     viewModel: GigMyAcceptsViewModel,
     item: GigAccept
 ) {

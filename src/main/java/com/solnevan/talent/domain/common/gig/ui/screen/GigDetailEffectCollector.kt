@@ -28,10 +28,10 @@ internal class GigDetailEffectCollector(
     override suspend fun emit(effect: GigDetailEffect) {
         when (effect) {
             GigDetailEffect.RequestCheckInLocation -> {
-                if (context.hasLocationPermission()) {
+                if (hasLocationPermission(context)) {
                     // Longitude is passed before latitude to match submitCheckIn's parameter
                     // order.
-                    context.locateCurrentPosition(null) { position ->
+                    locateCurrentPosition(context, null) { position ->
                         viewModel.submitCheckIn(position.longitude, position.latitude)
                     }
                 } else {

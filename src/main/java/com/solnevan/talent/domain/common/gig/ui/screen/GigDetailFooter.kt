@@ -4,7 +4,7 @@ package com.solnevan.talent.domain.common.gig.ui.screen
  * Every field is optional, so the no-argument instance has no action text, no status text and no
  * cancel.
  */
-private data class GigDetailFooter(
+internal data class GigDetailFooter(
     val actionText: String? = null,
     val statusText: String? = null,
     val showCancel: Boolean = false

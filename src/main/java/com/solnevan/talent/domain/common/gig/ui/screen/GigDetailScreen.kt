@@ -143,8 +143,8 @@ fun GigDetailScreen(
         viewModel.effects.collect { effect ->
             when (effect) {
                 is GigDetailEffect.OpenPersonalCertify -> onOpenPersonalCertify()
-                is GigDetailEffect.OpenUserQualification -> onOpenUserQualification(effect.url)
-                is GigDetailEffect.RequestCheckIn -> {
+                is GigDetailEffect.OpenUserQualification -> onOpenUserQualification(effect.scene)
+                is GigDetailEffect.RequestCheckInLocation -> {
                     if (permissionRequester.isGranted) {
                         locateCurrentPosition(context, null) { location ->
                             viewModel.submitCheckIn(location.longitude, location.latitude)
@@ -157,7 +157,7 @@ fun GigDetailScreen(
                         permissionRequester.request()
                     }
                 }
-                is GigDetailEffect.Back -> onBack()
+                is GigDetailEffect.NavigateBack -> onBack()
             }
         }
     }
@@ -166,9 +166,9 @@ fun GigDetailScreen(
         AppActionConfirmDialog(
             title = "需要实名认证",
             message = message,
-            actionText = "去认证",
+            confirmText = "去认证",
             onConfirm = viewModel::confirmOpenPersonalCertify,
-            onCancel = viewModel::clearCertRequiredPrompt
+            onDismiss = viewModel::clearCertRequiredPrompt
         )
     }
 
@@ -176,9 +176,9 @@ fun GigDetailScreen(
         AppActionConfirmDialog(
             title = "需要用户资质认证",
             message = message,
-            actionText = "去认证",
+            confirmText = "去认证",
             onConfirm = viewModel::confirmOpenUserQualification,
-            onCancel = viewModel::clearQualificationPrompt
+            onDismiss = viewModel::clearQualificationPrompt
         )
     }
 
@@ -186,9 +186,9 @@ fun GigDetailScreen(
         AppActionConfirmDialog(
             title = "确认完工",
             message = "确认「$userName」已完工？确认后将结算入账其日结报酬。",
-            actionText = "确认完工",
+            confirmText = "确认完工",
             onConfirm = viewModel::confirmComplete,
-            onCancel = viewModel::clearCompletePrompt
+            onDismiss = viewModel::clearCompletePrompt
         )
     }
 
@@ -202,9 +202,9 @@ fun GigDetailScreen(
         AppActionConfirmDialog(
             title = "取消接单",
             message = message,
-            actionText = "确认取消",
+            confirmText = "确认取消",
             onConfirm = viewModel::confirmCancelAccept,
-            onCancel = viewModel::clearCancelPrompt
+            onDismiss = viewModel::clearCancelPrompt
         )
     }
 
@@ -215,7 +215,7 @@ fun GigDetailScreen(
             footer?.let {
                 // Remembered per ViewModel so the footer bar gets the same lambda instances across
                 // recompositions.
-                val onConfirmClick = remember(viewModel) { viewModel::confirmAccept }
+                val onConfirmClick = remember(viewModel) { viewModel::accept }
                 val onCheckInClick = remember(viewModel) { viewModel::requestCheckIn }
                 val onCancelClick = remember(viewModel) { viewModel::requestCancelMyAccept }
                 GigDetailFooterBar(
@@ -301,7 +301,7 @@ fun GigDetailScreen(
                         // dialog always names someone.
                         GigManageAcceptsPanel(
                             detail = detail,
-                            busyAcceptId = busyId,
+                            pendingAcceptId = busyId,
                             onComplete = { a ->
                                 viewModel.requestComplete(
                                     a.acceptId,

@@ -100,14 +100,14 @@ fun GigHallScreen(
                         label = uiState.cityName,
                         selected = uiState.hasSelectedRegion,
                         onClick = viewModel::openCitySelect,
-                        showArrow = true,
+                        showDropdownArrow = true,
                     )
                     // Always drawn as selected because some work date is always in effect.
                     GigHallFilterChip(
                         label = formatGigHallDateLabel(uiState.workDates, today),
                         selected = true,
                         onClick = { sheetOpen = true },
-                        showArrow = true,
+                        showDropdownArrow = true,
                     )
                 }
                 // Rows are keyed by shiftId, so shift ids must be unique within the list.
@@ -120,8 +120,8 @@ fun GigHallScreen(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
                     emptyText = "暂无可接班次",
-                    errorText = uiState.errorMessage,
-                    loadingContent = {
+                    errorMessage = uiState.errorMessage,
+                    emptyContent = {
                         Column(
                             modifier = Modifier.fillMaxWidth().padding(32.dp),
                             horizontalAlignment = Alignment.CenterHorizontally,
@@ -220,8 +220,8 @@ fun GigHallScreen(
             // Confirming applies the picked dates and then closes the sheet. Dismissing closes it
             // without changing the filter.
             GigHallDateSheet(
-                selectedDates = uiState.workDates,
-                today = today,
+                initialWorkDates = uiState.workDates,
+                todayIso = today,
                 onDismiss = { sheetOpen = false },
                 onConfirm = { next ->
                     viewModel.setWorkDates(next)

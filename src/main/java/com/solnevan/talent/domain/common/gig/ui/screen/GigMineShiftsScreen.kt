@@ -101,14 +101,14 @@ fun GigMineShiftsScreen(
             AppRefreshLoadList(
                 items = state.list,
                 isRefreshing = state.isLoading && state.list.isNotEmpty(),
-                isInitialLoading = state.isLoading && state.list.isEmpty(),
+                isLoading = state.isLoading && state.list.isEmpty(),
                 isLoadingMore = state.isLoadingMore,
                 hasMore = state.hasMore,
                 modifier = Modifier.weight(1f),
-                listState = listState,
+                lazyListState = listState,
                 contentPadding = PaddingValues(16.dp),
                 key = { it.shiftId },
-                initialMessage = state.errorMessage,
+                errorMessage = state.errorMessage,
                 onRefresh = model::refresh,
                 onLoadMore = model::loadMore,
                 emptyContent = {
@@ -119,16 +119,11 @@ fun GigMineShiftsScreen(
                         onClick = model::openPublish,
                     )
                 },
-                loadingContent = {
-                    AppLoadingStateView(
-                        message = "正在加载班次",
-                    )
-                },
             ) { card ->
                 GigMineShiftCard(
                     card = card,
-                    cancelling = state.cancellingShiftId == card.shiftId,
-                    showCancel = card.status.isPendingAccept && !GigShiftStatus.isClosed(card),
+                    cancelling = state.busyShiftId == card.shiftId,
+                    showCancel = card.status == GigShiftStatus.OPEN && !GigShiftStatus.recruiterListClosed(card),
                     showFinish = GigShiftStatus.isCompletableByRecruiter(card),
                     onClick = { onOpenDetail(card.shiftId) },
                     onCancel = { pendingCancelShiftId = card.shiftId },
@@ -160,7 +155,7 @@ fun GigMineShiftsScreen(
  * closed styling and the status label.
  */
 @Composable
-private fun GigMineShiftCard(
+internal fun GigMineShiftCard(
     card: GigShiftCard,
     cancelling: Boolean,
     showCancel: Boolean,

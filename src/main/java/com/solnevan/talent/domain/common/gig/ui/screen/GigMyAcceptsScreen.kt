@@ -20,6 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigMyAcceptsEffect
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigMyAcceptsViewModel
+import com.solnevan.talent.ui.components.AppEmptyStateView
 import com.solnevan.talent.ui.components.AppRefreshLoadList
 import com.solnevan.talent.ui.components.AppScreenScaffold
 import com.solnevan.talent.ui.theme.AppColor
@@ -59,7 +60,7 @@ fun GigMyAcceptsScreen(
         viewModel.effects.collect { gigEffect ->
             when (gigEffect) {
                 GigMyAcceptsEffect.OpenHall -> onOpenHall()
-                is GigMyAcceptsEffect.OpenDetail -> onOpenDetail(gigEffect.id)
+                is GigMyAcceptsEffect.OpenDetail -> onOpenDetail(gigEffect.shiftId)
             }
         }
     }
@@ -92,19 +93,18 @@ fun GigMyAcceptsScreen(
             AppRefreshLoadList(
                 items = uiState.list,
                 isRefreshing = uiState.isLoading && uiState.list.isNotEmpty(),
-                isInitialLoading = uiState.isLoading && uiState.list.isEmpty(),
+                isLoading = uiState.isLoading && uiState.list.isEmpty(),
                 isLoadingMore = uiState.isLoadingMore,
                 hasMore = uiState.hasMore,
                 onRefresh = { viewModel.refresh() },
                 onLoadMore = { viewModel.loadMore() },
                 modifier = Modifier.weight(1f),
-                state = listState,
+                lazyListState = listState,
                 key = { it.acceptId },
                 contentPadding = PaddingValues(16.dp),
                 errorMessage = uiState.errorMessage,
-                loadingContent = { viewModel.loadingContent() },
-                emptyContent = { viewModel.emptyContent() },
-                itemContent = { item -> viewModel.itemContent(item) },
+                emptyContent = { AppEmptyStateView(message = "还没有接过班次", actionText = "去大厅看看", onClick = viewModel::openHall) },
+                itemContent = { item -> GigAcceptItem(viewModel, item) },
             )
         }
     }

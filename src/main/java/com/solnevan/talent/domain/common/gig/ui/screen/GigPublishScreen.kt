@@ -73,9 +73,9 @@ fun GigPublishScreen(
         viewModel.reloadDraft()
         viewModel.effects.collect { eff ->
             when (eff) {
-                GigPublishEffect.GoConfirm -> onOpenConfirm()
-                GigPublishEffect.GoPickAddress -> onPickAddress()
-                GigPublishEffect.GoPickWhen -> onPickWhen()
+                GigPublishEffect.OpenConfirm -> onOpenConfirm()
+                GigPublishEffect.OpenAddressPick -> onPickAddress()
+                GigPublishEffect.OpenWhenPick -> onPickWhen()
             }
         }
     }
@@ -142,12 +142,12 @@ fun GigPublishScreen(
                     }
                     val whenLine = listOf(draft.workDate, "${draft.startHm}-${draft.endHm}").filter { it.isNotBlank() }.joinToString(" ")
                     GigPublishFormRow("时间", whenLine.ifBlank { "请选择" }, viewModel::pickWhen)
-                    GigPublishPeopleCounter(draft.peopleCount) { viewModel.changePeople(it) }
+                    GigPublishPeopleCounter(draft.peopleCount) { viewModel.setPeopleCount(it) }
                     Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         Text("每人到手", color = AppColor.textSub, fontSize = AppTypography.size14, modifier = Modifier.width(64.dp))
                         BasicTextField(
                             value = draft.takeHomeYuan,
-                            onValueChange = { viewModel.onTakeHomeChange(it) },
+                            onValueChange = { viewModel.setTakeHomeYuan(it) },
                             modifier = Modifier.weight(1f),
                             textStyle = TextStyle(color = AppColor.textMain, fontSize = AppTypography.size15),
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Done),
@@ -177,7 +177,7 @@ fun GigPublishScreen(
                         Spacer(Modifier.height(6.dp))
                         BasicTextField(
                             value = draft.description,
-                            onValueChange = { viewModel.changeDescription(it) },
+                            onValueChange = { viewModel.setDescription(it) },
                             modifier = Modifier.fillMaxWidth().height(72.dp),
                             textStyle = TextStyle(color = AppColor.textMain, fontSize = AppTypography.size14),
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),

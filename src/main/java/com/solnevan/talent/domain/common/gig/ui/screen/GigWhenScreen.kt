@@ -80,18 +80,18 @@ fun GigWhenScreen(onBack: () -> Unit, onDone: () -> Unit) {
             GigPublishInlineCalendar(
                 year = year,
                 month = month,
-                selectedIso = selected,
-                onPrevMonth = {
+                selected = selected,
+                onPrev = {
                     val c = Calendar.getInstance().apply { set(year, month, 1); add(Calendar.MONTH, -1) }
                     year = c.get(Calendar.YEAR)
                     month = c.get(Calendar.MONTH)
                 },
-                onNextMonth = {
+                onNext = {
                     val c = Calendar.getInstance().apply { set(year, month, 1); add(Calendar.MONTH, 1) }
                     year = c.get(Calendar.YEAR)
                     month = c.get(Calendar.MONTH)
                 },
-                onPickDay = { y, m, d ->
+                onSelect = { y, m, d ->
                     year = y
                     month = m
                     selected = String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d)
@@ -103,10 +103,10 @@ fun GigWhenScreen(onBack: () -> Unit, onDone: () -> Unit) {
             GigPublishTimePickers(
                 startHm = startHm,
                 endHm = endHm,
-                onSetStartHour = { hh -> startHm = "$hh:${startHm.takeLast(2)}" },
-                onSetStartMinute = { mm -> startHm = "${startHm.take(2)}:$mm" },
-                onSetEndHour = { hh -> endHm = "$hh:${endHm.takeLast(2)}" },
-                onSetEndMinute = { mm -> endHm = "${endHm.take(2)}:$mm" },
+                onStartHour = { hh -> startHm = "$hh:${startHm.takeLast(2)}" },
+                onStartMinute = { mm -> startHm = "${startHm.take(2)}:$mm" },
+                onEndHour = { hh -> endHm = "$hh:${endHm.takeLast(2)}" },
+                onEndMinute = { mm -> endHm = "${endHm.take(2)}:$mm" },
             )
             Text(
                 text = gigDurationText(startHm, endHm),

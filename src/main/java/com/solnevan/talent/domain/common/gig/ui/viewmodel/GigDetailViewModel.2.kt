@@ -41,7 +41,7 @@ class GigDetailViewModel @Inject constructor(
     init { refresh() }
 
     fun clearToast() {
-        _uiState.update { it.copy(toast = null) }
+        _uiState.update { it.copy(toastMessage = null) }
     }
 
     fun clearCertRequiredPrompt() {
@@ -54,13 +54,13 @@ class GigDetailViewModel @Inject constructor(
 
     fun clearCompletePrompt() {
         _uiState.update {
-            it.copy(completePromptAcceptId = 0, completePromptSeekerName = null)
+            it.copy(completePromptAcceptId = 0, completePromptName = null)
         }
     }
 
     fun clearCancelPrompt() {
         _uiState.update {
-            it.copy(cancelPromptAcceptId = 0, cancelPromptSeekerName = null)
+            it.copy(cancelPromptAcceptId = 0, cancelPromptName = null)
         }
     }
 
@@ -84,28 +84,28 @@ class GigDetailViewModel @Inject constructor(
         _uiState.update {
             // Bumping deadlineTick makes the new state differ even when canAccept was already
             // false, so StateFlow still emits and observers react.
-            it.copy(detail = it.detail?.copy(canAccept = false), deadlineTick = it.deadlineTick + 1)
+            it.copy(detail = it.detail?.copy(acceptAvailable = false), deadlineTick = it.deadlineTick + 1)
         }
     }
 
     fun refresh() {
         if (shiftId <= 0) {
             // A shift id of 0 or below fails without a network call.
-            _uiState.update { it.copy(isLoading = false, loadError = "班次不存在") }
+            _uiState.update { it.copy(isLoading = false, errorMessage = "班次不存在") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, loadError = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             when (val r = repo.getShiftDetail(shiftId)) {
                 is ApiResult.Success -> _uiState.update {
                     it.copy(isLoading = false, detail = r.data)
                 }
                 is ApiResult.Error -> _uiState.update {
-                    it.copy(isLoading = false, loadError = r.message)
+                    it.copy(isLoading = false, errorMessage = r.message)
                 }
                 is ApiResult.Exception -> _uiState.update {
                     // An exception without a message falls back to the generic text.
-                    it.copy(isLoading = false, loadError = r.e.message ?: "加载失败")
+                    it.copy(isLoading = false, errorMessage = r.e.message ?: "加载失败")
                 }
             }
         }
@@ -119,7 +119,7 @@ class GigDetailViewModel @Inject constructor(
             _uiState.update { it.copy(isBusy = true) }
             when (val r = repo.accept(shiftId)) {
                 is ApiResult.Success -> {
-                    _uiState.update { it.copy(isBusy = false, toast = "接单成功") }
+                    _uiState.update { it.copy(isBusy = false, toastMessage = "接单成功") }
                     // The toast is set first, and the reload then refreshes detail, including
                     // myAccept.
                     refresh()
@@ -149,18 +149,18 @@ class GigDetailViewModel @Inject constructor(
                         _uiState.update {
                             it.copy(
                                 isBusy = false,
-                                toast = r.message.ifBlank { "资质认证审核中，请耐心等待" },
+                                toastMessage = r.message.ifBlank { "资质认证审核中，请耐心等待" },
                                 certRequiredPrompt = null,
                                 qualificationPrompt = null,
                             )
                         }
                     }
                     else -> _uiState.update {
-                        it.copy(isBusy = false, toast = r.message.ifBlank { "接单失败" })
+                        it.copy(isBusy = false, toastMessage = r.message.ifBlank { "接单失败" })
                     }
                 }
                 is ApiResult.Exception -> _uiState.update {
-                    it.copy(isBusy = false, toast = r.e.message ?: "接单失败")
+                    it.copy(isBusy = false, toastMessage = r.e.message ?: "接单失败")
                 }
             }
         }
@@ -181,14 +181,14 @@ class GigDetailViewModel @Inject constructor(
             _uiState.update { it.copy(isBusy = true) }
             when (val r = repo.checkin(accept.acceptId, longitude, latitude)) {
                 is ApiResult.Success -> {
-                    _uiState.update { it.copy(isBusy = false, toast = "到店打卡成功") }
+                    _uiState.update { it.copy(isBusy = false, toastMessage = "到店打卡成功") }
                     refresh()
                 }
                 is ApiResult.Error -> _uiState.update {
-                    it.copy(isBusy = false, toast = r.message.ifBlank { "打卡失败" })
+                    it.copy(isBusy = false, toastMessage = r.message.ifBlank { "打卡失败" })
                 }
                 is ApiResult.Exception -> _uiState.update {
-                    it.copy(isBusy = false, toast = r.e.message ?: "打卡失败")
+                    it.copy(isBusy = false, toastMessage = r.e.message ?: "打卡失败")
                 }
             }
         }
@@ -202,7 +202,7 @@ class GigDetailViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 completePromptAcceptId = acceptId,
-                completePromptSeekerName = seekerName.ifBlank { "该接单人" },
+                completePromptName = seekerName.ifBlank { "该接单人" },
             )
         }
     }
@@ -217,14 +217,14 @@ class GigDetailViewModel @Inject constructor(
             _uiState.update { it.copy(busyAcceptId = targetAcceptId) }
             when (val r = repo.complete(targetAcceptId)) {
                 is ApiResult.Success -> {
-                    _uiState.update { it.copy(busyAcceptId = 0, toast = "已确认完工") }
+                    _uiState.update { it.copy(busyAcceptId = 0, toastMessage = "已确认完工") }
                     refresh()
                 }
                 is ApiResult.Error -> _uiState.update {
-                    it.copy(busyAcceptId = 0, toast = r.message.ifBlank { "操作失败" })
+                    it.copy(busyAcceptId = 0, toastMessage = r.message.ifBlank { "操作失败" })
                 }
                 is ApiResult.Exception -> _uiState.update {
-                    it.copy(busyAcceptId = 0, toast = r.e.message ?: "操作失败")
+                    it.copy(busyAcceptId = 0, toastMessage = r.e.message ?: "操作失败")
                 }
             }
         }
@@ -238,7 +238,7 @@ class GigDetailViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 cancelPromptAcceptId = acceptId,
-                cancelPromptSeekerName = seekerName,
+                cancelPromptName = seekerName,
             )
         }
     }
@@ -266,7 +266,7 @@ class GigDetailViewModel @Inject constructor(
             when (val r = repo.cancelAccept(targetAcceptId)) {
                 is ApiResult.Success -> {
                     _uiState.update {
-                        it.copy(isBusy = false, busyAcceptId = 0, toast = "已取消接单")
+                        it.copy(isBusy = false, busyAcceptId = 0, toastMessage = "已取消接单")
                     }
                     refresh()
                     // refresh() runs in its own coroutine, so navigation does not wait for the
@@ -274,10 +274,10 @@ class GigDetailViewModel @Inject constructor(
                     if (isMyAccept) _effects.emit(GigDetailEffect.NavigateBack)
                 }
                 is ApiResult.Error -> _uiState.update {
-                    it.copy(isBusy = false, busyAcceptId = 0, toast = r.message.ifBlank { "取消失败" })
+                    it.copy(isBusy = false, busyAcceptId = 0, toastMessage = r.message.ifBlank { "取消失败" })
                 }
                 is ApiResult.Exception -> _uiState.update {
-                    it.copy(isBusy = false, busyAcceptId = 0, toast = r.e.message ?: "取消失败")
+                    it.copy(isBusy = false, busyAcceptId = 0, toastMessage = r.e.message ?: "取消失败")
                 }
             }
         }

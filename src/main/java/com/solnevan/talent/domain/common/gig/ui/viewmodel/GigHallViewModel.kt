@@ -42,7 +42,7 @@ class GigHallViewModel @Inject constructor(
   }
 
   fun clearToast() {
-    _uiState.update { it.copy(loadMoreError = null) }
+    _uiState.update { it.copy(toastMessage = null) }
   }
 
   fun setWorkDates(workDates: List<String>) {
@@ -70,8 +70,13 @@ class GigHallViewModel @Inject constructor(
 
   fun openCitySelect() {
     viewModelScope.launch {
-      _effects.emit(GigHallEffect.OpenCitySelect(areaId = _uiState.value.region.areaId))
+      _effects.emit(GigHallEffect.OpenCitySelect(selectedAreaId = _uiState.value.region.areaId))
     }
+  }
+
+  /** 城市选择页经导航回传的区域 id（文本）；其余字段由列表请求前的 materializeRegion 补全，无效 id 视为全国。 */
+  fun applyCityFilterFromNav(areaIdText: String) {
+    applyCityPick(GigHallCityPickResult(areaIdText.toIntOrNull() ?: 0, "", "", 0, 0, 0))
   }
 
   /** 万能筛选选点回填 */
@@ -91,7 +96,7 @@ class GigHallViewModel @Inject constructor(
     val safeNext = if (next.isNationwide()) {
       RegionFilterState()
     } else {
-      next.copy(areaName = pick.areaName.ifBlank { "已选城市" })
+      next.copy(cityName = pick.areaName.ifBlank { "已选城市" })
     }
     if (_uiState.value.region == safeNext) return
     _uiState.update { it.copy(region = safeNext) }
@@ -158,14 +163,14 @@ class GigHallViewModel @Inject constructor(
         }
         is ApiResult.Error -> {
           // Page and list stay unchanged on failure, so the next loadMore requests the same page
-          // again; append failures go to loadMoreError, which clearToast resets.
+          // again; append failures go to toastMessage, which clearToast resets.
           _uiState.update {
             it.copy(
               isLoading = false,
               isRefreshing = false,
               isLoadingMore = false,
               errorMessage = if (append) null else r.message,
-              loadMoreError = if (append) r.message else null
+              toastMessage = if (append) r.message else null
             )
           }
         }
@@ -177,7 +182,7 @@ class GigHallViewModel @Inject constructor(
               isRefreshing = false,
               isLoadingMore = false,
               errorMessage = if (append) null else msg,
-              loadMoreError = if (append) msg else null
+              toastMessage = if (append) msg else null
             )
           }
         }

@@ -100,7 +100,7 @@ class GigMyAcceptsViewModel @Inject constructor(
                     _uiState.update { prev ->
                         val merged = mergeByKey(
                             reset = reset,
-                            existing = prev.list,
+                            current = prev.list,
                             incoming = result.data.list,
                             key = { it.acceptId },
                         ).items

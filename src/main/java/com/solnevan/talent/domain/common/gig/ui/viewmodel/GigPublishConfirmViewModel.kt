@@ -56,15 +56,15 @@ class GigPublishConfirmViewModel @Inject constructor(
                 val r = repo.createShift(
                     tradeCode = d.tradeCode,
                     tradeName = d.tradeName,
-                    certId = d.requiredCertCatalogId,
+                    requiredCertCatalogId = d.requiredCertCatalogId,
                     workDate = d.workDate,
-                    startTime = d.startHm,
-                    endTime = d.endHm,
+                    startHm = d.startHm,
+                    endHm = d.endHm,
                     peopleCount = d.peopleCount,
-                    takeHomePriceCents = takeCents,
-                    remark = d.description.trim(),
+                    takeHomeAmountFen = takeCents,
+                    description = d.description.trim(),
                     addressId = d.addressId,
-                    hireMode = 1,
+                    workPlaceType = 1,
                 )
             ) {
                 is ApiResult.Error ->

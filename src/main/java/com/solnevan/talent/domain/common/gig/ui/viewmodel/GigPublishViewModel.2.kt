@@ -68,7 +68,7 @@ class GigPublishViewModel @Inject constructor(
         loadTrades()
     }
 
-    fun clearToast() = _uiState.update { it.copy(toast = null) }
+    fun clearToast() = _uiState.update { it.copy(toastMessage = null) }
 
     fun reloadDraft() {
         _uiState.update { it.copy(draft = GigPublishDraftStore.read()) }
@@ -81,14 +81,14 @@ class GigPublishViewModel @Inject constructor(
         val d = GigPublishDraftStore.update { old ->
             old.copy(
                 addressId = result.addressId,
-                addressName = result.name.ifBlank { result.address }.ifBlank { "企业地址" },
+                storeName = result.name.ifBlank { result.address }.ifBlank { "企业地址" },
             )
         }
         _uiState.update { it.copy(draft = d) }
     }
 
     fun showTradeSheet(show: Boolean) = _uiState.update { state ->
-        state.copy(tradeSheetOpen = show)
+        state.copy(showTradeSheet = show)
     }
 
     fun selectTrade(trade: GigTrade) {
@@ -96,10 +96,10 @@ class GigPublishViewModel @Inject constructor(
             old.copy(
                 tradeCode = trade.tradeCode,
                 tradeName = trade.tradeName,
-                certCatalogId = trade.requiredCertCatalogId,
+                requiredCertCatalogId = trade.requiredCertCatalogId,
             )
         }
-        _uiState.update { it.copy(draft = d, tradeSheetOpen = false) }
+        _uiState.update { it.copy(draft = d, showTradeSheet = false) }
     }
 
     fun shiftMonth(delta: Int) {
@@ -177,34 +177,34 @@ class GigPublishViewModel @Inject constructor(
     fun goNext() {
         val d = _uiState.value.draft
         if (d.tradeCode.isBlank()) {
-            _uiState.update { it.copy(toast = "请选择工种") }
+            _uiState.update { it.copy(toastMessage = "请选择工种") }
             return
         }
         if (d.addressId <= 0) {
-            _uiState.update { it.copy(toast = "请选择到店地点") }
+            _uiState.update { it.copy(toastMessage = "请选择到店地点") }
             return
         }
         // Surrounding whitespace does not count toward the 8-character minimum.
         if (d.description.trim().length < 8) {
-            _uiState.update { it.copy(toast = "班次说明至少 8 个字") }
+            _uiState.update { it.copy(toastMessage = "班次说明至少 8 个字") }
             return
         }
         // An unparsable amount counts as 0 and is rejected below.
         val takeHome = d.takeHomeYuan.toDoubleOrNull() ?: 0.0
         if (takeHome <= 0) {
-            _uiState.update { it.copy(toast = "请填写报酬") }
+            _uiState.update { it.copy(toastMessage = "请填写报酬") }
             return
         }
         // Lexical string comparison matches time order only because both values are zero-padded
         // "HH:mm", e.g. "09:30" < "18:00". An end equal to or before the start, including a shift
         // past midnight, is rejected.
         if (d.endHm <= d.startHm) {
-            _uiState.update { it.copy(toast = "结束时间须晚于开始") }
+            _uiState.update { it.copy(toastMessage = "结束时间须晚于开始") }
             return
         }
         // A non-null result is the failure message; null means the start is allowed.
         GigScheduleRules.validateStart(d.workDate, d.startHm, d.endHm)?.let { msg ->
-            _uiState.update { it.copy(toast = msg) }
+            _uiState.update { it.copy(toastMessage = msg) }
             return
         }
         GigPublishDraftStore.replace(d)
@@ -219,11 +219,11 @@ class GigPublishViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = repo.getTrades()) {
                 is ApiResult.Success ->
-                    _uiState.update { it.copy(loading = false, trades = r.data.list) }
+                    _uiState.update { it.copy(isLoadingTrades = false, trades = r.data.list) }
 
-                is ApiResult.Error -> _uiState.update { it.copy(loading = false, toast = r.message) }
+                is ApiResult.Error -> _uiState.update { it.copy(isLoadingTrades = false, toastMessage = r.message) }
                 is ApiResult.Exception ->
-                    _uiState.update { it.copy(loading = false, toast = r.e.message ?: "工种加载失败") }
+                    _uiState.update { it.copy(isLoadingTrades = false, toastMessage = r.e.message ?: "工种加载失败") }
             }
         }
     }
