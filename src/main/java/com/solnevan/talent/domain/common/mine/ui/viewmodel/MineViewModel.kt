@@ -74,7 +74,7 @@ class MineViewModel @Inject constructor(
         val action = runCatching {
             commonRepository.getActionTargets(listOf("contact_service_wechat"))["contact_service_wechat"]
         }.getOrNull()
-        _state.update { it.copy(contactServiceAction = action) }
+        _state.update { it.copy(contactServiceWechatAction = action) }
     }
 
     /**
@@ -101,7 +101,7 @@ class MineViewModel @Inject constructor(
         // Ignore repeated taps while a save is in flight
         if (_state.value.isJobStatusSaving) return
         // Clears any earlier toast so the previous result is not shown again with this save.
-        _state.update { it.copy(isJobStatusSaving = true, toastMessage = null) }
+        _state.update { it.copy(isJobStatusSaving = true, jobStatusMessage = null) }
         viewModelScope.launch {
             runCatching { seekerJobStatusRepository.updateJobStatus(status) }
                 .onSuccess {
@@ -111,7 +111,7 @@ class MineViewModel @Inject constructor(
                             jobStatus = status.id,
                             jobStatusCn = status.displayName,
                             isJobStatusSaving = false,
-                            toastMessage = "状态修改成功！"
+                            jobStatusMessage = "状态修改成功！"
                         )
                     }
                 }
@@ -119,7 +119,7 @@ class MineViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             isJobStatusSaving = false,
-                            toastMessage = error.message ?: "求职状态修改失败"
+                            jobStatusMessage = error.message ?: "求职状态修改失败"
                         )
                     }
                 }
@@ -127,7 +127,7 @@ class MineViewModel @Inject constructor(
     }
 
     fun clearJobStatusMessage() {
-        _state.update { it.copy(toastMessage = null) }
+        _state.update { it.copy(jobStatusMessage = null) }
     }
 
     private suspend fun loadSeekerData() {
@@ -137,15 +137,15 @@ class MineViewModel @Inject constructor(
             it.copy(
                 displayName = snap.displayName,
                 displayAvatar = snap.displayAvatar,
-                stats = snap.stats,
-                promotion = snap.promotion,
-                resumeActions = snap.resumeActions,
+                seekerStats = snap.stats,
+                seekerPromotion = snap.promotion,
+                seekerResumeActions = snap.resumeActions,
                 seekerNecessary = snap.seekerNecessary,
                 jobStatus = snap.jobStatus,
                 jobStatusCn = snap.jobStatusCn,
                 resumeVisible = snap.resumeVisible,
                 errorMessage = snap.errorMessage.ifBlank { null },
-                resumeMissing = snap.resumeMissing
+                seekerResumeMissing = snap.resumeMissing
             )
         }
     }
@@ -157,7 +157,7 @@ class MineViewModel @Inject constructor(
             it.copy(
                 displayName = snap.displayName,
                 displayAvatar = snap.displayAvatar,
-                user = snap.user,
+                recruiterUser = snap.user,
                 companyInfo = snap.companyInfo,
                 companyDashboard = snap.companyDashboard
             )

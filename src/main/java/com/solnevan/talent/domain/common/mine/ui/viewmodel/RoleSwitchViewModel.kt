@@ -40,7 +40,7 @@ class RoleSwitchViewModel @Inject constructor(
         // Choosing the current role starts no request. It only raises a one-shot flag that
         // consumeSwitchResult() resets.
         if (target == current.currentRole) {
-            _state.update { it.copy(isSameRole = true) }
+            _state.update { it.copy(closeOnly = true) }
             return
         }
 
@@ -53,7 +53,7 @@ class RoleSwitchViewModel @Inject constructor(
 
         // Clearing switchTarget here keeps an earlier result from being handled again while this
         // switch runs.
-        _state.update { it.copy(isSwitching = true, switchTarget = null) }
+        _state.update { it.copy(isSwitching = true, switchResult = null) }
         viewModelScope.launch {
             when (val identityResult = repository.setIdentity(backendType)) {
                 is ApiResult.Success -> {
@@ -71,7 +71,7 @@ class RoleSwitchViewModel @Inject constructor(
                                 it.copy(
                                     currentRole = gateTarget.role,
                                     isSwitching = false,
-                                    switchTarget = gateTarget
+                                    switchResult = gateTarget
                                 )
                             }
                         }
@@ -108,10 +108,15 @@ class RoleSwitchViewModel @Inject constructor(
     }
 
     fun consumeSwitchResult() {
-        _state.update { it.copy(switchTarget = null, isSameRole = false) }
+        _state.update { it.copy(switchResult = null, closeOnly = false) }
     }
 
     fun consumeError() {
         _state.update { it.copy(errorMessage = null) }
+    }
+
+    /** 注册页处理完切换结果或错误后调用：两者一并清除。 */
+    fun clearMessages() {
+        _state.update { it.copy(switchResult = null, closeOnly = false, errorMessage = null) }
     }
 }
