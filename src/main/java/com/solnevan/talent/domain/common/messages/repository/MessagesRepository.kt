@@ -43,13 +43,13 @@ interface MessagesRepository {
      * Both lookup keys are optional: convId defaults to null and sdkTargetId to an empty string,
      * so the signature alone accepts a call that supplies neither.
      */
-    suspend fun getConversationDetail(convId: Int? = null, sdkTargetId: String = ""): ApiResult<ConversationItem?>
+    suspend fun getConversationDetail(convId: Int? = null, sdkTargetId: String = ""): ApiResult<ConversationItem>
 
-    suspend fun getCallLimitStatus(convId: Int): ApiResult<CallLimitStatusData?>
+    suspend fun getCallLimitStatus(convId: Int): ApiResult<CallLimitStatusData>
 
-    suspend fun getConversationJobOptions(): ApiResult<ConversationJobOptionsData?>
+    suspend fun getConversationJobOptions(): ApiResult<ConversationJobOptionsData>
 
-    suspend fun changeConversationJob(convId: Int, jobId: Int): ApiResult<EmptyData?>
+    suspend fun changeConversationJob(convId: Int, jobId: Int): ApiResult<EmptyData>
 
     suspend fun createConversation(
         targetUserId: Int,
@@ -57,7 +57,7 @@ interface MessagesRepository {
         myEntityId: Int,
         jobId: Int = 0,
         source: String = ""
-    ): ApiResult<ConversationItem?>
+    ): ApiResult<ConversationItem>
 
     /**
      * The parameters match buildConversationListRequest. sdkAsSource defaults to true, and under
@@ -72,45 +72,45 @@ interface MessagesRepository {
         jobId: Int = 0,
         sdkTargetIds: List<String> = emptyList(),
         sdkAsSource: Boolean = true
-    ): ApiResult<ConversationListData?>
+    ): ApiResult<ConversationListData>
 
     suspend fun getImToken(entityType: String, entityId: Int, forceRefresh: Boolean = false): ApiResult<ImTokenData>
 
-    suspend fun applyContact(convId: Int, contactType: String): ApiResult<ContactApplyData?>
+    suspend fun applyContact(convId: Int, contactType: String): ApiResult<ContactApplyData>
 
-    suspend fun agreeContact(applyId: Int): ApiResult<ContactAgreeData?>
+    suspend fun agreeContact(applyId: Int): ApiResult<ContactAgreeData>
 
-    suspend fun rejectContact(applyId: Int): ApiResult<BusinessCardStateData?>
+    suspend fun rejectContact(applyId: Int): ApiResult<BusinessCardStateData>
 
-    suspend fun withdrawContact(applyId: Int): ApiResult<BusinessCardStateData?>
+    suspend fun withdrawContact(applyId: Int): ApiResult<BusinessCardStateData>
 
-    suspend fun getKeywordTips(keyword: String): ApiResult<KeywordTipsData?>
+    suspend fun getKeywordTips(keyword: String): ApiResult<KeywordTipsData>
 
-    suspend fun toggleFavoriteResume(resumeId: Int): ApiResult<ChatFavoriteResult?>
+    suspend fun toggleFavoriteResume(resumeId: Int): ApiResult<ChatFavoriteResult>
 
-    suspend fun saveOwnWechat(isRecruiter: Boolean, companyId: Int, wechat: String): ApiResult<EmptyData?>
+    suspend fun saveOwnWechat(isRecruiter: Boolean, companyId: Int, wechat: String): ApiResult<EmptyData>
 
     suspend fun getLatestApplicationForResume(resumeId: Int): ApiResult<ChatDeliveryOption?>
 
-    suspend fun getRecruiterChatJobOptions(): ApiResult<ChatJobOptionsResult?>
+    suspend fun getRecruiterChatJobOptions(): ApiResult<ChatJobOptionsResult>
 
     suspend fun createJobDetailConversation(targetUserId: Int, jobId: Int): ApiResult<ConversationCreateOutcome>
 
-    suspend fun createResumeDetailConversation(request: ConversationCreateRequest): ApiResult<ConversationCreateResult?>
+    suspend fun createResumeDetailConversation(request: ConversationCreateRequest): ApiResult<ConversationCreateResult>
 
-    suspend fun setConversationCandidateStatus(convId: Int, isUnsuitable: Boolean): ApiResult<ConversationItem?>
+    suspend fun setConversationCandidateStatus(convId: Int, isUnsuitable: Boolean): ApiResult<ConversationItem>
 
     /**
      * Paging starts at page 1 by default, with 50 results per page unless the caller passes
      * another size.
      */
-    suspend fun searchMessages(convId: Int, keyword: String, page: Int = 1, pageSize: Int = 50): ApiResult<PageData<ChatSearchMessage>?>
+    suspend fun searchMessages(convId: Int, keyword: String, page: Int = 1, pageSize: Int = 50): ApiResult<PageData<ChatSearchMessage>>
 
     /**
      * feedback is nullable and defaults to null, so status changes can be sent without any
      * feedback text.
      */
-    suspend fun updateApplicationStatus(applicationId: Int, status: String, feedback: String? = null): ApiResult<EmptyData?>
+    suspend fun updateApplicationStatus(applicationId: Int, status: String, feedback: String? = null): ApiResult<EmptyData>
 
     /**
      * companyId has a default but sits between required parameters. A call that passes the later
@@ -127,102 +127,102 @@ interface MessagesRepository {
         contactName: String,
         contactMobile: String,
         remark: String
-    ): ApiResult<InterviewCreateResult?>
+    ): ApiResult<InterviewCreateResult>
 
-    suspend fun getInterviewContacts(companyId: Int = 0): ApiResult<List<InterviewContactItem>?>
+    suspend fun getInterviewContacts(companyId: Int = 0): ApiResult<List<InterviewContactItem>>
 
     /**
      * id is nullable but has no default. A caller with no id must pass null explicitly.
      */
-    suspend fun saveInterviewContact(id: Int?, contactName: String, contactMobile: String, contactRole: String = "", companyId: Int = 0): ApiResult<InterviewContactItem?>
+    suspend fun saveInterviewContact(id: Int?, contactName: String, contactMobile: String, contactRole: String = "", companyId: Int = 0): ApiResult<InterviewContactItem>
 
-    suspend fun getInterviewDetail(interviewId: Int, companyId: Int = 0): ApiResult<InterviewDetailData?>
+    suspend fun getInterviewDetail(interviewId: Int, companyId: Int = 0): ApiResult<InterviewDetailData>
 
-    suspend fun acceptInterview(interviewId: Int): ApiResult<EmptyData?>
+    suspend fun acceptInterview(interviewId: Int): ApiResult<EmptyData>
 
-    suspend fun rejectInterview(interviewId: Int): ApiResult<EmptyData?>
+    suspend fun rejectInterview(interviewId: Int): ApiResult<EmptyData>
 
-    suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String): ApiResult<EmptyData?>
+    suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String): ApiResult<EmptyData>
 
-    suspend fun evaluateInterview(interviewId: Int, score: Int, content: String): ApiResult<InterviewDetailData?>
+    suspend fun evaluateInterview(interviewId: Int, score: Int, content: String): ApiResult<InterviewDetailData>
 
-    suspend fun getOfferInfo(offerId: Int): ApiResult<OfferInfo?>
+    suspend fun getOfferInfo(offerId: Int): ApiResult<OfferInfo>
 
-    suspend fun getOfferPreview(interviewId: Int, companyId: Int): ApiResult<OfferInfo?>
+    suspend fun getOfferPreview(interviewId: Int, companyId: Int): ApiResult<OfferInfo>
 
     /**
      * isAccept is an Int, not a Boolean. This signature does not fix which values are allowed.
      */
-    suspend fun processOffer(offerId: Int, isAccept: Int): ApiResult<EmptyData?>
+    suspend fun processOffer(offerId: Int, isAccept: Int): ApiResult<EmptyData>
 
-    suspend fun getFileResumeAskDetail(logId: Int): ApiResult<FileResumeAskDetail?>
+    suspend fun getFileResumeAskDetail(logId: Int): ApiResult<FileResumeAskDetail>
 
     /**
      * attachmentId defaults to 0 when no attachment is chosen.
      */
-    suspend fun respondToFileResumeAsk(logId: Int, agreeType: Int, attachmentId: Int = 0): ApiResult<FileResumeAskDetail?>
+    suspend fun respondToFileResumeAsk(logId: Int, agreeType: Int, attachmentId: Int = 0): ApiResult<FileResumeAskDetail>
 
-    suspend fun submitInterviewNoShowComplaint(interviewId: Int, reason: String): ApiResult<EmptyData?>
+    suspend fun submitInterviewNoShowComplaint(interviewId: Int, reason: String): ApiResult<EmptyData>
 
     /**
      * All four urge calls take the same convId plus sender and receiver SDK user ids. Both ids are
      * plain Strings, so swapping from and to compiles without error.
      */
-    suspend fun getUrgeConfig(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<ChatUrgeConfig?>
+    suspend fun getUrgeConfig(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<ChatUrgeConfig>
 
-    suspend fun handleUrge(convId: Int, fromSdkUserId: String, toSdkUserId: String, source: String): ApiResult<UrgeAttemptData?>
+    suspend fun handleUrge(convId: Int, fromSdkUserId: String, toSdkUserId: String, source: String): ApiResult<UrgeAttemptData>
 
-    suspend fun checkUrgeConnected(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<UrgeAttemptData?>
+    suspend fun checkUrgeConnected(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<UrgeAttemptData>
 
-    suspend fun requestUrgeReminder(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<EmptyData?>
+    suspend fun requestUrgeReminder(convId: Int, fromSdkUserId: String, toSdkUserId: String): ApiResult<EmptyData>
 
-    suspend fun cardAvatars(request: CardAvatarRequest): ApiResult<CardAvatarResult?>
+    suspend fun cardAvatars(request: CardAvatarRequest): ApiResult<CardAvatarResult>
 
-    suspend fun reportInfoStreamFeedback(deliveryId: Int, action: String): ApiResult<EmptyData?>
+    suspend fun reportInfoStreamFeedback(deliveryId: Int, action: String): ApiResult<EmptyData>
 
-    suspend fun recordRecommendationFirstReply(conversationId: Int): ApiResult<EmptyData?>
+    suspend fun recordRecommendationFirstReply(conversationId: Int): ApiResult<EmptyData>
 
-    suspend fun privateCall(conversationId: Int): ApiResult<PrivateCallData?>
+    suspend fun privateCall(conversationId: Int): ApiResult<PrivateCallData>
 
-    suspend fun getCandidateTags(companyId: Int): ApiResult<List<CandidateTag>?>
+    suspend fun getCandidateTags(companyId: Int): ApiResult<List<CandidateTag>>
 
-    suspend fun getCandidateTagIds(companyId: Int, candidateId: Int): ApiResult<List<Int>?>
+    suspend fun getCandidateTagIds(companyId: Int, candidateId: Int): ApiResult<List<Int>>
 
-    suspend fun getCandidateNote(companyId: Int, candidateId: Int): ApiResult<CandidateNote?>
+    suspend fun getCandidateNote(companyId: Int, candidateId: Int): ApiResult<CandidateNote>
 
-    suspend fun addCandidateTag(companyId: Int, tagName: String): ApiResult<CandidateTag?>
+    suspend fun addCandidateTag(companyId: Int, tagName: String): ApiResult<CandidateTag>
 
-    suspend fun deleteCandidateTag(companyId: Int, tagId: Int): ApiResult<EmptyData?>
+    suspend fun deleteCandidateTag(companyId: Int, tagId: Int): ApiResult<EmptyData>
 
-    suspend fun setCandidateTags(companyId: Int, candidateId: Int, tagIds: List<Int>): ApiResult<EmptyData?>
+    suspend fun setCandidateTags(companyId: Int, candidateId: Int, tagIds: List<Int>): ApiResult<EmptyData>
 
-    suspend fun saveCandidateNote(companyId: Int, candidateId: Int, label: Int, note: String): ApiResult<CandidateNote?>
+    suspend fun saveCandidateNote(companyId: Int, candidateId: Int, label: Int, note: String): ApiResult<CandidateNote>
 
-    suspend fun markConversationRead(convId: Int): ApiResult<EmptyData?>
+    suspend fun markConversationRead(convId: Int): ApiResult<EmptyData>
 
     suspend fun logContactCall(request: ContactCallLogRequest): ApiResult<EmptyData>
 
-    suspend fun logContactCopy(request: ContactCopyLogRequest): ApiResult<EmptyData?>
+    suspend fun logContactCopy(request: ContactCopyLogRequest): ApiResult<EmptyData>
 
-    suspend fun blockCompany(companyId: Int, companyName: String): ApiResult<EmptyData?>
+    suspend fun blockCompany(companyId: Int, companyName: String): ApiResult<EmptyData>
 
-    suspend fun unblockCompany(companyId: Int): ApiResult<EmptyData?>
+    suspend fun unblockCompany(companyId: Int): ApiResult<EmptyData>
 
-    suspend fun setConversationTop(convId: Int, isTop: Boolean): ApiResult<EmptyData?>
+    suspend fun setConversationTop(convId: Int, isTop: Boolean): ApiResult<EmptyData>
 
-    suspend fun setConversationMuted(convId: Int, isMuted: Boolean): ApiResult<EmptyData?>
+    suspend fun setConversationMuted(convId: Int, isMuted: Boolean): ApiResult<EmptyData>
 
     /**
      * All three blacklist calls default blockType to "im". Add, remove and check one target with
      * the same blockType, or they refer to different entries.
      */
-    suspend fun addBlacklist(targetId: Int, blockType: String = "im"): ApiResult<EmptyData?>
+    suspend fun addBlacklist(targetId: Int, blockType: String = "im"): ApiResult<EmptyData>
 
-    suspend fun removeBlacklist(targetId: Int, blockType: String = "im"): ApiResult<EmptyData?>
+    suspend fun removeBlacklist(targetId: Int, blockType: String = "im"): ApiResult<EmptyData>
 
     /**
      * The payload is Boolean?, so a null result is distinct from false and must not be read as
      * "not blacklisted".
      */
-    suspend fun isBlacklisted(targetId: Int, blockType: String = "im"): ApiResult<Boolean?>
+    suspend fun isBlacklisted(targetId: Int, blockType: String = "im"): ApiResult<Boolean>
 }

@@ -192,7 +192,7 @@ fun MessagesConversationListHost(
                     ?.representativeTargetId == targetId && business.aggregateUnsuitable
                 // Returns true for aggregate rows and unsuitable conversations, and false for an
                 // ordinary row whose item is missing or suitable.
-                return isHelloAggregate || isUnsuitableAggregate || item?.isUnsuitableConversation() == true
+                return isHelloAggregate || isUnsuitableAggregate || item?.isUnsuitableConversation == true
             }
 
             override fun onConversationClick(

@@ -34,7 +34,7 @@ internal fun handleContactValueAction(context: Context, action: ImCardAction.Con
         return false
     }
 
-    return if (action.isWechat) {
+    return if (action.isWechat()) {
         val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         if (clipboardManager == null) {
             AppToast.show("复制失败")

@@ -167,10 +167,10 @@ fun MessagesScreen(
         ) {
             MessageHeader(
                 selectedSection = selectedSection,
-                systemUnreadCount = state.systemUnreadCount,
+                unreadCount = state.systemUnreadCount,
                 onMessagesClick = { selectedSection = MessageHeaderSection.MESSAGES },
-                onActionClick = onHeaderAction,
-                onMoreClick = { settingsOpen = true },
+                onNoticeClick = onHeaderAction,
+                onSettingsClick = { settingsOpen = true },
                 onInteractionClick = { selectedSection = MessageHeaderSection.INTERACTION },
             )
 
@@ -182,11 +182,11 @@ fun MessagesScreen(
                         onClick = onSearchClick,
                     )
                     MessageFilterTabs(
-                        selectedFilter = state.selectedFilter,
+                        selectedKey = state.selectedFilter,
                         isRecruiter = state.isRecruiter,
-                        filterJobName = state.selectedJobName,
-                        onFilterSelected = { model.selectFilter(it) },
-                        onFilterMoreClick = onFilterClick,
+                        selectedJobName = state.selectedJobName,
+                        onSelect = { model.selectFilter(it) },
+                        onJobFilterClick = onFilterClick,
                     )
                     MessageConnectionBanner(state.connectionBannerMessage)
                     // A warm cache lets the list host appear before the host reports ready;
@@ -197,28 +197,28 @@ fun MessagesScreen(
                         // then an empty string. Numeric ids default to 0 and favourite defaults to
                         // false.
                         MessagesConversationListHost(
-                            fragmentActivity = fragmentActivity,
-                            containId = conversationListContainId,
+                            activity = fragmentActivity,
+                            containerId = conversationListContainId,
                             onConversationClick = { targetId, fallbackName ->
                                 model.warmChatEntry(targetId)
                                 val item = model.conversationFor(targetId)
                                 onOpenChat(
                                     ChatRouteArgs(
                                         convId = item?.convId?.takeIf { it > 0 },
-                                        targetId = targetId,
-                                        name = item?.displayName?.takeIf { it.isNotBlank() } ?: fallbackName ?: "",
-                                        avatar = item?.peer?.avatar,
+                                        sdkTargetId = targetId,
+                                        peerName = item?.displayName?.takeIf { it.isNotBlank() } ?: fallbackName ?: "",
+                                        peerAvatar = item?.peer?.avatar,
                                         peerUserId = item?.peer?.userId ?: 0,
                                         peerCompanyId = item?.peer?.companyId ?: 0,
                                         peerCompanyName = item?.peer?.companyName,
-                                        jobId = item?.peer?.jobId ?: 0,
-                                        resumeId = item?.peer?.resumeId ?: 0,
-                                        isFavorited = item?.peer?.isFavorited == true,
+                                        peerJobId = item?.peer?.jobId ?: 0,
+                                        peerResumeId = item?.peer?.resumeId ?: 0,
+                                        peerIsFavorited = item?.peer?.isFavorited == true,
                                     )
                                 )
                             },
-                            onFirstPageReady = { model.selectFilter("new_greeting") },
-                            onReloadClick = onListAction,
+                            onHelloAggregateClick = { model.selectFilter("new_greeting") },
+                            onUnsuitableAggregateClick = onListAction,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
@@ -239,16 +239,16 @@ fun MessagesScreen(
                 MessageHeaderSection.INTERACTION -> {
                     if (state.isRecruiter) {
                         RecruiterInteractionContent(
-                            onTalentClick = onTalentClick,
-                            onOpenChat = onOpenChat,
-                            onRightsResult = onRightsResult,
+                            onResumeClick = onTalentClick,
+                            onNavigateChat = onOpenChat,
+                            onNavigatePrerequisite = { action, resolution -> onRightsResult(action, resolution ?: RecruiterRightsResolution()) },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .weight(1f),
                         )
                     } else {
                         SeekerInteractionContent(
-                            onAction = onSeekerAction,
+                            onCompanyClick = onSeekerAction,
                             onJobClick = onJobClick,
                             modifier = Modifier
                                 .fillMaxWidth()

@@ -5,7 +5,7 @@ import com.solnevan.talent.core.im.IMConnectionStatus
 class ConversationListRefreshPolicy(
     private val hiddenTargetIds: Set<String> = emptySet()
 ) {
-    private var hasLoadedFromServer = false
+    internal var hasLoadedFromServer = false
     private var knownTargetIds: Set<String> = emptySet()
     private var attemptedTargetIds: Set<String> = emptySet()
     private var hasEverConnected = false

@@ -41,7 +41,7 @@ class MessagesViewModel @Inject constructor(
     private val systemNotificationsRepository: SystemNotificationsRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(MessagesUiState())
+    internal val _state = MutableStateFlow(MessagesUiState())
     val state: StateFlow<MessagesUiState> = _state.asStateFlow()
 
     init {
@@ -50,7 +50,7 @@ class MessagesViewModel @Inject constructor(
         refreshSystemUnread()
     }
 
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
     private var searchIndexJob: Job? = null
     private var prepareConversationListJob: Job? = null
     private var prepareConversationListRetryJob: Job? = null
@@ -58,7 +58,7 @@ class MessagesViewModel @Inject constructor(
     private var lastBusinessRefreshSignature: String = ""
     private var lastBusinessRefreshAt: Long = 0L
 
-    private val refreshPolicy = ConversationListRefreshPolicy(
+    internal val refreshPolicy = ConversationListRefreshPolicy(
         AppIMProvider.SYSTEM_PLACEHOLDER_TARGET_IDS + "helloMessage"
     )
     private val pendingNewTargetIds = linkedSetOf<String>()
@@ -178,7 +178,7 @@ class MessagesViewModel @Inject constructor(
         }
     }
 
-    private fun updateConnectionBanner(message: String) {
+    private fun updateConnectionBanner(message: String?) {
         _state.update {
             if (it.connectionBannerMessage == message) it else it.copy(connectionBannerMessage = message)
         }
@@ -215,7 +215,7 @@ class MessagesViewModel @Inject constructor(
         }
     }
 
-    private fun markConversationListHostReady() {
+    internal fun markConversationListHostReady() {
         prepareConversationListRetryJob?.cancel()
         prepareConversationListRetryJob = null
         _state.update {
@@ -240,7 +240,7 @@ class MessagesViewModel @Inject constructor(
         imManager.warmChatEntry(targetId)
     }
 
-    private fun bindCurrentConversationScope() {
+    internal fun bindCurrentConversationScope() {
         val scope = ImConnectionIdentityScope.current(tokenManager)
         if (scope.invalidReason() != null) return
         ConversationListBridge.bindIdentityScope(
@@ -251,7 +251,7 @@ class MessagesViewModel @Inject constructor(
         )
     }
 
-    private fun syncWarmCacheAvailability() {
+    internal fun syncWarmCacheAvailability() {
         val hasWarmCache = ConversationListBridge.hasWarmCacheForCurrentScope()
         _state.update {
             if (it.hasConversationListWarmCache == hasWarmCache) it else it.copy(hasConversationListWarmCache = hasWarmCache)
@@ -287,8 +287,8 @@ class MessagesViewModel @Inject constructor(
             when (val result = repo.getConversationJobOptions()) {
                 is ApiResult.Success -> _state.update {
                     it.copy(
-                        communicatedJobs = result.data.communicatedJobs.orEmpty(),
-                        uncommunicatedJobs = result.data.uncommunicatedJobs.orEmpty(),
+                        jobOptions = result.data.communicatedJobs.orEmpty(),
+                        uncommunicatedJobOptions = result.data.uncommunicatedJobs.orEmpty(),
                         isLoadingJobOptions = false,
                     )
                 }
@@ -308,7 +308,7 @@ class MessagesViewModel @Inject constructor(
     fun conversationFor(targetId: String): ConversationItem? =
         ConversationListBridge.business.value.byTargetId[targetId]
 
-    private fun refreshBusinessProfiles(force: Boolean = false) {
+    internal fun refreshBusinessProfiles(force: Boolean = false) {
         if (!force && shouldSkipBusinessRefresh()) {
             MessagePerfTrace.mark("messages_business_refresh_skip", currentBusinessRefreshSignature())
             return
@@ -522,14 +522,14 @@ class MessagesViewModel @Inject constructor(
     fun refreshSystemUnread() {
         viewModelScope.launch {
             when (val result = systemNotificationsRepository.getUnreadStats()) {
-                is ApiResult.Success -> _state.update { it.copy(systemUnreadTotal = result.data.total) }
-                is ApiResult.Error -> _state.update { it.copy(systemUnreadTotal = 0) }
-                is ApiResult.Exception -> _state.update { it.copy(systemUnreadTotal = 0) }
+                is ApiResult.Success -> _state.update { it.copy(systemUnreadCount = result.data?.total ?: 0) }
+                is ApiResult.Error -> _state.update { it.copy(systemUnreadCount = 0) }
+                is ApiResult.Exception -> _state.update { it.copy(systemUnreadCount = 0) }
             }
         }
     }
 
-    private fun scheduleNewConversationFetch(candidate: List<String>) {
+    internal fun scheduleNewConversationFetch(candidate: List<String>) {
         val targetIds = refreshPolicy.takeUnknownTargetIds(candidate)
         if (targetIds.isEmpty()) return
         pendingNewTargetIds += targetIds
@@ -611,7 +611,7 @@ class MessagesViewModel @Inject constructor(
             if (!didConnect.connected) {
                 _state.update {
                     it.copy(
-                        searchResults = localSearchFallback(localConv),
+                        searchConversations = localSearchFallback(localConv),
                         searchHistory = searchHistoryStore.load(it.isRecruiter),
                         isSearchLoading = false,
                     )
@@ -643,7 +643,7 @@ class MessagesViewModel @Inject constructor(
                     )
                     _state.update {
                         it.copy(
-                            searchResults = merged,
+                            searchConversations = merged,
                             searchHistory = searchHistoryStore.load(it.isRecruiter),
                             isSearchLoading = false,
                         )
@@ -653,7 +653,7 @@ class MessagesViewModel @Inject constructor(
                     MessagePerfTrace.mark("search_index_backend_error", "code=${result.code}")
                     _state.update {
                         it.copy(
-                            searchResults = localSearchFallback(localConv),
+                            searchConversations = localSearchFallback(localConv),
                             errorMessage = result.message,
                             isSearchLoading = false,
                         )
@@ -663,7 +663,7 @@ class MessagesViewModel @Inject constructor(
                     MessagePerfTrace.mark("search_index_backend_exception", "msg=${result.e.message}")
                     _state.update {
                         it.copy(
-                            searchResults = localSearchFallback(localConv),
+                            searchConversations = localSearchFallback(localConv),
                             errorMessage = result.e.message,
                             isSearchLoading = false,
                         )
@@ -736,13 +736,13 @@ class MessagesViewModel @Inject constructor(
             .map { local ->
                 val base = backendByTargetId[local.targetId] ?: local.toConversationItem()
                 base.withLocalIdentity(local).copy(
-                    targetId = local.targetId,
+                    sdkTargetId = local.targetId,
                     title = base.title ?: local.title,
-                    preview = local.preview,
-                    objectName = local.objectName,
-                    sentTime = (local.sentTimeMillis / 1000).takeIf { it > 0L },
+                    lastMsgPreview = local.preview,
+                    lastMsgObjectName = local.objectName,
+                    lastMsgTime = (local.sentTimeMillis / 1000).takeIf { it > 0L },
                     unreadCount = local.unreadCount,
-                    top = if (local.isTop) 1 else 0,
+                    isPinned = if (local.isTop) 1 else 0,
                 )
             }
     }
@@ -752,13 +752,13 @@ class MessagesViewModel @Inject constructor(
 
     private fun IMLocalConversation.toConversationItem(): ConversationItem =
         ConversationItem(
-            targetId = targetId,
+            sdkTargetId = targetId,
             title = title,
-            preview = preview,
-            objectName = objectName,
-            sentTime = (sentTimeMillis / 1000).takeIf { it > 0 },
+            lastMsgPreview = preview,
+            lastMsgObjectName = objectName,
+            lastMsgTime = (sentTimeMillis / 1000).takeIf { it > 0 },
             unreadCount = unreadCount,
-            top = if (isTop) 1 else 0,
+            isPinned = if (isTop) 1 else 0,
         ).withLocalIdentity(this)
 
     private fun ConversationItem.withLocalIdentity(local: IMLocalConversation): ConversationItem {

@@ -11,7 +11,7 @@ class SelectedFilterCollector(private val viewModel: MessagesViewModel) : FlowCo
         // flag only controls the loading indicator.
         val shouldSkip = selectedFilter == "all" && sharedFilter != "all"
         if (!shouldSkip) {
-            viewModel.refreshBusinessProfiles(showLoading = value)
+            viewModel.refreshBusinessProfiles(force = value)
         }
     }
 }

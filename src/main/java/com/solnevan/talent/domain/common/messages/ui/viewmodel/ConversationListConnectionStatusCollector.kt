@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 import com.solnevan.talent.core.im.IMConnectionStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConnectionStatusCollector(private val viewModel: MessagesViewModel) : FlowCollector<IMConnectionStatus> {
+class ConversationListConnectionStatusCollector(private val viewModel: MessagesViewModel) : FlowCollector<IMConnectionStatus> {
     override suspend fun emit(value: IMConnectionStatus) {
         if (value == IMConnectionStatus.CONNECTED) {
             viewModel.bindCurrentConversationScope()
