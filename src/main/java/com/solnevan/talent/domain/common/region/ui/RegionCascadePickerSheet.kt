@@ -138,8 +138,8 @@ fun RegionCascadePickerSheet(
     AppBottomPanel(
         visible = visible,
         title = title,
-        onCancel = onDismiss,
-        onSave = confirmClick,
+        onDismiss = onDismiss,
+        onConfirm = confirmClick,
         height = panelHeight
     ) {
         content()

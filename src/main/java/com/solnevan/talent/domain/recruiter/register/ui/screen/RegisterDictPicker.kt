@@ -48,8 +48,8 @@ fun DictPicker(
         AppBottomPanel(
             visible = true,
             title = title,
-            onCancel = onDismiss,
-            onSave = onDismiss,
+            onDismiss = onDismiss,
+            onConfirm = onDismiss,
             height = 180.dp,
             titleHeight = 44.dp,
             saveText = "确定"
@@ -132,8 +132,8 @@ fun DictPicker(
         AppBottomPanel(
             visible = true,
             title = title,
-            onCancel = onDismiss,
-            onSave = {
+            onDismiss = onDismiss,
+            onConfirm = {
                 val picked = current
                 if (picked != null) onSelect(picked) else onDismiss()
             },
