@@ -80,18 +80,18 @@ class RecruiterProfileEditViewModel @Inject constructor(
     fun updateEmail(value: String) = _state.update { it.copy(email = value.take(80)) }
 
     fun uploadAvatar(uri: Uri, context: Context) {
-        _state.update { it.copy(isUploadingAvatar = true, errorMessage = null) }
+        _state.update { it.copy(isUploading = true, errorMessage = null) }
         viewModelScope.launch {
             try {
                 // The result is a media id, not a URL; save maps it for the request through
                 // mediaDraft.
                 val mediaId = mediaDraft.upload(uri, "avatar")
-                _state.update { it.copy(isUploadingAvatar = false, avatar = mediaId) }
+                _state.update { it.copy(isUploading = false, avatar = mediaId) }
                 // Saves straight away; if the name is blank, save only sets the error and the new
                 // avatar is not sent.
                 save()
             } catch (throwable: Exception) {
-                _state.update { it.copy(isUploadingAvatar = false, errorMessage = throwable.message ?: "头像上传失败") }
+                _state.update { it.copy(isUploading = false, errorMessage = throwable.message ?: "头像上传失败") }
             }
         }
     }

@@ -120,8 +120,8 @@ private fun RecruitDeadlineSheet(
     AppBottomPanel(
         visible = true,
         title = "截止时间",
-        onCancel = onDismiss,
-        onSave = {
+        onDismiss = onDismiss,
+        onConfirm = {
             onConfirm(wheelState.formatted())
         },
         height = wheelPanelHeight,

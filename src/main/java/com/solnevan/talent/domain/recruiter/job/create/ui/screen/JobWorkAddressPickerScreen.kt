@@ -79,7 +79,7 @@ fun JobWorkAddressPickerScreen(
                 .height(56.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AppBackButton(onBack = onBack)
+            AppBackButton(onClick = onBack)
             Spacer(modifier = Modifier.weight(1f))
             Text(
                 text = "添加地址",
