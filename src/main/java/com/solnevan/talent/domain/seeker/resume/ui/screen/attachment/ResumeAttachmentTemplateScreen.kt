@@ -183,8 +183,8 @@ private fun TemplatePreviewPanel(
     AppBottomPanel(
         visible = item != null,
         title = item?.templateName ?: "模板预览",
-        onCancel = onClose,
-        onSave = {
+        onDismiss = onClose,
+        onConfirm = {
             item?.let(onSave)
         },
         height = 650.dp

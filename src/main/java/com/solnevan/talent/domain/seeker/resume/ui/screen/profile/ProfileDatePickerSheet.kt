@@ -58,8 +58,8 @@ fun DateSheet(kind: DatePickerKind, onDismiss: () -> Unit, onConfirm: (String) -
             AppBottomPanel(
                 visible   = true,
                 title     = kind.title,
-                onCancel = onDismiss,
-                onSave = {
+                onDismiss = onDismiss,
+                onConfirm = {
                     val (y, m) = picked
                     onConfirm("$y-${m.toString().padStart(2, '0')}")
                 },
