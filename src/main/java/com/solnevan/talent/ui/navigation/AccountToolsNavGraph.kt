@@ -346,10 +346,10 @@ fun NavGraphBuilder.accountToolsGraph(
     composable(Screen.LicenseCenter.route) {
         LicenseCenterScreen(
             onBack = { navController.popBackStack() },
-            onPreview = { imageUrl ->
+            onImagePreview = { imageUrl ->
                 navController.navigateOnce(Screen.ImagePreview.createRoute(imageUrl))
             },
-            onOpenIcp = {
+            onIcpQuery = {
                 openLink(icpQueryUrl(), "备案信息")
             }
         )

@@ -267,10 +267,11 @@ fun NavGraphBuilder.addressManageGraph(
             onBack = { navController.popBackStack() },
             onSelect = remember(navController, args) {
                 { selection: AddressRegionSelection ->
-                    navController.previousBackStackEntry?.savedStateHandle?.writeAddressRegionResult(
+                    navController.previousBackStackEntry?.savedStateHandle?.let { handle -> writeAddressRegionResult(
+                        handle = handle,
                         resultKey = args.resultKey,
                         selection = selection
-                    )
+                    ) }
                     // The selection is written to the caller before popping. This lets the
                     // caller's observed province id change as it resumes.
                     navController.popBackStack()

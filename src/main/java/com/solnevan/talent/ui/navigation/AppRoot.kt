@@ -89,7 +89,7 @@ fun AppRoot() {
             // null, and that restart returns at once.
             LaunchedEffect(pending) {
                 val action = pendingSemanticAction ?: return@LaunchedEffect
-                if (!navigateSemanticAction(navController, action, context, tokenManager)) {
+                if (!navController.navigateSemanticAction(action, context, tokenManager)) {
                     AppToast.show("当前版本暂不支持该跳转")
                 }
                 pendingSemanticAction = null

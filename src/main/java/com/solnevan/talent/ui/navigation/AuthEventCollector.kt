@@ -17,7 +17,7 @@ internal class AuthEventCollector(
     override suspend fun emit(value: AuthEvent) {
         // The toast is only for the session-replaced code; every AuthEvent still clears the
         // session.
-        if (isSessionReplacedErrorCode(value.code)) {
+        if (value.code.isSessionReplacedErrorCode()) {
             AppToast.show("\u60a8\u7684\u8d26\u53f7\u5df2\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\uff01")
         }
         appViewModel.clearSession(SessionEndReason.KICKED)

@@ -101,8 +101,8 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         arguments = listOf(routeArgsArgument),
     ) { _ ->
         com.solnevan.talent.domain.seeker.company.ui.screen.CompanyPublicDetailScreen(
-            onNavigateBack = { navController.popBackStack() },
-            onNavigateToJobDetail = { job ->
+            onBack = { navController.popBackStack() },
+            onJobClick = { job ->
                 navController.navigateOnce(
                     Screen.JobDetail.createRoute(
                         jobId = job.jobIdResolved,
@@ -142,10 +142,10 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
         val args = decodeRouteArgs<WebRouteArgs>(backStackEntry, WebRouteArgs())
         WebViewScreen(
             url = args.url,
-            fallbackTitle = args.title,
-            navigationBackgroundColor = args.navigationBackgroundColor,
-            navigationContentColor = args.navigationContentColor,
-            onNavigateBack = { navController.popBackStack() },
+            title = args.title,
+            styleJson = args.navigationBackgroundColor,
+            styleExtra = args.navigationContentColor,
+            onBack = { navController.popBackStack() },
         )
     }
     // The same motion is used for push and pop, so a preview animates alike when opened and when
@@ -245,7 +245,7 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
                     targetType = args.targetType,
                     targetId = args.targetId,
                     reasonCode = reasonCode,
-                    reasonDetail = description,
+                    description = description,
                 )
             },
         )

@@ -160,15 +160,15 @@ fun NavGraphBuilder.mapLocationGraph(navController: NavHostController) {
             { clearAddressRegionResult(backStackEntry.savedStateHandle, "manual_address_region") }
         }
         val onRequestSelectRegion = remember(navController, args) {
-            { currentProvinceId: Int, currentCityId: Int, currentDistrictId: Int ->
+            { currentProvinceId: Int?, currentCityId: Int?, currentDistrictId: Int? ->
                 navigateOnce(
                     navController,
                     Screen.AddressRegionSelect.createRoute(
                         args = AddressRegionSelectRouteArgs(
                             resultKey = "manual_address_region_id",
-                            provinceId = currentProvinceId,
-                            cityId = currentCityId,
-                            districtId = currentDistrictId,
+                            provinceId = currentProvinceId ?: 0,
+                            cityId = currentCityId ?: 0,
+                            districtId = currentDistrictId ?: 0,
                             locatedCityName = args.cityName,
                             title = "城市选择"
                         )

@@ -22,7 +22,7 @@ fun MiniProgramLaunchConfirmHost(
     context: Context,
     tokenManager: TokenManager
 ) {
-    val coordinator = remember(context) { miniProgramLaunchCoordinator(context) }
+    val coordinator = remember(context) { context.miniProgramLaunchCoordinator() }
     val request = remember { mutableStateOf<MiniProgramLaunchRequest?>(null) }
 
     LaunchedEffect(coordinator) {
@@ -46,7 +46,7 @@ fun MiniProgramLaunchConfirmHost(
                 // The fallback is tried only when the mini program didn't open. The toast shows
                 // only if there is no fallback or it also fails.
                 val fallbackOpened = fallback != null &&
-                    navigateSemanticAction(navController, fallback, context, tokenManager, 1)
+                    navController.navigateSemanticAction(fallback, context, tokenManager, 1)
                 if (!fallbackOpened) {
                     AppToast.show("暂时无法打开微信小程序")
                 }

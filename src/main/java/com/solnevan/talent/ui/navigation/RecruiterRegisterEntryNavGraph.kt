@@ -77,7 +77,7 @@ fun NavGraphBuilder.recruiterRegisterEntryGraph(
         val requestedStep = recruiterRegisterStepFromCode(backStackEntry.arguments?.getString("step_code"))
         // Null when step_code is missing or unrecognized. Otherwise the step is passed through
         // clampToRestoreStep.
-        val safeStep = requestedStep?.let { clampToRestoreStep(it) }
+        val safeStep = requestedStep?.clampToRestoreStep()
         LaunchedEffect(safeStep) {
             if (safeStep == null) {
                 AppToast.show("招聘者注册状态无效，请重新进入")

@@ -61,11 +61,11 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
             onEditProfile = { navigateOnce(navController, Screen.ResumeCertificateSelect.route) },
             onSettings = { navigateOnce(navController, Screen.ResumeRegister.route) },
             onTopAction = { action ->
-                if (action != null) navigateSemanticAction(navController, action, context, tokenManager)
+                if (action != null) navController.navigateSemanticAction(action, context, tokenManager)
                 else AppToast.show("功能暂未开放")
             },
             onRefreshAction = { action ->
-                if (action != null) navigateSemanticAction(navController, action, context, tokenManager)
+                if (action != null) navController.navigateSemanticAction(action, context, tokenManager)
                 else AppToast.show("功能暂未开放")
             },
             onCopyText = { url ->

@@ -82,7 +82,7 @@ fun NavHostController.navigateSemanticAction(
             val target = MiniProgramLauncher.prepare(context, params)
             if (target != null) {
                 // The fallback is handed to the coordinator rather than followed here.
-                miniProgramLaunchCoordinator(context).request(target, action.fallback)
+                context.miniProgramLaunchCoordinator().request(target, action.fallback)
                 true
             } else {
                 if (!navigateFallback(action, context, tokenManager, depth)) {

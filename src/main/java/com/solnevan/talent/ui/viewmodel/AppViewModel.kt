@@ -105,7 +105,7 @@ class AppViewModel @Inject constructor(
         return notificationPermissionCoordinator.shouldRequestRuntimePermission(isLoggedIn)
     }
 
-    fun notificationPermissionName(): String = notificationPermissionCoordinator.requiredPermission()
+    fun notificationPermissionName(): String? = notificationPermissionCoordinator.requiredPermission()
 
     fun onNotificationPermissionRequested() {
         notificationPermissionCoordinator.markRequested()
@@ -148,7 +148,7 @@ class AppViewModel @Inject constructor(
      * 消费外部通知路由，并在同一登录身份和业务域中恢复 IM。
      */
     suspend fun prepareNextNotificationRoute(): NotificationRouteOpenResult? {
-        val route = notificationRouteDispatcher.nextPendingRoute(peek = false) ?: return null
+        val route = notificationRouteDispatcher.nextPendingRoute(scopeOnly = false) ?: return null
         if (route.isEmptyLaunchArtifact()) {
             notificationRouteDispatcher.markFailed(route, "empty_launch_intent")
             // Each pass takes a route with peek = false. An empty launch intent is marked failed
