@@ -138,8 +138,8 @@ fun RegionCascadePickerSheet(
     AppBottomPanel(
         visible = visible,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = confirmClick,
+        onCancel = onDismiss,
+        onSave = confirmClick,
         height = panelHeight
     ) {
         content()

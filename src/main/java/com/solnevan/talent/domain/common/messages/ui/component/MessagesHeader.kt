@@ -252,4 +252,5 @@ private fun String.toAllTabLabel(): String {
     return if (label.length > 5) label.take(5) + "..." else label
 }
 
+@JvmName("toAllTabLabelOf")
 private fun toAllTabLabel(jobName: String): String = jobName.toAllTabLabel()

@@ -93,7 +93,7 @@ fun ChatInterviewDateTimePickerSheet(
         show = true,
         header = "选择面试时间",
         onCancel = onDismiss,
-        onConfirm = {
+        onSave = {
             if (availableHours.isNotEmpty() && availableMinutes.isNotEmpty()) {
                 // Converts the local pick in the fixed zone to epoch seconds.
                 onConfirm(

@@ -88,8 +88,8 @@ fun TextEditSheet(
     AppBottomPanel(
         visible = true,
         title = target.title,
-        onDismiss = onDismiss,
-        onConfirm = { onSave(text) },
+        onCancel = onDismiss,
+        onSave = { onSave(text) },
         height = if (target.multiline) 330.dp else 220.dp,
     ) {
         Column(Modifier.padding(18.dp)) {
@@ -153,8 +153,8 @@ fun OptionPageSheet(
     AppBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = { options.firstOrNull { it.id == selected }?.let(onSave) },
+        onCancel = onDismiss,
+        onSave = { options.firstOrNull { it.id == selected }?.let(onSave) },
         height = 430.dp,
     ) {
         // Scrollable because the option list can be taller than the 430dp panel.

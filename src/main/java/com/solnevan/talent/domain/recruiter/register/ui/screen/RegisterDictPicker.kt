@@ -48,8 +48,8 @@ fun DictPicker(
         AppBottomPanel(
             visible = true,
             title = title,
-            onDismiss = onDismiss,
-            onConfirm = onDismiss,
+            onCancel = onDismiss,
+            onSave = onDismiss,
             height = 180.dp,
             titleHeight = 44.dp,
             saveText = "确定"
@@ -132,8 +132,8 @@ fun DictPicker(
         AppBottomPanel(
             visible = true,
             title = title,
-            onDismiss = onDismiss,
-            onConfirm = {
+            onCancel = onDismiss,
+            onSave = {
                 val picked = current
                 if (picked != null) onSelect(picked) else onDismiss()
             },

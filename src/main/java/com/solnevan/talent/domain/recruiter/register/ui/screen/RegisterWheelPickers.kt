@@ -93,8 +93,8 @@ fun SingleWheelConfirmPicker(
     AppBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = { onConfirm(current) },
+        onCancel = onDismiss,
+        onSave = { onConfirm(current) },
         height = 302.dp,
         titleHeight = 44.dp,
         saveText = "确定",

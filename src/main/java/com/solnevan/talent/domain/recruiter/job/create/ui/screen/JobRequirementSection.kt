@@ -120,8 +120,8 @@ private fun RecruitDeadlineSheet(
     AppBottomPanel(
         visible = true,
         title = "截止时间",
-        onDismiss = onDismiss,
-        onConfirm = {
+        onCancel = onDismiss,
+        onSave = {
             onConfirm(wheelState.formatted())
         },
         height = wheelPanelHeight,

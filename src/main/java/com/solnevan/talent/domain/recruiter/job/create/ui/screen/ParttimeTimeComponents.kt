@@ -342,8 +342,8 @@ internal fun ParttimeTimeRangeSheet(
     AppBottomPanel(
         visible = true,
         title = "选择时间段",
-        onDismiss = onDismiss,
-        onConfirm = {
+        onCancel = onDismiss,
+        onSave = {
             val s = "${pad2(hours[startHourState.firstVisibleItemIndex.coerceIn(0, hours.lastIndex)])}:${pad2(minutes[startMinuteState.firstVisibleItemIndex.coerceIn(0, minutes.lastIndex)])}"
             val e = "${pad2(hours[endHourState.firstVisibleItemIndex.coerceIn(0, hours.lastIndex)])}:${pad2(minutes[endMinuteState.firstVisibleItemIndex.coerceIn(0, minutes.lastIndex)])}"
             onConfirm(s, e)
@@ -462,8 +462,8 @@ internal fun ParttimeDateWheelSheet(
     AppBottomPanel(
         visible = true,
         title = title,
-        onDismiss = onDismiss,
-        onConfirm = { onConfirm(state.formatted()) },
+        onCancel = onDismiss,
+        onSave = { onConfirm(state.formatted()) },
         height = 300.dp,
     ) {
         FutureDateWheelContent(state = state)

@@ -183,8 +183,8 @@ private fun TemplatePreviewPanel(
     AppBottomPanel(
         visible = item != null,
         title = item?.templateName ?: "模板预览",
-        onDismiss = onClose,
-        onConfirm = {
+        onCancel = onClose,
+        onSave = {
             item?.let(onSave)
         },
         height = 650.dp

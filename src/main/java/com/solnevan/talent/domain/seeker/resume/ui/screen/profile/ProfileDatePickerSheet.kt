@@ -58,8 +58,8 @@ fun DateSheet(kind: DatePickerKind, onDismiss: () -> Unit, onConfirm: (String) -
             AppBottomPanel(
                 visible   = true,
                 title     = kind.title,
-                onDismiss = onDismiss,
-                onConfirm = {
+                onCancel = onDismiss,
+                onSave = {
                     val (y, m) = picked
                     onConfirm("$y-${m.toString().padStart(2, '0')}")
                 },
