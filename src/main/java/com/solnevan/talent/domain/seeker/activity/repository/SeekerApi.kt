@@ -17,6 +17,7 @@ import retrofit2.http.POST
  * Every endpoint is a POST whose JSON body is built from a map. The paging-only endpoints take
  * integer values only.
  */
+@JvmSuppressWildcards
 interface SeekerApi {
     @POST("job-seeker/interested-companies")
     suspend fun getInterestedCompanies(

@@ -15,6 +15,7 @@ import retrofit2.http.POST
  * Every endpoint is a POST with a free-form map body, so key names and value types are not checked
  * at compile time; a misspelled or mistyped key is still sent as written.
  */
+@JvmSuppressWildcards
 interface PracticeApi {
     @POST("practice/home")
     suspend fun home(@Body body: Map<String, Any?>): BaseResponse<PracticeHomeData>

@@ -1,0 +1,188 @@
+package com.solnevan.talent.domain.seeker.job
+
+import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.prefetch.HomeListPrefetch
+import com.solnevan.talent.core.storage.HomeTabCache
+import com.solnevan.talent.domain.common.interview.InterviewLayerCoordinator
+import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.recruiter.search.di.RecruiterSearchProvidesModule
+import com.solnevan.talent.domain.recruiter.search.repository.RecruiterSearchRepositoryImpl
+import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.domain.seeker.SeekerBackend
+import com.solnevan.talent.domain.seeker.job.model.JobApplyOutcome
+import com.solnevan.talent.domain.seeker.job.ui.screen.JobListScreen
+import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailDialogType
+import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailViewModel
+import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobListViewModel
+import com.solnevan.talent.domain.seeker.job.ui.viewmodel.TokenJobDetailSessionProvider
+import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Jobs 12-15: the feed, search, a job's detail with favourite and call, applying; and the rules they rest on. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SeekerJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = SeekerBackend.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private lateinit var backend: SeekerBackend
+    private val context: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        backend = SeekerBackend(server, context)
+    }
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    /** Built as JobListViewModel_Factory builds it. */
+    private fun jobListViewModel() = JobListViewModel(
+        HomeListPrefetch(backend.jobRepository, RecruiterSearchRepositoryImpl(RecruiterSearchProvidesModule.provideRecruiterSearchApi(backend.retrofit), backend.commonRepository)),
+        backend.jobRepository, HomeTabCache(context, backend.tokenManager, backend.moshi), InterviewLayerCoordinator(),
+        backend.commonRepository, HomeRegionFilterStore(context),
+    )
+
+    private fun jobDetailViewModel(jobId: Any?) = JobDetailViewModel(
+        backend.jobDetailActions, backend.seekerMineRepository, TokenJobDetailSessionProvider(backend.tokenManager),
+        SavedStateHandle(mapOf("args" to """{"job_id":$jobId}""")),
+    )
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun homeFeedShowsAPublishedJobAndLeavesABlockedCompanyOut() {
+        val shop = backend.company("爱宠之家")
+        backend.publish(shop, "宠物美容师")
+        val blocked = backend.company("屏蔽宠物医院")
+        backend.publish(blocked, "宠物医生助理")
+        val seeker = backend.seeker()
+        server.store.add("company_block", mapOf("account_id" to seeker.id, "company_id" to blocked.first["id"], "company_name" to "屏蔽宠物医院"))
+
+        // The screen loads images through Coil, which must complete on the main thread: the real main dispatcher here.
+        Dispatchers.resetMain()
+        val model = jobListViewModel()
+        compose.setContent { JobListScreen(onJobClick = {}, onSearchClick = {}, onAddIntentClick = {}, model = model) }
+        compose.waitUntil(10_000) { model.uiState.value.jobs.isNotEmpty() }
+        compose.waitForIdle()
+        compose.onNodeWithText("推荐").assertExists()
+        compose.onNodeWithText("爱宠之家", substring = true).assertExists()
+        val names = model.uiState.value.jobs.map { it.jobName }
+        assertTrue("宠物美容师" in names)
+        assertFalse("宠物医生助理" in names)
+        assertEquals("推荐", model.uiState.value.categoryTabs.first().jobCategoryName)
+    }
+
+    @Test
+    fun searchFindsJobsByKeywordAndIgnoresABlankOne() {
+        val shop = backend.company("搜索宠物店")
+        backend.publish(shop, "高级训犬师")
+        backend.publish(shop, "宠物店员")
+        backend.seeker()
+        val model = SearchViewModel(backend.jobRepository, backend.commonRepository, context)
+
+        model.onKeywordChange("   ")
+        model.search()
+        assertFalse(model.uiState.value.hasSearched)
+
+        model.onKeywordChange("训犬")
+        model.search()
+        val found = SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }
+        assertEquals(listOf("高级训犬师"), found.results.map { it.jobName })
+    }
+
+    @Test
+    fun jobDetailFavouritesTheJobAndOffersAPrivateCall() {
+        val job = backend.publish(backend.company("详情宠物店"), "宠物护士")
+        val seeker = backend.seeker()
+        val model = jobDetailViewModel(job["id"])
+        assertEquals("宠物护士", SeekerBackend.await(model.uiState) { !it.isLoading }.detail?.jobName)
+
+        model.toggleFavorite()
+        assertTrue(SeekerBackend.await(model.uiState) { it.toastMessage != null }.detail?.isFavorited == true)
+        assertTrue(server.store.records("job_favorite").any { it["account_id"] == seeker.id && it["job_id"] == job["id"] })
+
+        model.callPhone()
+        val dialog = SeekerBackend.await(model.uiState) { it.dialog != null }.dialog!!
+        assertEquals(JobDetailDialogType.PRIVATE_CALL_CONFIRM, dialog.type)
+        assertTrue(dialog.phoneNumber.startsWith("170"))
+    }
+
+    @Test
+    fun applyingMarksTheJobAppliedAndASecondApplyIsRefused() = runBlocking {
+        val job = backend.publish(backend.company("投递宠物店"), "宠物医生")
+        val seeker = backend.seeker()
+        val model = jobDetailViewModel(job["id"])
+        SeekerBackend.await(model.uiState) { !it.isLoading }
+
+        model.applyJob()
+        val applied = SeekerBackend.await(model.uiState) { !it.isApplying && it.detail?.isApplied == true }
+        assertEquals(true, applied.detail?.resumeDeliveryAction?.isApplied)
+        assertEquals(1, server.store.records("application").count { it["seeker_account_id"] == seeker.id && it["job_id"] == job["id"] })
+
+        val again = (backend.jobRepository.applyJob(job["id"] as Int) as ApiResult.Success).data as JobApplyOutcome.Blocked
+        assertEquals(40900, again.code)
+        assertEquals("已投递过该职位", again.message)
+    }
+
+    @Test
+    fun aHiddenResumeMustBePublishedBeforeApplying() = runBlocking {
+        val job = backend.publish(backend.company("隐藏简历宠物店"), "宠物店长")
+        backend.seeker(visible = 2)
+        val model = jobDetailViewModel(job["id"])
+        SeekerBackend.await(model.uiState) { !it.isLoading }
+
+        model.applyJob()
+        assertEquals(JobDetailDialogType.SET_RESUME_PUBLIC, SeekerBackend.await(model.uiState) { it.dialog != null }.dialog?.type)
+        model.confirmDialog()
+        assertEquals("简历已公开", SeekerBackend.await(model.uiState) { it.dialog == null && it.toastMessage != null }.toastMessage)
+        assertTrue((backend.jobRepository.applyJob(job["id"] as Int) as ApiResult.Success).data is JobApplyOutcome.Applied)
+    }
+}
