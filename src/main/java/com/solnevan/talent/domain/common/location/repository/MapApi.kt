@@ -10,8 +10,8 @@ import retrofit2.http.POST
  */
 interface MapApi {
     @POST("map/keywords")
-    suspend fun keywords(@Body body: Map<String, Any?>): BaseResponse<List<MapPlaceItem>>
+    suspend fun keywords(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<List<MapPlaceItem>>
 
     @POST("map/around")
-    suspend fun around(@Body body: Map<String, Any?>): BaseResponse<List<MapPlaceItem>>
+    suspend fun around(@Body body: Map<String, @JvmSuppressWildcards Any?>): BaseResponse<List<MapPlaceItem>>
 }
