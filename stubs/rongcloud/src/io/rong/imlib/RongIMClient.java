@@ -534,6 +534,19 @@ public final class RongIMClient {
         callback.onSuccess(newestFirst(matching, count));
     }
 
+    /** The stored message with this unique id, or null. */
+    public void getMessageByUid(String uid, ResultCallback<Message> callback) {
+        Message found = null;
+        synchronized (this) {
+            for (Message m : store().messages) {
+                if (uid != null && uid.equals(m.getUId())) {
+                    found = m.copy();
+                }
+            }
+        }
+        callback.onSuccess(found);
+    }
+
     /** No server keeps history here: the remote history is the local one, before dateTime (0: latest). */
     public void getRemoteHistoryMessages(Conversation.ConversationType type, String targetId, long dateTime, int count,
                                          ResultCallback<List<Message>> callback) {

@@ -56,6 +56,7 @@ interface AppIMProvider {
     suspend fun searchLocalConversationTargetIds(keyword: String): Set<String>
     suspend fun deleteRemoteMessage(messageHandle: Any): Boolean
     fun deleteLocalMessage(messageId: Int)
+    fun queryMessage(messageUniqueId: String, callback: (IMMessage?) -> Unit)
     fun deleteLocalMessagesWithNotify(targetId: String, messageIds: List<Int>)
     suspend fun insertWebViewMessage(targetId: String, html: String, deliveryId: String?, actionJson: String = ""): IMMessage?
 

@@ -408,6 +408,14 @@ class IMManager @Inject constructor() : AppIMProvider {
         RongIMClient.getInstance().deleteMessages(intArrayOf(messageId), null)
     }
 
+    override fun queryMessage(messageUniqueId: String, callback: (IMMessage?) -> Unit) {
+        if (!initialized || messageUniqueId.isBlank()) return callback(null)
+        RongIMClient.getInstance().getMessageByUid(messageUniqueId, object : RongIMClient.ResultCallback<Message>() {
+            override fun onSuccess(message: Message?) = callback(message?.toIMMessage())
+            override fun onError(errorCode: RongIMClient.ErrorCode?) = callback(null)
+        })
+    }
+
     override fun deleteLocalMessagesWithNotify(targetId: String, messageIds: List<Int>) {
         if (!initialized || targetId.isBlank()) return
         val ids = messageIds

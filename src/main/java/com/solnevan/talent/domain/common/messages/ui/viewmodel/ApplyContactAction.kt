@@ -17,29 +17,27 @@ internal suspend fun ChatViewModel.applyContactAction(
             if (result.data.requiresWechatSupplement) {
                 _state.update {
                     it.copy(
-                        wechatSupplementError = null,
-                        contactType = safeType,
-                        wechatSupplementInput = "",
-                        message = result.data.message?.ifBlank { null } ?: "请先填写微信号"
+                        pendingWechatContactType = safeType,
+                        toastMessage = result.data.message?.ifBlank { null } ?: "请先填写微信号"
                     )
                 }
             } else {
                 _state.update {
                     it.copy(
-                        message = if (result.data.messageSent == 1) "申请已发出，等待对方确认" else "申请已创建，通知发送失败"
+                        toastMessage = if (result.data.messageSent == 1) "申请已发出，等待对方确认" else "申请已创建，通知发送失败"
                     )
                 }
             }
         }
 
         is ApiResult.Error -> {
-            _state.update { it.copy(error = result.message.ifBlank { "操作失败" }) }
+            _state.update { it.copy(errorMessage = result.message.ifBlank { "操作失败" }) }
             // Both failure branches reload the initial state after setting the error.
             loadInitial()
         }
 
         is ApiResult.Exception -> {
-            _state.update { it.copy(error = "操作失败") }
+            _state.update { it.copy(errorMessage = "操作失败") }
             loadInitial()
         }
     }

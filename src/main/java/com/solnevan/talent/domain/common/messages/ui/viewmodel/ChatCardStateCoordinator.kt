@@ -12,7 +12,7 @@ import com.solnevan.talent.domain.common.im.card.CardInteractionUiStore
 import com.solnevan.talent.domain.common.im.card.InteractiveCardKey
 import com.solnevan.talent.domain.common.im.card.InteractiveCardOutcome
 import com.solnevan.talent.domain.common.im.card.InteractiveCardOutcomeIndex
-import com.solnevan.talent.domain.common.im.card.getEvent
+import com.solnevan.talent.domain.common.im.card.event
 
 import javax.inject.Inject
 
@@ -58,7 +58,7 @@ class ChatCardStateCoordinator @Inject constructor() {
             BusinessCardAuthorityStore.putMessageAuthority(
                 scopeKey = scopeKey,
                 messageUniqueId = messageUniqueId,
-                state = outcome.state.wireValue,
+                businessState = outcome.state.wireValue,
                 version = outcome.version,
             )
             CardInteractionUiStore.clear(scopeKey, messageUniqueId)
@@ -68,7 +68,7 @@ class ChatCardStateCoordinator @Inject constructor() {
             key = key,
             expansion = BusinessCardBusinessStateResolver.expansion(
                 state = outcome.state,
-                version = outcome.version,
+                updatedAt = outcome.version,
             ),
         )
     }
@@ -90,7 +90,7 @@ class ChatCardStateCoordinator @Inject constructor() {
         BusinessCardAuthorityStore.putMessageAuthority(
             scopeKey = scopeKey,
             messageUniqueId = signal.messageUniqueId,
-            state = signal.businessState.wireValue,
+            businessState = signal.businessState.wireValue,
             version = signal.version,
         )
         CardInteractionUiStore.requestRefresh(scopeKey, signal.messageUniqueId)
@@ -99,7 +99,7 @@ class ChatCardStateCoordinator @Inject constructor() {
             key = key,
             expansion = BusinessCardBusinessStateResolver.expansion(
                 state = outcome.state,
-                version = outcome.version,
+                updatedAt = outcome.version,
             ),
         )
     }
@@ -116,7 +116,7 @@ class ChatCardStateCoordinator @Inject constructor() {
                 // Texts that fail to parse are skipped instead of failing the whole batch.
                 val card = runCatching {
                     BusinessCardRegistry.from(
-                        text = message.text,
+                        raw = message.text,
                         objectName = message.objectName,
                     )
                 }.getOrNull() ?: return@forEach
@@ -137,7 +137,7 @@ class ChatCardStateCoordinator @Inject constructor() {
             if (message.messageUniqueId.isBlank() || message.text.isNullOrBlank()) return@forEach
             val card = runCatching {
                 BusinessCardRegistry.from(
-                    text = message.text,
+                    raw = message.text,
                     objectName = message.objectName,
                 )
             }.getOrNull() ?: return@forEach
@@ -152,12 +152,12 @@ class ChatCardStateCoordinator @Inject constructor() {
             if (!needsCorrection) return@forEach
             val expansion = BusinessCardBusinessStateResolver.expansion(
                 state = expectedOutcome.state,
-                version = expectedOutcome.version,
+                updatedAt = expectedOutcome.version,
             )
             BusinessCardAuthorityStore.putMessageAuthority(
                 scopeKey = scopeKey,
                 messageUniqueId = message.messageUniqueId,
-                state = expectedOutcome.state.wireValue,
+                businessState = expectedOutcome.state.wireValue,
                 version = expectedOutcome.version,
             )
             correctedExpansions[message.messageUniqueId] = expansion
@@ -186,7 +186,7 @@ class ChatCardStateCoordinator @Inject constructor() {
                 card.contactApplyId,
             ) to BusinessCardBusinessState.AGREED
             BusinessCardType.INTERVIEW_REPLY -> {
-                val state = when (card.getEvent()) {
+                val state = when (card.event) {
                     BusinessCardEvent.INTERVIEW_INVITATION_ACCEPTED -> BusinessCardBusinessState.ACCEPTED
                     BusinessCardEvent.INTERVIEW_INVITATION_REJECTED -> BusinessCardBusinessState.REJECTED
                     else -> return null
@@ -197,14 +197,14 @@ class ChatCardStateCoordinator @Inject constructor() {
                 ) to state
             }
             BusinessCardType.OFFER -> {
-                val state = when (card.getEvent()) {
+                val state = when (card.event) {
                     BusinessCardEvent.OFFER_INVITATION_ACCEPTED -> BusinessCardBusinessState.ACCEPTED
                     BusinessCardEvent.OFFER_INVITATION_REJECTED -> BusinessCardBusinessState.REJECTED
                     else -> return null
                 }
                 InteractiveCardKey(BusinessCardType.OFFER, card.offerId) to state
             }
-            BusinessCardType.INTERVIEW_STATUS -> when (card.getEvent()) {
+            BusinessCardType.INTERVIEW_STATUS -> when (card.event) {
                 BusinessCardEvent.INTERVIEW_RESULT_SENT -> InteractiveCardKey(
                     BusinessCardType.INTERVIEW_FEEDBACK,
                     card.interviewId,
@@ -212,7 +212,7 @@ class ChatCardStateCoordinator @Inject constructor() {
                 else -> return null
             }
             BusinessCardType.FILE_RESUME -> {
-                val state = when (card.getEvent()) {
+                val state = when (card.event) {
                     BusinessCardEvent.FILE_RESUME_SHARED -> BusinessCardBusinessState.SHARED
                     BusinessCardEvent.FILE_RESUME_REJECTED -> BusinessCardBusinessState.REJECTED
                     else -> return null

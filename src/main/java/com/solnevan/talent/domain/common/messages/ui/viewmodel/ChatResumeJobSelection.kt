@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.common.messages.model.ChatJobOption
 /**
  * Keeps the message together with the job options it accompanies.
  */
-internal data class ChatResumeJobSelection(
+data class ChatResumeJobSelection(
     val message: String,
     val jobs: List<ChatJobOption>
 )

@@ -7,7 +7,18 @@ data class ChatUiMessage(
     val text: String?,
     val objectName: String,
     val sentTime: Long,
-    val expansion: Map<String, String> = emptyMap()
+    val expansion: Map<String, String> = emptyMap(),
+    // Edit, recall and quote details of the message, as far as the IM SDK reports them.
+    val isEdited: Boolean = false,
+    val canInlineEdit: Boolean = false,
+    val editBaseText: String? = null,
+    val editVisibleRecipientIds: List<String> = emptyList(),
+    val editVisibleRecipientNames: List<String> = emptyList(),
+    val editVisibleAll: Boolean = false,
+    val quotedBody: String? = null,
+    val quotedAuthor: String? = null,
+    val quotedGeometry: String? = null,
+    val recallable: Boolean = false
 ) {
     // Uses the text when present, otherwise a placeholder based on the message type.
     val previewText: String

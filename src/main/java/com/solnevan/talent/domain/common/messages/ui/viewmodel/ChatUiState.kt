@@ -113,6 +113,6 @@ data class ChatUiState(
             val last = messages.lastOrNull() ?: return false
             // Locks only when the newest message is a recommend-resume card whose expansion
             // "ignore" value is not exactly "1"; a card with no "ignore" entry still locks.
-            return isRecommendResumeCardMessage(last) && last.expansion["ignore"] != "1"
+            return last.isRecommendResumeCardMessage() && last.expansion["ignore"] != "1"
         }
 }

@@ -20,13 +20,13 @@ internal suspend fun ChatViewModel.respondToInterviewImpl(
             // branches leave its state as it was.
             markInteractiveCardState(
                 messageUniqueId = messageUniqueId,
-                targetState = if (accept) BusinessCardBusinessState.ACCEPTED else BusinessCardBusinessState.REJECTED,
-                expectedCardType = BusinessCardType.INTERVIEW_INVITATION,
-                authoritativeSessionId = interviewId,
+                businessState = if (accept) BusinessCardBusinessState.ACCEPTED else BusinessCardBusinessState.REJECTED,
+                cardType = BusinessCardType.INTERVIEW_INVITATION,
+                businessId = interviewId,
             )
             _state.update {
                 it.copy(
-                    infoMessage = if (accept) "已接受面试邀请" else "已拒绝面试邀请",
+                    toastMessage = if (accept) "已接受面试邀请" else "已拒绝面试邀请",
                 )
             }
         }
@@ -34,11 +34,11 @@ internal suspend fun ChatViewModel.respondToInterviewImpl(
             // Failures still clear the processing UI so the card is not left looking busy.
             clearCardProcessingUi(messageUniqueId)
             // A blank server message falls back to the generic failure text.
-            _state.update { it.copy(error = response.message.ifBlank { "操作失败" }) }
+            _state.update { it.copy(errorMessage = response.message.ifBlank { "操作失败" }) }
         }
         is ApiResult.Exception -> {
             clearCardProcessingUi(messageUniqueId)
-            _state.update { it.copy(error = "操作失败") }
+            _state.update { it.copy(errorMessage = "操作失败") }
         }
     }
 }

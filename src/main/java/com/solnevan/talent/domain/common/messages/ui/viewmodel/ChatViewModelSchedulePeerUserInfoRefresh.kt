@@ -13,7 +13,7 @@ internal fun ChatViewModel.schedulePeerUserInfoRefresh(
 ) {
     viewModelScope.launch {
         // At most 600 ms passes before the refresh runs, even if the first frame never arrives.
-        ChatFirstFrameBridge.awaitReady(conversationId = targetId, timeoutMs = 600L)
+        ChatFirstFrameBridge.awaitReady(targetId = targetId, timeoutMs = 600L)
         refreshPeerUserInfo(reason = reason)
     }
 }

@@ -4,7 +4,7 @@ import com.solnevan.talent.core.im.IMConnectionStatus
 import com.solnevan.talent.domain.common.im.card.CardAvatarProjection
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConnectionStatusCollector(
+internal class ConnectionStatusCollector(
     private val owner: ChatViewModel
 ) : FlowCollector<IMConnectionStatus> {
     override suspend fun emit(value: IMConnectionStatus) {

@@ -7,7 +7,7 @@ import com.solnevan.talent.domain.common.im.card.CardAvatarProjection
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class IncomingMessagesCollector(
+internal class IncomingMessagesCollector(
     private val owner: ChatViewModel
 ) : FlowCollector<List<IMMessage>> {
     override suspend fun emit(value: List<IMMessage>) {

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 import com.solnevan.talent.core.im.IMMessageExpansionUpdate
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MessageExpansionCollector(
+internal class MessageExpansionCollector(
     private val owner: ChatViewModel
 ) : FlowCollector<List<IMMessageExpansionUpdate>> {
     override suspend fun emit(value: List<IMMessageExpansionUpdate>) {

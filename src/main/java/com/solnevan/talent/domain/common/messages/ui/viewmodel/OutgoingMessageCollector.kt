@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 import com.solnevan.talent.core.im.IMMessage
 import kotlinx.coroutines.flow.FlowCollector
 
-private class OutgoingMessageCollector(
+internal class OutgoingMessageCollector(
     private val owner: ChatViewModel
 ) : FlowCollector<IMMessage> {
     override suspend fun emit(value: IMMessage) {

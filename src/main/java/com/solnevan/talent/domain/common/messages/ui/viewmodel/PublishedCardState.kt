@@ -6,6 +6,6 @@ import com.solnevan.talent.domain.common.im.card.InteractiveCardKey
  * Both fields may be null, so readers must handle either missing.
  */
 data class PublishedCardState(
-    val key: InteractiveCardKey?,
-    val expansion: Map<String, String>?
+    val key: InteractiveCardKey? = null,
+    val expansion: Map<String, String>? = null
 )

@@ -18,24 +18,24 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
     val result =
         messagesRepository.createResumeDetailConversation(
             ConversationCreateRequest(
-                targetType = "resume_detail",
+                source = "resume_detail",
                 resumeId = action.resumeId,
                 companyId = companyId,
                 jobId = jobId,
-                origin = origin,
+                conversationOrigin = origin,
             ),
         )
     when (result) {
         is ApiResult.Error ->
             _state.update {
                 it.copy(
-                    error = result.message.ifBlank { "打招呼失败" },
+                    errorMessage = result.message.ifBlank { "打招呼失败" },
                 )
             }
         is ApiResult.Exception ->
             _state.update {
                 it.copy(
-                    error = "打招呼失败",
+                    errorMessage = "打招呼失败",
                 )
             }
         is ApiResult.Success -> {
@@ -48,8 +48,8 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                 imManager.deleteRemoteMessage(action.message)
                 _state.update {
                     it.copy(
-                        pendingResumeJobSelection = null,
-                        actionNotice = "已打招呼",
+                        resumeChatJobSelection = null,
+                        toastMessage = "已打招呼",
                     )
                 }
                 loadInitial()
@@ -63,7 +63,7 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                     data.jobList.orEmpty().filter { it.jobId > 0 }.map { job ->
                         ChatJobOption(
                             jobId = job.jobId,
-                            name = job.jobName,
+                            jobName = job.jobName,
                             status = job.status,
                             statusText = job.statusText,
                             salaryMin = job.salaryMin,
@@ -78,7 +78,7 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                 if (selectableJobs.isEmpty()) {
                     _state.update {
                         it.copy(
-                            error = data.actionMessage?.takeIf { text -> text.isNotBlank() } ?: "暂无可选择的在线职位",
+                            errorMessage = data.actionMessage?.takeIf { text -> text.isNotBlank() } ?: "暂无可选择的在线职位",
                         )
                     }
                     return
@@ -89,9 +89,9 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                 val title = data.actionMessage?.takeIf { it.isNotBlank() } ?: "原关联职位已不可用，请选择其他在线职位继续沟通"
                 _state.update {
                     it.copy(
-                        pendingResumeJobSelection =
+                        resumeChatJobSelection =
                             ChatResumeJobSelection(
-                                title = title,
+                                message = title,
                                 jobs = selectableJobs,
                             ),
                     )
@@ -104,8 +104,8 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                 val resolution =
                     data.rightsResolution
                         ?: RecruiterRightsResolution(
-                            businessKey = "resume_chat",
-                            purchaseType = "package",
+                            rightsCode = "resume_chat",
+                            purchaseTarget = "package",
                             scene = "legacy_chat",
                             companyId = companyId,
                             jobId = action.jobId,
@@ -113,13 +113,13 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
                         )
                 _state.update {
                     it.copy(
-                        pendingRightsPurchasePrompt =
+                        rightsPurchasePrompt =
                             ChatRightsPurchasePrompt(
                                 title = data.title?.takeIf { text -> text.isNotBlank() } ?: "权益不足",
                                 message = data.actionMessage?.takeIf { text -> text.isNotBlank() } ?: "当前权益不足，购买后可继续打招呼",
-                                actionButtonTitle = data.actionButtonTitle?.takeIf { text -> text.isNotBlank() } ?: "去购买",
-                                actionLeftButtonTitle = data.actionLeftButtonTitle?.takeIf { text -> text.isNotBlank() } ?: "取消",
-                                rightsResolution = resolution,
+                                confirmText = data.actionButtonTitle?.takeIf { text -> text.isNotBlank() } ?: "去购买",
+                                dismissText = data.actionLeftButtonTitle?.takeIf { text -> text.isNotBlank() } ?: "取消",
+                                resolution = resolution,
                             ),
                     )
                 }
@@ -128,7 +128,7 @@ internal suspend fun ChatViewModel.runUnlockRecommendedResumeChat(
             // Any unrecognised status, or an unsuccessful result without one, ends as an error,
             // with the server message preferred.
             _state.update {
-                it.copy(error = data.actionMessage?.takeIf { text -> text.isNotBlank() } ?: "打招呼失败")
+                it.copy(errorMessage = data.actionMessage?.takeIf { text -> text.isNotBlank() } ?: "打招呼失败")
             }
         }
     }
