@@ -142,7 +142,7 @@ interface MessagesRepository {
 
     suspend fun rejectInterview(interviewId: Int): ApiResult<EmptyData>
 
-    suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String): ApiResult<EmptyData>
+    suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String?): ApiResult<EmptyData>
 
     suspend fun evaluateInterview(interviewId: Int, score: Int, content: String): ApiResult<InterviewDetailData>
 

@@ -3164,7 +3164,7 @@ class MessagesRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String): ApiResult<EmptyData> {
+    override suspend fun feedbackInterview(interviewId: Int, feedback: Int, reason: String?): ApiResult<EmptyData> {
         val serviceName = ""
         return try {
             val body = buildMap {

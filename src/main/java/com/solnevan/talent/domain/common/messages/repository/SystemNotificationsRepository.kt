@@ -14,7 +14,7 @@ interface SystemNotificationsRepository {
         category: SystemNotificationCategory? = null,
         page: Int = 1,
         pageSize: Int = 20
-    ): ApiResult<SystemNotificationListData?>
+    ): ApiResult<SystemNotificationListData>
 
     suspend fun getUnreadStats(): ApiResult<SystemUnreadStatsData?>
 

@@ -22,7 +22,7 @@ class SystemNotificationsRepositoryImpl @Inject constructor(
         category: SystemNotificationCategory?,
         page: Int,
         pageSize: Int
-    ): ApiResult<SystemNotificationListData?> = safeApiCall("mes/system-message") {
+    ): ApiResult<SystemNotificationListData> = safeApiCall("mes/system-message") {
         val payload = buildMap<String, Any> {
             put("page", page)
             put("page_size", pageSize)

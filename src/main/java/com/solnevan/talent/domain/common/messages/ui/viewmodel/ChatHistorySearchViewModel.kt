@@ -59,7 +59,7 @@ class ChatHistorySearchViewModel @Inject constructor(
         searchJob?.cancel()
         val keyword = value.trim()
         if (keyword.isBlank()) {
-            _state.update { it.copy(messages = emptyList(), total = 0, loading = false) }
+            _state.update { it.copy(results = emptyList(), total = 0, isLoading = false) }
             return
         }
         searchJob = viewModelScope.launch {
@@ -76,7 +76,7 @@ class ChatHistorySearchViewModel @Inject constructor(
             _state.update { it.copy(errorMessage = "会话信息异常") }
             return
         }
-        _state.update { it.copy(loading = true) }
+        _state.update { it.copy(isLoading = true) }
         imConnectionSupervisor.ensureConnectedNow("chat_history_search")
         // sentTime is in milliseconds and is stored in seconds, e.g. 123456 ms becomes 123.
         val localMessages = imManager.searchLocalMessages(
@@ -85,15 +85,15 @@ class ChatHistorySearchViewModel @Inject constructor(
         ).map { message ->
             ChatSearchMessage(
                 id = message.messageId,
-                type = toSearchMessageType(message.objectName),
+                msgType = toSearchMessageType(message.objectName),
                 content = message.textContent.orEmpty(),
-                timestamp = message.sentTime / 1000L
+                createdAt = message.sentTime / 1000L
             )
         }
         _state.update {
             it.copy(
-                loading = false,
-                messages = localMessages,
+                isLoading = false,
+                results = localMessages,
                 total = localMessages.size
             )
         }

@@ -39,7 +39,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
      */
     private val interviewId: Int = savedStateHandle.get<String>("interview_id")?.toIntOrNull() ?: 0
 
-    private val _state = MutableStateFlow(ChatInterviewDetailUiState(isLoading = true))
+    internal val _state = MutableStateFlow(ChatInterviewDetailUiState(isLoading = true))
     val state: StateFlow<ChatInterviewDetailUiState> = _state.asStateFlow()
 
     /**
@@ -70,7 +70,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
             _state.update { it.copy(isLoading = true, errorMessage = "") }
             // Only recruiters send their company id; seekers send 0.
             when (val result = repository.getInterviewDetail(
-                id = interviewId,
+                interviewId = interviewId,
                 companyId = if (isRecruiter) companyId else 0
             )) {
                 is ApiResult.Success -> _state.update {
@@ -119,7 +119,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
             "accept" -> showConfirm(action, "确认接受本次面试邀请？")
             "reject" -> showConfirm(action, "确认拒绝本次面试邀请？")
             "reinvite" -> openReinvite(detail)
-            "modify" -> _state.update { it.copy(isModifyFormOpen = true) }
+            "modify" -> _state.update { it.copy(showModifyForm = true) }
             "cancel" -> {
                 if (isRecruiter) {
                     val name = detail.candidateName.ifBlank { "该求职者" }
@@ -132,7 +132,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
                         title = action.name,
                         confirmText = "确认取消",
                         reasonRequired = false,
-                        placeholder = "请输入取消原因（选填）"
+                        reasonPlaceholder = "请输入取消原因（选填）"
                     )) }
                 }
             }
@@ -167,7 +167,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
                         interviewId = detail.interviewId,
                         title = title,
                         description = desc,
-                        startTs = startTs
+                        startMillis = startTs
                     )
                 )
             }
@@ -193,9 +193,9 @@ class ChatInterviewDetailViewModel @Inject constructor(
                     type = InterviewDetailDialogType.EVALUATE,
                     actionKey = action.key,
                     title = if (isRecruiter) "评价求职者" else "评价招聘方",
-                    tip = if (isRecruiter) "评价仅供企业招聘成员内部参考" else "评价将匿名展示给其他求职者",
+                    message = if (isRecruiter) "评价仅供企业招聘成员内部参考" else "评价将匿名展示给其他求职者",
                     confirmText = "提交评价",
-                    placeholder = if (isRecruiter) "记录求职者在本次面试中的表现（选填）" else "说说本次面试体验（选填）"
+                    reasonPlaceholder = if (isRecruiter) "记录求职者在本次面试中的表现（选填）" else "说说本次面试体验（选填）"
                 )) }
             }
             "complete" -> {
@@ -203,7 +203,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
                     type = InterviewDetailDialogType.COMPLETE_RESULT,
                     actionKey = action.key,
                     title = action.name,
-                    tip = "请选择本次面试结果"
+                    message = "请选择本次面试结果"
                 )) }
             }
             "view_result" -> {
@@ -214,14 +214,14 @@ class ChatInterviewDetailViewModel @Inject constructor(
                         type = InterviewDetailDialogType.COMPLETE_RESULT,
                         actionKey = action.key,
                         title = "修改面试结果",
-                        tip = "当前结果：${displayResultText(detail)}，可重新选择后提交",
-                        selectedFeedback = currentFeedback(detail)
+                        message = "当前结果：${displayResultText(detail)}，可重新选择后提交",
+                        initialFeedback = currentFeedback(detail)
                     )
                     else -> InterviewDetailDialog(
                         type = InterviewDetailDialogType.VIEW_RESULT,
                         actionKey = action.key,
                         title = action.name,
-                        tip = displayResultText(detail),
+                        message = displayResultText(detail),
                         confirmText = "知道了"
                     )
                 }) }
@@ -234,7 +234,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
                     title = action.name,
                     confirmText = "提交",
                     reasonRequired = true,
-                    placeholder = "请填写实际到场情况和申诉说明"
+                    reasonPlaceholder = "请填写实际到场情况和申诉说明"
                 )) }
             }
         }
@@ -246,9 +246,9 @@ class ChatInterviewDetailViewModel @Inject constructor(
             _effects.tryEmit(
                 ChatInterviewDetailEffect.OpenReinvite(
                     conversationId = detail.conversationId,
-                    userId = detail.userId,
-                    name = name,
-                    jobId = detail.jobId
+                    peerUserId = detail.userId,
+                    peerName = name,
+                    peerJobId = detail.jobId
                 )
             )
             return
@@ -259,7 +259,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
             toast("暂无关联会话，无法重新邀约")
             return
         }
-        _state.update { it.copy(isReinviteFormOpen = true) }
+        _state.update { it.copy(showReinviteForm = true) }
     }
 
     fun confirmDialog(reason: String = "") {
@@ -364,10 +364,10 @@ class ChatInterviewDetailViewModel @Inject constructor(
 
     fun submitModify(form: InterviewFormValue) {
         // The form closes even if submit is skipped because another submission is running.
-        _state.update { it.copy(isModifyFormOpen = false) }
+        _state.update { it.copy(showModifyForm = false) }
         submit("面试已改期") {
             recruiterInterviewRepository.modifyInterview(
-                id = interviewId,
+                interviewId = interviewId,
                 interviewTime = form.interviewTime,
                 interviewType = form.interviewType,
                 interviewAddress = form.interviewAddress,
@@ -473,11 +473,11 @@ class ChatInterviewDetailViewModel @Inject constructor(
     }
 
     fun dismissModifyForm() {
-        _state.update { it.copy(isModifyFormOpen = false) }
+        _state.update { it.copy(showModifyForm = false) }
     }
 
     fun dismissReinviteForm() {
-        _state.update { it.copy(isReinviteFormOpen = false) }
+        _state.update { it.copy(showReinviteForm = false) }
     }
 
     fun submitReinvite(form: InterviewFormValue) {
@@ -489,7 +489,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
             return
         }
         if (_state.value.isSubmitting) return
-        _state.update { it.copy(isSubmitting = true, isReinviteFormOpen = false) }
+        _state.update { it.copy(isSubmitting = true, showReinviteForm = false) }
         viewModelScope.launch {
             // conversationId may be 0 here, since the form only opens when there is no
             // conversation.
@@ -531,7 +531,7 @@ class ChatInterviewDetailViewModel @Inject constructor(
             type = InterviewDetailDialogType.CONFIRM,
             actionKey = action.key,
             title = action.name,
-            tip = tip
+            message = tip
         )) }
     }
 

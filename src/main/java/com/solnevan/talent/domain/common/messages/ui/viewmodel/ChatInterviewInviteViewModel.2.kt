@@ -130,7 +130,7 @@ class ChatInterviewInviteViewModel @Inject constructor(
                     it.copy(
                         jobs = jobs,
                         selectedJob = selected,
-                        jobEmptyMessage = result.data.emptyMessage
+                        jobOptionsEmptyMessage = result.data.emptyMessage
                     )
                 }
             }
@@ -285,7 +285,7 @@ class ChatInterviewInviteViewModel @Inject constructor(
                     // messageSent == 1 counts as sent.
                     val message = if (data.messageSent == 1) "面试邀请已发送" else "面试邀约已创建，消息发送失败"
                     // -1 marks completion when the server returns no positive interview id.
-                    _state.update { it.copy(isSubmitting = false, toastMessage = message, completedInterviewId = data.interviewId.takeIf { id -> id > 0 } ?: -1) }
+                    _state.update { it.copy(isSubmitting = false, toastMessage = message, savedInterviewId = data.interviewId.takeIf { id -> id > 0 } ?: -1) }
                 }
 
                 is ApiResult.Error -> _state.update { it.copy(isSubmitting = false, errorMessage = result.message.ifBlank { "操作失败" }) }

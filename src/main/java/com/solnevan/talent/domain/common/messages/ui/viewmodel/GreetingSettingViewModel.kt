@@ -23,7 +23,7 @@ class GreetingSettingViewModel @Inject constructor(
     fun load() {
         // Loading is set before the coroutine starts, so the flag is visible at once, including
         // from init.
-        _state.update { it.copy(loading = true) }
+        _state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             runCatching { repo.getGreetingList() }
                 .onSuccess { data ->
@@ -33,26 +33,26 @@ class GreetingSettingViewModel @Inject constructor(
                         it.copy(
                             groups = data.groups ?: emptyList(),
                             setting = data.setting ?: GreetingSetting(),
-                            loading = false
+                            isLoading = false
                         )
                     }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(loading = false, message = e.message ?: "加载失败") }
+                    _state.update { it.copy(isLoading = false, toastMessage = e.message ?: "加载失败") }
                 }
         }
     }
 
     fun toggleEnabled(isEnabled: Boolean) {
         // Optimistic update
-        _state.update { it.copy(setting = it.setting.copy(enabled = if (isEnabled) 1 else 0), saving = true) }
+        _state.update { it.copy(setting = it.setting.copy(isEnabled = if (isEnabled) 1 else 0), isSaving = true) }
         viewModelScope.launch {
             runCatching { repo.toggleGreeting(isEnabled) }
                 .onSuccess { setting ->
-                    _state.update { it.copy(setting = setting, saving = false, message = "已保存") }
+                    _state.update { it.copy(setting = setting, isSaving = false, toastMessage = "已保存") }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(saving = false, message = e.message ?: "保存失败") }
+                    _state.update { it.copy(isSaving = false, toastMessage = e.message ?: "保存失败") }
                     // Refetches to replace the optimistic value with server state; the error
                     // message set just above survives because load never clears message.
                     load() // rollback
@@ -62,14 +62,14 @@ class GreetingSettingViewModel @Inject constructor(
 
     fun selectTemplate(templateId: Int) {
         // Optimistic update
-        _state.update { it.copy(setting = it.setting.copy(templateId = templateId), saving = true) }
+        _state.update { it.copy(setting = it.setting.copy(templateId = templateId), isSaving = true) }
         viewModelScope.launch {
             runCatching { repo.selectGreeting(templateId) }
                 .onSuccess { setting ->
-                    _state.update { it.copy(setting = setting, saving = false, message = "已选择") }
+                    _state.update { it.copy(setting = setting, isSaving = false, toastMessage = "已选择") }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(saving = false, message = e.message ?: "选择失败") }
+                    _state.update { it.copy(isSaving = false, toastMessage = e.message ?: "选择失败") }
                     // Same rollback as toggleEnabled: the reload overwrites the optimistic
                     // templateId.
                     load() // rollback
@@ -77,5 +77,5 @@ class GreetingSettingViewModel @Inject constructor(
         }
     }
 
-    fun clearToast() { _state.update { it.copy(message = null) } }
+    fun clearToast() { _state.update { it.copy(toastMessage = null) } }
 }

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 /**
  * Unset fields default to an empty message, no required reason and feedback 0.
  */
-internal data class InterviewDetailDialog(
+data class InterviewDetailDialog(
     val type: InterviewDetailDialogType,
     val actionKey: String,
     val title: String,

@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 /**
  * Picks the dialog variant that an InterviewDetailDialog carries in its type.
  */
-internal enum class InterviewDetailDialogType {
+enum class InterviewDetailDialogType {
     CONFIRM,
     REASON_INPUT,
     EVALUATE,

@@ -60,7 +60,7 @@ class QuickReplyViewModel @Inject constructor(
                     // An id above zero means overriding an existing phrase. The list is reloaded
                     // rather than appended to, so the result is not added as a second entry.
                     load()  // an override of an existing phrase is picked up by a full reload
-                    _state.update { it.copy(toast = "已保存") }
+                    _state.update { it.copy(toastMessage = "已保存") }
                 } else {
                     // With the default parentId of 0 the new phrase is appended as a custom phrase
                     // only. systemPhrases stays unchanged until the next load.
@@ -68,12 +68,12 @@ class QuickReplyViewModel @Inject constructor(
                         it.copy(
                             phrases = it.phrases + created,
                             customPhrases = it.customPhrases + created,
-                            toast = "已添加",
+                            toastMessage = "已添加",
                         )
                     }
                 }
             }.onFailure { e ->
-                _state.update { it.copy(toast = e.message ?: "保存失败") }
+                _state.update { it.copy(toastMessage = e.message ?: "保存失败") }
             }
         }
     }
@@ -88,11 +88,11 @@ class QuickReplyViewModel @Inject constructor(
                         s.copy(
                             phrases = s.phrases.map { if (it.id == id) it.copy(content = content) else it },
                             customPhrases = s.customPhrases.map { if (it.id == id) it.copy(content = content) else it },
-                            toast = "已更新",
+                            toastMessage = "已更新",
                         )
                     }
                 }
-                .onFailure { e -> _state.update { it.copy(toast = e.message ?: "更新失败") } }
+                .onFailure { e -> _state.update { it.copy(toastMessage = e.message ?: "更新失败") } }
         }
     }
 
@@ -104,11 +104,11 @@ class QuickReplyViewModel @Inject constructor(
                         s.copy(
                             phrases = s.phrases.filterNot { it.id == id },
                             customPhrases = s.customPhrases.filterNot { it.id == id },
-                            toast = "已删除",
+                            toastMessage = "已删除",
                         )
                     }
                 }
-                .onFailure { e -> _state.update { it.copy(toast = e.message ?: "删除失败") } }
+                .onFailure { e -> _state.update { it.copy(toastMessage = e.message ?: "删除失败") } }
         }
     }
 
@@ -117,27 +117,27 @@ class QuickReplyViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching { repo.resetPhraseOverride(parentId) }
                 .onSuccess {
-                    _state.update { it.copy(toast = "已还原") }
+                    _state.update { it.copy(toastMessage = "已还原") }
                     // The toast is set before reloading, and load never resets toast, so the
                     // message survives the reload.
                     load()
                 }
-                .onFailure { e -> _state.update { it.copy(toast = e.message ?: "还原失败") } }
+                .onFailure { e -> _state.update { it.copy(toastMessage = e.message ?: "还原失败") } }
         }
     }
 
     fun togglePhrasePin(id: Int) {
         viewModelScope.launch {
             runCatching { repo.togglePhrasePin(id) }
-                .onSuccess { _state.update { it.copy(toast = "已更新") }; load() }
-                .onFailure { e -> _state.update { it.copy(toast = e.message ?: "操作失败") } }
+                .onSuccess { _state.update { it.copy(toastMessage = "已更新") }; load() }
+                .onFailure { e -> _state.update { it.copy(toastMessage = e.message ?: "操作失败") } }
         }
     }
 
     /**
      * The UI calls this after showing a toast so the same message is not shown again.
      */
-    fun clearToast() = _state.update { it.copy(toast = null) }
+    fun clearToast() = _state.update { it.copy(toastMessage = null) }
 
     /**
      * A blank role from the token store falls back to "job_seeker".

@@ -35,7 +35,7 @@ class SystemNotificationsViewModel @Inject constructor(
         // fresh list.
         loadJob?.cancel()
         page = 1
-        _state.update { it.copy(isLoading = true, error = null) }
+        _state.update { it.copy(isLoading = true, errorMessage = null) }
         loadJob = viewModelScope.launch {
             loadPage(nextPage = page, append = false)
             // Runs only after the first page of a refresh, so unreadCount comes from the server
@@ -48,7 +48,7 @@ class SystemNotificationsViewModel @Inject constructor(
         val current = _state.value
         // Only one load runs at a time, and none once the server reports no more pages.
         if (current.isLoading || current.isLoadingMore || !current.hasMore) return
-        _state.update { it.copy(isLoadingMore = true, error = null) }
+        _state.update { it.copy(isLoadingMore = true, errorMessage = null) }
         // Stored in loadJob so a later refresh cancels a pending load-more too.
         loadJob = viewModelScope.launch {
             loadPage(nextPage = page + 1, append = true)
@@ -56,11 +56,11 @@ class SystemNotificationsViewModel @Inject constructor(
     }
 
     fun clearToast() {
-        _state.update { it.copy(toast = null) }
+        _state.update { it.copy(toastMessage = null) }
     }
 
     fun clearError() {
-        _state.update { it.copy(error = null) }
+        _state.update { it.copy(errorMessage = null) }
     }
 
     private suspend fun loadPage(nextPage: Int, append: Boolean) {
@@ -73,7 +73,7 @@ class SystemNotificationsViewModel @Inject constructor(
                     current = _state.value.items,
                     incoming = result.data.list,
                     key = { it.id },
-                    replace = !append,
+                    reset = !append,
                 )
                 _state.update {
                     it.copy(
@@ -92,7 +92,7 @@ class SystemNotificationsViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         isLoadingMore = false,
-                        error = result.message.ifBlank { "系统通知加载失败" },
+                        errorMessage = result.message.ifBlank { "系统通知加载失败" },
                     )
                 }
             }
@@ -102,7 +102,7 @@ class SystemNotificationsViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         isLoadingMore = false,
-                        error = "系统通知加载失败",
+                        errorMessage = "系统通知加载失败",
                     )
                 }
             }
@@ -117,18 +117,18 @@ class SystemNotificationsViewModel @Inject constructor(
             is ApiResult.Success -> _state.update {
                 it.copy(
                     unreadCount = 0,
-                    items = it.items.map { item -> item.copy(read = 1) },
+                    items = it.items.map { item -> item.copy(isRead = 1) },
                 )
             }
 
             is ApiResult.Error -> _state.update {
                 // Sync failure goes to a toast, not error, and leaves unreadCount and items
                 // unchanged.
-                it.copy(toast = result.message.ifBlank { "已读状态同步失败" })
+                it.copy(toastMessage = result.message.ifBlank { "已读状态同步失败" })
             }
 
             is ApiResult.Exception -> _state.update {
-                it.copy(toast = "已读状态同步失败")
+                it.copy(toastMessage = "已读状态同步失败")
             }
         }
     }

@@ -44,10 +44,9 @@ class RecruiterChattedViewModel internal constructor(
                 page = page,
                 pageSize = pageSize,
                 role = "recruiter",
-                userId = 0,
+                type = 0,
                 companyId = scope.companyId,
                 jobId = 0,
-                unreadOnly = false,
             )
         },
     )
@@ -142,10 +141,10 @@ class RecruiterChattedViewModel internal constructor(
                     _state.update { current ->
                         current.copy(
                             conversations = mergeByKey(
-                                existing = current.conversations,
+                                current = current.conversations,
                                 incoming = result.data.list,
                                 key = ConversationItem::convId,
-                                replace = reset,
+                                reset = reset,
                             ).items,
                             isLoading = false,
                             isLoadingMore = false,

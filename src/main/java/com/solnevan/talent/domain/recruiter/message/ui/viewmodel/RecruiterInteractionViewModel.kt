@@ -26,7 +26,7 @@ class RecruiterInteractionViewModel @Inject constructor(
         viewModelScope,
         chatRepo,
         { sessionProvider.companyId() },
-        tag = "resume_detail"
+        source = "resume_detail"
     )
     private val pageSize = 20
     /**
