@@ -228,7 +228,7 @@ fun CandidateTagManageScreen(
                     .height(40.dp),
                 placeholder = "请输入标签名称",
                 singleLine = true,
-                fontSize = AppTypography.size13,
+                textSize = AppTypography.size13,
                 cornerRadius = 5.dp,
             )
             Spacer(Modifier.width(8.dp))
@@ -273,7 +273,7 @@ fun CandidateTagManageScreen(
                     )
                     ChatDialogButton(
                         text = "删除",
-                        isDanger = true,
+                        primary = true,
                         onClick = {
                             model.deleteTag(tag.id)
                             pendingDelete = null

@@ -74,8 +74,8 @@ fun rememberChatCallActions(
     }
     // Starts the pending call once the permissions it waited for are granted.
     LaunchedEffect(
-        audioCallPermissionRequest.isGranted(),
-        videoCallPermissionRequest.isGranted(),
+        audioCallPermissionRequest.isGranted,
+        videoCallPermissionRequest.isGranted,
         pendingCallMediaType.value
     ) {
         // Null means no call is waiting for permissions. Because this state is a key, setting it
@@ -84,8 +84,8 @@ fun rememberChatCallActions(
         val granted = when (mediaType) {
             // A video call waits on the camera-and-microphone request, so a microphone grant alone
             // does not start it.
-            RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO -> videoCallPermissionRequest.isGranted()
-            else -> audioCallPermissionRequest.isGranted()
+            RongCallKit.CallMediaType.CALL_MEDIA_TYPE_VIDEO -> videoCallPermissionRequest.isGranted
+            else -> audioCallPermissionRequest.isGranted
         }
         if (!granted) return@LaunchedEffect
         // Cleared before starting, so a later change in grant state cannot start the same call a

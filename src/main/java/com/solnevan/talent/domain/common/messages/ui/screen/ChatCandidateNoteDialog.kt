@@ -47,7 +47,7 @@ fun ChatCandidateNoteDialog(
 
     ChatSettingsBottomSheet(
         title = "设置跟进状态和备注",
-        subtitle = "仅招聘者可见",
+        helperText = "仅招聘者可见",
         onDismiss = onDismiss
     ) {
         if (isLoading) {
@@ -61,11 +61,11 @@ fun ChatCandidateNoteDialog(
                 horizontalAlignment = Alignment.Start
             ) {
                 CandidateFollowStatusSelector(
-                    selectedLabel = selectedLabel,
-                    onSelected = { selectedLabel = it },
+                    selectedStatus = selectedLabel,
+                    onLabelSelected = { selectedLabel = it },
                     modifier = Modifier.fillMaxWidth(),
-                    itemModifier = Modifier.padding(end = 8.dp, bottom = 8.dp),
-                    selectedTextColor = Color.White
+                    chipModifier = Modifier.padding(end = 8.dp, bottom = 8.dp),
+                    selectedContentColor = Color.White
                 )
 
                 AppDialogTextField(

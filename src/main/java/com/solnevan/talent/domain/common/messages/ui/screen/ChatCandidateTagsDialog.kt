@@ -51,7 +51,7 @@ internal fun ChatCandidateTagsDialog(
 
     ChatSettingsBottomSheet(
         title = "候选人标签",
-        subtitle = "仅招聘者可见",
+        helperText = "仅招聘者可见",
         onDismiss = onDismiss
     ) {
         if (isLoading) {
@@ -67,10 +67,10 @@ internal fun ChatCandidateTagsDialog(
                 CandidateTagSelector(
                     tags = tags,
                     selectedIds = localSelected,
-                    onToggle = { id -> localSelected = toggleCandidateTag(localSelected, id) },
-                    containerModifier = Modifier.fillMaxWidth(),
+                    onTagToggle = { id -> localSelected = localSelected.toggleCandidateTag(id) },
+                    modifier = Modifier.fillMaxWidth(),
                     chipModifier = Modifier.padding(end = 8.dp, bottom = 8.dp),
-                    backgroundColor = Color.White
+                    selectedContentColor = Color.White
                 )
                 Row(
                     modifier = Modifier

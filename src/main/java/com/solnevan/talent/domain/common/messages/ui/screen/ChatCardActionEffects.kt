@@ -52,7 +52,7 @@ fun ChatCardActionEffects(
                     action.companyLogo,
                 )
                 is ImCardAction.ContactValue -> {
-                    if (action.isWechat) {
+                    if (action.isWechat()) {
                         // Only WeChat values go through the copy handler, and the confirmation
                         // fires only when it returns true.
                         val copied = handleContactValueAction(context, action)

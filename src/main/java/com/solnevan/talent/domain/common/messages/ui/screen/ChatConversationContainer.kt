@@ -204,7 +204,7 @@ fun ColumnScope.ChatConversationContainer(
                 ConversationVoiceInputBinder(activity, containerId)
                 LaunchedEffect(activity, containerId) {
                     CardInteractionUiStore.refreshEvents.collectLatest { sessionId ->
-                        if (sessionId.isNotBlank() && sessionId != targetId) return@collectLatest
+                        if (sessionId.scopeKey.isNotBlank() && sessionId.scopeKey != targetId) return@collectLatest
                         activity.supportFragmentManager.findFragmentById(containerId)?.view?.requestLayout()
                     }
                 }
@@ -233,7 +233,7 @@ fun ColumnScope.ChatConversationContainer(
                     onDispose {
                         val key = ImHostViewCache.chatKey(targetId)
                         MessagePerfTrace.mark("chat_dispose", "key=$key")
-                        ImHostViewCache.releaseFromComposable(key, activity)
+                        ImHostViewCache.onHostHidden(key, activity)
                     }
                 }
             }

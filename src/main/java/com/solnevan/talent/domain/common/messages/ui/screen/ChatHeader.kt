@@ -67,7 +67,7 @@ fun ChatHeader(
                 contentAlignment = Alignment.Center
             ) {
                 AppAssetIcon(
-                    resourceId = R.drawable.legacy_icon_statusbar_back,
+                    resId = R.drawable.legacy_icon_statusbar_back,
                     modifier = Modifier.size(22.dp)
                 )
             }
@@ -124,7 +124,7 @@ fun ChatHeader(
                             // Padding after size leaves 10dp of width for the icon drawing inside
                             // the 12dp box.
                             AppAssetIcon(
-                                resourceId = R.mipmap.ic_b_sub_mark,
+                                resId = R.mipmap.ic_b_sub_mark,
                                 modifier = Modifier
                                     .size(12.dp)
                                     .padding(end = 2.dp)
@@ -182,7 +182,7 @@ private fun HeaderIcon(
         contentAlignment = Alignment.Center
     ) {
         AppAssetIcon(
-            resourceId = iconRes,
+            resId = iconRes,
             modifier = Modifier.size(22.dp)
         )
     }

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnevan.talent.core.ui.AppToast
@@ -55,7 +56,7 @@ fun ChatHistorySearchScreen(
     AppScreenScaffold(
         title = "聊天记录",
         onBack = onBack,
-        background = AppColor.bgPage
+        backgroundColor = AppColor.bgPage
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
             Box(
@@ -70,11 +71,8 @@ fun ChatHistorySearchScreen(
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = "搜索与${model.peerName.ifBlank { "对方" }}的聊天记录",
                     height = 42.dp,
-                    radius = 6.dp,
-                    textSize = 12.dp,
-                    placeholderSize = 12.dp,
-                    borderWidth = 0.dp,
-                    autoFocus = false,
+                    cornerRadius = 6.dp,
+                    textSize = 12.sp,
                     imeAction = ImeAction.Default
                 ) {
                     Icon(Icons.Default.Search, contentDescription = null)

@@ -95,7 +95,7 @@ fun ChatInformationStreamContainer(
                             onAction(
                                 currentStream,
                                 ConversationInformationStreamAction(
-                                    feedbackAction = "close",
+                                    action = "close",
                                 ),
                             )
                             // The close button reports the same "close" feedback as a close link
@@ -195,7 +195,7 @@ private fun Uri.toInformationStreamAction(
     // A link counts as close either through the html-tpl/close path or through action=close (or
     // type=close).
     if (raw.contains("html-tpl/close") || actionName == "close") {
-        return ConversationInformationStreamAction(feedbackAction = "close")
+        return ConversationInformationStreamAction(action = "close")
     }
 
     val uri = getQueryParameter("url").orEmpty()
@@ -214,7 +214,7 @@ private fun Uri.toInformationStreamAction(
         return null
     }
     return ConversationInformationStreamAction(
-        feedbackAction = actionName.ifBlank { "jump" },
+        action = actionName.ifBlank { "jump" },
         semanticAction = semanticAction,
         url = uri,
     )
@@ -224,7 +224,7 @@ private fun String.isWebUrl(): Boolean {
     return startsWith("http://", ignoreCase = true) || startsWith("https://", ignoreCase = true)
 }
 
-private fun String.toSemanticActionOrNull(): SemanticAction? {
+internal fun String.toSemanticActionOrNull(): SemanticAction? {
     if (isBlank()) return null
     // Malformed JSON yields null instead of throwing.
     val json = runCatching { JSONObject(this) }.getOrNull() ?: return null

@@ -17,7 +17,7 @@ internal class ChatInterviewDetailActionRef(receiver: Any?) :
         "onActionClick(Lcom/solnevan/talent/domain/common/messages/model/InterviewAvailableAction;)V",
         0,
     ),
-    Function1<InterviewAvailableAction, Unit> {
+    Function1<InterviewAvailableAction, Any?> {
     /**
      * The receiver must be a ChatInterviewDetailViewModel, otherwise this cast throws
      * ClassCastException.

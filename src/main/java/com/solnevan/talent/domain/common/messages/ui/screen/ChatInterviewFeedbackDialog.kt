@@ -77,7 +77,7 @@ fun ChatInterviewFeedbackDialog(
                     AppDialogTextField(
                         value = reason,
                         onValueChange = { reason = it },
-                        label = when (selected) {
+                        placeholder = when (selected) {
                             // Label depends on the selected result code: 1 asks what impressed, 3
                             // asks what felt unsuitable.
                             1 -> "哪些方面给您的印象最深刻？（选填）"
@@ -90,7 +90,7 @@ fun ChatInterviewFeedbackDialog(
                 }
             }
         },
-        buttons = {
+        actions = {
             ChatDialogButton(
                 text = "取消",
                 onClick = onDismiss,
@@ -100,7 +100,7 @@ fun ChatInterviewFeedbackDialog(
                 text = if (isSubmitting) "提交中" else submitText,
                 onClick = { onSubmit(selected, reason) },
                 enabled = selected > 0 && !isSubmitting,
-                isPrimary = true,
+                primary = true,
             )
         },
     )

@@ -55,9 +55,9 @@ fun ChatTopActions(
     if (showDialog) {
         AppActionConfirmDialog(
             title = "标记不合适",
-            content = "仅招聘方可见，不影响投递结果。",
-            positiveText = "确认",
-            onPositive = {
+            message = "仅招聘方可见，不影响投递结果。",
+            confirmText = "确认",
+            onConfirm = {
                 showDialog = false
                 onRejectClick()
             },
