@@ -40,4 +40,25 @@ data class SeekerIntention(
     @Json(name = "salary_text") val salaryText: String? = null,
 
     @Json(name = "is_primary") val isPrimary: Int? = null,
-)
+) {
+    // 同一含义服务端可能给多个字段，展示时取第一个非空的。
+    private fun firstOf(vararg values: String?): String = values.firstOrNull { !it.isNullOrBlank() }?.trim().orEmpty()
+
+    fun displayJobName(): String = firstOf(intentionJobCn, jobName, jobCategoryNames, categoryName, jobTypeCn)
+
+    /** salary_text 优先；否则按区间拼接，两端都没有时为「面议」。 */
+    fun displaySalary(): String {
+        if (!salaryText.isNullOrBlank()) return salaryText.trim()
+        val min = salaryMin ?: 0
+        val max = salaryMax ?: 0
+        return when {
+            min > 0 && max > 0 -> "$min-$max${salaryUnit.orEmpty()}"
+            min > 0 || max > 0 -> "${maxOf(min, max)}${salaryUnit.orEmpty()}"
+            else -> "面议"
+        }
+    }
+
+    fun displayCity(): String = firstOf(displayCityNames, primaryCityName, cityNames, interestedCityNames, cityName)
+
+    fun displayIndustry(): String = firstOf(industryNames, tradeCn)
+}

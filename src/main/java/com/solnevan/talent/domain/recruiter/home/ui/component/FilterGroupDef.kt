@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.recruiter.home.ui.component
 /**
  * Bundles one filter group's inputs; noneSelected marks the option whose id is null as chosen.
  */
-private data class FilterGroupDef(
+internal data class FilterGroupDef(
     val title: String,
     val options: List<RecruiterFilterOption>,
     val selectedId: Int?,

@@ -1,9 +1,9 @@
 package com.solnevan.talent.domain.recruiter.home.ui.component
 
 /**
- * Private to this file, so code in other files cannot refer to City or Filter.
+ * Icon kinds of the result filter bar.
  */
-private enum class FilterIconType {
+internal enum class FilterIconType {
     City,
     Filter
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solnevan.talent.domain.common.filter.ui.component.FILTER_COLLAPSED_OPTION_COUNT
 import com.solnevan.talent.domain.common.filter.ui.component.FilterChipRows
 import com.solnevan.talent.domain.common.filter.ui.component.FilterGroupHeader
 import com.solnevan.talent.domain.common.filter.ui.component.visibleFilterOptions
@@ -30,23 +31,23 @@ fun RecruiterFilterGroup(
         // The expand toggle is offered only with more than 8 options, e.g. 9 or more.
         FilterGroupHeader(
             title = title,
-            collapsible = options.size > 8,
+            expandable = options.size > 8,
             expanded = expanded,
-            titleFontSize = AppTypography.size12,
+            arrowSize = AppTypography.size12,
             onToggleExpanded = onToggleExpanded
         )
         // Caller content is drawn between the header and the chips.
         headerExtra()
-        val visibleOptions = visibleFilterOptions(options, expanded)
+        val visibleOptions = options.visibleFilterOptions(expanded)
         // The null-id option is selected only when noneSelected is true. Any other option needs
         // its id to equal selectedId, so a null selectedId selects none of them. A click passes
         // the option's id, which may be null.
         FilterChipRows(
             options = visibleOptions,
-            visibleRows = maxRows,
+            perRow = FILTER_COLLAPSED_OPTION_COUNT / maxRows,
             label = { it.name },
             isSelected = { it.id == null && noneSelected || it.id != null && selectedId == it.id },
-            onClick = { onSelect(it.id) }
+            onSelect = { onSelect(it.id) }
         )
     }
 }

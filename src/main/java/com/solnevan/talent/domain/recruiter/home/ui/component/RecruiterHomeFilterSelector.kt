@@ -67,11 +67,11 @@ fun RecruiterHomeFilterSelector(
     val disabledTitles = listOf("期望薪资", "学历", "工作经验", "发布时间", "年龄", "性别", "证书要求")
 
     HomeFilterSelectorScaffold(
-        tabTitles = disabledTitles,
-        filterEnabled = filterEnabled,
+        labels = disabledTitles,
+        showHeader = filterEnabled,
         isLoading = hostState.isFilterLoading,
         hasData = filterData != null,
-        errorMessage = hostState.filterErrorMessage,
+        emptyMessage = hostState.filterErrorMessage,
         onBack = onBack,
         onReset = {
             selectedWageId = null
@@ -112,9 +112,9 @@ fun RecruiterHomeFilterSelector(
                 selectedId = group.selectedId,
                 noneSelected = group.noneSelected,
                 expanded = index in expandedGroups,
-                onToggleExpand = { expandedGroups = toggleIndex(expandedGroups, index) },
+                onToggleExpanded = { expandedGroups = expandedGroups.toggleIndex(index) },
                 onSelect = group.onSelect,
-                extraContent = {
+                headerExtra = {
                     // The salary group also offers free min/max wage inputs
                     if (index == 0) {
                         // Input keeps ASCII digits only, so "1,000" becomes "1000". A non-blank

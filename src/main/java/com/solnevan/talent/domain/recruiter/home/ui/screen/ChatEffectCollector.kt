@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes chat effects to the caller's navigation callbacks. Toasts are shown directly, so callers
  * handle only navigation. The rights resolution is passed on as is, including null.
  */
-private class ChatEffectCollector(
+internal class RecruiterHomeChatEffectCollector(
     private val onNavigateChat: (ChatRouteArgs) -> Unit,
     private val onNavigatePrerequisite: (String, RecruiterRightsResolution?) -> Unit
 ) : FlowCollector<RecruiterChatEffect> {

@@ -14,7 +14,7 @@ import com.solnevan.talent.ui.components.StandardBanner
 import com.solnevan.talent.ui.theme.AppSpacing
 
 @Composable
-private fun RecruiterHomeBanners(
+internal fun RecruiterHomeHeader(
     uiState: State<RecruiterHomeUiState>,
     viewModel: RecruiterHomeViewModel,
     onBannerClick: (SemanticAction) -> Unit
@@ -24,7 +24,7 @@ private fun RecruiterHomeBanners(
         // The click reads banners again at click time and ignores an index that is now out of
         // range. A click is recorded even when the banner has no action.
         StandardBanner(
-            banners = uiState.value.banners,
+            imageList = uiState.value.banners,
             height = 83.dp,
             modifier = Modifier
                 .fillMaxWidth()
@@ -33,12 +33,12 @@ private fun RecruiterHomeBanners(
                     end = 10.dp,
                     bottom = AppSpacing.homeBannerGap
                 ),
-            onBannerClick = { index ->
+            onItemClick = { index ->
                 val selectedBanner = uiState.value.banners.getOrNull(index) ?: return@StandardBanner
                 viewModel.recordBannerClick(selectedBanner.id)
                 selectedBanner.action?.let(onBannerClick)
             },
-            placeholder = { }
+            itemContent = standardBannerContent
         )
     }
 }

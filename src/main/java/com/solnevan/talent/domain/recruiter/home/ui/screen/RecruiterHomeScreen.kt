@@ -15,6 +15,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -95,7 +96,7 @@ fun RecruiterHomeScreen(
     LaunchedEffect(Unit) {
         viewModel.chatController.effects.collect(RecruiterHomeChatEffectCollector(
             onNavigateChat = onNavigateChat,
-            onNavigatePrerequisite = onNavigatePrerequisite))
+            onNavigatePrerequisite = { action, resolution -> onNavigatePrerequisite(action, resolution ?: RecruiterRightsResolution()) }))
     }
 
     LaunchedEffect(Unit) {
@@ -114,7 +115,7 @@ fun RecruiterHomeScreen(
             cityId = regionResult.cityId?.toIntOrNull() ?: 0,
             districtId = regionResult.districtId?.toIntOrNull() ?: 0,
             streetId = regionResult.streetId?.toIntOrNull() ?: 0,
-            params = RegionListParamsBuffer.decode(regionResult.listParams)
+            listParams = RegionListParamsBuffer.decode(regionResult.listParams)
         )
     }
 
@@ -126,9 +127,9 @@ fun RecruiterHomeScreen(
 
         Column(modifier = Modifier.fillMaxSize().background(AppColor.bgPage)) {
             RecruiterCategoryBar(
-                categories = state.jobTabs,
-                selectedIndexOverride = state.activeJobTabIndex,
-                onItemClick = {index ->
+                tabs = state.jobTabs,
+                selectedIndex = state.activeJobTabIndex,
+                onTabClick = {index ->
                     if (index != state.activeJobTabIndex){
                         // Tapping the tab that is already active does nothing. A real change also
                         // scrolls back to the top, which must be launched because scrolling
@@ -139,8 +140,8 @@ fun RecruiterHomeScreen(
                         }
                     }
                 },
-                onAdd = onCategoryAction,
-                onMoreClick = onCategoryMore)
+                onOnlineJobClick = onCategoryAction,
+                onSearchClick = onCategoryMore)
             // An index outside jobTabs counts as 0, so no banner is shown. Any non-zero isWaitOpen
             // shows the warning.
             if ((state.jobTabs.getOrNull(state.activeJobTabIndex)?.isWaitOpen ?: 0) != 0) {
@@ -159,10 +160,10 @@ fun RecruiterHomeScreen(
             }
             RecruiterFilterBar(
                 sortType = state.sortType,
-                selectedCityName = selectedCityName,
-                hasValidAreaId = hasValidAreaId,
+                cityName = selectedCityName,
+                cityActive = hasValidAreaId,
                 filterCount = viewModel.filterCount,
-                onSortTypeChange = { viewModel.setSortType(it) },
+                onSortChange = { viewModel.setSortType(it) },
                 onCityClick = { onAreaSelected(selectedAreaId) },
                 onFilterClick = onFilterClick
             )
@@ -171,36 +172,36 @@ fun RecruiterHomeScreen(
                     .background(AppColor.bgPage)
                     .padding(vertical = AppSpacing.moduleGap),
             ){
-                RecruiterHomeModuleContent(svcActions = svcActions, state = state, onModuleSelected = onModuleIndexSelected, onModuleAction = onModuleAction)
+                RecruiterHomeModuleContent(serviceActions = svcActions, uiState = rememberUpdatedState(state), onInterviewDetailClick = onModuleIndexSelected, onInterviewMoreClick = onModuleAction)
             }
             AppRefreshLoadList(
                 items = state.items,
                 isRefreshing = visibleRefreshing,
-                isInitialLoading = (state.isTabsLoading || state.isRefreshing) && state.items.isEmpty(),
+                isLoading = (state.isTabsLoading || state.isRefreshing) && state.items.isEmpty(),
                 isLoadingMore = state.isLoading,
                 hasMore = state.hasMore,
-                listState = listState,
+                lazyListState = listState,
                 backgroundColor = AppColor.bgPage,
                 contentPadding = PaddingValues(bottom = AppSpacing.moduleGap),
                 verticalArrangement = Arrangement.Top,
-                emptyTitle = "暂无人才数据",
-                errorText = state.errorMessage,
+                emptyText = "暂无人才数据",
+                errorMessage = state.errorMessage,
                 headerContent = {
                     RecruiterHomeHeader(
-                        state = state, viewModel = viewModel, onSemanticAction = onSemanticAction)
+                        uiState = rememberUpdatedState(state), viewModel = viewModel, onBannerClick = onSemanticAction)
                 },
-                itemKey = { it.resumeId },
-                onRetry = viewModel::retry,
+                key = { it.resumeId },
+                onRefresh = viewModel::retry,
                 onLoadMore = viewModel::loadMore,
-            ) { item, _, _ ->
-                RecruiterHomeTalentItem(item = item, onTalentClick = onTalentClick,viewModel = viewModel)
+            ) { item ->
+                RecruiterHomeTalentItem(item = item, onResumeClick = onTalentClick,viewModel = viewModel)
             }
         }
 
         // Dismissing the prompt clears the flag, so the next successful refresh can show it again.
         HomeTabRefreshPrompt(
             visible = showRefreshSuccess,
-            text = "简历已为你更新",
+            message = "简历已为你更新",
             onDismiss = { showRefreshSuccess = false },
         )
 

@@ -15,7 +15,7 @@ import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeUiSta
  * card appears only when interviewTip is non-null, and its click passes that tip's interviewId.
  */
 @Composable
-private fun ColumnScope.RecruiterHomeServices(
+internal fun ColumnScope.RecruiterHomeModuleContent(
     serviceActions: HomeSvcClickActions,
     uiState: State<RecruiterHomeUiState>,
     onInterviewDetailClick: (Int) -> Unit,
@@ -24,16 +24,16 @@ private fun ColumnScope.RecruiterHomeServices(
     // Both service entries have fixed text. Their clicks go to serviceActions, so their behaviour
     // lives with the caller.
     HomeSvcStrip(
-        itemLeft = HomeSvcItem(
-            icon = "发",
-            label = "发日结",
-            sub = "到店班次 · 先付报酬",
+        left = HomeSvcItem(
+            badge = "发",
+            title = "发日结",
+            desc = "到店班次 · 先付报酬",
             onClick = serviceActions.onLeftClick
         ),
-        itemRight = HomeSvcItem(
-            icon = "班",
-            label = "日结班次",
-            sub = "进行中 · 确认完工",
+        right = HomeSvcItem(
+            badge = "班",
+            title = "日结班次",
+            desc = "进行中 · 确认完工",
             onClick = serviceActions.onRightClick
         )
     )
@@ -42,9 +42,9 @@ private fun ColumnScope.RecruiterHomeServices(
     uiState.value.interviewTip?.let { tip ->
         HomeInterviewTipCard(
             tip = tip,
-            onClick = { onInterviewDetailClick(tip.interviewId) },
+            onDetailClick = { onInterviewDetailClick(tip.interviewId) },
             onMoreClick = onInterviewMoreClick,
-            compact = false
+            showCompany = true
         )
     }
 

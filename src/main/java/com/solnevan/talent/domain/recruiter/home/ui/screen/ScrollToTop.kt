@@ -5,6 +5,6 @@ import androidx.compose.foundation.lazy.LazyListState
 /**
  * Jumps to the first item with no animation, and suspends until the list has moved.
  */
-private suspend fun scrollToTop(listState: LazyListState) {
+internal suspend fun scrollListToTop(listState: LazyListState) {
     listState.scrollToItem(0)
 }

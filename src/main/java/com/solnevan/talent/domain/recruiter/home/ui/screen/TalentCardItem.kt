@@ -12,7 +12,7 @@ import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.ui.theme.AppSpacing
 
 @Composable
-private fun TalentCardItem(
+internal fun RecruiterHomeTalentItem(
     item: TalentCardUiModel,
     onResumeClick: (TalentCardUiModel) -> Unit,
     viewModel: RecruiterHomeViewModel
@@ -27,13 +27,13 @@ private fun TalentCardItem(
         RecruiterResumeCard(
             item = item,
             onClick = { onResumeClick(item) },
-            onChatClick = {
+            onSayHi = {
                 viewModel.chatController.startChat(
                     resumeId = item.resumeId,
                     isInvalid = item.isInvalid,
                     invalidReasonText = item.invalidReasonText,
-                    action = item.chatAction,
-                    sourceScene = "recruiter_home_list",
+                    chatAction = item.chatAction,
+                    entryPage = "recruiter_home_list",
                     jobId = item.jobId
                 )
             }

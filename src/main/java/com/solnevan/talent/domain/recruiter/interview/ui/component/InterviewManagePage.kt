@@ -53,9 +53,9 @@ fun InterviewManagePage(
             { i: Int -> onStatusClick(interviewStatusTabs[i].first) }
         }
         AppUnderlineTabs(
-            tabs = tabLabels,
-            selectedIndex = selectedInterviewTabIndex,
-            onTabClick = onInterviewTabClick,
+            titles = tabLabels,
+            selected = selectedInterviewTabIndex,
+            onSelect = onInterviewTabClick,
         )
         // The refresh indicator shows only while loading over existing rows. A load with no rows
         // shows the empty state instead.
@@ -66,13 +66,13 @@ fun InterviewManagePage(
             val allGroups = rememberManageGroups(items)
             AppRefreshLoadList(
                 items = allGroups,
-                isRefreshRefreshing = showRows,
-                isRefreshEmpty = showEmpty,
+                isRefreshing = showRows,
+                isLoading = showEmpty,
                 isLoadingMore = isLoadingMore,
                 hasMore = hasMore,
-                onPullToRefresh = onRefresh,
+                onRefresh = onRefresh,
                 onLoadMore = onLoadMore,
-                listState = listState,
+                lazyListState = listState,
                 backgroundColor = AppColor.bgPage,
                 contentPadding = PaddingValues(
                     start = 16.dp,
@@ -82,8 +82,8 @@ fun InterviewManagePage(
                 ),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 emptyText = "暂无面试记录",
-                loadHintText = hint,
-                itemKey = { row ->
+                errorMessage = hint,
+                key = { row ->
                     if (row is ManageRow.Entry) {
                         // Entries use their Int interviewId as key. Headers use a prefixed string,
                         // so a header key never equals an entry key.
@@ -107,10 +107,10 @@ fun InterviewManagePage(
                         val onItemClickLambda = remember(onItemClick, row) { { onItemClick(row.item) } }
                         InterviewRow(
                             item = item,
-                            currentFilterStatus = null,
-                            pendingFilterSelected = false,
+                            filterStatus = null,
+                            showActions = false,
                             onUpdateStatus = onUpdateStatusLambda,
-                            onItemClick = onItemClickLambda,
+                            onClick = onItemClickLambda,
                         )
                     }
                 }
@@ -118,13 +118,13 @@ fun InterviewManagePage(
         } else {
             AppRefreshLoadList(
                 items = items,
-                isRefreshRefreshing = showRows,
-                isRefreshEmpty = showEmpty,
+                isRefreshing = showRows,
+                isLoading = showEmpty,
                 isLoadingMore = isLoadingMore,
                 hasMore = hasMore,
-                onPullToRefresh = onRefresh,
+                onRefresh = onRefresh,
                 onLoadMore = onLoadMore,
-                listState = listState,
+                lazyListState = listState,
                 backgroundColor = AppColor.bgPage,
                 contentPadding = PaddingValues(
                     start = 16.dp,
@@ -134,8 +134,8 @@ fun InterviewManagePage(
                 ),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 emptyText = "暂无面试记录",
-                loadHintText = hint,
-                itemKey = { it.interviewId },
+                errorMessage = hint,
+                key = { it.interviewId },
             ) { item ->
                 val onUpdateStatusLambda = remember(onUpdateStatus, item) {
                     { status: Int, reason: String, interviewResult: Int? ->
@@ -147,10 +147,10 @@ fun InterviewManagePage(
                 val pendingSelected = filterStatus == 1
                 InterviewRow(
                     item = item,
-                    currentFilterStatus = filterStatus,
-                    pendingFilterSelected = pendingSelected,
+                    filterStatus = filterStatus,
+                    showActions = pendingSelected,
                     onUpdateStatus = onUpdateStatusLambda,
-                    onItemClick = onItemClickLambda,
+                    onClick = onItemClickLambda,
                 )
             }
         }

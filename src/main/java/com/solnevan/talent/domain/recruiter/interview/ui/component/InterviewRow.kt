@@ -38,7 +38,7 @@ fun InterviewRow(
     item: InterviewItem,
     filterStatus: Int?,
     showActions: Boolean = true,
-    onUpdateStatus: (Int?, String, Int?) -> Unit,
+    onUpdateStatus: (Int, String, Int?) -> Unit,
     onClick: () -> Unit = {},
 ) {
     val candidateName = item.candidateName ?: "该求职者"
@@ -79,7 +79,7 @@ fun InterviewRow(
                 // placeholder is shown.
                 Text(
                     text = listOfNotNull(
-                        item.age?.toString()?.let { "$it岁" },
+                        item.age?.toString()?.let { "${it}岁" },
                         item.educationCn,
                         item.workYearsCn,
                     ).filter { it.isNotBlank() }.joinToString(" · ").ifBlank { "候选人资料" },
@@ -110,7 +110,7 @@ fun InterviewRow(
         InterviewMetaRow(
             icon = Icons.Outlined.Schedule,
             text = item.interviewTime?.let { formatInterviewTime(it) } ?: "待定",
-            semanticLabel = "面试时间",
+            label = "面试时间",
             modifier = Modifier.padding(top = 7.dp),
         )
         // The address row is omitted when the address is null or blank. Its semantic label falls
@@ -119,7 +119,7 @@ fun InterviewRow(
             InterviewMetaRow(
                 icon = Icons.Outlined.LocationOn,
                 text = it,
-                semanticLabel = item.interviewTypeText.orEmpty().ifBlank { "面试地址" },
+                label = item.interviewTypeText.orEmpty().ifBlank { "面试地址" },
             )
         }
 

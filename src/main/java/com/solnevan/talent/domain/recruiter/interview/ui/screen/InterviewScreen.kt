@@ -91,19 +91,17 @@ fun InterviewScreen(
         title = "",
         onBack = onBack,
         backgroundColor = AppColor.bgPage,
-        tabs = {
-            AppUnderlineTabs(
-                tabs = listOf("我的面试", "面试管理"),
-                selectedIndex = pagerState.currentPage,
-                onTabSelected = { index -> scope.launch { pagerState.animateScrollToPage(index) } },
-            )
-        },
     ) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding),
         ) {
+            AppUnderlineTabs(
+                titles = listOf("我的面试", "面试管理"),
+                selected = pagerState.currentPage,
+                onSelect = { index -> scope.launch { pagerState.animateScrollToPage(index) } },
+            )
             HorizontalPager(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize(),
@@ -112,10 +110,10 @@ fun InterviewScreen(
                     0 -> InterviewSchedulePage(
                         calendarDays = ui.calendarDays,
                         timelineGroups = ui.timelineGroups,
-                        selectedDateIndex = selectedDateIndex,
-                        calendarListState = calendarListState,
-                        timelineListState = timelineListState,
-                        onDateSelected = { index, day ->
+                        activeCalendarIndex = selectedDateIndex,
+                        calendarState = calendarListState,
+                        timelineState = timelineListState,
+                        onCalendarClick = { index, day ->
                             selectedDateIndex = index
                             userScrolledTimeline = false
                             val targetIdx = ui.timelineGroups.indexOfFirst {
@@ -136,21 +134,21 @@ fun InterviewScreen(
                                 userScrolledTimeline = true
                             }
                         },
-                        onInterviewClick = onItemClick,
+                        onItemClick = onItemClick,
                     )
 
                     else -> InterviewManagePage(
                         items = ui.items,
                         filterStatus = ui.filterStatus,
-                        isRefreshing = ui.isRefreshing,
-                        isLoading = ui.isLoading,
+                        isLoading = ui.isRefreshing,
+                        isLoadingMore = ui.isLoading,
                         hasMore = ui.hasMore,
-                        errorMessage = ui.errorMessage,
+                        hint = ui.errorMessage,
                         listState = manageListState,
-                        onFilterChange = model::setFilter,
+                        onStatusClick = model::setFilter,
                         onRefresh = model::refreshManage,
                         onLoadMore = model::loadMoreManage,
-                        onStatusChange = model::updateStatus,
+                        onUpdateStatus = model::updateStatus,
                         onItemClick = onItemClick,
                     )
                 }

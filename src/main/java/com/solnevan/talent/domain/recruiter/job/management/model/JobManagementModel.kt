@@ -109,6 +109,11 @@ data class CompanyJobDetail(
     @Json(name = "company") val company: CompanyBrief? = null
 ) {
     val isActive: Boolean get() = status == "active"
+    val hasAutoRefresh: Boolean get() = activePromotions?.contains("auto_refresh") == true
+
+    /** 福利标签名：welfare_tags 的非空名称，没有时用 tag_arr。 */
+    val welfareTagNames: List<String>
+        get() = welfareTags.orEmpty().mapNotNull { it.tagName?.takeIf(String::isNotBlank) }.ifEmpty { tagArr.orEmpty() }
 
     /** skill_tags 为空时编辑页回填的技能：系统技能（system）在前，自定义技能（custome，id 为 "-1"）在后。 */
     val skillTagNames: List<JobRelationSkill>

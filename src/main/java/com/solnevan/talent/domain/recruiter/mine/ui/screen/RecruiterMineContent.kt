@@ -25,7 +25,7 @@ import com.solnevan.talent.domain.common.mine.ui.screen.MineHeader
 import com.solnevan.talent.domain.common.mine.ui.screen.LargeArrowRow
 import com.solnevan.talent.domain.common.mine.ui.screen.ContactServiceRow
 import com.solnevan.talent.domain.common.mine.ui.screen.mineBg
-import com.solnevan.talent.domain.common.mine.ui.screen.recruiterMineProfileHeaderBrush
+import com.solnevan.talent.domain.common.mine.ui.screen.RecruiterMineProfileHeaderBrush
 import com.solnevan.talent.domain.common.mine.ui.screen.recommendAppShareContent
 import com.solnevan.talent.domain.common.mine.model.ClientMenuItem
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineUiState
@@ -73,7 +73,7 @@ fun RecruiterMineContent(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(recruiterMineProfileHeaderBrush)
+                .background(RecruiterMineProfileHeaderBrush)
                 .padding(horizontal = 10.dp)
         ) {
             Column {
@@ -99,9 +99,9 @@ fun RecruiterMineContent(
                 // render it.
                 RecruiterStatsRow(
                     dashboard = state.companyDashboard,
-                    onChattedClick = onChattedClick,
+                    onChatClick = onChattedClick,
                     onInterviewClick = onInterviewClick,
-                    onReceivedResumesClick = onReceivedResumesClick
+                    onResumeClick = onReceivedResumesClick
                 )
             }
         }
@@ -109,7 +109,7 @@ fun RecruiterMineContent(
         // dashboard. In that case a toast is shown instead of doing nothing.
         RecruiterVipCard(
             dashboard = state.companyDashboard,
-            onClick = {
+            onUpgradeClick = {
                 state.companyDashboard?.membership?.action?.let { onSemanticAction(it) }
                     ?: AppToast.show("套餐入口暂不可用")
             }
@@ -124,13 +124,13 @@ fun RecruiterMineContent(
 
         ContactServiceRow(
             "联系客服",
-            onCardClick = onContactServiceClick,
-            onWechatClick = {
+            onClick = onContactServiceClick,
+            onWeChat = {
                 if (!openContactServiceWechat(state.contactServiceWechatAction, onSemanticAction)) {
                     AppToast.show("暂未配置微信客服")
                 }
             },
-            onPhoneClick = {
+            onPhone = {
                 dialContactServicePhone(context)
             }
         )
@@ -226,9 +226,9 @@ internal fun recruiterMenuItems(
         .filter { (it.isShow ?: 1) == 1 && it.displayTitle.isNotBlank() }
         .map { item ->
             MineGridItem(
-                label = item.displayTitle,
-                subLabel = item.tip ?: "",
-                iconRes = fallbackIconForRecruiterMenu(item.actionType),
+                title = item.displayTitle,
+                subtitle = item.tip ?: "",
+                icon = fallbackIconForRecruiterMenu(item.actionType),
                 onClick = clickForRecruiterMenu(
                     actionType = item.actionType,
                     semanticAction = item.action,
@@ -248,7 +248,7 @@ internal fun recruiterMenuItems(
                     onSemanticAction = onSemanticAction
                 ),
                 iconUrl = item.displayIcon,
-                isIconRemote = item.displayIcon.isNotBlank()
+                useRemoteIconStyle = item.displayIcon.isNotBlank()
             )
         }
 }

@@ -80,9 +80,9 @@ fun RecruiterMineScreen(
     ) {
         MineTopBar(
             role = MineRole.RECRUITER,
-            onSettingsClick = onSettingsClick,
-            onMessageClick = onMessageClick,
-            onShareClick = {
+            onSettings = onSettingsClick,
+            onSwitchRole = onMessageClick,
+            onShare = {
                 val webPage = state.companyInfo?.shareData?.toWebPageOrNull()
                 if (webPage != null) {
                     // The flag is set only after a web page was found, so the sheet below always
@@ -143,7 +143,7 @@ fun RecruiterMineScreen(
     // Confirming only asks the view model to log out. Leaving the screen happens through the
     // loggedOut effect above.
     AppCenterDialog(
-        isVisible = showLogoutDialog,
+        visible = showLogoutDialog,
         title = "退出登录",
         onDismiss = { showLogoutDialog = false },
         confirmText = "退出",
@@ -157,8 +157,8 @@ fun RecruiterMineScreen(
     // showShareSheet is still true, and it returns once the data is back.
     state.companyInfo?.shareData?.toWebPageOrNull()?.let { webPage ->
         ShareBottomSheet(
-            isVisible = showShareSheet,
-            webPage = webPage,
+            visible = showShareSheet,
+            content = webPage,
             onDismiss = { showShareSheet = false },
             platforms = listOf(
                     SharePlatform.WECHAT_FRIEND,

@@ -79,14 +79,13 @@ fun RecruiterVipCard(
             "续费"
         }
         MineVipHeader(
-            iconRes = R.drawable.legacy_icon_vip_level,
+            icon = R.drawable.legacy_icon_vip_level,
             title = title,
-            subtitle = subtitle,
-            buttonText = buttonText,
+            caption = subtitle,
+            button = buttonText,
             iconSize = 25.dp,
-            iconSpacing = 10.dp,
-            buttonHeight = 30.dp,
-            onUpgradeClick = onUpgradeClick
+            titleStartPadding = 25.dp + 10.dp,
+            onClick = onUpgradeClick
         )
         MineQuotaStatsRow(items = buildMineQuotaStatItems(dashboard))
     }

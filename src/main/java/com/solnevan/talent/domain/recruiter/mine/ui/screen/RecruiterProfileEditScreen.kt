@@ -67,14 +67,14 @@ fun RecruiterProfileEditScreen(
     val context = LocalContext.current
     var showJobTitlePicker by remember { mutableStateOf(false) }
     // Crops to a 1:1 square. Only the cropped uri, not the raw pick, reaches uploadAvatar.
-    val cropLauncher = rememberImageCropLauncher(aspectX = 1, aspectY = 1) { uri ->
+    val cropLauncher = rememberImageCropLauncher(aspectRatioX = 1, aspectRatioY = 1) { uri ->
         viewModel.uploadAvatar(uri, context)
     }
     // Limited to one image. firstOrNull means an empty result, such as a cancelled pick, starts no
     // crop.
     val avatarPicker = rememberMatissePicker(
-        mediaType = MatisseMediaType.Image,
-        maxCount = { 1 }
+        type = MatisseMediaType.Image,
+        maxSelectable = { 1 }
     ) { uris ->
         uris.firstOrNull()?.let(cropLauncher)
     }
@@ -228,7 +228,7 @@ fun RecruiterProfileEditScreen(
                     showJobTitlePicker = false
                     viewModel.save() // persist immediately
                 },
-                onCancel = { showJobTitlePicker = false },
+                onDismiss = { showJobTitlePicker = false },
             )
         }
     }

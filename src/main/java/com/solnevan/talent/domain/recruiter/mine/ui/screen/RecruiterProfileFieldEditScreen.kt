@@ -96,7 +96,7 @@ fun RecruiterProfileFieldEditScreen(
             )
         },
         onBack = onBack,
-        onSave = {
+        onSaveClick = {
             if (isAudited) {
                 // An audited name saves the chosen display option through the view model, never
                 // through onSave.
@@ -117,7 +117,7 @@ fun RecruiterProfileFieldEditScreen(
             }
         },
         keyboardType = spec.keyboardType,
-        clearTextEnabled = !isAudited,
+        enabled = !isAudited,
         content = {
             if (isAudited && displayOptions.isNotEmpty()) {
                 Text(

@@ -30,11 +30,11 @@ class SeekerFavoritesPagerContent(
                 onOpenBlockedCompanies = onOpenBlockedCompanies,
             )
             1 -> SeekerJobManageApplicationTab(
-                toolKey = "all",
+                listFilter = "all",
                 onJobClick = onJobClick,
             )
             else -> SeekerJobManageApplicationTab(
-                toolKey = "unsuitable",
+                listFilter = "unsuitable",
                 onJobClick = onJobClick,
             )
         }

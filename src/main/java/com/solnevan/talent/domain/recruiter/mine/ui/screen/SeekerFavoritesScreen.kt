@@ -100,7 +100,7 @@ fun SeekerJobManageFavoriteTab(
     LaunchedEffect(Unit) {
         model.effects.collect { effect ->
             when (effect) {
-                is FavoritesEffect.NavigateChat -> onNavigateChat(effect.args)
+                is FavoritesEffect.OpenChat -> onNavigateChat(effect.args)
                 is FavoritesEffect.OpenResumeRegister -> onOpenResumeRegister()
                 is FavoritesEffect.OpenBlockedCompanies -> onOpenBlockedCompanies()
                 else -> Unit
@@ -116,7 +116,7 @@ fun SeekerJobManageFavoriteTab(
             onDismiss = model::dismissActionDialog,
             confirmText = dialog.confirmText,
             onConfirm = model::confirmActionDialog,
-            cancelText = dialog.cancelText,
+            dismissText = dialog.cancelText,
         ) {
             Text(dialog.message, color = AppColor.textSub, fontSize = AppTypography.size15)
         }
@@ -124,21 +124,21 @@ fun SeekerJobManageFavoriteTab(
     AppRefreshLoadList(
         items = state.items,
         isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-        isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+        isLoading = state.isRefreshing && state.items.isEmpty(),
         isLoadingMore = state.isLoading,
-        canLoadMore = state.hasMore,
-        state = listState,
-        containerColor = AppColor.bgPage,
+        hasMore = state.hasMore,
+        lazyListState = listState,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(bottom = 12.dp),
-        emptyTitle = EMPTY_JOB_MANAGE,
-        errorText = state.errorMessage,
-        itemKey = { it.favId },
+        emptyText = EMPTY_JOB_MANAGE,
+        errorMessage = state.errorMessage,
+        key = { it.favId },
         onRefresh = model::refresh,
         onLoadMore = model::loadMore,
     ) { item ->
         FavoriteRow(
             item = item,
-            onJobClick = {
+            onClick = {
                 if (item.invalid) {
                     // A null or blank reason falls back to the generic expired text, so the toast
                     // never shows an empty message.
@@ -147,9 +147,8 @@ fun SeekerJobManageFavoriteTab(
                     onJobClick(item)
                 }
             },
-            onRemoveFavorite = {},
+            onCompanyClick = {},
             onChatClick = { model.createChat(item) },
-            chatLoading = false,
         )
     }
 }
@@ -168,15 +167,15 @@ fun SeekerJobManageApplicationTab(
     AppRefreshLoadList(
         items = state.items,
         isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-        isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+        isLoading = state.isRefreshing && state.items.isEmpty(),
         isLoadingMore = state.isLoading,
-        canLoadMore = state.hasMore,
-        state = listState,
-        containerColor = AppColor.bgPage,
+        hasMore = state.hasMore,
+        lazyListState = listState,
+        backgroundColor = AppColor.bgPage,
         contentPadding = PaddingValues(bottom = 12.dp),
-        emptyTitle = EMPTY_JOB_MANAGE,
-        errorText = state.errorMessage,
-        itemKey = { it.applicationId },
+        emptyText = EMPTY_JOB_MANAGE,
+        errorMessage = state.errorMessage,
+        key = { it.applicationId },
         onRefresh = model::refresh,
         onLoadMore = model::loadMore,
     ) { item ->

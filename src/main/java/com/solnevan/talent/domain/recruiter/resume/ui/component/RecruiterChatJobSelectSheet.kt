@@ -33,8 +33,8 @@ fun RecruiterChatJobSelectSheet(
     AppMenuBottomPanel(
         visible = selection != null,
         title = "选择职位",
-        onDismiss = onCancel,
-        heightDp = 360.dp
+        onCancel = onCancel,
+        height = 360.dp
     ) {
         // The visible flag does not smart-cast selection inside this lambda, so its fields are
         // read only behind this null check.

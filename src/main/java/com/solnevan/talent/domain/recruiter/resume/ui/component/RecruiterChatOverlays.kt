@@ -26,11 +26,11 @@ fun RecruiterChatOverlays(
     state.dialog?.let { dialog ->
         ChatCenterDialog(
             title = dialog.title,
-            onDismissRequest = onDismissDialog,
-            body = {
+            onDismiss = onDismissDialog,
+            content = {
                 Text(dialog.message, Modifier.fillMaxWidth(), color = AppColor.textSub)
             },
-            buttons = {
+            actions = {
                 ChatDialogButton(text = "取消", onClick = onDismissDialog)
                 ChatDialogButton(text = dialog.confirmText, isPrimary = true, onClick = onConfirmDialog)
             },
@@ -41,7 +41,7 @@ fun RecruiterChatOverlays(
     // jobSelection as it stands.
     RecruiterChatJobSelectSheet(
         selection = state.jobSelection,
-        onJobSelected = onJobSelected,
-        onDismiss = onDismissJobSelection,
+        onSelect = onJobSelected,
+        onCancel = onDismissJobSelection,
     )
 }

@@ -43,27 +43,19 @@ internal class ReceivedResumesPagerContent(
             0 -> AppRefreshLoadList(
                     items = uiStateDelegate.value.items,
                     isRefreshing = uiStateDelegate.value.isRefreshing && uiStateDelegate.value.items.isNotEmpty(),
-                    isInitialLoading = uiStateDelegate.value.isRefreshing && uiStateDelegate.value.items.isEmpty(),
-                    isLoading = uiStateDelegate.value.isLoading,
-                    canLoadMore = uiStateDelegate.value.hasMore,
-                    listState = receivedState,
+                    isLoading = uiStateDelegate.value.isRefreshing && uiStateDelegate.value.items.isEmpty(),
+                    isLoadingMore = uiStateDelegate.value.isLoading,
+                    hasMore = uiStateDelegate.value.hasMore,
+                    lazyListState = receivedState,
                     backgroundColor = AppColor.bgPage,
                     contentPadding = PaddingValues(bottom = 12.dp),
                     emptyText = "暂无收到的简历",
-                    errorText = uiStateDelegate.value.errorMessage,
+                    errorMessage = uiStateDelegate.value.errorMessage,
                     key = { it.applicationId },
                     onRefresh = viewModel::refresh,
                     onLoadMore = viewModel::loadMore,
                 ) { item ->
-                    ReceivedResumeCard(
-                        item = item,
-                        onClick = { onResumeClick(item) },
-                        onDownloadClick = { viewModel.downloadResume(item) },
-                        onFavoriteClick = { viewModel.toggleFavorite(item) },
-                        downloadState = uiStateDelegate.value.downloadStates[item.applicationId],
-                        isFavoritePending = uiStateDelegate.value.favoritePendingIds.contains(item.applicationId),
-                        isFavorite = item.applicationId in uiStateDelegate.value.favoriteApplicationIds,
-                    )
+                    ResumeDeliveryRowItem(onResumeClick, viewModel, uiStateDelegate)(item)
                 }
 
             // The downloaded and favorite tabs key by resumeId instead, so resumeId is assumed
@@ -71,42 +63,38 @@ internal class ReceivedResumesPagerContent(
             1 -> AppRefreshLoadList(
                     items = uiStateDelegate.value.downloadedItems,
                     isRefreshing = uiStateDelegate.value.isDownloadedRefreshing && uiStateDelegate.value.downloadedItems.isNotEmpty(),
-                    isInitialLoading = uiStateDelegate.value.isDownloadedRefreshing && uiStateDelegate.value.downloadedItems.isEmpty(),
-                    isLoading = uiStateDelegate.value.isDownloadedLoading,
-                    canLoadMore = uiStateDelegate.value.downloadedHasMore,
-                    listState = downloadedState,
+                    isLoading = uiStateDelegate.value.isDownloadedRefreshing && uiStateDelegate.value.downloadedItems.isEmpty(),
+                    isLoadingMore = uiStateDelegate.value.isDownloadedLoading,
+                    hasMore = uiStateDelegate.value.downloadedHasMore,
+                    lazyListState = downloadedState,
                     backgroundColor = AppColor.bgPage,
                     contentPadding = PaddingValues(bottom = 12.dp),
                     emptyText = "暂无下载的简历",
-                    errorText = uiStateDelegate.value.downloadedErrorMessage,
+                    errorMessage = uiStateDelegate.value.downloadedErrorMessage,
                     key = { it.resumeId },
                     onRefresh = viewModel::refreshDownloaded,
                     onLoadMore = viewModel::loadMoreDownloaded,
                 ) { item ->
-                    DownloadedResumeCard(item = item, onClick = { onTalentClick(item) })
+                    TalentResumeRowItem(onTalentClick)(item)
                 }
 
             else -> AppRefreshLoadList(
                     items = uiStateDelegate.value.favoriteItems,
                     isRefreshing = uiStateDelegate.value.isFavoriteRefreshing && uiStateDelegate.value.favoriteItems.isNotEmpty(),
-                    isInitialLoading = uiStateDelegate.value.isFavoriteRefreshing && uiStateDelegate.value.favoriteItems.isEmpty(),
-                    isLoading = uiStateDelegate.value.isFavoriteLoading,
-                    canLoadMore = uiStateDelegate.value.favoriteHasMore,
-                    listState = favoriteState,
+                    isLoading = uiStateDelegate.value.isFavoriteRefreshing && uiStateDelegate.value.favoriteItems.isEmpty(),
+                    isLoadingMore = uiStateDelegate.value.isFavoriteLoading,
+                    hasMore = uiStateDelegate.value.favoriteHasMore,
+                    lazyListState = favoriteState,
                     backgroundColor = AppColor.bgPage,
                     contentPadding = PaddingValues(top = 11.dp, bottom = 17.dp),
                     verticalArrangement = Arrangement.spacedBy(AppSpacing.moduleGap),
                     emptyText = "暂无收藏的简历",
-                    errorText = uiStateDelegate.value.favoriteErrorMessage,
+                    errorMessage = uiStateDelegate.value.favoriteErrorMessage,
                     key = { it.resumeId },
-                    onRefresh = viewModel::refreshFavorite,
-                    onLoadMore = viewModel::loadMoreFavorite,
+                    onRefresh = viewModel::refreshFavorites,
+                    onLoadMore = viewModel::loadMoreFavorites,
                 ) { item ->
-                    FavoriteResumeCard(
-                        item = item,
-                        onClick = { onTalentClick(item) },
-                        onFavoriteClick = { viewModel.toggleFavoriteFromTalent(item) },
-                    )
+                    TalentResumeCardItem(onTalentClick, viewModel)(item)
                 }
         }
     }

@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -87,23 +88,24 @@ fun ReceivedResumesScreen(
             when (effect) {
                 is RecruiterChatEffect.NavigateChat -> onNavigateChat(effect.args)
                 is RecruiterChatEffect.NavigatePrerequisite ->
-                    onNavigatePrerequisite(effect.message, effect.resolution)
+                    onNavigatePrerequisite(effect.action, effect.rightsResolution ?: RecruiterRightsResolution())
                 else -> Unit
             }
         }
     }
 
     // Each tab's list keeps its own scroll state; one pager drives the selected tab.
-    AppScreenScaffold(title = "简历管理", onBack = onBack, backgroundColor = AppColor.bgPage) {
-        ReceivedResumesTabs(
+    AppScreenScaffold(title = "简历管理", onBack = onBack, backgroundColor = AppColor.bgPage) { padding ->
+        ReceivedResumesScreenContent(
+            padding = padding,
             pagerState = pagerState,
-            scope = scope,
-            received = received,
-            downloaded = downloaded,
-            favorites = favorites,
-            model = viewModel,
-            state = state,
-            onDeliveryClick = onDeliveryClick,
+            coroutineScope = scope,
+            receivedState = received,
+            downloadedState = downloaded,
+            favoriteState = favorites,
+            viewModel = viewModel,
+            uiState = rememberUpdatedState(state),
+            onResumeClick = onDeliveryClick,
             onTalentClick = onTalentClick,
         )
     }
@@ -118,17 +120,17 @@ fun ReceivedResumesScreen(
             confirmText = "确认",
             onConfirm = viewModel::confirmRejection,
             onDismiss = viewModel::dismissRejection,
-            isLoading = state.isUpdatingRejection,
+            isConfirming = state.isUpdatingRejection,
         )
     }
     val chatController = viewModel.chatController
     // Drawn after the scaffold so chat dialogs and job selection sit above the list content.
     RecruiterChatOverlays(
         state = chatState,
-        onDialogConfirm = chatController::confirmDialog,
-        onDialogDismiss = chatController::dismissDialog,
+        onConfirmDialog = chatController::confirmDialog,
+        onDismissDialog = chatController::dismissDialog,
         onJobSelected = chatController::onJobSelected,
-        onJobDismiss = chatController::dismissJobSelection,
+        onDismissJobSelection = chatController::dismissJobSelection,
     )
 }
 
@@ -191,7 +193,7 @@ internal fun DeliveryRow(
                 item.jobName?.takeIf(String::isNotBlank)?.let { jobName ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         AppAssetIcon(
-                            assetRes = R.drawable.legacy_ic_intent_list,
+                            resId = R.drawable.legacy_ic_intent_list,
                             modifier = Modifier.size(16.dp),
                         )
                         Spacer(Modifier.width(4.dp))

@@ -45,9 +45,9 @@ internal fun ReceivedResumesScreenContent(
         // The selected tab reads pagerState.currentPage, so swiping moves the highlight too.
         // animateScrollToPage suspends, which is why tab clicks launch it in the caller's scope.
         AppUnderlineTabs(
-            tabs = resumeTabs,
-            selectedIndex = pagerState.currentPage,
-            onTabClick = { index ->
+            titles = resumeTabs,
+            selected = pagerState.currentPage,
+            onSelect = { index ->
                 coroutineScope.launch { pagerState.animateScrollToPage(index) }
             },
         )
@@ -55,17 +55,17 @@ internal fun ReceivedResumesScreenContent(
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxSize(),
-        ) {
-            // The page index is not passed, so every page gets the same arguments.
-            ReceivedResumesPage(
+        ) { page ->
+            // Every page gets the same arguments; the page index picks the list.
+            ReceivedResumesPagerContent(
                 receivedState = receivedState,
                 viewModel = viewModel,
                 downloadedState = downloadedState,
                 favoriteState = favoriteState,
-                uiState = uiState,
+                uiStateDelegate = uiState,
                 onResumeClick = onResumeClick,
                 onTalentClick = onTalentClick,
-            )
+            )(this, page)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RecruiterChatEffectCollector(
     private val onNavigateChat: (ChatRouteArgs) -> Unit,
-    private val onNavigatePrerequisite: (String, RecruiterRightsResolution) -> Unit,
+    private val onNavigatePrerequisite: (String, RecruiterRightsResolution?) -> Unit,
 ) : FlowCollector<RecruiterChatEffect> {
 
     override suspend fun emit(effect: RecruiterChatEffect) {

@@ -30,8 +30,8 @@ internal class ResumeDeliveryRowItem(
         DeliveryRow(
             item = item,
             onClick = onClick,
-            onReject = onReject,
-            canReject = !uiState.value.isUpdatingRejection,
+            onRejectionClick = onReject,
+            rejectionEnabled = !uiState.value.isUpdatingRejection,
         )
     }
 }

@@ -63,10 +63,10 @@ fun SeekerResumeTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         AppAssetIconButton(
-            assetIcon = R.drawable.legacy_ic_back_black,
+            iconRes = R.drawable.legacy_ic_back_black,
             onClick = onBack,
             modifier = Modifier.size(44.dp),
-            iconSize = 24.dp,
+            size = 24.dp,
         )
         // weight(1f) makes the title take the remaining width, which keeps the action icons at the
         // end. The caller controls its fade through alpha.
@@ -84,11 +84,11 @@ fun SeekerResumeTopBar(
         // When liked is true, the "unlike" asset is shown, so the icon reflects the action a tap
         // performs.
         AppAssetIconButton(
-            assetIcon = if (liked) R.drawable.legacy_unlike1 else R.drawable.legacy_like1,
+            iconRes = if (liked) R.drawable.legacy_unlike1 else R.drawable.legacy_like1,
             onClick = onLike
         )
-        AppAssetIconButton(assetIcon = R.drawable.legacy_report1, onClick = onReport)
-        AppAssetIconButton(assetIcon = R.drawable.legacy_share1, onClick = onShare)
+        AppAssetIconButton(iconRes = R.drawable.legacy_report1, onClick = onReport)
+        AppAssetIconButton(iconRes = R.drawable.legacy_share1, onClick = onShare)
     }
 }
 
@@ -120,19 +120,19 @@ fun ResumeHeader(detail: SeekerResumeDetail) {
                     // statusText only decides whether the badge appears. The badge itself receives
                     // refreshTimeCn and the active data separately. The badge shows when either
                     // the active title or refreshTimeCn is non-blank.
-                    val statusText = detail.isActiveData()?.title?.takeIf { it.isNotBlank() }
+                    val statusText = detail.isActiveData?.title?.takeIf { it.isNotBlank() }
                         ?: detail.refreshTimeCn.orEmpty()
                     if (statusText.isNotBlank()) {
                         Spacer(Modifier.width(10.dp))
                         AppActiveStatusBadge(
-                            title = detail.refreshTimeCn.orEmpty(),
-                            data = detail.isActiveData(),
+                            text = detail.refreshTimeCn.orEmpty(),
+                            data = detail.isActiveData,
                         )
                     }
                 }
                 // The refresh time gets its own line only when it differs from the active title,
                 // so the same text never appears twice.
-                detail.refreshTimeCn?.takeIf { it.isNotBlank() && it != detail.isActiveData()?.title }?.let {
+                detail.refreshTimeCn?.takeIf { it.isNotBlank() && it != detail.isActiveData?.title }?.let {
                     Spacer(Modifier.height(4.dp))
                     Text(
                         text = it,

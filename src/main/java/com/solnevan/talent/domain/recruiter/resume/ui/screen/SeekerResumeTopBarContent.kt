@@ -12,7 +12,7 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeView
  * Binds view model state and actions to the top bar.
  */
 @Composable
-private fun SeekerResumeTopBarContent(
+internal fun SeekerResumeTopBarContent(
     detail: SeekerResumeDetail?,
     viewModel: SeekerResumeViewModel,
     onBack: () -> Unit,
@@ -24,16 +24,16 @@ private fun SeekerResumeTopBarContent(
     // without a link. A null detail or fullname gives the generic title.
     SeekerResumeTopBar(
         title = detail?.fullname?.let { name -> "$name 的简历" } ?: "简历详情",
-        titleAlpha = titleAlpha.value,
-        onBackClick = onBack,
-        onFavoriteClick = viewModel::toggleFavorite,
+        alpha = titleAlpha.value,
+        onBack = onBack,
+        onLike = viewModel::toggleFavorite,
         // The more button has no action bound
-        onMoreClick = { },
-        onShareClick = {
+        onReport = { },
+        onShare = {
             val share = detail?.shareData?.toWebPageOrNull()
             if (share != null) showShare.value = true
             else AppToast.show("暂无可分享链接")
         },
-        isFavorited = uiState.value.isFavorited,
+        liked = uiState.value.isFavorited,
     )
 }

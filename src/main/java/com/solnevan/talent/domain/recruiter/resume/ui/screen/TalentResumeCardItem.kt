@@ -40,20 +40,20 @@ internal class TalentResumeCardItem(
                 // Chat can still start for invalid items, and the flag and reason are passed along
                 // for startChat to use.
                 viewModel.chatController.startChat(
-                    deliveryId = item.resumeId,
-                    resumeInvalid = item.invalid,
-                    resumeInvalidReason = item.invalidReasonText.orEmpty(),
+                    resumeId = item.resumeId,
+                    isInvalid = item.invalid,
+                    invalidReasonText = item.invalidReasonText.orEmpty(),
                     chatAction = item.chatAction,
-                    sourceScene = "favorites_resume_list",
+                    entryPage = "favorites_resume_list",
                     jobId = item.jobId ?: 0,
                 )
             }
         }
         RecruiterResumeCard(
-            model = model,
+            item = model,
             modifier = Modifier.padding(horizontal = 10.dp),
             onClick = onClick,
-            onChat = onChat,
+            onSayHi = onChat,
         )
     }
 }

@@ -3,4 +3,4 @@ package com.solnevan.talent.domain.recruiter.search.ui.screen
 /**
  * Private to this file, so no other file can reference these modes.
  */
-private enum class TalentSearchPageMode { List, Category, Filter }
+internal enum class TalentSearchPageMode { List, Category, Filter }

@@ -187,15 +187,15 @@ fun TalentSearchScreen(
             AppRefreshLoadList(
                 items = uiState.items,
                 isRefreshing = uiState.isRefreshing && uiState.items.isNotEmpty(),
-                isInitialLoading = uiState.isRefreshing && uiState.items.isEmpty(),
+                isLoading = uiState.isRefreshing && uiState.items.isEmpty(),
                 isLoadingMore = uiState.isLoading,
                 hasMore = uiState.hasMore,
-                listState = listState,
-                containerColor = AppColor.bgPage,
+                lazyListState = listState,
+                backgroundColor = AppColor.bgPage,
                 contentPadding = PaddingValues(vertical = TalentSearchSpacing.sm),
-                emptyMessage = "未找到相关人才",
+                emptyText = "未找到相关人才",
                 errorMessage = uiState.errorMessage,
-                keySelector = { it.resumeId },
+                key = { it.resumeId },
                 onRefresh = {
                     if (uiState.keywords.isNotBlank()) {
                         // A refresh with a blank keyword does nothing.
@@ -207,7 +207,7 @@ fun TalentSearchScreen(
                 RecruiterResumeCard(
                     item = item,
                     onClick = { onResumeClick(item) },
-                    onSayHiClick = { onSayHi(item.resumeId) }
+                    onSayHi = { onSayHi(item.resumeId) }
                 )
                 Spacer(modifier = Modifier.height(TalentSearchSpacing.sm))
             }
@@ -216,18 +216,17 @@ fun TalentSearchScreen(
         // Declared after the Column inside the Box, so both dropdowns draw over the list rather
         // than pushing it down.
         FilterDropdownContainer(
-            isVisible = pageMode == TalentSearchPageMode.Category,
+            visible = pageMode == TalentSearchPageMode.Category,
             topOffset = TalentSearchDropdownTopOffset,
-            scrimAlpha = 0.85f,
             onDismiss = { pageMode = TalentSearchPageMode.List }
         ) {
             // Choosing a subcategory goes through the same selectCategory path as the chip row,
             // then closes the dropdown.
             JobCategoryDropdownPanel(
-                categories = uiState.categoryTree,
+                tree = uiState.categoryTree,
                 isLoading = uiState.isCategoryTreeLoading,
-                selectedCategoryId = uiState.selectedCategoryId,
-                onSubcategoryClick = { id, name ->
+                selectedId = uiState.selectedCategoryId,
+                onSelect = { id, name ->
                     viewModel.selectCategory(SearchCategoryChip(id = id, name = name))
                     pageMode = TalentSearchPageMode.List
                 }
@@ -235,19 +234,17 @@ fun TalentSearchScreen(
         }
 
         FilterDropdownContainer(
-            isVisible = pageMode == TalentSearchPageMode.Filter,
+            visible = pageMode == TalentSearchPageMode.Filter,
             topOffset = TalentSearchDropdownTopOffset,
-            scrimAlpha = 0.85f,
             onDismiss = { pageMode = TalentSearchPageMode.List }
         ) {
             // Reset and confirm only close the panel; the filter values themselves are held by the
             // view model passed as model. The job category is hidden here because it has its own
             // tab.
             RecruiterHomeFilterSelector(
-                model = viewModel,
-                onReset = { pageMode = TalentSearchPageMode.List },
-                onConfirm = { pageMode = TalentSearchPageMode.List },
-                showJobCategory = false
+                host = viewModel,
+                onBack = { pageMode = TalentSearchPageMode.List },
+                onConfirm = { pageMode = TalentSearchPageMode.List }
             )
         }
     }
@@ -283,15 +280,14 @@ private fun TalentSearchHeader(
                 .padding(horizontal = 12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            SearchHeaderBackButton(onClick = onBack)
+            SearchHeaderBackButton(onBack = onBack)
             // The input is not edited here; tapping it opens the keyword page.
             AppSearchInput(
-                keyword = keyword,
+                value = keyword,
                 onValueChange = onKeywordChange,
                 placeholder = "搜索姓名、职位、技能关键词",
                 modifier = Modifier.weight(1f),
                 height = 42.dp,
-                enabled = false,
                 onClick = onSearch,
                 onSearch = onSearch
             )
@@ -326,14 +322,14 @@ private fun TalentSearchHeader(
             ) {
                 SearchHeaderTab(
                     text = categoryName,
-                    active = selectedChipId > 0,
+                    selected = selectedChipId > 0,
                     onClick = onCategoryClick,
                     modifier = Modifier.weight(1f)
                 )
                 // The city tab is highlighted for any city except "全国".
                 SearchHeaderTab(
                     text = cityName,
-                    active = cityName != "全国",
+                    selected = cityName != "全国",
                     onClick = onCityClick,
                     modifier = Modifier.weight(1f)
                 )
@@ -341,7 +337,7 @@ private fun TalentSearchHeader(
                 // not highlighted.
                 SearchHeaderTab(
                     text = if (filterCount > 0) "要求($filterCount)" else "要求",
-                    active = filterCount > 0,
+                    selected = filterCount > 0,
                     onClick = onFilterClick,
                     modifier = Modifier.weight(1f)
                 )
@@ -352,8 +348,8 @@ private fun TalentSearchHeader(
             if (categoryChips.isNotEmpty()) {
                 SearchCategoryChipRow(
                     chips = categoryChips,
-                    selectedChipId = selectedChipId,
-                    onChipClick = onChipClick
+                    selectedCategoryId = selectedChipId,
+                    onClick = onChipClick
                 )
             }
         }

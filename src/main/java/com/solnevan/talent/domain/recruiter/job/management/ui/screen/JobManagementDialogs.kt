@@ -32,7 +32,7 @@ fun JobManagementConfirmationDialogs(
 ) {
     offlineJob?.let { job ->
         AppCenterDialog(
-            open = true,
+            visible = true,
             title = "下线职位",
             onDismiss = onOfflineDismiss,
             confirmText = "下线",
@@ -45,7 +45,7 @@ fun JobManagementConfirmationDialogs(
     // to match. Otherwise only onlineNotice is shown.
     onlineJob?.let { job ->
         AppCenterDialog(
-            open = true,
+            visible = true,
             title = "温馨提示",
             onDismiss = onOnlineDismiss,
             confirmText = if (shareAfterOpen) "开放后分享" else "开放",
@@ -60,7 +60,7 @@ fun JobManagementConfirmationDialogs(
     // with publishQuota.
     message?.let {
         AppCenterDialog(
-            open = true,
+            visible = true,
             title = "职位槽位不足",
             onDismiss = onUpgradeDismiss,
             confirmText = "去购买",
@@ -76,7 +76,7 @@ fun JobManagementConfirmationDialogs(
     // refreshQuota.
     smartRefreshMessage?.let {
         AppCenterDialog(
-            open = true,
+            visible = true,
             title = "智能刷新余量不足",
             onDismiss = onSmartRefreshDismiss,
             confirmText = "去购买",

@@ -49,7 +49,7 @@ internal class JobManagementPagerPage(
             isLoading = pageState.isLoading && pageState.jobs.isEmpty(),
             isLoadingMore = pageState.isLoadingMore,
             hasMore = pageState.hasMore,
-            listState = listStates[currentTab.key] ?: rememberLazyListState(),
+            lazyListState = listStates[currentTab.key] ?: rememberLazyListState(),
             backgroundColor = AppColor.bgPage,
             contentPadding = PaddingValues(vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(AppSpacing.moduleGap),
@@ -82,8 +82,8 @@ internal class JobManagementPagerPage(
         ) { job ->
             ManagedJobCard(
                 job = job,
-                onClick = remember(onItemClick, job) { { onItemClick(job) } },
-                onOpenJob = remember(viewModel, job) { { viewModel.requestOpenJob(job) } },
+                onItem = remember(onItemClick, job) { { onItemClick(job) } },
+                onOnline = remember(viewModel, job) { { viewModel.requestOpenJob(job) } },
                 onOffline = remember(job) { { offlineJobState.value = job } },
                 onRefresh = remember(job) { { refreshJobState.value = job } },
                 onPromote = remember(onPromote, job) { { onPromote(job.actualId) } },
@@ -91,8 +91,8 @@ internal class JobManagementPagerPage(
                     {
                         // 待审核职位走 requestOpenJob，其余职位直接准备分享。
                         if (job.status == "pending") {
-                            // clearShareMessage is passed only on this pending path.
-                            viewModel.requestOpenJob(job, clearShareMessage = true)
+                            // Only on this pending path the job is opened and then shared.
+                            viewModel.requestOpenJob(job, thenShare = true)
                         } else {
                             viewModel.prepareShareJob(job.actualId)
                         }

@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
@@ -50,8 +51,8 @@ import kotlinx.coroutines.launch
  * Keys must match the view model's statusFilter values and each item's statusKey. "all" is the
  * only key that is not filtered on, and list order sets the pager page index.
  */
-private data class StatusTab(val key: String, val label: String)
-private val statusTabs = listOf(
+internal data class StatusTab(val key: String, val label: String)
+internal val statusTabs = listOf(
     StatusTab("all",     "全部"),
     StatusTab("active",  "开放中"),
     StatusTab("pending", "待开放"),
@@ -87,9 +88,11 @@ fun JobManagementScreen(
     val pagerScope = rememberCoroutineScope()
     var shareJob by remember { mutableStateOf<ManagedJob?>(null) }
     var showShareOption by remember { mutableStateOf(false) }
-    var confirmJob by remember { mutableStateOf<ManagedJob?>(null) }
+    val confirmJobState = remember { mutableStateOf<ManagedJob?>(null) }
+    var confirmJob by confirmJobState
     var showCompanyShare by remember { mutableStateOf(false) }
-    var refreshJob by remember { mutableStateOf<ManagedJob?>(null) }
+    val refreshJobState = remember { mutableStateOf<ManagedJob?>(null) }
+    var refreshJob by refreshJobState
 
     // Re-runs whenever companyId changes. The default of 0 is still passed through.
     LaunchedEffect(companyId) { model.setCompanyId(companyId) }
@@ -128,7 +131,7 @@ fun JobManagementScreen(
     AppScreenScaffold(
         title = "职位管理", onBack = onBack,
         backgroundColor = AppColor.bgPage,
-        endContent = {
+        actions = {
             Image(
                 painter = painterResource(com.solnevan.talent.R.drawable.legacy_share1),
                 contentDescription = "分享企业",
@@ -167,81 +170,44 @@ fun JobManagementScreen(
                 )
             }
         },
-    ) { pad ->
-        val facade = model.uiFacades.render
-        Column(modifier = Modifier.fillMaxSize().padding(pad).background(AppColor.bgPage)) {
-            // Unknown keys map to index 0. The index is reported before the animated scroll, and
-            // the pager then drives switchFilter.
-            StatusTabs(
-                current = state.statusFilter,
-                onSelect = { key ->
-                    onTabChange(statusTabs.indexOfFirst { it.key == key }.coerceAtLeast(0))
-                    pagerScope.launch { pagerState.animateScrollToPage(statusTabs.indexOfFirst { it.key == key }.coerceAtLeast(0)) }
-                },
-            )
-            // With 5 tabs this keeps the other 4 pages composed, so their lists and scroll state
-            // survive swipes.
-            HorizontalPager(
-                state = pagerState,
-                modifier = Modifier.weight(1f).fillMaxSize(),
-                beyondViewportPageCount = statusTabs.size - 1,
-            ) { page ->
-                val tabKey = statusTabs.getOrNull(page)?.key ?: "all"
-                // Filters again only when the items or the tab change. The "all" tab reuses the
-                // full list as is.
-                val filtered = remember(state.items, tabKey) {
-                    if (tabKey == "all") state.items else state.items.filter { it.statusKey == tabKey }
-                }
-                // Loading falls back to the global flag when no per-status entry exists for this
-                // tab.
-                JobManagementList(
-                    items = filtered,
-                    renderTick = state.renderTick,
-                    isActiveTab = page == pagerState.currentPage,
-                    loading = state.loadingByStatus.getOrElse(tabKey) { state.isLoading },
-                    quota = state.quota,
-                    refreshTimeFilters = state.refreshTimeFilters,
-                    listState = tabListStates.getValue(tabKey),
-                    formatTime = { stamp -> facade.formatActiveInterval(stamp) },
-                    shouldClearSearch = { job -> job.status != AppConst.OPEN && !job.isAutoRefresh },
-                    onJobClick = onJobSelect,
-                    onFilterChange = { lastSearch, refreshTime ->
-                        model.updateTabFilter(tabKey, lastSearch, refreshTime)
-                        model.loadJobList(tabKey)
-                    },
-                    onRefresh = { job -> refreshJob = job },
-                    onShare = { job -> model.loadJobDetail(job, forShare = true) },
-                    onEdit = { job -> model.loadJobDetail(job, forShare = false) },
-                    onStatusClick = { job -> confirmJob = job },
-                )
-            }
-        }
-    }
+        // 标签、分页列表与分享加载遮罩；下线、刷新只记下所选职位，弹窗在下方。
+        content = JobManagementScreenBody(
+            coroutineScope = pagerScope,
+            pagerState = pagerState,
+            uiState = rememberUpdatedState(state),
+            listStates = tabListStates,
+            viewModel = model,
+            onItemClick = onJobSelect,
+            onPromote = onTabChange,
+            offlineJob = confirmJobState,
+            refreshJob = refreshJobState,
+        ),
+    )
 
     // onOnline reads shareAfterOpen before the prompt is dismissed, because dismissing may reset
     // it.
     JobManagementConfirmationDialogs(
-        confirmJob = confirmJob,
-        pendingOpenJob = state.pendingOpenJob,
+        offlineJob = confirmJob,
+        onlineJob = state.pendingOpenJob,
         onlineNotice = state.onlineNotice,
         shareAfterOpen = state.shareAfterOpen,
-        upgradePrompt = state.upgradePrompt,
-        upgradeJobId = state.upgradeJobId,
-        smartRefreshPurchasePrompt = state.smartRefreshPurchasePrompt,
-        smartRefreshJobId = state.smartRefreshJobId,
-        onDismissConfirm = { confirmJob = null },
-        onOffline = { job ->
+        message = state.upgradePrompt,
+        publishQuota = state.upgradeJobId,
+        smartRefreshMessage = state.smartRefreshPurchasePrompt,
+        refreshQuota = state.smartRefreshJobId,
+        onOfflineDismiss = { confirmJob = null },
+        onOfflineConfirm = { job ->
             model.offlineJob(job.actualId)
             confirmJob = null
         },
-        onDismissOpen = model::dismissOpenPrompt,
-        onOnline = { job ->
+        onOnlineDismiss = model::dismissOpenPrompt,
+        onOnlineConfirm = { job ->
             model.onlineJob(job.actualId, state.shareAfterOpen)
             model.dismissOpenPrompt()
         },
-        onDismissUpgrade = model::clearUpgradePrompt,
-        onDismissSmart = model::clearSmartRefreshPurchasePrompt,
-        onJobUpgraded = onFilterChange,
+        onUpgradeDismiss = model::clearUpgradePrompt,
+        onSmartRefreshDismiss = model::clearSmartRefreshPurchasePrompt,
+        onBuyRights = onFilterChange,
     )
 
     // The sheet exists only while refreshJob is set. Every path clears it before calling the
@@ -249,13 +215,13 @@ fun JobManagementScreen(
     refreshJob?.let { job ->
         JobRefreshMethodSheet(
             visible = true,
-            smartRefreshSwitchOn = job.hasAutoRefresh,
+            hasAutoRefresh = job.hasAutoRefresh,
             onDismiss = { refreshJob = null },
-            onManualRefresh = {
+            onRefreshNow = {
                 refreshJob = null
                 model.refreshJob(job.actualId)
             },
-            onSmartRefresh = {
+            onAutoRefresh = {
                 refreshJob = null
                 model.toggleAutoRefresh(job)
             },
@@ -267,10 +233,10 @@ fun JobManagementScreen(
     shareJob?.let { job ->
         JobShareFlow(
             job = job,
-            companyId = state.companyId,
-            showOptionSheet = showShareOption,
-            onDismissOptions = { showShareOption = false },
-            onShareSelect = onShareSelect,
+            index = state.companyId,
+            visible = showShareOption,
+            onDismiss = { showShareOption = false },
+            onGeneratePoster = onShareSelect,
         )
     }
 
@@ -278,7 +244,7 @@ fun JobManagementScreen(
     // the last call, only this sheet is skipped.
     ShareBottomSheet(
         visible = showCompanyShare,
-        data = state.companyShareData?.toWebPageOrNull() ?: return,
+        content = state.companyShareData?.toWebPageOrNull() ?: return,
         platforms = listOf(
             SharePlatform.WECHAT_FRIEND,
             SharePlatform.WECHAT_MOMENTS,
@@ -291,7 +257,7 @@ fun JobManagementScreen(
 }
 
 @Composable
-private fun StatusTabs(current: String, onSelect: (String) -> Unit) {
+internal fun StatusTabs(current: String, onSelect: (String) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

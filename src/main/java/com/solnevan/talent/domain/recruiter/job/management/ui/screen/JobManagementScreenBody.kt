@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  * wherever such a content lambda is expected. Job dialogs are not opened here; the pager callbacks
  * only store the chosen job in offlineJob or refreshJob.
  */
-private class JobManagementScreenBody(
+internal class JobManagementScreenBody(
     private val coroutineScope: CoroutineScope,
     private val pagerState: PagerState,
     private val uiState: State<JobManagementUiState>,
@@ -65,7 +65,7 @@ private class JobManagementScreenBody(
                 // The highlighted tab follows statusFilter from the state, not the pager position;
                 // a tap only moves the pager.
                 StatusTabs(
-                    selected = statusFilter,
+                    current = statusFilter,
                     onSelect = { status ->
                         // Unknown status keys fall back to the first tab
                         val tabIndex = statusTabs.indexOfFirst { it.key == status }.coerceAtLeast(0)
@@ -81,16 +81,17 @@ private class JobManagementScreenBody(
                 HorizontalPager(
                     state = pagerState,
                     modifier = Modifier.fillMaxSize(),
-                    pageContent = jobManagementPagerContent(
+                ) { page ->
+                    JobManagementPagerPage(
                         listStates = listStates,
                         uiState = uiState,
                         viewModel = viewModel,
                         onItemClick = onItemClick,
                         onPromote = onPromote,
-                        onOffline = { job -> offlineJob.value = job },
-                        onRefresh = { job -> refreshJob.value = job },
-                    ),
-                )
+                        offlineJobState = offlineJob,
+                        refreshJobState = refreshJob,
+                    )(this, page)
+                }
 
         }
 

@@ -33,7 +33,7 @@ fun JobRefreshMethodSheet(
   onAutoRefresh: () -> Unit,
 ) {
   // Every action passes its callback to closeSheet rather than calling it directly.
-  AppBottomSheetScaffold(visible = visible, onDismissRequest = onDismiss) { closeSheet ->
+  AppBottomSheetScaffold(visible = visible, onDismiss = onDismiss) { closeSheet ->
     Box(
       modifier = Modifier
         .fillMaxWidth()

@@ -41,7 +41,7 @@ fun ManagedJobCard(
 ) {
     // Read once per composition. It decides both the expiry and promotion block and which action
     // buttons appear.
-    val active = job.isActive()
+    val active = job.isActive
     Column(
         modifier = Modifier
             .fillMaxWidth()

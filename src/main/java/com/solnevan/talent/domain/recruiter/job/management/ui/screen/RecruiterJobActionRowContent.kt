@@ -48,7 +48,7 @@ internal val RecruiterJobActionRowContent: (
                 }
             }
             JobPreviewAction(
-                label = "刷新",
+                text = "刷新",
                 onClick = onRefresh,
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -60,7 +60,7 @@ internal val RecruiterJobActionRowContent: (
                 }
             }
             JobPreviewAction(
-                label = "精准触达",
+                text = "精准触达",
                 onClick = onPrecision,
             )
             Spacer(modifier = Modifier.width(8.dp))
@@ -70,7 +70,7 @@ internal val RecruiterJobActionRowContent: (
                 }
             }
             JobPreviewAction(
-                label = "推广",
+                text = "推广",
                 onClick = onPromoteClick,
             )
         }

@@ -111,7 +111,7 @@ fun RecruiterJobDetailScreen(
                     onShare = {
                         when (detail.status) {
                             "active" -> viewModel.loadDetail(true)
-                            "pending" -> viewModel.requestOpenJob(shareAfterOpen = true)
+                            "pending" -> viewModel.requestOpenJob(thenShare = true)
                             else -> AppToast.show("请先开放后再分享")
                         }
                     },
@@ -151,7 +151,7 @@ fun RecruiterJobDetailScreen(
                     }
                     // The tag names here are already non-blank and de-duplicated by toJobDetail.
                     // mapNotNull only guards the nullable name type.
-                    RecruiterJobWelfareSection(list = jobDetail.welfareTags.orEmpty().mapNotNull { it.name })
+                    RecruiterJobWelfareSection(list = jobDetail.welfareTags.orEmpty().mapNotNull { it.tagName })
                     Spacer(modifier = Modifier.height(18.dp))
                     Text(
                         text = "岗位描述",
@@ -195,17 +195,17 @@ fun RecruiterJobDetailScreen(
     detail?.let {
         JobShareFlow(
             job = it.toManagedJobForShare(),
-            companyId = uiState.companyId,
-            requestShowOption = showShareOption,
-            onDismissOption = { showShareOption = false },
-            onShareClick = onShareClick,
+            index = uiState.companyId,
+            visible = showShareOption,
+            onDismiss = { showShareOption = false },
+            onGeneratePoster = onShareClick,
         )
         JobRefreshMethodSheet(
-            show = showRefreshSheet,
+            visible = showRefreshSheet,
             hasAutoRefresh = it.hasAutoRefresh,
             onDismiss = { showRefreshSheet = false },
-            onTapRefresh = { showRefreshSheet = false; viewModel.refreshJobNow() },
-            onToggleAutoRefresh = { showRefreshSheet = false; viewModel.toggleAutoRefresh() },
+            onRefreshNow = { showRefreshSheet = false; viewModel.refreshJobNow() },
+            onAutoRefresh = { showRefreshSheet = false; viewModel.toggleAutoRefresh() },
         )
     }
 
@@ -233,7 +233,7 @@ fun RecruiterJobDetailScreen(
  * padding included, is the tap target.
  */
 @Composable
-private fun JobPreviewAction(
+internal fun JobPreviewAction(
     text: String,
     onClick: () -> Unit,
 ) {
@@ -360,7 +360,7 @@ private fun RecruiterJobDetailBottomBar(
 }
 
 @Composable
-private fun RecruiterJobWelfareSection(list: List<String>) {
+internal fun RecruiterJobWelfareSection(list: List<String>) {
     // With no tags the section emits nothing, not even its heading or its 18 dp top padding.
     if (list.isEmpty()) return
     Column(
@@ -376,16 +376,16 @@ private fun RecruiterJobWelfareSection(list: List<String>) {
 
 /**
  * Fills the seeker-side JobDetail from a company job. An id that is null or not numeric gives
- * jobId 0 and id null. Codes with no source field here (city, district, certification) are null.
+ * jobId 0 and id 0. JobDetail has no city, district or certification codes to fill.
  * Welfare tags merge three sources in order (the job's tag names, tagArr, then the company's
  * tags), drop blanks and keep the first occurrence of each. For example, [A, " "], [A, B] and [C]
  * give A, B, C. Each tag gets id 0. In this screen only welfareTags of the result is read.
  */
-private fun CompanyJobDetail.toJobDetail(): JobDetail {
+internal fun CompanyJobDetail.toJobDetail(): JobDetail {
     return JobDetail(
         jobId = id?.toIntOrNull() ?: 0,
-        id = id?.toIntOrNull(),
-        jobTitle = jobName,
+        id = id?.toIntOrNull() ?: 0,
+        jobName = jobName,
         salaryMin = salaryMin,
         salaryMax = salaryMax,
         salaryUnit = salaryUnit,
@@ -395,38 +395,35 @@ private fun CompanyJobDetail.toJobDetail(): JobDetail {
         companyId = companyId?.toIntOrNull(),
         companyName = company?.companyName,
         companyLogo = company?.logo,
-        educationRequirementCn = educationCn,
-        workYearCn = workYearsCn,
+        educationCn = educationCn,
+        workYearsCn = workYearsCn,
         welfareTags = (welfareTags?.mapNotNull { it.tagName }.orEmpty() + tagArr.orEmpty() + company?.welfareTags.orEmpty())
             .filter(String::isNotBlank)
             .distinct()
             .map { WelfareTag(0, it) },
-        companyScaleCn = company?.companyScaleCn,
+        scaleCn = company?.companyScaleCn,
         jobDescription = jobDescription,
         jobRequirements = jobRequirements,
-        addressCn = addressDetail,
+        addressDetail = addressDetail,
         salaryMonths = salaryMonths,
         payDay = payDay,
         socialSecurityTypeCn = socialSecurityTypeCn,
         commissionTypeCn = commissionTypeCn,
         bonusTypesCn = bonusTypesCn,
-        cityCode = null,
-        districtCode = null,
-        companyIndustryName = company?.industryName,
-        certificationName = null,
-        recruitNumCn = recruitNum,
-        jobTypeName = jobType,
+        tradeCn = company?.industryName,
+        amount = recruitNum,
+        jobType = jobType,
         jobTypeCn = jobTypeCn,
-        currentHrId = contactUserId,
+        contactUserId = contactUserId,
         shareData = shareData,
-        linkUserName = contactName,
-        linkUserPhoto = contactAvatar,
-        linkUserPhone = contactMobile,
-        jobNameForShare = jobTitle,
-        applyNumCn = responseRateCn,
+        contactName = contactName,
+        contactAvatar = contactAvatar,
+        contactMobile = contactMobile,
+        jobTitle = jobTitle,
+        responseRateCn = responseRateCn,
         hrActiveData = hrActiveData,
-        jobLongitude = longitude,
-        jobLatitude = latitude,
+        longitude = longitude,
+        latitude = latitude,
         status = status,
         auditStatus = auditStatus,
         auditReason = auditReason,
@@ -453,7 +450,7 @@ fun CompanyJobDetail.toManagedJobForShare(): ManagedJob {
         cityName = cityName,
         educationCn = educationCn,
         workYearsCn = workYearsCn,
-        tags = welfareTags?.joinToString(",") { it.tagName.orEmpty() },
+        welfareTagsRaw = welfareTags?.joinToString(",") { it.tagName.orEmpty() },
         companyName = company?.companyName,
         companyLogo = company?.logo,
         shareData = shareData,

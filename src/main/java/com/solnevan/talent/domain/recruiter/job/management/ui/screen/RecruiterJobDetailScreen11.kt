@@ -69,15 +69,15 @@ private fun RecruiterJobDetailRoot(
                 remember { { _: Int -> } },
                 remember { { _: Int, _: String, _: String -> } },
                 {
-                    RecruiterJobActions(detail, onPrecisionReach, uiState, onPromote, showRefreshMethods)
+                    RecruiterJobActionRowContent(detail, onPrecisionReach, uiState, onPromote, showRefreshMethods)()
                 },
                 // Only job type 2 gets the extra slot
                 if (detail.jobType == 2) {
-                    { RecruiterJobTypeBadge(detail) }
+                    { RecruiterJobPartTimeDetailContent(detail)() }
                 } else {
                     null
                 },
-                { RecruiterJobFooter(detail) },
+                { RecruiterJobWelfareContent(detail)() },
                 false
             )
         }

@@ -8,6 +8,6 @@ import com.solnevan.talent.domain.recruiter.job.management.model.CompanyJobDetai
  */
 internal val RecruiterJobWelfareContent: (CompanyJobDetail) -> @Composable () -> Unit = { detail ->
     {
-        RecruiterJobWelfareSection(names = detail.welfareTagNames)
+        RecruiterJobWelfareSection(list = detail.welfareTagNames)
     }
 }
