@@ -1,0 +1,309 @@
+package com.solnevan.talent.domain.recruiter
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.core.navigation.RouteArgCodec
+import com.solnevan.talent.core.navigation.SeekerResumeRouteArgs
+import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.prefetch.HomeListPrefetch
+import com.solnevan.talent.core.storage.HomeTabCache
+import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.account.AccountBackend.Companion.await
+import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
+import com.solnevan.talent.domain.recruiter.interview.ui.viewmodel.InterviewViewModel
+import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
+import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
+import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.EditDescriptionViewModel
+import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
+import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel
+import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffect
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
+import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
+import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
+import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** Jobs 44-52 and 57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecruiterJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AccountBackend.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    private fun backend(company: String) = RecruiterBackend(server, context, company)
+
+    /** Waits for a Compose-state value of a view model (no flow to observe there). */
+    private fun <T> poll(read: () -> T, done: (T) -> Boolean): T = runBlocking {
+        withTimeout(10_000) {
+            while (!done(read())) delay(5)
+            read()
+        }
+    }
+
+    private fun jobPayload(name: String) = mapOf(
+        "job_type" to 1, "category_id" to 101, "category_name" to "宠物美容师", "job_name" to name, "open_after_publish" to 1,
+        "job_description" to "负责宠物洗护美容，按门店流程完成每日预约，维护工作区整洁。", "salary_min" to 5000, "salary_max" to 8000,
+        "work_years_cn" to "1-3年", "education_cn" to "大专", "recruit_num" to 2, "province_id" to 110000, "city_id" to 110100, "city_name" to "北京市",
+        "district_id" to 110105, "district_name" to "朝阳区", "address_detail" to "朝阳路1号",
+    )
+
+    private fun RecruiterBackend.publish(name: String): Int = runBlocking {
+        (createJobRepository.createJob(jobPayload(name)) as ApiResult.Success).data.jobId!!
+    }
+
+    @Test
+    fun homeFeedRecommendsSeekerResumesForTheOpenJob() {
+        val backend = backend("首页推荐宠物店")
+        backend.buyRights(job = 1)
+        backend.publish("宠物美容师")
+        val resume = backend.seeker("林小萌", 101, "宠物美容师")
+        val viewModel = RecruiterHomeViewModel(
+            HomeListPrefetch(JobRepositoryImpl(RecruitmentProvidesModule.provideRecruitmentApi(backend.retrofit), backend.commonRepository), backend.searchRepository),
+            backend.homeRepository, backend.searchRepository, HomeTabCache(context, backend.tokenManager, NetworkModule.provideMoshi()), backend.commonRepository,
+            backend.actionRepository, backend.session, HomeRegionFilterStore(context),
+        )
+        val state = await(viewModel.state) { it.items.isNotEmpty() }
+        assertEquals("宠物美容师", state.jobTabs.single().jobCategoryName)
+        assertEquals(resume["id"], state.items.single().resumeId)
+    }
+
+    @Test
+    fun talentSearchFindsAResumeByKeyword() {
+        val backend = backend("搜索人才宠物店")
+        backend.seeker("周训犬", 103, "宠物训练师")
+        val viewModel = TalentSearchViewModel(backend.searchRepository, backend.commonRepository, context)
+        viewModel.search("训练师")
+        val state = await(viewModel.state) { !it.isRefreshing && it.keywords == "训练师" }
+        assertEquals(listOf("周训犬"), state.items.map { it.name })
+    }
+
+    @Test
+    fun contactNeedsRightsFirstThenDialsAndFavourites() {
+        val backend = backend("联系人才宠物店")
+        val resume = backend.seeker("赵小爪", 102, "宠物医生")
+        val args = RouteArgCodec.json.encodeToString(SeekerResumeRouteArgs.serializer(), SeekerResumeRouteArgs(resumeId = resume["id"] as Int))
+        val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
+        val effects = mutableListOf<SeekerResumeEffect>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.effects.collect { effects += it } }
+        await(viewModel.uiState) { it.detail?.contactAction != null && !it.isLoading }
+
+        // No contact rights: the server asks for upgrade_rights and the app heads for the purchase page.
+        viewModel.onContactClick()
+        val refused = await(viewModel.uiState) { it.dialog != null }.dialog!!
+        assertEquals(SeekerResumeDialogType.ACTION_REQUIRED, refused.type)
+        assertEquals("contact_acquisition", refused.rightsResolution?.rightsCode)
+        viewModel.confirmDialog()
+        assertEquals("upgrade_rights", (effects.single() as SeekerResumeEffect.NavigatePrerequisite).action)
+
+        backend.buyRights(contact = 1)
+        viewModel.onContactClick()
+        assertEquals(SeekerResumeDialogType.CONTACT_CONFIRM, await(viewModel.uiState) { it.dialog != null }.dialog!!.type)
+        viewModel.confirmDialog()
+        await(viewModel.uiState) { it.detail?.contactAction?.authorized == true && !it.isLoading }
+        viewModel.onContactClick()
+        val call = await(viewModel.uiState) { it.dialog?.type == SeekerResumeDialogType.PHONE_CALL_CONFIRM }.dialog!!
+        val seeker = server.store.accounts.single { it.entityIds["job_seeker"] == resume["id"] }
+        assertEquals(seeker.mobile, call.phoneNumber)
+
+        viewModel.dismissDialog()
+        viewModel.toggleFavorite()
+        assertTrue(await(viewModel.uiState) { !it.isTogglingFavorite }.isFavorited)
+        collector.cancel()
+    }
+
+    @Test
+    fun receivedResumesListApplicationsAndMarkOneUnsuitableOnce() {
+        val backend = backend("收简历宠物店")
+        backend.buyRights(job = 1)
+        val jobId = backend.publish("宠物店长")
+        val resume = backend.seeker("钱多多", 101, "宠物店长")
+        server.store.add("application", mapOf("seeker_account_id" to 0, "resume_id" to resume["id"], "job_id" to jobId,
+            "company_id" to backend.companyId, "status" to 1, "status_text" to "已投递", "created_at" to 1))
+        val viewModel = ReceivedResumesViewModel(backend.resumeRepository, backend.messagesRepository, backend.actionRepository, backend.session)
+        val item = await(viewModel.uiState) { it.items.isNotEmpty() }.items.single()
+        assertEquals("宠物店长", item.jobName)
+        viewModel.selectRejection(item)
+        viewModel.confirmRejection()
+        assertEquals("已标记为不合适", await(viewModel.uiState) { it.actionMessage != null }.actionMessage)
+        // Reloaded: the application is unsuitable and offers no second rejection.
+        val after = await(viewModel.uiState) { s -> s.items.singleOrNull()?.status == 3 }.items.single()
+        assertNull(after.rejectionAction)
+    }
+
+    @Test
+    fun interactionListsCountViewedAndInterestedResumes() = runBlocking {
+        val backend = backend("互动宠物店")
+        val resume = backend.seeker("孙团团", 101, "宠物美容师")
+        val resumeId = resume["id"] as Int
+        assertTrue(backend.resumeRepository.getSeekerResume(resumeId, backend.companyId, 0) is ApiResult.Success)
+        assertTrue(backend.messagesRepository.toggleFavoriteResume(resumeId) is ApiResult.Success)
+        val tabs = backend.resumeRepository.getInteractionTabs().list.associate { it.typeKey to it.count }
+        assertEquals(mapOf("viewed" to 1, "interested" to 1), tabs)
+        assertEquals(listOf(resumeId), backend.resumeRepository.getInteractionResumes("viewed", 1, 20).list.map { it.resumeId })
+    }
+
+    private fun CreateJobViewModel.fill(name: String) {
+        jobName = name; categoryId = 101; categoryName = "宠物美容师"; description = jobPayload(name)["job_description"] as String
+        salaryMin = 5000; salaryMax = 8000; workYearsCn = "1-3年"; educationCn = "大专"; provinceId = 110000; cityId = 110100
+        districtId = 110105; addressDetail = "朝阳路1号"; selectedSkills = listOf(JobRelationSkill("-1", "洗护"))
+    }
+
+    @Test
+    fun publishingKeepsTheJobPendingUntilASlotIsBoughtAndRefusesAnEmptyName() {
+        val backend = backend("发布职位宠物店")
+        val viewModel = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle())
+        viewModel.fill("")
+        viewModel.submit()
+        assertEquals("职位名称未填写！", viewModel.errorMessage)
+        assertFalse(viewModel.pendingOpenConfirm)
+
+        viewModel.fill("宠物洗护师")
+        viewModel.submit()
+        assertTrue(viewModel.pendingOpenConfirm)
+        viewModel.confirmOpenAndSubmit()
+        val blocked = poll({ viewModel.publishResult }) { it != null }!!
+        assertEquals("pending", blocked.status)
+        assertEquals("upgrade_rights", blocked.openBlocked?.action)
+
+        backend.buyRights(job = 1)
+        val opened = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle()).apply {
+            fill("宠物美容助理"); submit(); confirmOpenAndSubmit()
+        }
+        assertEquals(true, poll({ opened.publishResult }) { it != null }!!.opened)
+        val job = server.store.find("job", opened.publishResult!!.jobId!!)!!
+        assertEquals(listOf("active", backend.companyId), listOf(job["status"], job["company_id"]))
+
+        val description = EditDescriptionViewModel(backend.createJobRepository)
+        description.generate("宠物美容助理")
+        assertTrue(poll({ description.aiContent }) { it.isNotBlank() }.contains("宠物美容助理"))
+
+        val edit = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle(mapOf("job_id" to job["id"])))
+        assertEquals("宠物美容助理", poll({ edit.jobName }) { it.isNotBlank() })
+        edit.deleteJob()
+        poll({ edit.deleteSuccessEvent }) { it }
+        assertNull(server.store.find("job", job["id"] as Int))
+    }
+
+    @Test
+    fun managingJobsOpensOnlyWithASlotAndRefusesClosingAClosedJob() {
+        val backend = backend("管理职位宠物店")
+        val jobId = backend.publish("宠物寄养员")
+        val viewModel = JobManagementViewModel(backend.jobRepository, backend.companyRepository, backend.createJobRepository, backend.companyScope)
+        viewModel.setCompanyId(backend.companyId)
+        assertEquals("pending", await(viewModel.state) { it.jobs.isNotEmpty() }.jobs.single().status)
+
+        viewModel.onlineJob(jobId)
+        assertEquals(jobId, await(viewModel.state) { it.upgradePrompt != null }.upgradeJobId)
+        viewModel.clearUpgradePrompt()
+
+        backend.buyRights(job = 1)
+        viewModel.onlineJob(jobId)
+        await(viewModel.state) { it.toastMessage == "职位已开放" }
+        viewModel.clearToast()
+        viewModel.toggleAutoRefresh(await(viewModel.state) { it.jobs.single().status == "active" }.jobs.single())
+        assertNotNull(await(viewModel.state) { it.smartRefreshPurchasePrompt != null }.smartRefreshPurchasePrompt)
+
+        viewModel.offlineJob(jobId)
+        await(viewModel.state) { it.jobs.single().status == "offline" }
+        viewModel.offlineJob(jobId)
+        assertEquals("职位已关闭", await(viewModel.state) { it.toastMessage != null }.toastMessage)
+    }
+
+    @Test
+    fun posterPagesAreGeneratedAsImages() = runBlocking {
+        val backend = backend("海报宠物店")
+        val jobId = backend.publish("宠物摄影师")
+        val viewModel = JobPosterViewModel(backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId)))
+        val poster = viewModel.loadPoster(renewType = "copy", page = 2)!!
+        assertEquals(listOf(2, 3), listOf(poster.currentPage, poster.totalCount))
+        val png = URL(poster.imageUrl).openStream().use { it.readBytes() }
+        assertEquals("PNG", String(png, 1, 3))
+    }
+
+    @Test
+    fun interviewsAcceptFeedbackAndCancelOnlyInTheirStates() {
+        val backend = backend("面试宠物店")
+        val resume = backend.seeker("李可可", 101, "宠物美容师")
+        fun interview(status: Int) = server.store.add("interview", mapOf("company_id" to backend.companyId, "seeker_account_id" to 0,
+            "resume_id" to resume["id"], "job_id" to 1, "job_name" to "宠物美容师", "interview_time" to System.currentTimeMillis() / 1000 + 86400,
+            "interview_type" to 1, "status" to status))["id"] as Int
+        val pending = interview(1)
+        val accepted = interview(2)
+        val viewModel = InterviewViewModel(backend.interviewRepository)
+        assertEquals(listOf(pending), await(viewModel.uiState) { it.items.isNotEmpty() && !it.isRefreshing }.items.map { it.interviewId })
+
+        viewModel.updateStatus(pending, 3, "面试通过", 1)
+        assertEquals("只有已确认的面试可以反馈结果", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+        viewModel.clearError()
+        viewModel.updateStatus(accepted, 3, "面试通过", 1)
+        await(viewModel.uiState) { it.actionSuccess != null }
+        assertEquals(listOf(5, 1), listOf(server.store.find("interview", accepted)!!["status"], server.store.find("interview", accepted)!!["result"]))
+
+        viewModel.clearActionSuccess()
+        viewModel.updateStatus(pending, 4, "时间冲突")
+        await(viewModel.uiState) { it.actionSuccess != null }
+        assertEquals(4, server.store.find("interview", pending)!!["status"])
+        viewModel.updateStatus(pending, 4, "时间冲突")
+        assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+    }
+
+    @Test
+    fun mineTabShowsTheCompanyDashboardWithoutGrantedRights() = runBlocking {
+        val backend = backend("我的宠物店")
+        val snapshot = RecruiterMineLoader(backend.mineRepository, backend.companyRepository).load()
+        assertEquals(backend.companyId, snapshot.user?.companyId)
+        val dashboard = snapshot.companyDashboard!!
+        assertEquals(true, dashboard.membership?.isFree)
+        assertEquals(listOf(0, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))
+    }
+}
