@@ -2,6 +2,7 @@ package com.solnevan.talent.domain.recruiter
 
 import android.content.Context
 import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.domain.account.auth.model.UserRole
 import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule
 import com.solnevan.talent.domain.common.company.repository.CompanyRepositoryImpl
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
@@ -26,6 +27,7 @@ import com.solnevan.talent.domain.recruiter.search.di.RecruiterSearchProvidesMod
 import com.solnevan.talent.domain.recruiter.search.repository.RecruiterSearchRepositoryImpl
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeMediaRepositoryImpl
+import kotlinx.coroutines.runBlocking
 import stubs.server.BackendServer
 import stubs.server.Record
 
@@ -34,7 +36,10 @@ class RecruiterBackend(val server: BackendServer, context: Context, companyName:
     private val onboard = OnboardBackend(server, context)
     val tokenManager = onboard.account.tokenManager
     val retrofit = onboard.account.retrofit
-    val companyId = onboard.selectCompany(companyName).companyId
+    /** The chosen company becomes the token's entity, as the register view model stores it. */
+    val companyId = onboard.selectCompany(companyName).also {
+        runBlocking { tokenManager.saveRoleContext(it.roleId, "recruiter", UserRole.RECRUITER.value, it.entityId) }
+    }.companyId
     val commonRepository = CommonRepository(NetworkModule.provideCommonApi(retrofit))
     val homeRepository = RecruiterHomeRepositoryImpl(RecruiterHomeProvidesModule.provideRecruiterHomeApi(retrofit))
     val searchRepository = RecruiterSearchRepositoryImpl(RecruiterSearchProvidesModule.provideRecruiterSearchApi(retrofit), commonRepository)

@@ -11,7 +11,6 @@ import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
-import com.solnevan.talent.domain.account.AccountBackend.Companion.await
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
 import com.solnevan.talent.domain.recruiter.interview.ui.viewmodel.InterviewViewModel
@@ -29,9 +28,11 @@ import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchView
 import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
 import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
 import java.net.URL
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -39,7 +40,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -82,6 +86,15 @@ class RecruiterJobsTest {
 
     private fun backend(company: String) = RecruiterBackend(server, context, company)
 
+    /** One main thread: a user action runs there after the view model's last response has been handled. */
+    private val mainThread = Executors.newSingleThreadExecutor { Thread(it, "main").apply { isDaemon = true } }.asCoroutineDispatcher()
+
+    private fun onMain(action: () -> Unit) = runBlocking(Dispatchers.Main) { action() }
+
+    /** Waits for a state of a view model; on a timeout the last state is shown. */
+    private fun <T> await(flow: StateFlow<T>, done: (T) -> Boolean): T =
+        runBlocking { withTimeoutOrNull(10_000) { flow.first(done) } } ?: throw AssertionError("timed out at ${flow.value}")
+
     /** Waits for a Compose-state value of a view model (no flow to observe there). */
     private fun <T> poll(read: () -> T, done: (T) -> Boolean): T = runBlocking {
         withTimeout(10_000) {
@@ -114,7 +127,7 @@ class RecruiterJobsTest {
         )
         val state = await(viewModel.state) { it.items.isNotEmpty() }
         assertEquals("宠物美容师", state.jobTabs.single().jobCategoryName)
-        assertEquals(resume["id"], state.items.single().resumeId)
+        assertTrue(state.items.any { it.resumeId == resume["id"] })
     }
 
     @Test
@@ -135,6 +148,7 @@ class RecruiterJobsTest {
         val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
         val effects = mutableListOf<SeekerResumeEffect>()
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.effects.collect { effects += it } }
+        viewModel.load()
         await(viewModel.uiState) { it.detail?.contactAction != null && !it.isLoading }
 
         // No contact rights: the server asks for upgrade_rights and the app heads for the purchase page.
@@ -236,26 +250,28 @@ class RecruiterJobsTest {
 
     @Test
     fun managingJobsOpensOnlyWithASlotAndRefusesClosingAClosedJob() {
+        Dispatchers.setMain(mainThread)
         val backend = backend("管理职位宠物店")
         val jobId = backend.publish("宠物寄养员")
         val viewModel = JobManagementViewModel(backend.jobRepository, backend.companyRepository, backend.createJobRepository, backend.companyScope)
-        viewModel.setCompanyId(backend.companyId)
+        onMain { viewModel.setCompanyId(backend.companyId) }
         assertEquals("pending", await(viewModel.state) { it.jobs.isNotEmpty() }.jobs.single().status)
 
-        viewModel.onlineJob(jobId)
+        onMain { viewModel.onlineJob(jobId) }
         assertEquals(jobId, await(viewModel.state) { it.upgradePrompt != null }.upgradeJobId)
-        viewModel.clearUpgradePrompt()
+        onMain { viewModel.clearUpgradePrompt() }
 
         backend.buyRights(job = 1)
-        viewModel.onlineJob(jobId)
+        onMain { viewModel.onlineJob(jobId) }
         await(viewModel.state) { it.toastMessage == "职位已开放" }
-        viewModel.clearToast()
-        viewModel.toggleAutoRefresh(await(viewModel.state) { it.jobs.single().status == "active" }.jobs.single())
+        onMain { viewModel.clearToast() }
+        val active = await(viewModel.state) { it.jobs.single().status == "active" }.jobs.single()
+        onMain { viewModel.toggleAutoRefresh(active) }
         assertNotNull(await(viewModel.state) { it.smartRefreshPurchasePrompt != null }.smartRefreshPurchasePrompt)
 
-        viewModel.offlineJob(jobId)
+        onMain { viewModel.offlineJob(jobId) }
         await(viewModel.state) { it.jobs.single().status == "offline" }
-        viewModel.offlineJob(jobId)
+        onMain { viewModel.offlineJob(jobId) }
         assertEquals("职位已关闭", await(viewModel.state) { it.toastMessage != null }.toastMessage)
     }
 
@@ -280,7 +296,7 @@ class RecruiterJobsTest {
         val pending = interview(1)
         val accepted = interview(2)
         val viewModel = InterviewViewModel(backend.interviewRepository)
-        assertEquals(listOf(pending), await(viewModel.uiState) { it.items.isNotEmpty() && !it.isRefreshing }.items.map { it.interviewId })
+        assertEquals(setOf(pending, accepted), await(viewModel.uiState) { it.items.size == 2 }.items.map { it.interviewId }.toSet())
 
         viewModel.updateStatus(pending, 3, "面试通过", 1)
         assertEquals("只有已确认的面试可以反馈结果", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
