@@ -1,4 +1,4 @@
-// Stand-in for the backend's seeker paths: job feed, detail and apply, favourites, companies, interactions, interviews, dashboard, privacy and blocks.
+// Stand-in for the backend's seeker paths: job feed, detail and apply, favourites, interactions, interviews, dashboard, privacy and blocks.
 package stubs.server
 
 import kotlin.math.cos
@@ -10,7 +10,8 @@ import kotlin.math.hypot
  *   salary_min/max, salary_months, work_years_id/_cn, education_id/_cn, province_id, city_id/_name, district_id/_name,
  *   address_detail, latitude, longitude, welfare_tags, parttime_*) plus company_id, contact_user_id (the recruiter's
  *   account id), status ("active" shows in the feed) and created_at (seconds).
- * - "company": CompanyInfo fields (company_name, logo, company_scale_cn, introduction, address ...), id = company_id.
+ * - "company": the company as recruiter onboarding keeps it (company_name, logo, company_scale_cn ...; RecruiterOnboardPaths
+ *   answers company/info and company/search).
  * - "resume": the seeker's resume, id = the account's job_seeker entity id; read here: fullname, avatar,
  *   resume_visible (0 public, 1 specific, 2 private), job_status/_cn, intentions (job_category_ids/_names).
  * - "application", "job_favorite", "company_block": kept here, one per seeker and job / company.
@@ -84,19 +85,6 @@ object SeekerPaths : Paths {
             }
             mapOf("list" to tabs, "visible_list" to tabs.take(5), "display_limit" to 5, "show_more" to if (tabs.size > 5) 1 else 0,
                 "more_count" to (tabs.size - 5).coerceAtLeast(0), "has_user_intention" to if (mine.isEmpty()) 0 else 1)
-        }
-
-        // 公司主页与公司搜索。
-        post("company/info", auth = false) {
-            val company = store.find("company", int("company_id")) ?: fail(40400, "公司不存在")
-            company + mapOf("company_id" to company["id"], "recruiters" to emptyList<Any>())
-        }
-        post("company/search") {
-            val keyword = str("keyword").trim()
-            val list = store.records("company").filter { keyword.isNotEmpty() && it["company_name"].toString().contains(keyword, true) }
-                .take(int("limit").takeIf { it > 0 } ?: 10)
-                .map { mapOf("company_id" to it["id"], "company_name" to it["company_name"], "logo" to it["logo"], "source" to "platform") }
-            mapOf("list" to list)
         }
 
         // 投递记录、收藏、看过我、对我感兴趣、新职位。

@@ -6,6 +6,8 @@ import com.solnevan.talent.core.network.AuthInterceptor
 import com.solnevan.talent.core.network.CompanyJobApiLogger
 import com.solnevan.talent.core.network.RsaResponseDecryptingInterceptor
 import com.solnevan.talent.core.storage.TokenManager
+import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule
+import com.solnevan.talent.domain.common.company.repository.CompanyRepositoryImpl
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.repository.MessagesRepositoryImpl
 import com.solnevan.talent.domain.common.repository.CommonRepository
@@ -43,6 +45,7 @@ class SeekerBackend(val server: BackendServer, context: Context) {
     val seekerRepository = SeekerRepositoryImpl(SeekerProvidesModule.provideSeekerApi(retrofit))
     val seekerMineRepository = SeekerMineRepositoryImpl(SeekerMineProvidesModule.provideSeekerMineApi(retrofit))
     val jobStatusRepository = SeekerJobStatusRepositoryImpl(SeekerJobStatusProvidesModule.provideSeekerJobStatusApi(retrofit))
+    val companyRepository = CompanyRepositoryImpl(CommonCompanyProvidesModule.provideCompanyApi(retrofit))
     val practiceRepository = PracticeRepositoryImpl(PracticeNetworkModule.providePracticeApi(retrofit))
 
     private val store get() = server.store

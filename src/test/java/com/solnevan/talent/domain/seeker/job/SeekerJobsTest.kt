@@ -17,14 +17,19 @@ import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.seeker.SeekerBackend
 import com.solnevan.talent.domain.seeker.job.model.JobApplyOutcome
 import com.solnevan.talent.domain.seeker.job.ui.screen.JobListScreen
+import com.solnevan.talent.domain.seeker.company.ui.viewmodel.CompanyPublicDetailViewModel
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailDialogType
+import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailEffect
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailViewModel
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobListViewModel
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.TokenJobDetailSessionProvider
 import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -45,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 12-15: the feed, search, a job's detail with favourite and call, applying; and the rules they rest on. */
+/** Jobs 12-16: the feed, search, a job's detail with favourite and call, applying and chatting, a company's page; and their rules. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -170,6 +175,25 @@ class SeekerJobsTest {
         val again = (backend.jobRepository.applyJob(job["id"] as Int) as ApiResult.Success).data as JobApplyOutcome.Blocked
         assertEquals(40900, again.code)
         assertEquals("已投递过该职位", again.message)
+
+        // Chatting from the job opens the conversation with the job's recruiter.
+        val chat = async { withTimeout(10_000) { model.effects.first() } }
+        model.createChat()
+        assertTrue(((chat.await() as JobDetailEffect.OpenChat).args.convId ?: 0) > 0)
+    }
+
+    @Test
+    fun companyPageShowsTheCompanyAndItsJobs() {
+        val company = backend.company("公司主页宠物店")
+        backend.publish(company, "宠物寄养师")
+        backend.seeker()
+        val model = CompanyPublicDetailViewModel(
+            backend.companyRepository, backend.jobRepository,
+            SavedStateHandle(mapOf("args" to """{"company_id":${company.first["id"]}}""")),
+        )
+        val state = SeekerBackend.await(model.uiState) { !it.isLoading }
+        assertEquals("公司主页宠物店", state.company?.companyName)
+        assertEquals(listOf("宠物寄养师"), state.hotJobs.map { it.jobName })
     }
 
     @Test
