@@ -45,7 +45,7 @@ fun JobStatusBottomSheet(
         title = "选择求职状态",
         subtitle = "求职状态会影响你被推荐给招聘者的频率",
         onDismiss = onDismiss,
-        sheetHeight = 380.dp,
+        height = 380.dp,
     ) {
         // Options follow the declaration order of SeekerJobStatus, so reordering the enum reorders
         // this list. The divider is skipped only for the last entry.
