@@ -115,7 +115,7 @@ internal fun seekerMenuItems(
             MineGridItem(
                 title = item.displayTitle,
                 subtitle = item.tip.orEmpty(),
-                iconRes = fallbackIconForSeekerMenu(item.actionType),
+                icon = fallbackIconForSeekerMenu(item.actionType),
                 onClick = clickForSeekerMenu(
                     item = item,
                     onCertificationClick = onCertificationClick,
@@ -129,7 +129,7 @@ internal fun seekerMenuItems(
                     onSemanticAction = onSemanticAction,
                 ),
                 iconUrl = item.displayIcon,
-                useNetworkIcon = item.displayIcon.isNotBlank(),
+                useRemoteIconStyle = item.displayIcon.isNotBlank(),
             )
         } ?: emptyList()
 

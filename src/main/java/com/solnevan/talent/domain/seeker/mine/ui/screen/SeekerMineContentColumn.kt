@@ -11,7 +11,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,7 +28,7 @@ import com.solnevan.talent.domain.common.mine.ui.screen.ContactServiceRow
 import com.solnevan.talent.domain.common.mine.ui.screen.MineGridItem
 import com.solnevan.talent.domain.common.mine.ui.screen.MineGridSection
 import com.solnevan.talent.domain.common.mine.ui.screen.MineHeader
-import com.solnevan.talent.domain.common.mine.ui.screen.seekerMineProfileHeaderBrush
+import com.solnevan.talent.domain.common.mine.ui.screen.SeekerMineProfileHeaderBrush
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineUiState
 
 /**
@@ -64,7 +66,7 @@ internal fun ColumnScope.SeekerMineContentColumn(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(seekerMineProfileHeaderBrush())
+            .background(SeekerMineProfileHeaderBrush)
             .padding(horizontal = 10.dp),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -75,12 +77,12 @@ internal fun ColumnScope.SeekerMineContentColumn(
         ) {
             MineHeader(
                 avatar = state.displayAvatar,
-                placeholder = R.drawable.legacy_img_head_load,
-                nickname = state.displayName.ifBlank { "名字" },
-                chipText = state.jobStatusCn.ifBlank { "在线简历" },
+                placeholderRes = R.drawable.legacy_img_head_load,
+                name = state.displayName.ifBlank { "名字" },
+                subtitle = state.jobStatusCn.ifBlank { "在线简历" },
                 avatarSize = 53.dp,
-                onActionClick = onResumeClick,
-                showChipArrow = false,
+                onClick = onResumeClick,
+                showSelectArrow = false,
             ) {
                 // The preview link and the header action both call onResumeClick.
                 BasicText(
@@ -108,7 +110,7 @@ internal fun ColumnScope.SeekerMineContentColumn(
                     }
                 }
             }
-            SeekerStatsRow(stats = seekerStats, onStatClick = onSeekerStatsClick)
+            SeekerStatsRow(stats = seekerStats, onClick = onSeekerStatsClick)
         }
     }
     SeekerResumeCard(
@@ -124,12 +126,12 @@ internal fun ColumnScope.SeekerMineContentColumn(
     )
     ContactServiceRow(
         title = "专属客服",
-        onContactClick = onContactServiceClick,
-        onWechatClick = remember(state, onSemanticAction) {
+        onClick = onContactServiceClick,
+        onWeChat = remember(state, onSemanticAction) {
             {
                 // A toast appears only when openContactServiceWechat returns false.
                 if (!openContactServiceWechat(
-                        action = state.contactServiceWechatAction,
+                        remoteAction = state.contactServiceWechatAction,
                         onSemanticAction = onSemanticAction,
                     )
                 ) {
@@ -137,7 +139,7 @@ internal fun ColumnScope.SeekerMineContentColumn(
                 }
             }
         },
-        onPhoneClick = remember(context) {
+        onPhone = remember(context) {
             { dialContactServicePhone(context) }
         },
     )
@@ -159,7 +161,7 @@ internal fun ColumnScope.SeekerMineContentColumn(
             MineGridSection(
                 title = g.buttonTitle?.takeIf { it.isNotBlank() } ?: "",
                 items = seekerMenuItems(
-                    list = g.list,
+                    remoteItems = g.list,
                     onCertificationClick = onCertificationClick,
                     onApplicationsClick = onApplicationsClick,
                     onFavoritesClick = onFavoritesClick,
@@ -175,4 +177,71 @@ internal fun ColumnScope.SeekerMineContentColumn(
     // Keyed on nothing, so this lambda keeps writing to the MutableState passed on first
     // composition, even if a different one is passed later.
     LargeArrowRow(title = "推荐APP给同事", onClick = remember { { showRecommendShare.value = true } })
+}
+
+/**
+ * 主内容体：onMoreClick 打开专属客服；推荐入口的标记一置位就交给 onShareClick（分享面板由外层绘制）。
+ */
+@Composable
+internal fun ColumnScope.SeekerMineContentBody(
+    state: MineUiState,
+    onResumeClick: () -> Unit,
+    onAttachmentResumeClick: () -> Unit,
+    onRefreshResume: () -> Unit,
+    onOptimizeResume: () -> Unit,
+    onTopResume: () -> Unit,
+    onJobStatusClick: () -> Unit,
+    onIntentionClick: () -> Unit,
+    onPrivacySettingsClick: () -> Unit,
+    onPracticeClick: () -> Unit,
+    onSemanticAction: (SemanticAction) -> Unit,
+    context: Context,
+    onGigMyAcceptsClick: () -> Unit,
+    onMoreClick: () -> Unit,
+    onCertificationClick: () -> Unit,
+    onApplicationsClick: () -> Unit,
+    onFavoritesClick: () -> Unit,
+    onFeedbackClick: () -> Unit,
+    onAddressManageClick: () -> Unit,
+    onTransferManageClick: () -> Unit,
+    onExposedClick: () -> Unit,
+    onSeekerInterviewClick: () -> Unit,
+    onInterviewRecordClick: () -> Unit,
+    onFavoriteClick: () -> Unit,
+    onShareClick: () -> Unit,
+) {
+    val showRecommendShare = remember { mutableStateOf(false) }
+    LaunchedEffect(showRecommendShare.value) {
+        if (showRecommendShare.value) {
+            showRecommendShare.value = false
+            onShareClick()
+        }
+    }
+    SeekerMineContentColumn(
+        state = state,
+        onResumeClick = onResumeClick,
+        onAttachmentResumeClick = onAttachmentResumeClick,
+        onRefreshResume = onRefreshResume,
+        onOptimizeResume = onOptimizeResume,
+        onTopResume = onTopResume,
+        onJobStatusClick = onJobStatusClick,
+        onIntentionClick = onIntentionClick,
+        onPrivacySettingsClick = onPrivacySettingsClick,
+        onContactServiceClick = onMoreClick,
+        onSemanticAction = onSemanticAction,
+        context = context,
+        onGigMyAcceptsClick = onGigMyAcceptsClick,
+        onPracticeClick = onPracticeClick,
+        onCertificationClick = onCertificationClick,
+        onApplicationsClick = onApplicationsClick,
+        onFavoritesClick = onFavoritesClick,
+        onFeedbackClick = onFeedbackClick,
+        onAddressManageClick = onAddressManageClick,
+        onTransferManageClick = onTransferManageClick,
+        onExposedClick = onExposedClick,
+        onSeekerInterviewClick = onSeekerInterviewClick,
+        onInterviewRecordClick = onInterviewRecordClick,
+        onFavoriteClick = onFavoriteClick,
+        showRecommendShare = showRecommendShare,
+    )
 }

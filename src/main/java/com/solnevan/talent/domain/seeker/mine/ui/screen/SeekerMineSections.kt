@@ -73,11 +73,11 @@ fun SeekerResumeCard(
 ) {
     WhiteCard {
         MineVipHeader(
-            iconRes = R.drawable.legacy_icon_vip_level_2,
+            icon = R.drawable.legacy_icon_vip_level_2,
             title = "简历优化",
-            subtitle = "一对一私人定制",
-            buttonText = "去优化",
-            onButtonClick = onOptimizeResume
+            caption = "一对一私人定制",
+            button = "去优化",
+            onClick = onOptimizeResume
         )
         HorizontalDivider(
             thickness = 0.5.dp,
@@ -90,9 +90,9 @@ fun SeekerResumeCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             MineSmallAction(
-                iconRes = R.drawable.legacy_ic_p_resume_refresh,
+                icon = R.drawable.legacy_ic_p_resume_refresh,
                 title = "刷新简历",
-                sub = "今日可刷新${state.seekerPromotion?.dailyRefreshLeft ?: 0}次",
+                subtitle = "今日可刷新${state.seekerPromotion?.dailyRefreshLeft ?: 0}次",
                 modifier = Modifier.weight(1f),
                 onClick = onRefreshResume
             )
@@ -105,9 +105,9 @@ fun SeekerResumeCard(
                     .background(mineLine)
             )
             MineSmallAction(
-                iconRes = R.drawable.legacy_ic_p_resume_top_up,
+                icon = R.drawable.legacy_ic_p_resume_top_up,
                 title = "置顶简历",
-                sub = if (state.seekerPromotion?.isTop() == true) "已置顶" else "提升曝光",
+                subtitle = if (state.seekerPromotion?.isTop == true) "已置顶" else "提升曝光",
                 modifier = Modifier.weight(1f),
                 onClick = onTopResume
             )
