@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -27,6 +28,7 @@ import com.solnevan.talent.domain.seeker.status.ui.JobStatusBottomSheet
 import com.solnevan.talent.ui.components.AppCenterDialog
 import com.solnevan.talent.ui.components.AppPullToRefreshBox
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SeekerMineScreen(
     onLogout: () -> Unit,
@@ -84,8 +86,10 @@ fun SeekerMineScreen(
         // 顶部标题栏
         MineTopBar(
             role = MineRole.SEEKER,
-            onSettingsClick = onSettingsClick,
-            onMessageClick = onMessageClick
+            // MainTabContent hands the role switch in as onSettingsClick and the settings page as
+            // onMessageClick.
+            onSwitchRole = onSettingsClick,
+            onSettings = onMessageClick
         )
 
         // 内容区域 — 统一下拉刷新
@@ -102,18 +106,18 @@ fun SeekerMineScreen(
                     // Each resume action is optional in the state. When the actions object or that
                     // action is absent, a toast is shown instead of dispatching.
                     SeekerMineContent(
-                        uiState = uiState,
+                        state = uiState,
                         onResumeClick = onResumeClick,
                         onAttachmentResumeClick = onAttachmentResumeClick,
-                        onRefreshResumeClick = {
+                        onRefreshResume = {
                             uiState.seekerResumeActions?.refresh?.let(onSemanticAction)
                                 ?: AppToast.show("刷新简历入口暂不可用")
                         },
-                        onOptimizeResumeClick = {
+                        onOptimizeResume = {
                             uiState.seekerResumeActions?.optimize?.let(onSemanticAction)
                                 ?: AppToast.show("简历优化入口暂不可用")
                         },
-                        onTopResumeClick = {
+                        onTopResume = {
                             uiState.seekerResumeActions?.top?.let(onSemanticAction)
                                 ?: AppToast.show("简历置顶入口暂不可用")
                         },
@@ -128,7 +132,7 @@ fun SeekerMineScreen(
                         onInterviewRecordClick = onInterviewRecordClick,
                         onFeedbackClick = onFeedbackClick,
                         onPrivacySettingsClick = onPrivacySettingsClick,
-                        onContactServiceClick = onContactServiceClick,
+                        onMoreClick = onContactServiceClick,
                         onAddressManageClick = onAddressManageClick,
                         onTransferManageClick = onTransferManageClick,
                         onGigMyAcceptsClick = onGigMyAcceptsClick,
@@ -147,8 +151,8 @@ fun SeekerMineScreen(
     // always has a selection.
     JobStatusBottomSheet(
         visible = showJobStatusDialog,
-        selected = SeekerJobStatus.fromId(uiState.jobStatus) ?: SeekerJobStatus.AVAILABLE,
-        onSelected = viewModel::updateJobStatus,
+        currentStatus = SeekerJobStatus.fromId(uiState.jobStatus) ?: SeekerJobStatus.AVAILABLE,
+        onStatusSelected = viewModel::updateJobStatus,
         onDismiss = { showJobStatusDialog = false },
     )
 
