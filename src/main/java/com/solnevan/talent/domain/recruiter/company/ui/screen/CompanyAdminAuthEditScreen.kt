@@ -61,7 +61,7 @@ fun CompanyAdminAuthEditScreen(
     var showCertTypeSheet by remember { mutableStateOf(false) }
     // Used only for its camera path here. Picking is single-select, and only the first URI is
     // uploaded.
-    val imagePicker = rememberCommonMediaLauncher(MatisseMediaType.Image, maxSelectable = { 1 }, true, onUrisSelected = { uris -> uris.firstOrNull()?.let { model.uploadAuthCertificate(it, context) } }, onCameraImageSelected = { model.uploadAuthCertificate(it, context) })
+    val imagePicker = rememberCommonMediaLauncher(MatisseMediaType.Image, maxSelectable = { 1 }, true, onAlbumResult = { uris -> uris.firstOrNull()?.let { model.uploadAuthCertificate(it, context) } }, onPhotoResult = { model.uploadAuthCertificate(it, context) })
     // The URI is null when the document picker is cancelled, and nothing is uploaded then.
     val filePicker =
         rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->

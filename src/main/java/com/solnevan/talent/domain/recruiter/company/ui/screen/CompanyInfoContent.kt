@@ -98,7 +98,7 @@ fun CompanyInfoContent(
         }
     }
     // 相册选中一张图后先进裁剪
-    val pickLauncher = rememberMatissePicker(MatisseMediaType.Image, maxCount = { 1 }) { uris ->
+    val pickLauncher = rememberMatissePicker(MatisseMediaType.Image, maxSelectable = { 1 }) { uris ->
         uris.firstOrNull()?.let { cropLauncher.launch(CropImageContractOptions(uri = it, cropImageOptions = cropOptions)) }
     }
 

@@ -96,7 +96,7 @@ class CompanyInfoViewModel @Inject constructor(
             try {
                 // company_id is added last, so it wins over a same-named key from the caller. The
                 // map tells mediaDraft.payload that "logo" goes with "logo_media_id".
-                val body = clean(mediaDraft.payload(params + ("company_id" to companyId), mapOf("logo" to "logo_media_id")))
+                val body = clean(mediaDraft.payload(clean(params + ("company_id" to companyId)), mapOf("logo" to "logo_media_id")))
                 companyRepo.updateCompanyInfo(body)
                 // Info is reloaded after the update, so state holds the server's copy. A failed
                 // reload is reported like a failed save.

@@ -50,11 +50,10 @@ internal fun EmploymentCertStep(
     }
     val onCameraPicked = remember(vm) { vm::onCertImagePicked }
     val mediaLauncher = rememberCommonMediaLauncher(
-        mediaType = MatisseMediaType.Image,
-        maxCount = captureMaxCount,
-        showObserver = true,
-        onPicked = onGalleryPicked,
-        onCameraPicked = onCameraPicked,
+        type = MatisseMediaType.Image,
+        maxSelectable = captureMaxCount,
+        onAlbumResult = onGalleryPicked,
+        onPhotoResult = onCameraPicked,
     )
     var showUploadSheet by remember { mutableStateOf(false) }
 

@@ -58,7 +58,7 @@ internal fun LicenseUploadStep(
     // The picker is limited to one image; an empty selection is ignored, and only the first URI is
     // ever forwarded.
     val pickLicenseImage = rememberMatissePicker(
-        mediaType = MatisseMediaType.Image,
+        type = MatisseMediaType.Image,
         maxSelectable = { 1 },
     ) { uris ->
         uris.firstOrNull()?.let(vm::onLicenseImagePicked)

@@ -89,8 +89,8 @@ fun ProfileStep(vm: RecruiterRegisterViewModel) {
     // Camera launch waits until permission is granted and a capture was requested. The flag is
     // cleared before launching so a later recomposition or grant change cannot open the camera
     // twice. If permission is already granted, setting the flag alone triggers this effect.
-    LaunchedEffect(requester.isGranted(), pendingCameraLaunch.value) {
-        if (pendingCameraLaunch.value && requester.isGranted()) {
+    LaunchedEffect(requester.isGranted, pendingCameraLaunch.value) {
+        if (pendingCameraLaunch.value && requester.isGranted) {
             pendingCameraLaunch.value = false
             val uri = createRecruiterAvatarCaptureUri(context)
             cameraUri.value = uri

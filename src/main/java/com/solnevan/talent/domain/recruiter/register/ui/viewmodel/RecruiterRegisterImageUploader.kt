@@ -12,7 +12,7 @@ class RecruiterRegisterImageUploader(
      */
     val draft = ManagedMediaDraft(mediaUploader)
 
-    suspend fun uploadImage(uri: Uri?, scene: String): String {
+    suspend fun uploadImage(uri: Uri, scene: String): String {
         // Suspends until the draft's upload completes, and returns its result unchanged.
         return draft.upload(uri, scene)
     }
