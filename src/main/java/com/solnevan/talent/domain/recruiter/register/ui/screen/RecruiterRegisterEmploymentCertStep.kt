@@ -45,7 +45,7 @@ internal fun EmploymentCertStep(
     // always yields 1.
     val captureMaxCount = remember { { 1 } }
     // The gallery returns a list, but only the first URI is kept, and an empty list does nothing.
-    val onGalleryPicked = remember(vm) {
+    val onGalleryPicked: (List<Uri>) -> Unit = remember(vm) {
         { uris: List<Uri> -> uris.firstOrNull()?.let { vm.onCertImagePicked(it) } }
     }
     val onCameraPicked = remember(vm) { vm::onCertImagePicked }
