@@ -265,7 +265,8 @@ object RecruiterOnboardPaths : Paths {
         post("company/manager-certification/before") {
             val company = memberCompany(account.entityIds["recruiter"] ?: 0)
             if (lifecycle(company["id"] as Int) != "APPROVED") fail(42200, "公司尚未完成企业认证")
-            mapOf("can_apply" to if (member(company["id"] as Int)!!["is_manager"] == 1) 0 else 1)
+            if (member(company["id"] as Int)!!["is_manager"] == 1) fail(42200, "您已是企业管理员")
+            mapOf("can_apply" to 1)
         }
         post("company/manager-certification/template") {
             val url = templateUrl("manager_auth_template", memberCompany(account.entityIds["recruiter"] ?: 0))
@@ -274,7 +275,7 @@ object RecruiterOnboardPaths : Paths {
         post("company/manager-certification/info") { managerCert(managerCertOf()) }
         post("company/manager-certification/save") {
             val cert = managerCertOf()
-            if (cert["audit_status"] == 1) fail(40900, "认证已通过")
+            if (cert["audit_status"] in listOf(1, 2)) fail(40900, "认证已提交")
             mediaUrl("license_image")?.let { cert["license_image"] = it }
             mediaUrl("auth_certificate")?.let { cert["auth_certificate"] = it }
             managerCert(cert)
@@ -282,8 +283,7 @@ object RecruiterOnboardPaths : Paths {
         post("company/manager-certification/submit") {
             val cert = managerCertOf()
             if (cert["license_image"] == null || cert["auth_certificate"] == null) fail(42200, "请上传营业执照和企业授权书")
-            cert["audit_status"] = 0
-            cert["submitted"] = true
+            cert["audit_status"] = 1
             managerCert(cert)
         }
 
@@ -318,7 +318,23 @@ object RecruiterOnboardPaths : Paths {
             null
         }
 
+        // 招聘者本人与当前公司
+        post("user/get-user") {
+            val profile = profile()
+            val company = store.find("company", account.entityIds["recruiter"] ?: 0)
+            mapOf(
+                "user_id" to account.id, "real_name" to profile["realname"], "avatar" to profile["avatar"], "job_title" to profile["job_title"],
+                "company_id" to company?.get("id"), "company_name" to company?.get("company_name"), "mobile" to account.mobile,
+                "is_real_verified" to if (personGate(2) == "SATISFIED") 1 else 0,
+            )
+        }
+
         // 企业资料
+        post("common/tag-dict", auth = false) {
+            // Welfare tags are the dictionary's welfare_tag items; no other tag type is kept here.
+            val items = if (str("tag_type") == "welfare") (store.data["dict"] as Map<String, Any?>)["welfare_tag"] as List<Map<String, Any?>> else emptyList()
+            mapOf("list" to items.map { mapOf("tag_id" to it["id"], "tag_name" to it["item_name"]) })
+        }
         post("company/info") {
             val company = store.find("company", int("company_id")) ?: fail(40400, "公司不存在")
             companyInfo(company)
@@ -328,8 +344,8 @@ object RecruiterOnboardPaths : Paths {
             val fields = listOf("short_name", "industry_id", "industry_name", "company_scale", "company_scale_cn", "business_area_sqm",
                 "introduction", "address", "province_id", "province_name", "city_id", "city_name", "district_id", "district_name",
                 "longitude", "latitude", "phone", "wechat")
-            fields.filter { it in body }.forEach { company[it] = body[it] }
             if ("introduction" in body && str("introduction").isBlank()) fail(42200, "公司介绍不能为空")
+            fields.filter { it in body }.forEach { company[it] = body[it] }
             mediaUrl("logo")?.let { company["logo"] = it }
             if ("welfare_tags" in body) company["welfare_tags"] = list("welfare_tags")
             if ("environment" in body) company["environment"] = list("environment").map { environmentItem(company, it as Map<String, Any?>) }
@@ -499,12 +515,12 @@ object RecruiterOnboardPaths : Paths {
     }
 
     private fun managerCert(cert: Record): Map<String, Any?> {
-        val status = if (cert["submitted"] == true) (cert["audit_status"] as Int? ?: 0) else -1
+        val status = cert["audit_status"] as Int? ?: 0
         return mapOf(
             "id" to cert["id"], "company_id" to cert["company_id"], "license_image" to cert["license_image"].orEmpty(),
             "license_image_url" to cert["license_image"].orEmpty(), "auth_certificate" to cert["auth_certificate"].orEmpty(),
             "auth_certificate_url" to cert["auth_certificate"].orEmpty(), "audit_status" to status, "status" to status,
-            "status_cn" to when (status) { 0 -> "审核中"; 1 -> "已通过"; 2 -> "未通过"; else -> "未提交" },
+            "status_cn" to when (status) { 1 -> "待审核"; 2 -> "审核通过"; 3 -> "审核未通过"; else -> "" },
         )
     }
 
