@@ -1,0 +1,182 @@
+package com.solnevan.talent.domain.seeker.resume
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
+import com.solnevan.talent.core.navigation.RouteArgCodec
+import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
+import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumePreviewViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.BackendServer
+
+/** The seeker's resume jobs (11, 17-25) through the part's view models, repositories, Retrofit and the backend stand-in. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResumeJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = AccountBackend.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var backend: ResumeBackend
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        backend = ResumeBackend(server, context)
+    }
+
+    @After
+    fun tearDown() = Dispatchers.resetMain()
+
+    /** A 1×1 GIF: a picture the upload flow takes as it is. */
+    private val GIF = byteArrayOf(
+        0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, 0x80.toByte(), 0, 0, 0, 0, 0, -1, -1, -1, 0x21, 0xF9.toByte(), 4, 1, 0, 0, 0, 0,
+        0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B,
+    )
+
+    /** Waits until [done] holds for a Compose-state view model (written from OkHttp's threads). */
+    private fun eventually(done: () -> Boolean) = runBlocking { withTimeout(10_000) { while (!done()) delay(20) } }
+
+    private fun home() = runBlocking { backend.homeRepo.getResumeHome()!! }
+
+    @Test
+    fun registrationSavesEachStepAndResumesAtTheFirstMissingOne() {
+        val wizard = backend.registerViewModel()
+        AccountBackend.await(wizard.state) { it.registrationReady }
+        // A required field left empty stops the step before anything is sent.
+        wizard.update { it.copy(fullname = " ", gender = 1) }
+        wizard.nextBasic()
+        assertEquals("请输入姓名", AccountBackend.await(wizard.state) { it.message != null }.message)
+        wizard.update { it.copy(fullname = "李小诺", birthYear = 1998, birthMonth = 3) }
+        wizard.nextBasic()
+        AccountBackend.await(wizard.state) { it.step == RegisterStep.Identity }
+        // The register-step gate: a new wizard reopens at the first step whose data is missing.
+        val reopened = backend.registerViewModel()
+        assertEquals(RegisterStep.Identity, AccountBackend.await(reopened.state) { it.registrationReady }.step)
+        assertEquals("1998-03-01", home().basic!!.birthday)
+    }
+
+    @Test
+    fun onlineResumeShowsTheSavedBasicsAndKeepsThePrivacyChoice() = runBlocking {
+        backend.homeRepo.updatePrivacy(mapOf("hide_mobile" to 1, "hide_realname" to 0, "open_status" to 1))
+        val home = home()
+        assertEquals(1, home.privacy!!.hideMobile)
+        assertEquals(server.store.phoneAccount!!.mobile, home.basic!!.mobile)
+    }
+
+    @Test
+    fun profileEditsNameAndWechat() {
+        val vm = backend.profileViewModel()
+        vm.updateName("王大明")
+        vm.updateWechat("wx_dm2024")
+        val basic = AccountBackend.await(vm.state) { it.basic?.wechat == "wx_dm2024" && !it.isSaving }.basic!!
+        assertEquals("王大明", basic.fullname)
+    }
+
+    @Test
+    fun intentionNeedsACategoryThenIsSavedAndListed() {
+        val vm = backend.intentionViewModel()
+        vm.initFromHome(emptyList())
+        vm.save()
+        assertEquals("请选择期望职位", vm.errorMessage)
+        vm.onResumeFieldUpdate { it.updateJobCategory(listOf(101), "宠物美容师") }
+        vm.onResumeFieldUpdate { it.updateCityPriority(primaryCityId = 440300, primaryCityName = "深圳") }
+        vm.updateSalary(6000, 9000)
+        vm.save()
+        eventually { vm.savedSuccessfully }
+        val saved = home().intentions!!.single { it.jobCategoryNames == "宠物美容师" }
+        assertEquals("6k-9k/月" to "深圳", saved.salaryText to saved.primaryCityName)
+    }
+
+    @Test
+    fun workExperienceIsSavedReadBackAndDeleted() = runBlocking {
+        val id = backend.workRepo.saveWorkAndReturnId(mapOf("company_name" to "喵喵宠物店", "job_name" to "美容师", "start_date" to 1_600_000_000L, "is_current" to 1))
+        val work = backend.workRepo.getWorkExperiences().single { it.id == id }
+        assertEquals("喵喵宠物店" to "至今", work.companyName to work.endDateText)
+        backend.workRepo.deleteWork(id)
+        assertTrue(backend.workRepo.getWorkExperiences().none { it.id == id })
+    }
+
+    @Test
+    fun educationIsSavedAndReadBack() = runBlocking {
+        val id = backend.educationRepo.saveEducationAndReturnId(mapOf("school_name" to "农业大学", "major" to "动物医学", "education_id" to 3, "education_cn" to "本科"))
+        val education = backend.educationRepo.getEducations().single { it.id == id }
+        assertEquals("农业大学" to "动物医学", education.schoolName to education.major)
+    }
+
+    @Test
+    fun trainingCertificatesAndStrengthsAreSavedAndReadBack() = runBlocking {
+        backend.trainingRepo.createTraining(mapOf("training_organization" to "宠物学院", "training_course" to "犬猫美容", "start_date" to 1_600_000_000L))
+        assertTrue(backend.trainingRepo.getTrainings().any { it.trainingCourse == "犬猫美容" })
+        val top = backend.certificateRepo.getCertificateCatalog(mapOf("parent_id" to 0)).first()
+        val cert = backend.certificateRepo.getCertificateCatalog(mapOf("parent_id" to top.id)).first()
+        backend.certificateRepo.saveCertificate(cert.id!!, cert.certName!!)
+        assertTrue(home().certificates.orEmpty().any { it.certName == cert.certName })
+        backend.homeRepo.saveSpecialty("耐心细致，擅长安抚紧张的宠物")
+        assertEquals("耐心细致，擅长安抚紧张的宠物", home().basic!!.specialty)
+    }
+
+    @Test
+    fun photosAndVideosAreUploadedThroughTheMediaFlowAndListed() {
+        val resumeId = home().basic!!.id!!
+        val vm = backend.mediaViewModel()
+        vm.load(resumeId)
+        vm.uploadUris(listOf(backend.fileUri("skill.gif", GIF)), context)
+        val item = AccountBackend.await(vm.state) { !it.isUploading && (it.items.isNotEmpty() || it.errorMessage != null) }
+        assertEquals(null, item.errorMessage)
+        assertEquals("image", item.items.last().type)
+    }
+
+    @Test
+    fun previewShowsTheOwnResume() {
+        val resumeId = home().basic!!.id!!
+        val args = RouteArgCodec.json.encodeToString(ResumePreviewRouteArgs.serializer(), ResumePreviewRouteArgs(resumeId))
+        val vm = ResumePreviewViewModel(backend.homeRepo, backend.mediaRepo, SavedStateHandle(mapOf("args" to args)))
+        assertEquals(resumeId, AccountBackend.await(vm.uiState) { !it.isLoading }.home!!.basic!!.id)
+    }
+
+    @Test
+    fun attachmentIsUploadedSavedAndRefusedWhenNotADocument() {
+        val vm = backend.attachmentViewModel()
+        AccountBackend.await(vm.state) { !it.isLoading && it.resumeId > 0 }
+        vm.prepareUpload(backend.fileUri("notes.txt", "plain text".toByteArray()))
+        assertEquals("格式不支持，请上传PDF、Word或图片文件", AccountBackend.await(vm.state) { it.error.isNotBlank() }.error)
+        vm.clearTransient()
+        vm.prepareUpload(backend.fileUri("我的简历.pdf", "%PDF-1.4 resume".toByteArray()))
+        val prepared = AccountBackend.await(vm.state) { it.pendingUpload != null || it.error.isNotBlank() }
+        assertEquals("" to "我的简历", prepared.error to prepared.pendingUpload?.fileName)
+        vm.savePendingUpload()
+        // The list is fetched again after the save, so the new attachment shows in it.
+        AccountBackend.await(vm.state) { s -> s.uploadSavedVersion > 0 && s.attachments.any { it.fileName == "我的简历" && it.fileType == "pdf" } }
+    }
+}
