@@ -45,8 +45,8 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun ResumePreviewContent(
     onBack: () -> Unit,
-    onFileClick: (ResumeMediaItem) -> Unit = {},
-    onOpenSource: () -> Unit = {},
+    onPreviewMedia: (ResumeMediaItem) -> Unit = {},
+    onEditResume: () -> Unit = {},
     model: ResumePreviewViewModel = hiltViewModel(),
 ) {
     // Collection follows the lifecycle, so state updates stop while the screen is below STARTED.
@@ -99,7 +99,7 @@ fun ResumePreviewContent(
                             .height(46.dp)
                             .clip(RoundedCornerShape(23.dp))
                             .background(AppColor.primary)
-                            .clickable(onClick = onOpenSource),
+                            .clickable(onClick = onEditResume),
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
@@ -153,7 +153,7 @@ fun ResumePreviewContent(
                 // through the callback.
                 item {
                     ResumePreviewSection9(
-                        onPreviewMedia = onFileClick,
+                        onPreviewMedia = onPreviewMedia,
                         uiState = uiState,
                     )
                 }

@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.seeker.resume.ui.viewmodel
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.domain.common.repository.CommonRepository
@@ -105,5 +106,21 @@ class WorkSkillSelectViewModel @Inject constructor(
         }
         // Every custom tag gets id "-1", so custom tags are told apart by name.
         selected = selected + JobRelationSkill("-1", trimmed)
+    }
+
+    /**
+     * Takes the custom skill the search screen left in [handle] ("work_custom_skill_added", the key
+     * ResumeWorkNavGraph writes before bumping [signal]) and adds it like [addCustom]. A null
+     * signal (nothing picked yet) does nothing; the name is removed once taken, so a recomposition
+     * with the same signal does not add it twice.
+     */
+    fun addCustomSkill(handle: SavedStateHandle, signal: String?) {
+        if (signal == null) return
+        val name = handle.remove<String>(CUSTOM_SKILL_ADDED_KEY) ?: return
+        addCustom(name)
+    }
+
+    private companion object {
+        const val CUSTOM_SKILL_ADDED_KEY = "work_custom_skill_added"
     }
 }

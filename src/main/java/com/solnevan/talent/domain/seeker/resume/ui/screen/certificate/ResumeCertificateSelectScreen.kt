@@ -46,7 +46,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 internal fun ResumeCertificateSelectScreen(
     onBack: () -> Unit,
-    onSubmit: () -> Unit,
+    onSaved: () -> Unit,
     viewModel: ResumeViewModel = hiltViewModel()
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -129,9 +129,9 @@ internal fun ResumeCertificateSelectScreen(
                     .mapNotNull { it.certId }
                 if (added.isEmpty() && removed.isEmpty()) {
                     // If nothing changed, no request is made and the screen closes right away.
-                    onSubmit()
+                    onSaved()
                 } else {
-                    viewModel.saveCertificateSelection(added, removed, onSubmit)
+                    viewModel.saveCertificateSelection(added, removed, onSaved)
                 }
             },
             shape = androidx.compose.foundation.shape.RoundedCornerShape(10.dp),

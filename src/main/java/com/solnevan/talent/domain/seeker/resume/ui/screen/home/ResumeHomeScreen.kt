@@ -39,21 +39,21 @@ import com.solnevan.talent.ui.theme.AppColor
 
 @Composable
 fun ResumeHomeScreen(
-    onNavigateBack: () -> Unit,
-    onAvatarEdit: () -> Unit = {},
-    onIntentionEntryClick: (ResumeIntentionTab?) -> Unit = {},
-    onWorkEntry: (ResumeWork?) -> Unit = {},
-    onEducationEntry: (ResumeEducation?) -> Unit = {},
-    onTrainingEntry: (ResumeTraining?) -> Unit = {},
-    onSpecialtyEntry: () -> Unit = {},
-    onCertificateEntry: () -> Unit = {},
-    onRegisterEntry: () -> Unit = {},
-    onWebEntryAction: (SemanticAction?) -> Unit = {},
-    onAISceneAction: (SemanticAction?) -> Unit = {},
-    onMediaPreview: (String) -> Unit = {},
-    onMediaUpload: () -> Unit = {},
-    onOpenLocalPreview: (Int) -> Unit = {},
-    onOpenPrivacySettings: () -> Unit = {},
+    onBack: () -> Unit,
+    onEditBasic: () -> Unit = {},
+    onIntentionEdit: (ResumeIntentionTab?) -> Unit = {},
+    onWorkEdit: (ResumeWork?) -> Unit = {},
+    onEducationEdit: (ResumeEducation?) -> Unit = {},
+    onTrainingEdit: (ResumeTraining?) -> Unit = {},
+    onEditResume: () -> Unit = {},
+    onEditProfile: () -> Unit = {},
+    onSettings: () -> Unit = {},
+    onTopAction: (SemanticAction?) -> Unit = {},
+    onRefreshAction: (SemanticAction?) -> Unit = {},
+    onCopyText: (String) -> Unit = {},
+    onAddClick: () -> Unit = {},
+    onResumeId: (Int) -> Unit = {},
+    onPrivacy: () -> Unit = {},
     model: ResumeViewModel = hiltViewModel(),
 ) {
     val uiStateHolder = model.state.collectAsStateWithLifecycle()
@@ -119,7 +119,7 @@ fun ResumeHomeScreen(
         Scaffold(
             topBar = {
                 ResumeHomeTopBar(
-                    onBack = onNavigateBack,
+                    onBack = onBack,
                     onShare = {
                         if (uiState.home?.shareData?.toWebPageOrNull() != null) {
                             // The sheet below uses the same check, so the flag is only set when
@@ -129,7 +129,7 @@ fun ResumeHomeScreen(
                             AppToast.show("暂无可分享链接")
                         }
                     },
-                    onPrivacy = onOpenPrivacySettings,
+                    onPrivacy = onPrivacy,
                 )
             },
             containerColor = Color.Transparent,
@@ -138,16 +138,16 @@ fun ResumeHomeScreen(
                 padding = paddingValues,
                 listState = listState,
                 uiState = uiStateHolder,
-                onRegisterClick = onRegisterEntry,
-                onProfileClick = onAvatarEdit,
-                onIntentionClick = onIntentionEntryClick,
-                onWorkClick = onWorkEntry,
-                onEducationClick = onEducationEntry,
-                onTrainingClick = onTrainingEntry,
-                onSpecialtyClick = onSpecialtyEntry,
-                onCertificateClick = onCertificateEntry,
+                onRegisterClick = onSettings,
+                onProfileClick = onEditBasic,
+                onIntentionClick = onIntentionEdit,
+                onWorkClick = onWorkEdit,
+                onEducationClick = onEducationEdit,
+                onTrainingClick = onTrainingEdit,
+                onSpecialtyClick = onEditResume,
+                onCertificateClick = onEditProfile,
                 viewModel = model,
-                onToolkitItemClick = onMediaPreview,
+                onToolkitItemClick = onCopyText,
                 showJobStatusDialog = jobStatus,
             )
         }
@@ -163,10 +163,10 @@ fun ResumeHomeScreen(
         ) {
             ResumeFloatingActions(
                 modifier = Modifier.fillMaxWidth(),
-                onRefreshClick = { onAISceneAction(uiState.resumeActions?.refresh) },
-                onTopResumeClick = { onWebEntryAction(uiState.resumeActions?.top) },
-                onGenerateResumeClick = onMediaUpload,
-                onPreviewResumeClick = { onOpenLocalPreview(uiState.home?.basic?.id ?: 0) },
+                onRefreshClick = { onRefreshAction(uiState.resumeActions?.refresh) },
+                onTopResumeClick = { onTopAction(uiState.resumeActions?.top) },
+                onGenerateResumeClick = onAddClick,
+                onPreviewResumeClick = { onResumeId(uiState.home?.basic?.id ?: 0) },
             )
         }
     }

@@ -51,9 +51,9 @@ private val IntPrimaryRed = Color(0xFFFC5743)
 @Composable
 fun ResumeIntentionListScreen(
     onBack: () -> Unit,
-    onTabSelected: (ResumeIntentionTab?) -> Unit,
-    onIntentionSelected: (jobType: Int, replace: Boolean) -> Unit,
-    navSavedStateHandle: SavedStateHandle,
+    onIntentionClick: (ResumeIntentionTab?) -> Unit,
+    onAddIntention: (jobType: Int, replace: Boolean) -> Unit,
+    savedStateHandle: SavedStateHandle,
     viewModel: ResumeViewModel = hiltViewModel(),
 ) {
     val stateHolder = viewModel.state.collectAsState()
@@ -83,7 +83,7 @@ fun ResumeIntentionListScreen(
     }
 
     // 收到意向列表变更信号后重新拉取，并复位信号。
-    val listRefreshSignal by navSavedStateHandle.getStateFlow("intention_list_changed", false)
+    val listRefreshSignal by savedStateHandle.getStateFlow("intention_list_changed", false)
         .collectAsState()
     LaunchedEffect(listRefreshSignal) {
         if (listRefreshSignal) {
@@ -91,7 +91,7 @@ fun ResumeIntentionListScreen(
             // Reset the key after reloading. The state flow skips a write equal to its current
             // value, so a later `true` would not reach this effect while the key still held
             // `true`. The reset re-runs this effect, but the `if` stops a second load.
-            navSavedStateHandle["intention_list_changed"] = false
+            savedStateHandle["intention_list_changed"] = false
         }
     }
 
@@ -101,7 +101,7 @@ fun ResumeIntentionListScreen(
         containerColor = Color.Transparent,
         topBarContainerColor = Color.Transparent,
     ) { padding ->
-        ResumeIntentionListScreen4(stateHolder, all, onIntentionSelected, fullTabs, partTabs, onTabSelected, showJobStatusHolder)(padding)
+        ResumeIntentionListScreen4(stateHolder, all, onAddIntention, fullTabs, partTabs, onIntentionClick, showJobStatusHolder)(padding)
     }
 
     // The sheet is composed only while open, so `visible` is always true here and dismissing it

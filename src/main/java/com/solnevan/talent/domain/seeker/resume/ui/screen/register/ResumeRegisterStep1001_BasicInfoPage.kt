@@ -10,9 +10,11 @@ fun ResumeRegisterBasicPage(
     viewModel: ResumeRegisterViewModel,
     onBack: () -> Unit,
     onPickLiveCity: () -> Unit,
-    liveProvince: String,
-    liveCity: String,
-    liveDistrict: String,
+    // Despite their names, these carry the picked live city's id, its name and its province id
+    // (null until a pick arrives), as ResumeRegisterNavGraph passes them.
+    liveProvince: String?,
+    liveCity: String?,
+    liveDistrict: String?,
     onLiveCityConsumed: () -> Unit
 ) {
     // Read here during composition, because the picker callback runs outside composition and

@@ -34,7 +34,7 @@ private const val TRAINING_DESC_MAX = 1000
 fun ResumeTrainingDescriptionScreen(
     initialValue: String,
     onBack: () -> Unit,
-    onSubmit: (String) -> Unit,
+    onSave: (String) -> Unit,
 ) {
     // Keyed on initialValue, so a new initial value from the caller replaces whatever has been
     // typed.
@@ -48,7 +48,7 @@ fun ResumeTrainingDescriptionScreen(
             Text(
                 "\u4fdd\u5b58",
                 modifier = Modifier
-                    .clickable { onSubmit(text.trim()) }
+                    .clickable { onSave(text.trim()) }
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 color = AppColor.primary,
                 fontSize = AppTypography.size16,
