@@ -23,12 +23,11 @@ object ResumePaths : Paths {
             basic(resume())["avatar"] = str("avatar").ifBlank { mediaUrl(int("media_id")) }
             updateStep(); null
         }
-        post("resume/set-privacy") { resume()["privacy"] = body.toMutableMap(); null }
         post("resume/save-specialty") { basic(resume())["specialty"] = str("specialty"); null }
         post("resume/specialty-example") { mapOf("list" to SPECIALTY_EXAMPLES) }
         post("resume/work-content-examples") { mapOf("list" to WORK_CONTENT_EXAMPLES) }
-        post("resume/avatar-store") { mapOf("list" to AVATARS.map { mapOf("avatar_url" to it) }) }
-        post("resume/block-company") { store.add("blocked_company", body + ("resume_id" to resume()["id"])); null }
+        // Shared with recruiter onboarding (RecruiterRegisterApi), which reads "image".
+        post("resume/avatar-store") { mapOf("list" to AVATARS.map { mapOf("avatar_url" to it, "image" to it) }) }
 
         post("resume/save-work") { mapOf("work_id" to save("resume_work")["id"]) }
         post("resume/del-work") { delete("resume_work", int("id")) }

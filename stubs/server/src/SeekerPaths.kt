@@ -189,6 +189,8 @@ object SeekerPaths : Paths {
         // 简历隐私与屏蔽公司。
         post("resume/set-privacy") {
             val resume = resumeOf(account) ?: fail(40400, "简历不存在")
+            // The online resume (ResumeHomeApi) sends its hide / open switches, kept as the resume's "privacy".
+            if ("visibility" !in body) { resume["privacy"] = body.toMutableMap(); return@post null }
             resume["resume_visible"] = when (str("visibility")) { "public" -> 0; "specific" -> 1; "private" -> 2; else -> fail(42200, "可见范围无效") }
             null
         }

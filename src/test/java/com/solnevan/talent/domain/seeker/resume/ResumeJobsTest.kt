@@ -88,6 +88,7 @@ class ResumeJobsTest {
 
     @Test
     fun onlineResumeShowsTheSavedBasicsAndKeepsThePrivacyChoice() = runBlocking {
+        home()
         backend.homeRepo.updatePrivacy(mapOf("hide_mobile" to 1, "hide_realname" to 0, "open_status" to 1))
         val home = home()
         assertEquals(1, home.privacy!!.hideMobile)
