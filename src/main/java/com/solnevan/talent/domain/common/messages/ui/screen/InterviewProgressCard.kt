@@ -132,7 +132,7 @@ fun InterviewNoShowInstructionsDialog(
                 lineHeight = AppTypography.size22,
             )
         },
-        buttons = {
+        actions = {
             ChatDialogButton("知道了", onDismiss, primary = true)
         },
     )

@@ -111,7 +111,7 @@ fun OfferDetailScreen(
                 model.sendOffer()
             },
             onDismiss = { showSendConfirmation = false },
-            submitting = state.isSubmitting,
+            isConfirming = state.isSubmitting,
         )
     }
 }

@@ -15,6 +15,6 @@ private suspend fun onPeerClick(
     when {
         viewModel.isConversationJobValid() -> onJobClick(viewModel.peerJobId)
         // Peer name and avatar are read from state at click time.
-        viewModel.peerCompanyId > 0 -> onCompanyClick(viewModel.peerCompanyId, state.value.peerName, state.value.peerAvatar)
+        viewModel.peerCompanyId > 0 -> onCompanyClick(viewModel.peerCompanyId, state.value.peerName, state.value.peerAvatar.orEmpty())
     }
 }

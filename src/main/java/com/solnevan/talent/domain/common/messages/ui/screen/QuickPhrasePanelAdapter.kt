@@ -26,7 +26,7 @@ internal class QuickPhrasePanelAdapter : BaseAdapter() {
 
     override fun getItem(position: Int) = data[position]
 
-    override fun getItemId(position: Int) = data[position].id
+    override fun getItemId(position: Int) = data[position].id.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Reuses convertView when given; otherwise inflates without attaching, since the list

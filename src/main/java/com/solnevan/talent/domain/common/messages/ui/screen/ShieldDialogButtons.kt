@@ -30,6 +30,6 @@ internal fun RowScope.ShieldDialogButtons(
                 viewModel.blockPeerCompany()
             }
         },
-        isPrimary = true,
+        primary = true,
     )
 }
