@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -35,6 +36,7 @@ import com.solnevan.talent.ui.components.ShareBottomSheet
 /**
  * Every callback except onLogout defaults to doing nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RecruiterMineScreen(
     onLogout: () -> Unit,

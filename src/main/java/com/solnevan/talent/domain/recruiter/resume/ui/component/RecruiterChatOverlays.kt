@@ -32,7 +32,7 @@ fun RecruiterChatOverlays(
             },
             actions = {
                 ChatDialogButton(text = "取消", onClick = onDismissDialog)
-                ChatDialogButton(text = dialog.confirmText, isPrimary = true, onClick = onConfirmDialog)
+                ChatDialogButton(text = dialog.confirmText, primary = true, onClick = onConfirmDialog)
             },
         )
     }
