@@ -13,7 +13,8 @@ import javax.imageio.ImageIO
  * - "company_rights": the company's purchased rights, one per company: job (open-job slots), contact (contact
  *   acquisitions), refresh (smart-refresh slots), package_name, is_free, expire_time. A company that bought
  *   nothing has none: opening a job, acquiring a contact or turning on smart refresh then answers 42201
- *   (upgrade_rights), and the app opens its purchase page. Purchases happen in the web shop, not here.
+ *   (upgrade_rights), and the app opens its purchase page. Purchases happen in the web shop, not here. A paused
+ *   package carries suspended_at; restoring it moves expire_time on by the pause.
  * - "resume_contact": a contact a company acquired (the "downloaded" resumes).
  * Interview status as stored: 1 pending, 2 accepted, 3 rejected, 4 cancelled, 5 completed, 6 no-show; the
  * recruiter app reads 1 scheduled, 2 confirmed, 3 completed, 4 cancelled (rejected too), 5 no-show.
@@ -245,6 +246,29 @@ object RecruiterPaths : Paths {
             null
         }
 
+        // 权益与会员：本公司的套餐与各项余量；暂停的会员可恢复，到期日顺延暂停的时长。
+        post("company/rights") {
+            val company = company().takeIf { int("company_id") == 0 || it["id"] == int("company_id") } ?: fail(40300, "无权查看该企业权益")
+            val rights = rights(company)
+            val used = usedRights(company)
+            mapOf("membership" to membership(rights), "rights" to listOf("job" to "职位发布", "contact" to "获取联系方式", "refresh" to "智能刷新").map { (code, label) ->
+                val total = rights[code] as Int
+                mapOf("code" to if (code == "contact") "contact_acquisition" else code, "label" to label, "total" to total,
+                    "used" to used.getValue(code), "left" to (total - used.getValue(code)).coerceAtLeast(0))
+            })
+        }
+        post("recruiter/membership/restore") {
+            val company = company().takeIf { it["id"] == int("company_id") } ?: fail(40300, "无权操作该企业会员")
+            val rights = rights(company)
+            if (membership(rights) == null) fail(40400, "当前企业暂无可恢复的会员套餐")
+            val since = rights["suspended_at"]?.long() ?: fail(40900, "当前会员未处于暂停状态")
+            val paused = now() - since
+            rights["expire_time"] = rights["expire_time"].long() + paused
+            rights["suspended_at"] = null
+            mapOf("restored" to 1, "restored_account_count" to 1, "suspended_duration_seconds" to paused, "package_name" to rights["package_name"],
+                "expire_time" to rights["expire_time"], "expire_cn" to dateOf(rights["expire_time"].long()))
+        }
+
         // 我的：招聘者资料与公司看板。
         post("user/get-user") {
             val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
@@ -257,8 +281,7 @@ object RecruiterPaths : Paths {
             val company = company()
             val rights = rights(company)
             val jobs = companyJobs()
-            val contacts = store.records("resume_contact").count { it["company_id"] == company["id"] }
-            val refreshing = jobs.count { "auto_refresh" in promotions(it) }
+            val used = usedRights(company)
             fun quota(total: Int, used: Int) = mapOf("total" to total, "used" to used, "left" to (total - used).coerceAtLeast(0))
             val free = rights["is_free"] == true
             mapOf(
@@ -266,8 +289,8 @@ object RecruiterPaths : Paths {
                     "resume_count" to store.records("application").count { it["company_id"] == company["id"] }),
                 "overview" to mapOf("job_count" to jobs.count { it["status"] == "active" },
                     "member_count" to store.records("company_member").count { it["company_id"] == company["id"] }),
-                "quota" to mapOf("job" to quota(rights["job"] as Int, jobs.count { it["status"] == "active" }), "refresh" to quota(rights["refresh"] as Int, refreshing),
-                    "contact_acquisition" to quota(rights["contact"] as Int, contacts), "resume" to quota(0, 0), "chat" to quota(0, 0)),
+                "quota" to mapOf("job" to quota(rights["job"] as Int, used.getValue("job")), "refresh" to quota(rights["refresh"] as Int, used.getValue("refresh")),
+                    "contact_acquisition" to quota(rights["contact"] as Int, used.getValue("contact")), "resume" to quota(0, 0), "chat" to quota(0, 0)),
                 "membership" to mapOf("is_free" to free, "package_name" to rights["package_name"], "plan_mode" to rights["plan_mode"],
                     "expire_time" to rights["expire_time"], "remain_days" to (rights["expire_time"] as? Number)?.let { ((it.toLong() - now()) / 86400).toInt() },
                     "action" to mapOf("type" to "open_web", "params" to mapOf("section" to "/pages/payment/packages/index"))),
@@ -275,6 +298,22 @@ object RecruiterPaths : Paths {
             )
         }
     }
+
+    /** Rights in use: open jobs, acquired contacts, jobs on smart refresh. */
+    private fun Call.usedRights(company: Record): Map<String, Int> = mapOf(
+        "job" to companyJobs().count { it["status"] == "active" },
+        "contact" to store.records("resume_contact").count { it["company_id"] == company["id"] },
+        "refresh" to companyJobs().count { "auto_refresh" in promotions(it) },
+    )
+
+    /** A bought package, as the benefits and restore pages read it; a free company has none. */
+    private fun membership(rights: Record): Map<String, Any?>? = if (rights["is_free"] == true) null else mapOf(
+        "package_id" to rights["id"], "package_name" to rights["package_name"], "plan_mode" to rights["plan_mode"],
+        "expire_time" to rights["expire_time"], "expire_cn" to dateOf(rights["expire_time"].long()),
+        "remain_days" to ((rights["expire_time"].long() - now()) / 86400).toInt(), "is_suspended" to (rights["suspended_at"] != null),
+    )
+
+    private fun dateOf(seconds: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(seconds * 1000))
 
     private const val ONLINE_NOTICE = "上线职位默认有效期30天，您确认要上线么?"
 

@@ -12,6 +12,8 @@ import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel
+import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
 import com.solnevan.talent.domain.recruiter.interview.ui.viewmodel.InterviewViewModel
 import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
@@ -59,7 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 44-52 and 57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
+/** Jobs 44-52, 56 and 57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -311,6 +313,29 @@ class RecruiterJobsTest {
         assertEquals(4, server.store.find("interview", pending)!!["status"])
         viewModel.updateStatus(pending, 4, "时间冲突")
         assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+    }
+
+    @Test
+    fun benefitsShowTheRightsLeftAndAPausedMembershipIsRestoredOnce() {
+        val backend = backend("会员宠物店")
+        val rights = backend.buyRights(job = 2, contact = 5)
+        val expireTime = rights["expire_time"] as Long
+        rights["suspended_at"] = System.currentTimeMillis() / 1000 - 86400
+        val benefits = BenefitsViewModel(backend.companyRepository, backend.tokenManager)
+        val shown = await(benefits.state) { it.rights.isNotEmpty() }
+        assertEquals(listOf(2, 5, 0), shown.rights.map { it.left })
+        assertTrue(shown.membership!!.isSuspended)
+
+        val restore = MembershipRestoreViewModel(backend.companyRepository, backend.tokenManager)
+        await(restore.state) { it.membership != null }
+        restore.restore()
+        assertEquals("请先开启会员状态", restore.state.value.message)
+        restore.setRestoreEnabled(true)
+        restore.restore()
+        assertEquals("会员已恢复", await(restore.state) { it.restored }.message)
+        assertTrue((rights["expire_time"] as Long) >= expireTime + 86400)
+        restore.restore()
+        assertEquals("当前会员未处于暂停状态", restore.state.value.message)
     }
 
     @Test
