@@ -12,9 +12,12 @@ import kotlin.math.hypot
  *   account id), status ("active" shows in the feed) and created_at (seconds).
  * - "company": the company as recruiter onboarding keeps it (company_name, logo, company_scale_cn ...; RecruiterOnboardPaths
  *   answers company/info and company/search).
- * - "resume": the seeker's resume, id = the account's job_seeker entity id; read here: fullname, avatar,
- *   resume_visible (0 public, 1 specific, 2 private), job_status/_cn, intentions (job_category_ids/_names).
+ * - "resume": the seeker's resume as ResumePaths keeps it, id = the account's job_seeker entity id; read here from its
+ *   "basic" map (what resume/detail answers as basic): fullname, avatar, resume_visible (0 public, 1 specific,
+ *   2 private), job_status/_cn; "resume_intention" records of the resume (job_category_ids/_names, comma separated).
  * - "application", "job_favorite", "company_block": kept here, one per seeker and job / company.
+ * - "offer": a recruiter's job offer to seeker_account_id (company_id/_name/_logo, job_name, salary_text, offer_date,
+ *   remark, contact_name, interview_id); is_accept 0 pending, 1 accepted, 2 declined.
  * - "interview": a recruiter's invitation to seeker_account_id (status 1 pending, 2 accepted, 3 rejected,
  *   4 cancelled, 5 completed); "resume_view" and "resume_favorite": a recruiter (recruiter_account_id of
  *   company_id) viewing or keeping a seeker's resume (seeker_account_id).
@@ -36,7 +39,7 @@ object SeekerPaths : Paths {
                 jobs.sortedBy { distanceKm(it, lat, lng) }
             } else jobs.sortedByDescending { (it["created_at"] as? Number)?.toLong() ?: 0L }
             val resume = accountOrNull?.let { resumeOf(it) }
-            page(jobs.map { jobItem(it) }, mapOf("resume_visible" to resume?.get("resume_visible"), "region_resolved" to true))
+            page(jobs.map { jobItem(it) }, mapOf("resume_visible" to resume?.basic()?.get("resume_visible"), "region_resolved" to true))
         }
         post("job/detail", auth = false) { jobDetail(job(int("job_id")), accountOrNull) }
         post("job/apply") {
@@ -44,7 +47,7 @@ object SeekerPaths : Paths {
             val resume = resumeOf(account)
             val blockedAction = when {
                 resume == null -> action("open_resume_home", "请先完善简历", "完善简历后即可投递")
-                resume["resume_visible"] == 2 -> action("publish_resume", "去公开", "简历已隐藏，公开后才能投递")
+                resume.basic()["resume_visible"] == 2 -> action("publish_resume", "去公开", "简历已隐藏，公开后才能投递")
                 job["company_id"] in blockedCompanyIds(account) -> action("open_blocked_company_list", "去解除", "你已屏蔽该公司，解除后才能投递")
                 else -> null
             }
@@ -58,7 +61,7 @@ object SeekerPaths : Paths {
             mapOf(
                 "applied" to 1, "application_id" to application["id"], "conversation_id" to int("conversation_id"), "message_sent" to 0,
                 "job" to mapOf("job_id" to job["id"], "job_name" to job["job_name"], "company_id" to job["company_id"], "company_name" to company(job)?.get("company_name")),
-                "resume" to mapOf("resume_id" to resume["id"], "user_id" to account.id, "fullname" to resume["fullname"].text()),
+                "resume" to mapOf("resume_id" to resume["id"], "user_id" to account.id, "fullname" to resume.basic()["fullname"].text()),
             )
         }
         post("job/favorite") {
@@ -74,11 +77,12 @@ object SeekerPaths : Paths {
             mapOf("middle_number" to "170" + contact.mobile.takeLast(8), "call_tip" to "将通过平台隐私号联系招聘方", "expires_at" to now() + 300)
         }
         post("resume/home-intention-tabs") {
-            val intentions = (resumeOf(account)?.get("intentions") as? List<Map<String, Any?>>).orEmpty()
+            val resumeId = resumeOf(account)?.get("id")
+            val intentions = store.records("resume_intention").filter { resumeId != null && it["resume_id"] == resumeId }
             val mine = intentions.flatMapIndexed { index, intention ->
-                val ids = intention["job_category_ids"] as? List<*> ?: emptyList<Any>()
-                val names = intention["job_category_names"] as? List<*> ?: emptyList<Any>()
-                ids.mapIndexed { i, id -> tab(intention["id"] as? Int ?: index, id as Int, names.getOrNull(i).text(), if (index == 0 && i == 0) 1 else 0) }
+                val ids = intention["job_category_ids"].text().split(",").mapNotNull { it.trim().toIntOrNull() }
+                val names = intention["job_category_names"].text().split(",")
+                ids.mapIndexed { i, id -> tab(intention["id"] as? Int ?: index, id, names.getOrNull(i).text(), if (index == 0 && i == 0) 1 else 0) }
             }
             val tabs = mine.ifEmpty {
                 listOf(tab(0, 0, "推荐", 1)) + hotCategories().take(4).map { tab(0, it["id"] as Int, it["category_name"].toString(), 0) }
@@ -162,22 +166,43 @@ object SeekerPaths : Paths {
                     "favorite_count" to store.records("job_favorite").count { it["account_id"] == account.id },
                     "interview_count" to interviews.count { it["status"] == 1 || it["status"] == 2 }, "interview_total" to interviews.size,
                 ),
-                "job_status" to resume["job_status"], "job_status_cn" to resume["job_status_cn"],
+                "job_status" to resume.basic()["job_status"], "job_status_cn" to resume.basic()["job_status_cn"],
                 "promotion" to mapOf("daily_refresh_used" to 0, "daily_refresh_limit" to 3, "daily_refresh_left" to 3, "is_top" to false, "top_expired_at" to 0),
             )
         }
         post("job-seeker/update-job-status") {
             val resume = resumeOf(account) ?: fail(40400, "简历不存在")
             val name = jobStatusNames[int("job_status")] ?: fail(42200, "求职状态无效")
-            resume["job_status"] = int("job_status")
-            resume["job_status_cn"] = name
+            resume.basic()["job_status"] = int("job_status")
+            resume.basic()["job_status_cn"] = name
+            null
+        }
+
+        // 录用通知：求职者查看，待回复时可接受（is_accept 1）或拒绝（2）；招聘方公司也可查看。
+        post("interview/offer-info") {
+            val offer = offer()
+            val pending = offer["is_accept"] == 0 && offer["seeker_account_id"] == account.id
+            mapOf(
+                "offer_id" to offer["id"], "interview_id" to offer["interview_id"], "company_id" to offer["company_id"],
+                "company_logo" to offer["company_logo"], "company_name" to offer["company_name"].text(), "title" to "录用通知",
+                "content" to offer["remark"].text(), "offer_date" to offer["offer_date"].text(),
+                "highlight" to mapOf("title" to offer["job_name"], "content" to offer["salary_text"]),
+                "button_info" to if (pending) listOf("拒绝", "接受") else emptyList(), "is_accept" to offer["is_accept"],
+                "inviter" to offer["contact_name"],
+            )
+        }
+        post("interview/processing-offer") {
+            val offer = offer()
+            if (offer["seeker_account_id"] != account.id) fail(40300, "无权处理该录用通知")
+            if (offer["is_accept"] != 0) fail(42200, "该录用通知已处理")
+            offer["is_accept"] = when (int("is_accept")) { 1 -> 1; 2 -> 2; else -> fail(42200, "操作无效") }
             null
         }
 
         // 简历隐私与屏蔽公司。
         post("resume/set-privacy") {
             val resume = resumeOf(account) ?: fail(40400, "简历不存在")
-            resume["resume_visible"] = when (str("visibility")) { "public" -> 0; "specific" -> 1; "private" -> 2; else -> fail(42200, "可见范围无效") }
+            resume.basic()["resume_visible"] = when (str("visibility")) { "public" -> 0; "specific" -> 1; "private" -> 2; else -> fail(42200, "可见范围无效") }
             null
         }
         post("resume/blocked-companies") {
@@ -224,7 +249,15 @@ object SeekerPaths : Paths {
 
     private fun Call.company(job: Map<String, Any?>): Record? = (job["company_id"] as? Int)?.let { store.find("company", it) }
 
+    /** The offer of offer_id, seen by its seeker or by its company's recruiter; 40400 for anyone else. */
+    private fun Call.offer(): Record = store.find("offer", int("offer_id"))
+        ?.takeIf { it["seeker_account_id"] == account.id || it["company_id"] == account.entityIds["recruiter"] }
+        ?: fail(40400, "录用通知不存在")
+
     private fun Call.resumeOf(account: Account): Record? = store.find("resume", account.entityIds["job_seeker"] ?: 0)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun Record.basic(): MutableMap<String, Any?> = getOrPut("basic") { mutableMapOf<String, Any?>() } as MutableMap<String, Any?>
 
     private fun Call.blockedCompanyIds(account: Account): Set<Any?> =
         store.records("company_block").filter { it["account_id"] == account.id }.map { it["company_id"] }.toSet()

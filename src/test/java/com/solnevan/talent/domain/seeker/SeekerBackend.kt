@@ -10,6 +10,8 @@ import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule
 import com.solnevan.talent.domain.common.company.repository.CompanyRepositoryImpl
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.repository.MessagesRepositoryImpl
+import com.solnevan.talent.domain.recruiter.interview.di.RecruiterInterviewProvidesModule
+import com.solnevan.talent.domain.recruiter.interview.repository.RecruiterInterviewRepositoryImpl
 import com.solnevan.talent.domain.common.repository.CommonRepository
 import com.solnevan.talent.domain.seeker.activity.di.SeekerProvidesModule
 import com.solnevan.talent.domain.seeker.activity.repository.SeekerRepositoryImpl
@@ -20,6 +22,10 @@ import com.solnevan.talent.domain.seeker.mine.di.SeekerMineProvidesModule
 import com.solnevan.talent.domain.seeker.mine.repository.SeekerMineRepositoryImpl
 import com.solnevan.talent.domain.seeker.practice.di.PracticeNetworkModule
 import com.solnevan.talent.domain.seeker.practice.repository.PracticeRepositoryImpl
+import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsProvidesModule
+import com.solnevan.talent.domain.seeker.privacy.repository.PrivacySettingsRepositoryImpl
+import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule
+import com.solnevan.talent.domain.seeker.resume.repository.ResumeHomeRepositoryImpl
 import com.solnevan.talent.domain.seeker.status.di.SeekerJobStatusProvidesModule
 import com.solnevan.talent.domain.seeker.status.repository.SeekerJobStatusRepositoryImpl
 import kotlinx.coroutines.flow.Flow
@@ -47,6 +53,9 @@ class SeekerBackend(val server: BackendServer, context: Context) {
     val jobStatusRepository = SeekerJobStatusRepositoryImpl(SeekerJobStatusProvidesModule.provideSeekerJobStatusApi(retrofit))
     val companyRepository = CompanyRepositoryImpl(CommonCompanyProvidesModule.provideCompanyApi(retrofit))
     val practiceRepository = PracticeRepositoryImpl(PracticeNetworkModule.providePracticeApi(retrofit))
+    val privacyRepository = PrivacySettingsRepositoryImpl(PrivacySettingsProvidesModule.providePrivacySettingsApi(retrofit))
+    val resumeHomeRepository = ResumeHomeRepositoryImpl(ResumeProvidesModule.provideResumeHomeApi(retrofit))
+    val recruiterInterviewRepository = RecruiterInterviewRepositoryImpl(RecruiterInterviewProvidesModule.provideRecruiterInterviewApi(retrofit))
 
     private val store get() = server.store
 
@@ -73,11 +82,22 @@ class SeekerBackend(val server: BackendServer, context: Context) {
     /** A seeker with a resume (visibility 0 public, 2 private), logged in: the app holds its token. */
     fun seeker(visible: Int = 0): Account = runBlocking {
         val account = store.newAccount().apply { roleType = "job_seeker" }
-        val resume = store.add("resume", mapOf("fullname" to "求职者${account.id}", "resume_visible" to visible, "job_status" to 26, "job_status_cn" to "离职-随时到岗"))
+        val basic = mutableMapOf<String, Any?>("fullname" to "求职者${account.id}", "resume_visible" to visible, "job_status" to 26, "job_status_cn" to "离职-随时到岗")
+        val resume = store.add("resume", mapOf("account_id" to account.id, "basic" to basic))
         account.entityIds["job_seeker"] = resume["id"] as Int
         tokenManager.saveTokens(store.login(account), "", 1, account.id, roleType = "job_seeker", entityId = resume["id"] as Int)
         account
     }
+
+    /** A pending job offer from [company] to [seeker], as a recruiter's interview/send-offer leaves it. */
+    fun offer(company: Pair<Record, Account>, seeker: Account, jobName: String): Record = store.add(
+        "offer",
+        mapOf(
+            "seeker_account_id" to seeker.id, "company_id" to company.first["id"], "company_name" to company.first["company_name"],
+            "job_name" to jobName, "salary_text" to "8000-12000元/月", "offer_date" to "2026-12-20", "remark" to "请携带身份证报到",
+            "contact_name" to "王经理", "interview_id" to 0, "is_accept" to 0,
+        ),
+    )
 
     companion object {
         fun start(): BackendServer = BackendServer().start().also { System.setProperty("talent.api.base", it.url()) }

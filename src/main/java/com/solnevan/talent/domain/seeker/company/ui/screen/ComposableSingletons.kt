@@ -11,7 +11,7 @@ import com.solnevan.talent.ui.components.AppAssetIcon
 /**
  * The icon lambda is held in an object, so one shared instance is reused rather than rebuilt.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsCompany {
     object CompanySearchScreenKt {
         val lambda_1: @Composable (() -> Unit) = {
             AppAssetIcon(R.drawable.legacy_gr_home_ss, Modifier.size(18.dp))

@@ -12,7 +12,7 @@ import com.solnevan.talent.ui.theme.AppTypography
  * Lambdas held as properties here are created once and shared by every use, not rebuilt on each
  * recomposition.
  */
-object `ComposableSingletons$SeekerMineScreenKt` {
+object ComposableSingletonsSeekerMineScreenKt {
 
     // 列表末尾的版本号条目
     internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
