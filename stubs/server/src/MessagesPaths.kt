@@ -1,0 +1,157 @@
+// Stand-in for the backend's chat-side paths: a conversation's job options, interview invitations and offers sent from chat, contact exchange and the file-resume request, blacklist and urging.
+package stubs.server
+
+/*
+ * Reads ImPaths' "conversation" records (members: sdk user id -> account id, job_id) and the shared "job",
+ * "company", "interview", "offer" and "resume_attachment" records (see SeekerPaths and RecruiterPaths). Kept here:
+ * - "contact_apply": one side asking the other in a conversation (conv_id, applicant_account_id,
+ *   receiver_account_id, contact_type "phone" / "wechat" / "resume"); status 0 pending, 1 agreed, 2 rejected;
+ *   an agreed resume request holds the seeker's attachment_id.
+ * - "black": account_id blocking target_id (block_type "user" / "company"); "interview_contact": a company's
+ *   interview contacts (company_id, contact_name, contact_mobile).
+ * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day).
+ */
+object MessagesPaths : Paths {
+    private val contactTypes = setOf("phone", "wechat", "resume")
+
+    override fun Routes.register() {
+        // 职位选项：沟通过的职位（有会话）与未沟通的在招职位。
+        post("im/conversation/job-options") {
+            val companyId = account.entityIds["recruiter"] ?: fail(40300, "仅招聘方可用")
+            val talked = store.records("conversation").filter { account.id in members(it).values }.map { it["job_id"] }.toSet()
+            val (communicated, uncommunicated) = store.records("job")
+                .filter { it["company_id"] == companyId && it["status"] == "active" }
+                .map { mapOf("job_id" to it["id"], "job_name" to it["job_name"], "company_id" to companyId, "city_name" to it["city_name"], "status" to 1) }
+                .partition { it["job_id"] in talked }
+            mapOf("communicated_jobs" to communicated, "uncommunicated_jobs" to uncommunicated,
+                "empty_message" to if (communicated.isEmpty() && uncommunicated.isEmpty()) "暂无在招职位" else null)
+        }
+
+        // 面试邀约：招聘方在会话中向对方发起，存为 status 1（待接受）。
+        post("interview/create") {
+            val companyId = account.entityIds["recruiter"] ?: fail(40300, "仅招聘方可邀约面试")
+            val conversation = conversation(int("conversation_id"))
+            val seekerId = members(conversation).values.first { it != account.id }
+            val job = store.find("job", int("job_id"))?.takeIf { it["company_id"] == companyId } ?: fail(40400, "职位不存在")
+            if ((body["interview_time"] as? Number)?.toLong() ?: 0L <= now()) fail(42200, "请选择将来的面试时间")
+            val interview = store.add("interview", mapOf(
+                "company_id" to companyId, "seeker_account_id" to seekerId, "recruiter_account_id" to account.id,
+                "conversation_id" to conversation["id"], "job_id" to job["id"], "job_name" to job["job_name"],
+                "interview_time" to (body["interview_time"] as Number).toLong(), "interview_type" to int("interview_type"),
+                "interview_address" to str("interview_address"), "contact_name" to str("contact_name"),
+                "contact_mobile" to str("contact_mobile"), "remark" to str("remark"), "status" to 1, "created_at" to now(),
+            ))
+            mapOf("interview_id" to interview["id"], "job_id" to job["id"], "job_name" to job["job_name"], "company_id" to companyId,
+                "interview_time" to interview["interview_time"], "message_sent" to 1)
+        }
+
+        // 面试联系人：公司保存的联系人，新建或按 id 修改。
+        post("interview/contact/list") { mapOf("list" to store.records("interview_contact").filter { it["company_id"] == account.entityIds["recruiter"] }) }
+        post("interview/contact/save") {
+            val companyId = account.entityIds["recruiter"] ?: fail(40300, "仅招聘方可用")
+            if (str("contact_name").isBlank() || str("contact_mobile").isBlank()) fail(40000, "请填写联系人与电话")
+            val contact = store.find("interview_contact", int("id"))?.takeIf { it["company_id"] == companyId }
+                ?: store.add("interview_contact", mapOf("company_id" to companyId, "user_id" to account.id, "editable" to 1))
+            contact.apply { this["contact_name"] = str("contact_name"); this["contact_mobile"] = str("contact_mobile") }
+        }
+
+        // 录用邀请：面试完成后由招聘方发出，求职者经 interview/offer-info、processing-offer 查看与答复。
+        post("interview/send-offer") {
+            val companyId = account.entityIds["recruiter"] ?: 0
+            val interview = store.find("interview", int("interview_id"))?.takeIf { it["company_id"] == companyId }
+                ?: fail(40400, "面试不存在")
+            if (store.records("offer").any { it["interview_id"] == interview["id"] }) fail(40900, "该面试已发送录用邀请")
+            val company = store.find("company", companyId)
+            val offer = store.add("offer", mapOf(
+                "seeker_account_id" to interview["seeker_account_id"], "interview_id" to interview["id"], "company_id" to companyId,
+                "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo"), "job_name" to interview["job_name"],
+                "contact_name" to interview["contact_name"], "offer_date" to now(), "is_accept" to 0,
+            ))
+            mapOf("offer_id" to offer["id"])
+        }
+
+        // 交换电话 / 微信，或索要附件简历（resume）：对方同意后双方可见。
+        post("im/contact/apply") {
+            val conversation = conversation(int("conv_id"))
+            val type = str("contact_type").takeIf { it in contactTypes } ?: fail(40000, "交换类型不正确")
+            val receiver = members(conversation).values.first { it != account.id }
+            if (blocked(receiver, account.id)) fail(42300, "对方已将你拉黑")
+            val apply = store.records("contact_apply").firstOrNull {
+                it["conv_id"] == conversation["id"] && it["applicant_account_id"] == account.id && it["contact_type"] == type && it["status"] == 0
+            } ?: store.add("contact_apply", mapOf("conv_id" to conversation["id"], "applicant_account_id" to account.id,
+                "receiver_account_id" to receiver, "contact_type" to type, "status" to 0, "created_at" to now()))
+            mapOf("apply_id" to apply["id"], "status" to 0, "message_sent" to 1, "business_state" to "pending")
+        }
+        post("im/contact/agree") {
+            val apply = pendingApply(int("apply_id"))
+            apply["status"] = 1
+            mapOf("apply_id" to apply["id"], "status" to 1, "exchange_type" to apply["contact_type"], "message_sent" to 1,
+                "initiator_snapshot" to snapshot(apply["applicant_account_id"] as Int),
+                "receiver_snapshot" to snapshot(account.id), "business_state" to "agreed")
+        }
+        post("im/contact/reject") {
+            pendingApply(int("apply_id"))["status"] = 2
+            mapOf("business_state" to "rejected")
+        }
+
+        // 附件简历请求：log_id（ask-detail 为 id）即 contact_apply 的 id；求职者同意时附上一份附件简历。
+        post("resume/attachment/ask-detail") { askDetail(askOf()) }
+        post("resume/attachment/ask-response") {
+            val ask = askOf().takeIf { it["receiver_account_id"] == account.id && it["status"] == 0 } ?: fail(40900, "该请求已处理")
+            if (int("agree_type") == 1) {
+                val resumeId = account.entityIds["job_seeker"]
+                store.find("resume_attachment", int("attachment_id"))?.takeIf { it["resume_id"] == resumeId } ?: fail(40400, "附件简历不存在")
+                ask["attachment_id"] = int("attachment_id")
+            }
+            ask["status"] = if (int("agree_type") == 1) 1 else 2
+            askDetail(ask)
+        }
+
+        // 黑名单：拉黑后对方不能再发起交换，也不能再催促。
+        post("black/check") { mapOf("is_blocked" to if (blocked(account.id, int("target_id"))) 1 else 0) }
+        post("black/list") { page(store.records("black").filter { it["account_id"] == account.id }) }
+        post("black/add") {
+            if (!blocked(account.id, int("target_id"))) {
+                store.add("black", mapOf("account_id" to account.id, "target_id" to int("target_id"), "block_type" to str("block_type")))
+            }
+            null
+        }
+        post("black/remove") {
+            store.records("black").removeAll { it["account_id"] == account.id && it["target_id"] == int("target_id") }
+            null
+        }
+    }
+
+    private fun members(conversation: Record): Map<String, Int> = conversation["members"] as Map<String, Int>
+
+    private fun Call.conversation(id: Int): Record =
+        store.find("conversation", id)?.takeIf { account.id in members(it).values } ?: fail(40400, "会话不存在")
+
+    private fun Call.blocked(owner: Int, target: Int): Boolean =
+        store.records("black").any { it["account_id"] == owner && it["target_id"] == target }
+
+    private fun Call.pendingApply(id: Int): Record =
+        store.find("contact_apply", id)?.takeIf { it["receiver_account_id"] == account.id && it["status"] == 0 }
+            ?: fail(40900, "该请求已处理")
+
+    private fun Call.snapshot(accountId: Int): Map<String, Any?> {
+        val owner = store.accounts.first { it.id == accountId }
+        return mapOf("mobile" to owner.mobile, "wechat" to null, "nickname" to "用户${owner.mobile.takeLast(4)}")
+    }
+
+    private fun Call.askOf(): Record = store.find("contact_apply", int("log_id").takeIf { it > 0 } ?: int("id"))
+        ?.takeIf { it["contact_type"] == "resume" && account.id in setOf(it["applicant_account_id"], it["receiver_account_id"]) }
+        ?: fail(40400, "附件简历请求不存在")
+
+    private fun Call.askDetail(ask: Record): Map<String, Any?> {
+        val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }
+        val state = mapOf(0 to "pending", 1 to "agreed", 2 to "rejected").getValue(ask["status"] as Int)
+        return mapOf("title" to (attachment?.get("file_name") ?: "附件简历"), "message_sent" to 1, "detail" to mapOf(
+            "id" to ask["id"], "resume_attachment_id" to (attachment?.get("id") ?: 0), "file_name" to attachment?.get("file_name"),
+            "file_url" to attachment?.get("file_url"), "preview_pic_url" to attachment?.get("preview_pic_url"),
+            "status" to ask["status"], "business_state" to state,
+        ))
+    }
+
+    private fun now(): Long = System.currentTimeMillis() / 1000
+}
