@@ -107,6 +107,24 @@ object MessagesPaths : Paths {
             askDetail(ask)
         }
 
+        // 催促：每个会话每人每天一次；被对方拉黑时不能催促。
+        post("urge/handle") {
+            val conversation = conversation(int("conv_id"))
+            val peer = members(conversation).values.first { it != account.id }
+            if (blocked(peer, account.id)) fail(42300, "对方已将你拉黑")
+            val day = now() / 86_400
+            if (store.records("urge").any { it["conv_id"] == conversation["id"] && it["account_id"] == account.id && it["day"] == day }) {
+                fail(42900, "今天已经催促过对方了")
+            }
+            val urge = store.add("urge", mapOf("conv_id" to conversation["id"], "account_id" to account.id, "day" to day, "status" to "pending"))
+            mapOf("attempt_id" to urge["id"], "status" to urge["status"], "result_card_sent" to 0)
+        }
+        post("urge/check-is-connected") {
+            val urge = store.records("urge").lastOrNull { it["conv_id"] == int("conv_id") && it["account_id"] == account.id }
+                ?: fail(40400, "没有进行中的催促")
+            mapOf("attempt_id" to urge["id"], "status" to urge["status"], "result_card_sent" to 0)
+        }
+
         // 黑名单：拉黑后对方不能再发起交换，也不能再催促。
         post("black/check") { mapOf("is_blocked" to if (blocked(account.id, int("target_id"))) 1 else 0) }
         post("black/list") { page(store.records("black").filter { it["account_id"] == account.id }) }
