@@ -51,7 +51,7 @@ fun RecruiterInteractionScreen(
             .background(AppColor.bgPage),
     ) {
         // The header sits above the content, and the content fills the remaining height.
-        InteractionHeader(onBack = onBack)
+        InteractionHeader(onMessagesClick = onBack)
         RecruiterInteractionContent(
             onResumeClick = onResumeClick,
             onNavigateChat = onNavigateChat,
@@ -94,13 +94,13 @@ fun RecruiterInteractionContent(
         // A count is appended only when it is positive, e.g. title "Chat" with count 3 shows "Chat
         // 3", and count 0 shows "Chat". Labels are cut to one line with an ellipsis.
         InteractionCategoryTabs(
-            tabDisplayLabels = state.tabs.map { t ->
+            titles = state.tabs.map { t ->
                 if (t.count > 0) "${t.title} ${t.count}" else t.title
             },
             selectedIndex = state.selectedTab,
-            onTabSelect = viewModel::selectTab,
-            gridMaxLines = 1,
-            gridOverflow = TextOverflow.Ellipsis,
+            onSelect = viewModel::selectTab,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
         )
         // The list is only shown once at least one tab exists. While tabs are empty, loading wins
         // over an error, and an error wins over the empty text.
@@ -137,15 +137,15 @@ fun RecruiterInteractionContent(
                 AppRefreshLoadList(
                     items = state.items,
                     isRefreshing = state.isRefreshing && state.items.isNotEmpty(),
-                    isInitialLoading = state.isRefreshing && state.items.isEmpty(),
+                    isLoading = state.isRefreshing && state.items.isEmpty(),
                     isLoadingMore = state.isLoadingMore,
                     hasMore = state.hasMore,
-                    containerColor = AppColor.bgPage,
+                    backgroundColor = AppColor.bgPage,
                     contentPadding = PaddingValues(top = 6.dp, bottom = 12.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                     emptyText = "暂无互动人才",
-                    loadErrorMessage = state.errorMessage,
-                    itemKey = { it.resumeId },
+                    errorMessage = state.errorMessage,
+                    key = { it.resumeId },
                     onRefresh = viewModel::refresh,
                     onLoadMore = viewModel::loadMore,
                 ) { t ->
@@ -164,14 +164,14 @@ fun RecruiterInteractionContent(
                             }
                         },
                         // 开聊统一交给 chatController 处理
-                        onChatClick = {
+                        onSayHi = {
                             viewModel.chatController.startChat(
-                                resumeItemId = t.resumeId,
-                                invalid = t.invalid,
+                                resumeId = t.resumeId,
+                                isInvalid = t.invalid,
                                 invalidReasonText = t.invalidReasonText.orEmpty(),
                                 chatAction = t.chatAction,
-                                source = "interaction_list",
-                                defaultJobId = t.jobId ?: 0,
+                                entryPage = "interaction_list",
+                                jobId = t.jobId ?: 0,
                             )
                         },
                         modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
@@ -184,8 +184,8 @@ fun RecruiterInteractionContent(
     // branch is showing.
     RecruiterChatOverlays(
         state = chatState,
-        onConfirm = viewModel.chatController::confirmDialog,
-        onDismiss = viewModel.chatController::dismissDialog,
+        onConfirmDialog = viewModel.chatController::confirmDialog,
+        onDismissDialog = viewModel.chatController::dismissDialog,
         onJobSelected = viewModel.chatController::onJobSelected,
         onDismissJobSelection = viewModel.chatController::dismissJobSelection,
     )
