@@ -93,13 +93,12 @@ fun MessageSearchScreen(
                 modifier = Modifier.weight(1f).height(32.dp),
                 placeholder = messageSearchHint(uiState.isRecruiter),
                 height = 32.dp,
-                horizontalPadding = 16.dp,
-                clearSize = 16.dp,
-                iconStartPadding = 12.dp,
-                textFontSize = AppTypography.size12,
+                startPadding = 16.dp,
+                clearIconSize = 16.dp,
+                iconSpacing = 12.dp,
+                textSize = AppTypography.size12,
                 textColor = AppColor.textDark,
                 placeholderColor = AppColor.textMuted,
-                iconTopPadding = 14.dp,
                 onSearch = {
                     if (trimmedQuery.isNotEmpty()) {
                         model.saveSearchKeyword(trimmedQuery)
@@ -127,14 +126,14 @@ fun MessageSearchScreen(
                 )
             }
             // Only reached for a non-blank query with no match in any section.
-            searchGroups.isEmpty() -> MessageSearchHint("暂无相关联系人")
+            searchGroups.isEmpty -> MessageSearchHint("暂无相关联系人")
             else -> {
                 LazyColumn {
                     val q = trimmedQuery
                     searchSection(
                         title = "备注“$q”的联系人",
                         items = searchGroups.remarkContacts,
-                        rowIdPrefix = "remark",
+                        keyPrefix = "remark",
                         query = q
                     ) { item ->
                         model.saveSearchKeyword(trimmedQuery)
@@ -143,7 +142,7 @@ fun MessageSearchScreen(
                     searchSection(
                         title = "联系人",
                         items = searchGroups.contacts,
-                        rowIdPrefix = "contact",
+                        keyPrefix = "contact",
                         query = q
                     ) { item ->
                         model.saveSearchKeyword(trimmedQuery)
@@ -152,7 +151,7 @@ fun MessageSearchScreen(
                     messageSearchSection(
                         title = "聊天记录",
                         items = searchGroups.messageMatches,
-                        rowIdPrefix = "message",
+                        keyPrefix = "message",
                         query = q
                     ) { item ->
                         model.saveSearchKeyword(trimmedQuery)
@@ -229,14 +228,14 @@ private fun ConversationItem.toChatRouteArgs(
     return ChatRouteArgs(
         convId = convId.takeIf { it > 0 },
         sdkTargetId = sdkTargetId ?: "",
-        displayName = displayName,
-        displayAvatar = peer?.avatar,
-        opponentUserId = peer?.userId ?: 0,
-        companyId = peer?.companyId ?: 0,
-        companyName = peer?.companyName,
-        jobId = peer?.jobId ?: 0,
-        resumeId = peer?.resumeId ?: 0,
-        isFavorited = peer?.isFavorited == true,
-        locatedMessageSentTimeMillis = locatedMessageSentTimeMillis
+        peerName = displayName,
+        peerAvatar = peer?.avatar,
+        peerUserId = peer?.userId ?: 0,
+        peerCompanyId = peer?.companyId ?: 0,
+        peerCompanyName = peer?.companyName,
+        peerJobId = peer?.jobId ?: 0,
+        peerResumeId = peer?.resumeId ?: 0,
+        peerIsFavorited = peer?.isFavorited == true,
+        locatedMessageSentTime = locatedMessageSentTimeMillis
     )
 }

@@ -41,14 +41,14 @@ fun RecruiterUnsuitableListScreen(
     }
 
     DisposableEffect(Unit) {
-        // Only filter and jobId are replaced; copy keeps the other business fields as they were.
+        // Only filter is replaced; copy keeps the other business fields as they were.
         ConversationListBridge.business.value =
-            ConversationListBridge.business.value.copy(filter = "unsuitable", jobId = null)
-        // On leaving, the shared bridge goes back to the "all" filter with no job, so the
+            ConversationListBridge.business.value.copy(filter = "unsuitable")
+        // On leaving, the shared bridge goes back to the "all" filter, so the
         // "unsuitable" filter does not carry over to other list screens.
         onDispose {
             ConversationListBridge.business.value =
-                ConversationListBridge.business.value.copy(filter = "all", jobId = null)
+                ConversationListBridge.business.value.copy(filter = "all")
         }
     }
 
@@ -67,15 +67,15 @@ fun RecruiterUnsuitableListScreen(
                 onConversationClick(
                     ChatRouteArgs(
                         convId = item?.convId?.takeIf { it > 0 },
-                        targetUserId = targetId,
-                        displayName = item?.displayName?.takeIf { it.isNotBlank() } ?: name ?: "",
-                        avatar = item?.peer?.avatar,
-                        userId = item?.peer?.userId ?: 0,
-                        companyId = item?.peer?.companyId ?: 0,
-                        companyName = item?.peer?.companyName,
-                        jobId = item?.peer?.jobId ?: 0,
-                        resumeId = item?.peer?.resumeId ?: 0,
-                        isFavorited = item?.peer?.isFavorited == true,
+                        sdkTargetId = targetId,
+                        peerName = item?.displayName?.takeIf { it.isNotBlank() } ?: name ?: "",
+                        peerAvatar = item?.peer?.avatar,
+                        peerUserId = item?.peer?.userId ?: 0,
+                        peerCompanyId = item?.peer?.companyId ?: 0,
+                        peerCompanyName = item?.peer?.companyName,
+                        peerJobId = item?.peer?.jobId ?: 0,
+                        peerResumeId = item?.peer?.resumeId ?: 0,
+                        peerIsFavorited = item?.peer?.isFavorited == true,
                     ),
                 )
             }
@@ -83,10 +83,10 @@ fun RecruiterUnsuitableListScreen(
         
         MessagesConversationListHost(
             activity = activity,
-            containerViewId = listContainerId,
-            onItemClick = onItemClick,
-            onItemLongPress = { },
-            onHeaderBind = { },
+            containerId = listContainerId,
+            onConversationClick = onItemClick,
+            onHelloAggregateClick = { },
+            onUnsuitableAggregateClick = { },
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding),
