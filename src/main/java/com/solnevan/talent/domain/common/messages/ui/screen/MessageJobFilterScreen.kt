@@ -112,7 +112,7 @@ fun MessageJobFilterScreen(
                                 // Publish the choice before onBack: if onBack removes this screen,
                                 // this scope is cancelled when it leaves composition, so calling
                                 // it first could drop the selection.
-                                MessageJobFilterEvents.select(null)
+                                MessageJobFilterEvents.emit(MessageJobFilterResult(jobId = 0, jobName = "全部"))
                                 onBack()
                             }
                         },
@@ -122,16 +122,16 @@ fun MessageJobFilterScreen(
                 // one of jobOptions and uncommunicatedJobOptions; a repeated key throws.
                 items(state.jobOptions, key = { it.jobId }) { option ->
                     MessageJobFilterRow(
-                        name = option.jobName,
-                        alias = option.salaryDesc,
-                        note = option.cityName,
+                        name = option.jobName.orEmpty(),
+                        alias = option.salaryText.orEmpty(),
+                        note = option.cityName.orEmpty(),
                         selected = selection?.jobId == option.jobId,
                         enabled = true,
                         onClick = {
                             scope.launch {
                                 // Same order as "All jobs": the selection is published before
                                 // navigating back so the caller sees it.
-                                MessageJobFilterEvents.select(MessageJobFilterResult(option.jobId, option.jobName))
+                                MessageJobFilterEvents.emit(MessageJobFilterResult(option.jobId, option.jobName.orEmpty()))
                                 onBack()
                             }
                         },
@@ -142,9 +142,9 @@ fun MessageJobFilterScreen(
                 items(state.uncommunicatedJobOptions, key = { it.jobId }) { option ->
                     // Jobs without a conversation are listed but cannot be selected.
                     MessageJobFilterRow(
-                        name = option.jobName,
-                        alias = option.salaryDesc,
-                        note = option.cityName,
+                        name = option.jobName.orEmpty(),
+                        alias = option.salaryText.orEmpty(),
+                        note = option.cityName.orEmpty(),
                         selected = false,
                         enabled = false,
                         onClick = {},

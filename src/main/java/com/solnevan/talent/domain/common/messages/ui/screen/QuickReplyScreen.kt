@@ -92,7 +92,7 @@ fun QuickReplyScreen(
             }
         },
     ) { contentPadding ->
-        if (uiState.isLoading && uiState.defaultPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
+        if (uiState.isLoading && uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
             Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = AppColor.primary)
             }
@@ -110,11 +110,11 @@ fun QuickReplyScreen(
                     ) {
                         // All default phrases sit in a single lazy item, so they are laid out
                         // together rather than one item per row.
-                        uiState.defaultPhrases.forEach { phrase ->
+                        uiState.systemPhrases.forEach { phrase ->
                             SystemPhraseRow(
                                 phrase = phrase,
                                 onEdit = { editSystemPhrase = phrase },
-                                onReset = { model.resetDefault(phrase) },
+                                onReset = { model.resetPhraseOverride(phrase.id) },
                             )
                         }
                     }
@@ -132,7 +132,7 @@ fun QuickReplyScreen(
                             uiState.customPhrases.forEach { phrase ->
                                 CustomPhraseRow(
                                     phrase = phrase,
-                                    onPin = { model.togglePin(phrase) },
+                                    onPin = { model.togglePhrasePin(phrase.id) },
                                     onEdit = { editPhrase = phrase },
                                     onDelete = { deletingPhrase = phrase },
                                 )
@@ -142,7 +142,7 @@ fun QuickReplyScreen(
                 }
                 // Shown below both section titles, which stay visible, when neither list has
                 // entries.
-                if (uiState.defaultPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
+                if (uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
                     item { EmptyQuickReplyContent(Modifier.fillMaxSize().padding(top = 120.dp)) { showAddDialog = true } }
                 }
             }
