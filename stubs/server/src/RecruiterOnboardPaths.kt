@@ -119,6 +119,9 @@ object RecruiterOnboardPaths : Paths {
             val company = memberCompany(int("company_id"))
             val verify = verifyOf(company)
             val image = mediaUrl("license_image") ?: fail(42200, "请上传营业执照")
+            // A licence is a photo or scan as an image; other uploads (pdf, documents) are refused.
+            store.find("media", int("license_image_media_id"))?.get("extension")
+                ?.takeIf { it !in listOf("jpg", "jpeg", "png", "webp") }?.let { fail(42200, "不支持的文件类型：$it") }
             verify["license_image"] = image
             verify["license_media_id"] = int("license_image_media_id").takeIf { it > 0 }
             if (int("verify_type") in 1..3) verify["verify_type"] = int("verify_type")
@@ -316,17 +319,6 @@ object RecruiterOnboardPaths : Paths {
                 account.recruiterStep = "COMPANY_SELECT"
             }
             null
-        }
-
-        // 招聘者本人与当前公司
-        post("user/get-user") {
-            val profile = profile()
-            val company = store.find("company", account.entityIds["recruiter"] ?: 0)
-            mapOf(
-                "user_id" to account.id, "real_name" to profile["realname"], "avatar" to profile["avatar"], "job_title" to profile["job_title"],
-                "company_id" to company?.get("id"), "company_name" to company?.get("company_name"), "mobile" to account.mobile,
-                "is_real_verified" to if (personGate(2) == "SATISFIED") 1 else 0,
-            )
         }
 
         // 企业资料
