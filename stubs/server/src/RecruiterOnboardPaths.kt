@@ -23,9 +23,6 @@ import javax.imageio.ImageIO
  */
 object RecruiterOnboardPaths : Paths {
     override fun Routes.register() {
-        post("resume/avatar-store") {
-            mapOf("list" to (1..4).map { mapOf("image" to "https://static.jobsite.example/avatar/example-$it.png") })
-        }
         post("recruiter/register/profile/save") {
             val profile = profile()
             if (str("realname").isNotBlank()) profile["realname"] = str("realname")
