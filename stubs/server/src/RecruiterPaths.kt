@@ -16,6 +16,8 @@ import javax.imageio.ImageIO
  *   (upgrade_rights), and the app opens its purchase page. Purchases happen in the web shop, not here. A paused
  *   package carries suspended_at; restoring it moves expire_time on by the pause.
  * - "resume_contact": a contact a company acquired (the "downloaded" resumes).
+ * - "candidate_tag": a company's own candidate tag; "candidate_mark": per company and candidate (the seeker's
+ *   account id), the tag ids set on them, a status label and a note.
  * Interview status as stored: 1 pending, 2 accepted, 3 rejected, 4 cancelled, 5 completed, 6 no-show; the
  * recruiter app reads 1 scheduled, 2 confirmed, 3 completed, 4 cancelled (rejected too), 5 no-show.
  */
@@ -248,7 +250,7 @@ object RecruiterPaths : Paths {
 
         // 权益与会员：本公司的套餐与各项余量；暂停的会员可恢复，到期日顺延暂停的时长。
         post("company/rights") {
-            val company = company().takeIf { int("company_id") == 0 || it["id"] == int("company_id") } ?: fail(40300, "无权查看该企业权益")
+            val company = ownCompany()
             val rights = rights(company)
             val used = usedRights(company)
             mapOf("membership" to membership(rights), "rights" to listOf("job" to "职位发布", "contact" to "获取联系方式", "refresh" to "智能刷新").map { (code, label) ->
@@ -258,7 +260,7 @@ object RecruiterPaths : Paths {
             })
         }
         post("recruiter/membership/restore") {
-            val company = company().takeIf { it["id"] == int("company_id") } ?: fail(40300, "无权操作该企业会员")
+            val company = ownCompany()
             val rights = rights(company)
             if (membership(rights) == null) fail(40400, "当前企业暂无可恢复的会员套餐")
             val since = rights["suspended_at"]?.long() ?: fail(40900, "当前会员未处于暂停状态")
@@ -267,6 +269,37 @@ object RecruiterPaths : Paths {
             rights["suspended_at"] = null
             mapOf("restored" to 1, "restored_account_count" to 1, "suspended_duration_seconds" to paused, "package_name" to rights["package_name"],
                 "expire_time" to rights["expire_time"], "expire_cn" to dateOf(rights["expire_time"].long()))
+        }
+
+        // 候选人标签与备注：标签是公司的；每位候选人（求职者账号）的标签、状态与备注按公司各记一份。
+        post("recruiter/candidate/tags") { ownCompany().let { c -> store.records("candidate_tag").filter { it["company_id"] == c["id"] } } }
+        post("recruiter/candidate/add-tag") {
+            val company = ownCompany()
+            val name = str("tag_name").trim().ifEmpty { fail(42200, "请输入标签名称") }
+            if (store.records("candidate_tag").any { it["company_id"] == company["id"] && it["tag_name"] == name }) fail(40900, "标签已存在")
+            store.add("candidate_tag", mapOf("company_id" to company["id"], "tag_name" to name, "tag_type" to 1))
+        }
+        post("recruiter/candidate/delete-tag") {
+            val company = ownCompany()
+            val tag = store.find("candidate_tag", int("tag_id"))?.takeIf { it["company_id"] == company["id"] } ?: fail(40400, "标签不存在")
+            store.remove("candidate_tag", tag["id"] as Int)
+            store.records("candidate_mark").filter { it["company_id"] == company["id"] }.forEach { it["tag_ids"] = (it["tag_ids"] as List<*>) - tag["id"] }
+            null
+        }
+        post("recruiter/candidate/tag-ids") { candidateMark()["tag_ids"] }
+        post("recruiter/candidate/set-tags") {
+            val own = store.records("candidate_tag").filter { it["company_id"] == ownCompany()["id"] }.map { it["id"] }
+            val ids = list("tag_ids").map { (it as Number).toInt() }.distinct()
+            if (ids.any { it !in own }) fail(42200, "标签不存在或已删除")
+            candidateMark()["tag_ids"] = ids
+            null
+        }
+        post("recruiter/candidate/note") { candidateMark().let { mapOf("label" to it["label"], "note" to it["note"]) } }
+        post("recruiter/candidate/note/save") {
+            val mark = candidateMark()
+            mark["label"] = int("label")
+            mark["note"] = str("note")
+            mapOf("label" to mark["label"], "note" to mark["note"])
         }
 
         // 我的：招聘者资料与公司看板。
@@ -297,6 +330,15 @@ object RecruiterPaths : Paths {
                 "manager_status" to if (store.records("company_member").any { it["company_id"] == company["id"] && it["user_id"] == account.id && it["is_manager"] == 1 }) "1" else "0",
             )
         }
+    }
+
+    /** The current company, when the request names it. */
+    private fun Call.ownCompany(): Record = company().takeIf { it["id"] == int("company_id") } ?: fail(40300, "无权操作该企业")
+
+    private fun Call.candidateMark(): Record = ownCompany().let { c ->
+        val candidate = int("candidate_id").takeIf { it > 0 } ?: fail(42200, "候选人不存在")
+        store.records("candidate_mark").firstOrNull { it["company_id"] == c["id"] && it["candidate_id"] == candidate }
+            ?: store.add("candidate_mark", mapOf("company_id" to c["id"], "candidate_id" to candidate, "tag_ids" to emptyList<Int>(), "label" to 0, "note" to ""))
     }
 
     /** Rights in use: open jobs, acquired contacts, jobs on smart refresh. */

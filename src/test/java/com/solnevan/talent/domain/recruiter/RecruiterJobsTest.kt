@@ -12,6 +12,8 @@ import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.common.messages.model.CandidateNote
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.CandidateTagManageViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
@@ -61,7 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 44-52, 56 and 57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
+/** Jobs 44-52 and 55-57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -313,6 +315,32 @@ class RecruiterJobsTest {
         assertEquals(4, server.store.find("interview", pending)!!["status"])
         viewModel.updateStatus(pending, 4, "时间冲突")
         assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+    }
+
+    @Test
+    fun candidateTagsAreTheCompanysAndTagsAndNotesStayWithTheCandidate() {
+        val backend = backend("标签宠物店")
+        val resume = backend.seeker("吴豆豆", 101, "宠物美容师")
+        val candidate = server.store.accounts.single { it.entityIds["job_seeker"] == resume["id"] }.id
+        val repository = backend.messagesRepository
+        val viewModel = CandidateTagManageViewModel(repository, backend.tokenManager)
+        await(viewModel.state) { !it.isLoading }
+        viewModel.addTag("技术好")
+        val tag = await(viewModel.state) { it.tags.isNotEmpty() }.tags.single()
+        viewModel.addTag(" 技术好 ")
+        assertEquals("标签已存在", await(viewModel.state) { it.errorMessage != null }.errorMessage)
+
+        fun tagIds() = runBlocking { (repository.getCandidateTagIds(backend.companyId, candidate) as ApiResult.Success).data }
+        runBlocking {
+            assertTrue(repository.setCandidateTags(backend.companyId, candidate, listOf(tag.id)) is ApiResult.Success)
+            assertTrue(repository.setCandidateTags(backend.companyId, candidate, listOf(tag.id + 1)) is ApiResult.Error)
+            repository.saveCandidateNote(backend.companyId, candidate, 2, "周末可到岗")
+            assertEquals(CandidateNote(2, "周末可到岗"), (repository.getCandidateNote(backend.companyId, candidate) as ApiResult.Success).data)
+        }
+        assertEquals(listOf(tag.id), tagIds())
+        viewModel.deleteTag(tag.id)
+        await(viewModel.state) { it.tags.isEmpty() }
+        assertEquals(emptyList<Int>(), tagIds())
     }
 
     @Test
