@@ -128,12 +128,14 @@ object RecruiterPaths : Paths {
             null
         }
         post("recruiter/interaction-tabs") {
-            mapOf("list" to listOf(
-                mapOf("type_key" to "viewed", "title" to "我看过", "count" to store.records("resume_view").count { it["company_id"] == company()["id"] }),
-                mapOf("type_key" to "interested", "title" to "我感兴趣", "count" to store.records("resume_favorite").count { it["company_id"] == company()["id"] }),
-            ))
+            mapOf("list" to listOf("viewed" to "我看过", "interested" to "我感兴趣", "chatted" to "沟通过", "unsuitable" to "不合适").map { (key, title) ->
+                mapOf("type_key" to key, "title" to title, "count" to interactions(key).size)
+            })
         }
-        post("recruiter/interaction-resumes") { talentRecords(if (str("type_key") == "interested") "resume_favorite" else "resume_view") }
+        post("recruiter/interaction-resumes") {
+            val company = company()
+            page(interactions(str("type_key")).mapNotNull { (id, at) -> store.find("resume", id as Int)?.let { talentItem(it, company) + ("favorited_at" to at) } })
+        }
 
         // 职位发布与编辑：必填项缺失答 42200；开放需空闲的职位槽位，否则存为待开放并给出 open_blocked。
         post("company/job/preference-list") { mapOf("list" to emptyList<Any>()) }
@@ -330,6 +332,23 @@ object RecruiterPaths : Paths {
                 "manager_status" to if (store.records("company_member").any { it["company_id"] == company["id"] && it["user_id"] == account.id && it["is_manager"] == 1 }) "1" else "0",
             )
         }
+    }
+
+    /** Resumes the company viewed, favourited, chatted with (this recruiter's conversations) or marked unsuitable: resume id to when, newest first. */
+    private fun Call.interactions(key: String): List<Pair<Any?, Any?>> {
+        val company = company()
+        fun of(kind: String, where: (Record) -> Boolean = { true }) =
+            store.records(kind).filter { it["company_id"] == company["id"] && where(it) }.map { it["resume_id"] to it["created_at"] }
+        return when (key) {
+            "interested" -> of("resume_favorite")
+            "unsuitable" -> of("application") { it["status"] == 3 }
+            "chatted" -> store.records("conversation").mapNotNull { conversation ->
+                val members = conversation["members"] as Map<String, Int>
+                if (ImPaths.sdkUserId(account, "recruiter") !in members) return@mapNotNull null
+                store.accounts.firstOrNull { it != account && it.id in members.values }?.entityIds?.get("job_seeker")?.let { it to conversation["created_at"] }
+            }
+            else -> of("resume_view")
+        }.reversed().distinctBy { it.first }
     }
 
     /** The current company, when the request names it. */

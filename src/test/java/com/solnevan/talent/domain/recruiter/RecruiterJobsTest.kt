@@ -23,6 +23,7 @@ import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobVie
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.EditDescriptionViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel
+import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel
 import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
@@ -199,15 +200,18 @@ class RecruiterJobsTest {
     }
 
     @Test
-    fun interactionListsCountViewedAndInterestedResumes() = runBlocking {
+    fun interactionListsCountViewedAndInterestedResumes() {
         val backend = backend("互动宠物店")
         val resume = backend.seeker("孙团团", 101, "宠物美容师")
         val resumeId = resume["id"] as Int
-        assertTrue(backend.resumeRepository.getSeekerResume(resumeId, backend.companyId, 0) is ApiResult.Success)
-        assertTrue(backend.messagesRepository.toggleFavoriteResume(resumeId) is ApiResult.Success)
-        val tabs = backend.resumeRepository.getInteractionTabs().list.associate { it.typeKey to it.count }
-        assertEquals(mapOf("viewed" to 1, "interested" to 1), tabs)
-        assertEquals(listOf(resumeId), backend.resumeRepository.getInteractionResumes("viewed", 1, 20).list.map { it.resumeId })
+        runBlocking {
+            assertTrue(backend.resumeRepository.getSeekerResume(resumeId, backend.companyId, 0) is ApiResult.Success)
+            assertTrue(backend.messagesRepository.toggleFavoriteResume(resumeId) is ApiResult.Success)
+        }
+        val viewModel = RecruiterInteractionViewModel(backend.resumeRepository, backend.actionRepository, backend.session)
+        val state = await(viewModel.state) { it.items.isNotEmpty() }
+        assertEquals(mapOf("viewed" to 1, "interested" to 1, "chatted" to 0, "unsuitable" to 0), state.tabs.associate { it.typeKey to it.count })
+        assertEquals(listOf(resumeId), state.items.map { it.resumeId })
     }
 
     private fun CreateJobViewModel.fill(name: String) {
