@@ -30,7 +30,7 @@ object ImPaths : Paths {
 
         // 会话：发起方与目标各为一方；重复发起同一对用户时返回已有会话。
         post("im/conversation/create") {
-            val target = store.accounts.firstOrNull { it.id == int("target_user_id") } ?: fail(40400, "对方不存在")
+            val target = store.accounts.firstOrNull { it.id == int("target_user_id") || int("resume_id") > 0 && it.entityIds["job_seeker"] == int("resume_id") } ?: fail(40400, "对方不存在")
             if (target == account) fail(40000, "不能与自己沟通")
             val mine = sdkUserId(account, account.roleType)
             val theirs = sdkUserId(target, if (account.roleType == "recruiter") "job_seeker" else "recruiter")

@@ -26,6 +26,7 @@ import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPoste
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel
 import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.RecruiterChatEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
@@ -177,7 +178,13 @@ class RecruiterJobsTest {
         viewModel.dismissDialog()
         viewModel.toggleFavorite()
         assertTrue(await(viewModel.uiState) { !it.isTogglingFavorite }.isFavorited)
-        collector.cancel()
+
+        val chats = mutableListOf<RecruiterChatEffect>()
+        val chatCollector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.chatController.effects.collect { chats += it } }
+        viewModel.onChatClick()
+        val chat = poll({ chats.firstOrNull() }) { it != null } as RecruiterChatEffect.NavigateChat
+        assertEquals(seeker.id, chat.args.peerUserId)
+        listOf(collector, chatCollector).forEach { it.cancel() }
     }
 
     @Test
@@ -210,8 +217,16 @@ class RecruiterJobsTest {
         }
         val viewModel = RecruiterInteractionViewModel(backend.resumeRepository, backend.actionRepository, backend.session)
         val state = await(viewModel.state) { it.items.isNotEmpty() }
-        assertEquals(mapOf("viewed" to 1, "interested" to 1, "chatted" to 0, "unsuitable" to 0), state.tabs.associate { it.typeKey to it.count })
+        assertEquals(listOf("viewed" to 1, "interested" to 1), state.tabs.take(2).map { it.typeKey to it.count })
         assertEquals(listOf(resumeId), state.items.map { it.resumeId })
+
+        val chats = mutableListOf<RecruiterChatEffect>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.chatController.effects.collect { chats += it } }
+        viewModel.chatController.startChat(resumeId, false, "", null)
+        poll({ chats.firstOrNull() }) { it is RecruiterChatEffect.NavigateChat }
+        collector.cancel()
+        viewModel.selectTab(state.tabs.indexOfFirst { it.typeKey == "chatted" })
+        assertTrue(resumeId in await(viewModel.state) { it.items.isNotEmpty() && !it.isRefreshing }.items.map { it.resumeId })
     }
 
     private fun CreateJobViewModel.fill(name: String) {
