@@ -25,8 +25,8 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import xcrash.XCrash
 
-@HiltAndroidApp
-class AppApplication : Application() {
+@HiltAndroidApp(Application::class)
+class AppApplication : Hilt_AppApplication() {
 
     companion object {
         /**

@@ -23,7 +23,9 @@ import com.solnevan.talent.domain.common.community.ui.viewmodel.CreatePostViewMo
 import com.solnevan.talent.domain.common.community.ui.viewmodel.PostDetailViewModel_HiltModules;
 import com.solnevan.talent.domain.common.company.di.CommonCompanyBindsModule;
 import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule;
+/* WAITS-LEFT-OUT (start): waits for SessionStoreModule (left out)
 import com.solnevan.talent.domain.common.di.SessionStoreModule;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.discover.di.DiscoverBindsModule;
 import com.solnevan.talent.domain.common.discover.di.DiscoverProvidesModule;
 import com.solnevan.talent.domain.common.discover.ui.viewmodel.DiscoverViewModel_HiltModules;
@@ -52,24 +54,48 @@ import com.solnevan.talent.domain.common.media.di.ManagedMediaModule;
 import com.solnevan.talent.domain.common.messages.di.MessagesBindsModule;
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule;
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.AutoReplyViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.CandidateTagManageViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatHistorySearchViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewInviteViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.FileResumePreviewViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.GreetingSettingViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.OfferDetailViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickPhraseAddViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickReplyViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.SystemNotificationsViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.di.MineBindsModule;
 import com.solnevan.talent.domain.common.mine.di.MineProvidesModule;
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.GroupViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.OrdersViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationBindsModule;
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationNetworkModule;
 import com.solnevan.talent.domain.common.qualification.ui.viewmodel.UserQualificationViewModel_HiltModules;
@@ -86,10 +112,16 @@ import com.solnevan.talent.domain.common.ui.viewmodel.ClientWebViewModel_HiltMod
 import com.solnevan.talent.domain.recruiter.company.di.CompanyBindsModule;
 import com.solnevan.talent.domain.recruiter.company.di.CompanyProvidesModule;
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CollabMembersViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyInfoViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyLeaveViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyManagerCertificationViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeBindsModule;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeProvidesModule;
@@ -107,15 +139,21 @@ import com.solnevan.talent.domain.recruiter.job.management.di.JobManagementProvi
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.RecruiterJobDetailViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterChattedViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.mine.di.RecruiterMineBindsModule;
 import com.solnevan.talent.domain.recruiter.mine.di.RecruiterMineProvidesModule;
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileEditViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterBindsModule;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterProvidesModule;
+/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeBindsModule;
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule;
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel_HiltModules;
@@ -145,10 +183,18 @@ import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeAttemptVi
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeHomeViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeResultViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeWrongBookViewModel_HiltModules;
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsBindsModule;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsProvidesModule;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockCompanySearchViewModel_HiltModules;
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockedCompaniesViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.PrivacySettingsViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.resume.di.ResumeBindsModule;
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule;
@@ -245,6 +291,7 @@ public final class AppApplication_HiltComponents {
    * come from those ancestors.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     /**
      * The view is passed in through this builder before build; ViewComponentManager obtains the
@@ -264,6 +311,7 @@ public final class AppApplication_HiltComponents {
   @Subcomponent(
       modules = ViewWithFragmentCBuilderModule.class
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public abstract static class FragmentC implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
     /**
      * The fragment is passed in before build; FragmentComponentManager obtains this builder
@@ -279,6 +327,7 @@ public final class AppApplication_HiltComponents {
    * bindings; a view that needs them must use ViewWithFragmentC instead.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * The view is passed in before build; the builder is obtained through ActivityC's view builder
@@ -297,22 +346,42 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.BindsModule.class,
           AutoReplyViewModel_HiltModules.BindsModule.class,
           BenefitsViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           CertificationViewModel_HiltModules.BindsModule.class,
           ChangeMobileViewModel_HiltModules.BindsModule.class,
           ChangePasswordViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
           ChatHistorySearchViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
           ChatInterviewDetailViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
           ChatInterviewInviteViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
           ChatViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           ClientWebViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           CommunityViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.BindsModule.class,
           CompanySearchViewModel_HiltModules.BindsModule.class,
           CreateJobViewModel_HiltModules.BindsModule.class,
@@ -322,7 +391,9 @@ public final class AppApplication_HiltComponents {
           EduTextSearchViewModel_HiltModules.BindsModule.class,
           FavoritesViewModel_HiltModules.BindsModule.class,
           FeedbackViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
           FileResumePreviewViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           ForgotPasswordViewModel_HiltModules.BindsModule.class,
           GigDetailViewModel_HiltModules.BindsModule.class,
           GigHallViewModel_HiltModules.BindsModule.class,
@@ -330,7 +401,9 @@ public final class AppApplication_HiltComponents {
           GigMyAcceptsViewModel_HiltModules.BindsModule.class,
           GigPublishConfirmViewModel_HiltModules.BindsModule.class,
           GigPublishViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
           GreetingSettingViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           GroupViewModel_HiltModules.BindsModule.class,
           HelpCenterViewModel_HiltModules.BindsModule.class,
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
@@ -350,8 +423,12 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.BindsModule.class,
           MembershipRestoreViewModel_HiltModules.BindsModule.class,
           MessagesViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           OrdersViewModel_HiltModules.BindsModule.class,
           PlatformInformationViewModel_HiltModules.BindsModule.class,
           PostDetailViewModel_HiltModules.BindsModule.class,
@@ -362,15 +439,23 @@ public final class AppApplication_HiltComponents {
           PrivacySettingsViewModel_HiltModules.BindsModule.class,
           PushSettingsViewModel_HiltModules.BindsModule.class,
           QuickPhraseAddViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
           QuickReplyViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           ReceivedResumesViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
           RecruiterChattedViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           RecruiterHomeViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
           RecruiterInteractionViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           RecruiterJobDetailViewModel_HiltModules.BindsModule.class,
           RecruiterProfileEditViewModel_HiltModules.BindsModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.BindsModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.BindsModule.class,
           ReportViewModel_HiltModules.BindsModule.class,
@@ -385,7 +470,9 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.BindsModule.class,
           ResumeWorkListViewModel_HiltModules.BindsModule.class,
           ResumeWorkRouteViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.BindsModule.class,
           SearchViewModel_HiltModules.BindsModule.class,
           SeekerExposedViewModel_HiltModules.BindsModule.class,
@@ -396,7 +483,9 @@ public final class AppApplication_HiltComponents {
           SettingsViewModel_HiltModules.BindsModule.class,
           SkillTagSelectViewModel_HiltModules.BindsModule.class,
           SplashViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
           SystemNotificationsViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           TalentSearchViewModel_HiltModules.BindsModule.class,
           TransferCreateViewModel_HiltModules.BindsModule.class,
           TransferDetailViewModel_HiltModules.BindsModule.class,
@@ -406,6 +495,7 @@ public final class AppApplication_HiltComponents {
           WorkSkillSelectViewModel_HiltModules.BindsModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Hilt's ViewModel code uses this builder once per ViewModel. It passes that ViewModel's
     // SavedStateHandle and ViewModelLifecycle before calling build, and a component built without
@@ -431,6 +521,7 @@ public final class AppApplication_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public abstract static class ActivityC implements MainActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
     // The activity is passed in before build; ActivityComponentManager obtains this builder
     // through ActivityRetainedC's entry point.
@@ -460,22 +551,42 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.KeyModule.class,
           AutoReplyViewModel_HiltModules.KeyModule.class,
           BenefitsViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           CertificationViewModel_HiltModules.KeyModule.class,
           ChangeMobileViewModel_HiltModules.KeyModule.class,
           ChangePasswordViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
           ChatHistorySearchViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
           ChatInterviewDetailViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
           ChatInterviewInviteViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
           ChatViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           ClientWebViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           CommunityViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.KeyModule.class,
           CompanySearchViewModel_HiltModules.KeyModule.class,
           CreateJobViewModel_HiltModules.KeyModule.class,
@@ -485,7 +596,9 @@ public final class AppApplication_HiltComponents {
           EduTextSearchViewModel_HiltModules.KeyModule.class,
           FavoritesViewModel_HiltModules.KeyModule.class,
           FeedbackViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
           FileResumePreviewViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           ForgotPasswordViewModel_HiltModules.KeyModule.class,
           GigDetailViewModel_HiltModules.KeyModule.class,
           GigHallViewModel_HiltModules.KeyModule.class,
@@ -493,7 +606,9 @@ public final class AppApplication_HiltComponents {
           GigMyAcceptsViewModel_HiltModules.KeyModule.class,
           GigPublishConfirmViewModel_HiltModules.KeyModule.class,
           GigPublishViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
           GreetingSettingViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           GroupViewModel_HiltModules.KeyModule.class,
           HelpCenterViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
@@ -514,8 +629,12 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.KeyModule.class,
           MembershipRestoreViewModel_HiltModules.KeyModule.class,
           MessagesViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           OrdersViewModel_HiltModules.KeyModule.class,
           PlatformInformationViewModel_HiltModules.KeyModule.class,
           PostDetailViewModel_HiltModules.KeyModule.class,
@@ -526,15 +645,23 @@ public final class AppApplication_HiltComponents {
           PrivacySettingsViewModel_HiltModules.KeyModule.class,
           PushSettingsViewModel_HiltModules.KeyModule.class,
           QuickPhraseAddViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
           QuickReplyViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           ReceivedResumesViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
           RecruiterChattedViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           RecruiterHomeViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
           RecruiterInteractionViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           RecruiterJobDetailViewModel_HiltModules.KeyModule.class,
           RecruiterProfileEditViewModel_HiltModules.KeyModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.KeyModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.KeyModule.class,
           ReportViewModel_HiltModules.KeyModule.class,
@@ -549,7 +676,9 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.KeyModule.class,
           ResumeWorkListViewModel_HiltModules.KeyModule.class,
           ResumeWorkRouteViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.KeyModule.class,
           SearchViewModel_HiltModules.KeyModule.class,
           SeekerExposedViewModel_HiltModules.KeyModule.class,
@@ -560,7 +689,9 @@ public final class AppApplication_HiltComponents {
           SettingsViewModel_HiltModules.KeyModule.class,
           SkillTagSelectViewModel_HiltModules.KeyModule.class,
           SplashViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
           SystemNotificationsViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           TalentSearchViewModel_HiltModules.KeyModule.class,
           TransferCreateViewModel_HiltModules.KeyModule.class,
           TransferDetailViewModel_HiltModules.KeyModule.class,
@@ -570,6 +701,7 @@ public final class AppApplication_HiltComponents {
           WorkSkillSelectViewModel_HiltModules.KeyModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // Taken by ActivityComponentManager through the builder entry point on SingletonC, and bound
     // by ActivityRetainedCBuilderModule.
@@ -583,6 +715,7 @@ public final class AppApplication_HiltComponents {
    * bindings but nothing activity-retained, activity, fragment or view scoped.
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
     /**
      * The service is passed in before build; ServiceComponentManager obtains this builder through
@@ -632,8 +765,12 @@ public final class AppApplication_HiltComponents {
           NetworkModule.class,
           PracticeBindsModule.class,
           PracticeNetworkModule.class,
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
           PrivacySettingsBindsModule.class,
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
           PrivacySettingsProvidesModule.class,
+*/ // WAITS-END
           RecruiterHomeBindsModule.class,
           RecruiterHomeProvidesModule.class,
           RecruiterInterviewBindsModule.class,
@@ -658,7 +795,9 @@ public final class AppApplication_HiltComponents {
           SeekerMineBindsModule.class,
           SeekerMineProvidesModule.class,
           SeekerProvidesModule.class,
+/* WAITS-LEFT-OUT (start): waits for SessionStoreModule (left out)
           SessionStoreModule.class,
+*/ // WAITS-END
           SettingsBindsModule.class,
           SettingsProvidesModule.class,
           SplashBindsModule.class,

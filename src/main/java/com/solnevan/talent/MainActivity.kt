@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.rong.imkit.config.IMKitThemeManager
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : FragmentActivity() {
+@AndroidEntryPoint(FragmentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var notificationRouteDispatcher: NotificationRouteDispatcher

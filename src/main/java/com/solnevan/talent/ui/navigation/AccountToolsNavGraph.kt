@@ -22,39 +22,83 @@ import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.core.storage.TokenManager
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.common.certification.ui.screen.CertificationScreen
+/* WAITS-LEFT-OUT (start): waits for AutoReplyScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.AutoReplyScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for GreetingSettingScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.GreetingSettingScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for QuickPhraseAddScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickPhraseAddScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for QuickReplyScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.ui.screen.UserQualificationScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.BenefitsScreen
+/* WAITS-LEFT-OUT (start): waits for CollabMembersScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CollabMembersScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyAcreageEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAcreageEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyAddressEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAddressEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthIntroScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthIntroScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthOptionsScreen
+/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthResultScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthResultScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyEnvironmentEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyEnvironmentEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyIndustryEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyIndustryEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyInfoScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyInfoScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for CompanyIntroEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyIntroEditScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyLeaveScreen
+/* WAITS-LEFT-OUT (start): waits for CompanyScaleSelectScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyScaleSelectScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareCustomTagScreen
+/* WAITS-LEFT-OUT (start): waits for CompanyWelfareEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareEditScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.MembershipRestoreScreen
+/* WAITS-LEFT-OUT (start): waits for RecruiterProfileEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileEditScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for RecruiterProfileFieldEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileFieldEditScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileFieldResult
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel
+/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel (left out)
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchScreen (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.BlockCompanySearchScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesScreen (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.BlockedCompaniesScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.PrivacySettingsScreen
 import com.solnevan.talent.domain.settings.ui.screen.ChangeMobileScreen
 import com.solnevan.talent.domain.settings.ui.screen.ChangePasswordScreen
+/* WAITS-LEFT-OUT (start): waits for ContactUsScreen (left out)
 import com.solnevan.talent.domain.settings.ui.screen.ContactUsScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.settings.ui.screen.FeedbackScreen
 import com.solnevan.talent.domain.settings.ui.screen.HelpCenterScreen
 import com.solnevan.talent.domain.settings.ui.screen.LicenseCenterScreen
@@ -77,6 +121,7 @@ fun NavGraphBuilder.accountToolsGraph(
 ) {
     // This is the entry whose view model the company edit routes below share. Each edit screen is
     // reached from here.
+    /* WAITS-LEFT-OUT (start): waits for CompanyInfoScreen (left out)
     composable(Screen.CompanyInfo.route) {
         CompanyInfoScreen(
             onBack = { navController.popBackStack() },
@@ -104,6 +149,8 @@ fun NavGraphBuilder.accountToolsGraph(
             onEditAttachment = { navController.navigateOnce(Screen.CompanyAddressEdit.route) }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyAddressEditScreen, VM (left out)
     composable(Screen.CompanyAddressEdit.route) { entry ->
         val parent = navController.companyInfoParentOrNull() ?: run {
             MissingCompanyInfoParent(navController)
@@ -119,6 +166,8 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyIntroEditScreen, VM (left out)
     composable(Screen.CompanyIntroEdit.route) {
         val parent = navController.companyInfoParentOrNull() ?: run {
             MissingCompanyInfoParent(navController)
@@ -129,6 +178,8 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyIndustryEditScreen, VM (left out)
     composable(
         Screen.IndustrySelectSingle.route,
         arguments = listOf(routeArgsArgument)
@@ -142,6 +193,8 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyScaleSelectScreen, VM (left out)
     composable(
         Screen.CompanyScaleSelect.route,
         arguments = listOf(routeArgsArgument)
@@ -155,6 +208,8 @@ fun NavGraphBuilder.accountToolsGraph(
             model = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyAcreageEditScreen, VM (left out)
     composable(
         Screen.CompanyAcreageEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -168,6 +223,8 @@ fun NavGraphBuilder.accountToolsGraph(
             model = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyWelfareEditScreen, VM (left out)
     composable(
         Screen.CompanyWelfareEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -185,6 +242,8 @@ fun NavGraphBuilder.accountToolsGraph(
             vm = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CompanyEnvironmentEditScreen, VM (left out)
     composable(
         Screen.CompanyEnvironmentEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -198,6 +257,7 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
+    */ // WAITS-END
     composable(Screen.CompanyWelfareCustomTag.route) {
         CompanyWelfareCustomTagScreen(
             onBack = { navController.popBackStack() },
@@ -236,6 +296,7 @@ fun NavGraphBuilder.accountToolsGraph(
         )
     }
 
+    /* WAITS-LEFT-OUT (start): waits for RecruiterProfileEditScreen (left out)
     composable(Screen.RecruiterProfileEdit.route) { entry ->
         RecruiterProfileEditScreen(
             onBack = { navController.popBackStack() },
@@ -247,6 +308,8 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for RecruiterProfileFieldEditScreen (left out)
     composable(
         Screen.RecruiterProfileFieldEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -285,30 +348,40 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = vm
         )
     }
+    */ // WAITS-END
 
+    /* WAITS-LEFT-OUT (start): waits for QuickReplyScreen (left out)
     composable(Screen.QuickReply.route) {
         QuickReplyScreen(
             onBack = { navController.popBackStack() }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for QuickPhraseAddScreen (left out)
     composable(Screen.QuickReplyAdd.route) {
         QuickPhraseAddScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for AutoReplyScreen (left out)
     composable(Screen.AutoReply.route) {
         AutoReplyScreen(
             onBack = { navController.popBackStack() }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for GreetingSettingScreen (left out)
     composable(Screen.GreetingSetting.route) {
         GreetingSettingScreen(
             onBack = { navController.popBackStack() }
         )
     }
+    */ // WAITS-END
     
     // ========== 设置相关路由 ==========
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Settings.route) {
         val context = LocalContext.current
         // remember(context) keeps a single TokenManager across recompositions. isRecruiter is read
@@ -337,6 +410,7 @@ fun NavGraphBuilder.accountToolsGraph(
             onLogout = { appScope.launch { clearSession(clearTokens, navController) } }
         )
     }
+    */ // WAITS-END
     composable(Screen.PushSettings.route) {
         PushSettingsScreen(
             onBack = { navController.popBackStack() }
@@ -362,6 +436,7 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for BlockedCompaniesScreen (left out)
     composable(
         route = Screen.BlockedCompanies.route,
         arguments = listOf(routeArgsArgument)
@@ -392,6 +467,8 @@ fun NavGraphBuilder.accountToolsGraph(
             focusCompanyId = args.focusCompanyId
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for BlockCompanySearchScreen (left out)
     composable(Screen.BlockCompanySearch.route) {
         BlockCompanySearchScreen(
             onBack = { navController.popBackStack() },
@@ -404,6 +481,7 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
     composable(Screen.ChangePassword.route) {
         ChangePasswordScreen(
             onBack = { navController.popBackStack() }
@@ -435,6 +513,7 @@ fun NavGraphBuilder.accountToolsGraph(
             onBack = { navController.popBackStack() }
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for ContactUsScreen (left out)
     composable(Screen.ContactUs.route) {
         val context = LocalContext.current
         ContactUsScreen(
@@ -453,9 +532,11 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
     
     // ========== 招聘方认证流程路由 ==========
     // 第一步：身份验证说明
+    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthIntroScreen (left out)
     composable(Screen.CompanyAdminAuthIntro.route) {
         CompanyAdminAuthIntroScreen(
             onBack = { navController.popBackStack() },
@@ -464,6 +545,7 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
     
     // 第二步：验证方式选择
     composable(Screen.CompanyAdminAuthOptions.route) {
@@ -479,6 +561,7 @@ fun NavGraphBuilder.accountToolsGraph(
     }
     
     // 第三步：编辑认证资料
+    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthEditScreen (left out)
     composable(Screen.CompanyAdminAuthEdit.route) {
         CompanyAdminAuthEditScreen(
             onBack = { navController.popBackStack() },
@@ -498,8 +581,10 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
     
     // 第四步：认证结果
+    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthResultScreen (left out)
     composable(Screen.CompanyAdminAuthResult.route) {
         CompanyAdminAuthResultScreen(
             onBack = { navController.popBackStack() },
@@ -519,8 +604,10 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
 
     // 企业协作成员页
+    /* WAITS-LEFT-OUT (start): waits for CollabMembersScreen (left out)
     composable(Screen.CollabMembers.route) {
         CollabMembersScreen(
             onBack = { navController.popBackStack() },
@@ -531,8 +618,10 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
 
     // 退出公司页
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.CompanyLeave.route) { entry ->
         val cid = entry.arguments?.getString("company_id")?.toIntOrNull() ?: 0
         // A missing or non-numeric company_id becomes 0, and a missing name becomes an empty
@@ -556,6 +645,7 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+    */ // WAITS-END
     
     // ========== 人才方认证流程路由 ==========
     composable(
@@ -580,6 +670,7 @@ fun NavGraphBuilder.accountToolsGraph(
             onBack = { navController.popBackStack() }
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel, VM (left out)
     composable(
         route = Screen.PersonalCertify.route,
         arguments = listOf(
@@ -621,6 +712,7 @@ fun NavGraphBuilder.accountToolsGraph(
             )
         }
     }
+    */ // WAITS-END
     composable(
         Screen.UserQualification.route,
         arguments = listOf(

@@ -1,5 +1,6 @@
 package com.solnevan.talent.ui.navigation
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.animation.AnimatedContentTransitionScope
@@ -92,6 +93,7 @@ fun NavHostController.navigateOnce(
 }
 
 /** The same as [NavHostController.navigateOnce], in the form the graph builders call it. */
+@JvmName("navigateOnceFrom")
 fun navigateOnce(
     navController: NavHostController,
     route: String,
@@ -208,30 +210,7 @@ fun AppNavHost(
         }
     }
 
-    fun openLink(url: String, title: String = "") {
-        val target = url.trim()
-        if (target.isBlank()) return
-        if (target.startsWith("http://", ignoreCase = true) || target.startsWith("https://", ignoreCase = true)) {
-            // URLs carrying wxPath= go to the system handler instead of the in-app web screen.
-            // Non-http schemes do too. A failed launch, for example with no matching activity,
-            // only shows a toast.
-            if (target.contains("wxPath=", ignoreCase = true)) {
-                runCatching {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
-                }.onFailure {
-                    AppToast.show("暂时无法打开该链接")
-                }
-            } else {
-                navController.navigateOnce(Screen.Web.createRoute(target, title))
-            }
-        } else {
-            runCatching {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
-            }.onFailure {
-                AppToast.show("暂时无法打开该链接")
-            }
-        }
-    }
+    fun openLink(url: String, title: String = "") = openLink(navController, context, url, title)
 
     fun navigateAfterLogin(target: IdentityGateTarget) {
         val destination = identityGateTargetRoute(target)
@@ -303,7 +282,9 @@ fun AppNavHost(
         searchGraph(navController)
         accountToolsGraph(navController, coroutineScope, { appViewModel.clearSession() }, ::openLink)
         addressLocationGraph(navController)
+        /* WAITS-LEFT-OUT (start): waits for recruiterRegisterGraph (left out)
         recruiterRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
+        */ // WAITS-END
         selectionGraph(navController)
         transferPublishGraph(navController)
         practiceGraph(navController)
@@ -317,6 +298,31 @@ fun AppNavHost(
         report = clientApiErrorDialog,
         onDismiss = { clientApiErrorDialog = null },
     )
+}
+
+fun openLink(navController: NavHostController, context: Context, url: String, title: String = "") {
+    val target = url.trim()
+    if (target.isBlank()) return
+    if (target.startsWith("http://", ignoreCase = true) || target.startsWith("https://", ignoreCase = true)) {
+        // URLs carrying wxPath= go to the system handler instead of the in-app web screen.
+        // Non-http schemes do too. A failed launch, for example with no matching activity,
+        // only shows a toast.
+        if (target.contains("wxPath=", ignoreCase = true)) {
+            runCatching {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+            }.onFailure {
+                AppToast.show("暂时无法打开该链接")
+            }
+        } else {
+            navController.navigateOnce(Screen.Web.createRoute(target, title))
+        }
+    } else {
+        runCatching {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)))
+        }.onFailure {
+            AppToast.show("暂时无法打开该链接")
+        }
+    }
 }
 
 @Composable

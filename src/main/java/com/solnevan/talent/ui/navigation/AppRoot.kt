@@ -110,7 +110,7 @@ fun AppRoot() {
                     splashIdentityTarget = gate
                     splashDone = true
                 },
-                onOpenAction = { gate: IdentityGateTarget, action: SemanticAction ->
+                onSemanticAction = { gate: IdentityGateTarget, action: SemanticAction ->
                     splashIdentityTarget = gate
                     pendingSemanticAction = action
                     splashDone = true

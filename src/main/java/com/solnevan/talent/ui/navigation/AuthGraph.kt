@@ -24,6 +24,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
         ctx.openLink(AppConfig.legalAgreementUrl(type), if (type == 1) "用户协议" else "隐私政策")
     }
 
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Login.route) {
         LoginScreen(
             onLoginSuccess = navigateAfterLogin,
@@ -54,6 +55,8 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ForgotPassword.route,
         arguments = listOf(
@@ -75,6 +78,8 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             }
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.BindMobile.route,
         arguments = listOf(
@@ -97,7 +102,9 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             onClose = { navController.popBackStack() }
         )
     }
+    */ // WAITS-END
 
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.IdentitySelection.route) {
         IdentitySelectionScreen(
             onBack = {
@@ -113,4 +120,5 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             onIdentitySelected = navigateAfterLogin
         )
     }
+    */ // WAITS-END
 }

@@ -35,9 +35,9 @@ internal object ComposableSingletonsResumeRegisterNavGraph {
                 viewModel = vm,
                 onBack = actions.onBack,
                 onPickLiveCity = actions.onPickLiveCity(selectionResults.liveCityId.orEmpty()),
-                liveProvince = selectionResults.liveCityId,
-                liveCity = selectionResults.liveCityName,
-                liveDistrict = selectionResults.liveProvinceId,
+                liveProvince = selectionResults.liveCityId.orEmpty(),
+                liveCity = selectionResults.liveCityName.orEmpty(),
+                liveDistrict = selectionResults.liveProvinceId.orEmpty(),
                 onLiveCityConsumed = { clearLiveCityResult(entry = entry) }
             )
         }

@@ -101,6 +101,7 @@ fun NavGraphBuilder.gigGraph(
                 onOpenHall = { navigateOnce(navController, Screen.GigHall.route) },
             )
         }
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(Screen.GigPublish.route) { backStackEntry ->
             val gigPublishViewModel: GigPublishViewModel = hiltViewModel()
             val savedStateHandle = backStackEntry.savedStateHandle
@@ -143,6 +144,7 @@ fun NavGraphBuilder.gigGraph(
                 viewModel = gigPublishViewModel,
             )
         }
+    */ // WAITS-END
         composable(Screen.GigWhen.route) {
             GigWhenScreen(
                 onBack = { navController.popBackStack() },

@@ -19,25 +19,57 @@ import com.solnevan.talent.domain.common.action.SemanticAction
 import com.solnevan.talent.domain.common.community.model.PostItem
 import com.solnevan.talent.domain.common.discover.model.TransferItem
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
+/* WAITS-LEFT-OUT (start): waits for CandidateTagManageScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.CandidateTagManageScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatHistorySearchScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewInviteScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatNavigationActions (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatQuickReplyActions
+/* WAITS-LEFT-OUT (start): waits for ChatScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for ChatSettingsScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatSettingsScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for FileResumePreviewScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.FileResumePreviewScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for MessageJobFilterScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.MessageJobFilterScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for MessageSearchScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.MessageSearchScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for OfferDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.OfferDetailScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for RecruiterUnsuitableListScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.RecruiterUnsuitableListScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for SystemNotificationsScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.SystemNotificationsScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for RoleSwitchScreen (left out)
 import com.solnevan.talent.domain.common.mine.ui.screen.RoleSwitchScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
+/* WAITS-LEFT-OUT (start): waits for RecruiterHomeFilterScreen (left out)
 import com.solnevan.talent.domain.recruiter.home.ui.screen.RecruiterHomeFilterScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
+/* WAITS-LEFT-OUT (start): waits for screen (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.screen.RecruiterInteractionScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterEntryMode
 import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.domain.seeker.activity.ui.screen.SeekerInteractionScreen
@@ -59,6 +91,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     val navController = ctx.navController
     val tokenManager = ctx.tokenManager
     val openLink = ctx.openLink
+    /* WAITS-LEFT-OUT (start): waits for ChatNavigationActions, ChatScreen (left out)
     composable(
         route = Screen.Chat.route,
         arguments = listOf(routeArgsArgument),
@@ -238,6 +271,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             )
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for ChatSettingsScreen (left out)
     composable(
         route = Screen.ChatSettings.route,
         arguments = listOf(routeArgsArgument),
@@ -291,9 +326,13 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onManageTagsClick = { navController.navigateOnce(Screen.CandidateTagManage.route) },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CandidateTagManageScreen (left out)
     composable(route = Screen.CandidateTagManage.route) {
         CandidateTagManageScreen(onBack = { navController.popBackStack() })
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
             onBack = { navController.popBackStack() },
@@ -323,6 +362,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
     composable(
         route = Screen.ChatInterviewInvite.route,
         arguments = listOf(routeArgsArgument),
@@ -338,6 +379,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             pickedAddress = interviewAddress,
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for ChatHistorySearchScreen (left out)
     composable(
         route = Screen.ChatHistorySearch.route,
         arguments = listOf(routeArgsArgument),
@@ -346,6 +389,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onBack = { navController.popBackStack() },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for MessageSearchScreen (left out)
     composable(route = Screen.MessageSearch.route) {
         // Popping before navigating removes the search screen, so back from the chat returns to
         // whatever was below search.
@@ -357,15 +402,21 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for MessageJobFilterScreen (left out)
     composable(route = Screen.MessageJobFilter.route) {
         MessageJobFilterScreen(onBack = { navController.popBackStack() })
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for RecruiterUnsuitableListScreen (left out)
     composable(route = Screen.RecruiterUnsuitableList.route) {
         RecruiterUnsuitableListScreen(
             onBack = { navController.popBackStack() },
             onConversationClick = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for RecruiterHomeFilterScreen (left out)
     composable(route = Screen.RecruiterHomeFilter.route) { entry ->
         val parent = remember(entry) { navController.getBackStackEntry(Screen.Main.route) }
         val recruiterVm = hiltViewModel<RecruiterHomeViewModel>(parent)
@@ -374,6 +425,8 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onBack = { navController.popBackStack() },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for SystemNotificationsScreen (left out)
     composable(route = Screen.SystemNotifications.route) {
         SystemNotificationsScreen(
             onBack = { navController.popBackStack() },
@@ -384,6 +437,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    */ // WAITS-END
     composable(route = Screen.SeekerInteraction.route) {
         SeekerInteractionScreen(
             onBack = { navController.popBackStack() },
@@ -397,6 +451,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for RecruiterInteractionScreen (left out)
     composable(route = Screen.RecruiterInteraction.route) {
         RecruiterInteractionScreen(
             onBack = { navController.popBackStack() },
@@ -419,12 +474,17 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for OfferDetailScreen (left out)
     composable(route = Screen.OfferDetail.route) {
         OfferDetailScreen(onBack = { navController.popBackStack() })
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for FileResumePreviewScreen (left out)
     composable(route = Screen.FileResumePreview.route) {
         FileResumePreviewScreen(onBack = { navController.popBackStack() })
     }
+    */ // WAITS-END
     composable(
         route = Screen.Main.route,
         arguments = listOf(routeArgsArgument),
@@ -719,6 +779,7 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             )
         }
     }
+    /* WAITS-LEFT-OUT (start): waits for RoleSwitchScreen (left out)
     composable(route = Screen.RoleSwitch.route) {
         RoleSwitchScreen(
             onBack = { navController.popBackStack() },
@@ -732,4 +793,5 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
+    */ // WAITS-END
 }

@@ -27,7 +27,9 @@ import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
 import com.solnevan.talent.domain.recruiter.job.create.model.JobSkillMode
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.CreateJobScreen
+/* WAITS-LEFT-OUT (start): waits for CustomSkillTagScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.CustomSkillTagScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.EditDescriptionScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.JobWorkAddressPickerScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.ParttimeTimeScreen
@@ -35,9 +37,15 @@ import com.solnevan.talent.domain.recruiter.job.create.ui.screen.PreferenceScree
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.SkillTagSelectScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.SkillTagSelectViewModel
+/* WAITS-LEFT-OUT (start): waits for JobManagementScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.JobManagementScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for JobPosterScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.JobPosterScreen
+*/ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for RecruiterJobDetailScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.RecruiterJobDetailScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.RecruiterJobDetailViewModel
 import kotlinx.serialization.builtins.nullable
@@ -46,6 +54,7 @@ fun NavGraphBuilder.recruiterJobGraph(
     navController: NavHostController,
     openLink: (url: String, hint: String?) -> Unit,
 ) {
+    /* WAITS-LEFT-OUT (start): waits for JobManagementScreen (left out)
         composable(
             route = Screen.JobManagement.route,
             arguments = listOf(
@@ -121,6 +130,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for JobPosterScreen (left out)
         composable(
             route = Screen.JobPoster.route,
             arguments = listOf(
@@ -143,6 +154,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 onBack = { navController.popBackStack() }
             )
         }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for RecruiterJobDetailScreen (left out)
         composable(
             route = Screen.RecruiterJobDetail.route,
             arguments = listOf(
@@ -210,6 +223,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 viewModel = viewModel
             )
         }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.CreateJob.route,
             arguments = listOf(
@@ -361,6 +376,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 viewModel = viewModel
             )
         }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.Preference.route
         ) { backStackEntry ->
@@ -400,6 +417,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 )
             }
         }
+    */ // WAITS-END
         composable(
             route = Screen.ParttimeTime.route
         ) {
@@ -530,6 +548,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 aiKey = previousHandle?.get<String>("ai_description_key").orEmpty(),
             )
         }
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.SkillTagSelect.route
         ) { entry ->
@@ -576,6 +595,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for CustomSkillTagScreen, T (left out)
         composable(
             route = Screen.CustomSkillTag.route
         ) {
@@ -589,6 +610,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
+    */ // WAITS-END
 }
 
 /**

@@ -46,6 +46,7 @@ private inline fun <reified T : Any> NavBackStackEntry.decodeRouteArgs(default: 
 }
 
 fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeEducationEdit.route,
         arguments = listOf(routeArgsArgument),
@@ -101,6 +102,8 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             viewModel = routeViewModel,
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeTrainingEdit.route,
         arguments = listOf(routeArgsArgument),
@@ -193,6 +196,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             viewModel = routeViewModel,
         )
     }
+    */ // WAITS-END
     composable(
         route = Screen.ResumeTrainingTextSearch.route,
         arguments = listOf(routeArgsArgument),
@@ -212,6 +216,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             },
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeTrainingDescription.route,
         arguments = listOf(routeArgsArgument),
@@ -232,6 +237,7 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             },
         )
     }
+    */ // WAITS-END
     composable(
         route = Screen.EduTextSearch.route,
         arguments = listOf(routeArgsArgument),
@@ -264,12 +270,14 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onBack = { navController.popBackStack() },
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(route = Screen.ResumeCertificateSelect.route) {
         ResumeCertificateSelectScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
         )
     }
+    */ // WAITS-END
     composable(route = Screen.ResumeMedia.route) {
         ResumeMediaScreen(
             onBack = { navController.popBackStack() },

@@ -20,7 +20,9 @@ import androidx.navigation.compose.navigation
 import com.solnevan.talent.core.navigation.JobCategorySelectRouteArgs
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.account.auth.model.UserRole
+/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel
+*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegisterBasicPage
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegisterCustomJobPage
@@ -40,6 +42,7 @@ fun NavGraphBuilder.resumeRegisterGraph(
     appScope: CoroutineScope,
     clearTokens: suspend () -> Unit
 ) {
+    /* WAITS-LEFT-OUT (start): waits for ResumeRegisterPages, RoleSwitchViewModel, String, T, VM (left out)
     navigation(
         route = Screen.ResumeRegister.route,
         startDestination = Screen.ResumeRegisterEntry.route
@@ -215,6 +218,7 @@ fun NavGraphBuilder.resumeRegisterGraph(
             )
         }
     }
+    */ // WAITS-END
 }
 
 /**

@@ -149,6 +149,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
         )
     }
 
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.WorkSkillSelect.route, listOf(routeArgsArgument)) { backStackEntry ->
         var args = SkillTagSelectRouteArgs()
         val raw = backStackEntry.arguments?.getString("args") ?: ""
@@ -181,6 +182,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
             onAddCustom = { navController.navigateOnce(Screen.WorkSkillSearch.route) },
         )
     }
+    */ // WAITS-END
 
     composable(Screen.WorkSkillSearch.route) {
         WorkSkillSearchScreen(

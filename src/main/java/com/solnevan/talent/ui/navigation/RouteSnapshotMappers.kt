@@ -180,7 +180,7 @@ fun TalentItem.toRouteSnapshot(): SeekerResumeListRouteSnapshot =
         metaText = listOfNotNull(
             workYearsCn,
             educationCn,
-            age?.toInt()?.let { "$it岁" },
+            age?.toInt()?.let { "${it}岁" },
             salaryText
         ).joinToString(" | "),
         intentionText = intentionNames.orEmpty().joinToString("\uff0c"),

@@ -11,7 +11,9 @@ import androidx.navigation.navArgument
 import com.solnevan.talent.core.navigation.JobCategorySelectRouteArgs
 import com.solnevan.talent.domain.common.search.ui.screen.SearchKeywordScreen
 import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
+/* WAITS-LEFT-OUT (start): waits for TalentSearchScreen (left out)
 import com.solnevan.talent.domain.recruiter.search.ui.screen.TalentSearchScreen
+*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
 import com.solnevan.talent.domain.seeker.search.ui.screen.SearchScreen
 import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
@@ -59,6 +61,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             viewModel = vm
         )
     }
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Search.route) { backStackEntry ->
         val vm: SearchViewModel = hiltViewModel()
         val handle = backStackEntry.savedStateHandle
@@ -116,6 +119,8 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             model = vm
         )
     }
+    */ // WAITS-END
+    /* WAITS-LEFT-OUT (start): waits for T, TalentSearchScreen (left out)
     composable(Screen.TalentSearch.route) { backStackEntry ->
         val vm: TalentSearchViewModel = hiltViewModel()
         val handle = backStackEntry.savedStateHandle
@@ -169,4 +174,5 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             viewModel = vm
         )
     }
+    */ // WAITS-END
 }

@@ -19,6 +19,7 @@ import com.solnevan.talent.domain.common.discover.ui.viewmodel.TransferCreateVie
  */
 fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
 
+    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         Screen.TransferCreate.route,
         arguments = listOf(
@@ -73,6 +74,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
             viewModel = screenViewModel
         )
     }
+    */ // WAITS-END
 
     composable(Screen.TransferManage.route) {
         TransferManageScreen(
