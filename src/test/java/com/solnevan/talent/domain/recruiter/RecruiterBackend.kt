@@ -37,7 +37,7 @@ class RecruiterBackend(val server: BackendServer, context: Context, companyName:
     val tokenManager = onboard.account.tokenManager
     val retrofit = onboard.account.retrofit
     /** The chosen company becomes the token's entity, as the register view model stores it. */
-    val companyId = onboard.selectCompany(companyName).also {
+    val companyId = onboard.selectCompany(companyName).companyId.also {
         runBlocking { tokenManager.saveRoleContext(tokenManager.getRoleId(), "recruiter", UserRole.RECRUITER.value, it) }
     }
     val commonRepository = CommonRepository(NetworkModule.provideCommonApi(retrofit))
