@@ -1,11 +1,28 @@
 package com.solnevan.talent.domain.settings
 
 import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.notification.AppNotificationChannels
 import com.solnevan.talent.core.notification.NotificationPermissionCoordinator
+import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.account.AccountBackend.Companion.MOBILE
+import com.solnevan.talent.domain.account.auth.wechat.WechatAuthManager
+import com.solnevan.talent.domain.common.appversion.AppVersionPromptStore
+import com.solnevan.talent.domain.settings.repository.SettingsLocalStore
+import com.solnevan.talent.domain.settings.ui.viewmodel.ChangePasswordViewModel
+import com.solnevan.talent.domain.settings.ui.screen.SettingsScreen
+import com.solnevan.talent.domain.settings.ui.viewmodel.SettingsViewModel
+import java.io.File
+import kotlinx.coroutines.runBlocking
 import com.solnevan.talent.domain.settings.di.SettingsProvidesModule
 import com.solnevan.talent.domain.settings.repository.PlatformInformationRepository
 import com.solnevan.talent.domain.settings.ui.viewmodel.ChangeMobileViewModel
@@ -21,14 +38,19 @@ import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -50,6 +72,20 @@ class SettingsFlowTest {
 
     private lateinit var backend: AccountBackend
     private val context: Context = ApplicationProvider.getApplicationContext()
+    private val compose = createComposeRule()
+
+    /** The compose rule starts a plain ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private fun settingsViewModel() = SettingsViewModel(
+        backend.mineRepository, backend.recruiterMineRepository, backend.settingsRepository, AppVersionPromptStore(context),
+        SettingsLocalStore(context), backend.tokenManager, backend.sessionCleaner, WechatAuthManager(context), context,
+    )
 
     @Before
     fun setUp() {
@@ -112,5 +148,52 @@ class SettingsFlowTest {
         val state = AccountBackend.await(PlatformInformationViewModel(repository).state) { !it.loading }
         assertEquals(2, state.profile!!.licenses.size)
         assertTrue(state.profile!!.icpNumber.isNotBlank())
+    }
+
+    @Test
+    fun settingsHubChecksTheVersionClearsTheCacheAndUnbindsWechat() {
+        server.store.phoneAccount!!.wechatBound = true
+        val cached = File(context.cacheDir, "page.tmp").apply { writeText("cached") }
+        val viewModel = settingsViewModel()
+        assertTrue(AccountBackend.await(viewModel.state) { it.isWechatBound }.isWechatBound)
+        viewModel.checkVersion()
+        assertEquals("已经是最新版本了", AccountBackend.await(viewModel.state) { it.message != null }.message)
+        viewModel.consumeMessage()
+        viewModel.clearCache()
+        assertEquals("0KB", AccountBackend.await(viewModel.state) { it.message != null }.cacheSize)
+        assertFalse(cached.exists())
+        viewModel.consumeMessage()
+        viewModel.unbindWechat()
+        assertEquals("微信解绑成功", AccountBackend.await(viewModel.state) { it.message != null }.message)
+        assertFalse(server.store.phoneAccount!!.wechatBound)
+    }
+
+    @Test
+    fun settingsScreenOpensTheAccountDeletionPageAndLogsOutAfterConfirming() {
+        val links = mutableListOf<Pair<String, String>>()
+        var loggedOut = false
+        compose.setContent {
+            SettingsScreen({}, {}, {}, {}, {}, {}, {}, {}, {}, openLink = { url, title -> links += title to url }, onLogout = { loggedOut = true }, viewModel = settingsViewModel())
+        }
+        compose.onNodeWithText("注销账号").performScrollTo().performClick()
+        assertEquals("申请注销账号", links.single().first)
+        assertTrue(links.single().second.endsWith("#/packages/mine/account-cancellation/index"))
+        compose.onNodeWithText("退出登录").performScrollTo().performClick()
+        compose.onAllNodesWithText("退出登录")[1].performClick()
+        compose.waitUntil(10_000) { loggedOut }
+        assertEquals("", backend.tokenManager.getAccessToken())
+    }
+
+    @Test
+    fun changePasswordNeedsMatchingPasswordsAndASmsCodeThenPasswordLoginTakesIt() {
+        val viewModel = ChangePasswordViewModel(backend.settingsRepository, backend.mineRepository, backend.recruiterMineRepository, backend.tokenManager)
+        viewModel.changePassword("123456", "secret1", "secret2")
+        assertEquals("密码须为 6-20 位且两次输入一致", viewModel.state.value.errorMessage)
+        viewModel.changePassword(" ", "secret123", "secret123")
+        assertEquals("请输入验证码", viewModel.state.value.errorMessage)
+        runBlocking { backend.settingsRepository.sendCurrentUserPasswordSmsCode() }
+        viewModel.changePassword(backend.lastSmsCode(), "secret123", "secret123")
+        assertEquals("密码修改成功", AccountBackend.await(viewModel.state) { !it.isLoading }.successMessage)
+        assertTrue(runBlocking { backend.authRepository.loginWithPassword(MOBILE, "secret123") } is ApiResult.Success)
     }
 }

@@ -7,8 +7,20 @@ import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.AuthEvents
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.account.AccountBackend.Companion.MOBILE
+import com.solnevan.talent.domain.account.auth.model.UserRole
 import com.solnevan.talent.domain.account.auth.model.WechatLoginOutcome
+import com.solnevan.talent.domain.account.auth.oneclick.OneClickLoginManager
+import com.solnevan.talent.domain.account.auth.repository.IdentityGateTarget
 import com.solnevan.talent.domain.account.auth.ui.viewmodel.ForgotPasswordViewModel
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.IdentitySelectionViewModel
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.LoginUiState
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.LoginViewModel
+import com.solnevan.talent.domain.account.auth.wechat.WechatAuthManager
+import com.solnevan.talent.domain.common.appversion.AppVersionPromptStore
+import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.domain.common.splash.di.SplashProvidesModule
+import com.solnevan.talent.domain.common.splash.repository.SplashRepositoryImpl
+import com.solnevan.talent.domain.common.splash.ui.viewmodel.SplashViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -20,6 +32,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -46,6 +59,7 @@ class AuthFlowTest {
     }
 
     private lateinit var backend: AccountBackend
+    private val context: android.content.Context = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
@@ -115,5 +129,73 @@ class AuthFlowTest {
         val result = backend.authRepository.bootstrap() as ApiResult.Error
         assertEquals(40102, result.code)
         assertEquals(40102, withTimeout(5_000) { AuthEvents.unauthorized.first() }.code)
+    }
+
+    private fun loginViewModel() = LoginViewModel(
+        backend.authRepository, backend.tokenManager, backend.identityGateResolver, backend.appSession,
+        OneClickLoginManager(context), WechatAuthManager(context), backend.locationReporter, SavedStateHandle(),
+    )
+
+    private fun splash() = SplashViewModel(
+        backend.identityGateResolver, backend.tokenManager, backend.sessionCleaner,
+        SplashRepositoryImpl(context, SplashProvidesModule.provideSplashApi(backend.retrofit), NetworkModule.provideCommonApi(backend.retrofit)),
+        backend.settingsRepository, AppVersionPromptStore(context),
+    ).also { it.start() }
+
+    @Test
+    fun passwordLoginWithoutAnIdentityAsksForOneAndTheChoiceLeadsToItsRegistrationThenSmsLoginToMain() {
+        backend.loginBySms()
+        server.store.phoneAccount!!.apply { roleType = ""; password = "set"; seekerStep = "basic"; recruiterStep = "PROFILE" }
+        runBlocking { backend.tokenManager.clearTokens() }
+        val login = loginViewModel()
+        login.loginWithPassword(MOBILE, "123")
+        assertEquals(LoginUiState.Error("请输入正确的手机号和密码"), login.uiState.value)
+        login.loginWithPassword(MOBILE, "secret123")
+        assertEquals(LoginUiState.NeedIdentity, AccountBackend.await(login.uiState) { it != LoginUiState.Loading })
+
+        val identity = IdentitySelectionViewModel(backend.authRepository, backend.identityGateResolver, backend.appSession)
+        identity.choose(UserRole.JOB_SEEKER)
+        assertEquals(IdentityGateTarget.SeekerRegister("basic"), AccountBackend.await(identity.state) { !it.isLoading }.target)
+        assertEquals(UserRole.JOB_SEEKER, backend.appSession.currentRole())
+        identity.consumeResult()
+        identity.choose(UserRole.RECRUITER)
+        assertEquals(IdentityGateTarget.RecruiterRegister("PROFILE"), AccountBackend.await(identity.state) { !it.isLoading }.target)
+        assertEquals(UserRole.RECRUITER, backend.appSession.currentRole())
+
+        // An SMS login that carries a registered role goes straight on to where the gate sends it.
+        server.store.phoneAccount!!.apply { roleType = "job_seeker"; seekerStep = "completed" }
+        val again = loginViewModel()
+        again.sendSmsCode(MOBILE)
+        AccountBackend.await(again.codeCooldown) { it == 60 }
+        again.loginWithSms(MOBILE, backend.lastSmsCode())
+        assertEquals(LoginUiState.Success(IdentityGateTarget.Main(UserRole.JOB_SEEKER)), AccountBackend.await(again.uiState) { it != LoginUiState.Loading })
+    }
+
+    @Test
+    fun withoutACarrierSimOrWechatTheLoginPageKeepsItsOtherWays() {
+        val login = loginViewModel()
+        login.loginWithOneClick(context)
+        assertEquals(LoginUiState.Idle, login.uiState.value)
+        login.startWechatLogin()
+        assertEquals(LoginUiState.Error("您的手机未安装微信或版本过低"), login.uiState.value)
+    }
+
+    @Test
+    fun splashRoutesBySessionAndAnEndedSessionFallsBackToTheSeekerHome() {
+        // No token: no identity request, the seeker home; the version check and the day's ad run alongside.
+        val first = AccountBackend.await(splash().uiState) { it.routeReady }
+        assertEquals(IdentityGateTarget.Main(UserRole.JOB_SEEKER), first.target)
+        assertTrue(first.versionChecked)
+        assertNotNull(first.ad)
+
+        backend.loginBySms()
+        server.store.phoneAccount!!.apply { roleType = "job_seeker"; seekerStep = "work_start" }
+        runBlocking { backend.authRepository.setIdentity("job_seeker") }
+        assertEquals(IdentityGateTarget.SeekerRegister("work_start"), AccountBackend.await(splash().uiState) { it.routeReady }.target)
+
+        // The server ended the token (40100): the session is cleared and the seeker home shown.
+        runBlocking { backend.authRepository.logout() }
+        assertEquals(IdentityGateTarget.Main(UserRole.JOB_SEEKER), AccountBackend.await(splash().uiState) { it.routeReady }.target)
+        assertEquals("", backend.tokenManager.getAccessToken())
     }
 }
