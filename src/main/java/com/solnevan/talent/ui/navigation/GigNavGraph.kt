@@ -15,6 +15,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
 import com.solnevan.talent.core.storage.AppConfig
+import com.solnevan.talent.domain.common.gig.model.GigAddressPickResult
 import com.solnevan.talent.domain.common.gig.ui.screen.GigDetailScreen
 import com.solnevan.talent.domain.common.gig.ui.screen.GigHallScreen
 import com.solnevan.talent.domain.common.gig.ui.screen.GigMineShiftsScreen
@@ -101,7 +102,6 @@ fun NavGraphBuilder.gigGraph(
                 onOpenHall = { navigateOnce(navController, Screen.GigHall.route) },
             )
         }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(Screen.GigPublish.route) { backStackEntry ->
             val gigPublishViewModel: GigPublishViewModel = hiltViewModel()
             val savedStateHandle = backStackEntry.savedStateHandle
@@ -113,7 +113,7 @@ fun NavGraphBuilder.gigGraph(
             // the address key set by AddressManage's origin.
             LaunchedEffect(addrRecruiter.value) {
                 val idStr = addrRecruiter.value ?: return@LaunchedEffect
-                gigPublishViewModel.applyRecruiterAddressSelected(idStr)
+                gigPublishViewModel.applyAddressResult(GigAddressPickResult.from(savedStateHandle))
                 savedStateHandle["gig_publish_address_id"] = null
             }
             val lifecycleOwner = LocalLifecycleOwner.current
@@ -144,7 +144,6 @@ fun NavGraphBuilder.gigGraph(
                 viewModel = gigPublishViewModel,
             )
         }
-    */ // WAITS-END
         composable(Screen.GigWhen.route) {
             GigWhenScreen(
                 onBack = { navController.popBackStack() },

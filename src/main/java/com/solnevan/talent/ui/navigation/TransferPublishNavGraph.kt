@@ -9,6 +9,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.solnevan.talent.domain.common.discover.model.TransferCityPickResult
+import com.solnevan.talent.domain.common.discover.model.TransferStoreAddressResult
 import com.solnevan.talent.domain.common.discover.ui.screen.TransferCreateScreen
 import com.solnevan.talent.domain.common.discover.ui.screen.TransferManageScreen
 import com.solnevan.talent.domain.common.discover.ui.viewmodel.TransferCreateViewModel
@@ -19,7 +21,6 @@ import com.solnevan.talent.domain.common.discover.ui.viewmodel.TransferCreateVie
  */
 fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
 
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         Screen.TransferCreate.route,
         arguments = listOf(
@@ -39,7 +40,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
         // Runs again only when the collected value changes, and does nothing while it is null.
         LaunchedEffect(selectedCityId) {
             selectedCityId?.let { id ->
-                screenViewModel.setCityId(id)
+                screenViewModel.applyCityPickResult(TransferCityPickResult.from(savedStateHandle))
                 // The key is cleared once the view model has it, so the same result is not applied
                 // again.
                 savedStateHandle.remove<String?>("transfer_publish_city_id")
@@ -47,7 +48,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
         }
         LaunchedEffect(selectedStoreAddressId) {
             selectedStoreAddressId?.let { id ->
-                screenViewModel.setStoreAddressId(id)
+                screenViewModel.applyStoreAddressResult(TransferStoreAddressResult.from(savedStateHandle))
                 savedStateHandle.remove<String?>("transfer_store_address_id")
             }
         }
@@ -74,7 +75,6 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
             viewModel = screenViewModel
         )
     }
-    */ // WAITS-END
 
     composable(Screen.TransferManage.route) {
         TransferManageScreen(
