@@ -89,13 +89,9 @@ import com.solnevan.talent.domain.common.messages.ui.viewmodel.SystemNotificatio
 import com.solnevan.talent.domain.common.mine.di.MineBindsModule;
 import com.solnevan.talent.domain.common.mine.di.MineProvidesModule;
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.GroupViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.OrdersViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationBindsModule;
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationNetworkModule;
 import com.solnevan.talent.domain.common.qualification.ui.viewmodel.UserQualificationViewModel_HiltModules;
@@ -423,9 +419,7 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.BindsModule.class,
           MembershipRestoreViewModel_HiltModules.BindsModule.class,
           MessagesViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
@@ -470,9 +464,7 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.BindsModule.class,
           ResumeWorkListViewModel_HiltModules.BindsModule.class,
           ResumeWorkRouteViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.BindsModule.class,
           SearchViewModel_HiltModules.BindsModule.class,
           SeekerExposedViewModel_HiltModules.BindsModule.class,
@@ -629,9 +621,7 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.KeyModule.class,
           MembershipRestoreViewModel_HiltModules.KeyModule.class,
           MessagesViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
@@ -676,9 +666,7 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.KeyModule.class,
           ResumeWorkListViewModel_HiltModules.KeyModule.class,
           ResumeWorkRouteViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.KeyModule.class,
           SearchViewModel_HiltModules.KeyModule.class,
           SeekerExposedViewModel_HiltModules.KeyModule.class,

@@ -59,9 +59,7 @@ import com.solnevan.talent.domain.common.messages.ui.screen.RecruiterUnsuitableL
 /* WAITS-LEFT-OUT (start): waits for SystemNotificationsScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.SystemNotificationsScreen
 */ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchScreen (left out)
 import com.solnevan.talent.domain.common.mine.ui.screen.RoleSwitchScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
 /* WAITS-LEFT-OUT (start): waits for RecruiterHomeFilterScreen (left out)
 import com.solnevan.talent.domain.recruiter.home.ui.screen.RecruiterHomeFilterScreen
@@ -779,7 +777,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             )
         }
     }
-    /* WAITS-LEFT-OUT (start): waits for RoleSwitchScreen (left out)
     composable(route = Screen.RoleSwitch.route) {
         RoleSwitchScreen(
             onBack = { navController.popBackStack() },
@@ -793,5 +790,4 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    */ // WAITS-END
 }
