@@ -91,7 +91,7 @@ fun ChatCandidateSettingsDialog(
 
     ChatSettingsBottomSheet(
         title = "设置标签和备注",
-        subtitle = "仅招聘者可见",
+        helperText = "仅招聘者可见",
         onDismiss = onDismiss
     ) {
         // The drafts live above this branch, so switching to the loading text and back keeps the
@@ -109,13 +109,13 @@ fun ChatCandidateSettingsDialog(
             ) {
                 CandidateSettingSectionTitle(title = "跟进状态")
                 CandidateFollowStatusSelector(
-                    selectedLabel = selectedLabel,
-                    onClick = { selectedLabel = it },
+                    selectedStatus = selectedLabel,
+                    onLabelSelected = { selectedLabel = it },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp)
+                    horizontal = Arrangement.spacedBy(8.dp),
+                    vertical = Arrangement.spacedBy(8.dp)
                 )
 
                 Spacer(modifier = Modifier.height(18.dp))
@@ -138,14 +138,14 @@ fun ChatCandidateSettingsDialog(
                 CandidateTagSelector(
                     tags = tags,
                     selectedIds = localSelectedIds,
-                    onToggle = { tagId ->
+                    onTagToggle = { tagId ->
                         localSelectedIds = localSelectedIds.toggleCandidateTag(tagId)
                     },
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp)
+                    horizontal = Arrangement.spacedBy(8.dp),
+                    vertical = Arrangement.spacedBy(8.dp)
                 )
 
                 Row(
@@ -162,9 +162,8 @@ fun ChatCandidateSettingsDialog(
                             .height(40.dp),
                         placeholder = "请输入标签信息",
                         singleLine = true,
-                        fontSize = AppTypography.size13,
+                        textSize = AppTypography.size13,
                         cornerRadius = 5.dp,
-                        trailingIcon = null
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     // The draft is cleared right after onAddTag, whatever that call does, and is
@@ -199,10 +198,9 @@ fun ChatCandidateSettingsDialog(
                         .fillMaxWidth()
                         .height(96.dp)
                         .padding(top = 8.dp),
-                    fontSize = AppTypography.size13,
-                    minHeight = 88.dp,
+                    textSize = AppTypography.size13,
+                    height = 88.dp,
                     cornerRadius = 5.dp,
-                    trailingIcon = null,
                     contentPadding = PaddingValues(12.dp),
                     minLines = 1,
                     maxLines = Int.MAX_VALUE

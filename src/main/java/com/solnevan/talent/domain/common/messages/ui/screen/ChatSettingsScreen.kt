@@ -77,12 +77,12 @@ fun ChatSettingsScreen(
 	}
 	AppScreenScaffold(
 		title = "聊天设置",
-		onBackClick = onBack,
-		topBarColor = AppColor.bgPage,
-		bgContent = AppColor.bgPage,
+		onBack = onBack,
+		topBarContainerColor = AppColor.bgPage,
+		backgroundColor = AppColor.bgPage,
 	) {
-		val settingsSummary = state.settingsSummary
-		if (state.isRecruiter) {
+		val settingsSummary = state.chatSettingsSummary
+		if (viewModel.isRecruiterUser()) {
 			ChatSettingsGroup {
 				// While the summary is null the group renders as an empty card, and the tag card
 				// below handles null itself.
@@ -91,8 +91,8 @@ fun ChatSettingsScreen(
 						summary = settingsSummary,
 						defaultName = state.peerName,
 						defaultAvatar = state.peerAvatar,
-						enabled = state.resumeId > 0,
-						onClick = { onResumeClick(state.resumeId) },
+						enabled = viewModel.peerResumeIdValue > 0,
+						onClick = { onResumeClick(viewModel.peerResumeIdValue) },
 					)
 				}
 			}
@@ -106,15 +106,15 @@ fun ChatSettingsScreen(
 				ChatPeerHeader(
 					name = state.peerName,
 					avatarUrl = state.peerAvatar,
-					subtitle = state.companyName,
-					onClick = { onCompanyClick(state.companyId, state.companyName, state.peerAvatar) },
+					subtitle = viewModel.peerCompanyName,
+					onClick = { onCompanyClick(viewModel.peerCompanyId, viewModel.peerCompanyName, state.peerAvatar.orEmpty()) },
 				)
 			}
 		}
 		Spacer(Modifier.height(10.dp))
 		ChatSettingsGroup {
 			ChatSettingsInfoRow(title = "聊天对象", value = state.peerName)
-			ChatSettingsTextRow(title = "沟通职位", subtitle = state.jobTitle)
+			ChatSettingsTextRow(title = "沟通职位", subtitle = viewModel.peerJobName)
 			ChatSettingsRow(title = "聊天记录", subtitle = "", onClick = onHistoryClick)
 			ChatSettingsSwitchRow(
 				title = "置顶聊天",
@@ -124,7 +124,7 @@ fun ChatSettingsScreen(
 				onChange = { viewModel.setPinned(it) },
 			)
 			// Company shielding is offered only to the non-recruiter side.
-			if (!state.isRecruiter) {
+			if (!viewModel.isRecruiterUser()) {
 				ChatSettingsSwitchRow(
 					title = "屏蔽该企业",
 					subtitle = "",
@@ -133,7 +133,7 @@ fun ChatSettingsScreen(
 					onChange = { showShieldDialog = true },
 				)
 			}
-			ChatSettingsRow(title = "举报", subtitle = "", onClick = { onReportClick(state.peerUserId) })
+			ChatSettingsRow(title = "举报", subtitle = "", onClick = { onReportClick(viewModel.peerUserId) })
 		}
 	}
 	if (showShieldDialog) {
@@ -159,7 +159,7 @@ fun ChatSettingsScreen(
 				TextButton(
 					onClick = {
 						showShieldDialog = false
-						viewModel.shieldCompany(!isShielded)
+						if (isShielded) viewModel.unblockPeerCompany() else viewModel.blockPeerCompany()
 					},
 				) {
 					Text("确定")

@@ -66,6 +66,7 @@ data class ChatUiState(
     val isPeerBlacklisted: Boolean = false,
     val isLoadingBlacklistState: Boolean = false,
     val isMuted: Boolean = false,
+    val isPinned: Boolean = false,
     val isAutoReplyEnabled: Boolean = false,
     val autoReplyContent: String = "",
     val isLoadingChatSettings: Boolean = false,

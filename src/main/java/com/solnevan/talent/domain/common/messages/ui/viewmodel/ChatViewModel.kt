@@ -436,6 +436,7 @@ class ChatViewModel @Inject constructor(
                             ?: result.data.peer?.isActive
                             ?: "",
                         isMuted = result.data.isMuted == 1,
+                        isPinned = result.data.isPinned == 1,
                         chatLimitTips = result.data.chatLimitTips.orEmpty(),
                         phoneRegular = result.data.resolvedPhoneRegular,
                         regularSendAlertMessage = result.data.resolvedRegularSendAlertMessage,
@@ -845,6 +846,25 @@ class ChatViewModel @Inject constructor(
                         isMuted = nextMuted,
                         toastMessage = if (nextMuted) "已开启免打扰" else "已关闭免打扰",
                     )
+                }
+
+                is ApiResult.Error -> _state.update { it.copy(errorMessage = result.message.ifBlank { "操作失败" }) }
+                is ApiResult.Exception -> _state.update { it.copy(errorMessage = "操作失败") }
+            }
+        }
+    }
+
+    /** 置顶聊天：请求成功后才改状态，与 [toggleMuted] 一致。 */
+    fun setPinned(pinned: Boolean) {
+        val convId = conversationId
+        if (convId == null) {
+            _state.update { it.copy(errorMessage = "会话信息正在加载，请稍后设置置顶") }
+            return
+        }
+        viewModelScope.launch {
+            when (val result = messagesRepository.setConversationTop(convId, pinned)) {
+                is ApiResult.Success -> _state.update {
+                    it.copy(isPinned = pinned, toastMessage = if (pinned) "已置顶聊天" else "已取消置顶")
                 }
 
                 is ApiResult.Error -> _state.update { it.copy(errorMessage = result.message.ifBlank { "操作失败" }) }
