@@ -1,0 +1,164 @@
+package com.solnevan.talent.domain.common.messages
+
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.core.im.IMManager
+import com.solnevan.talent.core.im.ImConnectionSupervisor
+import com.solnevan.talent.core.network.ClientErrorReporter
+import com.solnevan.talent.core.notification.AppNotificationChannels
+import com.solnevan.talent.core.notification.NotificationPermissionCoordinator
+import com.solnevan.talent.core.notification.PushHealthReporter
+import com.solnevan.talent.core.notification.PushHealthRepository
+import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
+import com.solnevan.talent.domain.common.messages.repository.ImSettingsRepositoryImpl
+import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
+import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule
+import com.solnevan.talent.domain.recruiter.resume.repository.RecruiterResumeRepositoryImpl
+import com.solnevan.talent.domain.seeker.SeekerBackend
+import com.solnevan.talent.domain.seeker.SeekerBackend.Companion.await
+import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule
+import com.solnevan.talent.domain.seeker.resume.repository.ResumeAttachmentRepositoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.Account
+import stubs.server.BackendServer
+
+/** Jobs 60, 62, 64 and 65 on the chat screen's view model: text through the IM stand-in, contact exchange, urging, the blacklist. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatScreenJobsTest {
+    companion object {
+        private lateinit var server: BackendServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = SeekerBackend.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private lateinit var backend: SeekerBackend
+    private val context: Application get() = ApplicationProvider.getApplicationContext()
+    private val im = IMManager()
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        backend = SeekerBackend(server, context)
+        IMManager.initialize(context)
+    }
+
+    @After
+    fun tearDown() {
+        im.disconnect()
+        Dispatchers.resetMain()
+    }
+
+    /** Waits until [done] holds (the view model and the IM stand-in answer on other threads). */
+    private fun until(done: () -> Boolean) = await(flow { while (true) emit(done()).also { yield() } }) { it }
+
+    /** A seeker (logged in) and a recruiter in a conversation about the recruiter's job. */
+    private inner class Chat {
+        val company = backend.company("爱宠之家")
+        val job = backend.publish(company, "宠物美容师")
+        val seeker: Account = backend.seeker()
+        val recruiterSdk = "recruiter_${company.second.id}"
+        val conversation = server.store.add("conversation", mapOf(
+            "members" to mapOf(recruiterSdk to company.second.id, "job_seeker_${seeker.id}" to seeker.id),
+            "job_id" to job["id"], "source" to "job_detail", "created_at" to 1L, "state" to mutableMapOf<String, MutableMap<String, Any?>>(),
+        ))
+
+        /** The chat screen's view model as ChatViewModel_Factory builds it, opened on this conversation. */
+        fun model(): ChatViewModel {
+            val tokens = backend.tokenManager
+            val retrofit = backend.retrofit
+            val supervisor = ImConnectionSupervisor(
+                context, tokens, im, ImSessionCoordinator(backend.messagesRepository, im, tokens, context),
+                PushHealthReporter(context, tokens, NotificationPermissionCoordinator(context, AppNotificationChannels(context)),
+                    PushHealthRepository(NetworkModule.providePushHealthApi(retrofit))),
+                ClientErrorReporter(context, tokens, NetworkModule.provideClientErrorReportApi(retrofit)),
+            )
+            supervisor.markMainBusinessReady("test")
+            val args = """{"conv_id":${conversation["id"]},"sdk_target_id":"$recruiterSdk","peer_user_id":${company.second.id}}"""
+            return ChatViewModel(
+                im, tokens, backend.messagesRepository, supervisor, ImSettingsRepositoryImpl(MessagesProvidesModule.provideImSettingsApi(retrofit)),
+                backend.jobRepository, RecruiterResumeRepositoryImpl(RecruiterResumeProvidesModule.provideRecruiterResumeApi(retrofit)),
+                ResumeAttachmentRepositoryImpl(ResumeProvidesModule.provideResumeAttachmentApi(retrofit), ResumeProvidesModule.provideResumeAttachmentGenerationApi(retrofit, NetworkModule.provideOkHttpClient(
+                    com.solnevan.talent.core.network.AuthInterceptor(tokens), com.solnevan.talent.core.network.RsaResponseDecryptingInterceptor(), com.solnevan.talent.core.network.CompanyJobApiLogger()))),
+                ChatCardStateCoordinator(), SavedStateHandle(mapOf("args" to args)),
+            ).also { until { im.isConnected() && im.currentSdkUserId == "job_seeker_${seeker.id}" } }
+        }
+    }
+
+    @Test
+    fun seekerSendsATextToTheRecruiter() {
+        val chat = Chat()
+        val model = chat.model()
+        model.send("  你好，请问还招人吗？ ")
+        val sent = await(model.state) { state -> state.messages.any { it.text == "你好，请问还招人吗？" } }
+        assertTrue(sent.messages.last().isSelf)
+
+        // An empty message is not sent.
+        model.send("   ")
+        assertEquals(sent.messages.size, model.state.value.messages.size)
+
+        // It is kept in the conversation's history, where the chat screen reads it when it opens again.
+        val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
+        assertEquals(listOf("你好，请问还招人吗？"), history.map { it.textContent })
+    }
+
+    @Test
+    fun seekerAsksToExchangePhoneNumbers() {
+        val chat = Chat()
+        chat.model().applyContact("phone")
+        until { server.store.records("contact_apply").isNotEmpty() }
+        val apply = server.store.records("contact_apply").single()
+        assertEquals(chat.seeker.id, apply["applicant_account_id"])
+        assertEquals(chat.company.second.id, apply["receiver_account_id"])
+    }
+
+    @Test
+    fun seekerUrgesTheRecruiterOnceADay() {
+        val chat = Chat()
+        val model = chat.model()
+        model.clearError()
+        model.urgePeer(0)
+        val urged = await(model.state) { it.toastMessage != null || (it.errorMessage != null && !it.isUrging) }
+        assertEquals(urged.errorMessage, "已催促对方", urged.toastMessage)
+        model.clearToast()
+        model.urgePeer(0)
+        assertEquals("今天已经催促过对方了", await(model.state) { it.errorMessage != null }.errorMessage)
+    }
+
+    @Test
+    fun seekerBlacklistsTheRecruiter() {
+        val chat = Chat()
+        val model = chat.model()
+        model.addPeerToBlacklist()
+        assertTrue(await(model.state) { it.isPeerBlacklisted || it.errorMessage != null }.isPeerBlacklisted)
+        assertTrue(server.store.records("black").any { it["account_id"] == chat.seeker.id && it["target_id"] == chat.company.second.id })
+    }
+}
