@@ -16,6 +16,9 @@ import com.solnevan.talent.domain.common.messages.repository.ImSettingsRepositor
 import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel
+import com.solnevan.talent.domain.common.messages.model.MessageSearchHistoryStore
+import com.solnevan.talent.domain.common.messages.repository.SystemNotificationsRepositoryImpl
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule
 import com.solnevan.talent.domain.recruiter.resume.repository.RecruiterResumeRepositoryImpl
 import com.solnevan.talent.domain.seeker.SeekerBackend
@@ -43,7 +46,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 60, 62, 64 and 65 on the chat screen's view model: text through the IM stand-in, contact exchange, urging, the blacklist. */
+/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -91,11 +94,13 @@ class ChatScreenJobsTest {
             "job_id" to job["id"], "source" to "job_detail", "created_at" to 1L, "state" to mutableMapOf<String, MutableMap<String, Any?>>(),
         ))
 
+        lateinit var supervisor: ImConnectionSupervisor
+
         /** The chat screen's view model as ChatViewModel_Factory builds it, opened on this conversation. */
         fun model(): ChatViewModel {
             val tokens = backend.tokenManager
             val retrofit = backend.retrofit
-            val supervisor = ImConnectionSupervisor(
+            supervisor = ImConnectionSupervisor(
                 context, tokens, im, ImSessionCoordinator(backend.messagesRepository, im, tokens, context),
                 PushHealthReporter(context, tokens, NotificationPermissionCoordinator(context, AppNotificationChannels(context)),
                     PushHealthRepository(NetworkModule.providePushHealthApi(retrofit))),
@@ -160,5 +165,27 @@ class ChatScreenJobsTest {
         model.addPeerToBlacklist()
         assertTrue(await(model.state) { it.isPeerBlacklisted || it.errorMessage != null }.isPeerBlacklisted)
         assertTrue(server.store.records("black").any { it["account_id"] == chat.seeker.id && it["target_id"] == chat.company.second.id })
+    }
+
+    @Test
+    fun conversationListFindsTheChatAndFiltersByItsJob() {
+        val chat = Chat()
+        chat.model().send("你好")
+        until { runBlocking { im.fetchLocalConversations() }.any { it.targetId == chat.recruiterSdk } }
+        fun messagesModel() = MessagesViewModel(
+            backend.messagesRepository, im, backend.tokenManager, chat.supervisor, MessageSearchHistoryStore(context),
+            SystemNotificationsRepositoryImpl(MessagesProvidesModule.provideSystemNotificationsApi(backend.retrofit)),
+        )
+        // The seeker's local search index joins the IM conversation with the server's record of it.
+        val seekerList = messagesModel().apply { loadSearchIndex() }
+        val found = await(seekerList.state) { !it.isSearchLoading && it.searchConversations.isNotEmpty() }.searchConversations.single()
+        assertEquals(chat.conversation["id"], found.convId)
+        assertEquals(chat.job["id"], found.conversationJobId)
+
+        // The recruiter's job filter offers the job they have talked about.
+        runBlocking { backend.tokenManager.saveTokens(server.store.login(chat.company.second), "", 1, chat.company.second.id, roleType = "recruiter", entityId = chat.company.first["id"] as Int) }
+        val recruiterList = messagesModel().apply { loadJobFilters() }
+        val jobs = await(recruiterList.state) { !it.isLoadingJobOptions && (it.jobOptions.isNotEmpty() || it.errorMessage != null) }.jobOptions
+        assertEquals(listOf("宠物美容师"), jobs.map { it.jobName })
     }
 }
