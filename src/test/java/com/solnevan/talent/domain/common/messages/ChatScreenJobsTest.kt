@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
 import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.core.im.ImConnectionSupervisor
+import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.ClientErrorReporter
 import com.solnevan.talent.core.notification.AppNotificationChannels
 import com.solnevan.talent.core.notification.NotificationPermissionCoordinator
@@ -159,12 +160,17 @@ class ChatScreenJobsTest {
     }
 
     @Test
-    fun seekerBlacklistsTheRecruiter() {
+    fun aBlacklistedRecruiterCannotAskForContacts() {
         val chat = Chat()
         val model = chat.model()
         model.addPeerToBlacklist()
         assertTrue(await(model.state) { it.isPeerBlacklisted || it.errorMessage != null }.isPeerBlacklisted)
         assertTrue(server.store.records("black").any { it["account_id"] == chat.seeker.id && it["target_id"] == chat.company.second.id })
+
+        // The blocked recruiter can no longer ask the seeker to exchange contacts.
+        runBlocking { backend.tokenManager.saveTokens(server.store.login(chat.company.second), "", 1, chat.company.second.id, roleType = "recruiter", entityId = chat.company.first["id"] as Int) }
+        val refused = runBlocking { backend.messagesRepository.applyContact(chat.conversation["id"] as Int, "phone") }
+        assertEquals("对方已将你拉黑", (refused as ApiResult.Error).message)
     }
 
     @Test
