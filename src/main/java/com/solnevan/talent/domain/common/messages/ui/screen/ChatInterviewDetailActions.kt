@@ -81,7 +81,7 @@ internal fun InterviewDetailDialogHost(dialog: InterviewDetailDialog, onDismiss:
         InterviewDetailDialogType.REASON_INPUT -> { var reason by remember { mutableStateOf("") }; ChatCenterDialog(dialog.title, onDismiss, content = { AppDialogTextField(reason, { if (it.length <= 300) reason = it }, Modifier.fillMaxWidth(), placeholder = dialog.reasonPlaceholder, maxLength = 300) }, actions = { ChatDialogButton("\u53d6\u6d88", onDismiss); ChatDialogButton(dialog.confirmText, { onConfirm(reason.trim()) }, primary = true) }) }
         // The codes 1, 2 and 3 are what onCompleteResult receives for the three options, in this
         // order.
-        InterviewDetailDialogType.COMPLETE_RESULT -> ChatInterviewFeedbackDialog(false, onCompleteResult, onDismiss, dialog.title, dialog.message, listOf(1 to "\u901a\u8fc7", 2 to "\u8003\u8651\u4e2d", 3 to "\u4e0d\u5408\u9002"), confirmText = "\u786e\u8ba4\u63d0\u4ea4", initialFeedback = dialog.initialFeedback)
+        InterviewDetailDialogType.COMPLETE_RESULT -> ChatInterviewFeedbackDialog(false, onCompleteResult, onDismiss, dialog.title, dialog.message, listOf(1 to "\u901a\u8fc7", 2 to "\u8003\u8651\u4e2d", 3 to "\u4e0d\u5408\u9002"), submitText = "\u786e\u8ba4\u63d0\u4ea4", initialSelected = dialog.initialFeedback)
         // The score starts at 5 and is set to the tapped star's index, so it always stays within
         // 1..5. Content is capped at 500 characters and trimmed on submit. The message shows as a
         // muted hint only when it is not blank.

@@ -53,7 +53,7 @@ fun ChatScreenFlowEffects(
     LaunchedEffect(state.privateCallNumber) {
         val number = state.privateCallNumber ?: return@LaunchedEffect
         onPrivateCallResolved()
-        context.dialContactPhone(number)
+        dialContactPhone(context, number)
         viewModel.logContactCall()
         viewModel.consumePrivateCallNumber()
     }
@@ -108,7 +108,7 @@ fun ChatScreenFlowEffects(
     state.resumeShareData?.toWebPageOrNull()?.let { shareData ->
         ShareBottomSheet(
             visible = true,
-            data = shareData,
+            content = shareData,
             onDismiss = viewModel::consumeResumeShareData,
             platforms = listOf(
                 SharePlatform.WECHAT_FRIEND,

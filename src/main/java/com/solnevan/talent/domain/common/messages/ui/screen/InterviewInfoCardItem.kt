@@ -21,7 +21,7 @@ private class InterviewInfoCardItem(
         // layout has no calendar action.
         InterviewInfoCard(
             detail = detail,
-            calendarAction = layout.calendarAction,
+            action = layout.calendarAction,
             onCalendarClick = {
                 layout.calendarAction?.let(viewModel::onActionClick)
             },

@@ -17,9 +17,9 @@ private class InterviewOfferRowItem(
         // Reading state.value here makes the row recompose when the state changes. The row is
         // disabled while isSubmitting is true, so the offer cannot be sent again meanwhile.
         InterviewOfferRow(
-            offerAction = offerAction,
+            action = offerAction,
             enabled = !state.value.isSubmitting,
-            onOfferClick = { viewModel.onActionClick(offerAction) },
+            onClick = { viewModel.onActionClick(offerAction) },
         )
     }
 }

@@ -16,9 +16,9 @@ private class InterviewPeerCardItem(
         // nothing otherwise. The contact click always does something.
         InterviewPeerCard(
             detail = detail,
-            isRecruiter = viewModel.isRecruiter(),
-            showCallButton = layout.callAction != null,
-            onContactClick = {
+            isCandidate = viewModel.isRecruiter,
+            showCall = layout.callAction != null,
+            onChat = {
                 // Without a contact action, fall back to the peer chat
                 val action = layout.contactAction
                 if (action != null) {
@@ -27,7 +27,7 @@ private class InterviewPeerCardItem(
                     viewModel.openPeerChat()
                 }
             },
-            onCallClick = {
+            onCall = {
                 layout.callAction?.let(viewModel::onActionClick)
             },
         )

@@ -13,9 +13,9 @@ private class InterviewProgressCardItem(
     fun invoke(scope: LazyItemScope) {
         // A no-show click only sets the flag to true; this item never sets it back to false.
         InterviewProgressCard(
-            interviewProgress = detail.interviewProgress,
-            noShowInstructions = detail.noShowInstructions,
-            onNoShowClick = { showNoShowInstructions.value = true },
+            progress = detail.interviewProgress,
+            instructions = detail.noShowInstructions,
+            onInstructionsClick = { showNoShowInstructions.value = true },
         )
     }
 }

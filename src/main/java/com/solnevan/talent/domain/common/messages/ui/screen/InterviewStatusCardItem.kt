@@ -14,7 +14,7 @@ private class InterviewStatusCardItem(
         // layout, not on the status alone.
         InterviewStatusCard(
             detail = detail,
-            showAcceptedSubtitle = detail.statusText.shouldShowAcceptSubtitle(layout),
+            showTip = shouldShowAcceptSubtitle(detail.statusText, layout),
         )
     }
 }
