@@ -123,10 +123,10 @@ fun ChatContactApplyDialog(
     ChatCenterDialog(
         title = "交换联系方式",
         onDismiss = onDismiss,
-        body = { Text("对方想与你交换联系方式，是否同意？") },
+        content = { Text("对方想与你交换联系方式，是否同意？") },
         actions = {
-            ChatDialogButton(this, "拒绝", onRejectClick)
-            ChatDialogButton(this, "同意", onAgreeClick, primary = true)
+            ChatDialogButton("拒绝", onRejectClick)
+            ChatDialogButton("同意", onAgreeClick, primary = true)
         },
     )
 }
@@ -143,7 +143,7 @@ fun ChatContactCallDialog(
     ChatCenterDialog(
         title = "电话联系",
         onDismiss = onDismiss,
-        body = {
+        content = {
             Text(
                 text = title.ifBlank { "系统将为本次通话获取短时隐私号，确认后再拨打。" },
                 modifier = Modifier.fillMaxWidth(),
@@ -151,9 +151,8 @@ fun ChatContactCallDialog(
             )
         },
         actions = {
-            ChatDialogButton(this, "取消", onClick = onDismiss, enabled = !isLoading)
+            ChatDialogButton("取消", onClick = onDismiss, enabled = !isLoading)
             ChatDialogButton(
-                dialog = this,
                 text = if (isLoading) "获取中..." else "立即呼叫",
                 onClick = onConfirm,
                 enabled = !isLoading,
@@ -175,7 +174,7 @@ fun ChatWechatSupplementDialog(
     ChatCenterDialog(
         title = "填写微信号",
         onDismiss = onDismiss,
-        body = {
+        content = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text("交换微信前，请先填写你的微信号。", color = AppColor.textSub)
                 // Input is trimmed on every change, so onSave never receives leading or trailing
@@ -192,9 +191,8 @@ fun ChatWechatSupplementDialog(
             }
         },
         actions = {
-            ChatDialogButton(this, "取消", onClick = onDismiss, enabled = !isSaving)
+            ChatDialogButton("取消", onClick = onDismiss, enabled = !isSaving)
             ChatDialogButton(
-                dialog = this,
                 text = if (isSaving) "保存中..." else "保存并继续",
                 onClick = { onSave(wechat) },
                 enabled = !isSaving && wechat.isNotBlank(),
@@ -215,10 +213,10 @@ fun ChatShieldCompanyDialog(
     ChatCenterDialog(
         title = "屏蔽该企业",
         onDismiss = onDismiss,
-        body = { Text("屏蔽后，该企业将不可搜寻到你的职位、也接收不到你的投递，确定选择该设置吗？") },
+        content = { Text("屏蔽后，该企业将不可搜寻到你的职位、也接收不到你的投递，确定选择该设置吗？") },
         actions = {
-            ChatDialogButton(this, "取消", onClick = onDismiss)
-            ChatDialogButton(this, "屏蔽", onClick = onConfirm, primary = true)
+            ChatDialogButton("取消", onClick = onDismiss)
+            ChatDialogButton("屏蔽", onClick = onConfirm, primary = true)
         },
     )
 }

@@ -41,7 +41,7 @@ internal fun ChatRecommendUnlockDialog(
     ChatCenterDialog(
         title = "温馨提示",
         onDismiss = onDismiss,
-        body = {
+        content = {
             Text(
                 text = "解锁后你将查看该求职者的简历，建议你有选择地解锁，是否继续？",
                 fontSize = 15.sp,
@@ -70,7 +70,7 @@ internal fun ChatApplyBlockedDialog(
     ChatCenterDialog(
         title = title.ifBlank { "温馨提示" },
         onDismiss = onDismiss,
-        body = {
+        content = {
             Text(text = message.ifBlank { "暂时无法投递，请先完善简历" })
         },
         actions = {
@@ -89,7 +89,7 @@ internal fun ChatUrgeConfirmDialog(
     ChatCenterDialog(
         title = "催一下",
         onDismiss = onDismiss,
-        body = {
+        content = {
             Text(
                 text = "是否要催促Ta主动与您沟通？",
                 fontSize = 15.sp,
@@ -298,7 +298,7 @@ internal fun ChatInterviewDialog(
     ChatCenterDialog(
         title = title,
         onDismiss = onDismiss,
-        body = {
+        content = {
             Column(
                 horizontalAlignment = Alignment.Start
             ) {
@@ -531,7 +531,7 @@ internal fun ChatInterviewContactEditDialog(
     ChatCenterDialog(
         title = if (contact == null) "新增联系人" else "编辑联系人",
         onDismiss = onDismiss,
-        body = {
+        content = {
             Column(horizontalAlignment = Alignment.Start) {
                 AppDialogTextField(
                     value = name,
