@@ -90,8 +90,8 @@ fun ChatInterviewDateTimePickerSheet(
         }
     }
     AppBottomPanel(
-        show = true,
-        header = "选择面试时间",
+        visible = true,
+        title = "选择面试时间",
         onCancel = onDismiss,
         onSave = {
             if (availableHours.isNotEmpty() && availableMinutes.isNotEmpty()) {
@@ -104,7 +104,7 @@ fun ChatInterviewDateTimePickerSheet(
                 onDismiss()
             }
         },
-        panelHeight = 330.dp,
+        height = 330.dp,
     ) {
         Box(
             Modifier
@@ -132,13 +132,13 @@ fun ChatInterviewDateTimePickerSheet(
                     }
                 }
                 AppWheelColumn(
-                    items = dates.indices.toList(),
-                    selectedIndex = dateIndex,
-                    listState = dayState,
+                    values = dates.indices.toList(),
+                    selected = dateIndex,
+                    state = dayState,
                     itemHeight = itemHeight,
-                    formatLabel = dateLabel,
+                    label = dateLabel,
                     modifier = Modifier.weight(1.2f),
-                    visibleSideCount = 2
+                    paddingRows = 2
                 )
                 Spacer(Modifier.width(6.dp))
                 // The hour wheel is rebuilt whenever the available hours change.
@@ -158,13 +158,13 @@ fun ChatInterviewDateTimePickerSheet(
                         }
                     }
                     AppWheelColumn(
-                        items = availableHours.ifEmpty { listOf(8) },
-                        selectedIndex = hour.takeIf { it in availableHours } ?: availableHours.firstOrNull() ?: 8,
-                        listState = hourListState,
+                        values = availableHours.ifEmpty { listOf(8) },
+                        selected = hour.takeIf { it in availableHours } ?: availableHours.firstOrNull() ?: 8,
+                        state = hourListState,
                         itemHeight = itemHeight,
-                        formatLabel = { hour -> "${hour.toString().padStart(2, '0')}时" },
+                        label = { hour -> "${hour.toString().padStart(2, '0')}时" },
                         modifier = Modifier.weight(1f),
-                        visibleSideCount = 2
+                        paddingRows = 2
                     )
                 }
                 // The minute wheel is rebuilt whenever the available minutes change.
@@ -182,13 +182,13 @@ fun ChatInterviewDateTimePickerSheet(
                         }
                     }
                     AppWheelColumn(
-                        items = availableMinutes.ifEmpty { listOf(0) },
-                        selectedIndex = minute.takeIf { it in availableMinutes } ?: availableMinutes.firstOrNull() ?: 0,
-                        listState = minuteListState,
+                        values = availableMinutes.ifEmpty { listOf(0) },
+                        selected = minute.takeIf { it in availableMinutes } ?: availableMinutes.firstOrNull() ?: 0,
+                        state = minuteListState,
                         itemHeight = itemHeight,
-                        formatLabel = { minute -> "${minute.toString().padStart(2, '0')}分" },
+                        label = { minute -> "${minute.toString().padStart(2, '0')}分" },
                         modifier = Modifier.weight(1f),
-                        visibleSideCount = 2
+                        paddingRows = 2
                     )
                 }
             }
