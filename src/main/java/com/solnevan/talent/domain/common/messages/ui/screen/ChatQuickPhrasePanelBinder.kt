@@ -160,7 +160,7 @@ fun ChatQuickPhrasePanelBinder(
                 currentOnLoad()
             }
 
-            adapter.setOnTextClick { word ->
+            adapter.onTextClick = { word ->
                 extension.inputEditText?.apply {
                     setText(word)
                     // Moves the cursor to the end of the inserted text, or to 0 when the text is
@@ -168,7 +168,7 @@ fun ChatQuickPhrasePanelBinder(
                     setSelection(text?.length ?: 0)
                 }
             }
-            adapter.setOnSendClick { word ->
+            adapter.onSendClick = { word ->
                 hidePhrasePanel()
                 currentOnSend(word)
             }
