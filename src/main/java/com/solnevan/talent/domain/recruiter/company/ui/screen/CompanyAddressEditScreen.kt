@@ -186,13 +186,13 @@ fun CompanyAddressEditScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable {
-                        // Passing the key as target ties the picker's result to the
+                        // Passing the key as resultKey ties the picker's result to the
                         // savedStateHandle entries read above.
                         navigateOnce(
                             navController = navController,
                             route = Screen.JobWorkAddressPicker.createRoute(
-                                source = "recruiter",
-                                target = COMPANY_WORK_ADDRESS_KEY
+                                ownerType = "recruiter",
+                                resultKey = COMPANY_WORK_ADDRESS_KEY
                             )
                         )
                     }
