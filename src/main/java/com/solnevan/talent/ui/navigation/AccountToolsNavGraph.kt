@@ -36,45 +36,21 @@ import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
 */ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.ui.screen.UserQualificationScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.BenefitsScreen
-/* WAITS-LEFT-OUT (start): waits for CollabMembersScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CollabMembersScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyAcreageEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAcreageEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyAddressEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAddressEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthIntroScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthIntroScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthOptionsScreen
-/* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthResultScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyAdminAuthResultScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyEnvironmentEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyEnvironmentEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyIndustryEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyIndustryEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyInfoScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyIntroEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyIntroEditScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyLeaveScreen
-/* WAITS-LEFT-OUT (start): waits for CompanyScaleSelectScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyScaleSelectScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareCustomTagScreen
-/* WAITS-LEFT-OUT (start): waits for CompanyWelfareEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareEditScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.screen.MembershipRestoreScreen
 /* WAITS-LEFT-OUT (start): waits for RecruiterProfileEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileEditScreen
@@ -84,9 +60,8 @@ import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileField
 */ // WAITS-END
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileFieldResult
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel (left out)
+import com.solnevan.talent.domain.recruiter.register.ui.screen.personalCertifyContent
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for BlockCompanySearchScreen (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.BlockCompanySearchScreen
 */ // WAITS-END
@@ -121,36 +96,33 @@ fun NavGraphBuilder.accountToolsGraph(
 ) {
     // This is the entry whose view model the company edit routes below share. Each edit screen is
     // reached from here.
-    /* WAITS-LEFT-OUT (start): waits for CompanyInfoScreen (left out)
     composable(Screen.CompanyInfo.route) {
         CompanyInfoScreen(
             onBack = { navController.popBackStack() },
-            onEdit = { companyId, intent, address ->
+            onPublicDetail = { companyId, intent, address ->
                 navController.navigateOnce(
                     Screen.CompanyPublicDetail.createRoute(companyId, intent, address)
                 )
             },
-            onEditBasic = { navController.navigateOnce(Screen.CompanyIntroEdit.route) },
-            onEditIntro = {
+            onEditIntro = { navController.navigateOnce(Screen.CompanyIntroEdit.route) },
+            onEditIndustry = {
                 navController.navigateOnce(Screen.IndustrySelectSingle.createRoute())
             },
-            onEditLogo = {
+            onEditScale = {
                 navController.navigateOnce(Screen.CompanyScaleSelect.createRoute())
             },
-            onEditAddress = {
+            onEditAcreage = {
                 navController.navigateOnce(Screen.CompanyAcreageEdit.createRoute())
             },
-            onEditTags = {
+            onEditWelfare = {
                 navController.navigateOnce(Screen.CompanyWelfareEdit.createRoute())
             },
-            onEditContact = {
+            onEditEnvironment = {
                 navController.navigateOnce(Screen.CompanyEnvironmentEdit.createRoute())
             },
-            onEditAttachment = { navController.navigateOnce(Screen.CompanyAddressEdit.route) }
+            onEditAddress = { navController.navigateOnce(Screen.CompanyAddressEdit.route) }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyAddressEditScreen, VM (left out)
     composable(Screen.CompanyAddressEdit.route) { entry ->
         val parent = navController.companyInfoParentOrNull() ?: run {
             MissingCompanyInfoParent(navController)
@@ -166,8 +138,6 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyIntroEditScreen, VM (left out)
     composable(Screen.CompanyIntroEdit.route) {
         val parent = navController.companyInfoParentOrNull() ?: run {
             MissingCompanyInfoParent(navController)
@@ -178,8 +148,6 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyIndustryEditScreen, VM (left out)
     composable(
         Screen.IndustrySelectSingle.route,
         arguments = listOf(routeArgsArgument)
@@ -193,8 +161,6 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyScaleSelectScreen, VM (left out)
     composable(
         Screen.CompanyScaleSelect.route,
         arguments = listOf(routeArgsArgument)
@@ -208,8 +174,6 @@ fun NavGraphBuilder.accountToolsGraph(
             model = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyAcreageEditScreen, VM (left out)
     composable(
         Screen.CompanyAcreageEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -223,8 +187,6 @@ fun NavGraphBuilder.accountToolsGraph(
             model = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyWelfareEditScreen, VM (left out)
     composable(
         Screen.CompanyWelfareEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -242,8 +204,6 @@ fun NavGraphBuilder.accountToolsGraph(
             vm = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CompanyEnvironmentEditScreen, VM (left out)
     composable(
         Screen.CompanyEnvironmentEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -257,7 +217,6 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = hiltViewModel(parent)
         )
     }
-    */ // WAITS-END
     composable(Screen.CompanyWelfareCustomTag.route) {
         CompanyWelfareCustomTagScreen(
             onBack = { navController.popBackStack() },
@@ -536,7 +495,6 @@ fun NavGraphBuilder.accountToolsGraph(
     
     // ========== 招聘方认证流程路由 ==========
     // 第一步：身份验证说明
-    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthIntroScreen (left out)
     composable(Screen.CompanyAdminAuthIntro.route) {
         CompanyAdminAuthIntroScreen(
             onBack = { navController.popBackStack() },
@@ -545,7 +503,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
     
     // 第二步：验证方式选择
     composable(Screen.CompanyAdminAuthOptions.route) {
@@ -561,7 +518,6 @@ fun NavGraphBuilder.accountToolsGraph(
     }
     
     // 第三步：编辑认证资料
-    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthEditScreen (left out)
     composable(Screen.CompanyAdminAuthEdit.route) {
         CompanyAdminAuthEditScreen(
             onBack = { navController.popBackStack() },
@@ -581,10 +537,8 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
     
     // 第四步：认证结果
-    /* WAITS-LEFT-OUT (start): waits for CompanyAdminAuthResultScreen (left out)
     composable(Screen.CompanyAdminAuthResult.route) {
         CompanyAdminAuthResultScreen(
             onBack = { navController.popBackStack() },
@@ -604,10 +558,8 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
 
     // 企业协作成员页
-    /* WAITS-LEFT-OUT (start): waits for CollabMembersScreen (left out)
     composable(Screen.CollabMembers.route) {
         CollabMembersScreen(
             onBack = { navController.popBackStack() },
@@ -618,7 +570,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
 
     // 退出公司页
     /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
@@ -670,7 +621,6 @@ fun NavGraphBuilder.accountToolsGraph(
             onBack = { navController.popBackStack() }
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel, VM (left out)
     composable(
         route = Screen.PersonalCertify.route,
         arguments = listOf(
@@ -712,7 +662,6 @@ fun NavGraphBuilder.accountToolsGraph(
             )
         }
     }
-    */ // WAITS-END
     composable(
         Screen.UserQualification.route,
         arguments = listOf(

@@ -282,9 +282,7 @@ fun AppNavHost(
         searchGraph(navController)
         accountToolsGraph(navController, coroutineScope, { appViewModel.clearSession() }, ::openLink)
         addressLocationGraph(navController)
-        /* WAITS-LEFT-OUT (start): waits for recruiterRegisterGraph (left out)
         recruiterRegisterGraph(navController, coroutineScope) { appViewModel.clearSession() }
-        */ // WAITS-END
         selectionGraph(navController)
         transferPublishGraph(navController)
         practiceGraph(navController)

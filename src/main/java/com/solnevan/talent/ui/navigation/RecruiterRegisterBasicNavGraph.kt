@@ -35,14 +35,14 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
         route = Screen.RecruiterRegisterProfile.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = RecruiterRegisterProfilePage
+        content = ComposableSingletonsRecruiterRegisterBasicNavGraph.lambda_1
     )
     recruiterRegisterPage(
         navController = navController,
         route = Screen.RecruiterRegisterCompanySelect.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = RecruiterRegisterCompanySelectPage
+        content = ComposableSingletonsRecruiterRegisterBasicNavGraph.lambda_2
     )
     recruiterRegisterPage(
         navController = navController,
@@ -53,10 +53,10 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
             RecruiterRegisterCompanyManagePage(
                 viewModel = viewModel,
                 onStepChange = onStepChange,
-                onRestartApp = onRestartApp,
-                onLogout = onLogout,
-                onSwitchToJobSeeker = onSwitchToJobSeeker,
-                onCompanyLeave = { item ->
+                onDone = onRestartApp,
+                onExit = onLogout,
+                onSwitchIdentity = onSwitchToJobSeeker,
+                onExitCompany = { item ->
                     navigateOnce(
                         navController,
                         Screen.CompanyLeave.createRoute(
@@ -109,14 +109,14 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
             // time when this effect restarts.
             val target = roleSwitchUiState.switchResult ?: return@LaunchedEffect
             roleSwitchViewModel.consumeSwitchResult()
-            navigateToIdentityGateTarget(navController, target)
+            navigateOnce(navController, identityGateTargetRoute(target)) { popUpTo(0) { inclusive = true } }
         }
 
         LaunchedEffect(errorMessage) {
             if (!errorMessage.isNullOrBlank()) {
                 // Non-blank errors are cleared without being shown here; resetting to null lets a
                 // later identical message change the key and fire again.
-                roleSwitchViewModel.setError(null)
+                roleSwitchViewModel.consumeError()
             }
         }
 

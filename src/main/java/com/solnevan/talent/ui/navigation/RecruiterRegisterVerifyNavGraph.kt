@@ -56,7 +56,7 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
         route = Screen.RecruiterRegisterLicenseUpload.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = { _, _, _, _, _ -> }
+        content = ComposableSingletonsRecruiterRegisterVerifyNavGraph.lambda_1
     )
 
     recruiterRegisterPage(
@@ -97,7 +97,7 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
         route = Screen.RecruiterRegisterPersonIdentity.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = { _, _, _, _, _ -> }
+        content = ComposableSingletonsRecruiterRegisterVerifyNavGraph.lambda_2
     )
 
     recruiterRegisterPage(
@@ -105,7 +105,7 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
         route = Screen.RecruiterRegisterEmploymentCert.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = { _, _, _, _, _ -> }
+        content = ComposableSingletonsRecruiterRegisterVerifyNavGraph.lambda_3
     )
 
     recruiterRegisterPage(
@@ -113,7 +113,7 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
         route = Screen.RecruiterRegisterColleagueAssist.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = { _, _, _, _, _ -> }
+        content = ComposableSingletonsRecruiterRegisterVerifyNavGraph.lambda_4
     )
 
     recruiterRegisterPage(
@@ -121,7 +121,7 @@ internal fun NavGraphBuilder.recruiterRegisterVerifyGraph(
         route = Screen.RecruiterRegisterColleagueConfirm.route,
         appScope = appScope,
         clearTokens = clearTokens,
-        content = { _, _, _, _, _ -> }
+        content = ComposableSingletonsRecruiterRegisterVerifyNavGraph.lambda_5
     )
 
     recruiterRegisterPage(
