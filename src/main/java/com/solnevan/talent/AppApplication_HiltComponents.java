@@ -112,16 +112,10 @@ import com.solnevan.talent.domain.common.ui.viewmodel.ClientWebViewModel_HiltMod
 import com.solnevan.talent.domain.recruiter.company.di.CompanyBindsModule;
 import com.solnevan.talent.domain.recruiter.company.di.CompanyProvidesModule;
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CollabMembersViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyInfoViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyLeaveViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyManagerCertificationViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeBindsModule;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeProvidesModule;
@@ -151,9 +145,7 @@ import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileEd
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterBindsModule;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterProvidesModule;
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeBindsModule;
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule;
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel_HiltModules;
@@ -371,17 +363,11 @@ public final class AppApplication_HiltComponents {
           ChatViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
           ClientWebViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CommunityViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.BindsModule.class,
           CompanySearchViewModel_HiltModules.BindsModule.class,
           CreateJobViewModel_HiltModules.BindsModule.class,
@@ -453,9 +439,7 @@ public final class AppApplication_HiltComponents {
           RecruiterJobDetailViewModel_HiltModules.BindsModule.class,
           RecruiterProfileEditViewModel_HiltModules.BindsModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.BindsModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.BindsModule.class,
           ReportViewModel_HiltModules.BindsModule.class,
@@ -576,17 +560,11 @@ public final class AppApplication_HiltComponents {
           ChatViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
           ClientWebViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CommunityViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.KeyModule.class,
           CompanySearchViewModel_HiltModules.KeyModule.class,
           CreateJobViewModel_HiltModules.KeyModule.class,
@@ -659,9 +637,7 @@ public final class AppApplication_HiltComponents {
           RecruiterJobDetailViewModel_HiltModules.KeyModule.class,
           RecruiterProfileEditViewModel_HiltModules.KeyModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.KeyModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.KeyModule.class,
           ReportViewModel_HiltModules.KeyModule.class,
