@@ -8,6 +8,13 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
 import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.core.im.IMManager
+import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
+import com.solnevan.talent.domain.common.messages.repository.MessagesRepositoryImpl
+import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
+import com.solnevan.talent.domain.common.mine.di.MineProvidesModule
+import com.solnevan.talent.domain.common.mine.repository.MineRepositoryImpl
+import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileEditViewModel
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.AuthInterceptor
 import com.solnevan.talent.core.network.CompanyJobApiLogger
@@ -89,6 +96,12 @@ class OnboardBackend(val server: BackendServer, private val context: Context) {
     )
 
     fun membersViewModel() = CollabMembersViewModel(memberRepository, recruiterMineRepository)
+
+    fun profileEditViewModel() = RecruiterProfileEditViewModel(
+        MineRepositoryImpl(MineProvidesModule.provideMineApi(retrofit), NetworkModule.provideCommonApi(retrofit)),
+        recruiterMineRepository, communityRepository, mediaUploader(),
+        ImSessionCoordinator(MessagesRepositoryImpl(MessagesProvidesModule.provideMessagesApi(retrofit)), IMManager(), account.tokenManager, context as Application),
+    )
 
     fun managerCertificationViewModel() = CompanyManagerCertificationViewModel(
         CompanyManagerCertificationRepositoryImpl(CompanyProvidesModule.provideCompanyManagerCertificationApi(retrofit)),

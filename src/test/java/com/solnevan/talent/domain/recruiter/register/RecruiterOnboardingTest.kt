@@ -264,11 +264,11 @@ class RecruiterOnboardingTest {
         val vm = backend.companyInfoViewModel()
         AccountBackend.await(vm.uiState) { !it.isLoading && it.info != null }
         vm.saveField(mapOf("introduction" to "二十四小时急诊", "business_area_sqm" to 120))
-        assertEquals("二十四小时急诊", AccountBackend.await(vm.uiState) { it.info?.introduction == "二十四小时急诊" }.info?.introduction)
+        assertEquals("二十四小时急诊", AccountBackend.await(vm.uiState) { !it.isSaving && it.info?.introduction == "二十四小时急诊" }.info?.introduction)
         vm.saveWelfare(listOf(CompanyWelfareTag(tagId = 1, tagName = "五险一金"), CompanyWelfareTag(tagId = 0, tagName = "生日福利")))
-        AccountBackend.await(vm.uiState) { it.info?.welfareTags?.size == 2 }
+        AccountBackend.await(vm.uiState) { !it.isSaving && it.info?.welfareTags?.size == 2 }
         vm.uploadEnvironment(listOf(backend.pickedFile("env.png")), ApplicationProvider.getApplicationContext())
-        val photo = AccountBackend.await(vm.uiState) { it.info?.environment?.firstOrNull()?.imgUrl?.contains("/media/") == true }.info!!.environment!!.single()
+        val photo = AccountBackend.await(vm.uiState) { !it.isUploading && !it.isSaving && it.info?.environment?.firstOrNull()?.imgUrl?.contains("/media/") == true }.info!!.environment!!.single()
         vm.deleteEnvironment(photo)
         AccountBackend.await(vm.uiState) { !it.isSaving && it.info?.environment?.isEmpty() == true }
         assertEquals(120, server.store.find("company", company)!!["business_area_sqm"])
@@ -285,6 +285,23 @@ class RecruiterOnboardingTest {
         vm.removeMember(colleague.id)
         assertEquals("踢出成功", AccountBackend.await(vm.state) { it.toastMessage != null }.toastMessage)
         assertTrue(server.store.records("company_member").none { it["user_id"] == colleague.id })
+    }
+
+    @Test
+    fun theRecruitersProfileShowsTheRegisteredDetailsAndSavesContactChanges() {
+        backend.selectCompany("资料宠物店")
+        val profile = server.store.records("recruiter_profile").firstOrNull { it["account_id"] == backend.me.id }
+            ?: server.store.add("recruiter_profile", mapOf("account_id" to backend.me.id))
+        profile += mapOf("realname" to "王招聘", "job_title" to "店长")
+        val vm = backend.profileEditViewModel()
+        val loaded = AccountBackend.await(vm.state) { !it.isLoading }
+        assertEquals(listOf("王招聘", "店长", "资料宠物店"), listOf(loaded.realName, loaded.jobTitle, loaded.companyName))
+        vm.updateWechat("wx_hr01")
+        vm.updateEmail("hr@example.com")
+        vm.save()
+        assertEquals("保存成功", AccountBackend.await(vm.state) { !it.isSaving && it.message != null }.message)
+        val saved = AccountBackend.await(backend.profileEditViewModel().state) { !it.isLoading }
+        assertEquals(listOf("wx_hr01", "hr@example.com"), listOf(saved.wechatId, saved.email))
     }
 
     @Test
