@@ -41,6 +41,7 @@ import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyManagerC
 import com.solnevan.talent.domain.recruiter.mine.di.RecruiterMineProvidesModule
 import com.solnevan.talent.domain.recruiter.mine.repository.RecruiterMineRepositoryImpl
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterProvidesModule
+import com.solnevan.talent.domain.recruiter.register.model.CompanySelectResult
 import com.solnevan.talent.domain.recruiter.register.repository.RecruiterRegisterRepositoryImpl
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterPrefs
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
@@ -109,12 +110,12 @@ class OnboardBackend(val server: BackendServer, private val context: Context) {
     )
 
     /** Creates (or joins) the company [name] through the register repository; it becomes the current one. */
-    fun selectCompany(name: String): Int = runBlocking {
-        registerRepository.selectCompany(null, name, "").let { (it as? ApiResult.Success)?.data?.companyId ?: error("company/select: $it") }
+    fun selectCompany(name: String): CompanySelectResult = runBlocking {
+        registerRepository.selectCompany(null, name, "").let { (it as? ApiResult.Success)?.data ?: error("company/select: $it") }
     }
 
     /** A company of its own with its basics saved: registration stands at the verification options. */
-    fun companyReadyForVerification(name: String): Int = selectCompany(name).also { id ->
+    fun companyReadyForVerification(name: String): Int = selectCompany(name).companyId.also { id ->
         runBlocking { registerRepository.saveCompanyBasic(id, 1, "宠物医疗", 2, "20-99人", "连锁宠物医院") }
     }
 

@@ -222,8 +222,8 @@ class RecruiterOnboardingTest {
 
     @Test
     fun companyManagementSwitchesOnlyBetweenTheUsersOwnCompanies() {
-        val first = backend.selectCompany("连锁一店")
-        val second = backend.selectCompany("连锁二店")
+        val first = backend.selectCompany("连锁一店").companyId
+        val second = backend.selectCompany("连锁二店").companyId
         val foreign = server.store.add("company", mapOf("company_name" to "别家宠物店", "creator_id" to -1))["id"] as Int
         val vm = backend.registerViewModel(SavedStateHandle(mapOf(SKIP_REGISTER_STATE_KEY to true)))
         vm.openCompanyManageFromSettings()
@@ -260,7 +260,7 @@ class RecruiterOnboardingTest {
 
     @Test
     fun companyProfileEditsReachTheServer() {
-        val company = backend.selectCompany("资料编辑宠物店")
+        val company = backend.selectCompany("资料编辑宠物店").companyId
         val vm = backend.companyInfoViewModel()
         AccountBackend.await(vm.uiState) { !it.isLoading && it.info != null }
         vm.saveField(mapOf("introduction" to "二十四小时急诊", "business_area_sqm" to 120))
@@ -276,7 +276,7 @@ class RecruiterOnboardingTest {
 
     @Test
     fun teamMembersAreListedAndAManagerRemovesAColleague() {
-        val company = backend.selectCompany("团队宠物店")
+        val company = backend.selectCompany("团队宠物店").companyId
         val colleague = backend.colleagueIn(company)
         val vm = backend.membersViewModel()
         val members = AccountBackend.await(vm.state) { !it.isLoading && it.members.isNotEmpty() }.members
@@ -306,7 +306,7 @@ class RecruiterOnboardingTest {
 
     @Test
     fun leavingACompanyDropsTheMembershipAndTheCurrentCompany() {
-        val company = backend.selectCompany("离职测试宠物店")
+        val company = backend.selectCompany("离职测试宠物店").companyId
         val viewModel = CompanyLeaveViewModel(backend.memberRepository)
         viewModel.leaveCompany(company)
         assertTrue(AccountBackend.await(viewModel.state) { !it.isSubmitting }.success)
