@@ -304,7 +304,14 @@ object RecruiterPaths : Paths {
             mapOf("label" to mark["label"], "note" to mark["note"])
         }
 
-        // 我的：公司看板（招聘者资料 user/get-user 见 RecruiterOnboardPaths）。
+        // 我的：招聘者资料与公司看板。
+        post("user/get-user") {
+            val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
+            val company = account.entityIds["recruiter"]?.let { store.find("company", it) }
+            mapOf("user_id" to account.id, "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"), "mobile" to account.mobile,
+                "company_id" to company?.get("id"), "company_name" to company?.get("company_name"), "job_title" to profile?.get("job_title"),
+                "is_real_verified" to if (store.records("person_cert").any { it["account_id"] == account.id && it["verified"] == true }) 1 else 0)
+        }
         post("company/dashboard") {
             val company = company()
             val rights = rights(company)

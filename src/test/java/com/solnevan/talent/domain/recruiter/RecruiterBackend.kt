@@ -38,8 +38,8 @@ class RecruiterBackend(val server: BackendServer, context: Context, companyName:
     val retrofit = onboard.account.retrofit
     /** The chosen company becomes the token's entity, as the register view model stores it. */
     val companyId = onboard.selectCompany(companyName).also {
-        runBlocking { tokenManager.saveRoleContext(tokenManager.getRoleId(), "recruiter", UserRole.RECRUITER.value, it) }
-    }
+        runBlocking { tokenManager.saveRoleContext(it.roleId, "recruiter", UserRole.RECRUITER.value, it.entityId) }
+    }.companyId
     val commonRepository = CommonRepository(NetworkModule.provideCommonApi(retrofit))
     val homeRepository = RecruiterHomeRepositoryImpl(RecruiterHomeProvidesModule.provideRecruiterHomeApi(retrofit))
     val searchRepository = RecruiterSearchRepositoryImpl(RecruiterSearchProvidesModule.provideRecruiterSearchApi(retrofit), commonRepository)
