@@ -1,7 +1,11 @@
 package com.solnevan.talent.domain.recruiter
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -9,6 +13,9 @@ import com.solnevan.talent.core.navigation.RouteArgCodec
 import com.solnevan.talent.core.navigation.SeekerResumeRouteArgs
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.prefetch.HomeListPrefetch
+import com.solnevan.talent.core.share.ShareContent
+import com.solnevan.talent.core.share.ShareManager
+import com.solnevan.talent.core.share.SharePlatform
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
@@ -61,7 +68,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -299,14 +308,21 @@ class RecruiterJobsTest {
     }
 
     @Test
-    fun posterPagesAreGeneratedAsImages() = runBlocking {
+    fun posterPagesAreGeneratedAsImagesAndSharedToWechat() {
         val backend = backend("海报宠物店")
         val jobId = backend.publish("宠物摄影师")
         val viewModel = JobPosterViewModel(backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId)))
-        val poster = viewModel.loadPoster(renewType = "copy", page = 2)!!
+        val poster = runBlocking { viewModel.loadPoster(renewType = "copy", page = 2)!! }
         assertEquals(listOf(2, 3), listOf(poster.currentPage, poster.totalCount))
         val png = URL(poster.imageUrl).openStream().use { it.readBytes() }
         assertEquals("PNG", String(png, 1, 3))
+
+        // The poster screen hands the image to ShareManager, which shares through Umeng to the WeChat client.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        ShareManager.share(activity, SharePlatform.WECHAT_MOMENTS, ShareContent.Image(imageUrl = poster.imageUrl))
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("com.tencent.mm", poster.imageUrl), listOf(sent.`package`, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()))
     }
 
     @Test
