@@ -135,14 +135,20 @@ class RecruiterJobsTest {
         backend.buyRights(job = 1)
         backend.publish("宠物美容师")
         val resume = backend.seeker("林小萌", 101, "宠物美容师")
+        val male = backend.seeker("王大壮", 101, "宠物美容师").apply { this["gender"] = 1 }
         val viewModel = RecruiterHomeViewModel(
             HomeListPrefetch(JobRepositoryImpl(RecruitmentProvidesModule.provideRecruitmentApi(backend.retrofit), backend.commonRepository), backend.searchRepository),
             backend.homeRepository, backend.searchRepository, HomeTabCache(context, backend.tokenManager, NetworkModule.provideMoshi()), backend.commonRepository,
             backend.actionRepository, backend.session, HomeRegionFilterStore(context),
         )
-        val state = await(viewModel.state) { it.items.isNotEmpty() }
+        val state = await(viewModel.state) { s -> s.items.any { it.resumeId == male["id"] } }
         assertEquals("宠物美容师", state.jobTabs.single().jobCategoryName)
         assertTrue(state.items.any { it.resumeId == resume["id"] })
+
+        // The gender filter (女) leaves the male candidate out.
+        viewModel.applyTalentFilter(null, "", "", null, null, null, null, 2, null)
+        val filtered = await(viewModel.state) { s -> s.items.isNotEmpty() && s.items.none { it.resumeId == male["id"] } }
+        assertTrue(filtered.items.any { it.resumeId == resume["id"] })
     }
 
     @Test
