@@ -2,10 +2,14 @@ package com.solnevan.talent.domain.recruiter
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -36,6 +40,7 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesV
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.RecruiterChatEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffect
+import com.solnevan.talent.domain.recruiter.resume.ui.screen.SeekerResumeContent
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
 import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
@@ -65,8 +70,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -92,6 +100,16 @@ class RecruiterJobsTest {
     }
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
 
     @Before
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
@@ -169,7 +187,6 @@ class RecruiterJobsTest {
         val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
         val effects = mutableListOf<SeekerResumeEffect>()
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.effects.collect { effects += it } }
-        viewModel.load()
         await(viewModel.uiState) { it.detail?.contactAction != null && !it.isLoading }
 
         // No contact rights: the server asks for upgrade_rights and the app heads for the purchase page.
@@ -200,6 +217,20 @@ class RecruiterJobsTest {
         val chat = poll({ chats.firstOrNull() }) { it != null } as RecruiterChatEffect.NavigateChat
         assertEquals(seeker.id, chat.args.peerUserId)
         listOf(collector, chatCollector).forEach { it.cancel() }
+    }
+
+    @Test
+    fun theResumePageShowsTheCandidateWithContactAndChat() {
+        val backend = backend("简历页宠物店")
+        val resume = backend.seeker("郑小橘", 102, "宠物医生")
+        val args = RouteArgCodec.json.encodeToString(SeekerResumeRouteArgs.serializer(), SeekerResumeRouteArgs(resumeId = resume["id"] as Int))
+        Dispatchers.resetMain()
+        val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
+        compose.setContent { SeekerResumeContent(onNavigateBack = {}, onNavigateToChat = {}, onNavigatePrerequisite = { _, _, _ -> }, onOpenMedia = {}, viewModel = viewModel) }
+        compose.waitUntil(10_000) { viewModel.uiState.value.detail?.contactAction != null }
+        compose.onNodeWithText("郑小橘").assertExists()
+        compose.onNodeWithText("获取联系方式").assertExists()
+        compose.onNodeWithText("立即开聊").assertExists()
     }
 
     @Test

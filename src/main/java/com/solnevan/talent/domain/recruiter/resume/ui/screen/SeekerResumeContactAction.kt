@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeView
 /**
  * Function object that forwards each invocation to the view model's onContactClick.
  */
-private class SeekerResumeContactAction(
+internal class SeekerResumeContactAction(
     private val viewModel: SeekerResumeViewModel,
 ) : () -> Unit {
     override fun invoke() {

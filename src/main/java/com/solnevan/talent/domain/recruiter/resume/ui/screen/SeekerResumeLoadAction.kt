@@ -5,7 +5,7 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeView
 /**
  * Function object that runs the view model's load each time it is invoked.
  */
-private class SeekerResumeLoadAction(
+internal class SeekerResumeLoadAction(
     private val viewModel: SeekerResumeViewModel,
 ) : () -> Unit {
     override fun invoke() {
