@@ -307,6 +307,7 @@ object RecruiterPaths : Paths {
         // 我的：招聘者资料与公司看板。
         post("user/get-user") {
             val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
+                ?: store.add("recruiter_profile", mapOf("account_id" to account.id))
             val company = account.entityIds["recruiter"]?.let { store.find("company", it) }
             mapOf("user_id" to account.id, "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"), "mobile" to account.mobile,
                 "company_id" to company?.get("id"), "company_name" to company?.get("company_name"), "job_title" to profile?.get("job_title"),
