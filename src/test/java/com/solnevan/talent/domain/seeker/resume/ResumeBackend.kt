@@ -3,13 +3,18 @@ package com.solnevan.talent.domain.seeker.resume
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
+import android.app.Application
 import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.community.di.CommunityProvidesModule
 import com.solnevan.talent.domain.common.community.repository.CommunityRepositoryImpl
 import com.solnevan.talent.domain.common.media.di.ManagedMediaModule
 import com.solnevan.talent.domain.common.media.repository.ManagedMediaConfirmation
 import com.solnevan.talent.domain.common.media.repository.ManagedMediaUploader
+import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
+import com.solnevan.talent.domain.common.messages.repository.MessagesRepositoryImpl
+import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
 import com.solnevan.talent.domain.common.repository.CommonRepository
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeAttachmentRepositoryImpl
@@ -27,15 +32,16 @@ import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegiste
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.IntentionEditViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeAttachmentViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumePreviewViewModel
+import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
+import com.solnevan.talent.domain.seeker.mine.di.SeekerMineProvidesModule
+import com.solnevan.talent.domain.seeker.mine.repository.SeekerMineRepositoryImpl
+import com.solnevan.talent.domain.seeker.status.di.SeekerJobStatusProvidesModule
+import com.solnevan.talent.domain.seeker.status.repository.SeekerJobStatusRepositoryImpl
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import stubs.server.BackendServer
 
-/**
- * The resume part's classes joined as its Hilt modules and *_Factory classes join them, logged in as a seeker.
- * ResumeViewModel also needs IM core's IMManager (AppIMProvider), not in the build yet: its jobs go through
- * the repositories it calls.
- */
+/** The resume part's classes joined as its Hilt modules and *_Factory classes join them, logged in as a seeker. */
 class ResumeBackend(server: BackendServer, private val context: Context) {
     val account = AccountBackend(server, context).also {
         it.loginBySms()
@@ -62,6 +68,12 @@ class ResumeBackend(server: BackendServer, private val context: Context) {
     val communityRepo = CommunityRepositoryImpl(CommunityProvidesModule.provideCommunityApi(retrofit))
     val mediaUploader = ManagedMediaUploader(context, ManagedMediaModule.provideManagedMediaApi(retrofit), account.tokenManager, ManagedMediaConfirmation())
 
+    fun resumeViewModel() = ResumeViewModel(
+        homeRepo, intentionRepo, workRepo, educationRepo, trainingRepo, certificateRepo, mediaRepo,
+        SeekerJobStatusRepositoryImpl(SeekerJobStatusProvidesModule.provideSeekerJobStatusApi(retrofit)),
+        SeekerMineRepositoryImpl(SeekerMineProvidesModule.provideSeekerMineApi(retrofit)),
+        ImSessionCoordinator(MessagesRepositoryImpl(MessagesProvidesModule.provideMessagesApi(retrofit)), IMManager(), account.tokenManager, context as Application),
+    ).also { vm -> vm.loadHome(); AccountBackend.await(vm.state) { it.home != null } }
     fun registerViewModel() = ResumeRegisterViewModel(homeRepo, intentionRepo, workRepo, educationRepo, mediaRepo, commonRepo, communityRepo, mediaUploader)
     fun intentionViewModel() = IntentionEditViewModel(SavedStateHandle(), intentionRepo)
     fun profileViewModel() = ResumeProfileEditViewModel(homeRepo, commonRepo, communityRepo, mediaUploader)

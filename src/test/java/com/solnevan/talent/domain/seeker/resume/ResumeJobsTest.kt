@@ -20,7 +20,6 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -87,11 +86,10 @@ class ResumeJobsTest {
     }
 
     @Test
-    fun onlineResumeShowsTheSavedBasicsAndKeepsThePrivacyChoice() = runBlocking {
-        home()
-        backend.homeRepo.updatePrivacy(mapOf("hide_mobile" to 1, "hide_realname" to 0, "open_status" to 1))
-        val home = home()
-        assertEquals(1, home.privacy!!.hideMobile)
+    fun onlineResumeShowsTheSavedBasicsAndKeepsThePrivacyChoice() {
+        val vm = backend.resumeViewModel()
+        vm.savePrivacy(hideMobile = true, hideRealname = false)
+        val home = AccountBackend.await(vm.state) { it.home?.privacy?.hideMobile == 1 }.home!!
         assertEquals(server.store.phoneAccount!!.mobile, home.basic!!.mobile)
     }
 
@@ -120,31 +118,35 @@ class ResumeJobsTest {
     }
 
     @Test
-    fun workExperienceIsSavedReadBackAndDeleted() = runBlocking {
-        val id = backend.workRepo.saveWorkAndReturnId(mapOf("company_name" to "喵喵宠物店", "job_name" to "美容师", "start_date" to 1_600_000_000L, "is_current" to 1))
-        val work = backend.workRepo.getWorkExperiences().single { it.id == id }
-        assertEquals("喵喵宠物店" to "至今", work.companyName to work.endDateText)
-        backend.workRepo.deleteWork(id)
-        assertTrue(backend.workRepo.getWorkExperiences().none { it.id == id })
+    fun workExperienceIsSavedReadBackAndDeleted() {
+        val vm = backend.resumeViewModel()
+        vm.saveWork(mapOf("company_name" to "喵喵宠物店", "job_name" to "美容师", "start_date" to 1_600_000_000L, "is_current" to 1))
+        val work = AccountBackend.await(vm.state) { s -> s.home?.workExperiences.orEmpty().any { it.companyName == "喵喵宠物店" } }
+            .home!!.workExperiences!!.single { it.companyName == "喵喵宠物店" }
+        assertEquals("至今", work.endDateText)
+        vm.deleteWork(work.id!!)
+        AccountBackend.await(vm.state) { s -> s.home?.workExperiences.orEmpty().none { it.id == work.id } }
     }
 
     @Test
-    fun educationIsSavedAndReadBack() = runBlocking {
-        val id = backend.educationRepo.saveEducationAndReturnId(mapOf("school_name" to "农业大学", "major" to "动物医学", "education_id" to 3, "education_cn" to "本科"))
-        val education = backend.educationRepo.getEducations().single { it.id == id }
-        assertEquals("农业大学" to "动物医学", education.schoolName to education.major)
+    fun educationIsSavedAndReadBack() {
+        val vm = backend.resumeViewModel()
+        vm.saveEducation(mapOf("school_name" to "农业大学", "major" to "动物医学", "education_id" to 3, "education_cn" to "本科"))
+        AccountBackend.await(vm.state) { s -> s.home?.educations.orEmpty().any { it.schoolName == "农业大学" && it.major == "动物医学" } }
     }
 
     @Test
-    fun trainingCertificatesAndStrengthsAreSavedAndReadBack() = runBlocking {
-        backend.trainingRepo.createTraining(mapOf("training_organization" to "宠物学院", "training_course" to "犬猫美容", "start_date" to 1_600_000_000L))
-        assertTrue(backend.trainingRepo.getTrainings().any { it.trainingCourse == "犬猫美容" })
-        val top = backend.certificateRepo.getCertificateCatalog(mapOf("parent_id" to 0)).first()
-        val cert = backend.certificateRepo.getCertificateCatalog(mapOf("parent_id" to top.id)).first()
-        backend.certificateRepo.saveCertificate(cert.id!!, cert.certName!!)
-        assertTrue(home().certificates.orEmpty().any { it.certName == cert.certName })
-        backend.homeRepo.saveSpecialty("耐心细致，擅长安抚紧张的宠物")
-        assertEquals("耐心细致，擅长安抚紧张的宠物", home().basic!!.specialty)
+    fun trainingCertificatesAndStrengthsAreSavedAndReadBack() {
+        val vm = backend.resumeViewModel()
+        vm.saveTraining(mapOf("training_organization" to "宠物学院", "training_course" to "犬猫美容", "start_date" to 1_600_000_000L))
+        AccountBackend.await(vm.state) { s -> s.home?.trainings.orEmpty().any { it.trainingCourse == "犬猫美容" } }
+        vm.loadCertificateTop()
+        vm.loadCertificateChildren(AccountBackend.await(vm.state) { it.certificateTop.isNotEmpty() }.certificateTop.first().id!!)
+        val cert = AccountBackend.await(vm.state) { it.certificateCatalog.isNotEmpty() }.certificateCatalog.first()
+        vm.saveCertificate(cert.id!!, cert.certName!!)
+        AccountBackend.await(vm.state) { s -> s.home?.certificates.orEmpty().any { it.certName == cert.certName } }
+        vm.saveSpecialty("耐心细致，擅长安抚紧张的宠物")
+        AccountBackend.await(vm.state) { it.home?.basic?.specialty == "耐心细致，擅长安抚紧张的宠物" }
     }
 
     @Test
