@@ -10,15 +10,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import com.solnevan.talent.core.storage.TokenManager
 import com.solnevan.talent.core.ui.AppToast
-/* WAITS-LEFT-OUT (start): waits for ResumePreviewContent (left out)
 import com.solnevan.talent.domain.seeker.resume.ui.screen.ResumePreviewContent
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ResumeHomeScreen (left out)
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.ResumeHomeScreen
-*/ // WAITS-END
 
 fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
-    /* WAITS-LEFT-OUT (start): waits for Any, ResumeHomeScreen, SemanticAction (left out)
     composable(Screen.ResumeHome.route) {
         val context = LocalContext.current
         // Keyed on context, so a new TokenManager is built only when the context changes, not on
@@ -83,9 +78,7 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
             onPrivacy = { navigateOnce(navController, Screen.PrivacySettings.route) }
         )
     }
-    */ // WAITS-END
 
-    /* WAITS-LEFT-OUT (start): waits for ResumePreviewContent, T (left out)
     composable(
         route = Screen.ResumePreview.route,
         arguments = listOf(routeArgsArgument)
@@ -126,7 +119,6 @@ fun NavGraphBuilder.resumeHomeGraph(navController: NavHostController) {
             }
         )
     }
-    */ // WAITS-END
 }
 
 // Web links open in the in-app browser; other schemes are handed to the system.

@@ -11,13 +11,10 @@ import androidx.navigation.compose.composable
 import com.solnevan.talent.core.navigation.JobCategorySelectRouteArgs
 import com.solnevan.talent.domain.seeker.resume.model.ResumeIntentionTab
 import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.ResumeIntentionEditScreen
-/* WAITS-LEFT-OUT (start): waits for ResumeIntentionListScreen (left out)
 import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.ResumeIntentionListScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.IntentionEditViewModel
 
 fun NavGraphBuilder.resumeIntentionGraph(navController: NavHostController) {
-    /* WAITS-LEFT-OUT (start): waits for ResumeIntentionListScreen (left out)
     composable(Screen.ResumeIntentionList.route) { backStackEntry ->
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         val onTabSelected: (ResumeIntentionTab?) -> Unit = remember(navController) {
@@ -33,7 +30,6 @@ fun NavGraphBuilder.resumeIntentionGraph(navController: NavHostController) {
             savedStateHandle = backStackEntry.savedStateHandle
         )
     }
-    */ // WAITS-END
     composable(Screen.ResumeIntentionEdit.route, arguments = listOf(routeArgsArgument)) { backStackEntry ->
         val editVm: IntentionEditViewModel = hiltViewModel(backStackEntry)
         val handle = backStackEntry.savedStateHandle
