@@ -94,11 +94,11 @@ class SeekerPrivacyTest {
 
     @Test
     fun aFailedPrivacyChangeFallsBackToTheFormerMode() {
-        // A seeker account without a resume: resume/set-privacy answers 40400.
-        val account = server.store.newAccount().apply { roleType = "job_seeker" }
-        runBlocking { backend.tokenManager.saveTokens(server.store.login(account), "", 1, account.id, roleType = "job_seeker") }
+        val account = backend.seeker()
         val model = PrivacySettingsViewModel(backend.privacyRepository)
         SeekerBackend.await(model.state) { !it.isLoading }
+        // The resume is gone on the server meanwhile: resume/set-privacy answers 40400.
+        server.store.records("resume").removeIf { it["id"] == account.entityIds["job_seeker"] }
         model.setVisibility(ResumeVisibility.PRIVATE)
         val failed = SeekerBackend.await(model.state) { !it.isSaving }
         assertEquals(ResumeVisibility.PUBLIC, failed.visibilityMode)
