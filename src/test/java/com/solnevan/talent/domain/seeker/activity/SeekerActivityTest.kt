@@ -3,8 +3,11 @@ package com.solnevan.talent.domain.seeker.activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.network.ApiBusinessException
-import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.domain.common.mine.di.MineProvidesModule
+import com.solnevan.talent.domain.common.mine.repository.MineRepositoryImpl
 import com.solnevan.talent.domain.seeker.SeekerBackend
+import com.solnevan.talent.domain.seeker.mine.usecase.SeekerMineLoader
 import com.solnevan.talent.domain.seeker.activity.ui.viewmodel.ApplicationsViewModel
 import com.solnevan.talent.domain.seeker.activity.ui.viewmodel.FavoritesViewModel
 import com.solnevan.talent.domain.seeker.activity.ui.viewmodel.SeekerExposedViewModel
@@ -64,10 +67,15 @@ class SeekerActivityTest {
         backend.seeker()
         backend.jobRepository.applyJob(job["id"] as Int)
         backend.jobStatusRepository.updateJobStatus(SeekerJobStatus.CONSIDERING)
-        val dashboard = (backend.seekerMineRepository.getSeekerDashboard() as ApiResult.Success).data
-        assertEquals(1, dashboard.statistics.applyCount)
-        assertEquals(SeekerJobStatus.CONSIDERING.id, dashboard.jobStatus)
-        assertEquals("在职-考虑机会", dashboard.jobStatusCn)
+        // The Mine tab's seeker half, as MineViewModel loads it.
+        val mine = SeekerMineLoader(
+            MineRepositoryImpl(MineProvidesModule.provideMineApi(backend.retrofit), NetworkModule.provideCommonApi(backend.retrofit)),
+            backend.seekerMineRepository, backend.privacyRepository,
+        ).load()
+        assertEquals(1, mine.stats?.applyCount)
+        assertEquals(SeekerJobStatus.CONSIDERING.id, mine.jobStatus)
+        assertEquals("在职-考虑机会", mine.jobStatusCn)
+        assertEquals(0, mine.resumeVisible)
     }
 
     @Test
