@@ -12,6 +12,8 @@ import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.common.messages.model.CandidateNote
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.CandidateTagManageViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
@@ -21,8 +23,10 @@ import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobVie
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.EditDescriptionViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel
+import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel
 import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
+import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.RecruiterChatEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
@@ -61,7 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 44-52, 56 and 57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
+/** Jobs 44-52 and 55-57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -174,7 +178,13 @@ class RecruiterJobsTest {
         viewModel.dismissDialog()
         viewModel.toggleFavorite()
         assertTrue(await(viewModel.uiState) { !it.isTogglingFavorite }.isFavorited)
-        collector.cancel()
+
+        val chats = mutableListOf<RecruiterChatEffect>()
+        val chatCollector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.chatController.effects.collect { chats += it } }
+        viewModel.onChatClick()
+        val chat = poll({ chats.firstOrNull() }) { it != null } as RecruiterChatEffect.NavigateChat
+        assertEquals(seeker.id, chat.args.peerUserId)
+        listOf(collector, chatCollector).forEach { it.cancel() }
     }
 
     @Test
@@ -197,15 +207,26 @@ class RecruiterJobsTest {
     }
 
     @Test
-    fun interactionListsCountViewedAndInterestedResumes() = runBlocking {
+    fun interactionListsCountViewedAndInterestedResumes() {
         val backend = backend("互动宠物店")
         val resume = backend.seeker("孙团团", 101, "宠物美容师")
         val resumeId = resume["id"] as Int
-        assertTrue(backend.resumeRepository.getSeekerResume(resumeId, backend.companyId, 0) is ApiResult.Success)
-        assertTrue(backend.messagesRepository.toggleFavoriteResume(resumeId) is ApiResult.Success)
-        val tabs = backend.resumeRepository.getInteractionTabs().list.associate { it.typeKey to it.count }
-        assertEquals(mapOf("viewed" to 1, "interested" to 1), tabs)
-        assertEquals(listOf(resumeId), backend.resumeRepository.getInteractionResumes("viewed", 1, 20).list.map { it.resumeId })
+        runBlocking {
+            assertTrue(backend.resumeRepository.getSeekerResume(resumeId, backend.companyId, 0) is ApiResult.Success)
+            assertTrue(backend.messagesRepository.toggleFavoriteResume(resumeId) is ApiResult.Success)
+        }
+        val viewModel = RecruiterInteractionViewModel(backend.resumeRepository, backend.actionRepository, backend.session)
+        val state = await(viewModel.state) { it.items.isNotEmpty() }
+        assertEquals(listOf("viewed" to 1, "interested" to 1), state.tabs.take(2).map { it.typeKey to it.count })
+        assertEquals(listOf(resumeId), state.items.map { it.resumeId })
+
+        val chats = mutableListOf<RecruiterChatEffect>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.chatController.effects.collect { chats += it } }
+        viewModel.chatController.startChat(resumeId, false, "", null)
+        poll({ chats.firstOrNull() }) { it is RecruiterChatEffect.NavigateChat }
+        collector.cancel()
+        viewModel.selectTab(state.tabs.indexOfFirst { it.typeKey == "chatted" })
+        assertTrue(resumeId in await(viewModel.state) { it.items.isNotEmpty() && !it.isRefreshing }.items.map { it.resumeId })
     }
 
     private fun CreateJobViewModel.fill(name: String) {
@@ -313,6 +334,32 @@ class RecruiterJobsTest {
         assertEquals(4, server.store.find("interview", pending)!!["status"])
         viewModel.updateStatus(pending, 4, "时间冲突")
         assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+    }
+
+    @Test
+    fun candidateTagsAreTheCompanysAndTagsAndNotesStayWithTheCandidate() {
+        val backend = backend("标签宠物店")
+        val resume = backend.seeker("吴豆豆", 101, "宠物美容师")
+        val candidate = server.store.accounts.single { it.entityIds["job_seeker"] == resume["id"] }.id
+        val repository = backend.messagesRepository
+        val viewModel = CandidateTagManageViewModel(repository, backend.tokenManager)
+        await(viewModel.state) { !it.isLoading }
+        viewModel.addTag("技术好")
+        val tag = await(viewModel.state) { it.tags.isNotEmpty() }.tags.single()
+        viewModel.addTag(" 技术好 ")
+        assertEquals("标签已存在", await(viewModel.state) { it.errorMessage != null }.errorMessage)
+
+        fun tagIds() = runBlocking { (repository.getCandidateTagIds(backend.companyId, candidate) as ApiResult.Success).data }
+        runBlocking {
+            assertTrue(repository.setCandidateTags(backend.companyId, candidate, listOf(tag.id)) is ApiResult.Success)
+            assertTrue(repository.setCandidateTags(backend.companyId, candidate, listOf(tag.id + 1)) is ApiResult.Error)
+            repository.saveCandidateNote(backend.companyId, candidate, 2, "周末可到岗")
+            assertEquals(CandidateNote(2, "周末可到岗"), (repository.getCandidateNote(backend.companyId, candidate) as ApiResult.Success).data)
+        }
+        assertEquals(listOf(tag.id), tagIds())
+        viewModel.deleteTag(tag.id)
+        await(viewModel.state) { it.tags.isEmpty() }
+        assertEquals(emptyList<Int>(), tagIds())
     }
 
     @Test
