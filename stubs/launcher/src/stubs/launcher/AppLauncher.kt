@@ -66,6 +66,9 @@ class AppLauncher {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // As a home screen does: the LAUNCHER filter names the activity, which then starts by its component.
+        val launcherActivity = context.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        intent.setClassName(launcherActivity.packageName, launcherActivity.name)
         val scenario = ActivityScenario.launch<Activity>(intent)
         settle()
         write("launch")
@@ -130,6 +133,8 @@ class AppLauncher {
     private fun idle() {
         compose.waitForIdle()
         Thread.sleep(50)
+        // The main looper's clock moves on with the wall clock, so delayed work (a splash countdown) runs.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         compose.waitForIdle()
     }
 

@@ -195,7 +195,9 @@ import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockCompanySearch
 /* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockedCompaniesViewModel_HiltModules;
 */ // WAITS-END
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.PrivacySettingsViewModel_HiltModules;
+*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.di.ResumeBindsModule;
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule;
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduTextSearchViewModel_HiltModules;
@@ -436,7 +438,9 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.BindsModule.class,
           PracticeResultViewModel_HiltModules.BindsModule.class,
           PracticeWrongBookViewModel_HiltModules.BindsModule.class,
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.BindsModule.class,
+*/ // WAITS-END
           PushSettingsViewModel_HiltModules.BindsModule.class,
           QuickPhraseAddViewModel_HiltModules.BindsModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
@@ -642,7 +646,9 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.KeyModule.class,
           PracticeResultViewModel_HiltModules.KeyModule.class,
           PracticeWrongBookViewModel_HiltModules.KeyModule.class,
+/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.KeyModule.class,
+*/ // WAITS-END
           PushSettingsViewModel_HiltModules.KeyModule.class,
           QuickPhraseAddViewModel_HiltModules.KeyModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)

@@ -23,6 +23,7 @@ public final class AppViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AppViewModel.class)
     public abstract ViewModel binds(AppViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class AppViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AppViewModel.class)
     public static boolean provide() {
       return true;

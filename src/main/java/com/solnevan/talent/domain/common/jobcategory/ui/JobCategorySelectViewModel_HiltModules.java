@@ -22,6 +22,7 @@ public final class JobCategorySelectViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(JobCategorySelectViewModel.class)
     public abstract ViewModel binds(JobCategorySelectViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class JobCategorySelectViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(JobCategorySelectViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class ManualAddressCreateViewModel_HiltModules {
      * name.
      */
     @Binds
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ManualAddressCreateViewModel.class)
     @IntoMap
     public abstract ViewModel binds(ManualAddressCreateViewModel vm);
@@ -35,6 +36,7 @@ public final class ManualAddressCreateViewModel_HiltModules {
      * Marks the key as present in the key map; true is the only value ever stored.
      */
     @Provides
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ManualAddressCreateViewModel.class)
     @IntoMap
     public static boolean provide() {

@@ -21,6 +21,7 @@ public final class MapLocationConfirmViewModel_HiltModules {
      * name.
      */
     @Binds
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MapLocationConfirmViewModel.class)
     @IntoMap
     public abstract ViewModel binds(MapLocationConfirmViewModel vm);
@@ -35,6 +36,7 @@ public final class MapLocationConfirmViewModel_HiltModules {
      * Marks the key as present in the key map; true is the only value ever stored.
      */
     @Provides
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MapLocationConfirmViewModel.class)
     @IntoMap
     public static boolean provide() {

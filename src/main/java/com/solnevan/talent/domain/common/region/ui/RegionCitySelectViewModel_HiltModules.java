@@ -22,6 +22,7 @@ public final class RegionCitySelectViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RegionCitySelectViewModel.class)
     public abstract ViewModel binds(RegionCitySelectViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class RegionCitySelectViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RegionCitySelectViewModel.class)
     public static boolean provide() {
       return true;

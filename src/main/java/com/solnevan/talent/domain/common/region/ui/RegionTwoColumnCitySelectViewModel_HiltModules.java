@@ -22,6 +22,7 @@ public final class RegionTwoColumnCitySelectViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RegionTwoColumnCitySelectViewModel.class)
     public abstract ViewModel binds(RegionTwoColumnCitySelectViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class RegionTwoColumnCitySelectViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RegionTwoColumnCitySelectViewModel.class)
     public static boolean provide() {
       return true;

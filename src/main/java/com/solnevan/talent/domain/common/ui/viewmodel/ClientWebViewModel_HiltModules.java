@@ -22,6 +22,7 @@ public final class ClientWebViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ClientWebViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class ClientWebViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ClientWebViewModel.class)
     public abstract ViewModel binds(ClientWebViewModel vm);
   }

@@ -22,6 +22,7 @@ public final class ChangeMobileViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChangeMobileViewModel.class)
     public static boolean provide() {
       // The map value is the constant true; the class key is what matters.
@@ -39,6 +40,7 @@ public final class ChangeMobileViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChangeMobileViewModel.class)
     public abstract ViewModel binds(ChangeMobileViewModel vm);
   }

@@ -22,6 +22,7 @@ public final class HelpCenterViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(HelpCenterViewModel.class)
     public static boolean provide() {
       // The map value is the constant true; the class key is what matters.
@@ -39,6 +40,7 @@ public final class HelpCenterViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(HelpCenterViewModel.class)
     public abstract ViewModel binds(HelpCenterViewModel vm);
   }

@@ -21,6 +21,7 @@ public final class PlatformInformationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PlatformInformationViewModel.class)
     public abstract ViewModel binds(PlatformInformationViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PlatformInformationViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PlatformInformationViewModel.class)
     public static boolean provide() {
       return true;

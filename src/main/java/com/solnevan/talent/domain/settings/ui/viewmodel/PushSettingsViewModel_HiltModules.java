@@ -21,6 +21,7 @@ public final class PushSettingsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PushSettingsViewModel.class)
     public abstract ViewModel binds(PushSettingsViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PushSettingsViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PushSettingsViewModel.class)
     public static boolean provide() {
       return true;

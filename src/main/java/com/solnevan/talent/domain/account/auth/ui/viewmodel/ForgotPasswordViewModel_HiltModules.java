@@ -22,6 +22,7 @@ public final class ForgotPasswordViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ForgotPasswordViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class ForgotPasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ForgotPasswordViewModel.class)
     public abstract ViewModel binds(ForgotPasswordViewModel vm);
   }

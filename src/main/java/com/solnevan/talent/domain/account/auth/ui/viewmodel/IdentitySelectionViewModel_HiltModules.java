@@ -22,6 +22,7 @@ public final class IdentitySelectionViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(IdentitySelectionViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class IdentitySelectionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(IdentitySelectionViewModel.class)
     public abstract ViewModel binds(IdentitySelectionViewModel vm);
   }

@@ -21,6 +21,7 @@ public final class AddressRegionPickerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AddressRegionPickerViewModel.class)
     public abstract ViewModel binds(AddressRegionPickerViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class AddressRegionPickerViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AddressRegionPickerViewModel.class)
     public static boolean provide() {
       return true;

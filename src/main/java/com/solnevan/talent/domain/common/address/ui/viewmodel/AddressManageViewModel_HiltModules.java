@@ -21,6 +21,7 @@ public final class AddressManageViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AddressManageViewModel.class)
     public abstract ViewModel binds(AddressManageViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class AddressManageViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AddressManageViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class CertificationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CertificationViewModel.class)
     public abstract ViewModel binds(CertificationViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class CertificationViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CertificationViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class CommunityViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CommunityViewModel.class)
     public abstract ViewModel binds(CommunityViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class CommunityViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CommunityViewModel.class)
     public static boolean provide() {
       return true;

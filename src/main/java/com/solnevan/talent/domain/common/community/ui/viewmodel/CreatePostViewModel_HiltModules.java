@@ -22,6 +22,7 @@ public final class CreatePostViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CreatePostViewModel.class)
     public abstract ViewModel binds(CreatePostViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class CreatePostViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CreatePostViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class PostDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PostDetailViewModel.class)
     public abstract ViewModel binds(PostDetailViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class PostDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PostDetailViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class DiscoverViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(DiscoverViewModel.class)
     public abstract ViewModel binds(DiscoverViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class DiscoverViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(DiscoverViewModel.class)
     public static boolean provide() {
       return true;

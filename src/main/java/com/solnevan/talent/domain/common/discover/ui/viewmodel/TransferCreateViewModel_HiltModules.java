@@ -22,6 +22,7 @@ public final class TransferCreateViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(TransferCreateViewModel.class)
     public abstract ViewModel binds(TransferCreateViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class TransferCreateViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(TransferCreateViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class TransferDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(TransferDetailViewModel.class)
     public abstract ViewModel binds(TransferDetailViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class TransferDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(TransferDetailViewModel.class)
     public static boolean provide() {
       return true;

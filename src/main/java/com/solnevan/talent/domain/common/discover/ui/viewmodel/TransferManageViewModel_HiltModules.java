@@ -22,6 +22,7 @@ public final class TransferManageViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(TransferManageViewModel.class)
     public abstract ViewModel binds(TransferManageViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class TransferManageViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(TransferManageViewModel.class)
     public static boolean provide() {
       return true;

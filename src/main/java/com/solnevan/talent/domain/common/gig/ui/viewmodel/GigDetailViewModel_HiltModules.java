@@ -22,6 +22,7 @@ public final class GigDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigDetailViewModel.class)
     public abstract ViewModel binds(GigDetailViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class GigDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigDetailViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class GigHallViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigHallViewModel.class)
     public abstract ViewModel binds(GigHallViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class GigHallViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigHallViewModel.class)
     public static boolean provide() {
       return true;

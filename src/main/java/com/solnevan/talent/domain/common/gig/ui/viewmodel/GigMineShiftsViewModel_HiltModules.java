@@ -22,6 +22,7 @@ public final class GigMineShiftsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigMineShiftsViewModel.class)
     public abstract ViewModel binds(GigMineShiftsViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class GigMineShiftsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigMineShiftsViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class GigMyAcceptsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigMyAcceptsViewModel.class)
     public abstract ViewModel binds(GigMyAcceptsViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class GigMyAcceptsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigMyAcceptsViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class GigPublishConfirmViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigPublishConfirmViewModel.class)
     public abstract ViewModel binds(GigPublishConfirmViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class GigPublishConfirmViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigPublishConfirmViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class GigPublishViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GigPublishViewModel.class)
     public abstract ViewModel binds(GigPublishViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class GigPublishViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GigPublishViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class InterviewLayerHostViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(InterviewLayerHostViewModel.class)
     public abstract ViewModel binds(InterviewLayerHostViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class InterviewLayerHostViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(InterviewLayerHostViewModel.class)
     public static boolean provide() {
       return true;

@@ -23,6 +23,7 @@ public final class AutoReplyViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AutoReplyViewModel.class)
     public abstract ViewModel binds(AutoReplyViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class AutoReplyViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AutoReplyViewModel.class)
     public static boolean provide() {
       return true;

@@ -23,6 +23,7 @@ public final class CandidateTagManageViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CandidateTagManageViewModel.class)
     public abstract ViewModel binds(CandidateTagManageViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class CandidateTagManageViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CandidateTagManageViewModel.class)
     public static boolean provide() {
       return true;

@@ -23,6 +23,7 @@ public final class ChatHistorySearchViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChatHistorySearchViewModel.class)
     public abstract ViewModel binds(ChatHistorySearchViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class ChatHistorySearchViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChatHistorySearchViewModel.class)
     public static boolean provide() {
       return true;

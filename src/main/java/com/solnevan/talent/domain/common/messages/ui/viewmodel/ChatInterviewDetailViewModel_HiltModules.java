@@ -23,6 +23,7 @@ public final class ChatInterviewDetailViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChatInterviewDetailViewModel.class)
     public abstract ViewModel binds(ChatInterviewDetailViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class ChatInterviewDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChatInterviewDetailViewModel.class)
     public static boolean provide() {
       return true;

@@ -23,6 +23,7 @@ public final class ChatInterviewInviteViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChatInterviewInviteViewModel.class)
     public abstract ViewModel binds(ChatInterviewInviteViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class ChatInterviewInviteViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChatInterviewInviteViewModel.class)
     public static boolean provide() {
       return true;

@@ -24,6 +24,7 @@ public final class ChatViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChatViewModel.class)
     public abstract ViewModel binds(ChatViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class ChatViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChatViewModel.class)
     public static boolean provide() {
       return true;

@@ -24,6 +24,7 @@ public final class FileResumePreviewViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(FileResumePreviewViewModel.class)
     public abstract ViewModel binds(FileResumePreviewViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class FileResumePreviewViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(FileResumePreviewViewModel.class)
     public static boolean provide() {
       return true;

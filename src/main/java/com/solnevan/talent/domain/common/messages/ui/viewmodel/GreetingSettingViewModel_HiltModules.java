@@ -24,6 +24,7 @@ public final class GreetingSettingViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GreetingSettingViewModel.class)
     public abstract ViewModel binds(GreetingSettingViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class GreetingSettingViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GreetingSettingViewModel.class)
     public static boolean provide() {
       return true;

@@ -24,6 +24,7 @@ public final class MessagesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MessagesViewModel.class)
     public abstract ViewModel binds(MessagesViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class MessagesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MessagesViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class OfferDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(OfferDetailViewModel.class)
     public static boolean provide() {
       return true;
@@ -37,6 +38,7 @@ public final class OfferDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(OfferDetailViewModel.class)
     public abstract ViewModel binds(OfferDetailViewModel viewModel);
   }

@@ -21,6 +21,7 @@ public final class QuickPhraseAddViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(QuickPhraseAddViewModel.class)
     public static boolean provide() {
       return true;
@@ -37,6 +38,7 @@ public final class QuickPhraseAddViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(QuickPhraseAddViewModel.class)
     public abstract ViewModel binds(QuickPhraseAddViewModel viewModel);
   }

@@ -21,6 +21,7 @@ public final class QuickReplyViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(QuickReplyViewModel.class)
     public static boolean provide() {
       return true;
@@ -37,6 +38,7 @@ public final class QuickReplyViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(QuickReplyViewModel.class)
     public abstract ViewModel binds(QuickReplyViewModel viewModel);
   }

@@ -21,6 +21,7 @@ public final class SystemNotificationsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SystemNotificationsViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class SystemNotificationsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SystemNotificationsViewModel.class)
     public abstract ViewModel binds(SystemNotificationsViewModel viewModel);
   }

@@ -21,6 +21,7 @@ public final class GroupViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(GroupViewModel.class)
     public abstract ViewModel binds(GroupViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class GroupViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(GroupViewModel.class)
     public static boolean provide() {
       return true;

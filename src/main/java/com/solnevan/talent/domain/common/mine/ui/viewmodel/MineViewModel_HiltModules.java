@@ -21,6 +21,7 @@ public final class MineViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MineViewModel.class)
     public abstract ViewModel binds(MineViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class MineViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MineViewModel.class)
     public static boolean provide() {
       return true;

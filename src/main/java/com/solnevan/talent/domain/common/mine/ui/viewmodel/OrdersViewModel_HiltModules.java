@@ -21,6 +21,7 @@ public final class OrdersViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(OrdersViewModel.class)
     public abstract ViewModel binds(OrdersViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class OrdersViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(OrdersViewModel.class)
     public static boolean provide() {
       return true;

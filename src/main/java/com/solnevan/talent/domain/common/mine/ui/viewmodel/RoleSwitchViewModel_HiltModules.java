@@ -21,6 +21,7 @@ public final class RoleSwitchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RoleSwitchViewModel.class)
     public abstract ViewModel binds(RoleSwitchViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class RoleSwitchViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RoleSwitchViewModel.class)
     public static boolean provide() {
       return true;

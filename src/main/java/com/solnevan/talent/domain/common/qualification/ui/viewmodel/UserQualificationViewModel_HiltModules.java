@@ -22,6 +22,7 @@ public final class UserQualificationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(UserQualificationViewModel.class)
     public abstract ViewModel binds(UserQualificationViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class UserQualificationViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(UserQualificationViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class ReportViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ReportViewModel.class)
     public abstract ViewModel binds(ReportViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class ReportViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ReportViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class SearchKeywordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SearchKeywordViewModel.class)
     public abstract ViewModel binds(SearchKeywordViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class SearchKeywordViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SearchKeywordViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class SplashViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SplashViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class SplashViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SplashViewModel.class)
     public abstract ViewModel binds(SplashViewModel vm);
   }

@@ -25,6 +25,7 @@ public final class BenefitsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(BenefitsViewModel.class)
     public abstract ViewModel binds(BenefitsViewModel vm);
   }
@@ -39,6 +40,7 @@ public final class BenefitsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(BenefitsViewModel.class)
     public static boolean provide() {
       return true;

@@ -25,6 +25,7 @@ public final class CollabMembersViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CollabMembersViewModel.class)
     public abstract ViewModel binds(CollabMembersViewModel vm);
   }
@@ -39,6 +40,7 @@ public final class CollabMembersViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CollabMembersViewModel.class)
     public static boolean provide() {
       return true;

@@ -25,6 +25,7 @@ public final class CompanyInfoViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CompanyInfoViewModel.class)
     public abstract ViewModel binds(CompanyInfoViewModel vm);
   }
@@ -39,6 +40,7 @@ public final class CompanyInfoViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CompanyInfoViewModel.class)
     public static boolean provide() {
       return true;

@@ -24,6 +24,7 @@ public final class CompanyLeaveViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CompanyLeaveViewModel.class)
     public abstract ViewModel binds(CompanyLeaveViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class CompanyLeaveViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CompanyLeaveViewModel.class)
     public static boolean provide() {
       return true;

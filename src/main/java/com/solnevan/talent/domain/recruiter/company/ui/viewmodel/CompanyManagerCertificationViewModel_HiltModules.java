@@ -20,6 +20,7 @@ public final class CompanyManagerCertificationViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CompanyManagerCertificationViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class CompanyManagerCertificationViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CompanyManagerCertificationViewModel.class)
     public abstract ViewModel binds(CompanyManagerCertificationViewModel vm);
   }

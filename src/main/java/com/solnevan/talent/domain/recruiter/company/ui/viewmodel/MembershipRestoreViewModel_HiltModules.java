@@ -20,6 +20,7 @@ public final class MembershipRestoreViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MembershipRestoreViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class MembershipRestoreViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MembershipRestoreViewModel.class)
     public abstract ViewModel binds(MembershipRestoreViewModel vm);
   }

@@ -20,6 +20,7 @@ public final class RecruiterHomeViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterHomeViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class RecruiterHomeViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterHomeViewModel.class)
     public abstract ViewModel binds(RecruiterHomeViewModel vm);
   }

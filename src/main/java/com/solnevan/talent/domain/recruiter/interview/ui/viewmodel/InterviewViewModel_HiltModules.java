@@ -22,6 +22,7 @@ public final class InterviewViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(InterviewViewModel.class)
     public abstract ViewModel binds(InterviewViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class InterviewViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(InterviewViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class RecruiterChattedViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterChattedViewModel.class)
     public abstract ViewModel binds(RecruiterChattedViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class RecruiterChattedViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterChattedViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class RecruiterInteractionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterInteractionViewModel.class)
     public abstract ViewModel binds(RecruiterInteractionViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class RecruiterInteractionViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterInteractionViewModel.class)
     public static boolean provide() {
       return true;

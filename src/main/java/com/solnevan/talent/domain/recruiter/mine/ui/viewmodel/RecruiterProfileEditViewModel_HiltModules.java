@@ -21,6 +21,7 @@ public final class RecruiterProfileEditViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterProfileEditViewModel.class)
     public abstract ViewModel binds(RecruiterProfileEditViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class RecruiterProfileEditViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterProfileEditViewModel.class)
     public static boolean provide() {
       return true;

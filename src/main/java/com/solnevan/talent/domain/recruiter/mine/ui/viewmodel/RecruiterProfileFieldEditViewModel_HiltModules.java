@@ -21,6 +21,7 @@ public final class RecruiterProfileFieldEditViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterProfileFieldEditViewModel.class)
     public abstract ViewModel binds(RecruiterProfileFieldEditViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class RecruiterProfileFieldEditViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterProfileFieldEditViewModel.class)
     public static boolean provide() {
       return true;

@@ -26,6 +26,7 @@ public final class RecruiterRegisterViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterRegisterViewModel.class)
     public abstract ViewModel binds(RecruiterRegisterViewModel vm);
   }
@@ -41,6 +42,7 @@ public final class RecruiterRegisterViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterRegisterViewModel.class)
     public static boolean provide() {
       return true;

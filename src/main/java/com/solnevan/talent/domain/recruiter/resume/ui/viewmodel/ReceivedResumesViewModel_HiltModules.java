@@ -22,6 +22,7 @@ public final class ReceivedResumesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ReceivedResumesViewModel.class)
     public abstract ViewModel binds(ReceivedResumesViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ReceivedResumesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ReceivedResumesViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class SeekerResumeViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SeekerResumeViewModel.class)
     public abstract ViewModel binds(SeekerResumeViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class SeekerResumeViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SeekerResumeViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class TalentSearchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(TalentSearchViewModel.class)
     public abstract ViewModel binds(TalentSearchViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class TalentSearchViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(TalentSearchViewModel.class)
     public static boolean provide() {
       return true;

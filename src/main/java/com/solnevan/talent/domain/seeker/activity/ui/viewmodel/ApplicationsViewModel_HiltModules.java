@@ -21,6 +21,7 @@ public final class ApplicationsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ApplicationsViewModel.class)
     public abstract ViewModel binds(ApplicationsViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class ApplicationsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ApplicationsViewModel.class)
     public static boolean provide() {
       return true;

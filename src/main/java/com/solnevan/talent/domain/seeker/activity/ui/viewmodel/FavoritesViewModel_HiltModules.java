@@ -21,6 +21,7 @@ public final class FavoritesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(FavoritesViewModel.class)
     public abstract ViewModel binds(FavoritesViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class FavoritesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(FavoritesViewModel.class)
     public static boolean provide() {
       return true;

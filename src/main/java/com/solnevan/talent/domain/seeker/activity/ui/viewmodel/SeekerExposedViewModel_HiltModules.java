@@ -21,6 +21,7 @@ public final class SeekerExposedViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SeekerExposedViewModel.class)
     public abstract ViewModel binds(SeekerExposedViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class SeekerExposedViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SeekerExposedViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class SeekerInteractionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SeekerInteractionViewModel.class)
     public abstract ViewModel binds(SeekerInteractionViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class SeekerInteractionViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SeekerInteractionViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class SeekerInterviewViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SeekerInterviewViewModel.class)
     public abstract ViewModel binds(SeekerInterviewViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class SeekerInterviewViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SeekerInterviewViewModel.class)
     public static boolean provide() {
       return true;

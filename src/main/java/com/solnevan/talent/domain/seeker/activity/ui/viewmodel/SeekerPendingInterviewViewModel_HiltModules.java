@@ -22,6 +22,7 @@ public final class SeekerPendingInterviewViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SeekerPendingInterviewViewModel.class)
     public abstract ViewModel binds(SeekerPendingInterviewViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class SeekerPendingInterviewViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SeekerPendingInterviewViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class CompanyPublicDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CompanyPublicDetailViewModel.class)
     public abstract ViewModel binds(CompanyPublicDetailViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class CompanyPublicDetailViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CompanyPublicDetailViewModel.class)
     public static boolean provide() {
       return true;

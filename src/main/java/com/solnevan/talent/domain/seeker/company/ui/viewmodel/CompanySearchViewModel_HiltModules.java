@@ -22,6 +22,7 @@ public final class CompanySearchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(CompanySearchViewModel.class)
     public abstract ViewModel binds(CompanySearchViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class CompanySearchViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(CompanySearchViewModel.class)
     public static boolean provide() {
       return true;

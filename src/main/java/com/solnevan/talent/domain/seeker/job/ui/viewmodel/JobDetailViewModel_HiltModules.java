@@ -21,6 +21,7 @@ public final class JobDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(JobDetailViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class JobDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(JobDetailViewModel.class)
     public abstract ViewModel binds(JobDetailViewModel viewModel);
   }

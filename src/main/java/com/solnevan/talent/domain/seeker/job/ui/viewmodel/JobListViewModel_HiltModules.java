@@ -21,6 +21,7 @@ public final class JobListViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(JobListViewModel.class)
     public static boolean provide() {
       return true;
@@ -38,6 +39,7 @@ public final class JobListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(JobListViewModel.class)
     public abstract ViewModel binds(JobListViewModel viewModel);
   }

@@ -21,6 +21,7 @@ public final class PracticeAttemptViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PracticeAttemptViewModel.class)
     public abstract ViewModel binds(PracticeAttemptViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PracticeAttemptViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PracticeAttemptViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class PracticeHomeViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PracticeHomeViewModel.class)
     public abstract ViewModel binds(PracticeHomeViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PracticeHomeViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PracticeHomeViewModel.class)
     public static boolean provide() {
       return true;

@@ -21,6 +21,7 @@ public final class PracticeResultViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PracticeResultViewModel.class)
     public abstract ViewModel binds(PracticeResultViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PracticeResultViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PracticeResultViewModel.class)
     public static boolean provide() {
       return true;

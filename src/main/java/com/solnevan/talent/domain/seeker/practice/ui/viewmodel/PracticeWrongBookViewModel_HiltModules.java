@@ -21,6 +21,7 @@ public final class PracticeWrongBookViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PracticeWrongBookViewModel.class)
     public abstract ViewModel binds(PracticeWrongBookViewModel vm);
   }
@@ -35,6 +36,7 @@ public final class PracticeWrongBookViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PracticeWrongBookViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class BlockCompanySearchViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(BlockCompanySearchViewModel.class)
     public abstract ViewModel binds(BlockCompanySearchViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class BlockCompanySearchViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(BlockCompanySearchViewModel.class)
     public static boolean provide() {
       // The marker value is always true; only the key's presence matters.

@@ -22,6 +22,7 @@ public final class BlockedCompaniesViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(BlockedCompaniesViewModel.class)
     public abstract ViewModel binds(BlockedCompaniesViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class BlockedCompaniesViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(BlockedCompaniesViewModel.class)
     public static boolean provide() {
       // The marker is constant; lookups rely only on the key existing.

@@ -22,6 +22,7 @@ public final class PrivacySettingsViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PrivacySettingsViewModel.class)
     public abstract ViewModel binds(PrivacySettingsViewModel vm);
   }
@@ -33,6 +34,7 @@ public final class PrivacySettingsViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PrivacySettingsViewModel.class)
     public static boolean provide() {
       // The marker is always true; only the key's presence is used.

@@ -22,6 +22,7 @@ public final class IntentionEditViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(IntentionEditViewModel.class)
     public abstract ViewModel binds(IntentionEditViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class IntentionEditViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(IntentionEditViewModel.class)
     public static boolean provide() {
       return true;

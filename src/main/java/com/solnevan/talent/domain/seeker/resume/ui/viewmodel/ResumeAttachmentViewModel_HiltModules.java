@@ -22,6 +22,7 @@ public final class ResumeAttachmentViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeAttachmentViewModel.class)
     public abstract ViewModel binds(ResumeAttachmentViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResumeAttachmentViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeAttachmentViewModel.class)
     public static boolean provide() {
       return true;

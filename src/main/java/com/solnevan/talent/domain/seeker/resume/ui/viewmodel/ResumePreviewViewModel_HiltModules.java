@@ -22,6 +22,7 @@ public final class ResumePreviewViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumePreviewViewModel.class)
     public abstract ViewModel binds(ResumePreviewViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResumePreviewViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumePreviewViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class ResumeViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeViewModel.class)
     public abstract ViewModel binds(ResumeViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResumeViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeViewModel.class)
     public static boolean provide() {
       return true;

@@ -23,6 +23,7 @@ public final class ResumeWorkListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeWorkListViewModel.class)
     public abstract ViewModel binds(ResumeWorkListViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class ResumeWorkListViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeWorkListViewModel.class)
     public static boolean provide() {
       return true;

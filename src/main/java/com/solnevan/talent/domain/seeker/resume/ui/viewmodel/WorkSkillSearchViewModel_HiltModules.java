@@ -23,6 +23,7 @@ public final class WorkSkillSearchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(WorkSkillSearchViewModel.class)
     public abstract ViewModel binds(WorkSkillSearchViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class WorkSkillSearchViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(WorkSkillSearchViewModel.class)
     public static boolean provide() {
       return true;

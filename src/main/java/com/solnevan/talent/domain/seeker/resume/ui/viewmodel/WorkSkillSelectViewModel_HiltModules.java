@@ -23,6 +23,7 @@ public final class WorkSkillSelectViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(WorkSkillSelectViewModel.class)
     public abstract ViewModel binds(WorkSkillSelectViewModel vm);
   }
@@ -37,6 +38,7 @@ public final class WorkSkillSelectViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(WorkSkillSelectViewModel.class)
     public static boolean provide() {
       return true;

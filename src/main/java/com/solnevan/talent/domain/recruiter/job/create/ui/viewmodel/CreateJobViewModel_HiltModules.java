@@ -22,6 +22,7 @@ public final class CreateJobViewModel_HiltModules {
 
         @Binds
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         @LazyClassKey(CreateJobViewModel.class)
         public abstract ViewModel binds(CreateJobViewModel vm);
     }
@@ -33,6 +34,7 @@ public final class CreateJobViewModel_HiltModules {
 
         @Provides
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         @LazyClassKey(CreateJobViewModel.class)
         public static boolean provide() {
             return true;

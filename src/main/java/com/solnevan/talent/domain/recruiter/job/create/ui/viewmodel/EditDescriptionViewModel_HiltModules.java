@@ -22,6 +22,7 @@ public final class EditDescriptionViewModel_HiltModules {
 
         @Binds
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         @LazyClassKey(EditDescriptionViewModel.class)
         public abstract ViewModel binds(EditDescriptionViewModel vm);
     }
@@ -33,6 +34,7 @@ public final class EditDescriptionViewModel_HiltModules {
 
         @Provides
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         @LazyClassKey(EditDescriptionViewModel.class)
         public static boolean provide() {
             return true;

@@ -22,6 +22,7 @@ public final class SkillTagSelectViewModel_HiltModules {
 
         @Binds
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         @LazyClassKey(SkillTagSelectViewModel.class)
         public abstract ViewModel binds(SkillTagSelectViewModel vm);
     }
@@ -33,6 +34,7 @@ public final class SkillTagSelectViewModel_HiltModules {
 
         @Provides
         @IntoMap
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         @LazyClassKey(SkillTagSelectViewModel.class)
         public static boolean provide() {
             return true;

@@ -22,6 +22,7 @@ public final class JobManagementViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(JobManagementViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class JobManagementViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(JobManagementViewModel.class)
     public abstract ViewModel binds(JobManagementViewModel vm);
   }

@@ -22,6 +22,7 @@ public final class JobPosterViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(JobPosterViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class JobPosterViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(JobPosterViewModel.class)
     public abstract ViewModel binds(JobPosterViewModel vm);
   }

@@ -22,6 +22,7 @@ public final class RecruiterJobDetailViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(RecruiterJobDetailViewModel.class)
     public static boolean provide() {
       return true;
@@ -35,6 +36,7 @@ public final class RecruiterJobDetailViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(RecruiterJobDetailViewModel.class)
     public abstract ViewModel binds(RecruiterJobDetailViewModel vm);
   }

@@ -24,6 +24,7 @@ public final class EduTextSearchViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(EduTextSearchViewModel.class)
     public static boolean provide() {
       return true;
@@ -40,6 +41,7 @@ public final class EduTextSearchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(EduTextSearchViewModel.class)
     public abstract ViewModel binds(EduTextSearchViewModel vm);
   }

@@ -24,6 +24,7 @@ public final class ResumeEducationPickerViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeEducationPickerViewModel.class)
     public static boolean provide() {
       return true;
@@ -40,6 +41,7 @@ public final class ResumeEducationPickerViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeEducationPickerViewModel.class)
     public abstract ViewModel binds(ResumeEducationPickerViewModel vm);
   }

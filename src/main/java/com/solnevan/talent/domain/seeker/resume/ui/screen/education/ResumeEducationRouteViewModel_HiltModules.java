@@ -24,6 +24,7 @@ public final class ResumeEducationRouteViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeEducationRouteViewModel.class)
     public static boolean provide() {
       return true;
@@ -40,6 +41,7 @@ public final class ResumeEducationRouteViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeEducationRouteViewModel.class)
     public abstract ViewModel binds(ResumeEducationRouteViewModel vm);
   }

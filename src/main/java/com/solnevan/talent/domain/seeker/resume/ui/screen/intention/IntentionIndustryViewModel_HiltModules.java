@@ -22,6 +22,7 @@ public final class IntentionIndustryViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(IntentionIndustryViewModel.class)
     public abstract ViewModel binds(IntentionIndustryViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class IntentionIndustryViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(IntentionIndustryViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class ResumeMediaViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeMediaViewModel.class)
     public abstract ViewModel binds(ResumeMediaViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResumeMediaViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeMediaViewModel.class)
     public static boolean provide() {
       return true;

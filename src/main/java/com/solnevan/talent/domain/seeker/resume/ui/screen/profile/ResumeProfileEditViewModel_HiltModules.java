@@ -22,6 +22,7 @@ public final class ResumeProfileEditViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeProfileEditViewModel.class)
     public abstract ViewModel binds(ResumeProfileEditViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResumeProfileEditViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeProfileEditViewModel.class)
     public static boolean provide() {
       return true;

@@ -26,6 +26,7 @@ public final class ResumeRegisterViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeRegisterViewModel.class)
     public abstract ViewModel binds(ResumeRegisterViewModel vm);
   }
@@ -40,6 +41,7 @@ public final class ResumeRegisterViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeRegisterViewModel.class)
     public static boolean provide() {
       return true;

@@ -26,6 +26,7 @@ public final class ResumeTrainingRouteViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeTrainingRouteViewModel.class)
     public abstract ViewModel binds(ResumeTrainingRouteViewModel vm);
   }
@@ -40,6 +41,7 @@ public final class ResumeTrainingRouteViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeTrainingRouteViewModel.class)
     public static boolean provide() {
       return true;

@@ -26,6 +26,7 @@ public final class ResumeWorkRouteViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResumeWorkRouteViewModel.class)
     public abstract ViewModel binds(ResumeWorkRouteViewModel vm);
   }
@@ -40,6 +41,7 @@ public final class ResumeWorkRouteViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResumeWorkRouteViewModel.class)
     public static boolean provide() {
       return true;
