@@ -171,21 +171,11 @@ import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeAttemptVi
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeHomeViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeResultViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeWrongBookViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsBindsModule;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsProvidesModule;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockCompanySearchViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockedCompaniesViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.PrivacySettingsViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.di.ResumeBindsModule;
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule;
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduTextSearchViewModel_HiltModules;
@@ -336,12 +326,8 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.BindsModule.class,
           AutoReplyViewModel_HiltModules.BindsModule.class,
           BenefitsViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
@@ -418,9 +404,7 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.BindsModule.class,
           PracticeResultViewModel_HiltModules.BindsModule.class,
           PracticeWrongBookViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           PushSettingsViewModel_HiltModules.BindsModule.class,
           QuickPhraseAddViewModel_HiltModules.BindsModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
@@ -531,12 +515,8 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.KeyModule.class,
           AutoReplyViewModel_HiltModules.KeyModule.class,
           BenefitsViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
@@ -614,9 +594,7 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.KeyModule.class,
           PracticeResultViewModel_HiltModules.KeyModule.class,
           PracticeWrongBookViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           PushSettingsViewModel_HiltModules.KeyModule.class,
           QuickPhraseAddViewModel_HiltModules.KeyModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
@@ -735,12 +713,8 @@ public final class AppApplication_HiltComponents {
           NetworkModule.class,
           PracticeBindsModule.class,
           PracticeNetworkModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
           PrivacySettingsBindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
           PrivacySettingsProvidesModule.class,
-*/ // WAITS-END
           RecruiterHomeBindsModule.class,
           RecruiterHomeProvidesModule.class,
           RecruiterInterviewBindsModule.class,
