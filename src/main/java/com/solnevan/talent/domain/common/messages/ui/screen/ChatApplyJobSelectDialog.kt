@@ -14,8 +14,8 @@ fun ChatSeekerApplyJobSelectDialog(
     // come from the same UI state.
     if (!state.seekerApplyJobSelect) return
     ChatJobSelectDialog(
-        loading = state.isLoadingJobOptions,
-        options = state.jobOptions,
+        isLoading = state.isLoadingJobOptions,
+        jobs = state.jobOptions,
         onJobClick = onJobClick,
         onDismiss = onDismiss
     )

@@ -27,6 +27,7 @@ import com.solnevan.talent.domain.common.messages.model.InterviewContactItem
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.InterviewFormValue
 import com.solnevan.talent.domain.seeker.resume.model.ResumeAttachmentItem
 import com.solnevan.talent.ui.components.AppDialogTextField
+import com.solnevan.talent.ui.components.AppFormRow
 import com.solnevan.talent.ui.theme.AppColor
 
 @Composable
@@ -245,9 +246,9 @@ private fun ChatResumeAttachmentList(
                     modifier = androidx.compose.ui.Modifier.weight(1f),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    Text(attachment.displayName, fontSize = 13.sp, color = AppColor.textMain)
+                    Text(attachment.fileName, fontSize = 13.sp, color = AppColor.textMain)
                     Text(
-                        text = if (attachment.forDelivery) "可投递" else "私有附件",
+                        text = if (attachment.resumeId > 0) "可投递" else "私有附件",
                         fontSize = 12.sp,
                         color = AppColor.textAssist
                     )
@@ -255,7 +256,7 @@ private fun ChatResumeAttachmentList(
                 // Rows still being uploaded show "上传中" in place of the view label, but the whole
                 // row stays clickable.
                 Text(
-                    text = if (attachment.isUploading) "上传中" else "查看",
+                    text = if (attachment.fileUrl.isBlank()) "上传中" else "查看",
                     modifier = androidx.compose.ui.Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                     fontSize = 12.sp,
                     color = AppColor.primary
@@ -328,7 +329,7 @@ internal fun ChatInterviewDialog(
                 AppDialogTextField(
                     value = interviewAddress,
                     onValueChange = { interviewAddress = it },
-                    label = "面试地址"
+                    placeholder = "面试地址"
                 )
                 Spacer(modifier = androidx.compose.ui.Modifier.height(10.dp))
                 // The contact list is requested each time the picker opens, so it reflects
@@ -348,14 +349,14 @@ internal fun ChatInterviewDialog(
                 AppDialogTextField(
                     value = contactMobile,
                     onValueChange = { contactMobile = it },
-                    label = "联系方式",
+                    placeholder = "联系方式",
                     keyboardType = KeyboardType.Phone
                 )
                 Spacer(modifier = androidx.compose.ui.Modifier.height(10.dp))
                 AppDialogTextField(
                     value = remark,
                     onValueChange = { remark = it },
-                    label = "备注"
+                    placeholder = "备注"
                 )
             }
         },
@@ -404,7 +405,7 @@ internal fun ChatInterviewDialog(
     }
     if (showTimePicker) {
         ChatInterviewDateTimePickerSheet(
-            initialSec = interviewTime,
+            currentSeconds = interviewTime,
             onDismiss = { showTimePicker = false },
             onConfirm = {
                 interviewTime = it
@@ -536,14 +537,14 @@ internal fun ChatInterviewContactEditDialog(
                 AppDialogTextField(
                     value = name,
                     onValueChange = { name = it },
-                    label = "姓名",
+                    placeholder = "姓名",
                     singleLine = true
                 )
                 Spacer(modifier = androidx.compose.ui.Modifier.height(10.dp))
                 AppDialogTextField(
                     value = mobile,
                     onValueChange = { mobile = it },
-                    label = "手机号",
+                    placeholder = "手机号",
                     singleLine = true,
                     keyboardType = KeyboardType.Phone
                 )
@@ -577,5 +578,9 @@ internal fun ChatInterviewContactEditDialog(
 /**
  * Takes epoch seconds, not milliseconds, matching the value stored in interviewTime.
  */
+@Composable
+private fun InterviewField(label: String, value: String, placeholder: String, unit: String, enabled: Boolean, onClick: () -> Unit) =
+    AppFormRow(label = label, value = if (value.isBlank()) value else value + unit, placeholder = placeholder, arrow = enabled, onClick = { if (enabled) onClick() })
+
 private fun formatInterviewTime(seconds: Long): String =
     DateFormatter.formatSeconds("yyyy-MM-dd HH:mm", seconds)

@@ -29,7 +29,7 @@ internal fun ChatRecommendRightsDialogs(
 ) {
     // Composed on every call, even while the pending resume is null.
     ChatRecommendUnlockDialog(
-        pendingResume = pendingRecommendResume,
+        action = pendingRecommendResume,
         onConfirm = onUnlockConfirm,
         onDismiss = onUnlockDismiss
     )
@@ -44,7 +44,7 @@ internal fun ChatRecommendRightsDialogs(
             onConfirm = {
                 onPurchaseConfirm(prompt)
             },
-            cancelText = prompt.dismissText
+            dismissText = prompt.dismissText
         ) {
             Text(
                 text = prompt.message,
@@ -69,7 +69,7 @@ internal fun ChatRecommendJobSelectionDialog(
         false,
         jobs = pendingJobSelection.jobs,
         message = pendingJobSelection.message,
-        onJobSelect = onJobSelect,
+        onJobClick = onJobSelect,
         onDismiss = onDismiss
     )
 }

@@ -32,7 +32,7 @@ fun ChatScreen(
     val onJobClick = actions.onJobClick
     val onRecruiterJobClick = actions.onRecruiterJobClick
     val onResumeClick = actions.onResumeClick
-    val onCompanyClick = actions.onCompanyClick
+    val onCompanyClick: (Int, String?, String?) -> Unit = { id, name, logo -> actions.onCompanyClick(id, name.orEmpty(), logo.orEmpty()) }
     val onInterviewClick = actions.onInterviewClick
     val onRecruiterRightsPurchase = actions.onRecruiterRightsPurchase
     val quickReplyActions = actions.quickReplyActions
@@ -53,8 +53,10 @@ fun ChatScreen(
     val containerId = remember(sdkTargetId) {
         ImHostViewCache.containerIdFor(ImHostViewCache.chatKey(sdkTargetId))
     }
-    var showContactApplyDialog by remember { mutableStateOf(false) }
-    var showJobPickerForUrge by remember { mutableStateOf(false) }
+    val showContactApplyDialogState = remember { mutableStateOf(false) }
+    var showContactApplyDialog by showContactApplyDialogState
+    val showJobPickerForUrgeState = remember { mutableStateOf(false) }
+    var showJobPickerForUrge by showJobPickerForUrgeState
     var showMoreMenu by remember { mutableStateOf(false) }
     var showBlacklistConfirm by remember { mutableStateOf(false) }
     var showShieldCompanyConfirm by remember { mutableStateOf(false) }
@@ -66,7 +68,9 @@ fun ChatScreen(
     var pendingUrgeMessageId by remember { mutableStateOf(0) }
     var pendingApplyAction by remember { mutableStateOf<ImCardAction.ContactApply?>(null) }
     var sdkInterviewFeedback by remember { mutableStateOf<ImCardAction.OpenInterviewFeedback?>(null) }
-    var showPrivateCallConfirm by remember { mutableStateOf(false) }
+    val showPrivateCallConfirmState = remember { mutableStateOf(false) }
+    var showPrivateCallConfirm by showPrivateCallConfirmState
+    val typingTitleState = remember { mutableStateOf("") }
     var groupedResumeAction by remember { mutableStateOf<ImCardAction.GreetRecommendResume?>(null) }
     var pendingInviteReject by remember { mutableStateOf<PendingInviteReject?>(null) }
     var pendingSeekerChatJobKeyword by remember { mutableStateOf("") }
@@ -118,20 +122,20 @@ fun ChatScreen(
 
     ChatScreenFlowEffects(
         context = context,
-        uiState = uiState,
-        model = model,
+        state = uiState,
+        viewModel = model,
         onBack = onBackWithKeyboard,
         onPickLocationClick = onPickLocationClick,
-        onOpenUrgeConfirm = { messageId ->
+        onUrgeRequested = { messageId ->
             pendingUrgeMessageId = messageId
             showUrgeConfirm = true
         },
-        onOpenPrivateCallConfirm = { showPrivateCallConfirm = true },
-        onDismissPrivateCallConfirm = { showPrivateCallConfirm = false },
+        onPrivateCallRequested = { showPrivateCallConfirm = true },
+        onPrivateCallResolved = { showPrivateCallConfirm = false },
     )
 
     ChatMessageInteractionEffects(
-        model = model,
+        viewModel = model,
         onGreetingManageClick = onGreetingManageClick,
     )
 
@@ -141,38 +145,38 @@ fun ChatScreen(
         onRecruiterJobClick = onRecruiterJobClick,
         onResumeClick = onResumeClick,
         onCompanyClick = onCompanyClick,
-        onPrivateCallCardClick = {
+        onPhoneClick = {
             showPrivateCallConfirm = true
         },
-        onContactApplyClick = { applyId, messageUniqueId ->
-            pendingApplyAction = ImCardAction.ContactApply(applyId, messageUniqueId)
+        onContactApply = { applyId, messageUniqueId ->
+            pendingApplyAction = ImCardAction.ContactApply(applyId, messageUniqueId.orEmpty())
         },
-        onContactRespond = { applyId, agreed, messageUniqueId ->
+        onContactApplyResponse = { applyId, agreed, messageUniqueId ->
             if (agreed) {
                 model.agreeContact(applyId, messageUniqueId)
             } else {
                 model.rejectContact(applyId, messageUniqueId)
             }
         },
-        onWithdrawContact = { contactId, messageUniqueId ->
+        onContactWithdraw = { contactId, messageUniqueId ->
             model.withdrawContact(contactId, messageUniqueId)
         },
-        onFileResumeApplyResult = { contactId, approved, messageUniqueId ->
+        onFileResumeResponse = { contactId, approved, messageUniqueId ->
             model.respondToFileResume(
-                contactId = contactId,
-                approved = approved,
+                logId = contactId,
+                agree = approved,
                 messageUniqueId = messageUniqueId,
             )
         },
-        onFileResumeApply = {
+        onInterestedExchangePhone = {
             model.applyContact("mobile")
         },
         onInterviewClick = onInterviewClick,
-        onInterviewRespond = { interviewId, accepted, messageUniqueId ->
+        onRespondInterview = { interviewId, accepted, messageUniqueId ->
             if (accepted) {
                 model.respondToInterview(
-                    interviewRequestId = interviewId,
-                    accepted = true,
+                    interviewId = interviewId,
+                    accept = true,
                     messageUniqueId = messageUniqueId,
                 )
             } else {
@@ -184,11 +188,11 @@ fun ChatScreen(
                 )
             }
         },
-        onOfferRespond = { offerId, approved, messageUniqueId ->
+        onRespondOffer = { offerId, approved, messageUniqueId ->
             if (approved) {
                 model.respondToOffer(
                     offerId = offerId,
-                    approved = true,
+                    accept = true,
                     messageUniqueId = messageUniqueId,
                 )
             } else {
@@ -200,14 +204,14 @@ fun ChatScreen(
                 )
             }
         },
-        onOpenInterviewFeedback = { action ->
-            if (model.isRecruiterUser) {
+        onInterviewFeedback = { action ->
+            if (model.isRecruiterUser()) {
                 sdkInterviewFeedback = action
             } else {
                 onInterviewClick(action.interviewId)
             }
         },
-        onOpenUrgePeer = { action ->
+        onUrgePeer = { action ->
             if (action.sentTime > 0 &&
                 System.currentTimeMillis() - action.sentTime > URGE_EXPIRE_MILLIS
             ) {
@@ -220,49 +224,48 @@ fun ChatScreen(
         onCheckUrgeStatus = {
             model.checkUrgeStatus()
         },
-        onIgnoreRecommendResume = { messageUniqueId ->
+        onRecommendIgnore = { messageUniqueId ->
             model.ignoreRecommendedResume(messageUniqueId)
             onBackWithKeyboard()
         },
-        onGreetRecommendResumeClick = { action ->
+        onRecommendChat = { action ->
             groupedResumeAction = action
         },
-        onLocationCardClick = onLocationClick,
-        onContactCopyAfterLaunch = {
+        onLocationClick = onLocationClick,
+        onWechatCopied = {
             model.logContactCopy("wechat")
         },
     )
 
     ChatInformationStreamContainer(
-        informationStream = uiState.informationStream,
+        stream = uiState.informationStream,
         onDismiss = { model.dismissInformationStream() },
         onAction = { stream, action -> model.handleInformationStreamAction(stream, action) },
         onNavigate = { action -> ChatInformationStreamNavigationEvents.emit(action) },
-        onOpenRoute = { route -> ChatInformationStreamNavigationEvents.emit(route) },
+        onOpenUrl = { route -> ChatInformationStreamNavigationEvents.emit(route) },
     ) {
-        ChatScreenScaffold(
-            model = model,
-            onBackWithKeyboard = onBackWithKeyboard,
+        ChatScreenContent(
+            viewModel = model,
+            leaveScreen = onBackWithKeyboard,
             onSettingsClick = onSettingsClick,
             onInterviewClick = onInterviewClick,
-            uiState = uiState,
+            state = model.state.collectAsState(),
             quickReplyActions = quickReplyActions,
-            sdkTargetId = sdkTargetId,
+            targetId = sdkTargetId,
             activity = activity,
             containerId = containerId,
-            onRequestCall = requestCall,
+            requestCall = requestCall,
             onPickJobLocationClick = onPickJobLocationClick,
             onPickLocationClick = onPickLocationClick,
             context = context,
             onResumeClick = onResumeClick,
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
             onJobClick = onJobClick,
             onCompanyClick = onCompanyClick,
-            pendingSeekerChatJobKeyword = pendingSeekerChatJobKeyword,
-            onPendingSeekerChatJobKeywordChanged = { pendingSeekerChatJobKeyword = it },
-            onOpenContactApply = { showContactApplyDialog = true },
-            onRequestNeedJobSelect = { showJobPickerForUrge = true },
-            onOpenPrivateCallConfirm = { showPrivateCallConfirm = true },
+            typingTitleState = typingTitleState,
+            showContactDialogState = showContactApplyDialogState,
+            showJobDialogState = showJobPickerForUrgeState,
+            showPrivateCallDialogState = showPrivateCallConfirmState,
         )
     }
 
@@ -273,10 +276,10 @@ fun ChatScreen(
             model.loadPeerBlacklistState()
         }
         ChatMoreActionsDialog(
-            peerTitle = uiState.peerName.ifBlank { "会话操作" },
-            isRecruiterUser = model.isRecruiterUser,
-            canShieldCompany = !model.isRecruiterUser && model.peerCompanyId > 0,
-            isPeerBlacklisted = uiState.isPeerBlacklisted,
+            title = uiState.peerName.ifBlank { "会话操作" },
+            isRecruiter = model.isRecruiterUser(),
+            canShieldCompany = !model.isRecruiterUser() && model.peerCompanyId > 0,
+            isBlacklisted = uiState.isPeerBlacklisted,
             onReport = {
                 showMoreMenu = false
                 if (model.peerUserId > 0) {
@@ -285,7 +288,7 @@ fun ChatScreen(
                     AppToast.show("无法获取对方信息")
                 }
             },
-            onBlockOrUnblockUser = {
+            onBlock = {
                 showMoreMenu = false
                 showBlacklistConfirm = true
             },
@@ -307,49 +310,49 @@ fun ChatScreen(
         )
     }
 
-    ChatSeekerApplyDialogs(uiState = uiState, model = model)
+    ChatSeekerApplyDialogs(state = uiState, viewModel = model)
 
     ChatSeekerApplyJobSelectDialog(
-        uiState = uiState,
-        onSelect = { job -> model.applySelectedJob(job) },
+        state = uiState,
+        onJobClick = { job -> model.applySelectedJob(job) },
         onDismiss = { model.dismissSeekerApplyJobSelect() },
     )
 
     // hook: 仅 1 个职位时自动发送，不展示选择弹窗
     ChatSingleJobAutoSendEffect(
-        showNeedJobSelect = showJobPickerForUrge,
-        isLoadingJobOptions = uiState.isLoadingJobOptions,
-        jobOptions = uiState.jobOptions,
-        onSendSingleJob = { job ->
+        showJobDialog = showJobPickerForUrge,
+        isLoading = uiState.isLoadingJobOptions,
+        jobs = uiState.jobOptions,
+        onSend = { job ->
             showJobPickerForUrge = false
             model.sendJobCard(job)
         },
     )
 
     ChatRecommendRightsDialogs(
-        groupedResumeAction = groupedResumeAction,
-        rightsPurchasePrompt = uiState.rightsPurchasePrompt,
-        onUnlockRecommend = { action ->
+        pendingRecommendResume = groupedResumeAction,
+        prompt = uiState.rightsPurchasePrompt,
+        onUnlockConfirm = { action ->
             groupedResumeAction = null
             model.unlockRecommendedResumeChat(action)
         },
-        onDismissRecommend = { groupedResumeAction = null },
-        onPurchaseRights = { prompt ->
+        onUnlockDismiss = { groupedResumeAction = null },
+        onPurchaseConfirm = { prompt ->
             model.clearRightsPurchasePrompt()
             onRecruiterRightsPurchase(prompt.resolution)
         },
-        onDismissPurchase = { model.clearRightsPurchasePrompt() },
+        onPurchaseDismiss = { model.clearRightsPurchasePrompt() },
     )
 
     ChatRecommendJobSelectionDialog(
-        selection = uiState.resumeChatJobSelection,
-        onSelectJob = { job -> model.selectRecommendedResumeChatJob(job) },
+        pendingJobSelection = uiState.resumeChatJobSelection,
+        onJobSelect = { job -> model.selectRecommendedResumeChatJob(job) },
         onDismiss = { model.dismissRecommendedResumeChatJobSelection() },
     )
 
     ChatPendingInviteRejectDialog(
-        pendingInviteReject = pendingInviteReject,
-        model = model,
+        reject = pendingInviteReject,
+        viewModel = model,
         onDismiss = { pendingInviteReject = null },
     )
 
@@ -372,8 +375,8 @@ fun ChatScreen(
         ChatFileResumeAttachmentDialog(
             isLoading = uiState.isLoadingFileResumeAttachments,
             attachments = uiState.fileResumeAttachments,
-            onSelect = { attachment -> model.selectFileResumeAttachment(attachment) },
-            onCreateTemplate = {
+            onAttachmentClick = { attachment -> model.selectFileResumeAttachment(attachment) },
+            onCreateAttachment = {
                 model.dismissFileResumeAttachmentPicker()
                 ChatResumeAttachmentTemplateNavigationEvents.emit()
             },
@@ -385,10 +388,10 @@ fun ChatScreen(
 
     if (showCandidateNoteDialog) {
         ChatCandidateNoteDialog(
-            candidateNote = uiState.candidateNote,
+            note = uiState.candidateNote,
             isLoading = uiState.isLoadingCandidateNote,
             isSaving = uiState.isSavingCandidateNote,
-            onConfirm = { peerUserId, note ->
+            onSave = { peerUserId, note ->
                 showCandidateNoteDialog = false
                 model.saveCandidateNote(peerUserId, note)
             },
@@ -401,11 +404,11 @@ fun ChatScreen(
     if (showCandidateTagsDialog) {
         ChatCandidateTagsDialog(
             tags = uiState.candidateTags,
-            selectedTagIds = uiState.selectedCandidateTagIds,
+            selectedIds = uiState.selectedCandidateTagIds,
             isLoading = uiState.isLoadingCandidateTags,
             isSaving = uiState.isSavingCandidateTags,
             onAddTag = { name -> model.addCandidateTag(name) },
-            onConfirm = { selectedTagIds ->
+            onSave = { selectedTagIds ->
                 showCandidateTagsDialog = false
                 model.saveCandidateTags(selectedTagIds)
             },
@@ -420,8 +423,8 @@ fun ChatScreen(
         // always applies the opposite of what the dialog showed.
         val isPeerBlacklisted = uiState.isPeerBlacklisted
         ChatBlockConfirmDialog(
-            peerTitle = uiState.peerName,
-            isPeerBlacklisted = isPeerBlacklisted,
+            peerName = uiState.peerName,
+            isBlacklisted = isPeerBlacklisted,
             onConfirm = {
                 showBlacklistConfirm = false
                 if (isPeerBlacklisted) {
@@ -445,18 +448,18 @@ fun ChatScreen(
     }
 
     ChatContactDialogs(
-        showContactApplyDialog = showContactApplyDialog,
-        pendingApplyAction = pendingApplyAction,
-        showPrivateCallConfirm = showPrivateCallConfirm,
-        isRequestingPrivateCall = uiState.isRequestingPrivateCall,
+        showRequest = showContactApplyDialog,
+        apply = pendingApplyAction,
+        showCall = showPrivateCallConfirm,
+        isLoading = uiState.isRequestingPrivateCall,
         privateCallTitle = uiState.privateCallTitle,
-        onDismissContactApply = { showContactApplyDialog = false },
+        onDismissRequest = { showContactApplyDialog = false },
         onApplyContact = { channel ->
             showContactApplyDialog = false
             model.applyContact(channel)
         },
-        onDismissPendingApply = { pendingApplyAction = null },
-        onRespondPendingApply = { action, approved ->
+        onDismissApply = { pendingApplyAction = null },
+        onRespondApply = { action, approved ->
             pendingApplyAction = null
             if (approved) {
                 model.agreeContact(action.applyId, action.messageUniqueId)
@@ -464,23 +467,23 @@ fun ChatScreen(
                 model.rejectContact(action.applyId, action.messageUniqueId)
             }
         },
-        onDismissPrivateCallConfirm = { showPrivateCallConfirm = false },
-        onRequestPrivateCall = { model.requestPrivateCall() },
-        shouldShowWechatSupplement = uiState.shouldShowWechatSupplement,
-        isSavingWechatSupplement = uiState.isSavingWechatSupplement,
+        onDismissCall = { showPrivateCallConfirm = false },
+        onConfirmCall = { model.requestPrivateCall() },
+        showWechatSupplement = uiState.shouldShowWechatSupplement,
+        isSaving = uiState.isSavingWechatSupplement,
         onDismissWechatSupplement = { model.dismissWechatSupplement() },
-        onSaveWechatAndAgree = { wechat -> model.saveWechatAndAgreeContact(wechat) },
+        onSaveWechatSupplement = { wechat -> model.saveWechatAndAgreeContact(wechat) },
     )
 
     sdkInterviewFeedback?.let { action ->
         ChatInterviewFeedbackDialog(
             isSubmitting = uiState.isSubmittingInterviewFeedback,
-            onConfirm = { rating, comment ->
+            onSubmit = { rating, comment ->
                 sdkInterviewFeedback = null
                 model.submitInterviewFeedback(
                     interviewId = action.interviewId,
-                    rating = rating,
-                    comment = comment,
+                    feedback = rating,
+                    reason = comment,
                     messageUniqueId = action.messageUniqueId,
                 )
             },
@@ -494,13 +497,13 @@ fun ChatScreen(
     if (showJobPickerForUrge && !uiState.isLoadingJobOptions && uiState.jobOptions.size != 1) {
         ChatJobSelectDialog(
             isLoading = false,
-            jobOptions = uiState.jobOptions,
-            onSelect = { job ->
+            jobs = uiState.jobOptions,
+            onJobClick = { job ->
                 showJobPickerForUrge = false
                 model.sendJobCard(job)
             },
             onDismiss = { showJobPickerForUrge = false },
-            emptyStateMessage = uiState.jobOptionsEmptyMessage,
+            emptyMessage = uiState.jobOptionsEmptyMessage,
         )
     }
 }

@@ -36,7 +36,7 @@ internal fun BoxScope.ChatScreenContent(
     state: State<ChatUiState>,
     quickReplyActions: ChatQuickReplyActions,
     targetId: String,
-    activity: FragmentActivity,
+    activity: FragmentActivity?,
     containerId: Int,
     requestCall: (RongCallKit.CallMediaType) -> Unit,
     onPickJobLocationClick: () -> Unit,
@@ -76,55 +76,55 @@ internal fun BoxScope.ChatScreenContent(
             title = displayTitle,
             subtitle = displaySubtitle,
             activeText = displayActive,
-            subtitleIsMark = uiState.subtitleIsMark,
-            bannerText = if (viewModel.isRecruiterUser && uiState.isApplicationRejected) uiState.applicationRejectedText else null,
-            showInterviewAction = viewModel.isRecruiterUser,
-            showPeerResumeAction = viewModel.hasPeerResume,
-            isFavorited = uiState.isFavorited,
-            isSendingResume = viewModel.isRecruiterUser && uiState.isApplicationRejected,
+            showBadge = uiState.subtitleIsMark,
+            tag = if (viewModel.isRecruiterUser() && uiState.isApplicationRejected) uiState.applicationRejectedText else null,
+            showFavorite = viewModel.isRecruiterUser(),
+            canFavorite = viewModel.hasPeerResume,
+            isFavorite = uiState.isFavorited,
+            isMuted = uiState.isMuted,
             onBack = leaveScreen,
-            onInterviewClick = { viewModel.fetchInterviews() },
+            onFavoriteClick = { viewModel.toggleFavoriteResume() },
             onSettingsClick = onSettingsClick,
         )
         // All actions are hidden while the recommendation is locked or a rejection is in flight.
         ChatTopActions(
-            isRecruiterUser = viewModel.isRecruiterUser,
-            canApplyCurrentJob = viewModel.canApplyCurrentJob,
-            isApplyingJob = uiState.isApplyingJob,
-            isJobApplied = uiState.isJobApplied,
-            isApplicationRejected = uiState.isApplicationRejected,
+            combinedContact = viewModel.isRecruiterUser(),
+            showResume = viewModel.canApplyCurrentJob,
+            resumeSent = uiState.isJobApplied,
+            unused = uiState.isApplyingJob,
+            isRejected = uiState.isApplicationRejected,
             interviewDate = uiState.interviewDate,
             interviewTimeText = uiState.interviewTimeText,
             interviewStatusText = uiState.interviewStatusText,
-            onApplyPrivacyContactClick = { showContactDialog = true },
-            onDirectSendResume = { viewModel.applyContact(contactType = "mobile") },
-            onApplyWechatContactClick = { viewModel.applyContact(contactType = "wechat") },
-            onApplyCurrentJobClick = { viewModel.applyCurrentJob() },
-            onInterviewInviteClick = {
+            onCombinedContactClick = { showContactDialog = true },
+            onPhoneClick = { viewModel.applyContact(contactType = "mobile") },
+            onWechatClick = { viewModel.applyContact(contactType = "wechat") },
+            onApplyJobClick = { viewModel.prepareApplyCurrentJob() },
+            onInterviewClick = {
                 val interviewId = uiState.interviewId.takeIf { it > 0 }
                 onInterviewClick(interviewId ?: -1)
             },
-            onChatJobListClick = {
+            onJobClick = {
                 showJobDialog = true
                 viewModel.loadJobOptions()
             },
-            onRejectResumeClick = { viewModel.rejectCurrentResume() },
-            shouldHideActions = uiState.isRecommendLocked || uiState.isRejectingApplication,
+            onRejectClick = { viewModel.rejectApplication() },
+            isDisabled = uiState.isRecommendLocked || uiState.isRejectingApplication,
         )
         // Keyword tips only keep "wechat" as a contact type; any other or missing value falls back
         // to "mobile". For calls, any media type other than "video" starts an audio call. Unknown
         // action types are ignored.
         ChatConversationContainer(
             targetId = targetId,
-            highlightMessageSentTime = viewModel.locatedMessageSentTime,
+            locatedTime = viewModel.locatedMessageSentTime,
             activity = activity,
             containerId = containerId,
             peerName = uiState.peerName,
-            isLoading = uiState.isLoading,
-            isRecommendLocked = uiState.isRecommendLocked,
+            loading = uiState.isLoading,
+            readOnly = uiState.isRecommendLocked,
             keywordTips = uiState.keywordTips,
             quickPhrases = uiState.quickPhrases,
-            onTypingStatusChange = viewModel::onTypingStatusChange,
+            onInputChanged = viewModel::onInputTextChanged,
             onKeywordTipClick = { tip ->
                 when (tip.action?.type) {
                     "request_contact_exchange" -> viewModel.applyContact(tip.action.params?.contactType?.takeIf { it == "wechat" } ?: "mobile")
@@ -133,13 +133,13 @@ internal fun BoxScope.ChatScreenContent(
                     "copy_chat_input" -> {
                         // The input is trimmed, so whitespace-only text copies nothing and shows
                         // no toast.
-                        val input = viewModel.getCurrentInputText().trim()
+                        val input = viewModel.currentInputText.trim()
                         if (input.isNotEmpty()) {
                             copyChatTextToClipboard(context, input)
                             AppToast.show("复制成功")
                         }
                     }
-                    "create_interview" -> if (viewModel.isRecruiterUser) {
+                    "create_interview" -> if (viewModel.isRecruiterUser()) {
                         // A missing or non-positive interview id is passed on as -1.
                         // Non-recruiters get no action from this tip.
                         onInterviewClick(uiState.interviewId.takeIf { it > 0 } ?: -1)
@@ -148,31 +148,26 @@ internal fun BoxScope.ChatScreenContent(
                     "call_peer_phone" -> viewModel.applyContact(contactType = "mobile")
                 }
             },
-            onLoadQuickResources = viewModel::loadQuickResources,
-            onLoadEmoticonResources = viewModel::loadEmoticonResources,
-            onAddQuickReply = quickReplyActions.onAddClick,
-            onManageQuickReply = quickReplyActions.onManageClick,
-            onTypingTitleChange = { typingTitle = it },
-            onAvatarClick = {
-                if (viewModel.isRecruiterUser && viewModel.getPeerResumeIdValue() > 0) {
+            onQuickPhrasesOpen = viewModel::loadQuickPhrases,
+            onQuickPhraseEdit = quickReplyActions.onManageClick,
+            onTypingStatus = { typingTitle = it },
+            onConversationTap = {
+                if (viewModel.isRecruiterUser() && viewModel.peerResumeIdValue > 0) {
                     // Avatar taps resolve in priority order: a recruiter opens the peer resume,
                     // otherwise the peer job, then the peer company. With no positive id, nothing
                     // happens.
-                    onResumeClick(viewModel.getPeerResumeIdValue())
-                } else if (!viewModel.isRecruiterUser && viewModel.getPeerJobId() > 0) {
-                    // The job is fetched first, and navigation uses the id from the fetched
-                    // detail. A failure shows its message, or a fallback text when the message is
-                    // null.
+                    onResumeClick(viewModel.peerResumeIdValue)
+                } else if (!viewModel.isRecruiterUser() && viewModel.peerJobId > 0) {
+                    // The job is checked first; a job that can't be fetched shows a fallback text.
                     scope.launch {
-                        val detail = viewModel.getJobDetail()
-                        detail.onSuccess { job -> onJobClick(job.id) }
-                            .onFailure { AppToast.show(it.message ?: "岗位不存在或已下架") }
+                        if (viewModel.isConversationJobValid()) onJobClick(viewModel.peerJobId)
+                        else AppToast.show("岗位不存在或已下架")
                     }
-                } else if (!viewModel.isRecruiterUser && viewModel.getPeerCompanyId() > 0) {
-                    onCompanyClick(viewModel.getPeerCompanyId(), uiState.peerName, uiState.peerAvatar)
+                } else if (!viewModel.isRecruiterUser() && viewModel.peerCompanyId > 0) {
+                    onCompanyClick(viewModel.peerCompanyId, uiState.peerName, uiState.peerAvatar)
                 }
             },
-            onAvatarLongClick = {
+            onPhoneClick = {
                 showPrivateCallDialog = true
             },
         )

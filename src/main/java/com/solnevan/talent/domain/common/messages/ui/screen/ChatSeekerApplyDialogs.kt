@@ -18,7 +18,7 @@ fun ChatSeekerApplyDialogs(
             title = prompt?.title.orEmpty(),
             message = prompt?.message.orEmpty(),
             confirmText = prompt?.confirmTitle.orEmpty(),
-            dismissText = prompt?.cancelTitle.orEmpty(),
+            cancelText = prompt?.cancelTitle.orEmpty(),
             onConfirm = {
                 when (blocked.type) {
                     "publish_resume" -> {
@@ -51,7 +51,7 @@ fun ChatSeekerApplyDialogs(
             title = "确定发送附件简历吗?",
             message = "附件简历将直接发送至招聘者，若存在多份附件简历可“确定”后进行选择",
             confirmText = "确定",
-            dismissText = "取消",
+            cancelText = "取消",
             onConfirm = {
                 viewModel.dismissApplyAttachmentGuide()
                 ChatResumeAttachmentTemplateNavigationEvents.emit()
@@ -62,8 +62,8 @@ fun ChatSeekerApplyDialogs(
 
     if (state.showApplyResumePicker) {
         ChatApplyResumePickerDialog(
-            resumes = state.applyResumeAttachments,
-            onConfirm = viewModel::applyCurrentJob,
+            attachments = state.applyResumeAttachments,
+            onAttachmentClick = viewModel::applyCurrentJob,
             onDismiss = viewModel::dismissApplyResumePicker
         )
     }
