@@ -20,9 +20,7 @@ import androidx.navigation.compose.navigation
 import com.solnevan.talent.core.navigation.JobCategorySelectRouteArgs
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.account.auth.model.UserRole
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegisterBasicPage
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegisterCustomJobPage
@@ -42,7 +40,6 @@ fun NavGraphBuilder.resumeRegisterGraph(
     appScope: CoroutineScope,
     clearTokens: suspend () -> Unit
 ) {
-    /* WAITS-LEFT-OUT (start): waits for ResumeRegisterPages, RoleSwitchViewModel, String, T, VM (left out)
     navigation(
         route = Screen.ResumeRegister.route,
         startDestination = Screen.ResumeRegisterEntry.route
@@ -198,8 +195,8 @@ fun NavGraphBuilder.resumeRegisterGraph(
                 cityName = results.intentionCityName,
                 onAddressClick = actions.onPickIntentionCity,
                 onClearCity = remember(entry) { { clearIntentionCityResult(entry) } },
-                jobCategoryIdsCsv = results.intentionJobCategoryIds,
-                jobCategoryNamesCsv = results.intentionJobCategoryNames,
+                jobCategoryIdsCsv = results.intentionJobIds,
+                jobCategoryNamesCsv = results.intentionJobNames,
                 onJobCategoryClick = actions.onPickIntentionJob,
                 onClearJobs = remember(entry) { { clearIntentionJobResult(entry) } }
             )
@@ -213,12 +210,11 @@ fun NavGraphBuilder.resumeRegisterGraph(
         resumeRegisterStepDestination(Screen.ResumeRegisterAvatar.route, RegisterStep.Avatar, navController) { vm, _, actions ->
             com.solnevan.talent.domain.common.mine.ui.screen.ResumeRegisterPages.AvatarPage(
                 viewModel = vm,
-                onFinished = actions.onFinished,
-                onMediaClick = actions.onMediaClick
+                onFinished = actions.onDone,
+                onMediaClick = actions.onPreviewMedia
             )
         }
     }
-    */ // WAITS-END
 }
 
 /**
