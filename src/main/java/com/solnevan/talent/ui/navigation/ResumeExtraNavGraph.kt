@@ -46,7 +46,6 @@ private inline fun <reified T : Any> NavBackStackEntry.decodeRouteArgs(default: 
 }
 
 fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeEducationEdit.route,
         arguments = listOf(routeArgsArgument),
@@ -102,8 +101,6 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             viewModel = routeViewModel,
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeTrainingEdit.route,
         arguments = listOf(routeArgsArgument),
@@ -196,7 +193,6 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             viewModel = routeViewModel,
         )
     }
-    */ // WAITS-END
     composable(
         route = Screen.ResumeTrainingTextSearch.route,
         arguments = listOf(routeArgsArgument),
@@ -216,7 +212,6 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             },
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ResumeTrainingDescription.route,
         arguments = listOf(routeArgsArgument),
@@ -237,7 +232,6 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             },
         )
     }
-    */ // WAITS-END
     composable(
         route = Screen.EduTextSearch.route,
         arguments = listOf(routeArgsArgument),
@@ -270,14 +264,12 @@ fun NavGraphBuilder.resumeExtraGraph(navController: NavHostController) {
             onBack = { navController.popBackStack() },
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(route = Screen.ResumeCertificateSelect.route) {
         ResumeCertificateSelectScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() },
         )
     }
-    */ // WAITS-END
     composable(route = Screen.ResumeMedia.route) {
         ResumeMediaScreen(
             onBack = { navController.popBackStack() },

@@ -149,7 +149,6 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
         )
     }
 
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.WorkSkillSelect.route, listOf(routeArgsArgument)) { backStackEntry ->
         var args = SkillTagSelectRouteArgs()
         val raw = backStackEntry.arguments?.getString("args") ?: ""
@@ -182,7 +181,6 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
             onAddCustom = { navController.navigateOnce(Screen.WorkSkillSearch.route) },
         )
     }
-    */ // WAITS-END
 
     composable(Screen.WorkSkillSearch.route) {
         WorkSkillSearchScreen(
