@@ -1,7 +1,15 @@
 package com.solnevan.talent.domain.recruiter
 
+import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -9,6 +17,9 @@ import com.solnevan.talent.core.navigation.RouteArgCodec
 import com.solnevan.talent.core.navigation.SeekerResumeRouteArgs
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.prefetch.HomeListPrefetch
+import com.solnevan.talent.core.share.ShareContent
+import com.solnevan.talent.core.share.ShareManager
+import com.solnevan.talent.core.share.SharePlatform
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
@@ -29,6 +40,7 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesV
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.RecruiterChatEffect
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeDialogType
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffect
+import com.solnevan.talent.domain.recruiter.resume.ui.screen.SeekerResumeContent
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
 import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
@@ -58,10 +70,15 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -83,6 +100,16 @@ class RecruiterJobsTest {
     }
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    private val compose = createComposeRule()
+
+    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
 
     @Before
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
@@ -126,14 +153,20 @@ class RecruiterJobsTest {
         backend.buyRights(job = 1)
         backend.publish("宠物美容师")
         val resume = backend.seeker("林小萌", 101, "宠物美容师")
+        val male = backend.seeker("王大壮", 101, "宠物美容师").apply { this["gender"] = 1 }
         val viewModel = RecruiterHomeViewModel(
             HomeListPrefetch(JobRepositoryImpl(RecruitmentProvidesModule.provideRecruitmentApi(backend.retrofit), backend.commonRepository), backend.searchRepository),
             backend.homeRepository, backend.searchRepository, HomeTabCache(context, backend.tokenManager, NetworkModule.provideMoshi()), backend.commonRepository,
             backend.actionRepository, backend.session, HomeRegionFilterStore(context),
         )
-        val state = await(viewModel.state) { it.items.isNotEmpty() }
+        val state = await(viewModel.state) { s -> s.items.any { it.resumeId == male["id"] } }
         assertEquals("宠物美容师", state.jobTabs.single().jobCategoryName)
         assertTrue(state.items.any { it.resumeId == resume["id"] })
+
+        // The gender filter (女) leaves the male candidate out.
+        viewModel.applyTalentFilter(null, "", "", null, null, null, null, 2, null)
+        val filtered = await(viewModel.state) { s -> s.items.isNotEmpty() && s.items.none { it.resumeId == male["id"] } }
+        assertTrue(filtered.items.any { it.resumeId == resume["id"] })
     }
 
     @Test
@@ -154,7 +187,6 @@ class RecruiterJobsTest {
         val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
         val effects = mutableListOf<SeekerResumeEffect>()
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.effects.collect { effects += it } }
-        viewModel.load()
         await(viewModel.uiState) { it.detail?.contactAction != null && !it.isLoading }
 
         // No contact rights: the server asks for upgrade_rights and the app heads for the purchase page.
@@ -185,6 +217,20 @@ class RecruiterJobsTest {
         val chat = poll({ chats.firstOrNull() }) { it != null } as RecruiterChatEffect.NavigateChat
         assertEquals(seeker.id, chat.args.peerUserId)
         listOf(collector, chatCollector).forEach { it.cancel() }
+    }
+
+    @Test
+    fun theResumePageShowsTheCandidateWithContactAndChat() {
+        val backend = backend("简历页宠物店")
+        val resume = backend.seeker("郑小橘", 102, "宠物医生")
+        val args = RouteArgCodec.json.encodeToString(SeekerResumeRouteArgs.serializer(), SeekerResumeRouteArgs(resumeId = resume["id"] as Int))
+        Dispatchers.resetMain()
+        val viewModel = SeekerResumeViewModel(backend.actionRepository, backend.mediaRepository, backend.session, SavedStateHandle(mapOf("args" to args)))
+        compose.setContent { SeekerResumeContent(onNavigateBack = {}, onNavigateToChat = {}, onNavigatePrerequisite = { _, _, _ -> }, onOpenMedia = {}, viewModel = viewModel) }
+        compose.waitUntil(10_000) { viewModel.uiState.value.detail?.contactAction != null }
+        compose.onNodeWithText("郑小橘").assertExists()
+        compose.onNodeWithText("获取联系方式").assertExists()
+        compose.onNodeWithText("立即开聊").assertExists()
     }
 
     @Test
@@ -299,14 +345,21 @@ class RecruiterJobsTest {
     }
 
     @Test
-    fun posterPagesAreGeneratedAsImages() = runBlocking {
+    fun posterPagesAreGeneratedAsImagesAndSharedToWechat() {
         val backend = backend("海报宠物店")
         val jobId = backend.publish("宠物摄影师")
         val viewModel = JobPosterViewModel(backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId)))
-        val poster = viewModel.loadPoster(renewType = "copy", page = 2)!!
+        val poster = runBlocking { viewModel.loadPoster(renewType = "copy", page = 2)!! }
         assertEquals(listOf(2, 3), listOf(poster.currentPage, poster.totalCount))
         val png = URL(poster.imageUrl).openStream().use { it.readBytes() }
         assertEquals("PNG", String(png, 1, 3))
+
+        // The poster screen hands the image to ShareManager, which shares through Umeng to the WeChat client.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        ShareManager.share(activity, SharePlatform.WECHAT_MOMENTS, ShareContent.Image(imageUrl = poster.imageUrl))
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("com.tencent.mm", poster.imageUrl), listOf(sent.`package`, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString()))
     }
 
     @Test
