@@ -3,7 +3,12 @@ package com.solnevan.talent.domain.seeker.privacy
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.domain.common.interview.InterviewLayerCoordinator
+import com.solnevan.talent.domain.common.interview.di.InterviewLayerProvidesModule
+import com.solnevan.talent.domain.common.interview.repository.InterviewLayerRepositoryImpl
+import com.solnevan.talent.domain.common.interview.ui.viewmodel.InterviewLayerHostViewModel
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.OfferDetailViewModel
 import com.solnevan.talent.domain.seeker.SeekerBackend
 import com.solnevan.talent.domain.seeker.job.model.JobApplyOutcome
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 31-33: a job offer accepted or declined, resume privacy, blocked companies. */
+/** Jobs 31-33: a job offer popped up and answered, resume privacy, blocked companies. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,12 +65,20 @@ class SeekerPrivacyTest {
     fun tearDown() = Dispatchers.resetMain()
 
     @Test
-    fun anOfferIsAcceptedOnceAndThenShowsNoMoreButtons() = runBlocking {
+    fun anOfferPopsUpAndIsAcceptedOnce() = runBlocking {
         val company = backend.company("录用宠物医院")
         val offer = backend.offer(company, backend.seeker(), "宠物护理员")
+        // The main screen's invitation pop-up, then the offer page it opens.
+        val layers = InterviewLayerHostViewModel(
+            InterviewLayerRepositoryImpl(InterviewLayerProvidesModule.provideInterviewLayerApi(backend.retrofit)),
+            InterviewLayerCoordinator(), IMManager(), backend.tokenManager,
+        )
+        layers.checkAutoLayer()
+        val layer = SeekerBackend.await(layers.uiState) { it.layer != null }.layer!!
+        assertEquals(offer["id"], layer.offerId)
         val model = OfferDetailViewModel(
             backend.messagesRepository, backend.recruiterInterviewRepository, backend.tokenManager,
-            SavedStateHandle(mapOf("offer_id" to "${offer["id"]}")),
+            SavedStateHandle(mapOf("offer_id" to "${layer.offerId}")),
         )
         val shown = SeekerBackend.await(model.state) { it.offer != null }.offer!!
         assertEquals("录用宠物医院", shown.companyName)
