@@ -135,6 +135,7 @@ class AppLauncher {
         Thread.sleep(50)
         // The main looper's clock moves on with the wall clock, so delayed work (a splash countdown) runs.
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        compose.mainClock.advanceTimeBy(50)
         compose.waitForIdle()
     }
 

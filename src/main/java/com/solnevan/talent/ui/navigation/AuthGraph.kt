@@ -24,26 +24,25 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
         ctx.openLink(AppConfig.legalAgreementUrl(type), if (type == 1) "用户协议" else "隐私政策")
     }
 
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Login.route) {
         LoginScreen(
-            onLoginSuccess = navigateAfterLogin,
-            onNeedIdentity = {
+            onAuthSuccess = navigateAfterLogin,
+            onNavigateIdentitySelection = {
                 navigateOnce(navController, Screen.IdentitySelection.route) {
                     // Login is removed so Back from identity selection cannot return to it.
                     popUpTo(Screen.Login.route) { inclusive = true }
                 }
             },
-            onNeedBindMobile = { wechatRedisKey ->
+            onBindMobile = { wechatRedisKey ->
                 navigateOnce(navController, Screen.BindMobile.createRoute(wechatRedisKey))
             },
             onForgotPassword = { mobile ->
                 navigateOnce(navController, Screen.ForgotPassword.createRoute(mobile))
             },
             onOpenAgreement = openAgreement,
-            onDialHotline = { dialContactServicePhone(ctx.context) },
+            onContactServicePhone = { dialContactServicePhone(ctx.context) },
             onHelpCenter = { navigateOnce(navController, Screen.HelpCenter.route) },
-            onClose = {
+            onBackToMain = {
                 if (!navController.popBackStack()) {
                     // popBackStack returns false when Login is the only entry, so Main is opened
                     // instead of leaving an empty stack.
@@ -55,8 +54,6 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.ForgotPassword.route,
         arguments = listOf(
@@ -69,7 +66,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
     ) {
         ForgotPasswordScreen(
             onBack = { navController.popBackStack() },
-            onResetSuccess = {
+            onSubmit = {
                 // Let the previous screen know it should switch to password login
                 navController.previousBackStackEntry
                     ?.savedStateHandle
@@ -78,8 +75,6 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(
         route = Screen.BindMobile.route,
         arguments = listOf(
@@ -90,8 +85,8 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
         // A missing key reaches the screen as an empty string.
         BindMobileScreen(
             wechatRedisKey = wechatRedisKey,
-            onLoginSuccess = navigateAfterLogin,
-            onNeedIdentity = {
+            onAuthSuccess = navigateAfterLogin,
+            onNavigateIdentitySelection = {
                 navigateOnce(navController, Screen.IdentitySelection.route) {
                     // BindMobile sits above Login, so popping up to Login inclusive drops both
                     // screens from the stack.
@@ -99,15 +94,13 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                 }
             },
             onOpenAgreement = openAgreement,
-            onClose = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
-    */ // WAITS-END
 
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.IdentitySelection.route) {
         IdentitySelectionScreen(
-            onBack = {
+            onSelect = {
                 appScope.launch {
                     // The session is cleared before navigating, and the navigation waits for it
                     // inside the same coroutine.
@@ -117,8 +110,7 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
                     }
                 }
             },
-            onIdentitySelected = navigateAfterLogin
+            onSkip = navigateAfterLogin
         )
     }
-    */ // WAITS-END
 }
