@@ -23,9 +23,7 @@ import com.solnevan.talent.domain.common.community.ui.viewmodel.CreatePostViewMo
 import com.solnevan.talent.domain.common.community.ui.viewmodel.PostDetailViewModel_HiltModules;
 import com.solnevan.talent.domain.common.company.di.CommonCompanyBindsModule;
 import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule;
-/* WAITS-LEFT-OUT (start): waits for SessionStoreModule (left out)
 import com.solnevan.talent.domain.common.di.SessionStoreModule;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.discover.di.DiscoverBindsModule;
 import com.solnevan.talent.domain.common.discover.di.DiscoverProvidesModule;
 import com.solnevan.talent.domain.common.discover.ui.viewmodel.DiscoverViewModel_HiltModules;
@@ -739,9 +737,7 @@ public final class AppApplication_HiltComponents {
           SeekerMineBindsModule.class,
           SeekerMineProvidesModule.class,
           SeekerProvidesModule.class,
-/* WAITS-LEFT-OUT (start): waits for SessionStoreModule (left out)
           SessionStoreModule.class,
-*/ // WAITS-END
           SettingsBindsModule.class,
           SettingsProvidesModule.class,
           SplashBindsModule.class,
