@@ -1,6 +1,12 @@
 package com.solnevan.talent.domain.common.messages
 
 import android.app.Application
+import android.content.ComponentName
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -15,6 +21,8 @@ import com.solnevan.talent.core.notification.PushHealthRepository
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.repository.ImSettingsRepositoryImpl
 import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
+import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
+import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel
@@ -40,9 +48,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
@@ -67,6 +79,15 @@ class ChatScreenJobsTest {
     private lateinit var backend: SeekerBackend
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val im = IMManager()
+    private val compose = createAndroidComposeRule<FragmentActivity>()
+
+    /** The compose rule starts a plain FragmentActivity, which the app's manifest does not declare. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+        }
+    }).around(compose)
 
     @Before
     fun setUp() {
@@ -134,6 +155,18 @@ class ChatScreenJobsTest {
         // It is kept in the conversation's history, where the chat screen reads it when it opens again.
         val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
         assertEquals(listOf("你好，请问还招人吗？"), history.map { it.textContent })
+    }
+
+    @Test
+    fun chatScreenShowsTheConversationsMessages() {
+        val chat = Chat()
+        val model = chat.model()
+        model.send("这个岗位还在招吗")
+        await(model.state) { state -> state.messages.any { it.text == "这个岗位还在招吗" } }
+        compose.setContent { ChatScreen(ChatNavigationActions(onBack = {}), model) }
+        fun View.shows(text: String): Boolean = this is TextView && this.text.toString() == text ||
+            this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+        compose.waitUntil(5_000) { compose.activity.window.decorView.shows("这个岗位还在招吗") }
     }
 
     @Test
