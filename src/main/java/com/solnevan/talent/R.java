@@ -385,6 +385,7 @@ public final class R {
         public static int legacy_uncheck1=2131231217;
         public static int legacy_unlike1=2131231218;
         public static int login_picture_whiro=2131232301;
+        public static int ic_more_horizontal=2131232302;
         public static int message_long_click_ic_add=2131231300;
         public static int message_long_click_ic_copy=2131231301;
         public static int message_long_click_ic_delete=2131231302;

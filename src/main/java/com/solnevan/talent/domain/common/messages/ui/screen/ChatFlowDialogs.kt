@@ -474,7 +474,7 @@ internal fun ChatInterviewContactPickerDialog(
 }
 
 @Composable
-private fun ChatInterviewContactRow(
+internal fun ChatInterviewContactRow(
     item: InterviewContactItem,
     onSelect: (InterviewContactItem) -> Unit,
     onEdit: (InterviewContactItem) -> Unit

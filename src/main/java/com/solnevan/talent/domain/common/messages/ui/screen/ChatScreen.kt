@@ -516,7 +516,7 @@ private const val INVITE_INTERVIEW_SENTINEL = -1
 private const val URGE_EXPIRE_MILLIS = 24 * 60 * 60 * 1000L
 
 // hook: 统一收起当前会话键盘，只有焦点和窗口 token 都拿不到时才跳过
-private fun hideChatKeyboard(activity: FragmentActivity?) {
+internal fun hideChatKeyboard(activity: FragmentActivity?) {
     // A null activity, for example when the context chain holds no FragmentActivity, skips the
     // hide.
     val fragmentActivity = activity ?: return
