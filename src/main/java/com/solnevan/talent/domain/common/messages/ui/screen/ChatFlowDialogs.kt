@@ -582,5 +582,5 @@ internal fun ChatInterviewContactEditDialog(
 private fun InterviewField(label: String, value: String, placeholder: String, unit: String, enabled: Boolean, onClick: () -> Unit) =
     AppFormRow(label = label, value = if (value.isBlank()) value else value + unit, placeholder = placeholder, arrow = enabled, onClick = { if (enabled) onClick() })
 
-private fun formatInterviewTime(seconds: Long): String =
+internal fun formatInterviewTime(seconds: Long): String =
     DateFormatter.formatSeconds("yyyy-MM-dd HH:mm", seconds)

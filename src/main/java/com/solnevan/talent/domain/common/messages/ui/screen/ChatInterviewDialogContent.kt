@@ -47,7 +47,7 @@ private class ChatInterviewDialogContent(
             // flag.
             AppFormRow(
                 label = "面试时间",
-                value = interviewTime.value.formatInterviewTime(),
+                value = formatInterviewTime(interviewTime.value),
                 placeholder = "请选择面试时间",
                 onClick = { showTimePicker.value = true },
                 labelWidth = 68.dp,
@@ -61,7 +61,6 @@ private class ChatInterviewDialogContent(
                     value = interviewAddress.value,
                     onValueChange = { interviewAddress.value = it },
                     placeholder = "请输入面试地址",
-                    required = true,
                 )
             }
             // Blank parts are dropped, so a blank name with mobile "123" shows just "123"; two
