@@ -11,9 +11,9 @@ internal class MessageJobFilterAllItem(
     private val selectedFilter: State<MessageJobFilterResult>,
     private val onBack: () -> Unit,
     private val launchScope: CoroutineScope,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    fun invoke(itemScope: LazyItemScope) {
         // A jobId of 0 marks the "all" filter, so this row shows selected exactly when no single
         // job is chosen.
         val all = selectedFilter.value.jobId == 0
@@ -22,15 +22,15 @@ internal class MessageJobFilterAllItem(
                 // onBack runs only after emit returns, so the choice is sent before leaving the
                 // screen.
                 launchScope.launch {
-                    MessageJobFilterEvents.emit(MessageJobFilterResult(jobId = 0, jobTitle = "全部"))
+                    MessageJobFilterEvents.emit(MessageJobFilterResult(jobId = 0, jobName = "全部"))
                     onBack()
                 }
             }
         }
         MessageJobFilterRow(
-            title = "全部沟通过的职位",
-            subtitle = "",
-            status = "",
+            name = "全部沟通过的职位",
+            alias = "",
+            note = "",
             selected = all,
             enabled = true,
             onClick = onClick,

@@ -13,9 +13,9 @@ internal class MessageJobFilterJobItem(
     private val launchScope: CoroutineScope,
     private val onBack: () -> Unit,
     private val items: List<ConversationJobOption>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    fun invoke(itemScope: LazyItemScope, index: Int) {
         val job = items[index]
         val title = job.displayName
         val subtitle = job.wageText.orEmpty()
@@ -31,7 +31,7 @@ internal class MessageJobFilterJobItem(
                     MessageJobFilterEvents.emit(
                         MessageJobFilterResult(
                             jobId = job.jobId,
-                            jobTitle = job.displayName,
+                            jobName = job.displayName,
                         ),
                     )
                     // Runs after emit returns, so the choice is sent before leaving the screen.
@@ -40,9 +40,9 @@ internal class MessageJobFilterJobItem(
             }
         }
         MessageJobFilterRow(
-            title = title,
-            subtitle = subtitle,
-            status = status,
+            name = title,
+            alias = subtitle,
+            note = status,
             selected = selected,
             enabled = enabled,
             onClick = onClick,

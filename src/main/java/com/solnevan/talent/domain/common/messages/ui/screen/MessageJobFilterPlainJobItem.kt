@@ -7,10 +7,10 @@ import com.solnevan.talent.domain.common.messages.model.ConversationJobOption
 
 internal class MessageJobFilterPlainJobItem(
     private val items: List<ConversationJobOption>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    fun invoke(itemScope: LazyItemScope, index: Int) {
         val job = items[index]
         val title = job.displayName
         val subtitle = job.wageText.orEmpty()
@@ -19,9 +19,9 @@ internal class MessageJobFilterPlainJobItem(
         val onClick = remember { MessageJobFilterNoOp }
         // These rows are display-only: never selected, never clickable.
         MessageJobFilterRow(
-            title = title,
-            subtitle = subtitle,
-            status = status,
+            name = title,
+            alias = subtitle,
+            note = status,
             selected = false,
             enabled = false,
             onClick = onClick,

@@ -161,7 +161,7 @@ fun MessageJobFilterScreen(
 }
 
 @Composable
-private fun MessageJobFilterRow(
+internal fun MessageJobFilterRow(
     name: String,
     alias: String,
     note: String,
