@@ -162,7 +162,7 @@ internal fun ChatJobSelectDialog(
 }
 
 // Closed jobs with a status label show it in full-width brackets after the name.
-private val ChatJobOption.selectLabel: String
+internal val ChatJobOption.selectLabel: String
     get() = if (!isOpen && statusLabel.isNotBlank()) {
         "$displayName（$statusLabel）"
     } else {
