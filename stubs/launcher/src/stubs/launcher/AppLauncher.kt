@@ -54,7 +54,9 @@ import stubs.server.BackendServer
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 class AppLauncher {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+    // Effects resume on the main thread, as on a device (navigation after a suspend call needs it).
+    val compose = createEmptyComposeRule(effectContext = kotlinx.coroutines.Dispatchers.Main)
 
     private val out = File(System.getProperty("out") ?: "target/launch")
     private var shot = 0
