@@ -89,13 +89,9 @@ import com.solnevan.talent.domain.common.messages.ui.viewmodel.SystemNotificatio
 import com.solnevan.talent.domain.common.mine.di.MineBindsModule;
 import com.solnevan.talent.domain.common.mine.di.MineProvidesModule;
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.GroupViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.OrdersViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationBindsModule;
 import com.solnevan.talent.domain.common.qualification.di.UserQualificationNetworkModule;
 import com.solnevan.talent.domain.common.qualification.ui.viewmodel.UserQualificationViewModel_HiltModules;
@@ -112,16 +108,10 @@ import com.solnevan.talent.domain.common.ui.viewmodel.ClientWebViewModel_HiltMod
 import com.solnevan.talent.domain.recruiter.company.di.CompanyBindsModule;
 import com.solnevan.talent.domain.recruiter.company.di.CompanyProvidesModule;
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CollabMembersViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyInfoViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyLeaveViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyManagerCertificationViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeBindsModule;
 import com.solnevan.talent.domain.recruiter.home.di.RecruiterHomeProvidesModule;
@@ -151,9 +141,7 @@ import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileEd
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterBindsModule;
 import com.solnevan.talent.domain.recruiter.register.di.RecruiterRegisterProvidesModule;
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeBindsModule;
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule;
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel_HiltModules;
@@ -183,21 +171,11 @@ import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeAttemptVi
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeHomeViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeResultViewModel_HiltModules;
 import com.solnevan.talent.domain.seeker.practice.ui.viewmodel.PracticeWrongBookViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsBindsModule;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
 import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsProvidesModule;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockCompanySearchViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.BlockedCompaniesViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.viewmodel.PrivacySettingsViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.resume.di.ResumeBindsModule;
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule;
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.EduTextSearchViewModel_HiltModules;
@@ -348,12 +326,8 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.BindsModule.class,
           AutoReplyViewModel_HiltModules.BindsModule.class,
           BenefitsViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
@@ -373,17 +347,11 @@ public final class AppApplication_HiltComponents {
           ChatViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
           ClientWebViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CommunityViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.BindsModule.class,
           CompanySearchViewModel_HiltModules.BindsModule.class,
           CreateJobViewModel_HiltModules.BindsModule.class,
@@ -425,9 +393,7 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.BindsModule.class,
           MembershipRestoreViewModel_HiltModules.BindsModule.class,
           MessagesViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.BindsModule.class,
 */ // WAITS-END
@@ -438,9 +404,7 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.BindsModule.class,
           PracticeResultViewModel_HiltModules.BindsModule.class,
           PracticeWrongBookViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           PushSettingsViewModel_HiltModules.BindsModule.class,
           QuickPhraseAddViewModel_HiltModules.BindsModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
@@ -457,9 +421,7 @@ public final class AppApplication_HiltComponents {
           RecruiterJobDetailViewModel_HiltModules.BindsModule.class,
           RecruiterProfileEditViewModel_HiltModules.BindsModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.BindsModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.BindsModule.class,
           ReportViewModel_HiltModules.BindsModule.class,
@@ -474,9 +436,7 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.BindsModule.class,
           ResumeWorkListViewModel_HiltModules.BindsModule.class,
           ResumeWorkRouteViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.BindsModule.class,
           SearchViewModel_HiltModules.BindsModule.class,
           SeekerExposedViewModel_HiltModules.BindsModule.class,
@@ -555,12 +515,8 @@ public final class AppApplication_HiltComponents {
           ApplicationsViewModel_HiltModules.KeyModule.class,
           AutoReplyViewModel_HiltModules.KeyModule.class,
           BenefitsViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchViewModel_HiltModules (left out)
           BlockCompanySearchViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesViewModel_HiltModules (left out)
           BlockedCompaniesViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
@@ -580,17 +536,11 @@ public final class AppApplication_HiltComponents {
           ChatViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
           ClientWebViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CollabMembersViewModel_HiltModules (left out)
           CollabMembersViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CommunityViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyInfoViewModel_HiltModules (left out)
           CompanyInfoViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CompanyLeaveViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CompanyManagerCertificationViewModel_HiltModules (left out)
           CompanyManagerCertificationViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CompanyPublicDetailViewModel_HiltModules.KeyModule.class,
           CompanySearchViewModel_HiltModules.KeyModule.class,
           CreateJobViewModel_HiltModules.KeyModule.class,
@@ -633,9 +583,7 @@ public final class AppApplication_HiltComponents {
           MapLocationPickerViewModel_HiltModules.KeyModule.class,
           MembershipRestoreViewModel_HiltModules.KeyModule.class,
           MessagesViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for MineViewModel_HiltModules (left out)
           MineViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.KeyModule.class,
 */ // WAITS-END
@@ -646,9 +594,7 @@ public final class AppApplication_HiltComponents {
           PracticeHomeViewModel_HiltModules.KeyModule.class,
           PracticeResultViewModel_HiltModules.KeyModule.class,
           PracticeWrongBookViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsViewModel_HiltModules (left out)
           PrivacySettingsViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           PushSettingsViewModel_HiltModules.KeyModule.class,
           QuickPhraseAddViewModel_HiltModules.KeyModule.class,
 /* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
@@ -665,9 +611,7 @@ public final class AppApplication_HiltComponents {
           RecruiterJobDetailViewModel_HiltModules.KeyModule.class,
           RecruiterProfileEditViewModel_HiltModules.KeyModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterRegisterViewModel_HiltModules (left out)
           RecruiterRegisterViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           RegionCitySelectViewModel_HiltModules.KeyModule.class,
           RegionTwoColumnCitySelectViewModel_HiltModules.KeyModule.class,
           ReportViewModel_HiltModules.KeyModule.class,
@@ -682,9 +626,7 @@ public final class AppApplication_HiltComponents {
           ResumeViewModel_HiltModules.KeyModule.class,
           ResumeWorkListViewModel_HiltModules.KeyModule.class,
           ResumeWorkRouteViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RoleSwitchViewModel_HiltModules (left out)
           RoleSwitchViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           SearchKeywordViewModel_HiltModules.KeyModule.class,
           SearchViewModel_HiltModules.KeyModule.class,
           SeekerExposedViewModel_HiltModules.KeyModule.class,
@@ -771,12 +713,8 @@ public final class AppApplication_HiltComponents {
           NetworkModule.class,
           PracticeBindsModule.class,
           PracticeNetworkModule.class,
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsBindsModule (left out)
           PrivacySettingsBindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for PrivacySettingsProvidesModule (left out)
           PrivacySettingsProvidesModule.class,
-*/ // WAITS-END
           RecruiterHomeBindsModule.class,
           RecruiterHomeProvidesModule.class,
           RecruiterInterviewBindsModule.class,

@@ -66,6 +66,7 @@ data class ChatUiState(
     val isPeerBlacklisted: Boolean = false,
     val isLoadingBlacklistState: Boolean = false,
     val isMuted: Boolean = false,
+    val isPinned: Boolean = false,
     val isAutoReplyEnabled: Boolean = false,
     val autoReplyContent: String = "",
     val isLoadingChatSettings: Boolean = false,
@@ -113,6 +114,6 @@ data class ChatUiState(
             val last = messages.lastOrNull() ?: return false
             // Locks only when the newest message is a recommend-resume card whose expansion
             // "ignore" value is not exactly "1"; a card with no "ignore" entry still locks.
-            return isRecommendResumeCardMessage(last) && last.expansion["ignore"] != "1"
+            return last.isRecommendResumeCardMessage() && last.expansion["ignore"] != "1"
         }
 }

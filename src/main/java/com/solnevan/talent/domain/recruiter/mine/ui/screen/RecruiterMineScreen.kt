@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -35,6 +36,7 @@ import com.solnevan.talent.ui.components.ShareBottomSheet
 /**
  * Every callback except onLogout defaults to doing nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RecruiterMineScreen(
     onLogout: () -> Unit,
@@ -80,9 +82,9 @@ fun RecruiterMineScreen(
     ) {
         MineTopBar(
             role = MineRole.RECRUITER,
-            onSettingsClick = onSettingsClick,
-            onMessageClick = onMessageClick,
-            onShareClick = {
+            onSettings = onSettingsClick,
+            onSwitchRole = onMessageClick,
+            onShare = {
                 val webPage = state.companyInfo?.shareData?.toWebPageOrNull()
                 if (webPage != null) {
                     // The flag is set only after a web page was found, so the sheet below always
@@ -143,7 +145,7 @@ fun RecruiterMineScreen(
     // Confirming only asks the view model to log out. Leaving the screen happens through the
     // loggedOut effect above.
     AppCenterDialog(
-        isVisible = showLogoutDialog,
+        visible = showLogoutDialog,
         title = "退出登录",
         onDismiss = { showLogoutDialog = false },
         confirmText = "退出",
@@ -157,8 +159,8 @@ fun RecruiterMineScreen(
     // showShareSheet is still true, and it returns once the data is back.
     state.companyInfo?.shareData?.toWebPageOrNull()?.let { webPage ->
         ShareBottomSheet(
-            isVisible = showShareSheet,
-            webPage = webPage,
+            visible = showShareSheet,
+            content = webPage,
             onDismiss = { showShareSheet = false },
             platforms = listOf(
                     SharePlatform.WECHAT_FRIEND,
