@@ -54,38 +54,18 @@ import com.solnevan.talent.domain.common.media.di.ManagedMediaModule;
 import com.solnevan.talent.domain.common.messages.di.MessagesBindsModule;
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule;
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.AutoReplyViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.CandidateTagManageViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatHistorySearchViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewInviteViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.FileResumePreviewViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.GreetingSettingViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.OfferDetailViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickPhraseAddViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickReplyViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.SystemNotificationsViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.di.MineBindsModule;
 import com.solnevan.talent.domain.common.mine.di.MineProvidesModule;
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.GroupViewModel_HiltModules;
@@ -129,12 +109,8 @@ import com.solnevan.talent.domain.recruiter.job.management.di.JobManagementProvi
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel_HiltModules;
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.RecruiterJobDetailViewModel_HiltModules;
-/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterChattedViewModel_HiltModules;
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel_HiltModules;
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.mine.di.RecruiterMineBindsModule;
 import com.solnevan.talent.domain.recruiter.mine.di.RecruiterMineProvidesModule;
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileEditViewModel_HiltModules;
@@ -328,24 +304,14 @@ public final class AppApplication_HiltComponents {
           BenefitsViewModel_HiltModules.BindsModule.class,
           BlockCompanySearchViewModel_HiltModules.BindsModule.class,
           BlockedCompaniesViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           CertificationViewModel_HiltModules.BindsModule.class,
           ChangeMobileViewModel_HiltModules.BindsModule.class,
           ChangePasswordViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
           ChatHistorySearchViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
           ChatInterviewDetailViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
           ChatInterviewInviteViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
           ChatViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           ClientWebViewModel_HiltModules.BindsModule.class,
           CollabMembersViewModel_HiltModules.BindsModule.class,
           CommunityViewModel_HiltModules.BindsModule.class,
@@ -361,9 +327,7 @@ public final class AppApplication_HiltComponents {
           EduTextSearchViewModel_HiltModules.BindsModule.class,
           FavoritesViewModel_HiltModules.BindsModule.class,
           FeedbackViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
           FileResumePreviewViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           ForgotPasswordViewModel_HiltModules.BindsModule.class,
           GigDetailViewModel_HiltModules.BindsModule.class,
           GigHallViewModel_HiltModules.BindsModule.class,
@@ -371,9 +335,7 @@ public final class AppApplication_HiltComponents {
           GigMyAcceptsViewModel_HiltModules.BindsModule.class,
           GigPublishConfirmViewModel_HiltModules.BindsModule.class,
           GigPublishViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
           GreetingSettingViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           GroupViewModel_HiltModules.BindsModule.class,
           HelpCenterViewModel_HiltModules.BindsModule.class,
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
@@ -394,9 +356,7 @@ public final class AppApplication_HiltComponents {
           MembershipRestoreViewModel_HiltModules.BindsModule.class,
           MessagesViewModel_HiltModules.BindsModule.class,
           MineViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           OrdersViewModel_HiltModules.BindsModule.class,
           PlatformInformationViewModel_HiltModules.BindsModule.class,
           PostDetailViewModel_HiltModules.BindsModule.class,
@@ -407,17 +367,11 @@ public final class AppApplication_HiltComponents {
           PrivacySettingsViewModel_HiltModules.BindsModule.class,
           PushSettingsViewModel_HiltModules.BindsModule.class,
           QuickPhraseAddViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
           QuickReplyViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           ReceivedResumesViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
           RecruiterChattedViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           RecruiterHomeViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
           RecruiterInteractionViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           RecruiterJobDetailViewModel_HiltModules.BindsModule.class,
           RecruiterProfileEditViewModel_HiltModules.BindsModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.BindsModule.class,
@@ -447,9 +401,7 @@ public final class AppApplication_HiltComponents {
           SettingsViewModel_HiltModules.BindsModule.class,
           SkillTagSelectViewModel_HiltModules.BindsModule.class,
           SplashViewModel_HiltModules.BindsModule.class,
-/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
           SystemNotificationsViewModel_HiltModules.BindsModule.class,
-*/ // WAITS-END
           TalentSearchViewModel_HiltModules.BindsModule.class,
           TransferCreateViewModel_HiltModules.BindsModule.class,
           TransferDetailViewModel_HiltModules.BindsModule.class,
@@ -517,24 +469,14 @@ public final class AppApplication_HiltComponents {
           BenefitsViewModel_HiltModules.KeyModule.class,
           BlockCompanySearchViewModel_HiltModules.KeyModule.class,
           BlockedCompaniesViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for CandidateTagManageViewModel_HiltModules (left out)
           CandidateTagManageViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           CertificationViewModel_HiltModules.KeyModule.class,
           ChangeMobileViewModel_HiltModules.KeyModule.class,
           ChangePasswordViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchViewModel_HiltModules (left out)
           ChatHistorySearchViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailViewModel_HiltModules (left out)
           ChatInterviewDetailViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteViewModel_HiltModules (left out)
           ChatInterviewInviteViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatViewModel_HiltModules (left out)
           ChatViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           ClientWebViewModel_HiltModules.KeyModule.class,
           CollabMembersViewModel_HiltModules.KeyModule.class,
           CommunityViewModel_HiltModules.KeyModule.class,
@@ -550,9 +492,7 @@ public final class AppApplication_HiltComponents {
           EduTextSearchViewModel_HiltModules.KeyModule.class,
           FavoritesViewModel_HiltModules.KeyModule.class,
           FeedbackViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for FileResumePreviewViewModel_HiltModules (left out)
           FileResumePreviewViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           ForgotPasswordViewModel_HiltModules.KeyModule.class,
           GigDetailViewModel_HiltModules.KeyModule.class,
           GigHallViewModel_HiltModules.KeyModule.class,
@@ -560,9 +500,7 @@ public final class AppApplication_HiltComponents {
           GigMyAcceptsViewModel_HiltModules.KeyModule.class,
           GigPublishConfirmViewModel_HiltModules.KeyModule.class,
           GigPublishViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for GreetingSettingViewModel_HiltModules (left out)
           GreetingSettingViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           GroupViewModel_HiltModules.KeyModule.class,
           HelpCenterViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
@@ -584,9 +522,7 @@ public final class AppApplication_HiltComponents {
           MembershipRestoreViewModel_HiltModules.KeyModule.class,
           MessagesViewModel_HiltModules.KeyModule.class,
           MineViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for OfferDetailViewModel_HiltModules (left out)
           OfferDetailViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           OrdersViewModel_HiltModules.KeyModule.class,
           PlatformInformationViewModel_HiltModules.KeyModule.class,
           PostDetailViewModel_HiltModules.KeyModule.class,
@@ -597,17 +533,11 @@ public final class AppApplication_HiltComponents {
           PrivacySettingsViewModel_HiltModules.KeyModule.class,
           PushSettingsViewModel_HiltModules.KeyModule.class,
           QuickPhraseAddViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for QuickReplyViewModel_HiltModules (left out)
           QuickReplyViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           ReceivedResumesViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterChattedViewModel_HiltModules (left out)
           RecruiterChattedViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           RecruiterHomeViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for RecruiterInteractionViewModel_HiltModules (left out)
           RecruiterInteractionViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           RecruiterJobDetailViewModel_HiltModules.KeyModule.class,
           RecruiterProfileEditViewModel_HiltModules.KeyModule.class,
           RecruiterProfileFieldEditViewModel_HiltModules.KeyModule.class,
@@ -637,9 +567,7 @@ public final class AppApplication_HiltComponents {
           SettingsViewModel_HiltModules.KeyModule.class,
           SkillTagSelectViewModel_HiltModules.KeyModule.class,
           SplashViewModel_HiltModules.KeyModule.class,
-/* WAITS-LEFT-OUT (start): waits for SystemNotificationsViewModel_HiltModules (left out)
           SystemNotificationsViewModel_HiltModules.KeyModule.class,
-*/ // WAITS-END
           TalentSearchViewModel_HiltModules.KeyModule.class,
           TransferCreateViewModel_HiltModules.KeyModule.class,
           TransferDetailViewModel_HiltModules.KeyModule.class,

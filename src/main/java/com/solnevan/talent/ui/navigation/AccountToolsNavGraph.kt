@@ -22,18 +22,10 @@ import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.core.storage.TokenManager
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.common.certification.ui.screen.CertificationScreen
-/* WAITS-LEFT-OUT (start): waits for AutoReplyScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.AutoReplyScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for GreetingSettingScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.GreetingSettingScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for QuickPhraseAddScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickPhraseAddScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for QuickReplyScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.qualification.ui.screen.UserQualificationScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.BenefitsScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CollabMembersScreen
@@ -52,28 +44,18 @@ import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyScaleSelect
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareCustomTagScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CompanyWelfareEditScreen
 import com.solnevan.talent.domain.recruiter.company.ui.screen.MembershipRestoreScreen
-/* WAITS-LEFT-OUT (start): waits for RecruiterProfileEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileEditScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for RecruiterProfileFieldEditScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileFieldEditScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterProfileFieldResult
 import com.solnevan.talent.domain.recruiter.mine.ui.viewmodel.RecruiterProfileFieldEditViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.screen.personalCertifyContent
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
-/* WAITS-LEFT-OUT (start): waits for BlockCompanySearchScreen (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.BlockCompanySearchScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for BlockedCompaniesScreen (left out)
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.BlockedCompaniesScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.privacy.ui.screen.PrivacySettingsScreen
 import com.solnevan.talent.domain.settings.ui.screen.ChangeMobileScreen
 import com.solnevan.talent.domain.settings.ui.screen.ChangePasswordScreen
-/* WAITS-LEFT-OUT (start): waits for ContactUsScreen (left out)
 import com.solnevan.talent.domain.settings.ui.screen.ContactUsScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.settings.ui.screen.FeedbackScreen
 import com.solnevan.talent.domain.settings.ui.screen.HelpCenterScreen
 import com.solnevan.talent.domain.settings.ui.screen.LicenseCenterScreen
@@ -255,7 +237,6 @@ fun NavGraphBuilder.accountToolsGraph(
         )
     }
 
-    /* WAITS-LEFT-OUT (start): waits for RecruiterProfileEditScreen (left out)
     composable(Screen.RecruiterProfileEdit.route) { entry ->
         RecruiterProfileEditScreen(
             onBack = { navController.popBackStack() },
@@ -267,8 +248,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for RecruiterProfileFieldEditScreen (left out)
     composable(
         Screen.RecruiterProfileFieldEdit.route,
         arguments = listOf(routeArgsArgument)
@@ -307,37 +286,28 @@ fun NavGraphBuilder.accountToolsGraph(
             viewModel = vm
         )
     }
-    */ // WAITS-END
 
-    /* WAITS-LEFT-OUT (start): waits for QuickReplyScreen (left out)
     composable(Screen.QuickReply.route) {
         QuickReplyScreen(
             onBack = { navController.popBackStack() }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for QuickPhraseAddScreen (left out)
     composable(Screen.QuickReplyAdd.route) {
         QuickPhraseAddScreen(
             onBack = { navController.popBackStack() },
             onSaved = { navController.popBackStack() }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for AutoReplyScreen (left out)
     composable(Screen.AutoReply.route) {
         AutoReplyScreen(
             onBack = { navController.popBackStack() }
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for GreetingSettingScreen (left out)
     composable(Screen.GreetingSetting.route) {
         GreetingSettingScreen(
             onBack = { navController.popBackStack() }
         )
     }
-    */ // WAITS-END
     
     // ========== 设置相关路由 ==========
     /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
@@ -395,7 +365,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for BlockedCompaniesScreen (left out)
     composable(
         route = Screen.BlockedCompanies.route,
         arguments = listOf(routeArgsArgument)
@@ -426,8 +395,6 @@ fun NavGraphBuilder.accountToolsGraph(
             focusCompanyId = args.focusCompanyId
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for BlockCompanySearchScreen (left out)
     composable(Screen.BlockCompanySearch.route) {
         BlockCompanySearchScreen(
             onBack = { navController.popBackStack() },
@@ -440,7 +407,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
     composable(Screen.ChangePassword.route) {
         ChangePasswordScreen(
             onBack = { navController.popBackStack() }
@@ -472,12 +438,11 @@ fun NavGraphBuilder.accountToolsGraph(
             onBack = { navController.popBackStack() }
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for ContactUsScreen (left out)
     composable(Screen.ContactUs.route) {
         val context = LocalContext.current
         ContactUsScreen(
             onBack = { navController.popBackStack() },
-            onSemanticAction = { action ->
+            onAction = { action ->
                 val handled = navController.navigateSemanticAction(
                     action = action,
                     context = context,
@@ -491,7 +456,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
     
     // ========== 招聘方认证流程路由 ==========
     // 第一步：身份验证说明

@@ -9,22 +9,12 @@ import com.solnevan.talent.core.navigation.SeekerResumeRouteArgs
 import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
-/* WAITS-LEFT-OUT (start): waits for screen (left out)
 import com.solnevan.talent.domain.recruiter.interview.ui.screen.InterviewScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for screen (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.screen.RecruiterChattedScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for SeekerFavoritesScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.SeekerFavoritesScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterEntryMode
-/* WAITS-LEFT-OUT (start): waits for ReceivedResumesScreen (left out)
 import com.solnevan.talent.domain.recruiter.resume.ui.screen.ReceivedResumesScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for SeekerResumeContent (left out)
 import com.solnevan.talent.domain.recruiter.resume.ui.screen.SeekerResumeContent
-*/ // WAITS-END
 import com.solnevan.talent.domain.seeker.activity.ui.screen.ApplicationsScreen
 import com.solnevan.talent.domain.seeker.activity.ui.screen.FavoritesScreen
 import com.solnevan.talent.domain.seeker.activity.ui.screen.SeekerInterviewScreen
@@ -41,7 +31,6 @@ fun NavGraphBuilder.activityRecordsGraph(
 ) {
     // No company is known on this screen, so 0 is passed as the fallback company id. A talent item
     // with a null jobId opens the resume with jobId 0.
-    /* WAITS-LEFT-OUT (start): waits for ReceivedResumesScreen (left out)
     composable(route = Screen.ReceivedResumes.route) {
         ReceivedResumesScreen(
             onBack = { navController.popBackStack() },
@@ -57,8 +46,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for RecruiterChattedScreen (left out)
     composable(route = Screen.RecruiterChatted.route) {
         RecruiterChattedScreen(
             onBack = { navController.popBackStack() },
@@ -78,7 +65,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             },
         )
     }
-    */ // WAITS-END
     composable(route = Screen.SeekerExposed.route) {
         SeekerExposedScreen(
             onBack = { navController.popBackStack() },
@@ -92,7 +78,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             },
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for SeekerFavoritesScreen (left out)
     composable(route = Screen.SeekerFavorites.route) {
         SeekerFavoritesScreen(
             onBack = { navController.popBackStack() },
@@ -107,8 +92,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             onOpenBlockedCompanies = { navigateOnce(navController, Screen.BlockedCompanies.createRoute()) },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for SeekerResumeContent, T (left out)
     composable(route = Screen.SeekerResume.route, arguments = listOf(routeArgsArgument)) { backStackEntry ->
         // Route args may arrive either raw or URL-encoded; fall back to defaults if neither decodes.
         val args = backStackEntry.arguments?.getString("args").orEmpty()
@@ -152,8 +135,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for InterviewScreen (left out)
     composable(route = Screen.Interview.route) {
         InterviewScreen(
             onBack = { navController.popBackStack() },
@@ -162,7 +143,6 @@ fun NavGraphBuilder.activityRecordsGraph(
             },
         )
     }
-    */ // WAITS-END
     composable(Screen.Applications.route) {
         ApplicationsScreen(
             onBack = { navController.popBackStack() },

@@ -24,9 +24,7 @@ import com.solnevan.talent.domain.common.media.ui.screen.ImagePreviewScreen
 import com.solnevan.talent.domain.common.media.ui.screen.MediaGalleryScreen
 import com.solnevan.talent.domain.common.media.ui.screen.VideoPreviewScreen
 import com.solnevan.talent.domain.common.ui.screen.WebViewScreen
-/* WAITS-LEFT-OUT (start): waits for JobDetailScreen (left out)
 import com.solnevan.talent.domain.seeker.job.ui.screen.JobDetailScreen
-*/ // WAITS-END
 import com.solnevan.talent.ui.components.AppMotion
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.serializer
@@ -51,7 +49,6 @@ private inline fun <reified T : Any> decodeRouteArgs(backStackEntry: NavBackStac
  * forward moves go through navigateOnce.
  */
 fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
-    /* WAITS-LEFT-OUT (start): waits for Any, JobDetailScreen, SemanticAction (left out)
     composable(
         route = Screen.JobDetail.route,
         arguments = listOf(routeArgsArgument),
@@ -98,7 +95,6 @@ fun NavGraphBuilder.commonContentGraph(navController: NavHostController) {
             },
         )
     }
-    */ // WAITS-END
     // This screen reads no route args here, even though the route declares them.
     composable(
         route = Screen.CompanyPublicDetail.route,

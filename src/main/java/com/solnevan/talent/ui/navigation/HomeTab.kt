@@ -6,9 +6,7 @@ import com.solnevan.talent.domain.common.action.SemanticAction
 import com.solnevan.talent.domain.common.gig.ui.component.HomeSvcClickActions
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
-/* WAITS-LEFT-OUT (start): waits for RecruiterHomeScreen (left out)
 import com.solnevan.talent.domain.recruiter.home.ui.screen.RecruiterHomeScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.domain.seeker.job.model.JobItem
 import com.solnevan.talent.domain.seeker.job.ui.screen.JobListScreen
@@ -66,7 +64,6 @@ fun HomeTab(
         // The footer click is routed to message navigation and the header click to the profile.
         // The recruiter region values fill item1 to item8 in order, and a null slot is passed
         // through unchanged.
-        /* WAITS-LEFT-OUT (start): waits for RecruiterHomeScreen (left out)
         RecruiterHomeScreen(
             onCategoryMore = onRecruiterHeaderClick,
             onCategoryAction = onRecruiterPrimaryClick,
@@ -93,7 +90,6 @@ fun HomeTab(
                 onRightClick = onActionsSecondary
             )
         )
-        */ // WAITS-END
     } else {
         // onJobListAction1 and onJobListEvent1 go to two separate screen callbacks
         // (onPrimaryAction and onPrimaryClick). Chat, talent, rights and the actions pair never

@@ -19,55 +19,29 @@ import com.solnevan.talent.domain.common.action.SemanticAction
 import com.solnevan.talent.domain.common.community.model.PostItem
 import com.solnevan.talent.domain.common.discover.model.TransferItem
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
-/* WAITS-LEFT-OUT (start): waits for CandidateTagManageScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.CandidateTagManageScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatHistorySearchScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatHistorySearchScreen
-*/ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
 */ // WAITS-END
 /* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewInviteScreen
 */ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatNavigationActions (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatQuickReplyActions
-/* WAITS-LEFT-OUT (start): waits for ChatScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatSettingsScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatSettingsScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for FileResumePreviewScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.FileResumePreviewScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for MessageJobFilterScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.MessageJobFilterScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for MessageSearchScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.MessageSearchScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for OfferDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.OfferDetailScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for RecruiterUnsuitableListScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.RecruiterUnsuitableListScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for SystemNotificationsScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.SystemNotificationsScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.mine.ui.screen.RoleSwitchScreen
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
-/* WAITS-LEFT-OUT (start): waits for RecruiterHomeFilterScreen (left out)
 import com.solnevan.talent.domain.recruiter.home.ui.screen.RecruiterHomeFilterScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
-/* WAITS-LEFT-OUT (start): waits for screen (left out)
 import com.solnevan.talent.domain.recruiter.message.ui.screen.RecruiterInteractionScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterEntryMode
 import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.domain.seeker.activity.ui.screen.SeekerInteractionScreen
@@ -89,7 +63,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     val navController = ctx.navController
     val tokenManager = ctx.tokenManager
     val openLink = ctx.openLink
-    /* WAITS-LEFT-OUT (start): waits for ChatNavigationActions, ChatScreen (left out)
     composable(
         route = Screen.Chat.route,
         arguments = listOf(routeArgsArgument),
@@ -269,8 +242,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             )
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for ChatSettingsScreen (left out)
     composable(
         route = Screen.ChatSettings.route,
         arguments = listOf(routeArgsArgument),
@@ -324,12 +295,9 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onManageTagsClick = { navController.navigateOnce(Screen.CandidateTagManage.route) },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CandidateTagManageScreen (left out)
     composable(route = Screen.CandidateTagManage.route) {
         CandidateTagManageScreen(onBack = { navController.popBackStack() })
     }
-    */ // WAITS-END
     /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
@@ -378,7 +346,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         )
     }
     */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for ChatHistorySearchScreen (left out)
     composable(
         route = Screen.ChatHistorySearch.route,
         arguments = listOf(routeArgsArgument),
@@ -387,34 +354,26 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onBack = { navController.popBackStack() },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for MessageSearchScreen (left out)
     composable(route = Screen.MessageSearch.route) {
         // Popping before navigating removes the search screen, so back from the chat returns to
         // whatever was below search.
         MessageSearchScreen(
             onBack = { navController.popBackStack() },
-            onOpenChat = { args ->
+            onConversationClick = { args ->
                 navController.popBackStack()
                 navController.navigateOnce(Screen.Chat.createRoute(args))
             },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for MessageJobFilterScreen (left out)
     composable(route = Screen.MessageJobFilter.route) {
         MessageJobFilterScreen(onBack = { navController.popBackStack() })
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for RecruiterUnsuitableListScreen (left out)
     composable(route = Screen.RecruiterUnsuitableList.route) {
         RecruiterUnsuitableListScreen(
             onBack = { navController.popBackStack() },
             onConversationClick = { args -> navController.navigateOnce(Screen.Chat.createRoute(args)) },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for RecruiterHomeFilterScreen (left out)
     composable(route = Screen.RecruiterHomeFilter.route) { entry ->
         val parent = remember(entry) { navController.getBackStackEntry(Screen.Main.route) }
         val recruiterVm = hiltViewModel<RecruiterHomeViewModel>(parent)
@@ -423,8 +382,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             onBack = { navController.popBackStack() },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for SystemNotificationsScreen (left out)
     composable(route = Screen.SystemNotifications.route) {
         SystemNotificationsScreen(
             onBack = { navController.popBackStack() },
@@ -435,7 +392,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    */ // WAITS-END
     composable(route = Screen.SeekerInteraction.route) {
         SeekerInteractionScreen(
             onBack = { navController.popBackStack() },
@@ -449,7 +405,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for RecruiterInteractionScreen (left out)
     composable(route = Screen.RecruiterInteraction.route) {
         RecruiterInteractionScreen(
             onBack = { navController.popBackStack() },
@@ -472,17 +427,12 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for OfferDetailScreen (left out)
     composable(route = Screen.OfferDetail.route) {
         OfferDetailScreen(onBack = { navController.popBackStack() })
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for FileResumePreviewScreen (left out)
     composable(route = Screen.FileResumePreview.route) {
         FileResumePreviewScreen(onBack = { navController.popBackStack() })
     }
-    */ // WAITS-END
     composable(
         route = Screen.Main.route,
         arguments = listOf(routeArgsArgument),

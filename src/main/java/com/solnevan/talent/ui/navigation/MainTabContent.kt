@@ -14,18 +14,12 @@ import com.solnevan.talent.domain.common.community.ui.screen.CommunityScreen
 import com.solnevan.talent.domain.common.discover.model.TransferItem
 import com.solnevan.talent.domain.common.discover.ui.screen.DiscoverScreen
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
-/* WAITS-LEFT-OUT (start): waits for MessagesScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.MessagesScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.payment.model.RecruiterRightsResolution
-/* WAITS-LEFT-OUT (start): waits for RecruiterMineScreen (left out)
 import com.solnevan.talent.domain.recruiter.mine.ui.screen.RecruiterMineScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.domain.seeker.job.model.JobItem
-/* WAITS-LEFT-OUT (start): waits for SeekerMineScreen (left out)
 import com.solnevan.talent.domain.seeker.mine.ui.screen.SeekerMineScreen
-*/ // WAITS-END
 import com.solnevan.talent.ui.theme.AppColor
 
 /**
@@ -174,7 +168,6 @@ fun MainTabContent(
                 // each time this branch enters composition, so recompositions while still a guest
                 // do not repeat the request, but leaving the tab and coming back does.
                 if (isLoggedIn) {
-                    /* WAITS-LEFT-OUT (start): waits for MessagesScreen (left out)
                     MessagesScreen(
                         onOpenChat = onConversationClick,
                         onSearchClick = onMessageSearchClick,
@@ -188,7 +181,6 @@ fun MainTabContent(
                         onRightsResult = onRightsResolved,
                         onListAction = onActionH,
                     )
-                    */ // WAITS-END
                 } else {
                     // Guests are asked to log in instead of seeing this tab
                     LaunchedEffect(Unit) { onLoginRequired() }
@@ -203,7 +195,6 @@ fun MainTabContent(
                         // onContactClick and onSemanticAction go to the same callbacks as on the
                         // seeker screen, so contact and semantic actions behave the same for both
                         // roles.
-                        /* WAITS-LEFT-OUT (start): waits for RecruiterMineScreen (left out)
                         RecruiterMineScreen(
                             onLogout = onLogout,
                             onJobManagementClick = onJobManagementClick,
@@ -227,11 +218,9 @@ fun MainTabContent(
                             onSettingsClick = onSwitchRoleClick,
                             onSemanticAction = onSemanticAction,
                         )
-                        */ // WAITS-END
                     } else {
                         // Seeker slots map to differently named callbacks: onApplyClick opens
                         // seeker interviews and onInterviewClick opens the interview record.
-                        /* WAITS-LEFT-OUT (start): waits for SeekerMineScreen (left out)
                         SeekerMineScreen(
                             onLogout = onLogout,
                             onResumeMissing = onSeekerResumeMissing,
@@ -256,7 +245,6 @@ fun MainTabContent(
                             onSettingsClick = onSwitchRoleClick,
                             onSemanticAction = onSemanticAction,
                         )
-                        */ // WAITS-END
                     }
                 } else {
                     // Guests are asked to log in instead of seeing this tab

@@ -27,9 +27,7 @@ import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
 import com.solnevan.talent.domain.recruiter.job.create.model.JobSkillMode
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.CreateJobScreen
-/* WAITS-LEFT-OUT (start): waits for CustomSkillTagScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.CustomSkillTagScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.EditDescriptionScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.JobWorkAddressPickerScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.ParttimeTimeScreen
@@ -37,15 +35,9 @@ import com.solnevan.talent.domain.recruiter.job.create.ui.screen.PreferenceScree
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.SkillTagSelectScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.SkillTagSelectViewModel
-/* WAITS-LEFT-OUT (start): waits for JobManagementScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.JobManagementScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for JobPosterScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.JobPosterScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for RecruiterJobDetailScreen (left out)
 import com.solnevan.talent.domain.recruiter.job.management.ui.screen.RecruiterJobDetailScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.RecruiterJobDetailViewModel
 import kotlinx.serialization.builtins.nullable
@@ -54,7 +46,6 @@ fun NavGraphBuilder.recruiterJobGraph(
     navController: NavHostController,
     openLink: (url: String, hint: String?) -> Unit,
 ) {
-    /* WAITS-LEFT-OUT (start): waits for JobManagementScreen (left out)
         composable(
             route = Screen.JobManagement.route,
             arguments = listOf(
@@ -77,7 +68,7 @@ fun NavGraphBuilder.recruiterJobGraph(
             // the > 0 check.
             LaunchedEffect(refreshSignal) {
                 if (refreshSignal > 0L) {
-                    viewModel.load(force = true)
+                    viewModel.load(reset = true)
                     backStackEntry.savedStateHandle["job_management_refresh_signal"] = 0L
                 }
             }
@@ -86,7 +77,7 @@ fun NavGraphBuilder.recruiterJobGraph(
             DisposableEffect(backStackEntry) {
                 val observer = LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_RESUME) {
-                        viewModel.load(force = true)
+                        viewModel.load(reset = true)
                     }
                 }
                 backStackEntry.lifecycle.addObserver(observer)
@@ -130,8 +121,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for JobPosterScreen (left out)
         composable(
             route = Screen.JobPoster.route,
             arguments = listOf(
@@ -154,8 +143,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 onBack = { navController.popBackStack() }
             )
         }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for RecruiterJobDetailScreen (left out)
         composable(
             route = Screen.RecruiterJobDetail.route,
             arguments = listOf(
@@ -223,7 +210,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 viewModel = viewModel
             )
         }
-    */ // WAITS-END
     /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.CreateJob.route,
@@ -596,7 +582,6 @@ fun NavGraphBuilder.recruiterJobGraph(
             )
         }
     */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for CustomSkillTagScreen, T (left out)
         composable(
             route = Screen.CustomSkillTag.route
         ) {
@@ -610,7 +595,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
-    */ // WAITS-END
 }
 
 /**

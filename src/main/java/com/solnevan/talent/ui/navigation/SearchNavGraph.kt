@@ -11,9 +11,7 @@ import androidx.navigation.navArgument
 import com.solnevan.talent.core.navigation.JobCategorySelectRouteArgs
 import com.solnevan.talent.domain.common.search.ui.screen.SearchKeywordScreen
 import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
-/* WAITS-LEFT-OUT (start): waits for TalentSearchScreen (left out)
 import com.solnevan.talent.domain.recruiter.search.ui.screen.TalentSearchScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
 import com.solnevan.talent.domain.seeker.search.ui.screen.SearchScreen
 import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
@@ -120,7 +118,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
         )
     }
     */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for T, TalentSearchScreen (left out)
+    /* WAITS-LEFT-OUT (start): waits for T (left out)
     composable(Screen.TalentSearch.route) { backStackEntry ->
         val vm: TalentSearchViewModel = hiltViewModel()
         val handle = backStackEntry.savedStateHandle
