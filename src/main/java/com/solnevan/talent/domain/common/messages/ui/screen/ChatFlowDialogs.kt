@@ -162,7 +162,7 @@ internal fun ChatJobSelectDialog(
 }
 
 // Closed jobs with a status label show it in full-width brackets after the name.
-private val ChatJobOption.selectLabel: String
+internal val ChatJobOption.selectLabel: String
     get() = if (!isOpen && statusLabel.isNotBlank()) {
         "$displayName（$statusLabel）"
     } else {
@@ -474,7 +474,7 @@ internal fun ChatInterviewContactPickerDialog(
 }
 
 @Composable
-private fun ChatInterviewContactRow(
+internal fun ChatInterviewContactRow(
     item: InterviewContactItem,
     onSelect: (InterviewContactItem) -> Unit,
     onEdit: (InterviewContactItem) -> Unit
@@ -582,5 +582,5 @@ internal fun ChatInterviewContactEditDialog(
 private fun InterviewField(label: String, value: String, placeholder: String, unit: String, enabled: Boolean, onClick: () -> Unit) =
     AppFormRow(label = label, value = if (value.isBlank()) value else value + unit, placeholder = placeholder, arrow = enabled, onClick = { if (enabled) onClick() })
 
-private fun formatInterviewTime(seconds: Long): String =
+internal fun formatInterviewTime(seconds: Long): String =
     DateFormatter.formatSeconds("yyyy-MM-dd HH:mm", seconds)
