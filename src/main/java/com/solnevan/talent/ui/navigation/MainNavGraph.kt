@@ -24,9 +24,7 @@ import com.solnevan.talent.domain.common.messages.ui.screen.ChatHistorySearchScr
 /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
 */ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewInviteScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatQuickReplyActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
@@ -329,7 +327,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         )
     }
     */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
     composable(
         route = Screen.ChatInterviewInvite.route,
         arguments = listOf(routeArgsArgument),
@@ -345,7 +342,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             pickedAddress = interviewAddress,
         )
     }
-    */ // WAITS-END
     composable(
         route = Screen.ChatHistorySearch.route,
         arguments = listOf(routeArgsArgument),

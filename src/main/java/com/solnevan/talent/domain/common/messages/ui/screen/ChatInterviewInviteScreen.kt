@@ -28,6 +28,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.core.util.DateFormatter
+import com.solnevan.talent.domain.common.interview.ui.component.InterviewDayCell
 import com.solnevan.talent.domain.common.interview.ui.component.InterviewTypeSelector
 import com.solnevan.talent.domain.common.messages.model.ChatJobOption
 import com.solnevan.talent.domain.common.messages.model.InterviewContactItem
@@ -97,7 +98,7 @@ fun ChatInterviewInviteScreen(
         bottomBar = {
             AppBottomActionBar(
                 text = if (uiState.isSubmitting) "\u53d1\u9001\u4e2d..." else "\u53d1\u9001\u9762\u8bd5\u9080\u8bf7",
-                onClick = viewModel::submitInvite,
+                onClick = viewModel::submit,
                 enabled = uiState.canSubmit,
             )
         },
@@ -153,11 +154,11 @@ fun ChatInterviewInviteScreen(
 
     if (showJobDialog) {
         ChatJobSelectDialog(
-            showSalary = false,
+            isLoading = uiState.isLoading,
             jobs = uiState.jobs,
             emptyMessage = uiState.jobOptionsEmptyMessage,
             onDismiss = { showJobDialog = false },
-            onSelect = {
+            onJobClick = {
                 showJobDialog = false
                 viewModel.selectJob(it)
             }
@@ -171,7 +172,7 @@ fun ChatInterviewInviteScreen(
             contacts = uiState.contacts,
             isLoading = uiState.isLoadingContacts,
             onDismiss = { showContactDialog = false },
-            onAddContact = {
+            onAdd = {
                 showContactEditDialog = true
                 editingContact = null
             },
@@ -188,7 +189,7 @@ fun ChatInterviewInviteScreen(
 
     if (showTimeSheet) {
         ChatInterviewDateTimePickerSheet(
-            initialTime = uiState.interviewTime,
+            currentSeconds = uiState.interviewTime,
             onDismiss = { showTimeSheet = false },
             onConfirm = {
                 showTimeSheet = false
@@ -268,9 +269,9 @@ private fun InterviewInviteDateCard(
         ) {
             // Each key is a distinct local midnight, so keys are unique across the list.
             items(days, key = { it.seconds }) { day ->
-                InterviewDateItem(day = day, selected = sameDay(selectedSeconds, day.seconds)) {
+                InterviewDayCell(day.week, day.dayOfMonth, isSpotlight = sameDay(selectedSeconds, day.seconds), isLocked = false, onClick = {
                     onSelect(day.seconds)
-                }
+                })
             }
         }
     }
@@ -308,7 +309,7 @@ private fun InterviewInviteFormCard(
         InterviewTypeSelector(
             options = InterviewFormPolicy.typeOptions,
             selectedType = type,
-            onTypeChange = onTypeChange,
+            onTypeSelected = onTypeChange,
             modifier = Modifier.padding(vertical = 12.dp)
         )
         AppFormRow(
@@ -365,7 +366,7 @@ private fun nextInterviewDays(count: Int = 14): List<InterviewDay> {
         InterviewDay(
             seconds = current.timeInMillis / 1000,
             week = if (offset == 0) "今天" else DateFormatter.format("EEE", current.time, Locale.CHINA),
-            day = DateFormatter.format("dd", current.time, Locale.CHINA)
+            dayOfMonth = DateFormatter.format("dd", current.time, Locale.CHINA)
         )
     }
 }

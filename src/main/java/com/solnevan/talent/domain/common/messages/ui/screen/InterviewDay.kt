@@ -3,7 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.screen
 /**
  * As a data class, two days with equal fields compare equal.
  */
-private data class InterviewDay(
+internal data class InterviewDay(
     val seconds: Long,
     val week: String,
     val dayOfMonth: String,

@@ -34,4 +34,7 @@ data class ChatInterviewInviteUiState(
      */
     val canSubmit: Boolean
         get() = !isSubmitting
+    val needSelectJob: Boolean get() = selectedJob == null
+    val inviteName: String get() = peerName
+    val selectedDate: Long get() = interviewTime
 }
