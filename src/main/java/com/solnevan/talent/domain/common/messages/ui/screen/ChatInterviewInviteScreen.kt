@@ -219,7 +219,7 @@ fun ChatInterviewInviteScreen(
 }
 
 @Composable
-private fun InterviewInviteTitleCard(name: String, type: Int) {
+internal fun InterviewInviteTitleCard(name: String, type: Int) {
     // The same requiresAddress check also decides whether the address row is shown, so the title
     // wording and the form stay in step.
     val typeText = if (InterviewFormPolicy.requiresAddress(type)) "线下" else "线上"
@@ -248,7 +248,7 @@ private fun InterviewInviteTitleCard(name: String, type: Int) {
 }
 
 @Composable
-private fun InterviewInviteDateCard(
+internal fun InterviewInviteDateCard(
     selectedSeconds: Long,
     onSelect: (Long) -> Unit
 ) {
@@ -278,7 +278,7 @@ private fun InterviewInviteDateCard(
 }
 
 @Composable
-private fun InterviewInviteFormCard(
+internal fun InterviewInviteFormCard(
     job: ChatJobOption?,
     type: Int,
     interviewTime: Long,
@@ -371,7 +371,7 @@ private fun nextInterviewDays(count: Int = 14): List<InterviewDay> {
     }
 }
 
-private fun sameDay(leftSeconds: Long, rightSeconds: Long): Boolean {
+internal fun sameDay(leftSeconds: Long, rightSeconds: Long): Boolean {
     val left = Calendar.getInstance().apply { timeInMillis = leftSeconds * 1000 }
     val right = Calendar.getInstance().apply { timeInMillis = rightSeconds * 1000 }
     // Both fields are compared because DAY_OF_YEAR repeats every year. Both sides use the device
@@ -381,7 +381,7 @@ private fun sameDay(leftSeconds: Long, rightSeconds: Long): Boolean {
 }
 
 // Keeps the day of dateSeconds and takes hour and minute from timeSeconds.
-private fun mergeDateAndTime(dateSeconds: Long, timeSeconds: Long): Long {
+internal fun mergeDateAndTime(dateSeconds: Long, timeSeconds: Long): Long {
     val date = Calendar.getInstance().apply { timeInMillis = dateSeconds * 1000 }
     val time = Calendar.getInstance().apply { timeInMillis = timeSeconds * 1000 }
     date.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))

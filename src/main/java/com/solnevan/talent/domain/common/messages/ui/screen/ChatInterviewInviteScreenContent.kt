@@ -70,13 +70,13 @@ private fun InviteLoadedContent(
         modifier = Modifier.fillMaxSize().padding(padding),
     ) {
         // These items have no keys, so each one is identified by its position.
-        item { InviteSummaryItem(uiState) }
-        item { InviteActionsItem(viewModel, uiState) }
+        item { InterviewInviteTitleItem(uiState).run { invoke() } }
+        item { InterviewDateItem(viewModel, uiState).run { invoke() } }
         item {
-            InviteDetailsItem(
+            InterviewInviteFormItem(
                 viewModel, onPickAddress, uiState,
                 showJobPicker, showTimePicker, showContactPicker,
-            )
+            ).run { invoke() }
         }
     }
 }

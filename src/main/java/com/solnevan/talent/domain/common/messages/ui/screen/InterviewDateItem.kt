@@ -23,8 +23,8 @@ internal class InterviewDateItem(
         }
 
         InterviewInviteDateCard(
-            interviewTime = interviewTime,
-            onTimeChange = onTimeChange
+            selectedSeconds = interviewTime,
+            onSelect = onTimeChange
         )
     }
 }

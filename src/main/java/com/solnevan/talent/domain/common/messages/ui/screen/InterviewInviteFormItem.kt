@@ -41,17 +41,17 @@ internal class InterviewInviteFormItem(
         }
 
         InterviewInviteFormCard(
-            selectedJob = selectedJob,
-            interviewType = interviewType,
+            job = selectedJob,
+            type = interviewType,
             interviewTime = interviewTime,
-            interviewAddress = interviewAddress,
+            address = interviewAddress,
             contactName = contactName,
             contactMobile = contactMobile,
-            onPickJob = onPickJob,
+            onJobClick = onPickJob,
             onTypeChange = onTypeChange,
-            onPickTime = onPickTime,
-            onPickAddress = onPickAddress,
-            onPickContact = onPickContact
+            onTimeClick = onPickTime,
+            onAddressClick = onPickAddress,
+            onContactClick = onPickContact
         )
     }
 }

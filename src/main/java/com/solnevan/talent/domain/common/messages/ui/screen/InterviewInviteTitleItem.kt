@@ -14,8 +14,8 @@ internal class InterviewInviteTitleItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         InterviewInviteTitleCard(
-            peerName = state.value.peerName,
-            interviewType = state.value.interviewType
+            name = state.value.peerName,
+            type = state.value.interviewType
         )
     }
 }
