@@ -22,7 +22,7 @@ import com.solnevan.talent.ui.components.AppPageErrorState
 import com.solnevan.talent.ui.components.MapNavigationSheet
 import com.solnevan.talent.ui.theme.AppColor
 
-class ChatInterviewDetailScreenContent(
+internal class ChatInterviewDetailScreenContent(
     private val viewModel: ChatInterviewDetailViewModel,
     private val detail: InterviewDetailData?,
     private val layout: InterviewDetailActionLayout,
@@ -53,7 +53,7 @@ class ChatInterviewDetailScreenContent(
               )
           uiState.value.errorMessage.isNotBlank() ->
               AppPageErrorState(
-                  onRetry = viewModel::retry
+                  onRetry = viewModel::load
               )
           else ->
               detail?.let { detail ->
@@ -72,17 +72,17 @@ class ChatInterviewDetailScreenContent(
                   // The sheet sits beside the list, and showMapNav alone decides whether it shows.
                   // The title falls back to the job name when the company name is blank.
                   MapNavigationSheet(
-                      show = showMapNav.value,
+                      visible = showMapNav.value,
                       onDismiss = {
                           showMapNav.value = false
                       },
-                      title =
+                      destinationName =
                           if (detail.companyName.isBlank()) detail.jobName
                           else detail.companyName
                       ,
-                      interviewAddress = detail.interviewAddress,
-                      null,
-                      null
+                      address = detail.interviewAddress,
+                      latitude = null,
+                      longitude = null
                   )
               }
         }
@@ -95,15 +95,15 @@ class ChatInterviewDetailScreenContent(
     showMapNav: MutableState<Boolean>,
     showNoShowInstructions: MutableState<Boolean>
   ) {
-      item { InterviewStatusCard(detail, layout) }
-      item { InterviewInfoCard(detail, viewModel, layout) }
-      item { InterviewScheduleCard(detail, layout, viewModel, showMapNav) }
+      item { InterviewStatusCardItem(detail, layout).invoke(this) }
+      item { InterviewPeerCardItem(detail, viewModel, layout).invoke(this) }
+      item { InterviewInfoCardItem(detail, layout, viewModel, showMapNav).invoke(this) }
       // Recruiters never see the progress card, and neither does anyone when progress is empty.
-      if (!viewModel.isRecruiter() && !detail.interviewProgress.isEmpty()) {
-          item { InterviewProgressCard(detail, showNoShowInstructions) }
+      if (!viewModel.isRecruiter && !detail.interviewProgress.isEmpty()) {
+          item { InterviewProgressCardItem(detail, showNoShowInstructions).invoke(this) }
       }
       layout.offerAction?.let { offerAction ->
-          item { InterviewOfferCard(offerAction, viewModel, state) }
+          item { InterviewOfferRowItem(offerAction, viewModel, state).invoke(this) }
       }
       // && binds tighter than ||, so the card shows whenever a result action exists, or else when
       // the result text is non-blank and differs from the placeholder compared here.
@@ -115,7 +115,7 @@ class ChatInterviewDetailScreenContent(
               val finalResultText = if (detail.status == 3 && detail.result == 0) "考虑中" else detail.resultText
               // A recruiter with an available action gets a fixed edit label instead of the
               // action's name; with no action the label is empty.
-              val buttonText = if (viewModel.isRecruiter() && layout.resultAction != null) "修改结果" else layout.resultAction?.name ?: ""
+              val buttonText = if (viewModel.isRecruiter && layout.resultAction != null) "修改结果" else layout.resultAction?.name ?: ""
               // The button is disabled while a submission is in progress so one result cannot be
               // sent twice.
               val buttonEnabled = !state.value.isSubmitting

@@ -9,7 +9,7 @@ import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDeta
 /**
  * showMapNav is state passed in by the caller; this item only ever sets it to true.
  */
-private class InterviewInfoCardItem(
+internal class InterviewInfoCardItem(
     private val detail: InterviewDetailData,
     private val layout: InterviewDetailActionLayout,
     private val viewModel: ChatInterviewDetailViewModel,

@@ -7,7 +7,7 @@ import com.solnevan.talent.domain.common.messages.model.InterviewAvailableAction
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailUiState
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel
 
-private class InterviewOfferRowItem(
+internal class InterviewOfferRowItem(
     private val offerAction: InterviewAvailableAction,
     private val viewModel: ChatInterviewDetailViewModel,
     private val state: State<ChatInterviewDetailUiState>,

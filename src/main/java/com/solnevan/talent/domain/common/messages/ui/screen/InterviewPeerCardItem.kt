@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solnevan.talent.domain.common.messages.model.InterviewDetailData
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel
 
-private class InterviewPeerCardItem(
+internal class InterviewPeerCardItem(
     private val detail: InterviewDetailData,
     private val viewModel: ChatInterviewDetailViewModel,
     private val layout: InterviewDetailActionLayout,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.solnevan.talent.domain.common.messages.model.InterviewDetailData
 
-private class InterviewProgressCardItem(
+internal class InterviewProgressCardItem(
     private val detail: InterviewDetailData,
     private val showNoShowInstructions: MutableState<Boolean>,
 ) {

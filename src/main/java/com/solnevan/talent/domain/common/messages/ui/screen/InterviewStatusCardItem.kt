@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.solnevan.talent.domain.common.messages.model.InterviewDetailData
 
-private class InterviewStatusCardItem(
+internal class InterviewStatusCardItem(
     private val detail: InterviewDetailData,
     private val layout: InterviewDetailActionLayout,
 ) {
