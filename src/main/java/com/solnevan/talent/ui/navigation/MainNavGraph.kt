@@ -21,9 +21,7 @@ import com.solnevan.talent.domain.common.discover.model.TransferItem
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
 import com.solnevan.talent.domain.common.messages.ui.screen.CandidateTagManageScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatHistorySearchScreen
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewInviteScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatQuickReplyActions
@@ -296,7 +294,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.CandidateTagManage.route) {
         CandidateTagManageScreen(onBack = { navController.popBackStack() })
     }
-    /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
             onBack = { navController.popBackStack() },
@@ -326,7 +323,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    */ // WAITS-END
     composable(
         route = Screen.ChatInterviewInvite.route,
         arguments = listOf(routeArgsArgument),

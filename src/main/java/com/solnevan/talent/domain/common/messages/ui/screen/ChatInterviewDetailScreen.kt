@@ -23,7 +23,6 @@ import com.solnevan.talent.core.ui.PermissionRequestState
 import com.solnevan.talent.core.ui.permissionConfigs
 import com.solnevan.talent.core.ui.rememberMultiplePermissionRequest
 import com.solnevan.talent.core.util.InterviewCalendarHelper
-import com.solnevan.talent.domain.common.location.ui.HuaweiMapLocationModule
 import com.solnevan.talent.domain.common.location.ui.locateCurrentPosition
 import com.solnevan.talent.domain.common.messages.model.InterviewDetailData
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailEffect
@@ -52,14 +51,17 @@ fun ChatInterviewDetailScreen(
 ) {
     // Collection follows the lifecycle, so state updates stop being collected while the screen is
     // below STARTED.
-    val uiState by viewModel.state.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     val context = LocalContext.current
 
     // This holds a calendar write that is waiting for permission. It is cleared once the write is
     // done or permission is denied.
     var pendingCalendar by remember { mutableStateOf<ChatInterviewDetailEffect.WriteCalendar?>(null) }
     var showActionSheet by remember { mutableStateOf(false) }
-    var showNoShow by remember { mutableStateOf(false) }
+    val showNoShowState = remember { mutableStateOf(false) }
+    var showNoShow by showNoShowState
+    val showMapNav = remember { mutableStateOf(false) }
     // This is true while a check-in is waiting for location permission.
     var pendingCheckIn by remember { mutableStateOf(false) }
 
@@ -120,7 +122,7 @@ fun ChatInterviewDetailScreen(
     LaunchedEffect(Unit) {
         viewModel.effects.collect { effect ->
             when (effect) {
-                is ChatInterviewDetailEffect.RequestLocation -> {
+                is ChatInterviewDetailEffect.RequestCheckIn -> {
                     // With permission already held, location runs directly. Any leftover pending
                     // flag is cleared so the permission effect does not start a second check-in.
                     if (locationPermission.isGranted) {
@@ -150,37 +152,28 @@ fun ChatInterviewDetailScreen(
                         calendarPermission.request()
                     }
                 }
-                is ChatInterviewDetailEffect.OpenMap -> {
-                    HuaweiMapLocationModule.openThirdPartyMap(context, effect.latitude, effect.longitude)
-                }
-                is ChatInterviewDetailEffect.DialPhone -> {
+                is ChatInterviewDetailEffect.Dial -> {
                     // A blank number opens nothing. runCatching swallows the exception
                     // startActivity throws when no app handles ACTION_DIAL.
-                    if (effect.phone.isNotBlank()) {
+                    if (effect.phoneNumber.isNotBlank()) {
                         runCatching {
-                            context.startActivity(Intent(Intent.ACTION_DIAL, "tel:${effect.phone}".toUri()))
+                            context.startActivity(Intent(Intent.ACTION_DIAL, "tel:${effect.phoneNumber}".toUri()))
                         }
                     }
                 }
-                is ChatInterviewDetailEffect.ShowNoShowInstructions -> Unit
-                is ChatInterviewDetailEffect.OpenOfferDraft -> onOpenOffer(effect.interviewId)
-                is ChatInterviewDetailEffect.OpenOfferPreview -> onPreviewOffer(effect.offerId)
-                is ChatInterviewDetailEffect.OpenChatWith -> {
-                    onOpenChat(effect.userId, effect.identity, effect.displayName)
+                is ChatInterviewDetailEffect.OpenOffer -> onOpenOffer(effect.offerId)
+                is ChatInterviewDetailEffect.OpenOfferPreview -> onPreviewOffer(effect.interviewId)
+                is ChatInterviewDetailEffect.OpenChat -> {
+                    onOpenChat(effect.conversationId, effect.peerUserId, effect.peerName)
                 }
-                is ChatInterviewDetailEffect.OpenAiScreenQuestions -> Unit
-                is ChatInterviewDetailEffect.OpenAiPractice -> Unit
-                is ChatInterviewDetailEffect.OpenReviewResult -> Unit
-                is ChatInterviewDetailEffect.EvaluateSubmitted -> Unit
-                is ChatInterviewDetailEffect.OpenReinviteForm -> {
+                is ChatInterviewDetailEffect.OpenReinvite -> {
                     onOpenReinvite(
-                        effect.targetUserId,
-                        effect.targetIdentity,
-                        effect.displayName,
-                        effect.interviewId,
+                        effect.conversationId,
+                        effect.peerUserId,
+                        effect.peerName,
+                        effect.peerJobId,
                     )
                 }
-                is ChatInterviewDetailEffect.ShowToast -> AppToast.show(effect.message)
             }
         }
     }
@@ -208,7 +201,7 @@ fun ChatInterviewDetailScreen(
         title = "面试详情",
         onBack = onBack,
         backgroundColor = AppColor.bgPage,
-        topBarActions = {
+        actions = {
             InterviewDetailMoreMenu(
                 actions = layout.moreActions,
                 enabled = !uiState.isSubmitting,
@@ -236,43 +229,11 @@ fun ChatInterviewDetailScreen(
                 ErrorState(
                     title = uiState.errorMessage,
                     modifier = Modifier.padding(padding),
-                    onRetry = { viewModel.loadDetail() },
+                    onRetry = { viewModel.load() },
                 )
             }
 
-            detail != null -> {
-                Column(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .verticalScroll(rememberScrollState())
-                        .padding(padding),
-                ) {
-                    InterviewDetailHeader(
-                        data = detail,
-                        isThirdInterview = layout.isThirdInterview,
-                        showActionSheet = showActionSheet,
-                        onShowActionSheetChange = { showActionSheet = it },
-                    )
-                    InterviewProgressCard(
-                        timeline = detail.timeline,
-                        reinterviewCurrentRound = detail.reinterviewCurrentRound,
-                        reinterviewMaxRounds = detail.reinterviewMaxRounds,
-                        onNoShowInstructionsClick = { showNoShow = true },
-                    )
-                    // 第3轮隐藏：重新面试入口卡片
-                    if (!layout.isThirdInterview) {
-                        ReinterviewCard(
-                            data = detail,
-                            onReinvite = { viewModel.onActionClick("action_updated") },
-                        )
-                    }
-                    InterviewBasicInfoCard(
-                        data = detail,
-                        onAddressClick = { viewModel.onAddressCardClick(detail) },
-                    )
-                    InterviewReviewResultCard(data = detail)
-                }
-            }
+            detail != null -> ChatInterviewDetailScreenContent(viewModel, detail, layout, uiStateHolder, showMapNav, showNoShowState)(padding)
         }
     }
 
@@ -281,8 +242,8 @@ fun ChatInterviewDetailScreen(
             dialog = dialog,
             onDismiss = viewModel::dismissDialog,
             onConfirm = viewModel::confirmDialog,
-            onSubmitCompleteResult = viewModel::submitCompleteResult,
-            onSubmitEvaluate = viewModel::submitEvaluate,
+            onCompleteResult = viewModel::submitCompleteResult,
+            onEvaluate = viewModel::submitEvaluate,
         )
     }
 
@@ -310,13 +271,13 @@ fun ChatInterviewDetailScreen(
                 contactMobile = uiState.detail?.contactMobile.orEmpty(),
                 remark = uiState.detail?.remark.orEmpty(),
             ),
-            isSubmitting = uiState.isSubmitting,
+            isEditable = !uiState.isSubmitting,
             contacts = uiState.interviewContacts,
-            isLoadingContacts = uiState.isLoadingInterviewContacts,
-            isSavingContact = uiState.isSavingInterviewContact,
-            onRefreshContacts = { viewModel.loadInterviewContacts() },
-            onSaveContact = viewModel::saveInterviewContact,
-            onSubmit = viewModel::submitModify,
+            isLoading = uiState.isLoadingInterviewContacts,
+            isSaving = uiState.isSavingInterviewContact,
+            onOpenContacts = { viewModel.loadInterviewContacts() },
+            onSave = viewModel::saveInterviewContact,
+            onConfirm = viewModel::submitModify,
             onDismiss = viewModel::dismissModifyForm,
         )
     }
@@ -336,13 +297,13 @@ fun ChatInterviewDetailScreen(
                 contactMobile = uiState.detail?.contactMobile.orEmpty(),
                 remark = "",
             ),
-            isSubmitting = uiState.isSubmitting,
+            isEditable = !uiState.isSubmitting,
             contacts = uiState.interviewContacts,
-            isLoadingContacts = uiState.isLoadingInterviewContacts,
-            isSavingContact = uiState.isSavingInterviewContact,
-            onRefreshContacts = { viewModel.loadInterviewContacts() },
-            onSaveContact = viewModel::saveInterviewContact,
-            onSubmit = viewModel::submitReinvite,
+            isLoading = uiState.isLoadingInterviewContacts,
+            isSaving = uiState.isSavingInterviewContact,
+            onOpenContacts = { viewModel.loadInterviewContacts() },
+            onSave = viewModel::saveInterviewContact,
+            onConfirm = viewModel::submitReinvite,
             onDismiss = viewModel::dismissReinviteForm,
         )
     }
