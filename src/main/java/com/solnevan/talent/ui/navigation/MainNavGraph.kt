@@ -21,12 +21,8 @@ import com.solnevan.talent.domain.common.discover.model.TransferItem
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
 import com.solnevan.talent.domain.common.messages.ui.screen.CandidateTagManageScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatHistorySearchScreen
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
-*/ // WAITS-END
-/* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewInviteScreen
-*/ // WAITS-END
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatQuickReplyActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
@@ -298,7 +294,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
     composable(route = Screen.CandidateTagManage.route) {
         CandidateTagManageScreen(onBack = { navController.popBackStack() })
     }
-    /* WAITS-LEFT-OUT (start): waits for ChatInterviewDetailScreen (left out)
     composable(route = Screen.InterviewDetail.route) {
         ChatInterviewDetailScreen(
             onBack = { navController.popBackStack() },
@@ -328,8 +323,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             },
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for ChatInterviewInviteScreen (left out)
     composable(
         route = Screen.ChatInterviewInvite.route,
         arguments = listOf(routeArgsArgument),
@@ -345,7 +338,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             pickedAddress = interviewAddress,
         )
     }
-    */ // WAITS-END
     composable(
         route = Screen.ChatHistorySearch.route,
         arguments = listOf(routeArgsArgument),
