@@ -76,8 +76,8 @@ object SeekerPaths : Paths {
             val contact = store.accounts.firstOrNull { it.id == job["contact_user_id"] } ?: fail(40400, "职位联系人不存在")
             mapOf("middle_number" to "170" + contact.mobile.takeLast(8), "call_tip" to "将通过平台隐私号联系招聘方", "expires_at" to now() + 300)
         }
-        post("resume/home-intention-tabs") {
-            val resumeId = resumeOf(account)?.get("id")
+        post("resume/home-intention-tabs", auth = false) {
+            val resumeId = accountOrNull?.let { resumeOf(it) }?.get("id")
             val intentions = store.records("resume_intention").filter { resumeId != null && it["resume_id"] == resumeId }
             val mine = intentions.flatMapIndexed { index, intention ->
                 val ids = intention["job_category_ids"].text().split(",").mapNotNull { it.trim().toIntOrNull() }

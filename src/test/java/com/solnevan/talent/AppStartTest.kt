@@ -48,12 +48,16 @@ class AppStartTest {
     }
 
     /**
-     * The launch path (consent, splash ad skipped, the guide) opens main; a 401xx answer there (job 10: the guest's
-     * first authenticated call, or a stale token's) clears the session and returns to login.
+     * The launch path (consent, splash ad skipped, the guide) opens the guest's home, which stays up once its tabs
+     * have loaded; a 401xx answer there (job 10: a stale token's) clears the session and returns to login.
      */
     @Test
-    fun `privacy consent, splash and guide open main, and a 401xx answer returns to login`() {
+    fun `privacy consent, splash and guide open the home, and a 401xx answer returns to login`() {
         launchToHome()
+        waitFor("推荐")
+        repeat(10) { idle() }
+        check(compose.onAllNodesWithText("立即登录").fetchSemanticsNodes().isEmpty()) { "the guest's home fell back to login" }
+        waitFor("首页")
         val context = ApplicationProvider.getApplicationContext<AppApplication>()
         kotlinx.coroutines.runBlocking { TokenManager(context).saveTokens("stale", "stale", userType = 1, userId = 1) }
         AuthEvents.notifyUnauthorized(40100)
