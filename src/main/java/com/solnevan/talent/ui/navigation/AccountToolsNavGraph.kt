@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import com.solnevan.talent.domain.account.auth.model.UserRole
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -310,7 +311,6 @@ fun NavGraphBuilder.accountToolsGraph(
     }
     
     // ========== 设置相关路由 ==========
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Settings.route) {
         val context = LocalContext.current
         // remember(context) keeps a single TokenManager across recompositions. isRecruiter is read
@@ -339,7 +339,6 @@ fun NavGraphBuilder.accountToolsGraph(
             onLogout = { appScope.launch { clearSession(clearTokens, navController) } }
         )
     }
-    */ // WAITS-END
     composable(Screen.PushSettings.route) {
         PushSettingsScreen(
             onBack = { navController.popBackStack() }
@@ -536,7 +535,6 @@ fun NavGraphBuilder.accountToolsGraph(
     }
 
     // 退出公司页
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.CompanyLeave.route) { entry ->
         val cid = entry.arguments?.getString("company_id")?.toIntOrNull() ?: 0
         // A missing or non-numeric company_id becomes 0, and a missing name becomes an empty
@@ -560,7 +558,6 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
-    */ // WAITS-END
     
     // ========== 人才方认证流程路由 ==========
     composable(
@@ -642,4 +639,13 @@ fun NavGraphBuilder.accountToolsGraph(
             }
         )
     }
+}
+
+/**
+ * Clears the session, then opens the job-seeker main screen with the whole back stack removed, so
+ * back returns to none of the account pages.
+ */
+private suspend fun clearSession(clearTokens: suspend () -> Unit, navController: NavHostController) {
+    clearTokens()
+    navigateOnce(navController, Screen.Main.createRoute(UserRole.JOB_SEEKER.value)) { popUpTo(0) { inclusive = true } }
 }
