@@ -3,8 +3,6 @@ package com.solnevan.talent.domain.common.messages.ui.screen
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -40,10 +38,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.solnevan.talent.R
@@ -64,6 +60,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun ColumnScope.ChatConversationContainer(
@@ -259,72 +256,58 @@ private fun ConversationExtensionBoardStyler(
     // The styling effect is re-registered only when containerId changes.
     DisposableEffect(containerId) {
         val fragmentManager = activity.supportFragmentManager
-        var observedRoot: ViewGroup? = null
-        var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-
-        fun detachObserver() {
-            val root = observedRoot ?: return
-            val listener = layoutListener ?: return
-            // removeOnGlobalLayoutListener throws on a dead ViewTreeObserver, so removal is
-            // skipped once it is no longer alive.
-            if (root.viewTreeObserver.isAlive) {
-                root.viewTreeObserver.removeOnGlobalLayoutListener(listener)
-            }
-            observedRoot = null
-            layoutListener = null
-        }
-
-        fun attachTo(fragment: ConversationFragment) {
-            val root = fragment.view ?: return
-            val board = root.findViewById<ViewGroup>(io.rong.imkit.R.id.rc_ext_board_container) ?: return
-            // The board already has a listener; restyle now and keep the existing listener.
-            if (board === observedRoot) {
-                root.applyExtensionBoardDarkStyle()
-                return
-            }
-            detachObserver()
-            // Styling succeeded at once, so no layout listener is needed.
-            if (root.applyExtensionBoardDarkStyle()) return
-            // The board is not laid out yet; retry on layout until styling succeeds.
-            val listener = ViewTreeObserver.OnGlobalLayoutListener {
-                if (root.applyExtensionBoardDarkStyle()) {
-                    detachObserver()
-                }
-            }
-            board.viewTreeObserver.addOnGlobalLayoutListener(listener)
-            observedRoot = board
-            layoutListener = listener
-        }
-
-        val callback = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(
-                fm: FragmentManager,
-                f: Fragment,
-                v: View,
-                savedInstanceState: Bundle?,
-            ) {
-                if (f.id == containerId && f is ConversationFragment) {
-                    attachTo(f)
-                }
-            }
-
-            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-                if (f.id == containerId) {
-                    detachObserver()
-                }
-            }
-        }
+        val observedBoard = Ref.ObjectRef<ViewGroup>()
+        val layoutListener = Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener>()
+        val callback = ExtensionBoardLifecycleCallback(containerId, observedBoard, layoutListener)
         // false limits the callbacks to fragments added directly to this manager, not child
         // fragments.
         fragmentManager.registerFragmentLifecycleCallbacks(callback, false)
         (fragmentManager.findFragmentById(containerId) as? ConversationFragment)
             ?.takeIf { it.view != null }
-            ?.let(::attachTo)
-        onDispose {
-            fragmentManager.unregisterFragmentLifecycleCallbacks(callback)
-            detachObserver()
+            ?.let { attachBoardObserver(observedBoard, layoutListener, it) }
+        BoardObserverDisposable(fragmentManager, callback, observedBoard, layoutListener)
+    }
+}
+
+internal fun detachBoardObserver(
+    observedBoard: Ref.ObjectRef<ViewGroup>,
+    layoutListener: Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener>,
+) {
+    val root = observedBoard.element ?: return
+    val listener = layoutListener.element ?: return
+    // removeOnGlobalLayoutListener throws on a dead ViewTreeObserver, so removal is
+    // skipped once it is no longer alive.
+    if (root.viewTreeObserver.isAlive) {
+        root.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+    }
+    observedBoard.element = null
+    layoutListener.element = null
+}
+
+internal fun attachBoardObserver(
+    observedBoard: Ref.ObjectRef<ViewGroup>,
+    layoutListener: Ref.ObjectRef<ViewTreeObserver.OnGlobalLayoutListener>,
+    fragment: ConversationFragment,
+) {
+    val root = fragment.view ?: return
+    val board = root.findViewById<ViewGroup>(io.rong.imkit.R.id.rc_ext_board_container) ?: return
+    // The board already has a listener; restyle now and keep the existing listener.
+    if (board === observedBoard.element) {
+        root.applyExtensionBoardDarkStyle()
+        return
+    }
+    detachBoardObserver(observedBoard, layoutListener)
+    // Styling succeeded at once, so no layout listener is needed.
+    if (root.applyExtensionBoardDarkStyle()) return
+    // The board is not laid out yet; retry on layout until styling succeeds.
+    val listener = ViewTreeObserver.OnGlobalLayoutListener {
+        if (root.applyExtensionBoardDarkStyle()) {
+            detachBoardObserver(observedBoard, layoutListener)
         }
     }
+    board.viewTreeObserver.addOnGlobalLayoutListener(listener)
+    observedBoard.element = board
+    layoutListener.element = listener
 }
 
 private fun View.applyExtensionBoardDarkStyle(): Boolean {
@@ -455,57 +438,30 @@ private fun ConversationInputWatcher(
     val onInputChangedState = rememberUpdatedState(onInputChanged)
     DisposableEffect(containerId) {
         val fragmentManager = activity.supportFragmentManager
-        var editText: EditText? = null
-        val watcher = object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-
-            override fun afterTextChanged(s: Editable?) {
-                // A null Editable is reported as "".
-                onInputChangedState.value(s?.toString().orEmpty())
-            }
-        }
-        fun attachTo(fragment: ConversationFragment) {
-            val input = fragment.rongExtension?.inputEditText ?: return
-            // The same EditText is skipped so the watcher is never added to it twice.
-            if (input === editText) return
-            // The watcher moves from a previous input to the new one, so only one EditText reports
-            // text.
-            editText?.removeTextChangedListener(watcher)
-            input.addTextChangedListener(watcher)
-            editText = input
-        }
-        val callback = object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(
-                fm: FragmentManager,
-                f: Fragment,
-                v: View,
-                savedInstanceState: Bundle?,
-            ) {
-                if (f.id == containerId && f is ConversationFragment) {
-                    attachTo(f)
-                }
-            }
-
-            // Detached when the view goes away so a destroyed input is neither held nor reported.
-            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
-                if (f.id == containerId) {
-                    editText?.removeTextChangedListener(watcher)
-                    editText = null
-                }
-            }
-        }
+        val editText = Ref.ObjectRef<EditText>()
+        val watcher = InputTextWatcher(onInputChangedState)
+        val callback = InputWatcherLifecycleCallback(containerId, editText, watcher)
         fragmentManager.registerFragmentLifecycleCallbacks(callback, false)
         (fragmentManager.findFragmentById(containerId) as? ConversationFragment)
             ?.takeIf { it.view != null }
-            ?.let(::attachTo)
-        onDispose {
-            editText?.removeTextChangedListener(watcher)
-            editText = null
-            fragmentManager.unregisterFragmentLifecycleCallbacks(callback)
-        }
+            ?.let { attachInputWatcher(editText, watcher, it) }
+        InputWatcherDisposable(editText, watcher, fragmentManager, callback)
     }
+}
+
+internal fun attachInputWatcher(
+    watchedEditText: Ref.ObjectRef<EditText>,
+    watcher: InputTextWatcher,
+    fragment: ConversationFragment,
+) {
+    val input = fragment.rongExtension?.inputEditText ?: return
+    // The same EditText is skipped so the watcher is never added to it twice.
+    if (input === watchedEditText.element) return
+    // The watcher moves from a previous input to the new one, so only one EditText reports
+    // text.
+    watchedEditText.element?.removeTextChangedListener(watcher)
+    input.addTextChangedListener(watcher)
+    watchedEditText.element = input
 }
 
 @Composable
