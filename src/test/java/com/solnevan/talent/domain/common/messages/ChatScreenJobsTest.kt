@@ -6,6 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -23,9 +28,11 @@ import com.solnevan.talent.domain.common.messages.repository.ImSettingsRepositor
 import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
+import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickReplyViewModel
 import com.solnevan.talent.domain.common.messages.model.MessageSearchHistoryStore
 import com.solnevan.talent.domain.common.messages.repository.SystemNotificationsRepositoryImpl
 import com.solnevan.talent.domain.recruiter.resume.di.RecruiterResumeProvidesModule
@@ -59,7 +66,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist. */
+/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist; the quick-reply screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -226,5 +233,26 @@ class ChatScreenJobsTest {
         val recruiterList = messagesModel().apply { loadJobFilters() }
         val jobs = await(recruiterList.state) { !it.isLoadingJobOptions && (it.jobOptions.isNotEmpty() || it.errorMessage != null) }.jobOptions
         assertEquals(listOf("宠物美容师"), jobs.map { it.jobName })
+    }
+
+    @Test
+    fun seekerPinsAndUsesQuickPhrasesOnTheQuickReplyScreen() {
+        val seeker = backend.seeker()
+        val model = QuickReplyViewModel(ImSettingsRepositoryImpl(MessagesProvidesModule.provideImSettingsApi(backend.retrofit)), backend.tokenManager)
+        await(model.state) { !it.isLoading && it.systemPhrases.isNotEmpty() }
+        model.addPhrase("周末也可以面试")
+        await(model.state) { it.customPhrases.isNotEmpty() }
+        compose.setContent { QuickReplyScreen(onBack = {}, model = model) }
+
+        // Tapping a default phrase records its use: it leads the phrases from then on.
+        compose.onNodeWithText("请问这个职位还在招吗？").performClick()
+        assertEquals("请问这个职位还在招吗？", model.state.value.phrases.first().content)
+
+        // The custom row's pin button pins the phrase on the server; the reloaded row offers to unpin it.
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("置顶"))
+        compose.onNodeWithText("置顶").performClick()
+        await(model.state) { !it.isLoading && it.customPhrases.single().isPinned == 1 }
+        assertEquals(1, server.store.records("im_phrase").single { it["account_id"] == seeker.id }["is_pinned"])
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("取消置顶"))
     }
 }

@@ -23,10 +23,10 @@ interface ImSettingsApi {
      * Map<String, Any> lets one body mix strings, numbers and booleans.
      */
     @POST("im/phrase/add")
-    suspend fun addPhrase(@Body body: Map<String, Any>): BaseResponse<QuickPhrase>
+    suspend fun addPhrase(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<QuickPhrase>
 
     @POST("im/phrase/update")
-    suspend fun updatePhrase(@Body body: Map<String, Any>): BaseResponse<EmptyData>
+    suspend fun updatePhrase(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<EmptyData>
 
     /**
      * Map<String, Int> bodies send their values as JSON numbers.
@@ -47,14 +47,14 @@ interface ImSettingsApi {
     suspend fun getAutoReply(): BaseResponse<AutoReplySettings>
 
     @POST("im/auto-reply/save")
-    suspend fun saveAutoReply(@Body body: Map<String, Any>): BaseResponse<AutoReplySettings>
+    suspend fun saveAutoReply(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<AutoReplySettings>
 
     @POST("im/greeting/list")
     suspend fun getGreetingList(@Body body: Map<String, String>): BaseResponse<GreetingListData>
 
     @POST("im/greeting/toggle")
-    suspend fun toggleGreeting(@Body body: Map<String, Any>): BaseResponse<GreetingSetting>
+    suspend fun toggleGreeting(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<GreetingSetting>
 
     @POST("im/greeting/select")
-    suspend fun selectGreeting(@Body body: Map<String, Any>): BaseResponse<GreetingSetting>
+    suspend fun selectGreeting(@Body body: Map<String, @JvmSuppressWildcards Any>): BaseResponse<GreetingSetting>
 }

@@ -24,10 +24,11 @@ internal class CustomPhraseItemContent(
         val onEditClick = remember(item) { CustomPhraseEditClick(item, editTarget) }
         val onDeleteClick = remember(item) { CustomPhraseDeleteClick(item, deleteTarget) }
         CustomPhraseRow(
-            item = item,
-            onRowClick = onRowClick,
-            onEditClick = onEditClick,
-            onDeleteClick = onDeleteClick,
+            phrase = item,
+            onPin = { viewModel.togglePhrasePin(item.id) },
+            onEdit = onEditClick,
+            onDelete = onDeleteClick,
+            onClick = onRowClick,
         )
     }
 }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -15,10 +14,9 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -50,13 +48,18 @@ fun QuickReplyScreen(
     onBack: () -> Unit,
     model: QuickReplyViewModel = hiltViewModel(),
 ) {
-    val uiState by model.state.collectAsStateWithLifecycle()
+    val uiStateHolder = model.state.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     // Plain `remember` means an open dialog and its target phrase are lost if the activity is
-    // recreated.
-    var showAddDialog by remember { mutableStateOf(false) }
-    var editPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
-    var editSystemPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
-    var deletingPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
+    // recreated. The holders are handed to the list content, which sets them on taps.
+    val showAddDialogHolder = remember { mutableStateOf(false) }
+    val editPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
+    val editSystemPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
+    val deletingPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
+    var showAddDialog by showAddDialogHolder
+    var editPhrase by editPhraseHolder
+    var editSystemPhrase by editSystemPhraseHolder
+    var deletingPhrase by deletingPhraseHolder
 
     // The effect is keyed on the message text, so each new message shows one toast. `clearToast`
     // resets the state so that an identical message set later will show again.
@@ -91,63 +94,15 @@ fun QuickReplyScreen(
                 )
             }
         },
-    ) { contentPadding ->
-        if (uiState.isLoading && uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
-            Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = AppColor.primary)
-            }
-        } else {
-            LazyColumn(
-                modifier = Modifier.fillMaxSize().padding(contentPadding),
-                contentPadding = PaddingValues(bottom = 16.dp),
-            ) {
-                item { PhraseSectionTitle("默认常用语") }
-                item {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .background(AppColor.bgCard),
-                    ) {
-                        // All default phrases sit in a single lazy item, so they are laid out
-                        // together rather than one item per row.
-                        uiState.systemPhrases.forEach { phrase ->
-                            SystemPhraseRow(
-                                phrase = phrase,
-                                onEdit = { editSystemPhrase = phrase },
-                                onReset = { model.resetPhraseOverride(phrase.id) },
-                            )
-                        }
-                    }
-                }
-                item { PhraseSectionTitle("自定义常用语") }
-                item {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .background(AppColor.bgCard),
-                    ) {
-                        if (uiState.customPhrases.isEmpty()) {
-                            EmptyCustomPhraseRow(onAdd = { showAddDialog = true })
-                        } else {
-                            uiState.customPhrases.forEach { phrase ->
-                                CustomPhraseRow(
-                                    phrase = phrase,
-                                    onPin = { model.togglePhrasePin(phrase.id) },
-                                    onEdit = { editPhrase = phrase },
-                                    onDelete = { deletingPhrase = phrase },
-                                )
-                            }
-                        }
-                    }
-                }
-                // Shown below both section titles, which stay visible, when neither list has
-                // entries.
-                if (uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
-                    item { EmptyQuickReplyContent(Modifier.fillMaxSize().padding(top = 120.dp)) { showAddDialog = true } }
-                }
-            }
-        }
-    }
+        content = PhraseScreenContent(
+            state = uiStateHolder,
+            viewModel = model,
+            showAddDialog = showAddDialogHolder,
+            systemEditTarget = editSystemPhraseHolder,
+            editTarget = editPhraseHolder,
+            deleteTarget = deletingPhraseHolder,
+        ),
+    )
 
     if (showAddDialog) {
         QuickPhraseInputDialog(
@@ -198,13 +153,8 @@ fun QuickReplyScreen(
                 model.deletePhrase(phrase.id)
                 deletingPhrase = null
             },
-        ) {
-            Text(
-                text = "确定删除该常用语吗？",
-                color = AppColor.textMain,
-                fontSize = AppTypography.size14,
-            )
-        }
+            content = quickReplyLambda3,
+        )
     }
 }
 
@@ -295,6 +245,11 @@ fun QuickPhraseAddScreen(
     }
 }
 
+// The two section titles as lazy item content.
+internal fun QuickReplyLambda1(): @Composable LazyItemScope.() -> Unit = { PhraseSectionTitle("默认常用语") }
+
+internal fun QuickReplyLambda2(): @Composable LazyItemScope.() -> Unit = { PhraseSectionTitle("自定义常用语") }
+
 @Composable
 private fun PhraseSectionTitle(text: String) {
     Text(
@@ -309,7 +264,7 @@ private fun PhraseSectionTitle(text: String) {
 }
 
 @Composable
-private fun EmptyQuickReplyContent(modifier: Modifier, onAdd: () -> Unit) {
+internal fun EmptyQuickReplyContent(modifier: Modifier, onAddClick: () -> Unit) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             AppAssetIcon(R.drawable.legacy_qy_message, Modifier.size(44.dp))
@@ -318,19 +273,20 @@ private fun EmptyQuickReplyContent(modifier: Modifier, onAdd: () -> Unit) {
             Spacer(Modifier.height(8.dp))
             Text("添加后聊天时可以快速发送", color = AppColor.placeholder, fontSize = AppTypography.size12)
             Spacer(Modifier.height(14.dp))
-            Text("立即添加", color = AppColor.primary, fontSize = AppTypography.size14, modifier = Modifier.clickable(onClick = onAdd).padding(8.dp))
+            Text("立即添加", color = AppColor.primary, fontSize = AppTypography.size14, modifier = Modifier.clickable(onClick = onAddClick).padding(8.dp))
         }
     }
 }
 
 @Composable
-private fun SystemPhraseRow(
+internal fun SystemPhraseRow(
     phrase: QuickPhrase,
     onEdit: () -> Unit,
     onReset: () -> Unit,
+    onClick: () -> Unit,
 ) {
     PhraseRowContainer {
-        Column(modifier = Modifier.weight(1f).padding(vertical = 14.dp)) {
+        Column(modifier = Modifier.weight(1f).clickable(onClick = onClick).padding(vertical = 14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // A null `hasOverride` is treated like false, so the tag and the reset button
                 // appear only for an explicit true.
@@ -356,14 +312,15 @@ private fun SystemPhraseRow(
 }
 
 @Composable
-private fun CustomPhraseRow(
+internal fun CustomPhraseRow(
     phrase: QuickPhrase,
     onPin: () -> Unit,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
+    onClick: () -> Unit,
 ) {
     PhraseRowContainer {
-        Column(modifier = Modifier.weight(1f).padding(vertical = 14.dp)) {
+        Column(modifier = Modifier.weight(1f).clickable(onClick = onClick).padding(vertical = 14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // `isPinned` is an Int: only 1 counts as pinned, and null or any other value
                 // counts as unpinned.
@@ -440,7 +397,7 @@ private fun PhraseTag(text: String) {
 }
 
 @Composable
-private fun EmptyCustomPhraseRow(onAdd: () -> Unit) {
+internal fun EmptyCustomPhraseRow(onAdd: () -> Unit) {
     // The whole row is tappable, not just the prompt text.
     Column(
         modifier = Modifier.fillMaxWidth().background(AppColor.bgCard).clickable(onClick = onAdd).padding(18.dp),

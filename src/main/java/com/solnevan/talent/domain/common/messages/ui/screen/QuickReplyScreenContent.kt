@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -21,7 +20,7 @@ import com.solnevan.talent.ui.theme.AppColor
  * Taps only record usage or set the passed holders; no phrase is changed here.
  */
 @Composable
-private fun PhraseScreenContent(
+internal fun PhraseScreenContent(
     state: androidx.compose.runtime.State<QuickReplyUiState>,
     viewModel: QuickReplyViewModel,
     showAddDialog: androidx.compose.runtime.MutableState<Boolean>,
@@ -52,32 +51,23 @@ private fun PhraseScreenContent(
                 contentPadding = PaddingValues(bottom = 12.dp),
             ) {
                 if (state.value.systemPhrases.isNotEmpty()) {
-                    item { SessionHeader(title = s("系统示例", "System Examples", "System Examples")) }
-                    // Keys must be unique across the whole LazyColumn, so a system phrase and a
-                    // custom phrase with the same id would make Compose throw.
-                    items(state.value.systemPhrases, key = { it.id }) { phrase ->
-                        SystemPhraseItem(
-                            phrase = phrase,
-                            onClick = { viewModel.recordUsage(phrase.id) },
-                            onEditClick = { systemEditTarget.value = phrase },
-                        )
-                    }
+                    item(content = quickReplyLambda1)
+                    // Keys must be unique across the whole LazyColumn; system and custom phrases
+                    // number their ids apart, so each key carries its list's name.
+                    val systemPhrases = state.value.systemPhrases
+                    val systemItem = SystemPhraseItemContent(systemPhrases, viewModel, systemEditTarget)
+                    items(systemPhrases.size, key = { "system-${systemPhrases[it].id}" }) { index -> systemItem(this, index) }
                 }
 
                 // The custom header stays even when only system phrases exist, so the add entry
                 // below it can still be reached.
-                item { SessionHeader(title = ls("message_quick_reply_custom")) }
+                item(content = quickReplyLambda2)
                 if (state.value.customPhrases.isEmpty()) {
-                    item { EmptyCustomPhraseItem(onAddClick = { showAddDialog.value = true }) }
+                    item { EmptyCustomPhraseRow(onAdd = { showAddDialog.value = true }) }
                 } else {
-                    items(state.value.customPhrases, key = { it.id }) { phrase ->
-                        CustomPhraseItem(
-                            phrase = phrase,
-                            onClick = { viewModel.recordUsage(phrase.id) },
-                            onEditClick = { editTarget.value = phrase },
-                            onDeleteClick = { deleteTarget.value = phrase },
-                        )
-                    }
+                    val customPhrases = state.value.customPhrases
+                    val customItem = CustomPhraseItemContent(customPhrases, viewModel, editTarget, deleteTarget)
+                    items(customPhrases.size, key = { "custom-${customPhrases[it].id}" }) { index -> customItem(this, index) }
                 }
             }
         }

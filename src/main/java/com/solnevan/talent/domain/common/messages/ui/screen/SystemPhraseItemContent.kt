@@ -20,6 +20,11 @@ internal class SystemPhraseItemContent(
         // so passing a different state object keeps earlier handlers writing to the old one.
         val onEditClick = remember(item) { SystemPhraseEditClick(item, systemEditTarget) }
         val onRowClick = remember(viewModel, item) { SystemPhraseSelectClick(viewModel, item) }
-        SystemPhraseRow(item = item, onEditClick = onEditClick, onRowClick = onRowClick)
+        SystemPhraseRow(
+            phrase = item,
+            onEdit = onEditClick,
+            onReset = { viewModel.resetPhraseOverride(item.id) },
+            onClick = onRowClick,
+        )
     }
 }
