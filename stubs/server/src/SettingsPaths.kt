@@ -1,4 +1,4 @@
-// Stand-in for the backend's settings paths: password and phone changes, push preferences, help centre, feedback, platform information.
+// Stand-in for the backend's settings paths: password and phone changes, push preferences, help centre, feedback, contact us, platform information.
 package stubs.server
 
 /*
@@ -38,6 +38,10 @@ object SettingsPaths : Paths {
             store.add("feedback", body + ("account_id" to account.id))
             null
         }
+        post("common/action-targets", auth = false) {
+            val codes = (body["codes"] as? List<*>).orEmpty()
+            mapOf("actions" to actionTargets.filterKeys { it in codes })
+        }
         post("common/platform-information", auth = false) {
             mapOf("app_id" to "pethr", "version_no" to 1, "profile" to platformProfile)
         }
@@ -62,6 +66,13 @@ object SettingsPaths : Paths {
         mapOf(
             "category" to "recruit", "category_name" to "招聘相关", "role_type" to "recruiter",
             "items" to listOf(mapOf("id" to 4, "title" to "如何发布职位？", "content" to "完成企业认证后，在 职位管理 中发布职位。")),
+        ),
+    )
+
+    /** The semantic actions behind the app's fixed entries, by code (contact us: the WeChat customer service page). */
+    private val actionTargets = mapOf(
+        "contact_service_wechat" to mapOf(
+            "type" to "open_web", "params" to mapOf("url" to "https://m.site-alpha.example/kefu", "title" to "微信客服"),
         ),
     )
 

@@ -16,6 +16,19 @@ import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.account.AccountBackend.Companion.MOBILE
 import com.solnevan.talent.domain.account.auth.wechat.WechatAuthManager
+import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.domain.common.company.di.CommonCompanyProvidesModule
+import com.solnevan.talent.domain.common.company.repository.CompanyRepositoryImpl
+import com.solnevan.talent.domain.common.mine.ui.viewmodel.MineViewModel
+import com.solnevan.talent.domain.common.repository.CommonRepository
+import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
+import com.solnevan.talent.domain.seeker.mine.di.SeekerMineProvidesModule
+import com.solnevan.talent.domain.seeker.mine.repository.SeekerMineRepositoryImpl
+import com.solnevan.talent.domain.seeker.mine.usecase.SeekerMineLoader
+import com.solnevan.talent.domain.seeker.privacy.di.PrivacySettingsProvidesModule
+import com.solnevan.talent.domain.seeker.privacy.repository.PrivacySettingsRepositoryImpl
+import com.solnevan.talent.domain.seeker.status.di.SeekerJobStatusProvidesModule
+import com.solnevan.talent.domain.seeker.status.repository.SeekerJobStatusRepositoryImpl
 import com.solnevan.talent.domain.common.appversion.AppVersionPromptStore
 import com.solnevan.talent.domain.settings.repository.SettingsLocalStore
 import com.solnevan.talent.domain.settings.ui.viewmodel.ChangePasswordViewModel
@@ -142,6 +155,25 @@ class SettingsFlowTest {
         assertEquals("列表加载有点慢", server.store.records("feedback").single()["content"])
     }
 
+    /** Job 84's contact us: the Mine page's view model fetches the WeChat service action the contact page opens. */
+    @Test
+    fun contactUsOffersTheWechatServiceTheServerNames() {
+        val retrofit = backend.retrofit
+        val mine = MineViewModel(
+            backend.mineRepository, CommonRepository(NetworkModule.provideCommonApi(retrofit)),
+            SeekerMineLoader(
+                backend.mineRepository, SeekerMineRepositoryImpl(SeekerMineProvidesModule.provideSeekerMineApi(retrofit)),
+                PrivacySettingsRepositoryImpl(PrivacySettingsProvidesModule.providePrivacySettingsApi(retrofit)),
+            ),
+            SeekerJobStatusRepositoryImpl(SeekerJobStatusProvidesModule.provideSeekerJobStatusApi(retrofit)),
+            RecruiterMineLoader(backend.recruiterMineRepository, CompanyRepositoryImpl(CommonCompanyProvidesModule.provideCompanyApi(retrofit))),
+            backend.tokenManager, backend.sessionCleaner,
+        )
+        val action = AccountBackend.await(mine.state) { it.contactServiceWechatAction != null }.contactServiceWechatAction!!
+        assertEquals("open_web", action.type)
+        assertEquals("https://m.site-alpha.example/kefu", action.params?.url)
+    }
+
     @Test
     fun platformInformationShowsTheOperatorAndLicences() {
         val repository = PlatformInformationRepository(SettingsProvidesModule.provideSettingsApi(backend.retrofit))
@@ -151,17 +183,26 @@ class SettingsFlowTest {
     }
 
     @Test
-    fun settingsHubChecksTheVersionClearsTheCacheAndUnbindsWechat() {
-        server.store.phoneAccount!!.wechatBound = true
+    fun settingsHubChecksTheVersionAndClearsTheCache() {
         val cached = File(context.cacheDir, "page.tmp").apply { writeText("cached") }
         val viewModel = settingsViewModel()
-        assertTrue(AccountBackend.await(viewModel.state) { it.isWechatBound }.isWechatBound)
         viewModel.checkVersion()
         assertEquals("已经是最新版本了", AccountBackend.await(viewModel.state) { it.message != null }.message)
         viewModel.consumeMessage()
         viewModel.clearCache()
         assertEquals("0KB", AccountBackend.await(viewModel.state) { it.message != null }.cacheSize)
         assertFalse(cached.exists())
+    }
+
+    /** Job 81 (binding through WeChat's answer: WXEntryActivityTest): without WeChat the app says so; unbinding clears it. */
+    @Test
+    fun wechatBindingNeedsTheWechatAppAndUnbindingClearsTheBinding() {
+        server.store.phoneAccount!!.wechatBound = true
+        val viewModel = settingsViewModel()
+        assertTrue(AccountBackend.await(viewModel.state) { it.isWechatBound }.isWechatBound)
+        viewModel.startWechatBinding()
+        assertEquals("您的手机未安装微信或版本过低", viewModel.state.value.message)
+        assertFalse(viewModel.state.value.isWechatActionLoading)
         viewModel.consumeMessage()
         viewModel.unbindWechat()
         assertEquals("微信解绑成功", AccountBackend.await(viewModel.state) { it.message != null }.message)
