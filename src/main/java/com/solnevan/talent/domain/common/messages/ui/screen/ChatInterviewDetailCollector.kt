@@ -92,6 +92,8 @@ internal class ChatInterviewDetailCollector(
             is ChatInterviewDetailEffect.OpenReinvite -> {
                 onOpenReinvite(value.conversationId, value.peerUserId, value.peerName, value.peerJobId)
             }
+            // The screen's own effects are handled in ChatInterviewDetailScreen.
+            else -> Unit
         }
     }
 }

@@ -23,6 +23,7 @@ import com.solnevan.talent.core.ui.PermissionRequestState
 import com.solnevan.talent.core.ui.permissionConfigs
 import com.solnevan.talent.core.ui.rememberMultiplePermissionRequest
 import com.solnevan.talent.core.util.InterviewCalendarHelper
+import com.solnevan.talent.domain.common.location.ui.HuaweiMapLocationModule
 import com.solnevan.talent.domain.common.location.ui.locateCurrentPosition
 import com.solnevan.talent.domain.common.messages.model.InterviewDetailData
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailEffect
@@ -57,13 +58,15 @@ fun ChatInterviewDetailScreen(
 
     // This holds a calendar write that is waiting for permission. It is cleared once the write is
     // done or permission is denied.
-    var pendingCalendar by remember { mutableStateOf<ChatInterviewDetailEffect.WriteCalendar?>(null) }
+    val pendingCalendarState = remember { mutableStateOf<ChatInterviewDetailEffect.WriteCalendar?>(null) }
+    var pendingCalendar by pendingCalendarState
     var showActionSheet by remember { mutableStateOf(false) }
     val showNoShowState = remember { mutableStateOf(false) }
     var showNoShow by showNoShowState
     val showMapNav = remember { mutableStateOf(false) }
     // This is true while a check-in is waiting for location permission.
-    var pendingCheckIn by remember { mutableStateOf(false) }
+    val pendingCheckInState = remember { mutableStateOf(false) }
+    var pendingCheckIn by pendingCheckInState
 
     val locationPermission = rememberMultiplePermissionRequest(
         configs = permissionConfigs(
@@ -81,7 +84,8 @@ fun ChatInterviewDetailScreen(
     }
     locationPermission.Render()
 
-    var pendingCalendarGrant by remember { mutableStateOf(false) }
+    val pendingCalendarGrantState = remember { mutableStateOf(false) }
+    var pendingCalendarGrant by pendingCalendarGrantState
     val calendarPermission = rememberMultiplePermissionRequest(
         configs = permissionConfigs(
             listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -122,7 +126,7 @@ fun ChatInterviewDetailScreen(
     LaunchedEffect(Unit) {
         viewModel.effects.collect { effect ->
             when (effect) {
-                is ChatInterviewDetailEffect.RequestCheckIn -> {
+                is ChatInterviewDetailEffect.RequestLocation -> {
                     // With permission already held, location runs directly. Any leftover pending
                     // flag is cleared so the permission effect does not start a second check-in.
                     if (locationPermission.isGranted) {
@@ -152,28 +156,42 @@ fun ChatInterviewDetailScreen(
                         calendarPermission.request()
                     }
                 }
-                is ChatInterviewDetailEffect.Dial -> {
+                is ChatInterviewDetailEffect.OpenMap -> {
+                    HuaweiMapLocationModule.openThirdPartyMap(context, effect.latitude, effect.longitude)
+                }
+                is ChatInterviewDetailEffect.DialPhone -> {
                     // A blank number opens nothing. runCatching swallows the exception
                     // startActivity throws when no app handles ACTION_DIAL.
-                    if (effect.phoneNumber.isNotBlank()) {
+                    if (effect.phone.isNotBlank()) {
                         runCatching {
-                            context.startActivity(Intent(Intent.ACTION_DIAL, "tel:${effect.phoneNumber}".toUri()))
+                            context.startActivity(Intent(Intent.ACTION_DIAL, "tel:${effect.phone}".toUri()))
                         }
                     }
                 }
-                is ChatInterviewDetailEffect.OpenOffer -> onOpenOffer(effect.offerId)
+                is ChatInterviewDetailEffect.ShowNoShowInstructions -> Unit
+                is ChatInterviewDetailEffect.OpenOfferDraft -> onOpenOffer(effect.interviewId)
                 is ChatInterviewDetailEffect.OpenOfferPreview -> onPreviewOffer(effect.interviewId)
-                is ChatInterviewDetailEffect.OpenChat -> {
-                    onOpenChat(effect.conversationId, effect.peerUserId, effect.peerName)
+                is ChatInterviewDetailEffect.OpenChatWith -> {
+                    onOpenChat(effect.userId, effect.identity, effect.displayName)
                 }
-                is ChatInterviewDetailEffect.OpenReinvite -> {
+                is ChatInterviewDetailEffect.OpenAiScreenQuestions -> Unit
+                is ChatInterviewDetailEffect.OpenAiPractice -> Unit
+                is ChatInterviewDetailEffect.OpenReviewResult -> Unit
+                is ChatInterviewDetailEffect.EvaluateSubmitted -> Unit
+                is ChatInterviewDetailEffect.OpenReinviteForm -> {
                     onOpenReinvite(
-                        effect.conversationId,
-                        effect.peerUserId,
-                        effect.peerName,
-                        effect.peerJobId,
+                        effect.targetUserId,
+                        effect.targetIdentity,
+                        effect.displayName,
+                        effect.interviewId,
                     )
                 }
+                is ChatInterviewDetailEffect.ShowToast -> AppToast.show(effect.message)
+                // The view model's own effects (dial, chat, offer, reinvite, check-in).
+                else -> ChatInterviewDetailCollector(
+                    context, locationPermission, calendarPermission, onOpenOffer, onPreviewOffer, onOpenChat,
+                    onOpenReinvite, viewModel, pendingCheckInState, pendingCalendarState, pendingCalendarGrantState,
+                ).emit(effect)
             }
         }
     }

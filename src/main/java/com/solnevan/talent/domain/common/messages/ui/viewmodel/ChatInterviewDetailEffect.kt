@@ -17,4 +17,16 @@ sealed class ChatInterviewDetailEffect {
         val startMillis: Long,
     ) : ChatInterviewDetailEffect()
     data class OpenOfferPreview(val interviewId: Int) : ChatInterviewDetailEffect()
+    data object RequestLocation : ChatInterviewDetailEffect()
+    data class OpenMap(val latitude: Double, val longitude: Double) : ChatInterviewDetailEffect()
+    data class DialPhone(val phone: String) : ChatInterviewDetailEffect()
+    data object ShowNoShowInstructions : ChatInterviewDetailEffect()
+    data class OpenOfferDraft(val interviewId: Int) : ChatInterviewDetailEffect()
+    data class OpenChatWith(val userId: Int, val identity: Int, val displayName: String) : ChatInterviewDetailEffect()
+    data object OpenAiScreenQuestions : ChatInterviewDetailEffect()
+    data object OpenAiPractice : ChatInterviewDetailEffect()
+    data object OpenReviewResult : ChatInterviewDetailEffect()
+    data object EvaluateSubmitted : ChatInterviewDetailEffect()
+    data class OpenReinviteForm(val targetUserId: Int, val targetIdentity: Int, val displayName: String, val interviewId: Int) : ChatInterviewDetailEffect()
+    data class ShowToast(val message: String) : ChatInterviewDetailEffect()
 }
