@@ -210,7 +210,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 viewModel = viewModel
             )
         }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.CreateJob.route,
             arguments = listOf(
@@ -362,8 +361,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 viewModel = viewModel
             )
         }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.Preference.route
         ) { backStackEntry ->
@@ -403,7 +400,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 )
             }
         }
-    */ // WAITS-END
         composable(
             route = Screen.ParttimeTime.route
         ) {
@@ -534,7 +530,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 aiKey = previousHandle?.get<String>("ai_description_key").orEmpty(),
             )
         }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
         composable(
             route = Screen.SkillTagSelect.route
         ) { entry ->
@@ -559,7 +554,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 if (customSkillAddedSignal.value == null) return@LaunchedEffect
                 val pendingName = savedStateHandle.get<String>("custom_skill_added")
                 if (!pendingName.isNullOrBlank()) {
-                    viewModel.addCustomSkill(pendingName)
+                    viewModel.addCustom(pendingName)
                 }
                 // Both keys are cleared after use so a handled name is not added again when this
                 // entry recomposes. The null signal restarts the effect, which then returns early.
@@ -581,7 +576,6 @@ fun NavGraphBuilder.recruiterJobGraph(
                 }
             )
         }
-    */ // WAITS-END
         composable(
             route = Screen.CustomSkillTag.route
         ) {

@@ -102,6 +102,20 @@ class CreateJobViewModel @Inject constructor(
     var contactName by mutableStateOf("")
     var contactMobile by mutableStateOf("")
 
+    /** 工作地址的当前值，按导航图回传时的字符串形式读出（ID 转字符串）。 */
+    val jobWorkAddressId: String get() = addressId.toString()
+    val jobWorkProvinceId: String get() = provinceId.toString()
+    val jobWorkProvinceName: String get() = provinceName
+    val jobWorkCityId: String get() = cityId.toString()
+    val jobWorkCityName: String get() = cityName
+    val jobWorkDistrictId: String get() = districtId.toString()
+    val jobWorkDistrictName: String get() = districtName
+    val jobWorkAddress: String get() = addressDetail
+    val jobWorkLatitude: Double get() = latitude
+    val jobWorkLongitude: Double get() = longitude
+    val jobWorkContactName: String get() = contactName
+    val jobWorkContactMobile: String get() = contactMobile
+
     var welfareTags by mutableStateOf<List<TagItem>>(emptyList())
     var welfareTagOptions by mutableStateOf<List<TagItem>>(emptyList())
     var isWelfareLoading by mutableStateOf(false)
@@ -191,6 +205,8 @@ class CreateJobViewModel @Inject constructor(
         }
     }
 
+    fun updateCategory(id: Int, name: String) = applyCategoryPickResult(CreateJobCategoryResult(id, name))
+
     fun applyCategoryPickResult(result: CreateJobCategoryResult) {
         categoryId = result.categoryId
         categoryName = result.categoryName
@@ -214,7 +230,23 @@ class CreateJobViewModel @Inject constructor(
      * twice.
      */
     fun applyWorkAddressResult(handle: SavedStateHandle) {
-        val result = JobWorkAddressResult.from(handle)
+        applyWorkAddress(JobWorkAddressResult.from(handle))
+        JobWorkAddressResult.clear(handle)
+    }
+
+    /** 导航图逐字段回传的工作地址；ID 为字符串，无法解析时按 0。 */
+    fun updateJobWorkAddress(
+        addressId: String, provinceId: String, provinceName: String, cityId: String, cityName: String,
+        districtId: String, districtName: String, address: String, latitude: Double, longitude: Double,
+        contactName: String, contactMobile: String,
+    ) = applyWorkAddress(
+        JobWorkAddressResult(
+            addressId.toIntOrNull() ?: 0, provinceId.toIntOrNull() ?: 0, provinceName, cityId.toIntOrNull() ?: 0, cityName,
+            districtId.toIntOrNull() ?: 0, districtName, address, latitude, longitude, contactName, contactMobile,
+        )
+    )
+
+    private fun applyWorkAddress(result: JobWorkAddressResult) {
         addressId = result.id
         provinceId = result.provinceId
         provinceName = result.provinceName
@@ -230,11 +262,17 @@ class CreateJobViewModel @Inject constructor(
         contactName = result.contactName
         contactMobile = result.contactMobile
         workAddressText = result.address.takeIf { it.isNotBlank() } ?: result.cityName
-        JobWorkAddressResult.clear(handle)
     }
 
     fun applyDescriptionResult(result: CreateJobDescriptionResult) {
         description = result.text
+    }
+
+    fun updateDescription(text: String) = applyDescriptionResult(CreateJobDescriptionResult(text))
+
+    /** 技能标签页确认后的已选标签。 */
+    fun updateSkills(skills: List<JobRelationSkill>) {
+        selectedSkills = skills
     }
 
     /**
@@ -362,6 +400,11 @@ class CreateJobViewModel @Inject constructor(
             if (text !in current) current.add(text)
             next[group.titleId] = current
         }
+    }
+
+    /** 偏好页自定义标签页回传的文字，记入可自定义的偏好分组。 */
+    fun addCustomSkill(name: String) {
+        preferenceGroups.firstOrNull { it.canCustom == "1" }?.let { addCustomPreference(it, name) }
     }
 
     fun removeCustomPreference(group: JobPreferenceGroup, text: String) {
