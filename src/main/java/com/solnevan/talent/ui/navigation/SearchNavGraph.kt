@@ -59,7 +59,6 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             viewModel = vm
         )
     }
-    /* WAITS-LEFT-OUT (start): waits for members of left-out code (left out)
     composable(Screen.Search.route) { backStackEntry ->
         val vm: SearchViewModel = hiltViewModel()
         val handle = backStackEntry.savedStateHandle
@@ -117,8 +116,6 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             model = vm
         )
     }
-    */ // WAITS-END
-    /* WAITS-LEFT-OUT (start): waits for T (left out)
     composable(Screen.TalentSearch.route) { backStackEntry ->
         val vm: TalentSearchViewModel = hiltViewModel()
         val handle = backStackEntry.savedStateHandle
@@ -143,7 +140,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     jobId = item.jobId
                 ))
             },
-            onCityClick = { selectedCityId ->
+            onAreaSelect = { selectedCityId ->
                 navigateOnce(
                     navController,
                     Screen.RegionCitySelect.filterRoute(
@@ -153,7 +150,7 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
                     )
                 )
             },
-            onJobCategoryClick = { selectedCategoryId, selectedCategoryName ->
+            onCategoryPicked = { selectedCategoryId, selectedCategoryName ->
                 navigateOnce(
                     navController,
                     Screen.JobCategorySelect.createRoute(
@@ -172,5 +169,4 @@ fun NavGraphBuilder.searchGraph(navController: NavHostController) {
             viewModel = vm
         )
     }
-    */ // WAITS-END
 }
