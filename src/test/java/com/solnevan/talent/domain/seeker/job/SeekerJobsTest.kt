@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.seeker.job
 import android.app.Application
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
@@ -24,6 +25,8 @@ import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobDetailViewModel
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobListViewModel
 import com.solnevan.talent.domain.seeker.job.ui.viewmodel.TokenJobDetailSessionProvider
 import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
+import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
+import com.solnevan.talent.ui.navigation.observeKeywordSubmission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
@@ -137,8 +140,10 @@ class SeekerJobsTest {
         model.search()
         assertFalse(model.uiState.value.hasSearched)
 
-        model.onKeywordChange("训犬")
-        model.search()
+        // The keyword screen's submission, handed to the results entry's handle as searchGraph hands it on.
+        val handle = SavedStateHandle()
+        SearchKeywordViewModel(SavedStateHandle(mapOf("kind" to "job")), backend.commonRepository, context).submit("训犬")!!.publish(handle)
+        handle.observeKeywordSubmission(model, mutableStateOf(handle.get<String>("search_keyword_submission")))
         val found = SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }
         assertEquals(listOf("高级训犬师"), found.results.map { it.jobName })
     }
