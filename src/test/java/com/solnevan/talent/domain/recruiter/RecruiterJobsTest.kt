@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
@@ -43,6 +44,8 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeEffe
 import com.solnevan.talent.domain.recruiter.resume.ui.screen.SeekerResumeContent
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeViewModel
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
+import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
+import com.solnevan.talent.ui.navigation.observeTalentKeywordSubmission
 import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
 import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
 import java.net.URL
@@ -174,7 +177,10 @@ class RecruiterJobsTest {
         val backend = backend("搜索人才宠物店")
         backend.seeker("周训犬", 103, "宠物训练师")
         val viewModel = TalentSearchViewModel(backend.searchRepository, backend.commonRepository, context)
-        viewModel.search("训练师")
+        // The keyword screen's submission, handed to the results entry's handle as searchGraph hands it on.
+        val handle = SavedStateHandle()
+        SearchKeywordViewModel(SavedStateHandle(mapOf("kind" to "resume")), backend.commonRepository, context).submit("训练师")!!.publish(handle)
+        handle.observeTalentKeywordSubmission(viewModel, mutableStateOf(handle.get<String>("search_keyword_submission")))
         val state = await(viewModel.state) { !it.isRefreshing && it.keywords == "训练师" }
         assertEquals(listOf("周训犬"), state.items.map { it.name })
     }
