@@ -141,6 +141,13 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             // a pick made from the chat is dropped from the screen below.
             navController.previousBackStackEntry?.savedStateHandle?.remove<String>(CHAT_JOB_WORK_ADDRESS_RESULT_KEY)
         }
+        // The chat's navigation signals (cards, apply dialogs, information stream) open their pages here.
+        LaunchedEffect(Unit) { collectOfferDetailEvents(navController) }
+        LaunchedEffect(Unit) { collectFileResumePreviewEvents(navController) }
+        LaunchedEffect(Unit) { collectBlockedCompaniesEvents(navController) }
+        LaunchedEffect(Unit) { collectResumeRegisterEvents(navController) }
+        LaunchedEffect(Unit) { collectResumeAttachmentTemplateEvents(navController) }
+        LaunchedEffect(Unit) { collectInformationStreamEvents(navController, ctx) }
         ChatScreen(
             actions = ChatNavigationActions(
                 onBack = { navController.popBackStack() },
