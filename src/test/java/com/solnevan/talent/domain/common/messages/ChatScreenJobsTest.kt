@@ -236,17 +236,13 @@ class ChatScreenJobsTest {
     }
 
     @Test
-    fun seekerPinsAndUsesQuickPhrasesOnTheQuickReplyScreen() {
+    fun seekerPinsACustomPhraseOnTheQuickReplyScreen() {
         val seeker = backend.seeker()
         val model = QuickReplyViewModel(ImSettingsRepositoryImpl(MessagesProvidesModule.provideImSettingsApi(backend.retrofit)), backend.tokenManager)
         await(model.state) { !it.isLoading && it.systemPhrases.isNotEmpty() }
         model.addPhrase("周末也可以面试")
         await(model.state) { it.customPhrases.isNotEmpty() }
         compose.setContent { QuickReplyScreen(onBack = {}, model = model) }
-
-        // Tapping a default phrase records its use: it leads the phrases from then on.
-        compose.onNodeWithText("请问这个职位还在招吗？").performClick()
-        assertEquals("请问这个职位还在招吗？", model.state.value.phrases.first().content)
 
         // The custom row's pin button pins the phrase on the server; the reloaded row offers to unpin it.
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("置顶"))

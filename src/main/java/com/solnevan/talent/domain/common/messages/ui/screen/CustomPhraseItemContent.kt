@@ -24,11 +24,10 @@ internal class CustomPhraseItemContent(
         val onEditClick = remember(item) { CustomPhraseEditClick(item, editTarget) }
         val onDeleteClick = remember(item) { CustomPhraseDeleteClick(item, deleteTarget) }
         CustomPhraseRow(
-            phrase = item,
-            onPin = { viewModel.togglePhrasePin(item.id) },
-            onEdit = onEditClick,
-            onDelete = onDeleteClick,
-            onClick = onRowClick,
+            item = item,
+            onRowClick = onRowClick,
+            onEditClick = onEditClick,
+            onDeleteClick = onDeleteClick,
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -14,9 +15,10 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -48,18 +50,13 @@ fun QuickReplyScreen(
     onBack: () -> Unit,
     model: QuickReplyViewModel = hiltViewModel(),
 ) {
-    val uiStateHolder = model.state.collectAsStateWithLifecycle()
-    val uiState by uiStateHolder
+    val uiState by model.state.collectAsStateWithLifecycle()
     // Plain `remember` means an open dialog and its target phrase are lost if the activity is
-    // recreated. The holders are handed to the list content, which sets them on taps.
-    val showAddDialogHolder = remember { mutableStateOf(false) }
-    val editPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
-    val editSystemPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
-    val deletingPhraseHolder = remember { mutableStateOf<QuickPhrase?>(null) }
-    var showAddDialog by showAddDialogHolder
-    var editPhrase by editPhraseHolder
-    var editSystemPhrase by editSystemPhraseHolder
-    var deletingPhrase by deletingPhraseHolder
+    // recreated.
+    var showAddDialog by remember { mutableStateOf(false) }
+    var editPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
+    var editSystemPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
+    var deletingPhrase by remember { mutableStateOf<QuickPhrase?>(null) }
 
     // The effect is keyed on the message text, so each new message shows one toast. `clearToast`
     // resets the state so that an identical message set later will show again.
@@ -94,15 +91,63 @@ fun QuickReplyScreen(
                 )
             }
         },
-        content = PhraseScreenContent(
-            state = uiStateHolder,
-            viewModel = model,
-            showAddDialog = showAddDialogHolder,
-            systemEditTarget = editSystemPhraseHolder,
-            editTarget = editPhraseHolder,
-            deleteTarget = deletingPhraseHolder,
-        ),
-    )
+    ) { contentPadding ->
+        if (uiState.isLoading && uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
+            Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator(color = AppColor.primary)
+            }
+        } else {
+            LazyColumn(
+                modifier = Modifier.fillMaxSize().padding(contentPadding),
+                contentPadding = PaddingValues(bottom = 16.dp),
+            ) {
+                item { PhraseSectionTitle("默认常用语") }
+                item {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .background(AppColor.bgCard),
+                    ) {
+                        // All default phrases sit in a single lazy item, so they are laid out
+                        // together rather than one item per row.
+                        uiState.systemPhrases.forEach { phrase ->
+                            SystemPhraseRow(
+                                phrase = phrase,
+                                onEdit = { editSystemPhrase = phrase },
+                                onReset = { model.resetPhraseOverride(phrase.id) },
+                            )
+                        }
+                    }
+                }
+                item { PhraseSectionTitle("自定义常用语") }
+                item {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .background(AppColor.bgCard),
+                    ) {
+                        if (uiState.customPhrases.isEmpty()) {
+                            EmptyCustomPhraseRow(onAdd = { showAddDialog = true })
+                        } else {
+                            uiState.customPhrases.forEach { phrase ->
+                                CustomPhraseRow(
+                                    phrase = phrase,
+                                    onPin = { model.togglePhrasePin(phrase.id) },
+                                    onEdit = { editPhrase = phrase },
+                                    onDelete = { deletingPhrase = phrase },
+                                )
+                            }
+                        }
+                    }
+                }
+                // Shown below both section titles, which stay visible, when neither list has
+                // entries.
+                if (uiState.systemPhrases.isEmpty() && uiState.customPhrases.isEmpty()) {
+                    item { EmptyQuickReplyContent(Modifier.fillMaxSize().padding(top = 120.dp)) { showAddDialog = true } }
+                }
+            }
+        }
+    }
 
     if (showAddDialog) {
         QuickPhraseInputDialog(
@@ -153,8 +198,13 @@ fun QuickReplyScreen(
                 model.deletePhrase(phrase.id)
                 deletingPhrase = null
             },
-            content = quickReplyLambda3,
-        )
+        ) {
+            Text(
+                text = "确定删除该常用语吗？",
+                color = AppColor.textMain,
+                fontSize = AppTypography.size14,
+            )
+        }
     }
 }
 
@@ -245,11 +295,6 @@ fun QuickPhraseAddScreen(
     }
 }
 
-// The two section titles as lazy item content.
-internal fun QuickReplyLambda1(): @Composable LazyItemScope.() -> Unit = { PhraseSectionTitle("默认常用语") }
-
-internal fun QuickReplyLambda2(): @Composable LazyItemScope.() -> Unit = { PhraseSectionTitle("自定义常用语") }
-
 @Composable
 private fun PhraseSectionTitle(text: String) {
     Text(
@@ -264,7 +309,7 @@ private fun PhraseSectionTitle(text: String) {
 }
 
 @Composable
-internal fun EmptyQuickReplyContent(modifier: Modifier, onAddClick: () -> Unit) {
+private fun EmptyQuickReplyContent(modifier: Modifier, onAdd: () -> Unit) {
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             AppAssetIcon(R.drawable.legacy_qy_message, Modifier.size(44.dp))
@@ -273,20 +318,19 @@ internal fun EmptyQuickReplyContent(modifier: Modifier, onAddClick: () -> Unit) 
             Spacer(Modifier.height(8.dp))
             Text("添加后聊天时可以快速发送", color = AppColor.placeholder, fontSize = AppTypography.size12)
             Spacer(Modifier.height(14.dp))
-            Text("立即添加", color = AppColor.primary, fontSize = AppTypography.size14, modifier = Modifier.clickable(onClick = onAddClick).padding(8.dp))
+            Text("立即添加", color = AppColor.primary, fontSize = AppTypography.size14, modifier = Modifier.clickable(onClick = onAdd).padding(8.dp))
         }
     }
 }
 
 @Composable
-internal fun SystemPhraseRow(
+private fun SystemPhraseRow(
     phrase: QuickPhrase,
     onEdit: () -> Unit,
     onReset: () -> Unit,
-    onClick: () -> Unit,
 ) {
     PhraseRowContainer {
-        Column(modifier = Modifier.weight(1f).clickable(onClick = onClick).padding(vertical = 14.dp)) {
+        Column(modifier = Modifier.weight(1f).padding(vertical = 14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // A null `hasOverride` is treated like false, so the tag and the reset button
                 // appear only for an explicit true.
@@ -312,15 +356,14 @@ internal fun SystemPhraseRow(
 }
 
 @Composable
-internal fun CustomPhraseRow(
+private fun CustomPhraseRow(
     phrase: QuickPhrase,
     onPin: () -> Unit,
     onEdit: () -> Unit,
     onDelete: () -> Unit,
-    onClick: () -> Unit,
 ) {
     PhraseRowContainer {
-        Column(modifier = Modifier.weight(1f).clickable(onClick = onClick).padding(vertical = 14.dp)) {
+        Column(modifier = Modifier.weight(1f).padding(vertical = 14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // `isPinned` is an Int: only 1 counts as pinned, and null or any other value
                 // counts as unpinned.
@@ -397,7 +440,7 @@ private fun PhraseTag(text: String) {
 }
 
 @Composable
-internal fun EmptyCustomPhraseRow(onAdd: () -> Unit) {
+private fun EmptyCustomPhraseRow(onAdd: () -> Unit) {
     // The whole row is tappable, not just the prompt text.
     Column(
         modifier = Modifier.fillMaxWidth().background(AppColor.bgCard).clickable(onClick = onAdd).padding(18.dp),

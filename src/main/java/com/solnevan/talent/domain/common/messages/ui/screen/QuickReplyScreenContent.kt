@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -20,7 +21,7 @@ import com.solnevan.talent.ui.theme.AppColor
  * Taps only record usage or set the passed holders; no phrase is changed here.
  */
 @Composable
-internal fun PhraseScreenContent(
+private fun PhraseScreenContent(
     state: androidx.compose.runtime.State<QuickReplyUiState>,
     viewModel: QuickReplyViewModel,
     showAddDialog: androidx.compose.runtime.MutableState<Boolean>,
@@ -51,23 +52,32 @@ internal fun PhraseScreenContent(
                 contentPadding = PaddingValues(bottom = 12.dp),
             ) {
                 if (state.value.systemPhrases.isNotEmpty()) {
-                    item(content = quickReplyLambda1)
-                    // Keys must be unique across the whole LazyColumn; system and custom phrases
-                    // number their ids apart, so each key carries its list's name.
-                    val systemPhrases = state.value.systemPhrases
-                    val systemItem = SystemPhraseItemContent(systemPhrases, viewModel, systemEditTarget)
-                    items(systemPhrases.size, key = { "system-${systemPhrases[it].id}" }) { index -> systemItem(this, index) }
+                    item { SessionHeader(title = s("系统示例", "System Examples", "System Examples")) }
+                    // Keys must be unique across the whole LazyColumn, so a system phrase and a
+                    // custom phrase with the same id would make Compose throw.
+                    items(state.value.systemPhrases, key = { it.id }) { phrase ->
+                        SystemPhraseItem(
+                            phrase = phrase,
+                            onClick = { viewModel.recordUsage(phrase.id) },
+                            onEditClick = { systemEditTarget.value = phrase },
+                        )
+                    }
                 }
 
                 // The custom header stays even when only system phrases exist, so the add entry
                 // below it can still be reached.
-                item(content = quickReplyLambda2)
+                item { SessionHeader(title = ls("message_quick_reply_custom")) }
                 if (state.value.customPhrases.isEmpty()) {
-                    item { EmptyCustomPhraseRow(onAdd = { showAddDialog.value = true }) }
+                    item { EmptyCustomPhraseItem(onAddClick = { showAddDialog.value = true }) }
                 } else {
-                    val customPhrases = state.value.customPhrases
-                    val customItem = CustomPhraseItemContent(customPhrases, viewModel, editTarget, deleteTarget)
-                    items(customPhrases.size, key = { "custom-${customPhrases[it].id}" }) { index -> customItem(this, index) }
+                    items(state.value.customPhrases, key = { it.id }) { phrase ->
+                        CustomPhraseItem(
+                            phrase = phrase,
+                            onClick = { viewModel.recordUsage(phrase.id) },
+                            onEditClick = { editTarget.value = phrase },
+                            onDeleteClick = { deleteTarget.value = phrase },
+                        )
+                    }
                 }
             }
         }

@@ -20,11 +20,6 @@ internal class SystemPhraseItemContent(
         // so passing a different state object keeps earlier handlers writing to the old one.
         val onEditClick = remember(item) { SystemPhraseEditClick(item, systemEditTarget) }
         val onRowClick = remember(viewModel, item) { SystemPhraseSelectClick(viewModel, item) }
-        SystemPhraseRow(
-            phrase = item,
-            onEdit = onEditClick,
-            onReset = { viewModel.resetPhraseOverride(item.id) },
-            onClick = onRowClick,
-        )
+        SystemPhraseRow(item = item, onEditClick = onEditClick, onRowClick = onRowClick)
     }
 }

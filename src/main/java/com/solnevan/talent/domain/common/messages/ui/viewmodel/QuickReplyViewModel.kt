@@ -135,15 +135,6 @@ class QuickReplyViewModel @Inject constructor(
     }
 
     /**
-     * Records a tap on a phrase: the phrase moves to the front of [QuickReplyUiState.phrases], so
-     * that list runs from the most recently used. The shown lists and the phrase stay as they are.
-     */
-    fun recordUsage(id: Int) = _state.update { s ->
-        val used = s.phrases.firstOrNull { it.id == id } ?: return@update s
-        s.copy(phrases = listOf(used) + (s.phrases - used))
-    }
-
-    /**
      * The UI calls this after showing a toast so the same message is not shown again.
      */
     fun clearToast() = _state.update { it.copy(toastMessage = null) }
