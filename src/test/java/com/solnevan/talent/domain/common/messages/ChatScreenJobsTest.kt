@@ -1,5 +1,10 @@
 package com.solnevan.talent.domain.common.messages
 
+import androidx.compose.ui.test.onAllNodesWithText
+import com.solnevan.talent.domain.common.messages.ui.screen.ChatInterviewDetailScreen
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel
+import com.solnevan.talent.domain.recruiter.interview.di.RecruiterInterviewProvidesModule
+import com.solnevan.talent.domain.recruiter.interview.repository.RecruiterInterviewRepositoryImpl
 import android.app.Application
 import android.content.ComponentName
 import android.view.View
@@ -66,7 +71,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist; the quick-reply screen. */
+/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -250,5 +255,27 @@ class ChatScreenJobsTest {
         await(model.state) { !it.isLoading && it.customPhrases.single().isPinned == 1 }
         assertEquals(1, server.store.records("im_phrase").single { it["account_id"] == seeker.id }["is_pinned"])
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("取消置顶"))
+    }
+
+    @Test
+    fun seekerAcceptsTheInvitationOnItsDetailScreen() {
+        val company = backend.company("爱宠之家")
+        val seeker = backend.seeker()
+        val interview = server.store.add("interview", mapOf(
+            "company_id" to company.first["id"], "seeker_account_id" to seeker.id, "recruiter_account_id" to company.second.id,
+            "job_name" to "宠物美容师", "interview_time" to System.currentTimeMillis() / 1000 + 3600, "interview_type" to 1,
+            "interview_address" to "朝阳区建国路1号", "contact_name" to "王经理", "contact_mobile" to "13800000001", "status" to 1,
+        ))
+        runBlocking { backend.tokenManager.saveTokens(server.store.login(seeker), "", 1, seeker.id, roleType = "job_seeker", entityId = seeker.entityIds.getValue("job_seeker")) }
+        val model = ChatInterviewDetailViewModel(
+            backend.messagesRepository, RecruiterInterviewRepositoryImpl(RecruiterInterviewProvidesModule.provideRecruiterInterviewApi(backend.retrofit)),
+            backend.seekerRepository, backend.tokenManager, SavedStateHandle(mapOf("interview_id" to "${interview["id"]}")),
+        )
+        compose.setContent { ChatInterviewDetailScreen(onBack = {}, viewModel = model) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("接受").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("接受").performClick()
+        compose.onNodeWithText("确认").performClick()
+        await(model.state) { it.toastMessage != null || !it.isSubmitting && it.detail?.status == 2 }
+        assertEquals(2, interview["status"])
     }
 }
