@@ -43,6 +43,7 @@ import stubs.server.BackendServer
  * Steps, one a line (`#` starts a comment):
  *   tap <text>              click the element showing <text>
  *   type <label> = <value>  put <value> into the field whose label, hint or text holds <label>
+ *                           ({sms} in <value>: the last SMS code the backend stand-in issued)
  *   swipe left|right|up|down
  *   back
  *   wait <text>             wait (up to 30 s) until <text> shows
@@ -85,7 +86,7 @@ class AppLauncher {
                     "type" -> node(
                         hasSetTextAction() and hasText(arg.substringBefore('=').trim(), substring = true),
                         hasSetTextAction() and hasParent(hasAnyDescendant(hasText(arg.substringBefore('=').trim(), substring = true))),
-                    ).performTextReplacement(arg.substringAfter('=').trim())
+                    ).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
                     "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
                         when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
                     }
@@ -101,6 +102,11 @@ class AppLauncher {
             write("$verb-$arg")
         }
         println("[launcher] ${shot} screens in ${out.absolutePath}")
+    }
+
+    /** The code a user reads off the SMS: the last one the backend stand-in issued. */
+    private fun lastSmsCode(): String = synchronized(server!!.store) {
+        server!!.store.records("sms_code").lastOrNull()?.get("code")?.toString() ?: error("no SMS code was issued")
     }
 
     /** The first displayed node the first matcher (else the second) finds. */
