@@ -7,13 +7,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -41,8 +43,8 @@ import stubs.server.BackendServer
 
 /**
  * Steps, one a line (`#` starts a comment):
- *   tap <text>              click the element showing <text>
- *   type <label> = <value>  put <value> into the field whose label, hint or text holds <label>
+ *   tap <text>              click the element showing <text> (in the topmost window that shows it: a dialog, sheet or popup first)
+ *   type <label> = <value>  put <value> into the field whose hint or text holds <label>, else the field next after the label
  *                           ({sms} in <value>: the last SMS code the backend stand-in issued)
  *   swipe left|right|up|down
  *   back
@@ -83,10 +85,7 @@ class AppLauncher {
             try {
                 when (verb) {
                     "tap" -> node(hasText(arg), hasText(arg, substring = true)).performClick()
-                    "type" -> node(
-                        hasSetTextAction() and hasText(arg.substringBefore('=').trim(), substring = true),
-                        hasSetTextAction() and hasParent(hasAnyDescendant(hasText(arg.substringBefore('=').trim(), substring = true))),
-                    ).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
+                    "type" -> field(arg.substringBefore('=').trim()).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
                     "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
                         when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
                     }
@@ -109,11 +108,35 @@ class AppLauncher {
         server!!.store.records("sms_code").lastOrNull()?.get("code")?.toString() ?: error("no SMS code was issued")
     }
 
-    /** The first displayed node the first matcher (else the second) finds. */
-    private fun node(first: SemanticsMatcher, second: SemanticsMatcher) = listOf(first, second).firstNotNullOfOrNull { m ->
-        val all = compose.onAllNodes(m)
-        all.fetchSemanticsNodes().indices.firstOrNull { isShown(all[it].fetchSemanticsNode()) }?.let { all[it] }
-    } ?: error("nothing shows '${first.description}'")
+    /** What a user can touch: in the topmost window that shows a match, the first displayed node the first matcher (else the next) finds. */
+    private fun node(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction {
+        val ranks = windowRanks()
+        return matchers.flatMap { m ->
+            val all = compose.onAllNodes(m)
+            all.fetchSemanticsNodes().withIndex().filter { isShown(it.value) }.map { all[it.index] to (ranks[rootOf(it.value).id] ?: -1) }
+        }.maxByOrNull { it.second }?.first ?: error("nothing shows '${matchers.first().description}'")
+    }
+
+    /** The text field whose label or hint holds [label]: the field showing it, else the field next after the label. */
+    private fun field(label: String) = node(hasSetTextAction() and hasText(label, substring = true), fieldAfter(hasText(label)), fieldAfter(hasText(label, substring = true)))
+
+    private fun fieldAfter(label: SemanticsMatcher) = SemanticsMatcher("a text field after (${label.description})") { node ->
+        if (SemanticsActions.SetText !in node.config) return@SemanticsMatcher false
+        val all = flatten(rootOf(node)).filter(::isShown)
+        val at = all.indexOfFirst(label::matches)
+        at >= 0 && all.drop(at + 1).firstOrNull { SemanticsActions.SetText in it.config }?.id == node.id
+    }
+
+    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
+
+    private fun rootOf(node: SemanticsNode) = generateSequence(node) { it.parent }.last()
+
+    /** The window of each Compose root, by its root node's id: windows stack in the order they were added, the topmost last. */
+    private fun windowRanks(): Map<Int, Int> = rootViews().withIndex()
+        .flatMap { (rank, view) -> composeRoots(view).map { it.semanticsOwner.unmergedRootSemanticsNode.id to rank } }.toMap()
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } } ?: emptyList())
 
     private fun isShown(node: SemanticsNode) = node.boundsInRoot.width > 0f && node.boundsInRoot.height > 0f
 
