@@ -5,11 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.pm.PackageManager
 import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.content.FileProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,6 +34,8 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -37,8 +43,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import stubs.server.BackendServer
 
 /**
@@ -49,6 +57,9 @@ import stubs.server.BackendServer
  *   swipe left|right|up|down
  *   back
  *   wait <text>             wait (up to 30 s) until <text> shows
+ *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
+ *                           cropper) with <file>, as a user choosing it there
+ * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
  * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
  */
@@ -63,6 +74,8 @@ class AppLauncher {
 
     private val out = File(System.getProperty("out") ?: "target/launch")
     private var shot = 0
+    private lateinit var scenario: ActivityScenario<Activity>
+    private var granted: ShadowActivity.PermissionsRequest? = null
 
     @Test
     fun launch() {
@@ -74,7 +87,7 @@ class AppLauncher {
         // As a home screen does: the LAUNCHER filter names the activity, which then starts by its component.
         val launcherActivity = context.packageManager.queryIntentActivities(intent, 0).first().activityInfo
         intent.setClassName(launcherActivity.packageName, launcherActivity.name)
-        val scenario = ActivityScenario.launch<Activity>(intent)
+        scenario = ActivityScenario.launch<Activity>(intent)
         settle()
         write("launch")
         val steps = File(System.getProperty("steps") ?: "stubs/launcher/start.steps").readLines()
@@ -91,6 +104,7 @@ class AppLauncher {
                     }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
+                    "pick" -> pick(File(arg))
                     else -> error("unknown step")
                 }
             } catch (e: Throwable) {
@@ -106,6 +120,41 @@ class AppLauncher {
     /** The code a user reads off the SMS: the last one the backend stand-in issued. */
     private fun lastSmsCode(): String = synchronized(server!!.store) {
         server!!.store.records("sms_code").lastOrNull()?.get("code")?.toString() ?: error("no SMS code was issued")
+    }
+
+    /**
+     * Answers the activity the app last started for a result as a user choosing [file] there: a document picker
+     * (the system's, or Matisse's stand-in) hands back its content URI, a camera writes it to the asked output, the
+     * cropper hands it back as the cropped image.
+     */
+    private fun pick(file: File) {
+        // A permission request starts one too (the system's dialog): the grant answers that.
+        val request = await("an activity started for a result") {
+            shadowOf(activity()).nextStartedActivityForResult?.takeIf { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        }
+        val activity = activity()
+        val picked = File(activity.cacheDir, "picked/${file.name}").also { file.copyTo(it, overwrite = true) }
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", picked)
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val data = when {
+            output != null -> Intent().also { activity.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
+            request.intent.component?.className == CropImageActivity::class.java.name ->
+                Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(null, uri, null, null, null, 0, null, 1))
+            else -> Intent().setData(uri)
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** Grants the runtime permissions the app last asked for, as a user who allows them, and hands the answer back. */
+    @Suppress("DEPRECATION")
+    private fun grantRequestedPermissions() {
+        val activity = activity()
+        val request = shadowOf(activity).lastRequestedPermission
+        if (request == null || request === granted) return
+        granted = request
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     /** What a user can touch: in the topmost window that shows a match, the first displayed node the first matcher (else the next) finds. */
@@ -140,12 +189,22 @@ class AppLauncher {
 
     private fun isShown(node: SemanticsNode) = node.boundsInRoot.width > 0f && node.boundsInRoot.height > 0f
 
-    private fun waitFor(text: String) {
+    private fun waitFor(text: String) = await("'$text'") { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().firstOrNull(::isShown) }
+
+    /** Runs the app until [value] gives something (up to 30 s). */
+    private fun <T : Any> await(what: String, value: () -> T?): T {
         val end = System.currentTimeMillis() + 30_000
-        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().none(::isShown)) {
-            if (System.currentTimeMillis() > end) error("'$text' did not show within 30 s")
+        while (true) {
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) error("$what did not show within 30 s")
             idle()
         }
+    }
+
+    private fun activity(): Activity {
+        lateinit var activity: Activity
+        scenario.onActivity { activity = it }
+        return activity
     }
 
     /** Runs the main looper and lets background answers (the backend stand-in) arrive until the text stops changing. */
@@ -168,6 +227,7 @@ class AppLauncher {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         compose.mainClock.advanceTimeBy(50)
         compose.waitForIdle()
+        grantRequestedPermissions()
     }
 
     private fun visibleText(): String = buildString {
