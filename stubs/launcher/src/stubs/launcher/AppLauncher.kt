@@ -3,17 +3,19 @@ package stubs.launcher
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.core.content.FileProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -32,6 +34,7 @@ import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
@@ -47,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowUiAutomation
 import stubs.server.BackendServer
 
 /**
@@ -59,6 +63,7 @@ import stubs.server.BackendServer
  *   wait <text>             wait (up to 30 s) until <text> shows
  *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
  *                           cropper) with <file>, as a user choosing it there
+ *   tapat <x> <y>           tap at pixel (x, y) of the written PNG (an icon with neither text nor description)
  * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
  * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
@@ -105,6 +110,7 @@ class AppLauncher {
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
                     "pick" -> pick(File(arg))
+                    "tapat" -> arg.split(Regex("\\s+")).map(String::toFloat).let { (x, y) -> tapAt(x, y) }
                     else -> error("unknown step")
                 }
             } catch (e: Throwable) {
@@ -143,6 +149,14 @@ class AppLauncher {
             else -> Intent().setData(uri)
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** A finger's tap at a pixel of the written PNG (screen pixels): it lands on the topmost window there, as on a device. */
+    private fun tapAt(x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(time, time, action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        }
     }
 
     /** Grants the runtime permissions the app last asked for, as a user who allows them, and hands the answer back. */
