@@ -28,6 +28,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
@@ -61,6 +62,7 @@ import stubs.server.BackendServer
  *   swipe left|right|up|down
  *   back
  *   wait <text>             wait (up to 30 s) until <text> shows
+ *   enter <label>           press the keyboard's action key (search, done) on the field <label> names, as in type
  *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
  *                           cropper) with <file>, as a user choosing it there
  *   tapat <x> <y>           tap at pixel (x, y) of the written PNG (an icon with neither text nor description)
@@ -109,6 +111,7 @@ class AppLauncher {
                     }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
+                    "enter" -> field(arg).performImeAction()
                     "pick" -> pick(File(arg))
                     "tapat" -> arg.split(Regex("\\s+")).map(String::toFloat).let { (x, y) -> tapAt(x, y) }
                     else -> error("unknown step")
