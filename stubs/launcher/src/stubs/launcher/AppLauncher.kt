@@ -2,11 +2,13 @@
 package stubs.launcher
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -14,6 +16,8 @@ import android.view.InputDevice
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -50,7 +54,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowUiAutomation
 import stubs.server.BackendServer
 
@@ -68,7 +74,8 @@ import stubs.server.BackendServer
  *   tapat <x> <y>           tap at pixel (x, y) of the written PNG (an icon with neither text nor description)
  * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
- * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
+ * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text, Compose's and Views', then
+ * "toast: <text>" for each toast shown since the last screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +90,7 @@ class AppLauncher {
     private var shot = 0
     private lateinit var scenario: ActivityScenario<Activity>
     private var granted: ShadowActivity.PermissionsRequest? = null
+    private var toasts = 0
 
     @Test
     fun launch() {
@@ -251,6 +259,27 @@ class AppLauncher {
         for (root in compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false)) {
             collect(root, this)
         }
+        rootViews().forEach { collectViews(it, this) }
+    }
+
+    /** The text that View-based screens show (the IM stand-in's lists, a Compose screen's AndroidViews). */
+    private fun collectViews(view: View, sb: StringBuilder) {
+        if (!view.isShown) return
+        when (view) {
+            is EditText -> sb.append("[").append(view.text).append("]\n")
+            is TextView -> if (view.text.isNotEmpty() && view.getGlobalVisibleRect(Rect())) sb.append(view.text).append('\n')
+            is ViewGroup -> for (i in 0 until view.childCount) collectViews(view.getChildAt(i), sb)
+        }
+    }
+
+    /** The toasts shown since the last screen was written, a "toast: <text>" line each. */
+    private fun newToasts(): String {
+        val shown = shadowOf(ApplicationProvider.getApplicationContext<Application>()).shownToasts
+        return shown.drop(toasts).also { toasts = shown.size }.joinToString("") { toast ->
+            // A text toast (Toast.makeText) keeps its text in its shadow; AppToast's is its TextView.
+            val text = (toast.view as? TextView)?.text ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract(toast))
+            "toast: $text\n"
+        }
     }
 
     private fun collect(node: SemanticsNode, sb: StringBuilder) {
@@ -261,10 +290,10 @@ class AppLauncher {
         node.children.forEach { collect(it, sb) }
     }
 
-    /** NN-name.png (every window drawn in order: the activity, then dialogs) and NN-name.txt (the visible text). */
+    /** NN-name.png (every window drawn in order: the activity, then dialogs) and NN-name.txt (the visible text, then the toasts shown since). */
     private fun write(name: String) {
         val base = "%02d-%s".format(shot++, name.replace(Regex("[^\\p{L}\\p{N}]+"), "_").take(40))
-        File(out, "$base.txt").writeText(visibleText())
+        File(out, "$base.txt").writeText(visibleText() + newToasts())
         val views = rootViews().filter { it.isShown && it.width > 0 }
         val first = views.firstOrNull() ?: return
         val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
