@@ -156,7 +156,7 @@ class AppLauncher {
         val data = when {
             output != null -> Intent().also { activity.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
             request.intent.component?.className == CropImageActivity::class.java.name ->
-                Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(null, uri, null, null, null, 0, null, 1))
+                Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(null, uri, null, floatArrayOf(), null, 0, null, 1))
             else -> Intent().setData(uri)
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
