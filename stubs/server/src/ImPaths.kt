@@ -139,7 +139,7 @@ object ImPaths : Paths {
         post("im/greeting/toggle") { greeting().apply { this["is_enabled"] = if (bool("is_enabled")) 1 else 0 } }
         post("im/greeting/select") { greeting().apply { this["template_id"] = int("template_id") } }
 
-        // 系统通知：其他路径写入 system_notification 记录（account_id、category、event_type、title、content、is_read）。
+        // 系统通知：其他路径经 notify() 写入 system_notification 记录（account_id、category、event_type、title、content、action、is_read）。
         post("mes/system-message") {
             val category = str("category")
             val mine = notifications().filter { category.isEmpty() || it["category"] == category }.sortedByDescending { it["created_at"] as Long }
@@ -151,6 +151,20 @@ object ImPaths : Paths {
             notifications().filter { ids.isEmpty() || it["id"] in ids }.forEach { it["is_read"] = 1 }
             null
         }
+    }
+
+    /**
+     * Writes a system_notification for the account [to] (none when it is unknown), as mes/system-message answers it:
+     * [action] is the SemanticAction type and params that open the related page, for the account's [role].
+     */
+    fun notify(store: Store, to: Any?, role: String, category: String, eventType: String, title: String, content: String,
+               action: Pair<String, Map<String, Any?>>? = null) {
+        if (to !is Int) return
+        store.add("system_notification", mapOf(
+            "account_id" to to, "category" to category, "event_type" to eventType, "title" to title, "content" to content,
+            "action" to action?.let { (type, params) -> mapOf("type" to type, "params" to params, "required_role" to role) },
+            "is_read" to 0, "created_at" to System.currentTimeMillis() / 1000,
+        ))
     }
 
     /** The IM user of [account] in [role]. */

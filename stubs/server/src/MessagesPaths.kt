@@ -41,6 +41,8 @@ object MessagesPaths : Paths {
                 "interview_address" to str("interview_address"), "contact_name" to str("contact_name"),
                 "contact_mobile" to str("contact_mobile"), "remark" to str("remark"), "status" to 1, "created_at" to now(),
             ))
+            ImPaths.notify(store, seekerId, "job_seeker", "interview", "interview_invited", "面试邀请",
+                "${store.find("company", companyId)?.get("company_name") ?: "招聘方"}邀请你参加「${job["job_name"]}」的面试，请及时答复", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
             mapOf("interview_id" to interview["id"], "job_id" to job["id"], "job_name" to job["job_name"], "company_id" to companyId,
                 "interview_time" to interview["interview_time"], "message_sent" to 1)
         }
@@ -67,6 +69,8 @@ object MessagesPaths : Paths {
                 "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo"), "job_name" to interview["job_name"],
                 "contact_name" to interview["contact_name"], "offer_date" to now(), "is_accept" to 0,
             ))
+            ImPaths.notify(store, interview["seeker_account_id"], "job_seeker", "application", "offer_received", "录用通知",
+                "${company?.get("company_name") ?: "招聘方"}向你发出了「${interview["job_name"]}」的录用邀请", "open_offer_detail" to mapOf("offer_id" to offer["id"]))
             mapOf("offer_id" to offer["id"])
         }
 
@@ -85,12 +89,15 @@ object MessagesPaths : Paths {
         post("im/contact/agree") {
             val apply = pendingApply(int("apply_id"))
             apply["status"] = 1
+            notifyApplicant(apply)
             mapOf("apply_id" to apply["id"], "status" to 1, "exchange_type" to apply["contact_type"], "message_sent" to 1,
                 "initiator_snapshot" to snapshot(apply["applicant_account_id"] as Int),
                 "receiver_snapshot" to snapshot(account.id), "business_state" to "agreed")
         }
         post("im/contact/reject") {
-            pendingApply(int("apply_id"))["status"] = 2
+            val apply = pendingApply(int("apply_id"))
+            apply["status"] = 2
+            notifyApplicant(apply)
             mapOf("business_state" to "rejected")
         }
 
@@ -104,6 +111,7 @@ object MessagesPaths : Paths {
                 ask["attachment_id"] = int("attachment_id")
             }
             ask["status"] = if (int("agree_type") == 1) 1 else 2
+            notifyApplicant(ask)
             askDetail(ask)
         }
 
@@ -151,6 +159,15 @@ object MessagesPaths : Paths {
     private fun Call.pendingApply(id: Int): Record =
         store.find("contact_apply", id)?.takeIf { it["receiver_account_id"] == account.id && it["status"] == 0 }
             ?: fail(40900, "该请求已处理")
+
+    /** Tells the applicant of a contact exchange the receiver's answer; the notice opens their conversation. */
+    private fun Call.notifyApplicant(apply: Record) {
+        val to = apply["applicant_account_id"]
+        val role = members(store.find("conversation", apply["conv_id"] as Int)!!).entries.first { it.value == to }.key.substringBeforeLast('_')
+        val what = mapOf("phone" to "交换电话", "wechat" to "交换微信", "resume" to "索要附件简历")[apply["contact_type"]]
+        ImPaths.notify(store, to, role, "contact", "contact_${if (apply["status"] == 1) "agreed" else "rejected"}", "联系方式",
+            "对方${if (apply["status"] == 1) "同意" else "拒绝"}了你的${what}请求", "open_chat_detail" to mapOf("conversation_id" to apply["conv_id"]))
+    }
 
     private fun Call.snapshot(accountId: Int): Map<String, Any?> {
         val owner = store.accounts.first { it.id == accountId }

@@ -413,6 +413,7 @@ object RecruiterOnboardPaths : Paths {
     /** A submitted verification moves the submitter's registration to its result; an approved one completes it. */
     private fun Call.decided(company: Record, verify: Record) {
         verify["submitted_at"] = System.currentTimeMillis() / 1000
+        if (verify["lifecycle"] == "APPROVED") ImPaths.notify(store, account.id, "recruiter", "system", "company_verify_result", "企业认证", "「${company["company_name"]}」企业认证已通过")
         if (account.entityIds["recruiter"] == company["id"]) {
             account.recruiterStep = if (verify["lifecycle"] == "APPROVED") "COMPLETED" else "VERIFY_RESULT"
         }

@@ -125,6 +125,8 @@ object RecruiterPaths : Paths {
             if (app["status"] == 3) fail(40900, "该投递已标记为不合适")
             app["status"] = if (str("status") == "unsuitable" || int("status") == 3) 3 else int("status")
             app["status_text"] = if (app["status"] == 3) "不合适" else "已查看"
+            ImPaths.notify(store, app["seeker_account_id"], "job_seeker", "application", "application_status", "投递状态更新",
+                "你投递的「${store.find("job", app["job_id"] as Int)?.get("job_name").text()}」状态更新为：${app["status_text"]}", "open_job_detail" to mapOf("job_id" to app["job_id"]))
             null
         }
         post("recruiter/interaction-tabs") {

@@ -343,6 +343,8 @@ object SeekerPaths : Paths {
         val interview = ownInterview()
         if (interview["status"] !in from) fail(40900, refusal)
         interview["status"] = to
+        ImPaths.notify(store, interview["recruiter_account_id"], "recruiter", "interview", "interview_reply", "面试答复",
+            "求职者${mapOf(2 to "接受", 3 to "拒绝", 4 to "取消")[to]}了「${interview["job_name"]}」的面试", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
         return interview
     }
 

@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.common.messages
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.model.InterviewContactItem
 import com.solnevan.talent.domain.common.messages.repository.SystemNotificationsRepositoryImpl
@@ -152,15 +153,26 @@ class ChatJobsTest {
     }
 
     @Test
-    fun systemNotificationsAreListedAndMarkedReadOnEntry() {
-        val seeker = backend.seeker()
-        listOf("面试提醒", "投递反馈").forEachIndexed { i, title ->
-            server.store.add("system_notification", mapOf("account_id" to seeker.id, "category" to "interview", "event_type" to "notice",
-                "title" to title, "content" to "$title 内容", "is_read" to 0, "created_at" to 100L + i))
+    fun aRecruitersInvitationAndStatusChangeReachTheSeekerAsUnreadSystemNotifications() {
+        val chat = Chat()
+        val application = server.store.add("application", mapOf("seeker_account_id" to chat.seeker.id, "job_id" to chat.job["id"],
+            "company_id" to chat.company.first["id"], "status" to 1))
+        runBlocking {
+            backend.messagesRepository.updateApplicationStatus(application["id"] as Int, "unsuitable")
+            backend.messagesRepository.createInterview(conversationId = chat.conversation["id"] as Int, jobId = chat.job["id"] as Int, applicationId = 0,
+                interviewTime = System.currentTimeMillis() / 1000 + 3600, interviewType = 1, interviewAddress = "朝阳路1号",
+                contactName = "王经理", contactMobile = "13800000001", remark = "")
         }
-        val model = SystemNotificationsViewModel(SystemNotificationsRepositoryImpl(MessagesProvidesModule.provideSystemNotificationsApi(backend.retrofit)))
-        val state = await(model.state) { it.items.size == 2 && it.unreadCount == 0 }
-        assertEquals(listOf("投递反馈", "面试提醒"), state.items.map { it.title })
-        assertTrue(server.store.records("system_notification").filter { it["account_id"] == seeker.id }.all { it["is_read"] == 1 })
+        chat.login(chat.seeker, "job_seeker")
+        val notifications = SystemNotificationsRepositoryImpl(MessagesProvidesModule.provideSystemNotificationsApi(backend.retrofit))
+        assertEquals(2, (runBlocking { notifications.getUnreadStats() } as ApiResult.Success).data?.total)
+
+        val state = await(SystemNotificationsViewModel(notifications).state) { it.items.size == 2 && it.unreadCount == 0 }
+        val interview = server.store.records("interview").single { it["seeker_account_id"] == chat.seeker.id }
+        assertEquals(setOf(Triple("interview", "open_interview_detail", interview["id"]), Triple("application", "open_job_detail", chat.job["id"])),
+            state.items.map { Triple(it.category, it.action?.type, it.action?.params?.interviewId ?: it.action?.params?.jobId) }.toSet())
+        assertEquals(0, (runBlocking { notifications.getUnreadStats() } as ApiResult.Success).data?.total)
+        // Each notice goes to the seeker the recruiter acted on, none to the recruiter.
+        assertTrue(server.store.records("system_notification").none { it["account_id"] == chat.company.second.id })
     }
 }
