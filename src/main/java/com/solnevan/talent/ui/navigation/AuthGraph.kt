@@ -1,5 +1,7 @@
 package com.solnevan.talent.ui.navigation
 
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -11,6 +13,7 @@ import com.solnevan.talent.domain.account.auth.ui.screen.BindMobileScreen
 import com.solnevan.talent.domain.account.auth.ui.screen.ForgotPasswordScreen
 import com.solnevan.talent.domain.account.auth.ui.screen.IdentitySelectionScreen
 import com.solnevan.talent.domain.account.auth.ui.screen.LoginScreen
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.LoginViewModel
 
 import kotlinx.coroutines.launch
 
@@ -64,13 +67,13 @@ internal fun NavGraphBuilder.authGraph(ctx: AppNavContext) {
             }
         )
     ) {
+        // The login page below reads the flag from its view model's own SavedStateHandle.
+        val loginViewModel = remember { navController.previousBackStackEntry }?.let { hiltViewModel<LoginViewModel>(it) }
         ForgotPasswordScreen(
             onBack = { navController.popBackStack() },
             onSubmit = {
                 // Let the previous screen know it should switch to password login
-                navController.previousBackStackEntry
-                    ?.savedStateHandle
-                    ?.set("prefer_password_mode", true)
+                loginViewModel?.preferPasswordMode()
                 navController.popBackStack()
             }
         )

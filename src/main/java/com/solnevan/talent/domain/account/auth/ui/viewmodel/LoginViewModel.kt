@@ -74,6 +74,11 @@ class LoginViewModel @Inject constructor(
     val canAutoStartOneClick: Boolean
         get() = oneClickLoginManager.isConfigured
 
+    /** Asks the login page for the password form, as after a password reset. */
+    fun preferPasswordMode() {
+        savedStateHandle[PREFER_PASSWORD_MODE_KEY] = true
+    }
+
     fun consumePreferPasswordMode() {
         // Writes only when the flag is set, so an absent key stays absent.
         if (savedStateHandle.get<Boolean>(PREFER_PASSWORD_MODE_KEY) == true) {
