@@ -128,8 +128,16 @@ fun NavGraphBuilder.resumeRegisterGraph(
                 }
             )
         }
-        resumeRegisterStepDestination(Screen.ResumeRegisterIdentity.route, RegisterStep.Identity, navController) { vm, _, _ ->
-            com.solnevan.talent.domain.common.mine.ui.screen.ResumeRegisterPages.IdentityPage(vm)
+        resumeRegisterStepDestination(Screen.ResumeRegisterIdentity.route, RegisterStep.Identity, navController) { vm, entry, actions ->
+            val results = rememberRegisterSelectionResults(entry)
+            com.solnevan.talent.domain.common.mine.ui.screen.ResumeRegisterPages.IdentityPage(
+                vm,
+                onPickLiveCity = actions.onPickLiveCity(results.liveCityId.orEmpty()),
+                liveCityId = results.liveCityId.orEmpty(),
+                liveCityName = results.liveCityName.orEmpty(),
+                liveProvinceId = results.liveProvinceId.orEmpty(),
+                onLiveCityConsumed = remember(entry) { { clearLiveCityResult(entry) } }
+            )
         }
         resumeRegisterStepDestination(Screen.ResumeRegisterWorkStart.route, RegisterStep.WorkStart, navController) { vm, _, _ ->
             com.solnevan.talent.domain.common.mine.ui.screen.ResumeRegisterPages.WorkStartPage(vm)

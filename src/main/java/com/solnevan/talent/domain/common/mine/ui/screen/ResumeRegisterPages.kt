@@ -11,9 +11,17 @@ import com.solnevan.talent.domain.seeker.resume.ui.screen.register.*
 object ResumeRegisterPages {
     private fun back(vm: ResumeRegisterViewModel): () -> Unit = { vm.back {} }
 
-    // The live city is picked on the basic page; this page shows it and picks no other.
-    @Composable fun IdentityPage(vm: ResumeRegisterViewModel) =
-        ResumeRegisterIdentityPage(vm, back(vm), {}, "", "", "", {})
+    // The live city is picked on this page: the graph hands in its picker and the picked city's id,
+    // name and province id, as ResumeRegisterBasicPage takes them.
+    @Composable
+    fun IdentityPage(
+        vm: ResumeRegisterViewModel,
+        onPickLiveCity: () -> Unit,
+        liveCityId: String,
+        liveCityName: String,
+        liveProvinceId: String,
+        onLiveCityConsumed: () -> Unit,
+    ) = ResumeRegisterIdentityPage(vm, back(vm), onPickLiveCity, liveCityId, liveCityName, liveProvinceId, onLiveCityConsumed)
     @Composable fun WorkStartPage(vm: ResumeRegisterViewModel) = ResumeRegisterWorkStartPage(vm, back(vm))
     @Composable fun CompanyPage(vm: ResumeRegisterViewModel) = ResumeRegisterCompanyPage(vm, back(vm))
     @Composable fun WorkTimePage(vm: ResumeRegisterViewModel) = ResumeRegisterWorkTimePage(vm, back(vm))
