@@ -27,7 +27,7 @@ fun NavGraphBuilder.resumeProfileGraph(navController: NavHostController) {
             .collectAsState()
         LaunchedEffect(nameSignal) {
             // Null is both the initial value and the cleared state, so there is nothing to apply.
-            val name = nameSignal ?: return@LaunchedEffect
+            val name = ResumeProfileRouteResult.Name.consume(entry.savedStateHandle) ?: return@LaunchedEffect
             vm.updateName(name)
             // Clear after applying. Otherwise the effect re-runs with the stale name whenever this
             // entry re-enters composition, and saving the same name twice would not change the
@@ -39,7 +39,7 @@ fun NavGraphBuilder.resumeProfileGraph(navController: NavHostController) {
             .getStateFlow<String?>("resume_profile_wechat_signal", null)
             .collectAsState()
         LaunchedEffect(wechatSignal) {
-            val wechat = wechatSignal ?: return@LaunchedEffect
+            val wechat = ResumeProfileRouteResult.Wechat.consume(entry.savedStateHandle) ?: return@LaunchedEffect
             vm.updateWechat(wechat)
             entry.savedStateHandle["resume_profile_wechat_signal"] = null
         }
