@@ -10,6 +10,7 @@ package stubs.server
 object ResumePaths : Paths {
     private const val MAX_ATTACHMENTS = 3
     private val attachmentTypes = setOf("pdf", "doc", "docx", "jpg", "jpeg", "png")
+    private val json = com.squareup.moshi.Moshi.Builder().build().adapter(Any::class.java)
 
     override fun Routes.register() {
         post("resume/detail") { detail(resume()) }
@@ -29,7 +30,12 @@ object ResumePaths : Paths {
         // Shared with recruiter onboarding (RecruiterRegisterApi), which reads "image".
         post("resume/avatar-store") { mapOf("list" to AVATARS.map { mapOf("avatar_url" to it, "image" to it) }) }
 
-        post("resume/save-work") { mapOf("work_id" to save("resume_work")["id"]) }
+        post("resume/save-work") {
+            // skills are kept as resume/detail answers them (ResumeWork): JSON text; the edit page sends a list.
+            val work = save("resume_work")
+            (work["skills"] as? List<*>)?.let { work["skills"] = json.toJson(it) }
+            mapOf("work_id" to work["id"])
+        }
         post("resume/del-work") { delete("resume_work", int("id")) }
         post("resume/save-education") { mapOf("edu_id" to save("resume_education")["id"]) }
         post("resume/del-education") { delete("resume_education", int("id")) }

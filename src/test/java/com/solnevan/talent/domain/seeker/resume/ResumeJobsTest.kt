@@ -120,7 +120,9 @@ class ResumeJobsTest {
     @Test
     fun workExperienceIsSavedReadBackAndDeleted() {
         val vm = backend.resumeViewModel()
-        vm.saveWork(mapOf("company_name" to "喵喵宠物店", "job_name" to "美容师", "start_date" to 1_600_000_000L, "is_current" to 1))
+        // Skills go as the edit page sends them (a list); the resume still reads back.
+        vm.saveWork(mapOf("company_name" to "喵喵宠物店", "job_name" to "美容师", "start_date" to 1_600_000_000L, "is_current" to 1,
+            "skills" to listOf(mapOf("skill_id" to 1, "skill_name" to "犬猫洗护"))))
         val work = AccountBackend.await(vm.state) { s -> s.home?.workExperiences.orEmpty().any { it.companyName == "喵喵宠物店" } }
             .home!!.workExperiences!!.single { it.companyName == "喵喵宠物店" }
         assertEquals("至今", work.endDateText)
