@@ -1,4 +1,4 @@
-// Stand-in for the backend's dictionaries: dict categories, regions and job categories, from stubs/server/data.json.
+// Stand-in for the backend's dictionaries: dict categories, regions, job categories, schools and majors, from stubs/server/data.json.
 package stubs.server
 
 object DictionaryPaths : Paths {
@@ -16,6 +16,13 @@ object DictionaryPaths : Paths {
                     (tree.firstOrNull { it["id"] == int("parent_id") }?.get("children") ?: emptyList<Any>()))
                 else -> mapOf("tree" to tree)
             }
+        }
+        // 学校与专业联想：名称含关键词的前 limit 条。
+        post("common/search-school", auth = false) {
+            mapOf("list" to (store.data["schools"] as List<Map<String, Any?>>).filter { it["school_name"].toString().contains(str("keyword").trim()) }.take(limit()))
+        }
+        post("common/search-major", auth = false) {
+            mapOf("list" to (store.data["majors"] as List<String>).filter { it.contains(str("keyword").trim()) }.take(limit()))
         }
         post("common/region", auth = false) {
             val regions = regions(store.data["regions"] as List<Map<String, Any?>>, emptyList())
@@ -39,6 +46,8 @@ object DictionaryPaths : Paths {
             }
         }
     }
+
+    private fun Call.limit(): Int = int("limit").takeIf { it > 0 } ?: 10
 
     /** The region tree as flat CityItem maps, each with its level, parent and the ids of its ancestors. */
     private fun regions(nodes: List<Map<String, Any?>>, ancestors: List<Int>): List<Map<String, Any?>> = nodes.flatMap { node ->

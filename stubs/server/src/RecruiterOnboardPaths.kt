@@ -320,9 +320,14 @@ object RecruiterOnboardPaths : Paths {
 
         // 企业资料
         post("common/tag-dict", auth = false) {
-            // Welfare tags are the dictionary's welfare_tag items; no other tag type is kept here.
+            // Welfare tags are the dictionary's welfare_tag items; skill tags are data.json's skill_tags of the job category
+            // that job_id names or holds (all of them without one).
             val items = if (str("tag_type") == "welfare") (store.data["dict"] as Map<String, Any?>)["welfare_tag"] as List<Map<String, Any?>> else emptyList()
-            mapOf("list" to items.map { mapOf("tag_id" to it["id"], "tag_name" to it["item_name"]) })
+            val category = (store.data["job_categories"] as List<Map<String, Any?>>)
+                .firstOrNull { c -> c["id"] == int("job_id") || (c["children"] as List<Map<String, Any?>>).any { it["id"] == int("job_id") } }
+            val skills = if (str("tag_type") == "skill") (store.data["skill_tags"] as List<Map<String, Any?>>)
+                .filter { int("job_id") == 0 || it["category_id"] == category?.get("id") } else emptyList()
+            mapOf("list" to items.map { mapOf("tag_id" to it["id"], "tag_name" to it["item_name"]) } + skills)
         }
         post("company/info") {
             val company = store.find("company", int("company_id")) ?: fail(40400, "公司不存在")
