@@ -232,7 +232,7 @@ object CommonAPaths : Paths {
             val profile = profile()
             mapOf(
                 "user_info" to mapOf(
-                    "user_id" to account.id, "real_name" to profile["real_name"], "nickname" to author(account.id)["nickname"],
+                    "user_id" to account.id, "real_name" to (profile["real_name"] ?: seekerName()), "nickname" to author(account.id)["nickname"],
                     "avatar" to profile["avatar"], "mobile" to account.mobile, "wechat_id" to profile["wechat_id"], "email" to profile["email"],
                     "gender" to profile["gender"], "is_real_name_authenticated" to if (verified()) 1 else 0,
                 ),
@@ -422,6 +422,9 @@ object CommonAPaths : Paths {
     // ---- 我的 ----
     private fun Call.profile(): Record = store.records("profile").firstOrNull { it["account_id"] == account.id }
         ?: store.add("profile", mapOf("account_id" to account.id))
+
+    /** The name the seeker registered on the resume (resume/save-basic-info), while the profile holds none. */
+    private fun Call.seekerName(): Any? = (store.find("resume", account.entityIds["job_seeker"] ?: 0)?.get("basic") as? Map<*, *>)?.get("fullname")
 
     private fun Call.verified(): Boolean = store.records("person_cert").any { it["account_id"] == account.id && it["verified"] == true }
 

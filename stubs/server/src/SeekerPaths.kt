@@ -168,6 +168,7 @@ object SeekerPaths : Paths {
                 ),
                 "job_status" to resume.basic()["job_status"], "job_status_cn" to resume.basic()["job_status_cn"],
                 "promotion" to mapOf("daily_refresh_used" to 0, "daily_refresh_limit" to 3, "daily_refresh_left" to 3, "is_top" to false, "top_expired_at" to 0),
+                "seeker_necessary" to store.data["seeker_necessary"],
             )
         }
         post("job-seeker/update-job-status") {

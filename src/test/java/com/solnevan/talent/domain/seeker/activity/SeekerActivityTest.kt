@@ -64,7 +64,7 @@ class SeekerActivityTest {
     @Test
     fun dashboardCountsApplicationsAndShowsTheChosenJobStatus() = runBlocking {
         val job = backend.publish(backend.company("看板宠物店"), "宠物美容助理")
-        backend.seeker()
+        val seeker = backend.seeker()
         backend.jobRepository.applyJob(job["id"] as Int)
         backend.jobStatusRepository.updateJobStatus(SeekerJobStatus.CONSIDERING)
         // The Mine tab's seeker half, as MineViewModel loads it.
@@ -73,6 +73,8 @@ class SeekerActivityTest {
             backend.seekerMineRepository, backend.privacyRepository,
         ).load()
         assertEquals(1, mine.stats?.applyCount)
+        // The header shows the name the seeker registered on the resume.
+        assertEquals("求职者${seeker.id}", mine.displayName)
         assertEquals(SeekerJobStatus.CONSIDERING.id, mine.jobStatus)
         assertEquals("在职-考虑机会", mine.jobStatusCn)
         assertEquals(0, mine.resumeVisible)
