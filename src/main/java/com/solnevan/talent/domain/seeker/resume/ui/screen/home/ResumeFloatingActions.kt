@@ -146,14 +146,15 @@ fun ResumeFloatingActions(
         }
 
         // This is drawn after the pill, so it sits on top. Alpha 0 does not take it out of hit
-        // testing, so while expanded a tap on its area still toggles.
+        // testing, so it is clickable only while collapsed: while expanded a tap on its area
+        // reaches the last item below.
         Box(
             modifier = Modifier
                 .size(floatingHeight)
                 .clip(CircleShape)
                 .graphicsLayer { alpha = triggerAlpha }
                 .background(AppColor.primary)
-                .clickable { expanded = !expanded },
+                .then(if (expanded) Modifier else Modifier.clickable { expanded = !expanded }),
             contentAlignment = Alignment.Center
         ) {
             AppAssetIcon(
