@@ -49,6 +49,7 @@ fun ResumeRegisterAdvantagePage(
         step = RegisterStep.Advantage,
         viewModel = viewModel,
         onBack = onBack,
+        bottomText = null,
         topActions = {
             Text(
                 "保存",
