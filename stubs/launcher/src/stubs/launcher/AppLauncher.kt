@@ -5,15 +5,21 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.pm.PackageManager
 import android.graphics.Color
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.content.FileProvider
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -28,6 +34,8 @@ import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -35,18 +43,23 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import stubs.server.BackendServer
 
 /**
  * Steps, one a line (`#` starts a comment):
- *   tap <text>              click the element showing <text>
- *   type <label> = <value>  put <value> into the field whose label, hint or text holds <label>
+ *   tap <text>              click the element showing <text> (in the topmost window that shows it: a dialog, sheet or popup first)
+ *   type <label> = <value>  put <value> into the field whose hint or text holds <label>, else the field next after the label
  *                           ({sms} in <value>: the last SMS code the backend stand-in issued)
  *   swipe left|right|up|down
  *   back
  *   wait <text>             wait (up to 30 s) until <text> shows
+ *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
+ *                           cropper) with <file>, as a user choosing it there
+ * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
  * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
  */
@@ -61,6 +74,8 @@ class AppLauncher {
 
     private val out = File(System.getProperty("out") ?: "target/launch")
     private var shot = 0
+    private lateinit var scenario: ActivityScenario<Activity>
+    private var granted: ShadowActivity.PermissionsRequest? = null
 
     @Test
     fun launch() {
@@ -72,7 +87,7 @@ class AppLauncher {
         // As a home screen does: the LAUNCHER filter names the activity, which then starts by its component.
         val launcherActivity = context.packageManager.queryIntentActivities(intent, 0).first().activityInfo
         intent.setClassName(launcherActivity.packageName, launcherActivity.name)
-        val scenario = ActivityScenario.launch<Activity>(intent)
+        scenario = ActivityScenario.launch<Activity>(intent)
         settle()
         write("launch")
         val steps = File(System.getProperty("steps") ?: "stubs/launcher/start.steps").readLines()
@@ -83,15 +98,13 @@ class AppLauncher {
             try {
                 when (verb) {
                     "tap" -> node(hasText(arg), hasText(arg, substring = true)).performClick()
-                    "type" -> node(
-                        hasSetTextAction() and hasText(arg.substringBefore('=').trim(), substring = true),
-                        hasSetTextAction() and hasParent(hasAnyDescendant(hasText(arg.substringBefore('=').trim(), substring = true))),
-                    ).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
+                    "type" -> field(arg.substringBefore('=').trim()).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
                     "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
                         when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
                     }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
+                    "pick" -> pick(File(arg))
                     else -> error("unknown step")
                 }
             } catch (e: Throwable) {
@@ -109,20 +122,89 @@ class AppLauncher {
         server!!.store.records("sms_code").lastOrNull()?.get("code")?.toString() ?: error("no SMS code was issued")
     }
 
-    /** The first displayed node the first matcher (else the second) finds. */
-    private fun node(first: SemanticsMatcher, second: SemanticsMatcher) = listOf(first, second).firstNotNullOfOrNull { m ->
-        val all = compose.onAllNodes(m)
-        all.fetchSemanticsNodes().indices.firstOrNull { isShown(all[it].fetchSemanticsNode()) }?.let { all[it] }
-    } ?: error("nothing shows '${first.description}'")
+    /**
+     * Answers the activity the app last started for a result as a user choosing [file] there: a document picker
+     * (the system's, or Matisse's stand-in) hands back its content URI, a camera writes it to the asked output, the
+     * cropper hands it back as the cropped image.
+     */
+    private fun pick(file: File) {
+        // A permission request starts one too (the system's dialog): the grant answers that.
+        val request = await("an activity started for a result") {
+            shadowOf(activity()).nextStartedActivityForResult?.takeIf { it.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        }
+        val activity = activity()
+        val picked = File(activity.cacheDir, "picked/${file.name}").also { file.copyTo(it, overwrite = true) }
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", picked)
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val data = when {
+            output != null -> Intent().also { activity.contentResolver.openOutputStream(output)!!.use { out -> file.inputStream().use { it.copyTo(out) } } }
+            request.intent.component?.className == CropImageActivity::class.java.name ->
+                Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(null, uri, null, null, null, 0, null, 1))
+            else -> Intent().setData(uri)
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** Grants the runtime permissions the app last asked for, as a user who allows them, and hands the answer back. */
+    @Suppress("DEPRECATION")
+    private fun grantRequestedPermissions() {
+        val activity = activity()
+        val request = shadowOf(activity).lastRequestedPermission
+        if (request == null || request === granted) return
+        granted = request
+        shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    /** What a user can touch: in the topmost window that shows a match, the first displayed node the first matcher (else the next) finds. */
+    private fun node(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction {
+        val ranks = windowRanks()
+        return matchers.flatMap { m ->
+            val all = compose.onAllNodes(m)
+            all.fetchSemanticsNodes().withIndex().filter { isShown(it.value) }.map { all[it.index] to (ranks[rootOf(it.value).id] ?: -1) }
+        }.maxByOrNull { it.second }?.first ?: error("nothing shows '${matchers.first().description}'")
+    }
+
+    /** The text field whose label or hint holds [label]: the field showing it, else the field next after the label. */
+    private fun field(label: String) = node(hasSetTextAction() and hasText(label, substring = true), fieldAfter(hasText(label)), fieldAfter(hasText(label, substring = true)))
+
+    private fun fieldAfter(label: SemanticsMatcher) = SemanticsMatcher("a text field after (${label.description})") { node ->
+        if (SemanticsActions.SetText !in node.config) return@SemanticsMatcher false
+        val all = flatten(rootOf(node)).filter(::isShown)
+        val at = all.indexOfFirst(label::matches)
+        at >= 0 && all.drop(at + 1).firstOrNull { SemanticsActions.SetText in it.config }?.id == node.id
+    }
+
+    private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
+
+    private fun rootOf(node: SemanticsNode) = generateSequence(node) { it.parent }.last()
+
+    /** The window of each Compose root, by its root node's id: windows stack in the order they were added, the topmost last. */
+    private fun windowRanks(): Map<Int, Int> = rootViews().withIndex()
+        .flatMap { (rank, view) -> composeRoots(view).map { it.semanticsOwner.unmergedRootSemanticsNode.id to rank } }.toMap()
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = listOfNotNull(view as? ViewRootForTest) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } } ?: emptyList())
 
     private fun isShown(node: SemanticsNode) = node.boundsInRoot.width > 0f && node.boundsInRoot.height > 0f
 
-    private fun waitFor(text: String) {
+    private fun waitFor(text: String) = await("'$text'") { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().firstOrNull(::isShown) }
+
+    /** Runs the app until [value] gives something (up to 30 s). */
+    private fun <T : Any> await(what: String, value: () -> T?): T {
         val end = System.currentTimeMillis() + 30_000
-        while (compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().none(::isShown)) {
-            if (System.currentTimeMillis() > end) error("'$text' did not show within 30 s")
+        while (true) {
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) error("$what did not show within 30 s")
             idle()
         }
+    }
+
+    private fun activity(): Activity {
+        lateinit var activity: Activity
+        scenario.onActivity { activity = it }
+        return activity
     }
 
     /** Runs the main looper and lets background answers (the backend stand-in) arrive until the text stops changing. */
@@ -145,6 +227,7 @@ class AppLauncher {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         compose.mainClock.advanceTimeBy(50)
         compose.waitForIdle()
+        grantRequestedPermissions()
     }
 
     private fun visibleText(): String = buildString {
