@@ -2,18 +2,24 @@
 package stubs.launcher
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.content.pm.PackageManager
 import android.graphics.Color
+import android.graphics.Rect
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.core.content.FileProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,12 +32,14 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.test.swipeUp
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
@@ -46,7 +54,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowUiAutomation
 import stubs.server.BackendServer
 
 /**
@@ -57,11 +68,14 @@ import stubs.server.BackendServer
  *   swipe left|right|up|down
  *   back
  *   wait <text>             wait (up to 30 s) until <text> shows
+ *   enter <label>           press the keyboard's action key (search, done) on the field <label> names, as in type
  *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
  *                           cropper) with <file>, as a user choosing it there
+ *   tapat <x> <y>           tap at pixel (x, y) of the written PNG (an icon with neither text nor description)
  * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
- * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text).
+ * -Dout=<folder> (default target/launch) receives NN-step.png and NN-step.txt (the visible text, Compose's and Views', then
+ * "toast: <text>" for each toast shown since the last screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +90,7 @@ class AppLauncher {
     private var shot = 0
     private lateinit var scenario: ActivityScenario<Activity>
     private var granted: ShadowActivity.PermissionsRequest? = null
+    private var toasts = 0
 
     @Test
     fun launch() {
@@ -104,7 +119,9 @@ class AppLauncher {
                     }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
+                    "enter" -> field(arg).performImeAction()
                     "pick" -> pick(File(arg))
+                    "tapat" -> arg.split(Regex("\\s+")).map(String::toFloat).let { (x, y) -> tapAt(x, y) }
                     else -> error("unknown step")
                 }
             } catch (e: Throwable) {
@@ -143,6 +160,14 @@ class AppLauncher {
             else -> Intent().setData(uri)
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+    }
+
+    /** A finger's tap at a pixel of the written PNG (screen pixels): it lands on the topmost window there, as on a device. */
+    private fun tapAt(x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(time, time, action, x, y, 0).apply { source = InputDevice.SOURCE_TOUCHSCREEN })
+        }
     }
 
     /** Grants the runtime permissions the app last asked for, as a user who allows them, and hands the answer back. */
@@ -234,6 +259,27 @@ class AppLauncher {
         for (root in compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes(atLeastOneRootRequired = false)) {
             collect(root, this)
         }
+        rootViews().forEach { collectViews(it, this) }
+    }
+
+    /** The text that View-based screens show (the IM stand-in's lists, a Compose screen's AndroidViews). */
+    private fun collectViews(view: View, sb: StringBuilder) {
+        if (!view.isShown) return
+        when (view) {
+            is EditText -> sb.append("[").append(view.text).append("]\n")
+            is TextView -> if (view.text.isNotEmpty() && view.getGlobalVisibleRect(Rect())) sb.append(view.text).append('\n')
+            is ViewGroup -> for (i in 0 until view.childCount) collectViews(view.getChildAt(i), sb)
+        }
+    }
+
+    /** The toasts shown since the last screen was written, a "toast: <text>" line each. */
+    private fun newToasts(): String {
+        val shown = shadowOf(ApplicationProvider.getApplicationContext<Application>()).shownToasts
+        return shown.drop(toasts).also { toasts = shown.size }.joinToString("") { toast ->
+            // A text toast (Toast.makeText) keeps its text in its shadow; AppToast's is its TextView.
+            val text = (toast.view as? TextView)?.text ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract(toast))
+            "toast: $text\n"
+        }
     }
 
     private fun collect(node: SemanticsNode, sb: StringBuilder) {
@@ -244,10 +290,10 @@ class AppLauncher {
         node.children.forEach { collect(it, sb) }
     }
 
-    /** NN-name.png (every window drawn in order: the activity, then dialogs) and NN-name.txt (the visible text). */
+    /** NN-name.png (every window drawn in order: the activity, then dialogs) and NN-name.txt (the visible text, then the toasts shown since). */
     private fun write(name: String) {
         val base = "%02d-%s".format(shot++, name.replace(Regex("[^\\p{L}\\p{N}]+"), "_").take(40))
-        File(out, "$base.txt").writeText(visibleText())
+        File(out, "$base.txt").writeText(visibleText() + newToasts())
         val views = rootViews().filter { it.isShown && it.width > 0 }
         val first = views.firstOrNull() ?: return
         val bitmap = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
