@@ -115,7 +115,11 @@ class AppLauncher {
                     "tap" -> node(hasText(arg), hasText(arg, substring = true)).performClick()
                     "type" -> field(arg.substringBefore('=').trim()).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
                     "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
-                        when (arg) { "left" -> swipeLeft(); "right" -> swipeRight(); "up" -> swipeUp(); else -> swipeDown() }
+                        // Up and down move between a quarter and three quarters of the height, clear of the top and bottom bars.
+                        when (arg) {
+                            "left" -> swipeLeft(); "right" -> swipeRight()
+                            "up" -> swipeUp(height * 0.75f, height * 0.25f); else -> swipeDown(height * 0.25f, height * 0.75f)
+                        }
                     }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
