@@ -9,6 +9,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public final class UMShareAPI {
 
+    /** Umeng's common SDK (UMConfigure.init) looks for this field to know the share SDK is one it supports. */
+    private static boolean isZyb;
+
     private final Context context;
 
     private UMShareAPI(Context context) {
