@@ -258,6 +258,8 @@ object RecruiterOnboardPaths : Paths {
         }
         post("common/verify-action-report") {
             store.add("verify_action", body + ("account_id" to account.id))
+            // 人脸服务不在此处：设备报告的刷脸结果即为该 certify_id 的结果。
+            if (bool("success")) store.records("face_check").firstOrNull { it["certify_id"] == str("certify_id") && it["account_id"] == account.id }?.set("passed", true)
             null
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Alipay face verification's ZIMFacade: no face scan here, so verify reports that verification was not completed.
+// Stand-in for Alipay face verification's ZIMFacade: a face scan is a device and identity service not rebuilt here, so verify is a plain stand-in that reports the scan completed (1000).
 package com.alipay.face.api;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 public class ZIMFacade {
 
-    /** The result code of a verification the user did not complete. */
-    public static final int CODE_NOT_COMPLETED = 1003;
+    /** The result code of a completed verification. */
+    public static final int CODE_COMPLETED = 1000;
 
     private final Context context;
 
@@ -45,8 +45,8 @@ public class ZIMFacade {
 
     public void verify(String certifyId, boolean useMsgBox, HashMap<String, String> extParams, ZIMCallback callback) {
         ZIMResponse response = new ZIMResponse();
-        response.code = CODE_NOT_COMPLETED;
-        response.reason = "face verification not completed: no face scan on this device";
+        response.code = CODE_COMPLETED;
+        response.reason = "face verification completed: plain stand-in, no face scan on this device";
         callback.response(response);
     }
 }

@@ -3,8 +3,6 @@ package com.solnevan.talent.domain.recruiter.register
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import android.os.Looper
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
 import com.solnevan.talent.core.di.NetworkModule
@@ -46,12 +44,10 @@ import com.solnevan.talent.domain.recruiter.register.repository.RecruiterRegiste
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterPrefs
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
 import java.io.File
-import java.time.Duration
 import java.util.Base64
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.robolectric.Shadows.shadowOf
 import stubs.server.Account
 import stubs.server.BackendServer
 
@@ -130,12 +126,6 @@ class OnboardBackend(val server: BackendServer, private val context: Context) {
     fun pickedFile(name: String = "photo.png", bytes: ByteArray = PNG): Uri = FileProvider.getUriForFile(
         context, "${context.packageName}.fileprovider", File(context.cacheDir, name).apply { writeBytes(bytes) },
     )
-
-    /** The texts of the toasts AppToast showed, once the main looper ran a few frames. */
-    fun toasts(): List<String> {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        return shadowOf(context as Application).shownToasts.mapNotNull { (it.view as? TextView)?.text?.toString() }
-    }
 
     companion object {
         private val PNG = Base64.getDecoder().decode(

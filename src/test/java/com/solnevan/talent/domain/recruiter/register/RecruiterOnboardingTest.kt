@@ -142,7 +142,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun legalPersonVerificationUploadsTheLicenceAndShowsThatTheFaceCheckWasNotCompleted() {
+    fun legalPersonVerificationUploadsTheLicenceAndPassesWithTheFaceCheck() {
         val company = backend.companyReadyForVerification("法人认证宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(1)
@@ -155,16 +155,17 @@ class RecruiterOnboardingTest {
         until { (vm.verify.pendingCompanyFaceAuth != null || vm.flow.errorMsg != null) && !vm.flow.isLoading }
         assertEquals(null, vm.flow.errorMsg)
         show { IdentityStep(vm, onShowExitActions = {}) }
-        until { "取消认证" in backend.toasts() }
+        until { vm.flow.routeStep == RegisterStep.VERIFY_RESULT && !vm.flow.isLoading }
         val verify = server.store.records("company_verify").single { it["company_id"] == company }
         assertTrue(verify["license_image"].toString().contains("/media/"))
-        assertEquals(true, verify["four_elements"])
-        assertEquals("DRAFT", verify["lifecycle"])
-        assertEquals("1003", server.store.records("verify_action").last()["zim_code"])
+        assertEquals(listOf(true, "APPROVED"), listOf(verify["four_elements"], verify["lifecycle"]))
+        assertEquals("1000", server.store.records("verify_action").last()["zim_code"])
+        assertEquals("COMPLETED", backend.me.recruiterStep)
     }
 
     @Test
     fun eachVerificationStepKeepsItsGate() {
+        server.store.records("person_cert").removeAll { it["account_id"] == backend.me.id } // as before the real-name check
         backend.companyReadyForVerification("门槛宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         // The employment certificate needs the personal real-name check first.
@@ -201,7 +202,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun personalRealNameCertificationChecksTheIdAndShowsThatTheFaceCheckWasNotCompleted() {
+    fun personalRealNameCertificationChecksTheIdAndPassesWithTheFaceCheck() {
         backend.companyReadyForVerification("实名宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(3)
@@ -215,9 +216,9 @@ class RecruiterOnboardingTest {
         vm.submitPersonIdentityAuth()
         until { vm.verify.pendingPersonFaceAuth != null && !vm.flow.isLoading }
         show { PersonIdentityStep(vm) }
-        until { "取消认证" in backend.toasts() }
-        assertTrue(server.store.records("person_cert").single { it["account_id"] == backend.me.id }["verified"] != true)
-        assertTrue(vm.needsPersonVerifyBefore(3))
+        until { vm.flow.routeStep == RegisterStep.COLLEAGUE_ASSIST && !vm.flow.isLoading }
+        assertEquals(true, server.store.records("person_cert").single { it["account_id"] == backend.me.id }["verified"])
+        assertFalse(vm.needsPersonVerifyBefore(3))
     }
 
     @Test
