@@ -12,8 +12,9 @@ import javax.imageio.ImageIO
  * job_seeker entity id), "application", "interview", "resume_view", "resume_favorite". Kept here:
  * - "company_rights": the company's purchased rights, one per company: job (open-job slots), contact (contact
  *   acquisitions), refresh (smart-refresh slots), package_name, is_free, expire_time. A company that bought
- *   nothing has none: opening a job, acquiring a contact or turning on smart refresh then answers 42201
- *   (upgrade_rights), and the app opens its purchase page. Purchases happen in the web shop, not here. A paused
+ *   nothing has the free plan: the open-job slots of data.json's free_plan and nothing else. Past its rights,
+ *   opening a job, acquiring a contact or turning on smart refresh answers 42201 (upgrade_rights), and the app
+ *   opens its purchase page. Purchases happen in the web shop, not here. A paused
  *   package carries suspended_at; restoring it moves expire_time on by the pause.
  * - "resume_contact": a contact a company acquired (the "downloaded" resumes).
  * - "candidate_tag": a company's own candidate tag; "candidate_mark": per company and candidate (the seeker's
@@ -382,9 +383,9 @@ object RecruiterPaths : Paths {
     private fun Call.company(): Record =
         account.entityIds["recruiter"]?.let { store.find("company", it) } ?: fail(40300, "请先选择或创建公司")
 
-    /** The company's rights; a company that bought nothing has none. */
+    /** The company's rights; a company that bought nothing has the free plan's open-job slots (data.json). */
     private fun Call.rights(company: Record): Record = store.records("company_rights").firstOrNull { it["company_id"] == company["id"] }
-        ?: store.add("company_rights", mapOf("company_id" to company["id"], "job" to 0, "contact" to 0, "refresh" to 0, "is_free" to true,
+        ?: store.add("company_rights", mapOf("company_id" to company["id"], "job" to (store.data["free_plan"] as Map<String, Any?>)["job"], "contact" to 0, "refresh" to 0, "is_free" to true,
             "package_name" to "免费版", "plan_mode" to "contact_acquisition", "expire_time" to null))
 
     private fun Call.companyJobs(): List<Record> = company().let { c -> store.records("job").filter { it["company_id"] == c["id"] } }

@@ -153,7 +153,6 @@ class RecruiterJobsTest {
     @Test
     fun homeFeedRecommendsSeekerResumesForTheOpenJob() {
         val backend = backend("首页推荐宠物店")
-        backend.buyRights(job = 1)
         backend.publish("宠物美容师")
         val resume = backend.seeker("林小萌", 101, "宠物美容师")
         val male = backend.seeker("王大壮", 101, "宠物美容师").apply { this["gender"] = 1 }
@@ -242,7 +241,6 @@ class RecruiterJobsTest {
     @Test
     fun receivedResumesListApplicationsAndMarkOneUnsuitableOnce() {
         val backend = backend("收简历宠物店")
-        backend.buyRights(job = 1)
         val jobId = backend.publish("宠物店长")
         val resume = backend.seeker("钱多多", 101, "宠物店长")
         server.store.add("application", mapOf("seeker_account_id" to 0, "resume_id" to resume["id"], "job_id" to jobId,
@@ -287,29 +285,32 @@ class RecruiterJobsTest {
         districtId = 110105; addressDetail = "朝阳路1号"; selectedSkills = listOf(JobRelationSkill("-1", "洗护"))
     }
 
+    /** The free plan's open-job slots, a setting of the backend stand-in. */
+    private val freeJobSlots get() = (server.store.data["free_plan"] as Map<*, *>)["job"] as Int
+
     @Test
-    fun publishingKeepsTheJobPendingUntilASlotIsBoughtAndRefusesAnEmptyName() {
+    fun publishingOpensTheJobWhileAFreeSlotIsLeftAndRefusesAnEmptyName() {
         val backend = backend("发布职位宠物店")
+        fun publish(name: String) = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle()).apply {
+            fill(name); submit()
+            assertTrue(pendingOpenConfirm)
+            confirmOpenAndSubmit()
+        }.let { vm -> poll({ vm.publishResult }) { it != null }!! }
         val viewModel = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle())
         viewModel.fill("")
         viewModel.submit()
         assertEquals("职位名称未填写！", viewModel.errorMessage)
         assertFalse(viewModel.pendingOpenConfirm)
 
-        viewModel.fill("宠物洗护师")
-        viewModel.submit()
-        assertTrue(viewModel.pendingOpenConfirm)
-        viewModel.confirmOpenAndSubmit()
-        val blocked = poll({ viewModel.publishResult }) { it != null }!!
+        assertTrue((1..freeJobSlots).all { publish("宠物洗护师$it").opened == true })
+        val blocked = publish("宠物洗护师")
         assertEquals("pending", blocked.status)
         assertEquals("upgrade_rights", blocked.openBlocked?.action)
 
-        backend.buyRights(job = 1)
-        val opened = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle()).apply {
-            fill("宠物美容助理"); submit(); confirmOpenAndSubmit()
-        }
-        assertEquals(true, poll({ opened.publishResult }) { it != null }!!.opened)
-        val job = server.store.find("job", opened.publishResult!!.jobId!!)!!
+        backend.buyRights(job = freeJobSlots + 1)
+        val opened = publish("宠物美容助理")
+        assertEquals(true, opened.opened)
+        val job = server.store.find("job", opened.jobId!!)!!
         assertEquals(listOf("active", backend.companyId), listOf(job["status"], job["company_id"]))
 
         val description = EditDescriptionViewModel(backend.createJobRepository)
@@ -327,6 +328,7 @@ class RecruiterJobsTest {
     fun managingJobsOpensOnlyWithASlotAndRefusesClosingAClosedJob() {
         Dispatchers.setMain(mainThread)
         val backend = backend("管理职位宠物店")
+        backend.buyRights(job = 0) // a package without open-job slots
         val jobId = backend.publish("宠物寄养员")
         val viewModel = JobManagementViewModel(backend.jobRepository, backend.companyRepository, backend.createJobRepository, backend.companyScope)
         onMain { viewModel.setCompanyId(backend.companyId) }
@@ -451,6 +453,6 @@ class RecruiterJobsTest {
         assertEquals(backend.companyId, snapshot.user?.companyId)
         val dashboard = snapshot.companyDashboard!!
         assertEquals(true, dashboard.membership?.isFree)
-        assertEquals(listOf(0, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))
+        assertEquals(listOf(freeJobSlots, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))
     }
 }

@@ -44,7 +44,6 @@ class RecruiterJobNavGraphTest {
         lateinit var nav: NavHostController
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         val backend = RecruiterBackend(server, ApplicationProvider.getApplicationContext(), "导航发布宠物店")
-        backend.buyRights(job = 1)
         scenario.onActivity {
             it.setContent {
                 nav = rememberNavController()
