@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.activity.ComponentActivity
 import android.content.ComponentName
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
@@ -13,6 +16,7 @@ import com.solnevan.talent.domain.recruiter.register.model.ManageCompanyItem
 import com.solnevan.talent.domain.recruiter.register.OnboardBackend.Companion.until
 import com.solnevan.talent.domain.recruiter.register.ui.screen.IdentityStep
 import com.solnevan.talent.domain.recruiter.register.ui.screen.PersonIdentityStep
+import com.solnevan.talent.domain.recruiter.register.ui.screen.RecruiterRegisterCompanyManagePage
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RegisterStep
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.SKIP_REGISTER_STATE_KEY
@@ -223,6 +227,7 @@ class RecruiterOnboardingTest {
 
     @Test
     fun companyManagementSwitchesOnlyBetweenTheUsersOwnCompanies() {
+        server.store.records("company_member").removeAll { it["user_id"] == backend.me.id } // only the two below
         val first = backend.selectCompany("连锁一店").companyId
         val second = backend.selectCompany("连锁二店").companyId
         val foreign = server.store.add("company", mapOf("company_name" to "别家宠物店", "creator_id" to -1))["id"] as Int
@@ -230,7 +235,13 @@ class RecruiterOnboardingTest {
         vm.openCompanyManageFromSettings()
         until { vm.data.companies.size >= 2 }
         assertTrue(vm.data.companies.single { it.companyId == second }.isCurrent)
-        vm.selectManagedCompany(vm.data.companies.single { it.companyId == first })
+        // The card's 离开公司 hands its company to the leave page; 切换登录 (the other company's) switches on confirm.
+        var leaving: ManageCompanyItem? = null
+        show { RecruiterRegisterCompanyManagePage(vm, {}, {}, {}, {}, onExitCompany = { leaving = it }) }
+        compose.onAllNodesWithText("离开公司")[0].performClick()
+        assertEquals(first, leaving?.companyId)
+        compose.onNodeWithText("切换登录").performClick()
+        compose.onNodeWithText("确定").performClick()
         until { backend.me.entityIds["recruiter"] == first && !vm.flow.isLoading }
         vm.selectManagedCompany(ManageCompanyItem(companyId = foreign, companyName = "别家宠物店"))
         until { vm.flow.errorMsg != null }

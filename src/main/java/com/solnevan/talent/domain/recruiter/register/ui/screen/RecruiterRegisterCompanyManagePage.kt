@@ -163,8 +163,8 @@ private fun CompanyManageStep(
                     ) { item ->
                         CompanyManageCard(
                             item = item,
-                            onLeftAction = { pendingSwitchCompany = item },
-                            onRightAction = { onExitCompany(item) }
+                            onLeftAction = { onExitCompany(item) },
+                            onRightAction = { pendingSwitchCompany = item }
                         )
                     }
                 }
@@ -318,8 +318,8 @@ internal fun CompanyManageCard(
                 modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // The left action only opens the switch confirmation; the switch itself happens on
-                // confirm.
+                // The left action leaves the company; the right one only opens the switch
+                // confirmation, the switch itself happens on confirm.
                 Box(
                     modifier = Modifier
                         .weight(1f)
