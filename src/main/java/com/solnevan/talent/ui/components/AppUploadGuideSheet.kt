@@ -96,9 +96,12 @@ private fun onePixel(): Dp {
 
 @Composable
 fun UploadGuideDemoCard(content: @Composable ColumnScope.() -> Unit) {
+    // A fixed height: the panels fill it (fillMaxSize), and unbounded they would push the actions
+    // below the screen.
     Column(
         modifier = Modifier
             .fillMaxWidth()
+            .height(240.dp)
             .background(AppColor.bgCard, RoundedCornerShape(10.dp))
             .padding(30.dp),
         content = content
