@@ -168,6 +168,7 @@ object SeekerPaths : Paths {
                 ),
                 "job_status" to resume.basic()["job_status"], "job_status_cn" to resume.basic()["job_status_cn"],
                 "promotion" to mapOf("daily_refresh_used" to 0, "daily_refresh_limit" to 3, "daily_refresh_left" to 3, "is_top" to false, "top_expired_at" to 0),
+                "seeker_necessary" to store.data["seeker_necessary"],
             )
         }
         post("job-seeker/update-job-status") {
@@ -343,6 +344,8 @@ object SeekerPaths : Paths {
         val interview = ownInterview()
         if (interview["status"] !in from) fail(40900, refusal)
         interview["status"] = to
+        ImPaths.notify(store, interview["recruiter_account_id"], "recruiter", "interview", "interview_reply", "面试答复",
+            "求职者${mapOf(2 to "接受", 3 to "拒绝", 4 to "取消")[to]}了「${interview["job_name"]}」的面试", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
         return interview
     }
 
