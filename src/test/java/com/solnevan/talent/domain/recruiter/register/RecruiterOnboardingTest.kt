@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.activity.ComponentActivity
 import android.content.ComponentName
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
@@ -13,6 +16,7 @@ import com.solnevan.talent.domain.recruiter.register.model.ManageCompanyItem
 import com.solnevan.talent.domain.recruiter.register.OnboardBackend.Companion.until
 import com.solnevan.talent.domain.recruiter.register.ui.screen.IdentityStep
 import com.solnevan.talent.domain.recruiter.register.ui.screen.PersonIdentityStep
+import com.solnevan.talent.domain.recruiter.register.ui.screen.RecruiterRegisterCompanyManagePage
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RegisterStep
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.SKIP_REGISTER_STATE_KEY
@@ -142,7 +146,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun legalPersonVerificationUploadsTheLicenceAndShowsThatTheFaceCheckWasNotCompleted() {
+    fun legalPersonVerificationUploadsTheLicenceAndPassesWithTheFaceCheck() {
         val company = backend.companyReadyForVerification("法人认证宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(1)
@@ -155,16 +159,17 @@ class RecruiterOnboardingTest {
         until { (vm.verify.pendingCompanyFaceAuth != null || vm.flow.errorMsg != null) && !vm.flow.isLoading }
         assertEquals(null, vm.flow.errorMsg)
         show { IdentityStep(vm, onShowExitActions = {}) }
-        until { "取消认证" in backend.toasts() }
+        until { vm.flow.routeStep == RegisterStep.VERIFY_RESULT && !vm.flow.isLoading }
         val verify = server.store.records("company_verify").single { it["company_id"] == company }
         assertTrue(verify["license_image"].toString().contains("/media/"))
-        assertEquals(true, verify["four_elements"])
-        assertEquals("DRAFT", verify["lifecycle"])
-        assertEquals("1003", server.store.records("verify_action").last()["zim_code"])
+        assertEquals(listOf(true, "APPROVED"), listOf(verify["four_elements"], verify["lifecycle"]))
+        assertEquals("1000", server.store.records("verify_action").last()["zim_code"])
+        assertEquals("COMPLETED", backend.me.recruiterStep)
     }
 
     @Test
     fun eachVerificationStepKeepsItsGate() {
+        server.store.records("person_cert").removeAll { it["account_id"] == backend.me.id } // as before the real-name check
         backend.companyReadyForVerification("门槛宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         // The employment certificate needs the personal real-name check first.
@@ -201,7 +206,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun personalRealNameCertificationChecksTheIdAndShowsThatTheFaceCheckWasNotCompleted() {
+    fun personalRealNameCertificationChecksTheIdAndPassesWithTheFaceCheck() {
         backend.companyReadyForVerification("实名宠物店")
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(3)
@@ -215,13 +220,14 @@ class RecruiterOnboardingTest {
         vm.submitPersonIdentityAuth()
         until { vm.verify.pendingPersonFaceAuth != null && !vm.flow.isLoading }
         show { PersonIdentityStep(vm) }
-        until { "取消认证" in backend.toasts() }
-        assertTrue(server.store.records("person_cert").single { it["account_id"] == backend.me.id }["verified"] != true)
-        assertTrue(vm.needsPersonVerifyBefore(3))
+        until { vm.flow.routeStep == RegisterStep.COLLEAGUE_ASSIST && !vm.flow.isLoading }
+        assertEquals(true, server.store.records("person_cert").single { it["account_id"] == backend.me.id }["verified"])
+        assertFalse(vm.needsPersonVerifyBefore(3))
     }
 
     @Test
     fun companyManagementSwitchesOnlyBetweenTheUsersOwnCompanies() {
+        server.store.records("company_member").removeAll { it["user_id"] == backend.me.id } // only the two below
         val first = backend.selectCompany("连锁一店").companyId
         val second = backend.selectCompany("连锁二店").companyId
         val foreign = server.store.add("company", mapOf("company_name" to "别家宠物店", "creator_id" to -1))["id"] as Int
@@ -229,7 +235,13 @@ class RecruiterOnboardingTest {
         vm.openCompanyManageFromSettings()
         until { vm.data.companies.size >= 2 }
         assertTrue(vm.data.companies.single { it.companyId == second }.isCurrent)
-        vm.selectManagedCompany(vm.data.companies.single { it.companyId == first })
+        // The card's 离开公司 hands its company to the leave page; 切换登录 (the other company's) switches on confirm.
+        var leaving: ManageCompanyItem? = null
+        show { RecruiterRegisterCompanyManagePage(vm, {}, {}, {}, {}, onExitCompany = { leaving = it }) }
+        compose.onAllNodesWithText("离开公司")[0].performClick()
+        assertEquals(first, leaving?.companyId)
+        compose.onNodeWithText("切换登录").performClick()
+        compose.onNodeWithText("确定").performClick()
         until { backend.me.entityIds["recruiter"] == first && !vm.flow.isLoading }
         vm.selectManagedCompany(ManageCompanyItem(companyId = foreign, companyName = "别家宠物店"))
         until { vm.flow.errorMsg != null }
