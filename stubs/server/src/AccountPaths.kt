@@ -2,20 +2,22 @@
 package stubs.server
 
 /*
- * mobile and password arrive RSA-encrypted with PKCS#1 padding (RsaFieldCrypto): the same number gives another
- * ciphertext on every call and no private key exists here, so none is read. The stand-in serves one phone number:
- * - common/get-sms-code issues a six-digit code (printed in the log); each code issued and not yet used is
- *   accepted once, by auth/login (sms) or auth/reset-password.
- * - Logging in by SMS, one-click or password reaches the number's account (created by the first SMS or one-click
- *   login). A password login needs a password set by auth/reset-password; the ciphertexts can't be compared, so
- *   a set password counts as matching.
- * - WeChat: a login with a wechat_code gets a token once WeChat is bound to the account, else a wechat_redis_key;
- *   an SMS login that carries that key binds WeChat.
+ * mobile and password arrive RSA-encrypted with the server's public key (RsaFieldCrypto, given the key by the
+ * setting talent.rsa.public_key) and are read with its private key (Call.plain). One account per mobile number:
+ * - common/get-sms-code issues a six-digit code for the number sent (the caller's own without one), printed in
+ *   the log; each code issued and not yet used is accepted once for that number, by auth/login (sms) or
+ *   auth/reset-password.
+ * - Logging in by SMS or one-click reaches the number's account, created by its first such login; no carrier
+ *   gateway here turns a one-click token into the SIM's number, so the token is read as that number.
+ * - A password login needs the number's account and the password it set (auth/reset-password, user/change-password).
+ * - WeChat: the codes name no WeChat user here, so a login with a wechat_code gets the token of the first account
+ *   WeChat is bound to, else a wechat_redis_key; an SMS login that carries that key binds WeChat.
  * Each login replaces the account's earlier token (40102 on it afterwards); auth/logout ends the token (40100).
  */
 
-/** Accepts an issued SMS code once. */
-fun Store.takeSmsCode(code: String): Boolean = records("sms_code").removeIf { it["code"] == code }
+/** Accepts once an SMS code issued for [mobile] (for any number when null). */
+fun Store.takeSmsCode(code: String, mobile: String? = null): Boolean =
+    records("sms_code").removeIf { it["code"] == code && (mobile == null || it["mobile"] == mobile) }
 
 /** The recruiter registration state (company/register-step) of [account] at its [Account.recruiterStep]. */
 fun Store.recruiterRegisterState(account: Account): Map<String, Any?> {
@@ -53,17 +55,17 @@ fun Store.recruiterRegisterState(account: Account): Map<String, Any?> {
 object AccountPaths : Paths {
     override fun Routes.register() {
         post("common/get-sms-code", auth = false) {
-            if (str("mobile").isBlank() && accountOrNull == null) fail(40000, "请输入手机号")
+            val mobile = plain("mobile").ifBlank { accountOrNull?.mobile ?: fail(40000, "请输入手机号") }
             val code = "%06d".format((0..999_999).random())
-            store.add("sms_code", mapOf("code" to code, "scene" to str("sms_scene")))
-            BackendServer.log("SMS code for ${str("sms_scene")}: $code")
+            store.add("sms_code", mapOf("code" to code, "scene" to str("sms_scene"), "mobile" to mobile))
+            BackendServer.log("SMS code for ${str("sms_scene")} to $mobile: $code")
             null
         }
         post("auth/login", auth = false) {
             val account = when (str("login_type")) {
                 "sms" -> {
-                    if (!store.takeSmsCode(str("code"))) fail(40001, "验证码错误或已过期")
-                    phoneAccount().also { account ->
+                    if (!store.takeSmsCode(str("code"), plain("mobile"))) fail(40001, "验证码错误或已过期")
+                    phoneAccount(plain("mobile")).also { account ->
                         if (str("wechat_redis_key").isNotBlank()) {
                             if (!store.records("wechat_pending").removeIf { it["key"] == str("wechat_redis_key") }) {
                                 fail(40001, "微信授权已过期，请重新登录")
@@ -72,12 +74,13 @@ object AccountPaths : Paths {
                         }
                     }
                 }
-                "oneclick" -> if (str("oneclick_token").isBlank()) fail(40000, "一键登录失败") else phoneAccount()
-                "password" -> store.phoneAccount?.takeIf { it.password != null && str("password").isNotBlank() }
+                "oneclick" -> str("oneclick_token").takeIf { Regex("1\\d{10}").matches(it) }?.let { phoneAccount(it) }
+                    ?: fail(40000, "一键登录失败")
+                "password" -> store.phoneAccount(plain("mobile"))?.takeIf { it.password == plain("password") }
                     ?: fail(40001, "手机号或密码错误")
                 "wechat" -> {
                     if (str("wechat_code").isBlank()) fail(40000, "微信授权失败")
-                    store.phoneAccount?.takeIf { it.wechatBound } ?: return@post mapOf(
+                    store.accounts.firstOrNull { it.wechatBound } ?: return@post mapOf(
                         "wechat_redis_key" to store.add("wechat_pending", mapOf("key" to "wx" + store.nextId()))["key"],
                     )
                 }
@@ -95,10 +98,10 @@ object AccountPaths : Paths {
             )
         }
         post("auth/reset-password", auth = false) {
-            if (!store.takeSmsCode(str("sms_code"))) fail(40001, "验证码错误或已过期")
-            val account = store.phoneAccount ?: fail(40400, "账号不存在")
+            if (!store.takeSmsCode(str("sms_code"), plain("mobile"))) fail(40001, "验证码错误或已过期")
+            val account = store.phoneAccount(plain("mobile")) ?: fail(40400, "账号不存在")
             if (str("new_password").isBlank()) fail(40000, "请输入新密码")
-            account.password = str("new_password")
+            account.password = plain("new_password")
             null
         }
         post("auth/bootstrap") {
@@ -147,5 +150,5 @@ object AccountPaths : Paths {
         post("company/register-step") { store.recruiterRegisterState(account) }
     }
 
-    private fun Call.phoneAccount(): Account = store.phoneAccount ?: store.newAccount().also { store.phoneAccount = it }
+    private fun Call.phoneAccount(mobile: String): Account = store.phoneAccount(mobile) ?: store.newAccount().also { it.mobile = mobile }
 }

@@ -7,7 +7,11 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyPairGenerator
+import java.security.PrivateKey
+import java.util.Base64
 import java.util.UUID
+import javax.crypto.Cipher
 
 /*
  * Adding a part's paths: one file per part holding `object <Part>Paths : Paths`; the server finds every such
@@ -18,8 +22,8 @@ import java.util.UUID
  *
  * A handler runs with a [Call]: body (the JSON request as a map, snake_case keys as the app sends them),
  * str()/int()/list() to read it, account (the caller; 40100 without a valid token), store (all state, shared
- * by every part: accounts, tokens, records by kind). Its return value is the envelope's data (null or Unit
- * answers {}); page(list) answers PageData; fail(code, message) answers a business error. Answer exactly the
+ * by every part: accounts, tokens, records by kind), plain() to read a field the app RSA-encrypts. Its return
+ * value is the envelope's data (null or Unit answers {}); page(list) answers PageData; fail(code, message) answers a business error. Answer exactly the
  * shapes the app's models read (@Json names).
  */
 
@@ -47,6 +51,7 @@ class Call(
     val headers: Map<String, String>,
     val store: Store,
     private val caller: Account?,
+    private val key: PrivateKey,
 ) {
     /** The logged-in caller; 40100 when the request has no valid token. */
     val account: Account get() = caller ?: fail(40100, "请先登录")
@@ -56,6 +61,12 @@ class Call(
     fun int(key: String): Int = (body[key] as? Number)?.toInt() ?: str(key).toIntOrNull() ?: 0
     fun bool(key: String): Boolean = body[key] == true || int(key) == 1
     fun list(key: String): List<Any?> = body[key] as? List<Any?> ?: emptyList()
+
+    /** A field the app encrypts with the server's public key (RsaFieldCrypto), decrypted; blank stays blank. */
+    fun plain(field: String): String = str(field).takeIf { it.isNotBlank() }?.let { value ->
+        runCatching { Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, key) }.doFinal(Base64.getDecoder().decode(value)) }
+            .getOrElse { fail(40000, "参数解密失败") }.toString(Charsets.UTF_8)
+    }.orEmpty()
 
     /** PageData {list, total, page, page_size, has_more} of [items], paged by the request's page / page_size. */
     fun page(items: List<Any?>, extra: Map<String, Any?> = emptyMap()): Map<String, Any?> {
@@ -82,6 +93,8 @@ class Routes {
 class BackendServer(val store: Store = Store()) {
     private val routes = Routes().also { routes -> findPaths().forEach { with(it) { routes.register() } } }
     private var http: HttpServer? = null
+    /** The server's own RSA key pair: the app encrypts mobile numbers, passwords and ID numbers with its public key. */
+    private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
 
     fun start(port: Int = 0): BackendServer = apply {
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
@@ -93,6 +106,9 @@ class BackendServer(val store: Store = Store()) {
 
     /** The API base the app is pointed at (the setting talent.api.base). */
     fun url(): String = "http://127.0.0.1:${http!!.address.port}/api/"
+
+    /** The public key the app is given (the setting talent.rsa.public_key): X.509, Base64. */
+    fun publicKey(): String = Base64.getEncoder().encodeToString(keys.public.encoded)
 
     fun stop() {
         http?.stop(0)
@@ -113,7 +129,7 @@ class BackendServer(val store: Store = Store()) {
                 if (route.first && caller == null) {
                     if (store.isReplaced(token)) fail(40102, "账号已在其他设备登录") else fail(40100, "登录已失效，请重新登录")
                 }
-                route.second(Call(path, body.orEmpty(), headers, store, caller))
+                route.second(Call(path, body.orEmpty(), headers, store, caller, keys.private))
             }
             mapOf("code" to 200, "message" to "ok", "data" to (data.takeUnless { it == Unit } ?: emptyMap<String, Any>()))
         } catch (e: ApiError) {
@@ -147,7 +163,7 @@ class BackendServer(val store: Store = Store()) {
         @JvmStatic
         fun main(args: Array<String>) {
             val server = BackendServer().start(System.getProperty("talent.server.port")?.toInt() ?: 8080)
-            log("point the app at it with -Dtalent.api.base=${server.url()}")
+            log("point the app at it with -Dtalent.api.base=${server.url()} -Dtalent.rsa.public_key=${server.publicKey()}")
             Thread.currentThread().join()
         }
     }

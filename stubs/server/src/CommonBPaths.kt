@@ -75,11 +75,11 @@ object CommonBPaths : Paths {
             mapOf("media_id" to media["id"], "url" to MediaStorage.fileUrl(media), "expire" to System.currentTimeMillis() / 1000 + expireSeconds())
         }
 
-        // 实名认证：提交身份信息 → 刷脸初始化 → 刷脸结果。姓名、证件号为 RSA 密文，替身不解密，只保存。
+        // 实名认证：提交身份信息 → 刷脸初始化 → 刷脸结果。姓名、证件号为 RSA 密文，解密后保存。
         post("common/person/idcard-auth") {
             val cert = personalCert() ?: store.add("person_cert", mapOf("account_id" to account.id, "verified" to false))
-            cert["real_name_cipher"] = str("real_name")
-            cert["id_number_cipher"] = str("id_number")
+            cert["real_name"] = plain("real_name")
+            cert["id_number"] = plain("id_number")
             cert["cert_scene"] = str("cert_scene")
             val verified = cert["verified"] == true
             mapOf(

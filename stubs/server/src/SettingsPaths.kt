@@ -2,8 +2,9 @@
 package stubs.server
 
 /*
- * Codes sent by common/get-sms-code are taken once here as in AccountPaths; the new mobile number and password
- * arrive RSA-encrypted and are kept as they come. Push preferences are one record per account.
+ * Codes sent by common/get-sms-code are taken once here as in AccountPaths, each for the number it was sent to; the
+ * new mobile number and password arrive RSA-encrypted and are kept decrypted: the number becomes the account's
+ * (one account per number). Push preferences are one record per account.
  */
 object SettingsPaths : Paths {
     private val pushKeys = listOf(
@@ -12,15 +13,16 @@ object SettingsPaths : Paths {
 
     override fun Routes.register() {
         post("user/change-password") {
-            if (!store.takeSmsCode(str("sms_code"))) fail(40001, "验证码错误或已过期")
+            if (!store.takeSmsCode(str("sms_code"), account.mobile)) fail(40001, "验证码错误或已过期")
             if (str("new_password").isBlank()) fail(40000, "请输入新密码")
-            account.password = str("new_password")
+            account.password = plain("new_password")
             null
         }
         post("user/update-phone") {
-            if (str("mobile").isBlank()) fail(40000, "请输入手机号")
-            if (!store.takeSmsCode(str("sms_code"))) fail(40001, "验证码错误或已过期")
-            store.add("mobile_change", mapOf("account_id" to account.id, "mobile" to str("mobile")))
+            val mobile = plain("mobile").ifBlank { fail(40000, "请输入手机号") }
+            if (!store.takeSmsCode(str("sms_code"), mobile)) fail(40001, "验证码错误或已过期")
+            if (store.phoneAccount(mobile) != null) fail(40900, "该手机号已被其他账号使用")
+            account.mobile = mobile
             null
         }
         post("mes/get-push-set") { pushSettings() }

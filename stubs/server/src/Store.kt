@@ -9,12 +9,12 @@ import java.util.UUID
 typealias Record = MutableMap<String, Any?>
 
 /**
- * One user. The app's mobile numbers arrive RSA-encrypted with random padding (RsaFieldCrypto), so no number
- * is ever read: [mobile] is a plain number the stand-in gives the account, answered where the app shows one.
+ * One user: [mobile] is the number it logged in with (one account per number, see AccountPaths), answered where
+ * the app shows one; an account made without a login gets a number of its own.
  */
 class Account(val id: Int) {
-    val mobile = "138%08d".format(id)
-    /** The password ciphertext set by auth/reset-password (not comparable: see AccountPaths). */
+    var mobile = "138%08d".format(id)
+    /** The password set by auth/reset-password or user/change-password, which a password login must give. */
     var password: String? = null
     var wechatBound = false
     /** The identity in use: "", "job_seeker" or "recruiter". */
@@ -32,8 +32,6 @@ class Account(val id: Int) {
 
 class Store {
     val accounts = mutableListOf<Account>()
-    /** The account of the one phone number the app logs in with (see AccountPaths), once it logged in. */
-    var phoneAccount: Account? = null
     private val tokens = mutableMapOf<String, Account>()
     private val replacedTokens = mutableSetOf<String>()
     private val records = mutableMapOf<String, MutableList<Record>>()
@@ -46,6 +44,9 @@ class Store {
     fun nextId(): Int = ++lastId
 
     fun newAccount(): Account = Account(nextId()).also { accounts += it }
+
+    /** The account of [mobile], once that number logged in. */
+    fun phoneAccount(mobile: String): Account? = accounts.firstOrNull { it.mobile == mobile }
 
     /** A new token for [account]; its earlier tokens then answer 40102 (one session per account). */
     fun login(account: Account): String {

@@ -196,6 +196,7 @@ class AppLauncher {
         fun startBackend() {
             server = BackendServer().start()
             System.setProperty("talent.api.base", server!!.url())
+            System.setProperty("talent.rsa.public_key", server!!.publicKey())
         }
 
         @JvmStatic

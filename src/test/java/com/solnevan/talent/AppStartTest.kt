@@ -89,6 +89,7 @@ class AppStartTest {
         fun startBackend() {
             server = BackendServer().start()
             System.setProperty("talent.api.base", server!!.url())
+            System.setProperty("talent.rsa.public_key", server!!.publicKey())
         }
 
         @JvmStatic

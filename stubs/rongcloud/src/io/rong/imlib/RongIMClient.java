@@ -35,7 +35,8 @@ import io.rong.message.TextMessage;
 /**
  * Nothing is transmitted: connect(token) opens the local store of the user that the token names
  * (the text before its first '@', or the whole token), sent messages are stored in it, and
- * messages "received" are the ones inserted as incoming through IMCenter.
+ * messages "received" are the ones inserted as incoming through IMCenter, and those sent to the
+ * user in a private conversation, which the sender's sendMessage stores in the user's store.
  */
 public final class RongIMClient {
 
@@ -320,7 +321,9 @@ public final class RongIMClient {
 
     /**
      * Stores the message as sent by the current user. Without a connection it is stored as
-     * failed and the callback gets NOT_CONNECTED.
+     * failed and the callback gets NOT_CONNECTED. A private message sent is also stored in the
+     * recipient's store as received and unread, and handed to the receive listener at once when
+     * the recipient is the user connected.
      */
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         if (message == null || message.getContent() == null || message.getTargetId() == null
@@ -330,6 +333,7 @@ public final class RongIMClient {
         }
         boolean connected = isConnected();
         Message stored;
+        Message received = null;
         synchronized (this) {
             Message record = message.copy();
             record.setSenderUserId(currentUserId);
@@ -337,8 +341,22 @@ public final class RongIMClient {
             record.setSentStatus(connected ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
             record.setSentTime(System.currentTimeMillis());
             stored = add(store(), record);
+            if (connected && record.getConversationType() == Conversation.ConversationType.PRIVATE) {
+                Message incoming = Message.obtain(currentUserId, record.getConversationType(), record.getContent());
+                incoming.setUId(stored.getUId());
+                incoming.setSenderUserId(currentUserId);
+                incoming.setMessageDirection(Message.MessageDirection.RECEIVE);
+                incoming.setSentStatus(Message.SentStatus.RECEIVED);
+                incoming.setSentTime(record.getSentTime());
+                incoming.setReceivedTime(record.getSentTime());
+                incoming.setExpansion(record.getExpansion());
+                incoming.setCanIncludeExpansion(record.getCanIncludeExpansion());
+                incoming = add(stores.computeIfAbsent(record.getTargetId(), id -> new Store()), incoming);
+                if (record.getTargetId().equals(currentUserId)) received = incoming;
+            }
         }
         notifyChanged();
+        if (received != null) deliverReceivedMessage(received);
         if (callback == null) return;
         callback.onAttached(stored);
         if (connected) callback.onSuccess(stored);

@@ -50,7 +50,7 @@ class WXEntryActivityTest {
         val activity = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
         activity.onResp(SendAuth.Resp().apply { errCode = 0; code = "wx-code"; state = sent.getStringExtra("_wxapi_sendauth_req_state") })
         assertEquals("微信绑定成功", AccountBackend.await(viewModel.state) { it.message != null }.message)
-        assertTrue(server.store.phoneAccount!!.wechatBound)
+        assertTrue(server.store.phoneAccount(AccountBackend.MOBILE)!!.wechatBound)
         assertTrue(activity.isFinishing)
         server.stop()
     }

@@ -112,7 +112,7 @@ object RsaFieldCrypto {
 
     private fun publicKey(): PublicKey {
         // The key is parsed again on every call.
-        val bytes = Base64.decode(PUBLIC_KEY, Base64.DEFAULT)
+        val bytes = Base64.decode(System.getProperty("talent.rsa.public_key") ?: PUBLIC_KEY, Base64.DEFAULT)
         return KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(bytes))
     }
 

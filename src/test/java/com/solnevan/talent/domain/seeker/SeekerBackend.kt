@@ -100,7 +100,10 @@ class SeekerBackend(val server: BackendServer, context: Context) {
     )
 
     companion object {
-        fun start(): BackendServer = BackendServer().start().also { System.setProperty("talent.api.base", it.url()) }
+        fun start(): BackendServer = BackendServer().start().also {
+            System.setProperty("talent.api.base", it.url())
+            System.setProperty("talent.rsa.public_key", it.publicKey())
+        }
 
         /** Waits for the first value of [flow] that meets [done] (view models update it from OkHttp's threads). */
         fun <T> await(flow: Flow<T>, done: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { flow.first(done) } }

@@ -117,7 +117,8 @@ class SettingsFlowTest {
         AccountBackend.await(viewModel.state) { it.smsCooldown == 60 }
         viewModel.updatePhone("13987654321", backend.lastSmsCode())
         assertEquals("手机号已更新", AccountBackend.await(viewModel.state) { !it.isLoading }.successMessage)
-        assertEquals(1, server.store.records("mobile_change").size)
+        assertNull(server.store.phoneAccount(MOBILE))
+        assertNotNull(server.store.phoneAccount("13987654321"))
         // A code of the wrong shape is refused before any request.
         viewModel.updatePhone("13987654321", "12a456")
         assertEquals("请输入6位验证码", viewModel.state.value.errorMessage)
@@ -197,7 +198,7 @@ class SettingsFlowTest {
     /** Job 81 (binding through WeChat's answer: WXEntryActivityTest): without WeChat the app says so; unbinding clears it. */
     @Test
     fun wechatBindingNeedsTheWechatAppAndUnbindingClearsTheBinding() {
-        server.store.phoneAccount!!.wechatBound = true
+        server.store.phoneAccount(MOBILE)!!.wechatBound = true
         val viewModel = settingsViewModel()
         assertTrue(AccountBackend.await(viewModel.state) { it.isWechatBound }.isWechatBound)
         viewModel.startWechatBinding()
@@ -206,7 +207,7 @@ class SettingsFlowTest {
         viewModel.consumeMessage()
         viewModel.unbindWechat()
         assertEquals("微信解绑成功", AccountBackend.await(viewModel.state) { it.message != null }.message)
-        assertFalse(server.store.phoneAccount!!.wechatBound)
+        assertFalse(server.store.phoneAccount(MOBILE)!!.wechatBound)
     }
 
     @Test

@@ -113,7 +113,7 @@ class AuthFlowTest {
     fun wechatLoginWithoutABoundPhoneAsksToBindOneBySms() = runBlocking {
         val repository = backend.authRepository
         backend.loginBySms()
-        server.store.phoneAccount!!.wechatBound = false
+        server.store.phoneAccount(MOBILE)!!.wechatBound = false
         val outcome = repository.loginWithWechat("wechat-code") as WechatLoginOutcome.BindMobileRequired
         repository.sendSmsCode(MOBILE, "bind_mobile")
         assertTrue(repository.loginWithSms(MOBILE, backend.lastSmsCode(), outcome.wechatRedisKey) is ApiResult.Success)
@@ -145,7 +145,7 @@ class AuthFlowTest {
     @Test
     fun passwordLoginWithoutAnIdentityAsksForOneAndTheChoiceLeadsToItsRegistrationThenSmsLoginToMain() {
         backend.loginBySms()
-        server.store.phoneAccount!!.apply { roleType = ""; password = "set"; seekerStep = "basic"; recruiterStep = "PROFILE" }
+        server.store.phoneAccount(MOBILE)!!.apply { roleType = ""; password = "secret123"; seekerStep = "basic"; recruiterStep = "PROFILE" }
         runBlocking { backend.tokenManager.clearTokens() }
         val login = loginViewModel()
         login.loginWithPassword(MOBILE, "123")
@@ -163,7 +163,7 @@ class AuthFlowTest {
         assertEquals(UserRole.RECRUITER, backend.appSession.currentRole())
 
         // An SMS login that carries a registered role goes straight on to where the gate sends it.
-        server.store.phoneAccount!!.apply { roleType = "job_seeker"; seekerStep = "completed" }
+        server.store.phoneAccount(MOBILE)!!.apply { roleType = "job_seeker"; seekerStep = "completed" }
         val again = loginViewModel()
         again.sendSmsCode(MOBILE)
         AccountBackend.await(again.codeCooldown) { it == 60 }
@@ -189,7 +189,7 @@ class AuthFlowTest {
         assertNotNull(first.ad)
 
         backend.loginBySms()
-        server.store.phoneAccount!!.apply { roleType = "job_seeker"; seekerStep = "work_start" }
+        server.store.phoneAccount(MOBILE)!!.apply { roleType = "job_seeker"; seekerStep = "work_start" }
         runBlocking { backend.authRepository.setIdentity("job_seeker") }
         assertEquals(IdentityGateTarget.SeekerRegister("work_start"), AccountBackend.await(splash().uiState) { it.routeReady }.target)
 

@@ -77,7 +77,7 @@ class OnboardBackend(val server: BackendServer, private val context: Context) {
     )
 
     /** The stand-in's phone account, as the server keeps it. */
-    val me: Account get() = server.store.phoneAccount!!
+    val me: Account get() = server.store.phoneAccount(AccountBackend.MOBILE)!!
 
     init {
         AppToast.init(context)

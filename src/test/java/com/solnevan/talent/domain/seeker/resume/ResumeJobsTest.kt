@@ -90,7 +90,7 @@ class ResumeJobsTest {
         val vm = backend.resumeViewModel()
         vm.savePrivacy(hideMobile = true, hideRealname = false)
         val home = AccountBackend.await(vm.state) { it.home?.privacy?.hideMobile == 1 }.home!!
-        assertEquals(server.store.phoneAccount!!.mobile, home.basic!!.mobile)
+        assertEquals(AccountBackend.MOBILE, home.basic!!.mobile)
     }
 
     @Test

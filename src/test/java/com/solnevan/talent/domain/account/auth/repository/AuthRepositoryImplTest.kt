@@ -41,7 +41,7 @@ class AuthRepositoryImplTest {
         backend.loginBySms()
         val identity = (repository.setIdentity("job_seeker") as ApiResult.Success).data
         val me = (repository.bootstrap() as ApiResult.Success).data.me
-        assertEquals(server.store.phoneAccount!!.id, me.userId)
+        assertEquals(server.store.phoneAccount(AccountBackend.MOBILE)!!.id, me.userId)
         assertEquals("job_seeker" to identity.roleId, me.roleType to me.roleId)
 
         // The server ends the token: the next call answers 40100 and the app is told to clear its session.
