@@ -329,6 +329,7 @@ class AppLauncher {
         fun startBackend() {
             server = BackendServer().start()
             System.setProperty("talent.api.base", server!!.url())
+            System.setProperty("talent.rsa.public_key", server!!.publicKey())
         }
 
         @JvmStatic
