@@ -20,6 +20,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -256,7 +257,17 @@ class AppLauncher {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         compose.mainClock.advanceTimeBy(50)
         compose.waitForIdle()
+        followRestart()
         grantRequestedPermissions()
+    }
+
+    /** When the app restarts itself (finishes its activity after starting its launcher activity anew), the new one starts, as on a device. */
+    private fun followRestart() {
+        if (scenario.state != Lifecycle.State.DESTROYED) return
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val restart = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.packageName == app.packageName } ?: return
+        scenario = ActivityScenario.launch(restart)
+        compose.waitForIdle()
     }
 
     private fun visibleText(): String = buildString {
