@@ -171,7 +171,7 @@ fun JobManagementScreen(
             }
         },
         // 标签、分页列表与分享加载遮罩；下线、刷新只记下所选职位，弹窗在下方。
-        content = JobManagementScreenBody(
+        content = { pad -> JobManagementScreenBody(
             coroutineScope = pagerScope,
             pagerState = pagerState,
             uiState = rememberUpdatedState(state),
@@ -181,7 +181,7 @@ fun JobManagementScreen(
             onPromote = onTabChange,
             offlineJob = confirmJobState,
             refreshJob = refreshJobState,
-        ),
+        )(pad) },
     )
 
     // onOnline reads shareAfterOpen before the prompt is dismissed, because dismissing may reset

@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Implements the composable function type taking PaddingValues, so an instance can be passed
- * wherever such a content lambda is expected. Job dialogs are not opened here; the pager callbacks
+ * Implements the composable function type taking PaddingValues; the compiled class lacks the generic
+ * invoke bridge, so callers invoke it inside a content lambda. Job dialogs are not opened here; the pager callbacks
  * only store the chosen job in offlineJob or refreshJob.
  */
 internal class JobManagementScreenBody(
