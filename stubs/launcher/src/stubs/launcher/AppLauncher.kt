@@ -263,9 +263,10 @@ class AppLauncher {
 
     /** When the app restarts itself (finishes its activity after starting its launcher activity anew), the new one starts, as on a device. */
     private fun followRestart() {
-        if (scenario.state != Lifecycle.State.DESTROYED) return
+        if (scenario.state != Lifecycle.State.DESTROYED && !activity().isFinishing) return
         val app = ApplicationProvider.getApplicationContext<Application>()
         val restart = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.packageName == app.packageName } ?: return
+        scenario.close()
         scenario = ActivityScenario.launch(restart)
         compose.waitForIdle()
     }
