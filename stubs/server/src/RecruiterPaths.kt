@@ -48,7 +48,7 @@ object RecruiterPaths : Paths {
             val keyword = str("keywords").trim()
             val resumes = store.records("resume").filter { it["resume_visible"] != 2 && seekerOf(it) != account }.filter { resume ->
                 (categories.isEmpty() || intentionCategoryIds(resume).any { it in categories }) &&
-                    (keyword.isEmpty() || listOf(resume["fullname"], intentionNames(resume).joinToString(), resume["self_introduction"])
+                    (keyword.isEmpty() || listOf(fullname(resume), intentionNames(resume).joinToString(), resume["self_introduction"])
                         .any { it.text().contains(keyword, true) }) &&
                     (int("city_id") == 0 || resume["city_id"] == null || resume["city_id"] == int("city_id")) &&
                     (int("gender") == 0 || resume["gender"] == int("gender"))
@@ -494,6 +494,9 @@ object RecruiterPaths : Paths {
         "mobile" to seeker?.mobile, "call_tip" to "打电话的时候可以告诉对方是在平台上看到的哦！", "conversation_id" to contact["id"],
     )
 
+    /** The name the seeker gave, kept in the resume's "basic" map (see SeekerPaths). */
+    private fun fullname(resume: Record?): String? = (resume?.get("basic") as? Map<*, *>)?.get("fullname")?.toString()
+
     private fun intentions(resume: Record): List<Map<String, Any?>> = (resume["intentions"] as? List<Map<String, Any?>>).orEmpty()
 
     private fun intentionCategoryIds(resume: Record): List<Int> =
@@ -510,7 +513,7 @@ object RecruiterPaths : Paths {
         val work = (resume["work_experiences"] as? List<Map<String, Any?>>)?.firstOrNull()
         val intention = intentions(resume).firstOrNull()
         return mapOf(
-            "resume_id" to resume["id"], "user_id" to seeker?.id, "fullname" to resume["fullname"]?.toString(), "gender" to (resume["gender"] as? Number)?.toInt(),
+            "resume_id" to resume["id"], "user_id" to seeker?.id, "fullname" to fullname(resume), "gender" to (resume["gender"] as? Number)?.toInt(),
             "gender_cn" to resume["gender_cn"]?.toString(), "age" to (resume["age"] as? Number)?.toInt(), "city_name" to resume["city_name"]?.toString(),
             "job_status_cn" to resume["job_status_cn"]?.toString(), "education_cn" to resume["education_cn"]?.toString(),
             "work_years_cn" to resume["work_years_cn"]?.toString(), "avatar" to resume["avatar"]?.toString(),
@@ -553,7 +556,7 @@ object RecruiterPaths : Paths {
         val unsuitable = app["status"] == 3
         return mapOf(
             "application_id" to app["id"], "job_id" to app["job_id"], "job_name" to job?.get("job_name"), "resume_id" to resume["id"],
-            "salary_text" to intentions(resume).firstOrNull()?.get("salary_text")?.toString(), "candidate_name" to resume["fullname"]?.toString(),
+            "salary_text" to intentions(resume).firstOrNull()?.get("salary_text")?.toString(), "candidate_name" to fullname(resume),
             "candidate_avatar" to resume["avatar"]?.toString(), "work_years_cn" to resume["work_years_cn"]?.toString(),
             "education_cn" to resume["education_cn"]?.toString(), "status" to app["status"], "status_text" to app["status_text"],
             "created_at" to app["created_at"]?.toString(),
@@ -580,7 +583,7 @@ object RecruiterPaths : Paths {
         val code = recruiterStatus[interview["status"]] ?: 1
         return mapOf(
             "interview_id" to interview["id"], "application_id" to (interview["application_id"] ?: 0), "user_id" to (interview["seeker_account_id"] ?: 0),
-            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to (resume?.get("fullname") ?: interview["candidate_name"])?.toString(),
+            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to (fullname(resume) ?: interview["candidate_name"])?.toString(),
             "candidate_avatar" to resume?.get("avatar")?.toString(), "age" to (resume?.get("age") as? Number)?.toInt(),
             "education_cn" to resume?.get("education_cn")?.toString(), "work_years_cn" to resume?.get("work_years_cn")?.toString(),
             "job_id" to (interview["job_id"] ?: 0), "job_title" to interview["job_name"]?.toString(), "interview_time" to interview["interview_time"].long(),
