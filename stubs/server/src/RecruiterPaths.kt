@@ -559,7 +559,7 @@ object RecruiterPaths : Paths {
             "salary_text" to intentions(resume).firstOrNull()?.get("salary_text")?.toString(), "candidate_name" to fullname(resume),
             "candidate_avatar" to resume["avatar"]?.toString(), "work_years_cn" to resume["work_years_cn"]?.toString(),
             "education_cn" to resume["education_cn"]?.toString(), "status" to app["status"], "status_text" to app["status_text"],
-            "created_at" to app["created_at"]?.toString(),
+            "created_at" to dateOf(app["created_at"].long()),
             "rejection_action" to if (unsuitable) null else mapOf("status" to "unsuitable", "title" to "标记不合适",
                 "confirm_message" to "确认将该求职者标记为不合适？", "success_message" to "已标记为不合适"),
         )
