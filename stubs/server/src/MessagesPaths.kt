@@ -115,6 +115,13 @@ object MessagesPaths : Paths {
             askDetail(ask)
         }
 
+        // 催促设置取自 data.json 的 urge，被对方拉黑时关闭；自动提醒的条件由客户端判断，提示卡片经 IM 下发而不经这些路径（见 ImPaths），此处只核对会话。
+        post("urge/get-config") {
+            val peer = members(conversation(int("conv_id"))).values.first { it != account.id }
+            store.data["urge"] as Map<String, Any?> + ("open_urge" to if (blocked(peer, account.id)) 0 else 1)
+        }
+        post("urge/reminder") { conversation(int("conv_id")); null }
+
         // 催促：每个会话每人每天一次；被对方拉黑时不能催促。
         post("urge/handle") {
             val conversation = conversation(int("conv_id"))
