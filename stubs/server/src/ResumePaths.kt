@@ -195,18 +195,30 @@ object ResumePaths : Paths {
     /** ResumeHome as the app reads it. */
     private fun Call.detail(resume: Record): Map<String, Any?> {
         val id = resume["id"]
-        val basic = basic(resume)
         return mapOf(
-            "basic" to basic + mapOf(
-                "id" to id, "mobile" to account.mobile,
-                "gender_cn" to when (basic["gender"]) { 1 -> "男"; 2 -> "女"; else -> null },
-            ),
+            "basic" to basicOf(resume) + mapOf("id" to id, "mobile" to account.mobile),
             "intentions" to sections("resume_intention", id),
             "work_experiences" to sections("resume_work", id),
             "educations" to sections("resume_education", id),
             "trainings" to sections("resume_training", id),
             "certificates" to sections("resume_certificate", id),
             "privacy" to resume["privacy"],
+        )
+    }
+
+    /**
+     * The basic info with what the backend derives from it (RecruiterPaths reads it too): gender_cn, work_years_cn from
+     * work_start_year (data.json's work_experience texts) and, unless the seeker picked one, the highest education's education_cn.
+     */
+    fun Call.basicOf(resume: Record): Map<String, Any?> {
+        val basic = basic(resume)
+        val years = (basic["work_start_year"] as? Number)?.toInt()?.takeIf { it > 0 }?.let { java.time.Year.now().value - it }
+        val experience = (store.data["dict"] as Map<String, Any?>)["work_experience"] as List<Map<String, Any?>>
+        val education = sections("resume_education", resume["id"]).maxByOrNull { (it["education_id"] as? Number)?.toInt() ?: 0 }
+        return basic + mapOf(
+            "gender_cn" to when (basic["gender"]) { 1 -> "男"; 2 -> "女"; else -> null },
+            "work_years_cn" to years?.let { y -> experience.firstOrNull { it["item_value"] == when { y < 1 -> "1"; y < 3 -> "2"; else -> "3" } }?.get("item_name") },
+            "education_cn" to (basic["education_cn"] ?: education?.get("education_cn")),
         )
     }
 
