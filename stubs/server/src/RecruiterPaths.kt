@@ -46,7 +46,7 @@ object RecruiterPaths : Paths {
             val company = company()
             val categories = (list("job_category_ids").ifEmpty { listOfNotNull(body["job_category_id"]) }).map { (it as Number).toInt() }.toSet()
             val keyword = str("keywords").trim()
-            val resumes = store.records("resume").filter { it["resume_visible"] != 2 && seekerOf(it) != account }.filter { resume ->
+            val resumes = store.records("resume").map { view(it) }.filter { it["resume_visible"] != 2 && seekerOf(it) != account }.filter { resume ->
                 (categories.isEmpty() || intentionCategoryIds(resume).any { it in categories }) &&
                     (keyword.isEmpty() || listOf(fullname(resume), intentionNames(resume).joinToString(), resume["self_introduction"])
                         .any { it.text().contains(keyword, true) }) &&
@@ -119,7 +119,7 @@ object RecruiterPaths : Paths {
         post("recruiter/applications") {
             val company = company()
             page(store.records("application").filter { it["company_id"] == company["id"] && (int("job_id") == 0 || it["job_id"] == int("job_id")) }
-                .reversed().mapNotNull { app -> store.find("resume", app["resume_id"] as Int)?.let { delivery(app, it) } })
+                .reversed().mapNotNull { app -> store.find("resume", app["resume_id"] as Int)?.let { delivery(app, view(it)) } })
         }
         post("recruiter/update-application-status") {
             val app = store.find("application", int("application_id"))?.takeIf { it["company_id"] == company()["id"] } ?: fail(40400, "投递记录不存在")
@@ -137,7 +137,7 @@ object RecruiterPaths : Paths {
         }
         post("recruiter/interaction-resumes") {
             val company = company()
-            page(interactions(str("type_key")).mapNotNull { (id, at) -> store.find("resume", id as Int)?.let { talentItem(it, company) + ("favorited_at" to at) } })
+            page(interactions(str("type_key")).mapNotNull { (id, at) -> store.find("resume", id as Int)?.let { talentItem(view(it), company) + ("favorited_at" to at) } })
         }
 
         // 职位发布与编辑：必填项缺失答 42200；开放需空闲的职位槽位，否则存为待开放并给出 open_blocked。
@@ -479,7 +479,7 @@ object RecruiterPaths : Paths {
         return MediaStorage.uploadUrl(store, media)
     }
 
-    private fun Call.resume(id: Int): Record = store.find("resume", id)?.takeIf { it["resume_visible"] != 2 } ?: fail(40400, "简历不存在或已隐藏")
+    private fun Call.resume(id: Int): Record = store.find("resume", id)?.let { view(it) }?.takeIf { it["resume_visible"] != 2 } ?: fail(40400, "简历不存在或已隐藏")
 
     private fun Call.seekerOf(resume: Record): Account? = store.accounts.firstOrNull { it.entityIds["job_seeker"] == resume["id"] }
 
@@ -496,6 +496,24 @@ object RecruiterPaths : Paths {
 
     /** The name the seeker gave, kept in the resume's "basic" map (see SeekerPaths). */
     private fun fullname(resume: Record?): String? = (resume?.get("basic") as? Map<*, *>)?.get("fullname")?.toString()
+
+    /**
+     * A resume read flat, as these paths read it: ResumePaths keeps the seeker's own fields in its "basic" map (with what
+     * resume/detail derives from them) and the sections in records of their own; the age counts from the birthday, the
+     * intentions' categories and salary as the talent items answer them.
+     */
+    private fun Call.view(resume: Record): Record {
+        val basic = with(ResumePaths) { basicOf(resume) }
+        fun sections(kind: String) = store.records(kind).filter { it["resume_id"] == resume["id"] }
+        return (resume + basic + mapOf(
+            "age" to basic["birthday"]?.toString()?.take(4)?.toIntOrNull()?.let { java.time.Year.now().value - it },
+            "intentions" to sections("resume_intention").map { it + mapOf("city_name" to it["primary_city_name"],
+                "job_category_ids" to it["job_category_ids"].text().split(",").mapNotNull { id -> id.trim().toIntOrNull() },
+                "salary_text" to (it["salary_min"] as? Int)?.takeIf { min -> min > 0 }?.let { min -> "${min / 1000}-${(it["salary_max"] as? Int ?: 0) / 1000}K" }) },
+            "work_experiences" to sections("resume_work"), "educations" to sections("resume_education"),
+            "trainings" to sections("resume_training"), "certificates" to sections("resume_certificate"),
+        )).toMutableMap()
+    }
 
     private fun intentions(resume: Record): List<Map<String, Any?>> = (resume["intentions"] as? List<Map<String, Any?>>).orEmpty()
 
@@ -530,7 +548,7 @@ object RecruiterPaths : Paths {
     private fun Call.talentRecords(kind: String): Map<String, Any?> {
         val company = company()
         return page(store.records(kind).filter { it["company_id"] == company["id"] }.reversed().mapNotNull { record ->
-            store.find("resume", record["resume_id"] as Int)?.let { talentItem(it, company) + mapOf("favorited_at" to record["created_at"]) }
+            store.find("resume", record["resume_id"] as Int)?.let { talentItem(view(it), company) + mapOf("favorited_at" to record["created_at"]) }
         })
     }
 
@@ -541,7 +559,7 @@ object RecruiterPaths : Paths {
         return talentItem(resume, company()).filterKeys { it in setOf("resume_id", "user_id", "fullname", "gender", "age", "avatar", "city_name",
             "education_cn", "work_years_cn", "job_status_cn", "self_introduction", "skill_tags") } + mapOf(
             "user_id" to (seekerOf(resume)?.id ?: 0), "gender_cn" to resume["gender_cn"]?.toString(), "province_name" to resume["province_name"]?.toString(),
-            "work_experiences" to rows("work_experiences", listOf("company_name", "job_name", "start_date", "end_date", "work_desc")),
+            "work_experiences" to rows("work_experiences", listOf("company_name", "job_name", "start_date", "end_date", "work_desc", "job_description")),
             "educations" to rows("educations", listOf("school_name", "degree", "education_cn", "major", "start_date", "end_date")),
             "trainings" to rows("trainings", listOf("training_organization", "training_course", "description", "start_date", "end_date")),
             "certificates" to rows("certificates", listOf("cert_name", "issue_org", "issue_date")),
@@ -579,7 +597,7 @@ object RecruiterPaths : Paths {
     }
 
     private fun Call.interviewItem(interview: Record): Map<String, Any?> {
-        val resume = (interview["resume_id"] as? Int)?.let { store.find("resume", it) }
+        val resume = (interview["resume_id"] as? Int)?.let { store.find("resume", it) }?.let { view(it) }
         val code = recruiterStatus[interview["status"]] ?: 1
         return mapOf(
             "interview_id" to interview["id"], "application_id" to (interview["application_id"] ?: 0), "user_id" to (interview["seeker_account_id"] ?: 0),

@@ -59,12 +59,14 @@ class RecruiterBackend(val server: BackendServer, context: Context, companyName:
     fun seeker(name: String, categoryId: Int, categoryName: String): Record = synchronized(server.store) {
         val account = server.store.newAccount()
         val resume = server.store.add("resume", mapOf(
-            "basic" to mutableMapOf("fullname" to name), "gender" to 2, "age" to 24, "city_name" to "北京市", "education_cn" to "大专", "work_years_cn" to "1-3年",
-            "job_status_cn" to "离职-随时到岗", "resume_visible" to 0, "self_introduction" to "喜欢小动物，做事细心",
-            "intentions" to listOf(mapOf("job_category_ids" to listOf(categoryId), "job_category_names" to listOf(categoryName), "salary_text" to "5-8K")),
-            "work_experiences" to listOf(mapOf("company_name" to "萌宠之家", "job_name" to categoryName, "start_date" to "2022-03")),
+            "basic" to mutableMapOf("fullname" to name, "gender" to 2, "birthday" to "2002-03-01", "city_name" to "北京市", "work_start_year" to 2022,
+                "job_status_cn" to "离职-随时到岗", "resume_visible" to 0, "self_introduction" to "喜欢小动物，做事细心"),
             "created_at" to System.currentTimeMillis() / 1000,
         ))
+        server.store.add("resume_intention", mapOf("resume_id" to resume["id"], "job_category_ids" to "$categoryId", "job_category_names" to categoryName,
+            "salary_min" to 5000, "salary_max" to 8000))
+        server.store.add("resume_work", mapOf("resume_id" to resume["id"], "company_name" to "萌宠之家", "job_name" to categoryName, "is_current" to 1))
+        server.store.add("resume_education", mapOf("resume_id" to resume["id"], "education_id" to 3, "education_cn" to "大专"))
         account.entityIds["job_seeker"] = resume["id"] as Int
         resume
     }

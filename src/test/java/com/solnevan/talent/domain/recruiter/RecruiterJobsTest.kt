@@ -155,7 +155,7 @@ class RecruiterJobsTest {
         val backend = backend("首页推荐宠物店")
         backend.publish("宠物美容师")
         val resume = backend.seeker("林小萌", 101, "宠物美容师")
-        val male = backend.seeker("王大壮", 101, "宠物美容师").apply { this["gender"] = 1 }
+        val male = backend.seeker("王大壮", 101, "宠物美容师").apply { (this["basic"] as MutableMap<String, Any?>)["gender"] = 1 }
         val viewModel = RecruiterHomeViewModel(
             HomeListPrefetch(JobRepositoryImpl(RecruitmentProvidesModule.provideRecruitmentApi(backend.retrofit), backend.commonRepository), backend.searchRepository),
             backend.homeRepository, backend.searchRepository, HomeTabCache(context, backend.tokenManager, NetworkModule.provideMoshi()), backend.commonRepository,
