@@ -146,7 +146,7 @@ class BackendServer(val store: Store = Store()) {
     }
 
     companion object {
-        private val json = Moshi.Builder().build().adapter(Any::class.java)
+        val json = Moshi.Builder().build().adapter(Any::class.java)
 
         fun log(line: String) = println("[backend] $line")
 

@@ -48,7 +48,7 @@ object RecruiterPaths : Paths {
             val keyword = str("keywords").trim()
             val resumes = store.records("resume").map { view(it) }.filter { it["resume_visible"] != 2 && seekerOf(it) != account }.filter { resume ->
                 (categories.isEmpty() || intentionCategoryIds(resume).any { it in categories }) &&
-                    (keyword.isEmpty() || listOf(fullname(resume), intentionNames(resume).joinToString(), resume["self_introduction"])
+                    (keyword.isEmpty() || listOf(resume["fullname"], intentionNames(resume).joinToString(), resume["self_introduction"])
                         .any { it.text().contains(keyword, true) }) &&
                     (int("city_id") == 0 || resume["city_id"] == null || resume["city_id"] == int("city_id")) &&
                     (int("gender") == 0 || resume["gender"] == int("gender"))
@@ -378,7 +378,7 @@ object RecruiterPaths : Paths {
         "remain_days" to ((rights["expire_time"].long() - now()) / 86400).toInt(), "is_suspended" to (rights["suspended_at"] != null),
     )
 
-    private fun dateOf(seconds: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(seconds * 1000))
+    fun dateOf(seconds: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(seconds * 1000))
 
     private const val ONLINE_NOTICE = "上线职位默认有效期30天，您确认要上线么?"
 
@@ -494,9 +494,6 @@ object RecruiterPaths : Paths {
         "mobile" to seeker?.mobile, "call_tip" to "打电话的时候可以告诉对方是在平台上看到的哦！", "conversation_id" to contact["id"],
     )
 
-    /** The name the seeker gave, kept in the resume's "basic" map (see SeekerPaths). */
-    private fun fullname(resume: Record?): String? = (resume?.get("basic") as? Map<*, *>)?.get("fullname")?.toString()
-
     /**
      * A resume read flat, as these paths read it: ResumePaths keeps the seeker's own fields in its "basic" map (with what
      * resume/detail derives from them) and the sections in records of their own; the age counts from the birthday, the
@@ -504,7 +501,7 @@ object RecruiterPaths : Paths {
      */
     private fun Call.view(resume: Record): Record {
         val basic = with(ResumePaths) { basicOf(resume) }
-        fun sections(kind: String) = store.records(kind).filter { it["resume_id"] == resume["id"] }
+        fun sections(kind: String) = with(ResumePaths) { sections(kind, resume["id"]) }
         return (resume + basic + mapOf(
             "age" to basic["birthday"]?.toString()?.take(4)?.toIntOrNull()?.let { java.time.Year.now().value - it },
             "intentions" to sections("resume_intention").map { it + mapOf("city_name" to it["primary_city_name"],
@@ -531,7 +528,7 @@ object RecruiterPaths : Paths {
         val work = (resume["work_experiences"] as? List<Map<String, Any?>>)?.firstOrNull()
         val intention = intentions(resume).firstOrNull()
         return mapOf(
-            "resume_id" to resume["id"], "user_id" to seeker?.id, "fullname" to fullname(resume), "gender" to (resume["gender"] as? Number)?.toInt(),
+            "resume_id" to resume["id"], "user_id" to seeker?.id, "fullname" to resume["fullname"]?.toString(), "gender" to (resume["gender"] as? Number)?.toInt(),
             "gender_cn" to resume["gender_cn"]?.toString(), "age" to (resume["age"] as? Number)?.toInt(), "city_name" to resume["city_name"]?.toString(),
             "job_status_cn" to resume["job_status_cn"]?.toString(), "education_cn" to resume["education_cn"]?.toString(),
             "work_years_cn" to resume["work_years_cn"]?.toString(), "avatar" to resume["avatar"]?.toString(),
@@ -574,7 +571,7 @@ object RecruiterPaths : Paths {
         val unsuitable = app["status"] == 3
         return mapOf(
             "application_id" to app["id"], "job_id" to app["job_id"], "job_name" to job?.get("job_name"), "resume_id" to resume["id"],
-            "salary_text" to intentions(resume).firstOrNull()?.get("salary_text")?.toString(), "candidate_name" to fullname(resume),
+            "salary_text" to intentions(resume).firstOrNull()?.get("salary_text")?.toString(), "candidate_name" to resume["fullname"]?.toString(),
             "candidate_avatar" to resume["avatar"]?.toString(), "work_years_cn" to resume["work_years_cn"]?.toString(),
             "education_cn" to resume["education_cn"]?.toString(), "status" to app["status"], "status_text" to app["status_text"],
             "created_at" to dateOf(app["created_at"].long()),
@@ -601,7 +598,7 @@ object RecruiterPaths : Paths {
         val code = recruiterStatus[interview["status"]] ?: 1
         return mapOf(
             "interview_id" to interview["id"], "application_id" to (interview["application_id"] ?: 0), "user_id" to (interview["seeker_account_id"] ?: 0),
-            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to (fullname(resume) ?: interview["candidate_name"])?.toString(),
+            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to (resume?.get("fullname") ?: interview["candidate_name"])?.toString(),
             "candidate_avatar" to resume?.get("avatar")?.toString(), "age" to (resume?.get("age") as? Number)?.toInt(),
             "education_cn" to resume?.get("education_cn")?.toString(), "work_years_cn" to resume?.get("work_years_cn")?.toString(),
             "job_id" to (interview["job_id"] ?: 0), "job_title" to interview["job_name"]?.toString(), "interview_time" to interview["interview_time"].long(),

@@ -10,7 +10,6 @@ package stubs.server
 object ResumePaths : Paths {
     private const val MAX_ATTACHMENTS = 3
     private val attachmentTypes = setOf("pdf", "doc", "docx", "jpg", "jpeg", "png")
-    private val json = com.squareup.moshi.Moshi.Builder().build().adapter(Any::class.java)
 
     override fun Routes.register() {
         post("resume/detail") { detail(resume()) }
@@ -33,7 +32,7 @@ object ResumePaths : Paths {
         post("resume/save-work") {
             // skills are kept as resume/detail answers them (ResumeWork): JSON text; the edit page sends a list.
             val work = save("resume_work")
-            (work["skills"] as? List<*>)?.let { work["skills"] = json.toJson(it) }
+            (work["skills"] as? List<*>)?.let { work["skills"] = BackendServer.json.toJson(it) }
             mapOf("work_id" to work["id"])
         }
         post("resume/del-work") { delete("resume_work", int("id")) }
@@ -149,7 +148,7 @@ object ResumePaths : Paths {
 
     private fun basic(resume: Record): MutableMap<String, Any?> = resume["basic"] as MutableMap<String, Any?>
 
-    private fun Call.sections(kind: String, resumeId: Any?): List<Record> = store.records(kind).filter { it["resume_id"] == resumeId }
+    fun Call.sections(kind: String, resumeId: Any?): List<Record> = store.records(kind).filter { it["resume_id"] == resumeId }
 
     /** A section record of the caller's resume; 40400 for any other. */
     private fun Call.own(kind: String, id: Int): Record =

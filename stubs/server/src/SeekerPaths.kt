@@ -94,7 +94,7 @@ object SeekerPaths : Paths {
         // 投递记录、收藏、看过我、对我感兴趣、新职位。
         post("job-seeker/applications") {
             val mine = store.records("application").filter { it["seeker_account_id"] == account.id }.reversed()
-            page(mine.mapNotNull { app -> store.find("job", app["job_id"] as Int)?.let { jobRow(it) + app + mapOf("application_id" to app["id"], "created_at" to dateOf(app["created_at"])) } })
+            page(mine.mapNotNull { app -> store.find("job", app["job_id"] as Int)?.let { jobRow(it) + app + mapOf("application_id" to app["id"], "created_at" to RecruiterPaths.dateOf((app["created_at"] as Number).toLong())) } })
         }
         post("job-seeker/favorites") {
             val mine = store.records("job_favorite").filter { it["account_id"] == account.id }.reversed()
@@ -368,8 +368,6 @@ object SeekerPaths : Paths {
     private fun now(): Long = System.currentTimeMillis() / 1000
 
     private fun today(): String = java.time.LocalDate.now().toString()
-
-    private fun dateOf(seconds: Any?): String = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date((seconds as Number).toLong() * 1000))
 
     private fun Any?.text(): String = this?.toString() ?: ""
 }
