@@ -201,7 +201,7 @@ fun AppRangeWheelPicker(
                     state = minListState,
                     itemHeight = itemHeight,
                     label = label,
-                    scrollEnabled = false,
+                    scrollEnabled = true,
                     paddingRows = leftPaddingRows,
                     visibleRows = leftVisibleRows,
                     onSelect = { newMin ->
@@ -228,7 +228,7 @@ fun AppRangeWheelPicker(
                     state = maxListState,
                     itemHeight = itemHeight,
                     label = label,
-                    scrollEnabled = false,
+                    scrollEnabled = true,
                     paddingRows = rightPaddingRows,
                     visibleRows = rightVisibleRows,
                     onSelect = { newMax ->
