@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -28,6 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solnevan.talent.domain.common.salary.ui.component.CommonExpectedSalarySheet
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeErrorText
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.IntentionEditViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeViewModel
 import com.solnevan.talent.ui.components.AppFormRow
@@ -109,7 +111,7 @@ fun ResumeIntentionEditScreen(
                 onClick = { viewModel.save { viewModel.clearSaved(); onSaveAndBack() } },
             )
         }
-    }) {       
+    }) { padding -> Column(Modifier.padding(padding)) {
         AppFormRow(
             label = "行业标签", value = industryText, placeholder = "最少1个，最多5个",
             weightBold = true, modifier = Modifier.padding(horizontal = 20.dp),
@@ -139,7 +141,8 @@ fun ResumeIntentionEditScreen(
                 onPrimaryCitySelected(viewModel.primaryCityId)   // context: city code picker
             },
         )
-    }
+        ResumeErrorText(viewModel.errorMessage)
+    } }
 
     // ── 期望薪资底部滚筒 ─
     if (showSalarySheet) {
