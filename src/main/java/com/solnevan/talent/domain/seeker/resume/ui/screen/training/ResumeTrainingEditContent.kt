@@ -12,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -64,9 +65,9 @@ internal fun ResumeTrainingEditContent(
     var course by remember(editing) { mutableStateOf(editing?.trainingCourse ?: "") }
     var certificate by remember(editing) { mutableStateOf(editing?.certificate ?: "") }
     var description by remember(editing) { mutableStateOf(editing?.description ?: "") }
-    var startYm by remember(editing) { mutableStateOf(toYm(editing?.startDate)) }
-    var endYm by remember(editing) { mutableStateOf(toYm(editing?.endDate)) }
-    var isCurrent by remember(editing) { mutableIntStateOf(editing?.isCurrent ?: 0) }
+    var startYm by rememberSaveable(editing) { mutableStateOf(toYm(editing?.startDate)) }
+    var endYm by rememberSaveable(editing) { mutableStateOf(toYm(editing?.endDate)) }
+    var isCurrent by rememberSaveable(editing) { mutableIntStateOf(editing?.isCurrent ?: 0) }
     var errorMessage by remember { mutableStateOf<String?>(null) }
     var showStartPicker by remember { mutableStateOf(false) }
     var showEndPicker by remember { mutableStateOf(false) }

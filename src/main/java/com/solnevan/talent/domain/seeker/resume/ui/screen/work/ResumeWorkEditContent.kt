@@ -17,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -133,9 +134,9 @@ fun ResumeWorkEditContent(
   val categoryIdFromPicker = routeViewModel.categoryId
   var cityName by remember(workToEdit) { mutableStateOf(workToEdit?.cityName ?: "") }
   var cityId by remember(workToEdit) { mutableIntStateOf(workToEdit?.cityId ?: 0) }
-  var startDate by remember(workToEdit) { mutableStateOf(workToEdit?.startDate.toYM()) }
-  var endDate by remember(workToEdit) { mutableStateOf(workToEdit?.endDate.toYM()) }
-  var isCurrent by remember(workToEdit) { mutableStateOf((workToEdit?.isCurrent ?: 0) == 1) }
+  var startDate by rememberSaveable(workToEdit) { mutableStateOf(workToEdit?.startDate.toYM()) }
+  var endDate by rememberSaveable(workToEdit) { mutableStateOf(workToEdit?.endDate.toYM()) }
+  var isCurrent by rememberSaveable(workToEdit) { mutableStateOf((workToEdit?.isCurrent ?: 0) == 1) }
   var jobDescription by remember(workToEdit) { mutableStateOf(workToEdit?.jobDescription ?: "") }
   val skills = routeViewModel.skills
 
