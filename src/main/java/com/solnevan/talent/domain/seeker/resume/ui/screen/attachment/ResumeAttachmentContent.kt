@@ -162,8 +162,9 @@ fun ResumeAttachmentUploadPreviewContent(
     val uiState by viewModel.state.collectAsState()
     val context = LocalContext.current
 
+    val savedVersionOnEntry = remember { uiState.uploadSavedVersion }
     LaunchedEffect(uiState.uploadSavedVersion) {
-        if (uiState.uploadSavedVersion > 0) {
+        if (uiState.uploadSavedVersion > savedVersionOnEntry) {
             onSaved()
         }
     }
