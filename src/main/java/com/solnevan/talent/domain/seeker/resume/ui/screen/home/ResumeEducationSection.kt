@@ -15,7 +15,7 @@ fun EducationCard(educations: List<ResumeEducation>, onAdd: () -> Unit, onItemCl
                 val name = e.schoolName ?: ""
                 // Null and blank parts are dropped so the subtitle never shows empty segments or
                 // stray separators.
-                val sub = listOfNotNull(e.major, e.educationCn?.let { normalizeEducation(it) }, e.getDateRange().cleanGarbled()).filter { it.isNotBlank() }.joinToString(" 路 ")
+                val sub = listOfNotNull(e.major, e.educationCn?.let { normalizeEducation(it) }, e.getDateRange().cleanGarbled()).filter { it.isNotBlank() }.joinToString(" · ")
                 // Keyed on the callback and item so the click lambda is rebuilt only when either
                 // changes.
                 ListItem(name, sub, "", onClick = remember(onItemClick, e) {{ onItemClick(e) }})
