@@ -36,11 +36,12 @@ object RecruiterOnboardPaths : Paths {
         }
         post("company/search") {
             val keyword = str("keyword").trim()
-            val found = store.records("company").filter {
-                keyword.isNotEmpty() && (it["company_name"].orEmpty().contains(keyword) || it["credit_code"] == keyword)
-            }
-            mapOf("list" to found.take(int("limit").takeIf { it > 0 } ?: 10).map {
-                mapOf("company_id" to it["id"], "company_name" to it["company_name"], "credit_code" to it["credit_code"], "logo" to it["logo"])
+            fun matches(it: Map<String, Any?>) = keyword.isNotEmpty() && (it["company_name"].orEmpty().contains(keyword) || it["credit_code"] == keyword)
+            val found = store.records("company").filter(::matches)
+            // The backend's company library (data.json's companies) answers too, with company_id 0 until a recruiter registers one.
+            val listed = (store.data["companies"] as List<Map<String, Any?>>).filter { c -> matches(c) && found.none { it["company_name"] == c["company_name"] } }
+            mapOf("list" to (found + listed).take(int("limit").takeIf { it > 0 } ?: 10).map {
+                mapOf("company_id" to (it["id"] ?: 0), "company_name" to it["company_name"], "credit_code" to it["credit_code"], "logo" to it["logo"])
             })
         }
         post("recruiter/register/company/select") {
