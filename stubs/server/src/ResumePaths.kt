@@ -16,6 +16,8 @@ object ResumePaths : Paths {
         post("resume/save-basic-info") {
             val basic = basic(resume())
             body.forEach { (key, value) -> if (key != "avatar_media_id") basic[key] = value }
+            // 我的优势 is one text, saved here by the wizard as self_introduction and by its own page as specialty.
+            if (body.containsKey("self_introduction")) basic["specialty"] = body["self_introduction"]
             if (body.containsKey("avatar_media_id")) basic["avatar"] = mediaUrl(int("avatar_media_id"))
             updateStep(); null
         }
@@ -23,7 +25,7 @@ object ResumePaths : Paths {
             basic(resume())["avatar"] = str("avatar").ifBlank { mediaUrl(int("media_id")) }
             updateStep(); null
         }
-        post("resume/save-specialty") { basic(resume())["specialty"] = str("specialty"); null }
+        post("resume/save-specialty") { basic(resume()).putAll(mapOf("specialty" to str("specialty"), "self_introduction" to str("specialty"))); null }
         post("resume/specialty-example") { mapOf("list" to SPECIALTY_EXAMPLES) }
         post("resume/work-content-examples") { mapOf("list" to WORK_CONTENT_EXAMPLES) }
         // Shared with recruiter onboarding (RecruiterRegisterApi), which reads "image".
@@ -202,6 +204,10 @@ object ResumePaths : Paths {
             "trainings" to sections("resume_training", id),
             "certificates" to sections("resume_certificate", id),
             "privacy" to resume["privacy"],
+            "share_data" to mapOf(
+                "title" to "${basic(resume)["fullname"] ?: ""}的简历", "description" to basic(resume)["specialty"]?.toString().orEmpty().take(40),
+                "share_url" to "https://m.jobsite.example/resume/$id",
+            ),
         )
     }
 
