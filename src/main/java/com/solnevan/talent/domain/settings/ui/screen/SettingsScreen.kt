@@ -47,13 +47,8 @@ fun SettingsScreen(
 
     // 从修改手机号、实名认证等子页面返回时重新读取账号信息
     DisposableEffect(lifecycleOwner) {
-        var resumedOnce = false
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                // The view model loads once on creation, so only later resumes reload.
-                if (resumedOnce) viewModel.load()
-                resumedOnce = true
-            }
+            if (event == Lifecycle.Event.ON_RESUME) viewModel.load()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         LifecycleObserverDisposable(lifecycleOwner, observer)

@@ -63,13 +63,8 @@ fun UserQualificationScreen(
     }
     DisposableEffect(lifecycleOwner, viewModel) {
         val refresh = UserQualificationRefresh(viewModel)
-        var resumedOnce = false
-        // The view model loads once on creation, so only later resumes (back from real-name
-        // certification) refresh again.
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                if (resumedOnce) refresh() else resumedOnce = true
-            }
+            if (event == Lifecycle.Event.ON_RESUME) refresh()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         LifecycleObserverDisposable(lifecycleOwner, observer)
