@@ -330,13 +330,13 @@ object CommonAPaths : Paths {
         return null
     }
 
-    /** The list filters: store type, region and the dictionary ranges of area, rent and transfer fee (in 万). */
+    /** The list filters: store type, region and the dictionary ranges of area, rent and transfer fee (in 元). */
     private fun Call.matches(listing: Record): Boolean {
-        fun inRange(category: String, idKey: String, value: Any?, scale: Double = 1.0): Boolean {
+        fun inRange(category: String, idKey: String, value: Any?): Boolean {
             val items = (store.data["dict"] as Map<*, *>)[category] as? List<Map<String, Any?>> ?: emptyList()
             val item = items.firstOrNull { it["id"] == int(idKey) } ?: return true
             val (low, high) = item["item_value"].toString().split("-").map { it.toDouble() }
-            val number = (value as? Number)?.toDouble()?.times(scale) ?: return false
+            val number = (value as? Number)?.toDouble() ?: return false
             return number >= low && number < high
         }
         val regionKey = listOf("district_id", "city_id", "province_id").firstOrNull { int(it) > 0 }
@@ -344,7 +344,7 @@ object CommonAPaths : Paths {
             (regionKey == null || listing[regionKey] == int(regionKey)) &&
             inRange("transfer_area", "area_dict_id", listing["area"]) &&
             inRange("transfer_rent", "rent_dict_id", listing["monthly_rent"]) &&
-            inRange("transfer_price", "price_dict_id", listing["transfer_fee"], 10000.0)
+            inRange("transfer_price", "price_dict_id", listing["transfer_fee"])
     }
 
     private fun Call.transferItem(listing: Record): Map<String, Any?> {
@@ -415,7 +415,7 @@ object CommonAPaths : Paths {
     private fun epochSeconds(date: String, hm: String): Long =
         runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm").parse("$date $hm")!!.time / 1000 }.getOrNull() ?: fail(42200, "请选择时间")
 
-    private fun yuan(fen: Int): String = "%.2f元".format(fen / 100.0)
+    private fun yuan(fen: Int): String = "%.2f".format(fen / 100.0)
 
     private fun now(pattern: String): String = SimpleDateFormat(pattern).format(Date())
 

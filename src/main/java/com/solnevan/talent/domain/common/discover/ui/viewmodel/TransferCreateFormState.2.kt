@@ -30,7 +30,8 @@ fun String?.toNameSet(): Set<String> {
 }
 
 /**
- * When isTransfer is false, description is filled from takeoverDemand; missing ids become 0.
+ * When isTransfer is false, description is filled from takeoverDemand; missing ids become 0. The fee
+ * comes in 元 and goes back into the form in 万.
  */
 fun TransferDetailModel.toFormState(isTransfer: Boolean): TransferCreateFormState {
     return TransferCreateFormState(
@@ -38,7 +39,7 @@ fun TransferDetailModel.toFormState(isTransfer: Boolean): TransferCreateFormStat
         title = title.orEmpty(),
         area = area.cleanNumber(),
         rent = monthlyRent.cleanNumber(),
-        transferFee = transferFee.cleanNumber(),
+        transferFee = transferFee?.div(10000).cleanNumber(),
         contactName = contactName.orEmpty(),
         contactPhone = contactPhone.orEmpty(),
         description = if (isTransfer) description.orEmpty() else takeoverDemand.orEmpty(),

@@ -97,7 +97,8 @@ data class TransferCreateFormState(
             put("is_area_negotiable", 0)
             put("monthly_rent", rent.toDoubleOrNull() ?: 0.0)
             put("is_rent_negotiable", 0)
-            put("transfer_fee", transferFee.toDoubleOrNull() ?: 0.0)
+            // The fee is typed in 万 and sent in 元, as the list and the detail read it.
+            put("transfer_fee", transferFee.toBigDecimalOrNull()?.movePointRight(4)?.toDouble() ?: 0.0)
             put("is_transfer_fee_negotiable", 0)
             put("contact_name", contactName.trim())
             put("contact_phone", contactPhone.trim())
