@@ -100,6 +100,11 @@ object MessagesPaths : Paths {
             notifyApplicant(apply)
             mapOf("business_state" to "rejected")
         }
+        // 拨打记录：拨打对方（隐私号）后记下一条 "contact_call"（conversation_id、source、job_id 与拨打者）。
+        post("im/contact/call-log") {
+            store.add("contact_call", body + mapOf("caller_account_id" to account.id, "created_at" to now()))
+            null
+        }
 
         // 附件简历请求：log_id（ask-detail 为 id）即 contact_apply 的 id；求职者同意时附上一份附件简历。
         post("resume/attachment/ask-detail") { askDetail(askOf()) }

@@ -15,6 +15,7 @@ import kotlin.math.hypot
  * - "resume": the seeker's resume as ResumePaths keeps it, id = the account's job_seeker entity id; read here from its
  *   "basic" map (what resume/detail answers as basic): fullname, avatar, resume_visible (0 public, 1 specific,
  *   2 private), job_status/_cn; "resume_intention" records of the resume (job_category_ids/_names, comma separated).
+ * - "recruiter_profile": the job's recruiter as registered (realname, job_title; RecruiterOnboardPaths keeps it).
  * - "application", "job_favorite", "company_block": kept here, one per seeker and job / company.
  * - "offer": a recruiter's job offer to seeker_account_id (company_id/_name/_logo, job_name, salary_text, offer_date,
  *   remark, contact_name, interview_id); is_accept 0 pending, 1 accepted, 2 declined.
@@ -237,8 +238,13 @@ object SeekerPaths : Paths {
         if (int("education_id") > 0 && job["education_id"] != int("education_id")) return false
         if (int("experience_id") > 0 && job["work_years_id"] != int("experience_id")) return false
         if (int("welfare_id") > 0 && welfareTags(job).none { it["tag_id"] == int("welfare_id") }) return false
-        if (str("min_wage").isNotBlank() && (job["salary_max"] as? Number)?.toInt() ?: 0 < int("min_wage")) return false
-        if (str("max_wage").isNotBlank() && (job["salary_min"] as? Number)?.toInt() ?: 0 > int("max_wage")) return false
+        // A salary chip (wage_id) is its salary_range row, "low-high" with 0 for no upper bound; typed wages win over it.
+        val chip = ((store.data["dict"] as Map<String, Any?>)["salary_range"] as List<Map<String, Any?>>)
+            .firstOrNull { it["id"] == int("wage_id") }?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
+        val minWage = if (str("min_wage").isNotBlank()) int("min_wage") else chip?.get(0)
+        val maxWage = if (str("max_wage").isNotBlank()) int("max_wage") else chip?.get(1)?.takeIf { it > 0 }
+        if (minWage != null && (job["salary_max"] as? Number)?.toInt() ?: 0 < minWage) return false
+        if (maxWage != null && (job["salary_min"] as? Number)?.toInt() ?: 0 > maxWage) return false
         if (str("sort_type") == "nearby") return true
         val level = str("area_level")
         return when {
@@ -298,11 +304,11 @@ object SeekerPaths : Paths {
 
     private fun Call.jobItem(job: Record): Map<String, Any?> {
         val company = company(job)
-        val contact = store.accounts.firstOrNull { it.id == job["contact_user_id"] }
+        val contact = store.records("recruiter_profile").firstOrNull { it["account_id"] == job["contact_user_id"] }
         return job + mapOf(
             "job_id" to job["id"], "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo"),
             "scale_cn" to company?.get("company_scale_cn"), "welfare_tags" to welfareTags(job),
-            "contact_name" to (job["contact_name"] ?: contact?.let { "招聘者" }), "publish_time_text" to "刚刚",
+            "contact_name" to (job["contact_name"] ?: contact?.get("realname")), "job_title" to contact?.get("job_title"), "publish_time_text" to "刚刚",
         )
     }
 

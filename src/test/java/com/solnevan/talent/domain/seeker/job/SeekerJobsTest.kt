@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -149,6 +150,23 @@ class SeekerJobsTest {
     }
 
     @Test
+    fun searchFiltersByTheDictionaryChipsWhatThePublishPageStored() {
+        val shop = backend.company("筛选宠物店")
+        // 大专 and 本科 as CreateJobSections' EDUCATIONS store them.
+        backend.publish(shop, "筛选宠物医生").putAll(mapOf("education_id" to 2, "salary_min" to 3000, "salary_max" to 5000))
+        backend.publish(shop, "筛选宠物美容师")["education_id"] = 3
+        backend.seeker()
+        val model = SearchViewModel(backend.jobRepository, backend.commonRepository, context)
+        model.loadFilterData()
+        val dict = SeekerBackend.await(model.uiState) { it.filterData != null }.filterData!!
+        model.onKeywordChange("筛选")
+        model.applyAdvancedFilter(null, "", "", dict.educationLevel.single { it.itemName == "大专" }.id, null, null)
+        assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
+        model.applyAdvancedFilter(dict.salaryRange.single { it.itemName == "3-5千" }.id, "", "", null, null, null)
+        assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
+    }
+
+    @Test
     fun jobDetailFavouritesTheJobAndOffersAPrivateCall() {
         val job = backend.publish(backend.company("详情宠物店"), "宠物护士")
         val seeker = backend.seeker()
@@ -163,6 +181,8 @@ class SeekerJobsTest {
         val dialog = SeekerBackend.await(model.uiState) { it.dialog != null }.dialog!!
         assertEquals(JobDetailDialogType.PRIVATE_CALL_CONFIRM, dialog.type)
         assertTrue(dialog.phoneNumber.startsWith("170"))
+        model.onDialStarted()
+        SeekerBackend.await(flow { while (true) emit(synchronized(server.store) { server.store.records("contact_call").any { it["job_id"] == job["id"] } }) }) { it }
     }
 
     @Test
