@@ -235,11 +235,14 @@ object SeekerPaths : Paths {
             company(job)?.get("company_name")?.toString()?.contains(keyword, true) != true) return false
         if (int("category_id") > 0 && job["category_id"] != int("category_id")) return false
         if (int("company_id") > 0 && job["company_id"] != int("company_id")) return false
-        if (int("education_id") > 0 && job["education_id"] != int("education_id")) return false
+        // The education dictionary's ids are the resume's (the wizard reads 2 as 高中), the publish page's its own (高中 = 1): match by name.
+        val dict = store.data["dict"] as Map<String, Any?>
+        val education = (dict["education_level"] as List<Map<String, Any?>>).firstOrNull { it["id"] == int("education_id") }
+        if (education != null && job["education_cn"] != education["item_name"]) return false
         if (int("experience_id") > 0 && job["work_years_id"] != int("experience_id")) return false
         if (int("welfare_id") > 0 && welfareTags(job).none { it["tag_id"] == int("welfare_id") }) return false
         // A salary chip (wage_id) is its salary_range row, "low-high" with 0 for no upper bound; typed wages win over it.
-        val chip = ((store.data["dict"] as Map<String, Any?>)["salary_range"] as List<Map<String, Any?>>)
+        val chip = (dict["salary_range"] as List<Map<String, Any?>>)
             .firstOrNull { it["id"] == int("wage_id") }?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
         val minWage = if (str("min_wage").isNotBlank()) int("min_wage") else chip?.get(0)
         val maxWage = if (str("max_wage").isNotBlank()) int("max_wage") else chip?.get(1)?.takeIf { it > 0 }

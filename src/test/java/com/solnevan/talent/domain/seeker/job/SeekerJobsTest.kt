@@ -150,11 +150,11 @@ class SeekerJobsTest {
     }
 
     @Test
-    fun searchFiltersByTheDictionaryChipsWhatThePublishPageStored() {
+    fun searchWithFilterChipsListsOnlyTheMatchingJob() {
         val shop = backend.company("筛选宠物店")
-        // 大专 and 本科 as CreateJobSections' EDUCATIONS store them.
+        // 大专 (SeekerBackend's) and 本科 with the publish page's ids (CreateJobSections), which are not the dictionary's.
         backend.publish(shop, "筛选宠物医生").putAll(mapOf("education_id" to 2, "salary_min" to 3000, "salary_max" to 5000))
-        backend.publish(shop, "筛选宠物美容师")["education_id"] = 3
+        backend.publish(shop, "筛选宠物美容师").putAll(mapOf("education_id" to 3, "education_cn" to "本科"))
         backend.seeker()
         val model = SearchViewModel(backend.jobRepository, backend.commonRepository, context)
         model.loadFilterData()
