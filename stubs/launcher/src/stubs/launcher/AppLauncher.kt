@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
@@ -27,6 +28,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -36,6 +38,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
@@ -63,15 +66,18 @@ import stubs.server.BackendServer
 
 /**
  * Steps, one a line (`#` starts a comment):
- *   tap <text>              click the element showing <text> (in the topmost window that shows it: a dialog, sheet or popup first)
- *   type <label> = <value>  put <value> into the field whose hint or text holds <label>, else the field next after the label
+ *   tap <text>              click the element showing <text> (in the topmost window that shows it: a dialog, sheet or popup
+ *                           first; there, one that can be clicked first); with no Compose match, the View showing it as text or
+ *                           content description (or its clickable ancestor)
+ *   type <label> = <value>  put <value> into the field whose hint or text holds <label>, else the field next after the label;
+ *                           with no Compose match, the EditText showing <label>, else the focused or only one
  *                           ({sms} in <value>: the last SMS code the backend stand-in issued)
- *   swipe left|right|up|down
+ *   swipe left|right|up|down [<x> <y>]  in the topmost window, from pixel (x, y) of the written PNG if given
  *   back
- *   wait <text>             wait (up to 30 s) until <text> shows
+ *   wait <text>             wait (up to 30 s) until <text> shows (Compose or View text)
  *   enter <label>           press the keyboard's action key (search, done) on the field <label> names, as in type
  *   pick <file>             answer the activity the app last started for a result (document picker, Matisse, camera,
- *                           cropper) with <file>, as a user choosing it there
+ *                           cropper) with <file> (a relative path is read from the steps file's folder), as a user choosing it there
  *   tapat <x> <y>           tap at pixel (x, y) of the written PNG (an icon with neither text nor description)
  * Runtime permissions the app asks for are granted, as by a user who allows them.
  * -Dsteps=<file> (default stubs/launcher/start.steps: privacy consent, splash, guide, home);
@@ -92,6 +98,8 @@ class AppLauncher {
     private lateinit var scenario: ActivityScenario<Activity>
     private var granted: ShadowActivity.PermissionsRequest? = null
     private var toasts = 0
+    /** The requests `pick` answered: done, so an app restart does not start them again. */
+    private val answered = mutableListOf<Intent>()
 
     @Test
     fun launch() {
@@ -106,26 +114,25 @@ class AppLauncher {
         scenario = ActivityScenario.launch<Activity>(intent)
         settle()
         write("launch")
-        val steps = File(System.getProperty("steps") ?: "stubs/launcher/start.steps").readLines()
+        val stepsFile = File(System.getProperty("steps") ?: "stubs/launcher/start.steps").absoluteFile
+        val steps = stepsFile.readLines()
             .map { it.substringBefore('#').trim() }.filter { it.isNotEmpty() }
         for (step in steps) {
             val verb = step.substringBefore(' ')
             val arg = step.substringAfter(' ', "").trim()
             try {
                 when (verb) {
-                    "tap" -> node(hasText(arg), hasText(arg, substring = true)).performClick()
-                    "type" -> field(arg.substringBefore('=').trim()).performTextReplacement(arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it })
-                    "swipe" -> compose.onAllNodes(isRoot())[0].performTouchInput {
-                        // Up and down move between a quarter and three quarters of the height, clear of the top and bottom bars.
-                        when (arg) {
-                            "left" -> swipeLeft(); "right" -> swipeRight()
-                            "up" -> swipeUp(height * 0.75f, height * 0.25f); else -> swipeDown(height * 0.25f, height * 0.75f)
-                        }
+                    "tap" -> node(hasText(arg) and hasClickAction(), hasText(arg), hasText(arg, substring = true) and hasClickAction(), hasText(arg, substring = true))
+                        ?.performClick() ?: viewShowing(arg)?.let { clickable(it) ?: it }?.performClick() ?: error("nothing shows '$arg'")
+                    "type" -> arg.substringBefore('=').trim().let { label ->
+                        val value = arg.substringAfter('=').trim().let { if ("{sms}" in it) it.replace("{sms}", lastSmsCode()) else it }
+                        field(label)?.performTextReplacement(value) ?: editText(label).run { requestFocus(); setText(value) }
                     }
+                    "swipe" -> arg.split(Regex("\\s+")).let { swipeTopmost(it[0], it.drop(1).map(String::toFloat)) }
                     "back" -> scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
-                    "enter" -> field(arg).performImeAction()
-                    "pick" -> pick(File(arg))
+                    "enter" -> (field(arg) ?: error("nothing shows '$arg'")).performImeAction()
+                    "pick" -> pick(stepsFile.resolveSibling(arg))
                     "tapat" -> arg.split(Regex("\\s+")).map(String::toFloat).let { (x, y) -> tapAt(x, y) }
                     else -> error("unknown step")
                 }
@@ -165,6 +172,31 @@ class AppLauncher {
             else -> Intent().setData(uri)
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data)
+        answered += request.intent
+    }
+
+    /**
+     * A swipe in the topmost window (a sheet or dialog first, as a tap looks there first): from pixel (x, y) of the written PNG
+     * when [at] gives it, half the window's width or height that way; else across the middle.
+     */
+    private fun swipeTopmost(direction: String, at: List<Float>) {
+        val top = rootViews().flatMap(::composeRoots).last()
+        val origin = IntArray(2).also(top.view::getLocationOnScreen)
+        val roots = compose.onAllNodes(isRoot())
+        val index = roots.fetchSemanticsNodes().indexOfFirst { it.id == top.semanticsOwner.unmergedRootSemanticsNode.id }
+        roots[index].performTouchInput {
+            if (at.size == 2) {
+                val start = Offset(at[0] - origin[0], at[1] - origin[1])
+                swipe(start, start + when (direction) {
+                    "left" -> Offset(-width / 2f, 0f); "right" -> Offset(width / 2f, 0f)
+                    "up" -> Offset(0f, -height / 2f); else -> Offset(0f, height / 2f)
+                })
+            } else when (direction) {
+                // Up and down move between a quarter and three quarters of the height, clear of the top and bottom bars.
+                "left" -> swipeLeft(); "right" -> swipeRight()
+                "up" -> swipeUp(height * 0.75f, height * 0.25f); else -> swipeDown(height * 0.25f, height * 0.75f)
+            }
+        }
     }
 
     /** A finger's tap at a pixel of the written PNG (screen pixels): it lands on the topmost window there, as on a device. */
@@ -188,12 +220,12 @@ class AppLauncher {
     }
 
     /** What a user can touch: in the topmost window that shows a match, the first displayed node the first matcher (else the next) finds. */
-    private fun node(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction {
+    private fun node(vararg matchers: SemanticsMatcher): SemanticsNodeInteraction? {
         val ranks = windowRanks()
         return matchers.flatMap { m ->
             val all = compose.onAllNodes(m)
             all.fetchSemanticsNodes().withIndex().filter { isShown(it.value) }.map { all[it.index] to (ranks[rootOf(it.value).id] ?: -1) }
-        }.maxByOrNull { it.second }?.first ?: error("nothing shows '${matchers.first().description}'")
+        }.maxByOrNull { it.second }?.first
     }
 
     /** The text field whose label or hint holds [label]: the field showing it, else the field next after the label. */
@@ -204,6 +236,27 @@ class AppLauncher {
         val all = flatten(rootOf(node)).filter(::isShown)
         val at = all.indexOfFirst(label::matches)
         at >= 0 && all.drop(at + 1).firstOrNull { SemanticsActions.SetText in it.config }?.id == node.id
+    }
+
+    /** The shown Views of the topmost window that has one [match] accepts (View-based screens: the IM stand-in's lists and chat). */
+    private fun views(match: (View) -> Boolean): List<View> =
+        rootViews().reversed().map { shownViews(it).filter(match) }.firstOrNull { it.isNotEmpty() }.orEmpty()
+
+    private fun shownViews(view: View): List<View> = if (!view.isShown) emptyList() else
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shownViews(group.getChildAt(it)) } } ?: emptyList())
+
+    /** The View showing [text] (the whole, else a part) as its text or content description, one that can be clicked first. */
+    private fun viewShowing(text: String): View? = listOf<(CharSequence) -> Boolean>({ it.toString() == text }, { text in it }).firstNotNullOfOrNull { shows ->
+        views { listOfNotNull((it as? TextView)?.text, it.contentDescription).any(shows) && it.getGlobalVisibleRect(Rect()) }.sortedBy { clickable(it) == null }.firstOrNull()
+    }
+
+    private fun clickable(view: View): View? = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }
+
+    /** The EditText showing [label] as its hint or text, else the focused one, else the only one (a View-based screen's box, as the chat's). */
+    private fun editText(label: String): EditText {
+        val fields = views { it is EditText }.map { it as EditText }
+        return fields.firstOrNull { it.hint?.contains(label) == true || label in it.text } ?: fields.firstOrNull { it.isFocused } ?: fields.singleOrNull()
+            ?: error("nothing shows '$label'")
     }
 
     private fun flatten(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::flatten)
@@ -219,7 +272,7 @@ class AppLauncher {
 
     private fun isShown(node: SemanticsNode) = node.boundsInRoot.width > 0f && node.boundsInRoot.height > 0f
 
-    private fun waitFor(text: String) = await("'$text'") { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().firstOrNull(::isShown) }
+    private fun waitFor(text: String) = await("'$text'") { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().firstOrNull(::isShown) ?: viewShowing(text) }
 
     /** Runs the app until [value] gives something (up to 30 s). */
     private fun <T : Any> await(what: String, value: () -> T?): T {
@@ -265,7 +318,7 @@ class AppLauncher {
     private fun followRestart() {
         if (scenario.state != Lifecycle.State.DESTROYED && !activity().isFinishing) return
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val restart = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.packageName == app.packageName } ?: return
+        val restart = generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.packageName == app.packageName && it !in answered } ?: return
         scenario.close()
         scenario = ActivityScenario.launch(restart)
         compose.waitForIdle()
