@@ -332,7 +332,9 @@ object RecruiterPaths : Paths {
                     "contact_acquisition" to quota(rights["contact"] as Int, used.getValue("contact")), "resume" to quota(0, 0), "chat" to quota(0, 0)),
                 "membership" to mapOf("is_free" to free, "package_name" to rights["package_name"], "plan_mode" to rights["plan_mode"],
                     "expire_time" to rights["expire_time"], "remain_days" to (rights["expire_time"] as? Number)?.let { ((it.toLong() - now()) / 86400).toInt() },
-                    "action" to mapOf("type" to "open_web", "params" to mapOf("section" to "/pages/payment/packages/index"))),
+                    "action" to mapOf("type" to "open_web", "params" to mapOf("section" to "/pages/payment/packages/index",
+                        "url" to "https://m.site-alpha.example/pages/payment/packages/index", "title" to "套餐升级"))),
+                "job_necessary" to store.data["job_necessary"],
                 "manager_status" to if (store.records("company_member").any { it["company_id"] == company["id"] && it["user_id"] == account.id && it["is_manager"] == 1 }) "1" else "0",
             )
         }

@@ -205,7 +205,7 @@ fun MainTabContent(
                             onCompanyInfoClick = onCompanyInfoClick,
                             onCollabMembersClick = onCollabMembersClick,
                             onCompanyAdminAuthClick = onCompanyAdminAuthClick,
-                            onMessageClick = onSettingsClick,
+                            onMessageClick = onSwitchRoleClick,
                             onCertificationClick = onCertificationClick,
                             onFeedbackClick = onFeedbackClick,
                             onHelpCenterClick = onHelpCenterClick,
@@ -215,7 +215,7 @@ fun MainTabContent(
                             onAddressManageClick = onAddressManageClick,
                             onTransferManageClick = onTransferManageClick,
                             onGigMineShiftsClick = onActionD,
-                            onSettingsClick = onSwitchRoleClick,
+                            onSettingsClick = onSettingsClick,
                             onSemanticAction = onSemanticAction,
                         )
                     } else {

@@ -454,5 +454,7 @@ class RecruiterJobsTest {
         val dashboard = snapshot.companyDashboard!!
         assertEquals(true, dashboard.membership?.isFree)
         assertEquals(listOf(freeJobSlots, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))
+        // The Mine tab's entries to the company profile and the members.
+        assertEquals(listOf("company_info", "company_members"), dashboard.jobNecessary?.list?.map { it.actionType })
     }
 }
