@@ -225,7 +225,9 @@ object RecruiterOnboardPaths : Paths {
                 "invite_token" to UUID.randomUUID().toString().replace("-", ""), "confirm_code" to code,
                 "helper_name" to str("helper_name"), "helper_mobile" to helper.second.mobile,
             ))
-            BackendServer.log("assist code for ${helper.second.mobile}: $code")
+            // The colleague receives the code by SMS, issued as common/get-sms-code issues one.
+            store.add("sms_code", mapOf("code" to code, "scene" to "assist_verify", "mobile" to helper.second.mobile))
+            BackendServer.log("SMS code for assist_verify to ${helper.second.mobile}: $code")
             verify["invite_id"] = invite["id"]
             mapOf("invite_token" to invite["invite_token"], "expire_seconds" to 300, "confirm_code_for_test" to code, "workflow" to workflow(company))
         }
@@ -233,6 +235,7 @@ object RecruiterOnboardPaths : Paths {
             val invite = store.records("assist_invite").firstOrNull { it["invite_token"] == str("invite_token") && it["account_id"] == account.id }
                 ?: fail(40400, "邀请不存在或已失效")
             if (invite["confirm_code"] != str("confirm_code")) fail(40001, "验证码错误")
+            store.takeSmsCode(str("confirm_code"), invite["helper_mobile"] as String)
             val company = memberCompany(invite["company_id"] as Int)
             val verify = verifyOf(company)
             verify["assist_confirmed"] = true

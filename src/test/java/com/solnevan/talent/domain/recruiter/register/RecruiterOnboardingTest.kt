@@ -226,6 +226,23 @@ class RecruiterOnboardingTest {
     }
 
     @Test
+    fun colleagueAssistPassesWithTheCodeTheColleagueReceivesBySms() {
+        server.store.add("person_cert", mapOf("account_id" to backend.me.id, "verified" to true))
+        val company = backend.companyReadyForVerification("协助认证宠物店")
+        val colleague = backend.colleagueIn(company)
+        val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
+        vm.selectVerifyType(3)
+        vm.goesTo(RegisterStep.COLLEAGUE_ASSIST)
+        until { vm.data.colleagues.isNotEmpty() }
+        vm.sendColleagueCode(vm.data.colleagues.single())
+        until { vm.data.inviteResult != null && !vm.flow.isLoading }
+        vm.verify.confirmCode = server.store.records("sms_code").last { it["mobile"] == colleague.mobile }["code"].toString()
+        vm.confirmAssistInvite()
+        until { backend.me.recruiterStep == "COMPLETED" }
+        assertEquals("APPROVED", server.store.records("company_verify").single { it["company_id"] == company }["lifecycle"])
+    }
+
+    @Test
     fun companyManagementSwitchesOnlyBetweenTheUsersOwnCompanies() {
         server.store.records("company_member").removeAll { it["user_id"] == backend.me.id } // only the two below
         val first = backend.selectCompany("连锁一店").companyId
