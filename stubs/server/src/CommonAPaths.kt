@@ -241,6 +241,11 @@ object CommonAPaths : Paths {
         post("user/edit-user") {
             val profile = profile()
             listOf("nickname", "avatar", "gender", "email", "wechat_id", "real_name").filter { it in body }.forEach { profile[it] = body[it] }
+            // The recruiter's profile page sends realname and job_title, kept in the recruiter profile that user/get-user reads.
+            listOf("realname", "job_title").filter { it in body }.forEach { key ->
+                (store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
+                    ?: store.add("recruiter_profile", mapOf("account_id" to account.id)))[key] = body[key]
+            }
             null
         }
         post("payment/order-list") { page(store.records("order").filter { it["account_id"] == account.id }.reversed()) }

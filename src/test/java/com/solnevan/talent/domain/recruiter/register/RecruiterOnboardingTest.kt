@@ -325,12 +325,14 @@ class RecruiterOnboardingTest {
         val vm = backend.profileEditViewModel()
         val loaded = AccountBackend.await(vm.state) { !it.isLoading }
         assertEquals(listOf("王招聘", "店长", "资料宠物店"), listOf(loaded.realName, loaded.jobTitle, loaded.companyName))
+        vm.updateRealName("王新招")
+        vm.updateJobTitle("人事经理")
         vm.updateWechat("wx_hr01")
         vm.updateEmail("hr@example.com")
         vm.save()
         assertEquals("保存成功", AccountBackend.await(vm.state) { !it.isSaving && it.message != null }.message)
         val saved = AccountBackend.await(backend.profileEditViewModel().state) { !it.isLoading }
-        assertEquals(listOf("wx_hr01", "hr@example.com"), listOf(saved.wechatId, saved.email))
+        assertEquals(listOf("王新招", "人事经理", "wx_hr01", "hr@example.com"), listOf(saved.realName, saved.jobTitle, saved.wechatId, saved.email))
     }
 
     @Test
