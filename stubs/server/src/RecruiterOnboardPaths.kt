@@ -77,15 +77,14 @@ object RecruiterOnboardPaths : Paths {
         post("recruiter/register/company/basic/save") {
             val company = memberCompany(int("company_id"))
             if (isCreator(company)) {
-                // Whatever arrives is kept (drafts too); the step is accepted once the three fields are there.
+                // Whatever arrives is kept. The app saves the page after each pick, a draft missing some of the three
+                // fields, which is accepted without moving the step; its submit sends all three.
                 if (int("industry_id") > 0) company["industry_id"] = int("industry_id")
                 if (str("industry_name").isNotBlank()) company["industry_name"] = str("industry_name")
                 if (int("scale_id") > 0) company["company_scale_id"] = int("scale_id")
                 if (str("scale_name").isNotBlank()) company["company_scale_cn"] = str("scale_name")
                 if (str("introduction").isNotBlank()) company["introduction"] = str("introduction").trim()
-                if (company["industry_id"] == null) fail(42200, "请选择所属行业")
-                if (company["company_scale_id"] == null) fail(42200, "请选择公司规模")
-                if (company["introduction"].orEmpty().isBlank()) fail(42200, "请填写公司介绍")
+                if (int("industry_id") <= 0 || int("scale_id") <= 0 || str("introduction").isBlank()) return@post mapOf("next_step" to account.recruiterStep)
             }
             if (account.recruiterStep in listOf("COMPANY_SELECT", "COMPANY_BASIC")) account.recruiterStep = "COMPANY_VERIFY"
             mapOf("next_step" to "COMPANY_VERIFY")

@@ -129,7 +129,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun aRequiredCompanyFieldLeftEmptyIsRefusedByTheAppAndTheServer() {
+    fun aRequiredCompanyFieldLeftEmptyIsRefusedByTheAppAndKeptAsADraftByTheServer() {
         backend.selectCompany("空简介宠物店")
         backend.me.recruiterStep = "COMPANY_BASIC"
         val vm = registerAt(RegisterStep.COMPANY_BASIC)
@@ -140,8 +140,10 @@ class RecruiterOnboardingTest {
         assertEquals("请填写公司介绍", vm.flow.errorMsg)
         assertEquals(RegisterStep.COMPANY_BASIC, vm.flow.routeStep)
         val company = vm.companySelect.companyId
-        val refused = runBlocking { backend.registerRepository.saveCompanyBasic(company, 1, "宠物医疗", 2, "20-99人", " ") }
-        assertEquals("请填写公司介绍", (refused as com.solnevan.talent.core.network.ApiResult.Error).message)
+        // The draft the page saves after each pick is accepted and kept, without moving the step.
+        val draft = runBlocking { backend.registerRepository.saveCompanyBasic(company, 1, "宠物医疗", 0, "", " ") }
+        assertTrue(draft is com.solnevan.talent.core.network.ApiResult.Success)
+        assertEquals(1, server.store.find("company", company)!!["industry_id"])
         assertEquals("COMPANY_BASIC", backend.me.recruiterStep)
     }
 
