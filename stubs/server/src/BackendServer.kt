@@ -23,7 +23,8 @@ import javax.crypto.Cipher
  * A handler runs with a [Call]: body (the JSON request as a map, snake_case keys as the app sends them),
  * str()/int()/list() to read it, account (the caller; 40100 without a valid token), store (all state, shared
  * by every part: accounts, tokens, records by kind), plain() to read a field the app RSA-encrypts. Its return
- * value is the envelope's data (null or Unit answers {}); page(list) answers PageData; fail(code, message) answers a business error. Answer exactly the
+ * value is the envelope's data (null or Unit answers {}), message its message ("ok" unless set); page(list) answers PageData; fail(code, message)
+ * answers a business error. Answer exactly the
  * shapes the app's models read (@Json names).
  */
 
@@ -56,6 +57,8 @@ class Call(
     /** The logged-in caller; 40100 when the request has no valid token. */
     val account: Account get() = caller ?: fail(40100, "请先登录")
     val accountOrNull: Account? get() = caller
+    /** The envelope's message when the path succeeds. */
+    var message = "ok"
 
     fun str(key: String): String = body[key]?.toString().orEmpty()
     fun int(key: String): Int = (body[key] as? Number)?.toInt() ?: str(key).toIntOrNull() ?: 0
@@ -123,15 +126,16 @@ class BackendServer(val store: Store = Store()) {
             val headers = exchange.requestHeaders.mapValuesTo(sortedMapOf(String.CASE_INSENSITIVE_ORDER)) { it.value.first() }
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val body = (if (text.isBlank()) null else json.fromJson(text)).let { normalizeJson(it) as? Map<String, Any?> }
+            var call: Call? = null
             val data = synchronized(store) {
                 val token = headers["Authorization"]?.removePrefix("Bearer ")?.trim().orEmpty()
                 val caller = store.accountOf(token)
                 if (route.first && caller == null) {
                     if (store.isReplaced(token)) fail(40102, "账号已在其他设备登录") else fail(40100, "登录已失效，请重新登录")
                 }
-                route.second(Call(path, body.orEmpty(), headers, store, caller, keys.private))
+                route.second(Call(path, body.orEmpty(), headers, store, caller, keys.private).also { call = it })
             }
-            mapOf("code" to 200, "message" to "ok", "data" to (data.takeUnless { it == Unit } ?: emptyMap<String, Any>()))
+            mapOf("code" to 200, "message" to call!!.message, "data" to (data.takeUnless { it == Unit } ?: emptyMap<String, Any>()))
         } catch (e: ApiError) {
             mapOf("code" to e.code, "message" to e.message, "data" to null)
         } catch (e: Exception) {

@@ -297,6 +297,7 @@ object RecruiterOnboardPaths : Paths {
             mapOf("list" to store.records("company_member").filter { it["company_id"] == company["id"] }.map { m ->
                 val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == m["user_id"] }
                 mapOf("member_id" to m["id"], "user_id" to m["user_id"], "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"),
+                    "mobile" to store.accounts.firstOrNull { it.id == m["user_id"] }?.mobile,
                     "join_time" to m["join_time"], "is_creator" to m["is_creator"], "is_manager" to m["is_manager"], "member_role" to m["is_manager"])
             })
         }
@@ -408,7 +409,8 @@ object RecruiterOnboardPaths : Paths {
         return mapOf(
             "company_id" to company["id"], "company_name" to company["company_name"], "status" to if (verified) "1" else "0",
             "status_cn" to if (verified) "已认证" else "未认证", "is_current" to current,
-            "login_time_cn" to if (membership["login_time"] != null) "最近登录" else "", "left_button" to "离开公司",
+            "login_time_cn" to (membership["login_time"] as? Number)?.let { java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(it.toLong() * 1000)) }.orEmpty(),
+            "left_button" to "离开公司",
             "right_button" to if (current) "当前登录" else "切换登录", "right_disable" to if (current) "1" else "0",
         )
     }

@@ -552,8 +552,10 @@ object RecruiterPaths : Paths {
     }
 
     private fun Call.detail(resume: Record): Map<String, Any?> {
+        // The seeker's sections keep dates as epoch seconds (0 for none); the page reads date texts.
+        fun text(key: String, value: Any?) = if (key.endsWith("_date") && value is Number) value.toLong().takeIf { it > 0 }?.let { dateOf(it) } else value?.toString()
         fun rows(key: String, strings: List<String>) = (resume[key] as? List<Map<String, Any?>>).orEmpty().map { row ->
-            strings.associateWith { row[it]?.toString() } + mapOf("id" to (row["id"] as? Number)?.toInt(), "is_current" to ((row["is_current"] as? Number)?.toInt() ?: 0))
+            strings.associateWith { text(it, row[it]) } + mapOf("id" to (row["id"] as? Number)?.toInt(), "is_current" to ((row["is_current"] as? Number)?.toInt() ?: 0))
         }
         return talentItem(resume, company()).filterKeys { it in setOf("resume_id", "user_id", "fullname", "gender", "age", "avatar", "city_name",
             "education_cn", "work_years_cn", "job_status_cn", "self_introduction", "skill_tags") } + mapOf(

@@ -58,6 +58,7 @@ object SeekerPaths : Paths {
                 mapOf("seeker_account_id" to account.id, "resume_id" to resume!!["id"], "job_id" to job["id"], "company_id" to job["company_id"],
                     "status" to 1, "status_text" to "已投递", "created_at" to now()),
             )
+            message = "投递成功"
             mapOf(
                 "applied" to 1, "application_id" to application["id"], "conversation_id" to int("conversation_id"), "message_sent" to 0,
                 "job" to mapOf("job_id" to job["id"], "job_name" to job["job_name"], "company_id" to job["company_id"], "company_name" to company(job)?.get("company_name")),

@@ -65,7 +65,8 @@ class RecruiterBackend(val server: BackendServer, context: Context, companyName:
         ))
         server.store.add("resume_intention", mapOf("resume_id" to resume["id"], "job_category_ids" to "$categoryId", "job_category_names" to categoryName,
             "salary_min" to 5000, "salary_max" to 8000))
-        server.store.add("resume_work", mapOf("resume_id" to resume["id"], "company_name" to "萌宠之家", "job_name" to categoryName, "is_current" to 1))
+        server.store.add("resume_work", mapOf("resume_id" to resume["id"], "company_name" to "萌宠之家", "job_name" to categoryName, "is_current" to 1,
+            "start_date" to 1_715_000_000))
         server.store.add("resume_education", mapOf("resume_id" to resume["id"], "education_id" to 3, "education_cn" to "大专"))
         account.entityIds["job_seeker"] = resume["id"] as Int
         resume

@@ -234,6 +234,7 @@ class RecruiterJobsTest {
         compose.setContent { SeekerResumeContent(onNavigateBack = {}, onNavigateToChat = {}, onNavigatePrerequisite = { _, _, _ -> }, onOpenMedia = {}, viewModel = viewModel) }
         compose.waitUntil(10_000) { viewModel.uiState.value.detail?.contactAction != null }
         compose.onNodeWithText("郑小橘").assertExists()
+        assertEquals("2024-05", viewModel.uiState.value.detail?.workExperiences?.single()?.startDate?.take(7))
         compose.onNodeWithText("获取联系方式").assertExists()
         compose.onNodeWithText("立即开聊").assertExists()
     }

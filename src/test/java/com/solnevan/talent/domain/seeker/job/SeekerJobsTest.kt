@@ -174,7 +174,7 @@ class SeekerJobsTest {
 
         model.applyJob()
         val applied = SeekerBackend.await(model.uiState) { !it.isApplying && it.detail?.isApplied == true }
-        assertEquals(true, applied.detail?.resumeDeliveryAction?.isApplied)
+        assertEquals(listOf(true, "投递成功"), listOf(applied.detail?.resumeDeliveryAction?.isApplied, applied.toastMessage))
         assertEquals(1, server.store.records("application").count { it["seeker_account_id"] == seeker.id && it["job_id"] == job["id"] })
 
         val again = (backend.jobRepository.applyJob(job["id"] as Int) as ApiResult.Success).data as JobApplyOutcome.Blocked
