@@ -14,11 +14,12 @@ import javax.imageio.ImageIO
  * PROFILE -> COMPANY_SELECT -> COMPANY_BASIC -> COMPANY_VERIFY -> VERIFY_RESULT -> COMPLETED as the paths below
  * accept each step; AccountPaths answers company/register-step from it.
  *
- * Verification is one "company_verify" record per company. Its workflow follows the rules the app checks
- * (schema 3, matrix 2): type 1 = licence + legal person's four elements + face check (common/face paths), type 2 =
- * personal real-name (common/person paths) + licence + employment certificate on the template, type 3 = personal
- * real-name + a colleague's confirmation code. Types 1 and 3 are decided at once (approved); type 2 waits for
- * review (pending). No recognition service exists here: common/ocr-license reads the company's own registered
+ * Verification is one "company_verify" record per company and member: each recruiter verifies their own relationship
+ * to the company (a member joining a verified company too); the company counts as verified once one is approved. Its
+ * workflow follows the rules the app checks (schema 3, matrix 2): type 1 = licence + legal person's four elements +
+ * face check (common/face paths), type 2 = personal real-name (common/person paths) + licence + employment certificate
+ * on the template, type 3 = personal real-name + a colleague's confirmation code. Types 1 and 3 are decided at once
+ * (approved); type 2 waits for review (pending). No recognition service exists here: common/ocr-license reads the company's own registered
  * details and common/ocr-idcard the caller's registered name.
  */
 object RecruiterOnboardPaths : Paths {
@@ -105,7 +106,7 @@ object RecruiterOnboardPaths : Paths {
             val verify = verifyOf(company)
             if (verify["lifecycle"] in listOf("PENDING", "APPROVED")) fail(40900, "企业认证已提交")
             if (verify["verify_type"] != type) {
-                verify.keys.retainAll(setOf("id", "company_id", "license_image", "license_media_id", "legal_person", "credit_code"))
+                verify.keys.retainAll(setOf("id", "company_id", "account_id", "license_image", "license_media_id", "legal_person", "credit_code"))
                 verify["verify_type"] = type
             }
             verify["lifecycle"] = "DRAFT"
@@ -268,7 +269,7 @@ object RecruiterOnboardPaths : Paths {
         // 企业管理员认证（当前公司）
         post("company/manager-certification/before") {
             val company = memberCompany(account.entityIds["recruiter"] ?: 0)
-            if (lifecycle(company["id"] as Int) != "APPROVED") fail(42200, "公司尚未完成企业认证")
+            if (!companyVerified(company["id"] as Int)) fail(42200, "公司尚未完成企业认证")
             if (member(company["id"] as Int)!!["is_manager"] == 1) fail(42200, "您已是企业管理员")
             mapOf("can_apply" to 1)
         }
@@ -415,11 +416,16 @@ object RecruiterOnboardPaths : Paths {
         )
     }
 
-    private fun Call.verifyOf(company: Record): Record = store.records("company_verify").firstOrNull { it["company_id"] == company["id"] }
-        ?: store.add("company_verify", mapOf("company_id" to company["id"], "verify_type" to 0, "lifecycle" to "NONE"))
+    private fun Call.verifyOf(company: Record): Record =
+        store.records("company_verify").firstOrNull { it["company_id"] == company["id"] && it["account_id"] == account.id }
+            ?: store.add("company_verify", mapOf("company_id" to company["id"], "account_id" to account.id, "verify_type" to 0, "lifecycle" to "NONE"))
 
+    /** The caller's own verification with [companyId]. */
     private fun Call.lifecycle(companyId: Int): String =
-        store.records("company_verify").firstOrNull { it["company_id"] == companyId }?.get("lifecycle").orEmpty().ifEmpty { "NONE" }
+        store.records("company_verify").firstOrNull { it["company_id"] == companyId && it["account_id"] == account.id }?.get("lifecycle").orEmpty().ifEmpty { "NONE" }
+
+    private fun Call.companyVerified(companyId: Int): Boolean =
+        store.records("company_verify").any { it["company_id"] == companyId && it["lifecycle"] == "APPROVED" }
 
     /** A submitted verification moves the submitter's registration to its result; an approved one completes it. */
     private fun Call.decided(company: Record, verify: Record) {
@@ -528,7 +534,7 @@ object RecruiterOnboardPaths : Paths {
     private fun Call.companyInfo(company: Record): Map<String, Any?> =
         company.filterKeys { it !in setOf("id", "creator_id", "credit_code") } + mapOf(
             "company_id" to company["id"], "company_scale" to (company["company_scale"] ?: company["company_scale_id"]?.toString()),
-            "is_verified" to if (lifecycle(company["id"] as Int) == "APPROVED") 1 else 0,
+            "is_verified" to if (companyVerified(company["id"] as Int)) 1 else 0,
             "welfare_tags" to (company["welfare_tags"] ?: emptyList<Any>()), "environment" to (company["environment"] ?: emptyList<Any>()),
         )
 

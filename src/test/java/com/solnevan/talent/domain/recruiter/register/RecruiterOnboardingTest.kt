@@ -232,6 +232,8 @@ class RecruiterOnboardingTest {
         server.store.add("person_cert", mapOf("account_id" to backend.me.id, "verified" to true))
         val company = backend.companyReadyForVerification("协助认证宠物店")
         val colleague = backend.colleagueIn(company)
+        // The colleague's own verification leaves the caller's relationship to the company still to verify.
+        server.store.add("company_verify", mapOf("company_id" to company, "account_id" to colleague.id, "verify_type" to 1, "lifecycle" to "APPROVED"))
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(3)
         vm.goesTo(RegisterStep.COLLEAGUE_ASSIST)
@@ -241,7 +243,7 @@ class RecruiterOnboardingTest {
         vm.verify.confirmCode = server.store.records("sms_code").last { it["mobile"] == colleague.mobile }["code"].toString()
         vm.confirmAssistInvite()
         until { backend.me.recruiterStep == "COMPLETED" }
-        assertEquals("APPROVED", server.store.records("company_verify").single { it["company_id"] == company }["lifecycle"])
+        assertEquals("APPROVED", server.store.records("company_verify").single { it["company_id"] == company && it["account_id"] == backend.me.id }["lifecycle"])
     }
 
     @Test
