@@ -14,11 +14,12 @@ import javax.imageio.ImageIO
  * PROFILE -> COMPANY_SELECT -> COMPANY_BASIC -> COMPANY_VERIFY -> VERIFY_RESULT -> COMPLETED as the paths below
  * accept each step; AccountPaths answers company/register-step from it.
  *
- * Verification is one "company_verify" record per company. Its workflow follows the rules the app checks
- * (schema 3, matrix 2): type 1 = licence + legal person's four elements + face check (common/face paths), type 2 =
- * personal real-name (common/person paths) + licence + employment certificate on the template, type 3 = personal
- * real-name + a colleague's confirmation code. Types 1 and 3 are decided at once (approved); type 2 waits for
- * review (pending). No recognition service exists here: common/ocr-license reads the company's own registered
+ * Verification is one "company_verify" record per company and member: each recruiter verifies their own relationship
+ * to the company (a member joining a verified company too); the company counts as verified once one is approved. Its
+ * workflow follows the rules the app checks (schema 3, matrix 2): type 1 = licence + legal person's four elements +
+ * face check (common/face paths), type 2 = personal real-name (common/person paths) + licence + employment certificate
+ * on the template, type 3 = personal real-name + a colleague's confirmation code. Types 1 and 3 are decided at once
+ * (approved); type 2 waits for review (pending). No recognition service exists here: common/ocr-license reads the company's own registered
  * details and common/ocr-idcard the caller's registered name.
  */
 object RecruiterOnboardPaths : Paths {
@@ -77,15 +78,14 @@ object RecruiterOnboardPaths : Paths {
         post("recruiter/register/company/basic/save") {
             val company = memberCompany(int("company_id"))
             if (isCreator(company)) {
-                // Whatever arrives is kept (drafts too); the step is accepted once the three fields are there.
+                // Whatever arrives is kept. The app saves the page after each pick, a draft missing some of the three
+                // fields, which is accepted without moving the step; its submit sends all three.
                 if (int("industry_id") > 0) company["industry_id"] = int("industry_id")
                 if (str("industry_name").isNotBlank()) company["industry_name"] = str("industry_name")
                 if (int("scale_id") > 0) company["company_scale_id"] = int("scale_id")
                 if (str("scale_name").isNotBlank()) company["company_scale_cn"] = str("scale_name")
                 if (str("introduction").isNotBlank()) company["introduction"] = str("introduction").trim()
-                if (company["industry_id"] == null) fail(42200, "请选择所属行业")
-                if (company["company_scale_id"] == null) fail(42200, "请选择公司规模")
-                if (company["introduction"].orEmpty().isBlank()) fail(42200, "请填写公司介绍")
+                if (int("industry_id") <= 0 || int("scale_id") <= 0 || str("introduction").isBlank()) return@post mapOf("next_step" to account.recruiterStep)
             }
             if (account.recruiterStep in listOf("COMPANY_SELECT", "COMPANY_BASIC")) account.recruiterStep = "COMPANY_VERIFY"
             mapOf("next_step" to "COMPANY_VERIFY")
@@ -106,7 +106,7 @@ object RecruiterOnboardPaths : Paths {
             val verify = verifyOf(company)
             if (verify["lifecycle"] in listOf("PENDING", "APPROVED")) fail(40900, "企业认证已提交")
             if (verify["verify_type"] != type) {
-                verify.keys.retainAll(setOf("id", "company_id", "license_image", "license_media_id", "legal_person", "credit_code"))
+                verify.keys.retainAll(setOf("id", "company_id", "account_id", "license_image", "license_media_id", "legal_person", "credit_code"))
                 verify["verify_type"] = type
             }
             verify["lifecycle"] = "DRAFT"
@@ -225,7 +225,9 @@ object RecruiterOnboardPaths : Paths {
                 "invite_token" to UUID.randomUUID().toString().replace("-", ""), "confirm_code" to code,
                 "helper_name" to str("helper_name"), "helper_mobile" to helper.second.mobile,
             ))
-            BackendServer.log("assist code for ${helper.second.mobile}: $code")
+            // The colleague receives the code by SMS, issued as common/get-sms-code issues one.
+            store.add("sms_code", mapOf("code" to code, "scene" to "assist_verify", "mobile" to helper.second.mobile))
+            BackendServer.log("SMS code for assist_verify to ${helper.second.mobile}: $code")
             verify["invite_id"] = invite["id"]
             mapOf("invite_token" to invite["invite_token"], "expire_seconds" to 300, "confirm_code_for_test" to code, "workflow" to workflow(company))
         }
@@ -233,6 +235,7 @@ object RecruiterOnboardPaths : Paths {
             val invite = store.records("assist_invite").firstOrNull { it["invite_token"] == str("invite_token") && it["account_id"] == account.id }
                 ?: fail(40400, "邀请不存在或已失效")
             if (invite["confirm_code"] != str("confirm_code")) fail(40001, "验证码错误")
+            store.takeSmsCode(str("confirm_code"), invite["helper_mobile"] as String)
             val company = memberCompany(invite["company_id"] as Int)
             val verify = verifyOf(company)
             verify["assist_confirmed"] = true
@@ -266,7 +269,7 @@ object RecruiterOnboardPaths : Paths {
         // 企业管理员认证（当前公司）
         post("company/manager-certification/before") {
             val company = memberCompany(account.entityIds["recruiter"] ?: 0)
-            if (lifecycle(company["id"] as Int) != "APPROVED") fail(42200, "公司尚未完成企业认证")
+            if (!companyVerified(company["id"] as Int)) fail(42200, "公司尚未完成企业认证")
             if (member(company["id"] as Int)!!["is_manager"] == 1) fail(42200, "您已是企业管理员")
             mapOf("can_apply" to 1)
         }
@@ -295,6 +298,7 @@ object RecruiterOnboardPaths : Paths {
             mapOf("list" to store.records("company_member").filter { it["company_id"] == company["id"] }.map { m ->
                 val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == m["user_id"] }
                 mapOf("member_id" to m["id"], "user_id" to m["user_id"], "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"),
+                    "mobile" to store.accounts.firstOrNull { it.id == m["user_id"] }?.mobile,
                     "join_time" to m["join_time"], "is_creator" to m["is_creator"], "is_manager" to m["is_manager"], "member_role" to m["is_manager"])
             })
         }
@@ -406,16 +410,22 @@ object RecruiterOnboardPaths : Paths {
         return mapOf(
             "company_id" to company["id"], "company_name" to company["company_name"], "status" to if (verified) "1" else "0",
             "status_cn" to if (verified) "已认证" else "未认证", "is_current" to current,
-            "login_time_cn" to if (membership["login_time"] != null) "最近登录" else "", "left_button" to "离开公司",
+            "login_time_cn" to (membership["login_time"] as? Number)?.let { java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(it.toLong() * 1000)) }.orEmpty(),
+            "left_button" to "离开公司",
             "right_button" to if (current) "当前登录" else "切换登录", "right_disable" to if (current) "1" else "0",
         )
     }
 
-    private fun Call.verifyOf(company: Record): Record = store.records("company_verify").firstOrNull { it["company_id"] == company["id"] }
-        ?: store.add("company_verify", mapOf("company_id" to company["id"], "verify_type" to 0, "lifecycle" to "NONE"))
+    private fun Call.verifyOf(company: Record): Record =
+        store.records("company_verify").firstOrNull { it["company_id"] == company["id"] && it["account_id"] == account.id }
+            ?: store.add("company_verify", mapOf("company_id" to company["id"], "account_id" to account.id, "verify_type" to 0, "lifecycle" to "NONE"))
 
+    /** The caller's own verification with [companyId]. */
     private fun Call.lifecycle(companyId: Int): String =
-        store.records("company_verify").firstOrNull { it["company_id"] == companyId }?.get("lifecycle").orEmpty().ifEmpty { "NONE" }
+        store.records("company_verify").firstOrNull { it["company_id"] == companyId && it["account_id"] == account.id }?.get("lifecycle").orEmpty().ifEmpty { "NONE" }
+
+    private fun Call.companyVerified(companyId: Int): Boolean =
+        store.records("company_verify").any { it["company_id"] == companyId && it["lifecycle"] == "APPROVED" }
 
     /** A submitted verification moves the submitter's registration to its result; an approved one completes it. */
     private fun Call.decided(company: Record, verify: Record) {
@@ -524,7 +534,7 @@ object RecruiterOnboardPaths : Paths {
     private fun Call.companyInfo(company: Record): Map<String, Any?> =
         company.filterKeys { it !in setOf("id", "creator_id", "credit_code") } + mapOf(
             "company_id" to company["id"], "company_scale" to (company["company_scale"] ?: company["company_scale_id"]?.toString()),
-            "is_verified" to if (lifecycle(company["id"] as Int) == "APPROVED") 1 else 0,
+            "is_verified" to if (companyVerified(company["id"] as Int)) 1 else 0,
             "welfare_tags" to (company["welfare_tags"] ?: emptyList<Any>()), "environment" to (company["environment"] ?: emptyList<Any>()),
         )
 

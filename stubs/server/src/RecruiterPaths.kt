@@ -332,7 +332,9 @@ object RecruiterPaths : Paths {
                     "contact_acquisition" to quota(rights["contact"] as Int, used.getValue("contact")), "resume" to quota(0, 0), "chat" to quota(0, 0)),
                 "membership" to mapOf("is_free" to free, "package_name" to rights["package_name"], "plan_mode" to rights["plan_mode"],
                     "expire_time" to rights["expire_time"], "remain_days" to (rights["expire_time"] as? Number)?.let { ((it.toLong() - now()) / 86400).toInt() },
-                    "action" to mapOf("type" to "open_web", "params" to mapOf("section" to "/pages/payment/packages/index"))),
+                    "action" to mapOf("type" to "open_web", "params" to mapOf("section" to "/pages/payment/packages/index",
+                        "url" to "https://m.site-alpha.example/pages/payment/packages/index", "title" to "套餐升级"))),
+                "job_necessary" to store.data["job_necessary"],
                 "manager_status" to if (store.records("company_member").any { it["company_id"] == company["id"] && it["user_id"] == account.id && it["is_manager"] == 1 }) "1" else "0",
             )
         }
@@ -550,8 +552,10 @@ object RecruiterPaths : Paths {
     }
 
     private fun Call.detail(resume: Record): Map<String, Any?> {
+        // The seeker's sections keep dates as epoch seconds (0 for none); the page reads date texts.
+        fun text(key: String, value: Any?) = if (key.endsWith("_date") && value is Number) value.toLong().takeIf { it > 0 }?.let { dateOf(it) } else value?.toString()
         fun rows(key: String, strings: List<String>) = (resume[key] as? List<Map<String, Any?>>).orEmpty().map { row ->
-            strings.associateWith { row[it]?.toString() } + mapOf("id" to (row["id"] as? Number)?.toInt(), "is_current" to ((row["is_current"] as? Number)?.toInt() ?: 0))
+            strings.associateWith { text(it, row[it]) } + mapOf("id" to (row["id"] as? Number)?.toInt(), "is_current" to ((row["is_current"] as? Number)?.toInt() ?: 0))
         }
         return talentItem(resume, company()).filterKeys { it in setOf("resume_id", "user_id", "fullname", "gender", "age", "avatar", "city_name",
             "education_cn", "work_years_cn", "job_status_cn", "self_introduction", "skill_tags") } + mapOf(

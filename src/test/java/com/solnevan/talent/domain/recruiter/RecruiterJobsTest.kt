@@ -234,6 +234,7 @@ class RecruiterJobsTest {
         compose.setContent { SeekerResumeContent(onNavigateBack = {}, onNavigateToChat = {}, onNavigatePrerequisite = { _, _, _ -> }, onOpenMedia = {}, viewModel = viewModel) }
         compose.waitUntil(10_000) { viewModel.uiState.value.detail?.contactAction != null }
         compose.onNodeWithText("郑小橘").assertExists()
+        assertEquals("2024-05", viewModel.uiState.value.detail?.workExperiences?.single()?.startDate?.take(7))
         compose.onNodeWithText("获取联系方式").assertExists()
         compose.onNodeWithText("立即开聊").assertExists()
     }
@@ -454,5 +455,7 @@ class RecruiterJobsTest {
         val dashboard = snapshot.companyDashboard!!
         assertEquals(true, dashboard.membership?.isFree)
         assertEquals(listOf(freeJobSlots, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))
+        // The Mine tab's entries to the company profile and the members.
+        assertEquals(listOf("company_info", "company_members"), dashboard.jobNecessary?.list?.map { it.actionType })
     }
 }

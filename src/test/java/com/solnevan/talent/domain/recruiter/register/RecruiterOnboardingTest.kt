@@ -129,7 +129,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun aRequiredCompanyFieldLeftEmptyIsRefusedByTheAppAndTheServer() {
+    fun aRequiredCompanyFieldLeftEmptyIsRefusedByTheAppAndKeptAsADraftByTheServer() {
         backend.selectCompany("空简介宠物店")
         backend.me.recruiterStep = "COMPANY_BASIC"
         val vm = registerAt(RegisterStep.COMPANY_BASIC)
@@ -140,8 +140,10 @@ class RecruiterOnboardingTest {
         assertEquals("请填写公司介绍", vm.flow.errorMsg)
         assertEquals(RegisterStep.COMPANY_BASIC, vm.flow.routeStep)
         val company = vm.companySelect.companyId
-        val refused = runBlocking { backend.registerRepository.saveCompanyBasic(company, 1, "宠物医疗", 2, "20-99人", " ") }
-        assertEquals("请填写公司介绍", (refused as com.solnevan.talent.core.network.ApiResult.Error).message)
+        // The draft the page saves after each pick is accepted and kept, without moving the step.
+        val draft = runBlocking { backend.registerRepository.saveCompanyBasic(company, 1, "宠物医疗", 0, "", " ") }
+        assertTrue(draft is com.solnevan.talent.core.network.ApiResult.Success)
+        assertEquals(1, server.store.find("company", company)!!["industry_id"])
         assertEquals("COMPANY_BASIC", backend.me.recruiterStep)
     }
 
@@ -223,6 +225,25 @@ class RecruiterOnboardingTest {
         until { vm.flow.routeStep == RegisterStep.COLLEAGUE_ASSIST && !vm.flow.isLoading }
         assertEquals(true, server.store.records("person_cert").single { it["account_id"] == backend.me.id }["verified"])
         assertFalse(vm.needsPersonVerifyBefore(3))
+    }
+
+    @Test
+    fun colleagueAssistPassesWithTheCodeTheColleagueReceivesBySms() {
+        server.store.add("person_cert", mapOf("account_id" to backend.me.id, "verified" to true))
+        val company = backend.companyReadyForVerification("协助认证宠物店")
+        val colleague = backend.colleagueIn(company)
+        // The colleague's own verification leaves the caller's relationship to the company still to verify.
+        server.store.add("company_verify", mapOf("company_id" to company, "account_id" to colleague.id, "verify_type" to 1, "lifecycle" to "APPROVED"))
+        val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
+        vm.selectVerifyType(3)
+        vm.goesTo(RegisterStep.COLLEAGUE_ASSIST)
+        until { vm.data.colleagues.isNotEmpty() }
+        vm.sendColleagueCode(vm.data.colleagues.single())
+        until { vm.data.inviteResult != null && !vm.flow.isLoading }
+        vm.verify.confirmCode = server.store.records("sms_code").last { it["mobile"] == colleague.mobile }["code"].toString()
+        vm.confirmAssistInvite()
+        until { backend.me.recruiterStep == "COMPLETED" }
+        assertEquals("APPROVED", server.store.records("company_verify").single { it["company_id"] == company && it["account_id"] == backend.me.id }["lifecycle"])
     }
 
     @Test
@@ -308,12 +329,14 @@ class RecruiterOnboardingTest {
         val vm = backend.profileEditViewModel()
         val loaded = AccountBackend.await(vm.state) { !it.isLoading }
         assertEquals(listOf("王招聘", "店长", "资料宠物店"), listOf(loaded.realName, loaded.jobTitle, loaded.companyName))
+        vm.updateRealName("王新招")
+        vm.updateJobTitle("人事经理")
         vm.updateWechat("wx_hr01")
         vm.updateEmail("hr@example.com")
         vm.save()
         assertEquals("保存成功", AccountBackend.await(vm.state) { !it.isSaving && it.message != null }.message)
         val saved = AccountBackend.await(backend.profileEditViewModel().state) { !it.isLoading }
-        assertEquals(listOf("wx_hr01", "hr@example.com"), listOf(saved.wechatId, saved.email))
+        assertEquals(listOf("王新招", "人事经理", "wx_hr01", "hr@example.com"), listOf(saved.realName, saved.jobTitle, saved.wechatId, saved.email))
     }
 
     @Test
