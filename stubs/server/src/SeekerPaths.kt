@@ -15,6 +15,7 @@ import kotlin.math.hypot
  * - "resume": the seeker's resume as ResumePaths keeps it, id = the account's job_seeker entity id; read here from its
  *   "basic" map (what resume/detail answers as basic): fullname, avatar, resume_visible (0 public, 1 specific,
  *   2 private), job_status/_cn; "resume_intention" records of the resume (job_category_ids/_names, comma separated).
+ * - "recruiter_profile": the job's recruiter as registered (realname, job_title; RecruiterOnboardPaths keeps it).
  * - "application", "job_favorite", "company_block": kept here, one per seeker and job / company.
  * - "offer": a recruiter's job offer to seeker_account_id (company_id/_name/_logo, job_name, salary_text, offer_date,
  *   remark, contact_name, interview_id); is_accept 0 pending, 1 accepted, 2 declined.
@@ -58,6 +59,7 @@ object SeekerPaths : Paths {
                 mapOf("seeker_account_id" to account.id, "resume_id" to resume!!["id"], "job_id" to job["id"], "company_id" to job["company_id"],
                     "status" to 1, "status_text" to "已投递", "created_at" to now()),
             )
+            message = "投递成功"
             mapOf(
                 "applied" to 1, "application_id" to application["id"], "conversation_id" to int("conversation_id"), "message_sent" to 0,
                 "job" to mapOf("job_id" to job["id"], "job_name" to job["job_name"], "company_id" to job["company_id"], "company_name" to company(job)?.get("company_name")),
@@ -234,11 +236,19 @@ object SeekerPaths : Paths {
             company(job)?.get("company_name")?.toString()?.contains(keyword, true) != true) return false
         if (int("category_id") > 0 && job["category_id"] != int("category_id")) return false
         if (int("company_id") > 0 && job["company_id"] != int("company_id")) return false
-        if (int("education_id") > 0 && job["education_id"] != int("education_id")) return false
+        // The education dictionary's ids are the resume's (the wizard reads 2 as 高中), the publish page's its own (高中 = 1): match by name.
+        val dict = store.data["dict"] as Map<String, Any?>
+        val education = (dict["education_level"] as List<Map<String, Any?>>).firstOrNull { it["id"] == int("education_id") }
+        if (education != null && job["education_cn"] != education["item_name"]) return false
         if (int("experience_id") > 0 && job["work_years_id"] != int("experience_id")) return false
         if (int("welfare_id") > 0 && welfareTags(job).none { it["tag_id"] == int("welfare_id") }) return false
-        if (str("min_wage").isNotBlank() && (job["salary_max"] as? Number)?.toInt() ?: 0 < int("min_wage")) return false
-        if (str("max_wage").isNotBlank() && (job["salary_min"] as? Number)?.toInt() ?: 0 > int("max_wage")) return false
+        // A salary chip (wage_id) is its salary_range row, "low-high" with 0 for no upper bound; typed wages win over it.
+        val chip = (dict["salary_range"] as List<Map<String, Any?>>)
+            .firstOrNull { it["id"] == int("wage_id") }?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
+        val minWage = if (str("min_wage").isNotBlank()) int("min_wage") else chip?.get(0)
+        val maxWage = if (str("max_wage").isNotBlank()) int("max_wage") else chip?.get(1)?.takeIf { it > 0 }
+        if (minWage != null && (job["salary_max"] as? Number)?.toInt() ?: 0 < minWage) return false
+        if (maxWage != null && (job["salary_min"] as? Number)?.toInt() ?: 0 > maxWage) return false
         if (str("sort_type") == "nearby") return true
         val level = str("area_level")
         return when {
@@ -298,11 +308,11 @@ object SeekerPaths : Paths {
 
     private fun Call.jobItem(job: Record): Map<String, Any?> {
         val company = company(job)
-        val contact = store.accounts.firstOrNull { it.id == job["contact_user_id"] }
+        val contact = store.records("recruiter_profile").firstOrNull { it["account_id"] == job["contact_user_id"] }
         return job + mapOf(
             "job_id" to job["id"], "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo"),
             "scale_cn" to company?.get("company_scale_cn"), "welfare_tags" to welfareTags(job),
-            "contact_name" to (job["contact_name"] ?: contact?.let { "招聘者" }), "publish_time_text" to "刚刚",
+            "contact_name" to (job["contact_name"] ?: contact?.get("realname")), "job_title" to contact?.get("job_title"), "publish_time_text" to "刚刚",
         )
     }
 
