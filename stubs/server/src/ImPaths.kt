@@ -6,7 +6,9 @@ package stubs.server
  * "<sdk_user_id>@<expires_at>" (epoch seconds), which the RongCloud stand-in connects as that user until it
  * expires; the issued token is kept and answered again until force_refresh = 1 asks for a new one.
  * A conversation joins two IM users; each member sees the other as sdk_target_id and keeps its own unread,
- * pinned, muted and read state. Messages themselves travel through the IM SDK, not through these paths.
+ * pinned, muted and read state, and is answered under the other's registered name (displayName). Messages themselves
+ * travel through the IM SDK, not through these paths; the cards the backend sends go through the IM stand-in
+ * (see MessagesPaths).
  */
 object ImPaths : Paths {
     private const val TOKEN_TTL_SECONDS = 30L * 24 * 3600
@@ -24,7 +26,7 @@ object ImPaths : Paths {
             }
             mapOf(
                 "provider" to "rongcloud", "credential_type" to "user_token", "credential" to record["token"],
-                "token" to record["token"], "sdk_user_id" to sdkUserId, "nickname" to nickname(account), "avatar" to null,
+                "token" to record["token"], "sdk_user_id" to sdkUserId, "nickname" to displayName(store, account, role), "avatar" to null,
             )
         }
 
@@ -170,7 +172,14 @@ object ImPaths : Paths {
     /** The IM user of [account] in [role]. */
     fun sdkUserId(account: Account, role: String): String = "${role}_${account.id}"
 
-    private fun nickname(account: Account): String = "用户${account.mobile.takeLast(4)}"
+    /**
+     * The name [account] registered in [role], as the recruiter paths read it: a seeker's the resume's name (its "basic"
+     * map), a recruiter's its own (recruiter_profile); "用户" and the number's last 4 digits until there is one.
+     */
+    fun displayName(store: Store, account: Account, role: String): String = when (role) {
+        "recruiter" -> store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }?.get("realname")
+        else -> (account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?)?.get("fullname")
+    }?.toString()?.takeIf { it.isNotBlank() } ?: "用户${account.mobile.takeLast(4)}"
 
     private fun Call.conversations() = store.records("conversation")
 
@@ -197,13 +206,14 @@ object ImPaths : Paths {
         val members = conversation["members"] as Map<String, Int>
         val peerSdk = members.keys.first { it != viewer }
         val peer = store.accounts.first { it.id == members.getValue(peerSdk) }
+        val name = displayName(store, peer, peerSdk.substringBeforeLast('_'))
         val state = memberState(conversation, viewer)
         return mapOf(
             "conv_id" to conversation["id"], "sdk_target_id" to peerSdk, "conv_source" to conversation["source"],
-            "conversation_job_id" to conversation["job_id"], "title" to nickname(peer),
+            "conversation_job_id" to conversation["job_id"], "title" to name,
             "last_msg_time" to conversation["created_at"], "unread_count" to state["unread_count"],
             "is_pinned" to state["is_pinned"], "is_muted" to state["is_muted"], "initiator_sdk_user_id" to members.keys.first(),
-            "peer" to mapOf("user_id" to peer.id, "nickname" to nickname(peer), "avatar" to null),
+            "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to null),
         )
     }
 

@@ -324,7 +324,7 @@ object RecruiterPaths : Paths {
             fun quota(total: Int, used: Int) = mapOf("total" to total, "used" to used, "left" to (total - used).coerceAtLeast(0))
             val free = rights["is_free"] == true
             mapOf(
-                "statistics" to mapOf("chat_count" to 0, "interview_count" to store.records("interview").count { it["company_id"] == company["id"] },
+                "statistics" to mapOf("chat_count" to store.records("conversation").count { c -> (c["members"] as Map<String, Int>).any { (sdk, id) -> sdk.startsWith("recruiter_") && store.accounts.first { it.id == id }.entityIds["recruiter"] == company["id"] } }, "interview_count" to store.records("interview").count { it["company_id"] == company["id"] },
                     "resume_count" to store.records("application").count { it["company_id"] == company["id"] }),
                 "overview" to mapOf("job_count" to jobs.count { it["status"] == "active" },
                     "member_count" to store.records("company_member").count { it["company_id"] == company["id"] }),
