@@ -1,18 +1,26 @@
 // Stand-in for the backend's chat-side paths: a conversation's job options, interview invitations and offers sent from chat, contact exchange and the file-resume request, blacklist and urging.
 package stubs.server
 
+import io.rong.imlib.RongIMClient
+
 /*
  * Reads ImPaths' "conversation" records (members: sdk user id -> account id, job_id) and the shared "job",
  * "company", "interview", "offer" and "resume_attachment" records (see SeekerPaths and RecruiterPaths). Kept here:
  * - "contact_apply": one side asking the other in a conversation (conv_id, applicant_account_id,
- *   receiver_account_id, contact_type "phone" / "wechat" / "resume"); status 0 pending, 1 agreed, 2 rejected;
- *   an agreed resume request holds the seeker's attachment_id.
+ *   receiver_account_id, contact_type "mobile" / "wechat" / "resume"); status 0 pending, 1 agreed, 2 rejected;
+ *   an agreed resume request holds the seeker's attachment_id. A WeChat exchange needs both sides' WeChat ids (a
+ *   seeker's in the resume's basic info, a recruiter's in the company); without one the caller is asked for it.
  * - "black": account_id blocking target_id (block_type "user" / "company"); "interview_contact": a company's
  *   interview contacts (company_id, contact_name, contact_mobile).
  * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day).
+ * Chat cards: as a backend does through its IM server, the invitation, the offer, the exchange request and its
+ * answer, the resume request and its answer are sent as the app's business card messages ("App:BusinessCard", the
+ * JSON its card registry reads) from one member to the other with the RongCloud stand-in's sendFromServer (it runs
+ * in this process), which stores them in both members' stores; the message's unique id is kept in the record
+ * (message_uid), and an answer sets the card's business_state in its expansion (setExpansionFromServer).
  */
 object MessagesPaths : Paths {
-    private val contactTypes = setOf("phone", "wechat", "resume")
+    private val contactTypes = setOf("mobile", "wechat", "resume")
 
     override fun Routes.register() {
         // 职位选项：沟通过的职位（有会话）与未沟通的在招职位。
@@ -41,10 +49,17 @@ object MessagesPaths : Paths {
                 "interview_address" to str("interview_address"), "contact_name" to str("contact_name"),
                 "contact_mobile" to str("contact_mobile"), "remark" to str("remark"), "status" to 1, "created_at" to now(),
             ))
+            val companyName = store.find("company", companyId)?.get("company_name")
             ImPaths.notify(store, seekerId, "job_seeker", "interview", "interview_invited", "面试邀请",
-                "${store.find("company", companyId)?.get("company_name") ?: "招聘方"}邀请你参加「${job["job_name"]}」的面试，请及时答复", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
+                "${companyName ?: "招聘方"}邀请你参加「${job["job_name"]}」的面试，请及时答复", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
+            val time = java.time.Instant.ofEpochSecond(interview["interview_time"] as Long).atZone(java.time.ZoneId.systemDefault())
+            interview["message_uid"] = sendCard(conversation, account.id, card("interview_invitation_card", "面试邀请", "pending",
+                mapOf("event_type" to "interview_invitation_sent", "interview_id" to interview["id"], "job_name" to job["job_name"], "company_name" to companyName,
+                    "interview_time_text" to time.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+                    "interview_address" to interview["interview_address"], "remark" to interview["remark"]),
+                "open_interview_detail", mapOf("interview_id" to interview["id"]), subtitle = job["job_name"].toString()))
             mapOf("interview_id" to interview["id"], "job_id" to job["id"], "job_name" to job["job_name"], "company_id" to companyId,
-                "interview_time" to interview["interview_time"], "message_sent" to 1)
+                "interview_time" to interview["interview_time"], "message_sent" to sent(interview))
         }
 
         // 面试联系人：公司保存的联系人，新建或按 id 修改。
@@ -71,7 +86,13 @@ object MessagesPaths : Paths {
             ))
             ImPaths.notify(store, interview["seeker_account_id"], "job_seeker", "application", "offer_received", "录用通知",
                 "${company?.get("company_name") ?: "招聘方"}向你发出了「${interview["job_name"]}」的录用邀请", "open_offer_detail" to mapOf("offer_id" to offer["id"]))
-            mapOf("offer_id" to offer["id"])
+            store.records("conversation").firstOrNull { members(it).values.containsAll(listOf(account.id, interview["seeker_account_id"])) }?.let { conversation ->
+                offer["message_uid"] = sendCard(conversation, account.id, card("offer_card", "录用邀约", "pending",
+                    mapOf("event_type" to "offer_invitation_sent", "offer_id" to offer["id"], "job_name" to interview["job_name"],
+                        "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo")),
+                    "open_offer_detail", mapOf("offer_id" to offer["id"]), image = company?.get("logo")))
+            }
+            mapOf("offer_id" to offer["id"], "message_sent" to sent(offer))
         }
 
         // 交换电话 / 微信，或索要附件简历（resume）：对方同意后双方可见。
@@ -80,24 +101,45 @@ object MessagesPaths : Paths {
             val type = str("contact_type").takeIf { it in contactTypes } ?: fail(40000, "交换类型不正确")
             val receiver = members(conversation).values.first { it != account.id }
             if (blocked(receiver, account.id)) fail(42300, "对方已将你拉黑")
+            if (type == "wechat" && wechatOf(conversation, account.id) == null) return@post mapOf("need_wechat" to 1, "message" to "请先填写微信号", "message_sent" to 0)
             val apply = store.records("contact_apply").firstOrNull {
                 it["conv_id"] == conversation["id"] && it["applicant_account_id"] == account.id && it["contact_type"] == type && it["status"] == 0
             } ?: store.add("contact_apply", mapOf("conv_id" to conversation["id"], "applicant_account_id" to account.id,
-                "receiver_account_id" to receiver, "contact_type" to type, "status" to 0, "created_at" to now()))
-            mapOf("apply_id" to apply["id"], "status" to 0, "message_sent" to 1, "business_state" to "pending")
+                "receiver_account_id" to receiver, "contact_type" to type, "status" to 0, "created_at" to now())).also { apply ->
+                val id = apply["id"]
+                apply["message_uid"] = sendCard(conversation, account.id, if (type == "resume") {
+                    card("file_resume_card", "索要附件简历", "pending", mapOf("event_type" to "file_resume_requested", "log_id" to id), "open_file_resume", mapOf("log_id" to id))
+                } else {
+                    card("contact_request_card", "交换联系方式", "pending", mapOf("event_type" to "contact_exchange_requested", "apply_id" to id, "type" to if (type == "wechat") 2 else 1),
+                        "manage_contact_exchange", mapOf("exchange_type" to type, "contact_application_id" to id))
+                })
+            }
+            mapOf("apply_id" to apply["id"], "status" to 0, "message_sent" to sent(apply), "business_state" to "pending")
         }
         post("im/contact/agree") {
             val apply = pendingApply(int("apply_id"))
+            val conversation = store.find("conversation", apply["conv_id"] as Int)!!
+            if (apply["contact_type"] == "wechat" && wechatOf(conversation, account.id) == null) return@post mapOf("need_wechat" to 1, "message" to "请先填写微信号")
             apply["status"] = 1
             notifyApplicant(apply)
-            mapOf("apply_id" to apply["id"], "status" to 1, "exchange_type" to apply["contact_type"], "message_sent" to 1,
-                "initiator_snapshot" to snapshot(apply["applicant_account_id"] as Int),
-                "receiver_snapshot" to snapshot(account.id), "business_state" to "agreed")
+            // Each side's number (or WeChat id) is handed to the other as a result card from its owner.
+            val results = listOf(account.id, apply["applicant_account_id"]).map { owner ->
+                val value = snapshot(conversation, owner as Int)[apply["contact_type"]]
+                sendCard(conversation, owner, card("contact_result_card", if (apply["contact_type"] == "wechat") "微信号" else "手机号", "agreed",
+                    mapOf("event_type" to "contact_exchange_completed", "apply_id" to apply["id"], "type" to if (apply["contact_type"] == "wechat") 2 else 1,
+                        apply["contact_type"] as String to value, "name" to snapshot(conversation, owner)["nickname"]),
+                    "show_contact_value", mapOf("exchange_type" to apply["contact_type"], "value" to value)))
+            }
+            cardState(apply["message_uid"], "agreed")
+            mapOf("apply_id" to apply["id"], "status" to 1, "exchange_type" to apply["contact_type"], "message_sent" to if (null in results) 0 else 1,
+                "initiator_snapshot" to snapshot(conversation, apply["applicant_account_id"] as Int),
+                "receiver_snapshot" to snapshot(conversation, account.id), "business_state" to "agreed")
         }
         post("im/contact/reject") {
             val apply = pendingApply(int("apply_id"))
             apply["status"] = 2
             notifyApplicant(apply)
+            cardState(apply["message_uid"], "rejected")
             mapOf("business_state" to "rejected")
         }
 
@@ -112,6 +154,14 @@ object MessagesPaths : Paths {
             }
             ask["status"] = if (int("agree_type") == 1) 1 else 2
             notifyApplicant(ask)
+            val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }
+            val event = if (attachment != null) "file_resume_shared" else "file_resume_rejected"
+            val log = mapOf("log_id" to ask["id"], "file_url" to attachment?.get("file_url"))
+            ask["answer_uid"] = sendCard(store.find("conversation", ask["conv_id"] as Int)!!, account.id, card("file_resume_card",
+                attachment?.get("file_name")?.toString() ?: "暂不方便分享附件简历", if (attachment != null) "shared" else "rejected",
+                mapOf("event_type" to event, "file_name" to attachment?.get("file_name")) + log,
+                if (attachment != null) "open_file_resume" else "none", if (attachment != null) log else emptyMap()))
+            cardState(ask["message_uid"], if (attachment != null) "shared" else "rejected")
             askDetail(ask)
         }
 
@@ -171,15 +221,48 @@ object MessagesPaths : Paths {
     private fun Call.notifyApplicant(apply: Record) {
         val to = apply["applicant_account_id"]
         val role = members(store.find("conversation", apply["conv_id"] as Int)!!).entries.first { it.value == to }.key.substringBeforeLast('_')
-        val what = mapOf("phone" to "交换电话", "wechat" to "交换微信", "resume" to "索要附件简历")[apply["contact_type"]]
+        val what = mapOf("mobile" to "交换电话", "wechat" to "交换微信", "resume" to "索要附件简历")[apply["contact_type"]]
         ImPaths.notify(store, to, role, "contact", "contact_${if (apply["status"] == 1) "agreed" else "rejected"}", "联系方式",
             "对方${if (apply["status"] == 1) "同意" else "拒绝"}了你的${what}请求", "open_chat_detail" to mapOf("conversation_id" to apply["conv_id"]))
     }
 
-    private fun Call.snapshot(accountId: Int): Map<String, Any?> {
+    /** What [accountId] shows the other member of [conversation]: its number, WeChat id and name in its role there. */
+    private fun Call.snapshot(conversation: Record, accountId: Int): Map<String, Any?> {
         val owner = store.accounts.first { it.id == accountId }
-        return mapOf("mobile" to owner.mobile, "wechat" to null, "nickname" to "用户${owner.mobile.takeLast(4)}")
+        return mapOf("mobile" to owner.mobile, "wechat" to wechatOf(conversation, accountId), "nickname" to ImPaths.displayName(store, owner, roleIn(conversation, accountId)))
     }
+
+    private fun roleIn(conversation: Record, accountId: Any?): String = members(conversation).entries.first { it.value == accountId }.key.substringBeforeLast('_')
+
+    /** The WeChat id [accountId] saved in its role in [conversation]: a seeker's in the resume's basic info, a recruiter's in the company. */
+    private fun Call.wechatOf(conversation: Record, accountId: Any?): String? {
+        val owner = store.accounts.first { it.id == accountId }
+        val saved = if (roleIn(conversation, accountId) == "recruiter") owner.entityIds["recruiter"]?.let { store.find("company", it) }
+            else owner.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?
+        return saved?.get("wechat")?.toString()?.takeIf { it.isNotBlank() }
+    }
+
+    /** A business card as the app's card registry reads it (schema 1: all its wire keys). */
+    private fun card(type: String, title: String, status: String, snapshot: Map<String, Any?>, action: String, params: Map<String, Any?>,
+                     subtitle: String = "", image: Any? = null): Map<String, Any?> = mapOf(
+        "card_type" to type, "schema_version" to 1, "title" to title, "subtitle" to subtitle, "image" to (image ?: "").toString(),
+        "tags" to emptyList<String>(), "status" to status, "snapshot" to snapshot, "action" to mapOf("type" to action, "params" to params),
+    )
+
+    /** Sends [card] from the member [from] of [conversation] to the other member through the IM server; answers its unique id. */
+    private fun sendCard(conversation: Record, from: Any?, card: Map<String, Any?>): String? {
+        val sender = members(conversation).entries.first { it.value == from }.key
+        return RongIMClient.getInstance().sendFromServer(sender, members(conversation).keys.first { it != sender }, "App:BusinessCard",
+            BackendServer.json.toJson(card).toByteArray())
+    }
+
+    /** Sets a sent card's business state in its message's expansion, where the app reads it (also for the seeker's answers, SeekerPaths). */
+    fun cardState(uid: Any?, state: String) {
+        val version = now().toString()
+        if (uid is String) RongIMClient.getInstance().setExpansionFromServer(uid, mapOf("business_state" to state, "business_state_version" to version, "business_updated_at" to version))
+    }
+
+    private fun sent(record: Record): Int = if (record["message_uid"] != null) 1 else 0
 
     private fun Call.askOf(): Record = store.find("contact_apply", int("log_id").takeIf { it > 0 } ?: int("id"))
         ?.takeIf { it["contact_type"] == "resume" && account.id in setOf(it["applicant_account_id"], it["receiver_account_id"]) }
@@ -188,7 +271,7 @@ object MessagesPaths : Paths {
     private fun Call.askDetail(ask: Record): Map<String, Any?> {
         val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }
         val state = mapOf(0 to "pending", 1 to "agreed", 2 to "rejected").getValue(ask["status"] as Int)
-        return mapOf("title" to (attachment?.get("file_name") ?: "附件简历"), "message_sent" to 1, "detail" to mapOf(
+        return mapOf("title" to (attachment?.get("file_name") ?: "附件简历"), "message_sent" to if ((ask["answer_uid"] ?: ask["message_uid"]) != null) 1 else 0, "detail" to mapOf(
             "id" to ask["id"], "resume_attachment_id" to (attachment?.get("id") ?: 0), "file_name" to attachment?.get("file_name"),
             "file_url" to attachment?.get("file_url"), "preview_pic_url" to attachment?.get("preview_pic_url"),
             "status" to ask["status"], "business_state" to state,

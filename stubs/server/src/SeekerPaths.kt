@@ -181,7 +181,7 @@ object SeekerPaths : Paths {
 
         // 录用通知：求职者查看，待回复时可接受（is_accept 1）或拒绝（2）；招聘方公司也可查看。
         post("interview/offer-info") {
-            val offer = offer()
+            val offer = if (int("offer_id") > 0) offer() else offerPreview()
             val pending = offer["is_accept"] == 0 && offer["seeker_account_id"] == account.id
             mapOf(
                 "offer_id" to offer["id"], "interview_id" to offer["interview_id"], "company_id" to offer["company_id"],
@@ -197,6 +197,7 @@ object SeekerPaths : Paths {
             if (offer["seeker_account_id"] != account.id) fail(40300, "无权处理该录用通知")
             if (offer["is_accept"] != 0) fail(42200, "该录用通知已处理")
             offer["is_accept"] = when (int("is_accept")) { 1 -> 1; 2 -> 2; else -> fail(42200, "操作无效") }
+            MessagesPaths.cardState(offer["message_uid"], if (offer["is_accept"] == 1) "accepted" else "rejected")
             null
         }
 
@@ -256,6 +257,15 @@ object SeekerPaths : Paths {
     private fun Call.offer(): Record = store.find("offer", int("offer_id"))
         ?.takeIf { it["seeker_account_id"] == account.id || it["company_id"] == account.entityIds["recruiter"] }
         ?: fail(40400, "录用通知不存在")
+
+    /** Without an offer id, the recruiter previews the offer its company would send for one of its interviews (interview_id). */
+    private fun Call.offerPreview(): Record {
+        val interview = store.find("interview", int("interview_id"))?.takeIf { it["company_id"] == account.entityIds["recruiter"] }
+            ?: fail(40400, "面试不存在")
+        val company = store.find("company", interview["company_id"] as Int)
+        return mutableMapOf("interview_id" to interview["id"], "company_id" to interview["company_id"], "company_name" to company?.get("company_name"),
+            "company_logo" to company?.get("logo"), "job_name" to interview["job_name"], "contact_name" to interview["contact_name"], "offer_date" to now(), "is_accept" to 0)
+    }
 
     private fun Call.resumeOf(account: Account): Record? = store.find("resume", account.entityIds["job_seeker"] ?: 0)
 
@@ -344,6 +354,7 @@ object SeekerPaths : Paths {
         val interview = ownInterview()
         if (interview["status"] !in from) fail(40900, refusal)
         interview["status"] = to
+        MessagesPaths.cardState(interview["message_uid"], mapOf(2 to "accepted", 3 to "rejected").getOrDefault(to, "cancelled"))
         ImPaths.notify(store, interview["recruiter_account_id"], "recruiter", "interview", "interview_reply", "面试答复",
             "求职者${mapOf(2 to "接受", 3 to "拒绝", 4 to "取消")[to]}了「${interview["job_name"]}」的面试", "open_interview_detail" to mapOf("interview_id" to interview["id"]))
         return interview

@@ -35,8 +35,10 @@ import io.rong.message.TextMessage;
 /**
  * Nothing is transmitted: connect(token) opens the local store of the user that the token names
  * (the text before its first '@', or the whole token), sent messages are stored in it, and
- * messages "received" are the ones inserted as incoming through IMCenter, and those sent to the
- * user in a private conversation, which the sender's sendMessage stores in the user's store.
+ * messages "received" are the ones inserted as incoming through IMCenter, those sent to the
+ * user in a private conversation, which the sender's sendMessage stores in the user's store, and
+ * those the app's backend sends through the IM server's API (sendFromServer; the backend stand-in
+ * runs in this process and calls it directly), whose card states it sets by setExpansionFromServer.
  */
 public final class RongIMClient {
 
@@ -403,6 +405,63 @@ public final class RongIMClient {
         }
         notifyChanged();
         if (callback != null) callback.onSuccess(stored);
+    }
+
+    // ------------------------------------------------------------------ the IM server's side
+
+    /**
+     * What the app's backend does through the IM server's API: sends a private message from
+     * fromUserId to toUserId, the content given as its object name and encoded bytes. It is stored
+     * in the sender's store as sent and in the recipient's as received and unread, under one unique
+     * id, and handed to the receive listener when the recipient is the user connected (unless
+     * blacklisted). Answers the unique id, or null when no class is registered for the object name.
+     */
+    public String sendFromServer(String fromUserId, String toUserId, String objectName, byte[] data) {
+        MessageContent content = decodeContent(objectName, data);
+        if (content == null || fromUserId == null || toUserId == null) return null;
+        String uId = UUID.randomUUID().toString().toUpperCase(Locale.ROOT);
+        long now = System.currentTimeMillis();
+        Message received = null;
+        synchronized (this) {
+            for (boolean sent : new boolean[]{true, false}) {
+                Message record = Message.obtain(sent ? toUserId : fromUserId, Conversation.ConversationType.PRIVATE, content);
+                record.setUId(uId);
+                record.setSenderUserId(fromUserId);
+                record.setMessageDirection(sent ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
+                record.setSentStatus(sent ? Message.SentStatus.SENT : Message.SentStatus.RECEIVED);
+                record.setSentTime(now);
+                record.setReceivedTime(now);
+                record.setCanIncludeExpansion(true);
+                Store store = stores.computeIfAbsent(sent ? fromUserId : toUserId, id -> new Store());
+                Message stored = add(store, record);
+                if (!sent && toUserId.equals(currentUserId) && !store.blacklist.contains(fromUserId)) received = stored;
+            }
+        }
+        notifyChanged();
+        if (received != null) deliverReceivedMessage(received);
+        return uId;
+    }
+
+    /**
+     * The IM server's expansion API: sets keys of the expansion of the message with that unique id
+     * in every store that holds it; the expansion listener hears it for the user connected.
+     */
+    public void setExpansionFromServer(String messageUId, Map<String, String> expansion) {
+        Message changed = null;
+        synchronized (this) {
+            for (Map.Entry<String, Store> entry : stores.entrySet()) {
+                for (Message m : entry.getValue().messages) {
+                    if (messageUId == null || !messageUId.equals(m.getUId())) continue;
+                    Map<String, String> merged = m.getExpansion() == null ? new HashMap<>() : m.getExpansion();
+                    merged.putAll(expansion);
+                    m.setExpansion(merged);
+                    if (entry.getKey().equals(currentUserId)) changed = m.copy();
+                }
+            }
+        }
+        notifyChanged();
+        MessageExpansionListener listener = expansionListener;
+        if (changed != null && listener != null) listener.onMessageExpansionUpdate(expansion, changed);
     }
 
     /** Hands a message to the app's receive listener, as the SDK does for each message it receives. */

@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.common.messages
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.model.InterviewContactItem
@@ -59,6 +60,8 @@ class ChatJobsTest {
     fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         backend = SeekerBackend(server, context)
+        // The backend sends the chat cards through the IM stand-in, which decodes them by the types the app registers.
+        IMManager.initialize(context)
     }
 
     @After

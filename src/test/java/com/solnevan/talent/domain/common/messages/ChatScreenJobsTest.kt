@@ -35,6 +35,7 @@ import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationAction
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatUiMessage
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.MessagesViewModel
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.QuickReplyViewModel
@@ -54,9 +55,14 @@ import kotlinx.coroutines.yield
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -185,10 +191,31 @@ class ChatScreenJobsTest {
     fun seekerAsksToExchangePhoneNumbers() {
         val chat = Chat()
         chat.model().applyContact("phone")
-        until { server.store.records("contact_apply").isNotEmpty() }
-        val apply = server.store.records("contact_apply").single()
+        until { server.store.records("contact_apply").any { it["conv_id"] == chat.conversation["id"] } }
+        val apply = server.store.records("contact_apply").single { it["conv_id"] == chat.conversation["id"] }
         assertEquals(chat.seeker.id, apply["applicant_account_id"])
         assertEquals(chat.company.second.id, apply["receiver_account_id"])
+    }
+
+    @Test
+    fun theRecruitersExchangeRequestReachesTheSeekersChatAsACard() {
+        val chat = Chat()
+        val model = chat.model()
+        // The recruiter asks from its own device.
+        val request = Request.Builder().url(server.url() + "im/contact/apply")
+            .header("Authorization", "Bearer ${synchronized(server.store) { server.store.login(chat.company.second) }}")
+            .post("""{"conv_id":${chat.conversation["id"]},"contact_type":"mobile"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().close()
+        fun ChatUiMessage.isRequest() = text.orEmpty().contains("contact_exchange_requested")
+        val card = await(model.state) { s -> s.messages.any { it.isRequest() } }.messages.single { it.isRequest() }
+        assertFalse(card.isSelf)
+
+        model.agreeContact(server.store.records("contact_apply").single { it["conv_id"] == chat.conversation["id"] }["id"] as Int, card.messageUniqueId)
+        assertEquals("已同意，联系方式已互换", await(model.state) { it.toastMessage != null }.toastMessage)
+        // The recruiter's number comes back as a result card, and the request card is marked agreed.
+        val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
+        assertTrue(history.any { it.senderUserId == chat.recruiterSdk && it.textContent.orEmpty().contains(chat.company.second.mobile) })
+        assertEquals("agreed", history.single { it.messageUniqueId == card.messageUniqueId }.expansion["business_state"])
     }
 
     @Test
@@ -214,7 +241,7 @@ class ChatScreenJobsTest {
 
         // The blocked recruiter can no longer ask the seeker to exchange contacts.
         runBlocking { backend.tokenManager.saveTokens(server.store.login(chat.company.second), "", 1, chat.company.second.id, roleType = "recruiter", entityId = chat.company.first["id"] as Int) }
-        val refused = runBlocking { backend.messagesRepository.applyContact(chat.conversation["id"] as Int, "phone") }
+        val refused = runBlocking { backend.messagesRepository.applyContact(chat.conversation["id"] as Int, "mobile") }
         assertEquals("对方已将你拉黑", (refused as ApiResult.Error).message)
     }
 
