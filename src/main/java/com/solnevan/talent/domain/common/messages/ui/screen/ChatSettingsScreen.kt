@@ -75,6 +75,11 @@ fun ChatSettingsScreen(
 	LaunchedEffect(viewModel.sdkTargetId) {
 		viewModel.loadChatSettings()
 	}
+	// The blacklist row's state needs the peer's user id, which the conversation detail loaded with
+	// the settings summary gives; it is asked again once the summary arrives.
+	LaunchedEffect(state.chatSettingsSummary) {
+		viewModel.loadPeerBlacklistState()
+	}
 	AppScreenScaffold(
 		title = "聊天设置",
 		onBack = onBack,
@@ -132,7 +137,25 @@ fun ChatSettingsScreen(
 					enabled = true,
 					onChange = { showShieldDialog = true },
 				)
+				ChatSettingsSwitchRow(
+					title = "消息免打扰",
+					subtitle = if (state.isMuted) "当前已开启" else "当前未开启",
+					checked = state.isMuted,
+					enabled = true,
+					onChange = { viewModel.toggleMuted() },
+				)
 			}
+			// The switch passes the requested state: true adds the peer to the blacklist, false
+			// removes it. Both roles see this row.
+			ChatSettingsSwitchRow(
+				title = "将对方加入黑名单",
+				subtitle = "加入黑名单后，将不再接收对方发送的消息",
+				checked = state.isPeerBlacklisted,
+				enabled = true,
+				onChange = { checked ->
+					if (checked) viewModel.addPeerToBlacklist() else viewModel.removePeerFromBlacklist()
+				},
+			)
 			ChatSettingsRow(title = "举报", subtitle = "", onClick = { onReportClick(viewModel.peerUserId) })
 		}
 	}

@@ -671,6 +671,8 @@ class ChatViewModel @Inject constructor(
                     isAutoReplyEnabled = autoReply?.isEnabled ?: current.isAutoReplyEnabled,
                     autoReplyContent = autoReply?.content ?: "",
                     chatSettingsSummary = summary ?: current.chatSettingsSummary,
+                    isMuted = loadedConversation?.let { it.isMuted == 1 } ?: current.isMuted,
+                    isPinned = loadedConversation?.let { it.isPinned == 1 } ?: current.isPinned,
                 )
             }
         }
@@ -1568,7 +1570,7 @@ class ChatViewModel @Inject constructor(
         // error is shown.
         if (conversationId != null && sdkTargetId.isNotBlank()) {
             viewModelScope.launch {
-                messagesRepository.applyContact(conversationId, contactType)
+                applyContactAction(contactType, conversationId)
             }
             return
         }
