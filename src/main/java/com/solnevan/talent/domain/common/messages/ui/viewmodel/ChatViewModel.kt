@@ -667,6 +667,9 @@ class ChatViewModel @Inject constructor(
             _state.update { current ->
                 current.copy(
                     isLoadingChatSettings = false,
+                    // The header and 聊天对象 read these; the route's args carry no name when the chat was opened from the list.
+                    peerName = peerName,
+                    peerAvatar = peerAvatar,
                     candidateNote = candidateNote ?: current.candidateNote,
                     isAutoReplyEnabled = autoReply?.isEnabled ?: current.isAutoReplyEnabled,
                     autoReplyContent = autoReply?.content ?: "",
