@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.net.toUri
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.core.ui.PermissionRequestState
@@ -55,6 +57,9 @@ fun ChatInterviewDetailScreen(
     val uiStateHolder = viewModel.state.collectAsStateWithLifecycle()
     val uiState by uiStateHolder
     val context = LocalContext.current
+    // Back from a page this one opened (the offer sent from its preview), the detail is asked again, so its
+    // actions follow the server's (查看录用 in place of 发送录用); the first resume finds no detail yet.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { if (uiState.detail != null) viewModel.load() }
 
     // This holds a calendar write that is waiting for permission. It is cleared once the write is
     // done or permission is denied.
