@@ -1,4 +1,4 @@
-// Stand-in for the backend's IM paths: IM tokens, the store of conversations, call limits, quick phrases, auto-reply, greetings and system notifications.
+// Stand-in for the backend's IM paths: IM tokens, the store of conversations, call limits, keyword tips, quick phrases, auto-reply, greetings and system notifications.
 package stubs.server
 
 /*
@@ -82,6 +82,8 @@ object ImPaths : Paths {
             mapOf("allowed" to if (allowed) 1 else 0, "audio_enabled" to 1, "video_enabled" to 1, "message" to if (allowed) null else "暂不能发起通话")
         }
 
+        // 输入联想：data.json 与所存记录里没有关键词提示，答空列表（输入框不显示提示条）。
+        post("im/keyword-tips") { mapOf("list" to emptyList<Any>()) }
         // 常用语：系统常用语取自 data.json 的 im_phrases，按角色区分；自定义常用语按账号保存。
         post("im/phrase/list") {
             val role = str("role_type").ifBlank { account.roleType }

@@ -12,7 +12,8 @@ import io.rong.imlib.RongIMClient
  *   seeker's in the resume's basic info, a recruiter's in the company); without one the caller is asked for it.
  * - "black": account_id blocking target_id (block_type "user" / "company"); "interview_contact": a company's
  *   interview contacts (company_id, contact_name, contact_mobile).
- * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day).
+ * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day); "contact_call" /
+ *   "contact_copy": a call made to, or a WeChat id copied from, the other member.
  * Chat cards: as a backend does through its IM server, the invitation, the offer, the exchange request and its
  * answer, the resume request and its answer are sent as the app's business card messages ("App:BusinessCard", the
  * JSON its card registry reads) from one member to the other with the RongCloud stand-in's sendFromServer (it runs
@@ -168,6 +169,11 @@ object MessagesPaths : Paths {
                 if (attachment != null) "open_file_resume" else "none", if (attachment != null) log else emptyMap()))
             cardState(ask["message_uid"], if (attachment != null) "shared" else "rejected")
             askDetail(ask)
+        }
+        // 复制记录：复制对方的微信号后记下一条 "contact_copy"（conversation_id、contact_type 与复制者）。
+        post("im/contact/copy-log") {
+            store.add("contact_copy", body + mapOf("account_id" to account.id, "created_at" to now()))
+            null
         }
 
         // 催促设置取自 data.json 的 urge，被对方拉黑时关闭；自动提醒的条件由客户端判断，提示卡片经 IM 下发而不经这些路径（见 ImPaths），此处只核对会话。
