@@ -8,8 +8,10 @@ import io.rong.imlib.RongIMClient
  * "company", "interview", "offer" and "resume_attachment" records (see SeekerPaths and RecruiterPaths). Kept here:
  * - "contact_apply": one side asking the other in a conversation (conv_id, applicant_account_id,
  *   receiver_account_id, contact_type "mobile" / "wechat" / "resume"); status 0 pending, 1 agreed, 2 rejected;
- *   an agreed resume request holds the seeker's attachment_id. A WeChat exchange needs both sides' WeChat ids (a
- *   seeker's in the resume's basic info, a recruiter's in the company); without one the caller is asked for it.
+ *   an agreed resume request holds the seeker's attachment_id (so does an attachment the seeker sends unasked with
+ *   job/apply in a chat, kept as the other member's request already agreed). A WeChat exchange needs both sides'
+ *   WeChat ids (a seeker's in the resume's basic info, a recruiter's in the company); without one the caller is asked
+ *   for it.
  * - "black": account_id blocking target_id (block_type "user" / "company"); "interview_contact": a company's
  *   interview contacts (company_id, contact_name, contact_mobile).
  * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day); "contact_call" /
@@ -160,14 +162,8 @@ object MessagesPaths : Paths {
             }
             ask["status"] = if (int("agree_type") == 1) 1 else 2
             notifyApplicant(ask)
-            val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }
-            val event = if (attachment != null) "file_resume_shared" else "file_resume_rejected"
-            val log = mapOf("log_id" to ask["id"], "file_url" to attachment?.get("file_url"))
-            ask["answer_uid"] = sendCard(store.find("conversation", ask["conv_id"] as Int)!!, account.id, card("file_resume_card",
-                attachment?.get("file_name")?.toString() ?: "暂不方便分享附件简历", if (attachment != null) "shared" else "rejected",
-                mapOf("event_type" to event, "file_name" to attachment?.get("file_name")) + log,
-                if (attachment != null) "open_file_resume" else "none", if (attachment != null) log else emptyMap()))
-            cardState(ask["message_uid"], if (attachment != null) "shared" else "rejected")
+            answerCard(ask)
+            cardState(ask["message_uid"], if (ask["status"] == 1) "shared" else "rejected")
             askDetail(ask)
         }
         // 复制记录：复制对方的微信号后记下一条 "contact_copy"（conversation_id、contact_type 与复制者）。
@@ -278,6 +274,30 @@ object MessagesPaths : Paths {
     private fun Call.askOf(): Record = store.find("contact_apply", int("log_id").takeIf { it > 0 } ?: int("id"))
         ?.takeIf { it["contact_type"] == "resume" && account.id in setOf(it["applicant_account_id"], it["receiver_account_id"]) }
         ?: fail(40400, "附件简历请求不存在")
+
+    /** Sends the seeker's answer to a resume request as its card (the shared attachment, or the refusal); keeps its unique id. */
+    private fun Call.answerCard(ask: Record) {
+        val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }
+        val event = if (attachment != null) "file_resume_shared" else "file_resume_rejected"
+        val log = mapOf("log_id" to ask["id"], "file_url" to attachment?.get("file_url"))
+        ask["answer_uid"] = sendCard(store.find("conversation", ask["conv_id"] as Int)!!, account.id, card("file_resume_card",
+            attachment?.get("file_name")?.toString() ?: "暂不方便分享附件简历", if (attachment != null) "shared" else "rejected",
+            mapOf("event_type" to event, "file_name" to attachment?.get("file_name")) + log,
+            if (attachment != null) "open_file_resume" else "none", if (attachment != null) log else emptyMap()))
+    }
+
+    /**
+     * An attachment resume the seeker sends unasked in a chat (job/apply with conversation_id, SeekerPaths): kept as a
+     * resume request of the other member's already agreed, so its card opens it (ask-detail) as an answered one does.
+     */
+    fun Call.sendAttachment(conversationId: Int, attachmentId: Int): Int {
+        val conversation = conversation(conversationId)
+        store.find("resume_attachment", attachmentId)?.takeIf { it["resume_id"] == account.entityIds["job_seeker"] } ?: fail(40400, "附件简历不存在")
+        val ask = store.add("contact_apply", mapOf("conv_id" to conversation["id"], "applicant_account_id" to members(conversation).values.first { it != account.id },
+            "receiver_account_id" to account.id, "contact_type" to "resume", "status" to 1, "attachment_id" to attachmentId, "created_at" to now()))
+        answerCard(ask)
+        return if (ask["answer_uid"] != null) 1 else 0
+    }
 
     private fun Call.askDetail(ask: Record): Map<String, Any?> {
         val attachment = (ask["attachment_id"] as? Int)?.let { store.find("resume_attachment", it) }

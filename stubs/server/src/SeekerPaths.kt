@@ -60,8 +60,10 @@ object SeekerPaths : Paths {
                     "status" to 1, "status_text" to "已投递", "created_at" to now()),
             )
             message = "投递成功"
+            // Applied from a chat with an attachment resume: it is sent there as the seeker's card (MessagesPaths).
+            val sent = if (int("conversation_id") > 0 && int("resume_attachment_id") > 0) with(MessagesPaths) { sendAttachment(int("conversation_id"), int("resume_attachment_id")) } else 0
             mapOf(
-                "applied" to 1, "application_id" to application["id"], "conversation_id" to int("conversation_id"), "message_sent" to 0,
+                "applied" to 1, "application_id" to application["id"], "conversation_id" to int("conversation_id"), "message_sent" to sent,
                 "job" to mapOf("job_id" to job["id"], "job_name" to job["job_name"], "company_id" to job["company_id"], "company_name" to company(job)?.get("company_name")),
                 "resume" to mapOf("resume_id" to resume["id"], "user_id" to account.id, "fullname" to resume.basic()["fullname"].text()),
             )
