@@ -154,7 +154,11 @@ class ChatScreenJobsTest {
                 ResumeAttachmentRepositoryImpl(ResumeProvidesModule.provideResumeAttachmentApi(retrofit), ResumeProvidesModule.provideResumeAttachmentGenerationApi(retrofit, NetworkModule.provideOkHttpClient(
                     com.solnevan.talent.core.network.AuthInterceptor(tokens), com.solnevan.talent.core.network.RsaResponseDecryptingInterceptor(), com.solnevan.talent.core.network.CompanyJobApiLogger()))),
                 ChatCardStateCoordinator(), SavedStateHandle(mapOf("args" to args)),
-            ).also { until { im.isConnected() && im.currentSdkUserId == "job_seeker_${seeker.id}" } }
+            ).also {
+                // The supervisor goes on after the SDK connects (it reports the push status), on OkHttp's thread: a test
+                // that ended before that would have it run after the teardown and fail the next test.
+                until { synchronized(server.store) { server.store.records("push_status").any { it["account_id"] == seeker.id && it["im_connection_status"] == "connected" } } }
+            }
         }
     }
 
@@ -191,7 +195,7 @@ class ChatScreenJobsTest {
     fun seekerAsksToExchangePhoneNumbers() {
         val chat = Chat()
         chat.model().applyContact("phone")
-        until { server.store.records("contact_apply").any { it["conv_id"] == chat.conversation["id"] } }
+        until { synchronized(server.store) { server.store.records("contact_apply").any { it["conv_id"] == chat.conversation["id"] } } }
         val apply = server.store.records("contact_apply").single { it["conv_id"] == chat.conversation["id"] }
         assertEquals(chat.seeker.id, apply["applicant_account_id"])
         assertEquals(chat.company.second.id, apply["receiver_account_id"])
