@@ -147,6 +147,9 @@ class ChatScreenJobsTest {
                 ClientErrorReporter(context, tokens, NetworkModule.provideClientErrorReportApi(retrofit)),
             )
             supervisor.markMainBusinessReady("test")
+            // The supervisor reports the push status after the SDK connects, on OkHttp's thread: a test that ended before
+            // would have it run after the teardown (and fail the next test). The chat then opens on a connected IM.
+            until { synchronized(server.store) { server.store.records("push_status").any { it["account_id"] == seeker.id && it["im_connection_status"] == "connected" } } }
             val args = """{"conv_id":${conversation["id"]},"sdk_target_id":"$recruiterSdk","peer_user_id":${company.second.id}}"""
             return ChatViewModel(
                 im, tokens, backend.messagesRepository, supervisor, ImSettingsRepositoryImpl(MessagesProvidesModule.provideImSettingsApi(retrofit)),
@@ -154,11 +157,7 @@ class ChatScreenJobsTest {
                 ResumeAttachmentRepositoryImpl(ResumeProvidesModule.provideResumeAttachmentApi(retrofit), ResumeProvidesModule.provideResumeAttachmentGenerationApi(retrofit, NetworkModule.provideOkHttpClient(
                     com.solnevan.talent.core.network.AuthInterceptor(tokens), com.solnevan.talent.core.network.RsaResponseDecryptingInterceptor(), com.solnevan.talent.core.network.CompanyJobApiLogger()))),
                 ChatCardStateCoordinator(), SavedStateHandle(mapOf("args" to args)),
-            ).also {
-                // The supervisor goes on after the SDK connects (it reports the push status), on OkHttp's thread: a test
-                // that ended before that would have it run after the teardown and fail the next test.
-                until { synchronized(server.store) { server.store.records("push_status").any { it["account_id"] == seeker.id && it["im_connection_status"] == "connected" } } }
-            }
+            )
         }
     }
 
