@@ -92,8 +92,14 @@ class RecruiterOnboardingTest {
 
     private fun RecruiterRegisterViewModel.goesTo(step: RegisterStep) {
         until { flow.routeStep == step && !flow.isLoading }
+        // A verification step reloads its workflow, as the page does; a late answer would set the type back.
+        if (step in workflowSteps) data.verifyWorkflow = null
         enterRouteStep(step)
+        until { step !in workflowSteps || data.verifyWorkflow != null }
     }
+
+    private val workflowSteps = setOf(RegisterStep.VERIFY_OPTIONS, RegisterStep.LICENSE_UPLOAD, RegisterStep.IDENTITY,
+        RegisterStep.PERSON_IDENTITY, RegisterStep.COLLEAGUE_ASSIST)
 
     /** Shows [content] in an activity, as the register page shows its step, and runs its effects. */
     private fun show(content: @androidx.compose.runtime.Composable () -> Unit) {
