@@ -232,8 +232,8 @@ object CommonAPaths : Paths {
             val profile = profile()
             mapOf(
                 "user_info" to mapOf(
-                    "user_id" to account.id, "real_name" to (profile["real_name"] ?: seekerName()), "nickname" to author(account.id)["nickname"],
-                    "avatar" to profile["avatar"], "mobile" to account.mobile, "wechat_id" to profile["wechat_id"], "email" to profile["email"],
+                    "user_id" to account.id, "real_name" to (profile["real_name"] ?: seeker("fullname")), "nickname" to author(account.id)["nickname"],
+                    "avatar" to (profile["avatar"] ?: seeker("avatar")), "mobile" to account.mobile, "wechat_id" to profile["wechat_id"], "email" to profile["email"],
                     "gender" to profile["gender"], "is_real_name_authenticated" to if (verified()) 1 else 0,
                 ),
             )
@@ -241,11 +241,13 @@ object CommonAPaths : Paths {
         post("user/edit-user") {
             val profile = profile()
             listOf("nickname", "avatar", "gender", "email", "wechat_id", "real_name").filter { it in body }.forEach { profile[it] = body[it] }
-            // The recruiter's profile page sends realname and job_title, kept in the recruiter profile that user/get-user reads.
-            listOf("realname", "job_title").filter { it in body }.forEach { key ->
-                (store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
-                    ?: store.add("recruiter_profile", mapOf("account_id" to account.id)))[key] = body[key]
-            }
+            // A newly uploaded avatar comes as avatar_media_id.
+            if ("avatar_media_id" in body) profile["avatar"] = MediaStorage.fileUrl(bindMedia(int("avatar_media_id")))
+            // The recruiter's profile page sends realname, job_title and the avatar, kept in the recruiter profile that user/get-user reads.
+            val recruiter = store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
+                ?: store.add("recruiter_profile", mapOf("account_id" to account.id))
+            listOf("realname", "job_title").filter { it in body }.forEach { recruiter[it] = body[it] }
+            if ("avatar" in body || "avatar_media_id" in body) recruiter["avatar"] = profile["avatar"]
             null
         }
         post("payment/order-list") { page(store.records("order").filter { it["account_id"] == account.id }.reversed()) }
@@ -428,8 +430,8 @@ object CommonAPaths : Paths {
     private fun Call.profile(): Record = store.records("profile").firstOrNull { it["account_id"] == account.id }
         ?: store.add("profile", mapOf("account_id" to account.id))
 
-    /** The name the seeker registered on the resume (resume/save-basic-info), while the profile holds none. */
-    private fun Call.seekerName(): Any? = (store.find("resume", account.entityIds["job_seeker"] ?: 0)?.get("basic") as? Map<*, *>)?.get("fullname")
+    /** What the seeker registered on the resume (resume/save-basic-info): its name and avatar, while the profile holds none. */
+    private fun Call.seeker(key: String): Any? = (store.find("resume", account.entityIds["job_seeker"] ?: 0)?.get("basic") as? Map<*, *>)?.get(key)
 
     private fun Call.verified(): Boolean = store.records("person_cert").any { it["account_id"] == account.id && it["verified"] == true }
 
