@@ -300,7 +300,10 @@ object RecruiterOnboardPaths : Paths {
                 val profile = store.records("recruiter_profile").firstOrNull { it["account_id"] == m["user_id"] }
                 mapOf("member_id" to m["id"], "user_id" to m["user_id"], "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"),
                     "mobile" to store.accounts.firstOrNull { it.id == m["user_id"] }?.mobile,
-                    "join_time" to m["join_time"], "is_creator" to m["is_creator"], "is_manager" to m["is_manager"], "member_role" to m["is_manager"])
+                    "join_time" to m["join_time"], "is_creator" to m["is_creator"], "is_manager" to m["is_manager"], "member_role" to m["is_manager"],
+                    // Verified: the member passed the personal real-name check or this company's legal person verification.
+                    "verified" to if (store.records("person_cert").any { it["account_id"] == m["user_id"] && it["verified"] == true } ||
+                        store.records("company_verify").any { it["company_id"] == company["id"] && it["account_id"] == m["user_id"] && it["verify_type"] == 1 && it["lifecycle"] == "APPROVED" }) 1 else 0)
             })
         }
         post("company/member/remove") {
