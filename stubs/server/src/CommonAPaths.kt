@@ -250,6 +250,13 @@ object CommonAPaths : Paths {
             if ("avatar" in body || "avatar_media_id" in body) recruiter["avatar"] = profile["avatar"]
             null
         }
+        // The app reports the device's point (lon, lat) after login and on each return to the foreground; job/list's nearby
+        // search reads it where the request carries none.
+        post("user/get-lon") {
+            val lat = (body["lat"] as? Number)?.toDouble() ?: fail(42200, "定位失败")
+            profile()["location"] = listOf(lat, (body["lon"] as? Number)?.toDouble() ?: fail(42200, "定位失败"))
+            null
+        }
         post("payment/order-list") { page(store.records("order").filter { it["account_id"] == account.id }.reversed()) }
         post("common/person/auth-info") {
             val profile = profile()

@@ -16,6 +16,7 @@ import kotlin.math.hypot
  *   "basic" map (what resume/detail answers as basic): fullname, avatar, resume_visible (0 public, 1 specific,
  *   2 private), job_status/_cn; "resume_intention" records of the resume (job_category_ids/_names, comma separated).
  * - "recruiter_profile": the job's recruiter as registered (realname, job_title; RecruiterOnboardPaths keeps it).
+ * - "profile": the account's location, [lat, lng] as the app last reported it (user/get-lon; CommonAPaths keeps it).
  * - "application", "job_favorite", "company_block": kept here, one per seeker and job / company.
  * - "offer": a recruiter's job offer to seeker_account_id (company_id/_name/_logo, job_name, salary_text, offer_date,
  *   remark, contact_name, interview_id); is_accept 0 pending, 1 accepted, 2 declined.
@@ -34,10 +35,12 @@ object SeekerPaths : Paths {
             val blocked = accountOrNull?.let { blockedCompanyIds(it) }.orEmpty()
             var jobs = store.records("job").filter { it["status"] == "active" && it["company_id"] !in blocked }
                 .filter { job -> matches(job) }
-            jobs = if (str("sort_type") == "nearby" && body["lat"] != null) {
-                val lat = (body["lat"] as Number).toDouble()
-                val lng = (body["lng"] as Number).toDouble()
-                jobs.sortedBy { distanceKm(it, lat, lng) }
+            // 附近 is from the request's point, else from the one the account last reported (user/get-lon); nearbydis keeps the jobs within that many km.
+            val point = body["lat"]?.let { listOf((it as Number).toDouble(), (body["lng"] as Number).toDouble()) }
+                ?: accountOrNull?.let { a -> store.records("profile").firstOrNull { it["account_id"] == a.id }?.get("location") as? List<Double> }
+            jobs = if (str("sort_type") == "nearby" && point != null) {
+                val (lat, lng) = point
+                jobs.filter { str("nearbydis").isBlank() || distanceKm(it, lat, lng) <= str("nearbydis").toDouble() }.sortedBy { distanceKm(it, lat, lng) }
             } else jobs.sortedByDescending { (it["created_at"] as? Number)?.toLong() ?: 0L }
             val resume = accountOrNull?.let { resumeOf(it) }
             page(jobs.map { jobItem(it) }, mapOf("resume_visible" to resume?.basic()?.get("resume_visible"), "region_resolved" to true))
