@@ -20,5 +20,6 @@ data class MainHomeRouteState(
     val recruiterResolvedAreaId: String? = null,
     val recruiterDistrictId: String? = null,
     val recruiterStreetId: String? = null,
-    val recruiterListParams: String? = null
+    val recruiterListParams: String? = null,
+    val discoverRefreshSignal: Long = 0L
 )
