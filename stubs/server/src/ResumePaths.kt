@@ -204,10 +204,7 @@ object ResumePaths : Paths {
             "trainings" to sections("resume_training", id),
             "certificates" to sections("resume_certificate", id),
             "privacy" to resume["privacy"],
-            "share_data" to mapOf(
-                "title" to "${basic(resume)["fullname"] ?: ""}的简历", "description" to basic(resume)["specialty"]?.toString().orEmpty().take(40),
-                "share_url" to "https://m.jobsite.example/resume/$id",
-            ),
+            "share_data" to shareData("${basic(resume)["fullname"] ?: ""}的简历", basic(resume)["specialty"], "resume/$id"),
         )
     }
 
@@ -222,7 +219,7 @@ object ResumePaths : Paths {
         val education = sections("resume_education", resume["id"]).maxByOrNull { (it["education_id"] as? Number)?.toInt() ?: 0 }
         return basic + mapOf(
             "gender_cn" to when (basic["gender"]) { 1 -> "男"; 2 -> "女"; else -> null },
-            "work_years_cn" to years?.let { y -> experience.firstOrNull { it["item_value"] == when { y < 1 -> "1"; y < 3 -> "2"; else -> "3" } }?.get("item_name") },
+            "work_years_cn" to years?.let { y -> experience.firstOrNull { it["item_value"] == when { y < 1 -> "1"; y < 3 -> "2"; y < 5 -> "3"; y < 10 -> "4"; else -> "5" } }?.get("item_name") },
             "education_cn" to (basic["education_cn"] ?: education?.get("education_cn")),
         )
     }
