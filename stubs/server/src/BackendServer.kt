@@ -46,6 +46,12 @@ class ApiError(val code: Int, override val message: String) : RuntimeException(m
 
 fun fail(code: Int, message: String): Nothing = throw ApiError(code, message)
 
+/** A detail's share_data, what 分享到 shares: the page at [path] of the mobile site, the description's first 40 characters. */
+fun shareData(title: String, description: Any?, path: String, image: Any? = null): Map<String, Any?> = mapOf(
+    "title" to title, "description" to description?.toString().orEmpty().take(40),
+    "share_url" to "https://m.jobsite.example/$path", "image" to image,
+)
+
 class Call(
     val path: String,
     val body: Map<String, Any?>,

@@ -448,7 +448,7 @@ object RecruiterPaths : Paths {
             "view_count" to 0, "apply_count" to store.records("application").count { it["job_id"] == job["id"] },
             "created_at" to job["created_at"], "updated_at" to job["refreshed_at"],
             "company" to company?.let { mapOf("company_id" to it["id"], "company_name" to it["company_name"], "logo" to it["logo"]) },
-            "share_data" to shareData(job, company),
+            "share_data" to shareData("${company?.get("company_name").text()}招聘${job["job_name"].text()}", job["job_description"], "job/${job["id"]}", company?.get("logo")),
         )
     }
 
@@ -461,11 +461,6 @@ object RecruiterPaths : Paths {
             "welfare_tags" to (job["welfare_tags"] as? List<Map<String, Any?>>).orEmpty().joinToString(",") { it["tag_name"].text() },
         )
     }
-
-    private fun shareData(job: Record, company: Record?): Map<String, Any?> = mapOf(
-        "title" to "${company?.get("company_name").text()}招聘${job["job_name"].text()}", "description" to job["job_description"].text().take(40),
-        "share_url" to "https://m.jobsite.example/job/${job["id"]}", "image" to company?.get("logo"),
-    )
 
     private fun Call.poster(job: Record, label: String): String {
         val image = BufferedImage(310, 531, BufferedImage.TYPE_INT_RGB)

@@ -338,10 +338,7 @@ object SeekerPaths : Paths {
             "chat_action" to mapOf("status" to "available", "button_title" to "立即沟通", "is_visible" to if (own) 0 else 1, "is_enabled" to 1),
             "phone_action" to mapOf("status" to "available", "button_title" to "电话联系", "is_visible" to if (own) 0 else 1, "is_enabled" to 1,
                 "is_call" to 1, "is_virtual_call" to 1),
-            "share_data" to mapOf(
-                "title" to "${company?.get("company_name").text()}招聘${job["job_name"].text()}", "description" to job["job_description"].text().take(40),
-                "share_url" to "https://m.jobsite.example/job/${job["id"]}",
-            ),
+            "share_data" to shareData("${company?.get("company_name").text()}招聘${job["job_name"].text()}", job["job_description"], "job/${job["id"]}"),
         )
     }
 
