@@ -20,6 +20,5 @@ data class MainHomeRouteState(
     val recruiterResolvedAreaId: String? = null,
     val recruiterDistrictId: String? = null,
     val recruiterStreetId: String? = null,
-    val recruiterListParams: String? = null,
-    val discoverRefreshSignal: Long = 0L
+    val recruiterListParams: String? = null
 )

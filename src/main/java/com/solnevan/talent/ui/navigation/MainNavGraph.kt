@@ -472,7 +472,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
         // they are refreshed only when this composable recomposes, for example when an id changes.
         val seekerCityId by backStackEntry.savedStateHandle.getStateFlow<String?>("job_list_city_id", null).collectAsState()
         val recruiterCityId by backStackEntry.savedStateHandle.getStateFlow<String?>("recruiter_home_city_id", null).collectAsState()
-        val discoverRefreshSignal by backStackEntry.savedStateHandle.getStateFlow("discover_refresh_signal", 0L).collectAsState()
         val unreadTotal by ctx.appViewModel.messageUnread.collectAsState()
         val mainState = MainHomeRouteState(
             seekerAreaId = seekerCityId,
@@ -491,7 +490,6 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
             recruiterDistrictId = backStackEntry.savedStateHandle["recruiter_home_city_district_id"],
             recruiterStreetId = backStackEntry.savedStateHandle["recruiter_home_city_street_id"],
             recruiterListParams = backStackEntry.savedStateHandle["recruiter_home_city_list_params"],
-            discoverRefreshSignal = discoverRefreshSignal,
         )
         val mainActions = MainHomeRouteActions(
             onSeekerAreaClick = {

@@ -161,7 +161,6 @@ fun MainTabContent(
                 onManageSecond = onCreateTakeoverClick,
                 onManageThird = onTransferManageClick,
                 onRequireLogin = onLoginRequired,
-                refreshSignal = homeRouteState.discoverRefreshSignal,
             )
             // Messages and Mine (tab 4) are the only tabs that require login.
             3 -> {

@@ -1,6 +1,5 @@
 package com.solnevan.talent.ui.navigation
 
-import android.os.SystemClock
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -72,11 +71,7 @@ fun NavGraphBuilder.transferPublishGraph(navController: NavHostController) {
                 )
             },
             onBack = { navController.popBackStack() },
-            onSuccess = {
-                // The 发现 list (DiscoverScreen on the main entry) reloads on this key.
-                navController.previousBackStackEntry?.savedStateHandle?.set("discover_refresh_signal", SystemClock.elapsedRealtime())
-                navController.popBackStack()
-            },
+            onSuccess = { navController.popBackStack() },
             viewModel = screenViewModel
         )
     }

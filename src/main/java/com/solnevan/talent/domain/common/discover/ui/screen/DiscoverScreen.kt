@@ -56,7 +56,6 @@ fun DiscoverScreen(
     onManageSecond: () -> Unit = {},
     onManageThird: () -> Unit = {},
     onRequireLogin: () -> Unit = {},
-    refreshSignal: Long = 0L,
     model: DiscoverViewModel = hiltViewModel()
 ) {
     val state = model.state.collectAsState()
@@ -74,9 +73,6 @@ fun DiscoverScreen(
     var activeFilter by remember { mutableStateOf<TransferFilterType?>(null) }
     var showManageMenu by remember { mutableStateOf(false) }
     var headerBottom by remember { mutableStateOf(0f) }
-
-    // A listing published since the list loaded (the publish page sets a new signal).
-    LaunchedEffect(refreshSignal) { model.refreshOnSignal(refreshSignal) }
 
     LaunchedEffect(model) {
         // Collected for as long as this model stays in composition. `ACTION_DIAL` only opens the

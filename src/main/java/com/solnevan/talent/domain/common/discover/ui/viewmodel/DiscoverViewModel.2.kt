@@ -41,7 +41,6 @@ class DiscoverViewModel @Inject constructor(
     private val _effects = MutableSharedFlow<TransferCallEffect>(extraBufferCapacity = 1)
     val effects: SharedFlow<TransferCallEffect> = _effects.asSharedFlow()
     private var callJob: Job? = null
-    private var refreshedSignal = 0L
 
     init {
         loadTransferFilterDict()
@@ -134,13 +133,6 @@ class DiscoverViewModel @Inject constructor(
             it.copy(isLoading = true, isLoadingMore = false, hasMore = true, nextPage = 1)
         }
         loadPage()
-    }
-
-    /** Reloads once for each new [signal], however often the screen comes back with it. */
-    fun refreshOnSignal(signal: Long) {
-        if (signal <= refreshedSignal) return
-        refreshedSignal = signal
-        refresh()
     }
 
     fun loadMore() {
