@@ -46,6 +46,7 @@ import com.solnevan.talent.domain.recruiter.resume.repository.RecruiterResumeRep
 import com.solnevan.talent.domain.seeker.SeekerBackend
 import com.solnevan.talent.domain.seeker.SeekerBackend.Companion.await
 import com.solnevan.talent.domain.seeker.resume.di.ResumeProvidesModule
+import com.solnevan.talent.domain.seeker.resume.model.ResumeAttachmentItem
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeAttachmentRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -77,7 +78,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
+/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, an attachment resume sent, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -136,7 +137,7 @@ class ChatScreenJobsTest {
 
         lateinit var supervisor: ImConnectionSupervisor
 
-        /** The chat screen's view model as ChatViewModel_Factory builds it, opened on this conversation. */
+        /** The chat screen's view model as ChatViewModel_Factory builds it, opened on this conversation and its job (as from the job detail). */
         fun model(): ChatViewModel {
             val tokens = backend.tokenManager
             val retrofit = backend.retrofit
@@ -150,7 +151,7 @@ class ChatScreenJobsTest {
             // The supervisor reports the push status after the SDK connects, on OkHttp's thread: a test that ended before
             // would have it run after the teardown (and fail the next test). The chat then opens on a connected IM.
             until { synchronized(server.store) { server.store.records("push_status").any { it["account_id"] == seeker.id && it["im_connection_status"] == "connected" } } }
-            val args = """{"conv_id":${conversation["id"]},"sdk_target_id":"$recruiterSdk","peer_user_id":${company.second.id}}"""
+            val args = """{"conv_id":${conversation["id"]},"sdk_target_id":"$recruiterSdk","peer_user_id":${company.second.id},"peer_job_id":${job["id"]}}"""
             return ChatViewModel(
                 im, tokens, backend.messagesRepository, supervisor, ImSettingsRepositoryImpl(MessagesProvidesModule.provideImSettingsApi(retrofit)),
                 backend.jobRepository, RecruiterResumeRepositoryImpl(RecruiterResumeProvidesModule.provideRecruiterResumeApi(retrofit)),
@@ -219,6 +220,19 @@ class ChatScreenJobsTest {
         val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
         assertTrue(history.any { it.senderUserId == chat.recruiterSdk && it.textContent.orEmpty().contains(chat.company.second.mobile) })
         assertEquals("agreed", history.single { it.messageUniqueId == card.messageUniqueId }.expansion["business_state"])
+    }
+
+    @Test
+    fun seekerSendsAnAttachmentResumeIntoTheChat() {
+        val chat = Chat()
+        val model = chat.model()
+        val resumeId = chat.seeker.entityIds.getValue("job_seeker")
+        val attachment = synchronized(server.store) { server.store.add("resume_attachment", mapOf("resume_id" to resumeId, "file_name" to "简历", "file_url" to "http://127.0.0.1/a.pdf")) }
+        model.applyCurrentJob(ResumeAttachmentItem(id = attachment["id"] as Int, resumeId = resumeId))
+        assertEquals("简历已投递", await(model.state) { it.toastMessage != null }.toastMessage)
+        // The recruiter gets it as the seeker's file resume card, which opens the attachment.
+        val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
+        assertTrue(history.any { it.senderUserId == "job_seeker_${chat.seeker.id}" && it.textContent.orEmpty().contains("file_resume_shared") })
     }
 
     @Test
