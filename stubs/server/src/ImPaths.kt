@@ -208,14 +208,19 @@ object ImPaths : Paths {
         val members = conversation["members"] as Map<String, Int>
         val peerSdk = members.keys.first { it != viewer }
         val peer = store.accounts.first { it.id == members.getValue(peerSdk) }
-        val name = displayName(store, peer, peerSdk.substringBeforeLast('_'))
+        val role = peerSdk.substringBeforeLast('_')
+        val name = displayName(store, peer, role)
         val state = memberState(conversation, viewer)
+        // The other side's job is the conversation's; a recruiter's company is its own.
+        val job = store.find("job", conversation["job_id"] as Int)
+        val company = peer.entityIds["recruiter"]?.takeIf { role == "recruiter" }?.let { store.find("company", it) }
         return mapOf(
             "conv_id" to conversation["id"], "sdk_target_id" to peerSdk, "conv_source" to conversation["source"],
             "conversation_job_id" to conversation["job_id"], "title" to name,
             "last_msg_time" to conversation["created_at"], "unread_count" to state["unread_count"],
             "is_pinned" to state["is_pinned"], "is_muted" to state["is_muted"], "initiator_sdk_user_id" to members.keys.first(),
-            "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to null),
+            "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to null, "company_id" to company?.get("id"),
+                "company_name" to company?.get("company_name"), "job_id" to job?.get("id"), "job_name" to job?.get("job_name")),
         )
     }
 
