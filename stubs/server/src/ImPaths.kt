@@ -26,7 +26,7 @@ object ImPaths : Paths {
             }
             mapOf(
                 "provider" to "rongcloud", "credential_type" to "user_token", "credential" to record["token"],
-                "token" to record["token"], "sdk_user_id" to sdkUserId, "nickname" to displayName(store, account, role), "avatar" to null,
+                "token" to record["token"], "sdk_user_id" to sdkUserId, "nickname" to displayName(store, account, role), "avatar" to avatar(store, account, role),
             )
         }
 
@@ -183,6 +183,12 @@ object ImPaths : Paths {
         else -> (account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?)?.get("fullname")
     }?.toString()?.takeIf { it.isNotBlank() } ?: "用户${account.mobile.takeLast(4)}"
 
+    /** The avatar [account] set in [role] (recruiter_profile, or the resume's "basic" map), else its profile's (user/edit-user). */
+    fun avatar(store: Store, account: Account, role: String): Any? = when (role) {
+        "recruiter" -> store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }?.get("avatar")
+        else -> (account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?)?.get("avatar")
+    } ?: store.records("profile").firstOrNull { it["account_id"] == account.id }?.get("avatar")
+
     private fun Call.conversations() = store.records("conversation")
 
     private fun members(conversation: Record): Set<String> = (conversation["members"] as Map<String, Int>).keys
@@ -219,7 +225,7 @@ object ImPaths : Paths {
             "conversation_job_id" to conversation["job_id"], "title" to name,
             "last_msg_time" to conversation["created_at"], "unread_count" to state["unread_count"],
             "is_pinned" to state["is_pinned"], "is_muted" to state["is_muted"], "initiator_sdk_user_id" to members.keys.first(),
-            "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to null, "company_id" to company?.get("id"),
+            "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to avatar(store, peer, role), "company_id" to company?.get("id"),
                 "company_name" to company?.get("company_name"), "job_id" to job?.get("id"), "job_name" to job?.get("job_name")),
         )
     }
