@@ -85,7 +85,7 @@ object MessagesPaths : Paths {
             val offer = store.add("offer", mapOf(
                 "seeker_account_id" to interview["seeker_account_id"], "interview_id" to interview["id"], "company_id" to companyId,
                 "company_name" to company?.get("company_name"), "company_logo" to company?.get("logo"), "job_name" to interview["job_name"],
-                "contact_name" to interview["contact_name"], "offer_date" to now(), "is_accept" to 0,
+                "contact_name" to interview["contact_name"], "offer_date" to java.time.LocalDate.now().toString(), "is_accept" to 0,
             ))
             ImPaths.notify(store, interview["seeker_account_id"], "job_seeker", "application", "offer_received", "录用通知",
                 "${company?.get("company_name") ?: "招聘方"}向你发出了「${interview["job_name"]}」的录用邀请", "open_offer_detail" to mapOf("offer_id" to offer["id"]))

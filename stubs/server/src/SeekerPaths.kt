@@ -279,7 +279,7 @@ object SeekerPaths : Paths {
             ?: fail(40400, "面试不存在")
         val company = store.find("company", interview["company_id"] as Int)
         return mutableMapOf("interview_id" to interview["id"], "company_id" to interview["company_id"], "company_name" to company?.get("company_name"),
-            "company_logo" to company?.get("logo"), "job_name" to interview["job_name"], "contact_name" to interview["contact_name"], "offer_date" to now(), "is_accept" to 0)
+            "company_logo" to company?.get("logo"), "job_name" to interview["job_name"], "contact_name" to interview["contact_name"], "offer_date" to java.time.LocalDate.now().toString(), "is_accept" to 0)
     }
 
     private fun Call.resumeOf(account: Account): Record? = store.find("resume", account.entityIds["job_seeker"] ?: 0)
