@@ -59,6 +59,12 @@ class BusinessCardChatTest {
         val accept = received.findViewById<TextView>(R.id.tv_agree)
         assertEquals(View.VISIBLE, received.findViewById<View>(R.id.ll_action_row).visibility)
         assertEquals("接受", accept.text)
+        // The body opens the chat's 交换联系方式 dialog, where the request can be declined too.
+        val opened = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(5_000) { ImCardActions.events.first() }
+        }
+        received.findViewById<View>(R.id.lin_msg).performClick()
+        assertEquals(ImCardAction.ContactApply(7, "uid-in"), opened.await())
         val action = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
             withTimeout(5_000) { ImCardActions.events.first() }
         }

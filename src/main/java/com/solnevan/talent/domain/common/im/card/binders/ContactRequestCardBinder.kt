@@ -116,6 +116,8 @@ internal object ContactRequestCardBinder : BusinessCardContentBinder {
             // The isEnabled check drops a click that arrives after the button was disabled.
             agree.setOnClickListener { if (agree.isEnabled) dispatch(context, interaction.primaryAction, actionRow, statusView, agree, refuse, actionDivider) }
             refuse.setOnClickListener(null)
+            // The card's body opens the chat's 交换联系方式 dialog (ContactApply), which offers 拒绝 as well as 同意.
+            linMsg.setOnClickListener { ImCardActions.emit(ImCardAction.ContactApply(interaction.primaryAction.applyId, context.messageUniqueId)) }
         } else {
             actionRow.visibility = View.GONE
             statusView.visibility = View.GONE
