@@ -178,16 +178,19 @@ object ImPaths : Paths {
      * The name [account] registered in [role], as the recruiter paths read it: a seeker's the resume's name (its "basic"
      * map), a recruiter's its own (recruiter_profile); "用户" and the number's last 4 digits until there is one.
      */
-    fun displayName(store: Store, account: Account, role: String): String = when (role) {
-        "recruiter" -> store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }?.get("realname")
-        else -> (account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?)?.get("fullname")
-    }?.toString()?.takeIf { it.isNotBlank() } ?: "用户${account.mobile.takeLast(4)}"
+    fun displayName(store: Store, account: Account, role: String): String =
+        registered(store, account, role)?.get(if (role == "recruiter") "realname" else "fullname")?.toString()?.takeIf { it.isNotBlank() }
+            ?: "用户${account.mobile.takeLast(4)}"
 
     /** The avatar [account] set in [role] (recruiter_profile, or the resume's "basic" map), else its profile's (user/edit-user). */
-    fun avatar(store: Store, account: Account, role: String): Any? = when (role) {
-        "recruiter" -> store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }?.get("avatar")
-        else -> (account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?)?.get("avatar")
-    } ?: store.records("profile").firstOrNull { it["account_id"] == account.id }?.get("avatar")
+    fun avatar(store: Store, account: Account, role: String): Any? = registered(store, account, role)?.get("avatar")
+        ?: store.records("profile").firstOrNull { it["account_id"] == account.id }?.get("avatar")
+
+    /** What [account] registered in [role]: a recruiter's recruiter_profile, a seeker's resume "basic" map. */
+    private fun registered(store: Store, account: Account, role: String): Map<*, *>? = when (role) {
+        "recruiter" -> store.records("recruiter_profile").firstOrNull { it["account_id"] == account.id }
+        else -> account.entityIds["job_seeker"]?.let { store.find("resume", it) }?.get("basic") as Map<*, *>?
+    }
 
     private fun Call.conversations() = store.records("conversation")
 

@@ -227,7 +227,7 @@ object MessagesPaths : Paths {
     /** Tells the applicant of a contact exchange the receiver's answer; the notice opens their conversation. */
     private fun Call.notifyApplicant(apply: Record) {
         val to = apply["applicant_account_id"]
-        val role = members(store.find("conversation", apply["conv_id"] as Int)!!).entries.first { it.value == to }.key.substringBeforeLast('_')
+        val role = roleIn(store.find("conversation", apply["conv_id"] as Int)!!, to)
         val what = mapOf("mobile" to "交换电话", "wechat" to "交换微信", "resume" to "索要附件简历")[apply["contact_type"]]
         ImPaths.notify(store, to, role, "contact", "contact_${if (apply["status"] == 1) "agreed" else "rejected"}", "联系方式",
             "对方${if (apply["status"] == 1) "同意" else "拒绝"}了你的${what}请求", "open_chat_detail" to mapOf("conversation_id" to apply["conv_id"]))
