@@ -26,9 +26,11 @@ import com.solnevan.talent.domain.seeker.resume.repository.ResumeIntentionReposi
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeMediaRepositoryImpl
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeTrainingRepositoryImpl
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeWorkRepositoryImpl
+import com.solnevan.talent.domain.seeker.resume.repository.WorkSkillsRepository
 import com.solnevan.talent.domain.seeker.resume.ui.screen.media.ResumeMediaViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.screen.profile.ResumeProfileEditViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.ResumeRegisterViewModel
+import com.solnevan.talent.domain.seeker.resume.ui.screen.work.ResumeWorkRouteViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.IntentionEditViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumeAttachmentViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumePreviewViewModel
@@ -74,6 +76,8 @@ class ResumeBackend(server: BackendServer, private val context: Context) {
         SeekerMineRepositoryImpl(SeekerMineProvidesModule.provideSeekerMineApi(retrofit)),
         ImSessionCoordinator(MessagesRepositoryImpl(MessagesProvidesModule.provideMessagesApi(retrofit)), IMManager(), account.tokenManager, context as Application),
     ).also { vm -> vm.loadHome(); AccountBackend.await(vm.state) { it.home != null } }
+    fun workRouteViewModel(workId: Int) =
+        ResumeWorkRouteViewModel(SavedStateHandle(mapOf("args" to "{\"work_id\":$workId}")), WorkSkillsRepository(NetworkModule.provideCommonApi(retrofit)))
     fun registerViewModel() = ResumeRegisterViewModel(homeRepo, intentionRepo, workRepo, educationRepo, mediaRepo, commonRepo, communityRepo, mediaUploader)
     fun intentionViewModel() = IntentionEditViewModel(SavedStateHandle(), intentionRepo)
     fun profileViewModel() = ResumeProfileEditViewModel(homeRepo, commonRepo, communityRepo, mediaUploader)

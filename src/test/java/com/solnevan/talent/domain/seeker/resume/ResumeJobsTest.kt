@@ -1,13 +1,19 @@
 package com.solnevan.talent.domain.seeker.resume
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
+import com.solnevan.talent.domain.seeker.resume.ui.screen.work.ResumeWorkEditContent
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumePreviewViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -22,9 +28,13 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -47,6 +57,15 @@ class ResumeJobsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var backend: ResumeBackend
+    private val compose = createComposeRule()
+
+    /** The compose rule starts a plain ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }).around(compose)
 
     @Before
     fun setUp() {
@@ -109,6 +128,8 @@ class ResumeJobsTest {
         vm.save()
         assertEquals("请选择期望职位", vm.errorMessage)
         vm.onResumeFieldUpdate { it.updateJobCategory(listOf(101), "宠物美容师") }
+        // Filling a field takes the message away.
+        assertEquals(null, vm.errorMessage)
         vm.onResumeFieldUpdate { it.updateCityPriority(primaryCityId = 440300, primaryCityName = "深圳") }
         vm.updateSalary(6000, 9000)
         vm.save()
@@ -126,7 +147,9 @@ class ResumeJobsTest {
         val work = AccountBackend.await(vm.state) { s -> s.home?.workExperiences.orEmpty().any { it.companyName == "喵喵宠物店" } }
             .home!!.workExperiences!!.single { it.companyName == "喵喵宠物店" }
         assertEquals("至今", work.endDateText)
-        vm.deleteWork(work.id!!)
+        // The edit page's bottom bar offers 删除 for the existing entry.
+        compose.setContent { ResumeWorkEditContent(onBack = {}, viewModel = vm, routeViewModel = backend.workRouteViewModel(work.id!!)) }
+        compose.onNodeWithText("删除").performClick()
         AccountBackend.await(vm.state) { s -> s.home?.workExperiences.orEmpty().none { it.id == work.id } }
     }
 

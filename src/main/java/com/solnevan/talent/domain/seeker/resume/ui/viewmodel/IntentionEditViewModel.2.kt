@@ -189,7 +189,7 @@ class IntentionEditViewModel @Inject constructor(
             categoryNames = emptyList()
         }
     }
-    fun updateSalary(min: Int, max: Int) { salaryMin = min; salaryMax = max }
+    fun updateSalary(min: Int, max: Int) { salaryMin = min; salaryMax = max; clearError() }
 
     // 多选回填（期望行业）
     fun applyIndustrySelection(result: IntentionIndustryResult) {
@@ -275,7 +275,7 @@ class IntentionEditViewModel @Inject constructor(
     }
 
     /** Runs a picker result that the nav graph read from the back stack entry against this form. */
-    fun onResumeFieldUpdate(update: (IntentionEditViewModel) -> Unit) = update(this)
+    fun onResumeFieldUpdate(update: (IntentionEditViewModel) -> Unit) { clearError(); update(this) }
 
     /**
      * The nav graph hands over the industry ids only; the industry picker wrote the names beside

@@ -241,6 +241,7 @@ fun ResumeWorkEditContent(
         modifier = Modifier.clickable(enabled = !uiState.isSaving && !routeViewModel.changingCategory) { onSave() },
       )
     },
+    bottomBar = { ResumeWorkEditContent12(workId, viewModel, onBack, routeViewModel, onSave, viewModel.state.collectAsState())() },
   ) { innerPadding ->
     Column(
       modifier = Modifier
