@@ -87,6 +87,10 @@ class QualificationFlowTest {
         val qualification = qualificationViewModel()
         val effect = async(start = CoroutineStart.UNDISPATCHED) { qualification.effects.first() }
         assertTrue(await(qualification.uiState) { !it.isLoading }.status!!.canSubmit)
+        qualification.onCertImagePicked(pickedUri(backend.pngFile()))
+        assertTrue(await(qualification.uiState) { !it.isBusy && it.certImage.isNotBlank() }.certImage.startsWith("content://"))
+        qualification.onSupportPicked(listOf(pickedUri(backend.pngFile("support.png"))))
+        val picked = await(qualification.uiState) { !it.isBusy && it.supportFiles.isNotEmpty() }
         // Without real-name certification nothing is sent, and the screen is sent to certify first.
         qualification.submit()
         assertEquals("请先完成实名认证", await(qualification.uiState) { it.toastMessage != null }.toastMessage)
@@ -101,14 +105,14 @@ class QualificationFlowTest {
         certification.completeFaceVerify(certifyId, true, 1000)
         await(certification.uiState) { it.submitSuccess }
 
+        // The page reloads on return; the server has no files yet, so the picked ones stay.
         qualification.refresh()
-        assertTrue(await(qualification.uiState) { it.status?.realNameReady == true }.status!!.canSubmit)
-        qualification.onCertImagePicked(pickedUri(backend.pngFile()))
-        assertTrue(await(qualification.uiState) { !it.isBusy && it.certImage.isNotBlank() }.certImage.startsWith("content://"))
+        val back = await(qualification.uiState) { it.status?.realNameReady == true }
+        assertEquals(picked.certImage to picked.supportFiles, back.certImage to back.supportFiles)
         qualification.submit()
         val submitted = await(qualification.uiState) { it.submitted }
         assertEquals(0, submitted.status!!.auditStatus)
-        assertEquals("bound", server.store.records("media").single()["status"])
+        assertEquals(listOf("bound", "bound"), server.store.records("media").map { it["status"] })
         assertTrue(submitted.certImage.startsWith("http://127.0.0.1:"))
     }
 

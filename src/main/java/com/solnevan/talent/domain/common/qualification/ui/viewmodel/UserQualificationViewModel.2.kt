@@ -70,8 +70,8 @@ class UserQualificationViewModel @Inject constructor(
                         it.copy(
                             isLoading = false,
                             status = r.data,
-                            certImage = r.data.certImage,
-                            supportFiles = r.data.supportFiles,
+                            certImage = r.data.certImage.ifBlank { it.certImage },
+                            supportFiles = r.data.supportFiles.ifEmpty { it.supportFiles },
                         )
                     }
                 }
