@@ -15,7 +15,8 @@ import io.rong.imlib.RongIMClient
  * - "black": account_id blocking target_id (block_type "user" / "company"); "interview_contact": a company's
  *   interview contacts (company_id, contact_name, contact_mobile).
  * - "urge": one urge per conversation and urging account a day (conv_id, account_id, day); "contact_call" /
- *   "contact_copy": a call made to, or a WeChat id copied from, the other member.
+ *   "contact_copy": a call made to, or a WeChat id copied from, the other member; im/contact/private-call answers the
+ *   other member's number behind a middle number once the two exchanged numbers.
  * Chat cards: as a backend does through its IM server, the invitation, the offer, the exchange request and its
  * answer, the resume request and its answer are sent as the app's business card messages ("App:BusinessCard", the
  * JSON its card registry reads) from one member to the other with the RongCloud stand-in's sendFromServer (it runs
@@ -113,7 +114,8 @@ object MessagesPaths : Paths {
                 apply["message_uid"] = sendCard(conversation, account.id, if (type == "resume") {
                     card("file_resume_card", "索要附件简历", "pending", mapOf("event_type" to "file_resume_requested", "log_id" to id), "open_file_resume", mapOf("log_id" to id))
                 } else {
-                    card("contact_request_card", "交换联系方式", "pending", mapOf("event_type" to "contact_exchange_requested", "apply_id" to id, "type" to if (type == "wechat") 2 else 1),
+                    card("contact_request_card", "交换联系方式", "pending", mapOf("event_type" to "contact_exchange_requested", "apply_id" to id, "type" to if (type == "wechat") 2 else 1,
+                        "name" to snapshot(conversation, account.id)["nickname"]),
                         "manage_contact_exchange", mapOf("exchange_type" to type, "contact_application_id" to id))
                 })
             }
@@ -144,6 +146,13 @@ object MessagesPaths : Paths {
             notifyApplicant(apply)
             cardState(apply["message_uid"], "rejected")
             mapOf("business_state" to "rejected")
+        }
+        // 隐私号：双方交换电话后，会话一方拨打对方时答对方号码的中间号（如 job/contact/private-call）。
+        post("im/contact/private-call") {
+            val conversation = conversation(int("conversation_id"))
+            if (store.records("contact_apply").none { it["conv_id"] == conversation["id"] && it["contact_type"] == "mobile" && it["status"] == 1 }) fail(40300, "交换电话后才能拨打")
+            val peer = store.accounts.first { it.id == members(conversation).values.first { id -> id != account.id } }
+            mapOf("middle_number" to "170" + peer.mobile.takeLast(8), "title" to "将通过平台隐私号联系对方", "expires_at" to now() + 300)
         }
         // 拨打记录：拨打对方（隐私号）后记下一条 "contact_call"（conversation_id、source、job_id 与拨打者）。
         post("im/contact/call-log") {
