@@ -1,6 +1,8 @@
 // Stand-in for the backend's IM paths: IM tokens, the store of conversations, call limits, keyword tips, quick phrases, auto-reply, greetings and system notifications.
 package stubs.server
 
+import io.rong.imlib.RongIMClient
+
 /*
  * IM identities: each account has one IM user per role ("job_seeker_<id>", "recruiter_<id>"). im/token issues
  * "<sdk_user_id>@<expires_at>" (epoch seconds), which the RongCloud stand-in connects as that user until it
@@ -8,7 +10,7 @@ package stubs.server
  * A conversation joins two IM users; each member sees the other as sdk_target_id and keeps its own unread,
  * pinned, muted and read state, and is answered under the other's registered name (displayName). Messages themselves
  * travel through the IM SDK, not through these paths; the cards the backend sends go through the IM stand-in
- * (see MessagesPaths).
+ * (see MessagesPaths), and the list's tabs ask it who has sent (inTab).
  */
 object ImPaths : Paths {
     private const val TOKEN_TTL_SECONDS = 30L * 24 * 3600
@@ -50,7 +52,7 @@ object ImPaths : Paths {
         post("im/conversation/list") {
             val mine = sdkUserId(account, account.roleType)
             val targets = list("sdk_target_ids").map { it.toString() }.toSet()
-            val rows = conversations().filter { mine in members(it) }
+            val rows = conversations().filter { mine in members(it) && inTab(it, mine, int("type")) }
                 .map { view(it, mine) }
                 .filter { targets.isEmpty() || it["sdk_target_id"] in targets }
                 .filter { int("job_id") <= 0 || it["conversation_job_id"] == int("job_id") }
@@ -231,6 +233,32 @@ object ImPaths : Paths {
             "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to avatar(store, peer, role), "company_id" to company?.get("id"),
                 "company_name" to company?.get("company_name"), "job_id" to job?.get("id"), "job_name" to job?.get("job_name")),
         )
+    }
+
+    /**
+     * Whether [conversation] is in the list's tab [type] for [viewer]: 1 新招呼 (only the other has sent), 2 仅沟通 (both
+     * have sent, nothing exchanged, no interview), 3 有交换 (an agreed phone or WeChat exchange), 4 有面试 (an interview
+     * sent in it), 5 不合适 (the seeker's application to the recruiter's company marked unsuitable); 0 all. Who has sent is
+     * the IM server's to tell (the RongCloud stand-in's hasSent).
+     */
+    private fun Call.inTab(conversation: Record, viewer: String, type: Int): Boolean {
+        val members = conversation["members"] as Map<String, Int>
+        val peer = members.keys.first { it != viewer }
+        val exchanged = store.records("contact_apply").any { it["conv_id"] == conversation["id"] && it["contact_type"] != "resume" && it["status"] == 1 }
+        val interviewed = store.records("interview").any { it["conversation_id"] == conversation["id"] }
+        val im = RongIMClient.getInstance()
+        return when (type) {
+            1 -> im.hasSent(peer, viewer) && !im.hasSent(viewer, peer)
+            2 -> im.hasSent(peer, viewer) && im.hasSent(viewer, peer) && !exchanged && !interviewed
+            3 -> exchanged
+            4 -> interviewed
+            5 -> store.records("application").any { app ->
+                app["status"] == 3 && members.all { (sdk, id) ->
+                    if (sdk.startsWith("recruiter_")) app["company_id"] == store.accounts.first { it.id == id }.entityIds["recruiter"] else app["seeker_account_id"] == id
+                }
+            }
+            else -> true
+        }
     }
 
     private fun Call.systemPhrases(role: String): List<Map<String, Any?>> =

@@ -464,6 +464,16 @@ public final class RongIMClient {
         if (changed != null && listener != null) listener.onMessageExpansionUpdate(expansion, changed);
     }
 
+    /** The IM server's message history: whether fromUserId has sent toUserId a private message (the backend's list tabs ask). */
+    public synchronized boolean hasSent(String fromUserId, String toUserId) {
+        Store store = stores.get(fromUserId);
+        if (store == null) return false;
+        for (Message m : store.messages) {
+            if (m.getMessageDirection() == Message.MessageDirection.SEND && inConversation(m, Conversation.ConversationType.PRIVATE, toUserId)) return true;
+        }
+        return false;
+    }
+
     /** Hands a message to the app's receive listener, as the SDK does for each message it receives. */
     public void deliverReceivedMessage(Message message) {
         OnReceiveMessageListener listener = receiveMessageListener;
