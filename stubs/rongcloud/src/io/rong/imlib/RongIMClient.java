@@ -39,6 +39,8 @@ import io.rong.message.TextMessage;
  * user in a private conversation, which the sender's sendMessage stores in the user's store, and
  * those the app's backend sends through the IM server's API (sendFromServer; the backend stand-in
  * runs in this process and calls it directly), whose card states it sets by setExpansionFromServer.
+ * When the recipient reads a private conversation (clearMessagesUnreadStatus), the sender's stored
+ * copies of the messages read turn READ, as a read receipt reports them to the sender.
  */
 public final class RongIMClient {
 
@@ -590,14 +592,23 @@ public final class RongIMClient {
         if (callback != null) callback.onSuccess(removed);
     }
 
+    /** Marks the conversation's messages read; in a private conversation the sender's stored copies of them turn READ. */
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId, ResultCallback<Boolean> callback) {
         boolean cleared = false;
         synchronized (this) {
             Store store = store();
+            Set<String> read = new HashSet<>();
             for (Message m : store.messages) {
                 if (targetId != null && inConversation(m, type, targetId) && !m.getReceivedStatus().isRead()) {
                     m.getReceivedStatus().setRead();
+                    read.add(m.getUId());
                     cleared = true;
+                }
+            }
+            Store sender = type == Conversation.ConversationType.PRIVATE && targetId != null ? stores.get(targetId) : null;
+            if (sender != null) {
+                for (Message m : sender.messages) {
+                    if (m.getMessageDirection() == Message.MessageDirection.SEND && read.contains(m.getUId())) m.setSentStatus(Message.SentStatus.READ);
                 }
             }
             if (targetId != null) refreshConversation(store, type, targetId, false);
