@@ -7,11 +7,14 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.HorizontalDivider
@@ -85,78 +88,81 @@ fun ChatSettingsScreen(
 		onBack = onBack,
 		topBarContainerColor = AppColor.bgPage,
 		backgroundColor = AppColor.bgPage,
-	) {
-		val settingsSummary = state.chatSettingsSummary
-		if (viewModel.isRecruiterUser()) {
-			ChatSettingsGroup {
-				// While the summary is null the group renders as an empty card, and the tag card
-				// below handles null itself.
-				if (settingsSummary != null) {
-					ChatRecruiterSettingSummary(
-						summary = settingsSummary,
-						defaultName = state.peerName,
-						defaultAvatar = state.peerAvatar,
-						enabled = viewModel.peerResumeIdValue > 0,
-						onClick = { onResumeClick(viewModel.peerResumeIdValue) },
+	) { padding ->
+		// The groups stand in one column below the bar (the scaffold's padding), scrolling when taller than the screen.
+		Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState())) {
+			val settingsSummary = state.chatSettingsSummary
+			if (viewModel.isRecruiterUser()) {
+				ChatSettingsGroup {
+					// While the summary is null the group renders as an empty card, and the tag card
+					// below handles null itself.
+					if (settingsSummary != null) {
+						ChatRecruiterSettingSummary(
+							summary = settingsSummary,
+							defaultName = state.peerName,
+							defaultAvatar = state.peerAvatar,
+							enabled = viewModel.peerResumeIdValue > 0,
+							onClick = { onResumeClick(viewModel.peerResumeIdValue) },
+						)
+					}
+				}
+				Spacer(Modifier.height(10.dp))
+				ChatCandidateSettingCard(
+					summary = settingsSummary,
+					onClick = { showCandidateDialog = true },
+				)
+			} else {
+				ChatSettingsGroup {
+					ChatPeerHeader(
+						name = state.peerName,
+						avatarUrl = state.peerAvatar,
+						subtitle = viewModel.peerCompanyName,
+						onClick = { onCompanyClick(viewModel.peerCompanyId, viewModel.peerCompanyName, state.peerAvatar.orEmpty()) },
 					)
 				}
 			}
 			Spacer(Modifier.height(10.dp))
-			ChatCandidateSettingCard(
-				summary = settingsSummary,
-				onClick = { showCandidateDialog = true },
-			)
-		} else {
 			ChatSettingsGroup {
-				ChatPeerHeader(
-					name = state.peerName,
-					avatarUrl = state.peerAvatar,
-					subtitle = viewModel.peerCompanyName,
-					onClick = { onCompanyClick(viewModel.peerCompanyId, viewModel.peerCompanyName, state.peerAvatar.orEmpty()) },
-				)
-			}
-		}
-		Spacer(Modifier.height(10.dp))
-		ChatSettingsGroup {
-			ChatSettingsInfoRow(title = "聊天对象", value = state.peerName)
-			ChatSettingsTextRow(title = "沟通职位", subtitle = viewModel.peerJobName)
-			ChatSettingsRow(title = "聊天记录", subtitle = "", onClick = onHistoryClick)
-			ChatSettingsSwitchRow(
-				title = "置顶聊天",
-				subtitle = "",
-				checked = state.isPinned,
-				enabled = true,
-				onChange = { viewModel.setPinned(it) },
-			)
-			// Company shielding is offered only to the non-recruiter side.
-			if (!viewModel.isRecruiterUser()) {
+				ChatSettingsInfoRow(title = "聊天对象", value = state.peerName)
+				ChatSettingsTextRow(title = "沟通职位", subtitle = viewModel.peerJobName)
+				ChatSettingsRow(title = "聊天记录", subtitle = "", onClick = onHistoryClick)
 				ChatSettingsSwitchRow(
-					title = "屏蔽该企业",
+					title = "置顶聊天",
 					subtitle = "",
-					checked = state.isCompanyShielded,
+					checked = state.isPinned,
 					enabled = true,
-					onChange = { showShieldDialog = true },
+					onChange = { viewModel.setPinned(it) },
 				)
+				// Company shielding is offered only to the non-recruiter side.
+				if (!viewModel.isRecruiterUser()) {
+					ChatSettingsSwitchRow(
+						title = "屏蔽该企业",
+						subtitle = "",
+						checked = state.isCompanyShielded,
+						enabled = true,
+						onChange = { showShieldDialog = true },
+					)
+					ChatSettingsSwitchRow(
+						title = "消息免打扰",
+						subtitle = if (state.isMuted) "当前已开启" else "当前未开启",
+						checked = state.isMuted,
+						enabled = true,
+						onChange = { viewModel.toggleMuted() },
+					)
+				}
+				// The switch passes the requested state: true adds the peer to the blacklist, false
+				// removes it. Both roles see this row.
 				ChatSettingsSwitchRow(
-					title = "消息免打扰",
-					subtitle = if (state.isMuted) "当前已开启" else "当前未开启",
-					checked = state.isMuted,
+					title = "将对方加入黑名单",
+					subtitle = "加入黑名单后，将不再接收对方发送的消息",
+					checked = state.isPeerBlacklisted,
 					enabled = true,
-					onChange = { viewModel.toggleMuted() },
+					onChange = { checked ->
+						if (checked) viewModel.addPeerToBlacklist() else viewModel.removePeerFromBlacklist()
+					},
 				)
+				ChatSettingsRow(title = "举报", subtitle = "", onClick = { onReportClick(viewModel.peerUserId) })
 			}
-			// The switch passes the requested state: true adds the peer to the blacklist, false
-			// removes it. Both roles see this row.
-			ChatSettingsSwitchRow(
-				title = "将对方加入黑名单",
-				subtitle = "加入黑名单后，将不再接收对方发送的消息",
-				checked = state.isPeerBlacklisted,
-				enabled = true,
-				onChange = { checked ->
-					if (checked) viewModel.addPeerToBlacklist() else viewModel.removePeerFromBlacklist()
-				},
-			)
-			ChatSettingsRow(title = "举报", subtitle = "", onClick = { onReportClick(viewModel.peerUserId) })
 		}
 	}
 	if (showShieldDialog) {
