@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.solnevan.talent.R
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Connecting to IM with the backend's token and staying connected (with the supervisor's retry), and calls from a chat. */
+/** Connecting to IM with the backend's token and staying connected (with the supervisor's retry), read receipts, and calls from a chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImSessionTest {
@@ -92,6 +93,32 @@ class ImSessionTest {
         im.loopUntil(::connected)
         assertNotEquals("$sdkUserId@1", issued["token"])
         assertEquals(sdkUserId, RongIMClient.getInstance().currentUserId)
+    }
+
+    @Test
+    fun aTextThePeerHasReadShowsAsReadInTheSendersChat() = runBlocking {
+        val (seeker, recruiter) = "job_seeker_read" to "recruiter_read"
+        im.imManager.connect(seeker, seeker)
+        im.imManager.sendText(recruiter, "明天可以面试吗")
+        // The recruiter opens the chat, which clears its unread messages.
+        im.imManager.logout()
+        im.imManager.connect(recruiter, recruiter)
+        im.imManager.clearUnread(seeker)
+        im.imManager.logout()
+        im.imManager.connect(seeker, seeker)
+
+        // The seeker's chat draws the stored text as read.
+        var sent: Message? = null
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, recruiter, 0, 1, object : RongIMClient.ResultCallback<List<Message>>() {
+            override fun onSuccess(t: List<Message>) { sent = t.single() }
+            override fun onError(errorCode: RongIMClient.ErrorCode) = Unit
+        })
+        val ui = UiMessage(sent!!)
+        val provider = ChatTextMessageProvider()
+        val holder = provider.onCreateViewHolder(FrameLayout(ApplicationProvider.getApplicationContext()), 0)
+        provider.bindViewHolder(holder, ui, 0, mutableListOf(ui)) { _, _ -> }
+        assertEquals(View.VISIBLE, holder.convertView.findViewById<View>(R.id.rc_read_receipt_read).visibility)
+        assertEquals(View.GONE, holder.convertView.findViewById<View>(R.id.rc_read_receipt_un).visibility)
     }
 
     @Test

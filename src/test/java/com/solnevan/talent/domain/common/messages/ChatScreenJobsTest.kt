@@ -20,19 +20,23 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.core.im.BusinessCardMessage
 import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.core.im.ImConnectionSupervisor
+import com.solnevan.talent.core.im.resolveBusinessCard
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.ClientErrorReporter
 import com.solnevan.talent.core.notification.AppNotificationChannels
 import com.solnevan.talent.core.notification.NotificationPermissionCoordinator
 import com.solnevan.talent.core.notification.PushHealthReporter
 import com.solnevan.talent.core.notification.PushHealthRepository
+import com.solnevan.talent.domain.common.im.card.perspectiveDisplayText
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.repository.ImSettingsRepositoryImpl
 import com.solnevan.talent.domain.common.messages.session.ImSessionCoordinator
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationActions
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
+import com.solnevan.talent.domain.common.messages.ui.screen.ChatSettingsScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatUiMessage
@@ -214,8 +218,15 @@ class ChatScreenJobsTest {
         val card = await(model.state) { s -> s.messages.any { it.isRequest() } }.messages.single { it.isRequest() }
         assertFalse(card.isSelf)
 
+        // It names the requester, as the result card does.
+        assertEquals("用户${chat.company.second.mobile.takeLast(4)}申请与我交换手机号",
+            BusinessCardMessage().apply { rawJson = card.text.orEmpty() }.resolveBusinessCard().perspectiveDisplayText(isOutgoing = false))
+
         model.agreeContact(server.store.records("contact_apply").single { it["conv_id"] == chat.conversation["id"] }["id"] as Int, card.messageUniqueId)
         assertEquals("已同意，联系方式已互换", await(model.state) { it.toastMessage != null }.toastMessage)
+        // With the numbers exchanged, 拨打电话 -> 立即呼叫 gets a middle number for the recruiter's.
+        model.requestPrivateCall()
+        assertEquals("170${chat.company.second.mobile.takeLast(8)}", await(model.state) { it.privateCallNumber != null || it.errorMessage != null }.privateCallNumber)
         // The recruiter's number comes back as a result card, and the request card is marked agreed.
         val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
         assertTrue(history.any { it.senderUserId == chat.recruiterSdk && it.textContent.orEmpty().contains(chat.company.second.mobile) })
@@ -282,6 +293,37 @@ class ChatScreenJobsTest {
         val recruiterList = messagesModel().apply { loadJobFilters() }
         val jobs = await(recruiterList.state) { !it.isLoadingJobOptions && (it.jobOptions.isNotEmpty() || it.errorMessage != null) }.jobOptions
         assertEquals(listOf("宠物美容师"), jobs.map { it.jobName })
+    }
+
+    @Test
+    fun recruitersTabsListTheChatByWhatHappenedInIt() {
+        val chat = Chat()
+        chat.model().send("你好")
+        until { runBlocking { im.fetchLocalConversations() }.any { it.targetId == chat.recruiterSdk } }
+        runBlocking { backend.tokenManager.saveTokens(server.store.login(chat.company.second), "", 1, chat.company.second.id, roleType = "recruiter", entityId = chat.company.first["id"] as Int) }
+        fun tab(type: Int) = (runBlocking { backend.messagesRepository.getConversationList(1, 20, "recruiter", type) } as ApiResult.Success).data.list.map { it.convId }
+        val listed = listOf(chat.conversation["id"])
+        // The seeker greeted and the recruiter has not answered: 新招呼 only.
+        assertEquals(listOf(listed, emptyList(), emptyList(), emptyList()), (1..4).map(::tab))
+        // An agreed phone exchange lists it under 有交换, and 有面试 only once an interview is sent in it.
+        server.store.add("contact_apply", mapOf("conv_id" to chat.conversation["id"], "contact_type" to "mobile", "status" to 1))
+        assertEquals(listOf(listed, emptyList()), listOf(tab(3), tab(4)))
+        server.store.add("interview", mapOf("conversation_id" to chat.conversation["id"], "seeker_account_id" to chat.seeker.id, "status" to 1))
+        assertEquals(listed, tab(4))
+    }
+
+    @Test
+    fun chatSettingsShowsItsGroupsOneUnderAnotherBelowTheBar() {
+        val chat = Chat()
+        val model = chat.model()
+        compose.setContent { ChatSettingsScreen({}, {}, {}, { _, _, _ -> }, {}, {}, model) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("举报").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForIdle()
+        fun top(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().minOf { it.boundsInRoot.top }
+        val bar = compose.onNodeWithText("聊天设置").fetchSemanticsNode().boundsInRoot.bottom
+        // The peer's header (its name, else 对方), then the group that starts with 聊天对象.
+        val header = top(model.state.value.peerName.ifBlank { "对方" })
+        assertTrue("bar $bar, header $header, rows ${top("聊天对象")}", bar <= header && header < top("聊天对象"))
     }
 
     @Test
