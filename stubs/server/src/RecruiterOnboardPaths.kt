@@ -301,9 +301,7 @@ object RecruiterOnboardPaths : Paths {
                 mapOf("member_id" to m["id"], "user_id" to m["user_id"], "real_name" to profile?.get("realname"), "avatar" to profile?.get("avatar"),
                     "mobile" to store.accounts.firstOrNull { it.id == m["user_id"] }?.mobile,
                     "join_time" to m["join_time"], "is_creator" to m["is_creator"], "is_manager" to m["is_manager"], "member_role" to m["is_manager"],
-                    // Verified: the member passed the personal real-name check or this company's legal person verification.
-                    "verified" to if (store.records("person_cert").any { it["account_id"] == m["user_id"] && it["verified"] == true } ||
-                        store.records("company_verify").any { it["company_id"] == company["id"] && it["account_id"] == m["user_id"] && it["verify_type"] == 1 && it["lifecycle"] == "APPROVED" }) 1 else 0)
+                    "verified" to if (certified(company["id"], m["user_id"])) 1 else 0)
             })
         }
         post("company/member/remove") {
@@ -447,12 +445,15 @@ object RecruiterOnboardPaths : Paths {
         else -> "REQUIRED"
     }
 
-    /** Verified colleagues: the company's other members whose accounts passed the personal real-name check. */
+    /** Verified: [userId] passed the personal real-name check or [companyId]'s legal person verification. */
+    private fun Call.certified(companyId: Any?, userId: Any?): Boolean =
+        store.records("person_cert").any { it["account_id"] == userId && it["verified"] == true } ||
+            store.records("company_verify").any { it["company_id"] == companyId && it["account_id"] == userId && it["verify_type"] == 1 && it["lifecycle"] == "APPROVED" }
+
+    /** Verified colleagues: the company's other members who are [certified], as the member list shows them. */
     private fun Call.colleagues(company: Record): List<Pair<Record, Account>> =
         store.records("company_member").filter { it["company_id"] == company["id"] && it["user_id"] != account.id }.mapNotNull { m ->
-            store.accounts.firstOrNull { it.id == m["user_id"] }
-                ?.takeIf { a -> store.records("person_cert").any { it["account_id"] == a.id && it["verified"] == true } }
-                ?.let { m to it }
+            store.accounts.firstOrNull { it.id == m["user_id"] }?.takeIf { certified(company["id"], it.id) }?.let { m to it }
         }
 
     private fun Call.workflow(company: Record): Map<String, Any?> {

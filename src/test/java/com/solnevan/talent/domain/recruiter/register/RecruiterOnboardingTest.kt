@@ -240,6 +240,8 @@ class RecruiterOnboardingTest {
         val colleague = backend.colleagueIn(company)
         // The colleague's own verification leaves the caller's relationship to the company still to verify.
         server.store.add("company_verify", mapOf("company_id" to company, "account_id" to colleague.id, "verify_type" to 1, "lifecycle" to "APPROVED"))
+        // Their passed legal person verification certifies them, as the member list counts it, with no personal real-name check.
+        server.store.records("person_cert").removeAll { it["account_id"] == colleague.id }
         val vm = registerAt(RegisterStep.VERIFY_OPTIONS)
         vm.selectVerifyType(3)
         vm.goesTo(RegisterStep.COLLEAGUE_ASSIST)
