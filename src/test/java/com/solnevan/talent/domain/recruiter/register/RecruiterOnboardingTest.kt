@@ -11,6 +11,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.company.model.CompanyWelfareTag
+import com.solnevan.talent.domain.recruiter.company.ui.screen.CollabMembersScreen
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.CompanyLeaveViewModel
 import com.solnevan.talent.domain.recruiter.register.model.ManageCompanyItem
 import com.solnevan.talent.domain.recruiter.register.OnboardBackend.Companion.until
@@ -316,7 +317,7 @@ class RecruiterOnboardingTest {
     }
 
     @Test
-    fun teamMembersAreListedAndAManagerRemovesAColleague() {
+    fun teamMembersAreListedAndAManagerRemovesAColleagueOrLeavesTheCompany() {
         val company = backend.selectCompany("团队宠物店").companyId
         val colleague = backend.colleagueIn(company)
         val vm = backend.membersViewModel()
@@ -326,6 +327,11 @@ class RecruiterOnboardingTest {
         vm.removeMember(colleague.id)
         assertEquals("踢出成功", AccountBackend.await(vm.state) { it.toastMessage != null }.toastMessage)
         assertTrue(server.store.records("company_member").none { it["user_id"] == colleague.id })
+        // The manager's 离开公司 hands the current company to the leave page.
+        var leaving: Triple<Int, String, Boolean>? = null
+        show { CollabMembersScreen(onBack = {}, onLeaveCompany = { id, name, current -> leaving = Triple(id, name, current) }, viewModel = vm) }
+        compose.onNodeWithText("离开公司").performClick()
+        assertEquals(Triple(company, "团队宠物店", true), leaving)
     }
 
     @Test

@@ -55,7 +55,7 @@ import com.solnevan.talent.ui.theme.AppTypography
 @Composable
 fun CollabMembersScreen(
     onBack: () -> Unit,
-    onLeaveCompany: (userId: Int, displayName: String, isMgr: Boolean) -> Unit = { _, _, _ -> },
+    onLeaveCompany: (companyId: Int, companyName: String, isCurrent: Boolean) -> Unit = { _, _, _ -> },
     viewModel: CollabMembersViewModel = hiltViewModel()
 ) {
     val state by viewModel.state.collectAsState()
@@ -113,7 +113,7 @@ fun CollabMembersScreen(
                     MemberRow(
                         member = member,
                         onRemove = { confirmRemove = member },
-                        onLeave = { onLeaveCompany(member.userId, member.displayName, member.isManager) }
+                        onLeave = { onLeaveCompany(state.companyId, state.companyName, true) }
                     )
                 }
             }
