@@ -10,7 +10,9 @@ import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -34,7 +36,9 @@ import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.EditDescriptionViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
+import com.solnevan.talent.domain.recruiter.job.management.ui.screen.RecruiterJobDetailScreen
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel
+import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.RecruiterJobDetailViewModel
 import com.solnevan.talent.domain.recruiter.message.ui.viewmodel.RecruiterInteractionViewModel
 import com.solnevan.talent.domain.recruiter.mine.usecase.RecruiterMineLoader
 import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.ReceivedResumesViewModel
@@ -357,7 +361,17 @@ class RecruiterJobsTest {
     fun posterPagesAreGeneratedAsImagesAndSharedToWechat() {
         val backend = backend("海报宠物店")
         val jobId = backend.publish("宠物摄影师")
-        val viewModel = JobPosterViewModel(backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId)))
+        // The job's detail page: 分享 -> 生成海报 opens the poster route with the job and company ids in their places.
+        Dispatchers.resetMain()
+        var route: Pair<Int, Int>? = null
+        val detail = RecruiterJobDetailViewModel(backend.createJobRepository, backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId, "status" to "active")))
+        compose.setContent { RecruiterJobDetailScreen(onBack = {}, onShareClick = { job, company -> route = job to company }, viewModel = detail) }
+        compose.waitUntil(10_000) { detail.uiState.value.detail != null }
+        compose.onNodeWithText("分享").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("生成海报").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("生成海报").performClick()
+        assertEquals(jobId to backend.companyId, route)
+        val viewModel = JobPosterViewModel(backend.jobRepository, SavedStateHandle(mapOf("job_id" to route!!.first, "company_id" to route!!.second)))
         val poster = runBlocking { viewModel.loadPoster(renewType = "copy", page = 2)!! }
         assertEquals(listOf(2, 3), listOf(poster.currentPage, poster.totalCount))
         val png = URL(poster.imageUrl).openStream().use { it.readBytes() }

@@ -198,7 +198,7 @@ fun RecruiterJobDetailScreen(
             index = uiState.companyId,
             visible = showShareOption,
             onDismiss = { showShareOption = false },
-            onGeneratePoster = onShareClick,
+            onGeneratePoster = { index, jobId -> onShareClick(jobId, index) },
         )
         JobRefreshMethodSheet(
             visible = showRefreshSheet,
