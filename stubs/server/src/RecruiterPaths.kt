@@ -51,12 +51,13 @@ object RecruiterPaths : Paths {
                     (keyword.isEmpty() || listOf(resume["fullname"], intentionNames(resume).joinToString(), resume["self_introduction"])
                         .any { it.text().contains(keyword, true) }) &&
                     (int("city_id") == 0 || resume["city_id"] == null || resume["city_id"] == int("city_id")) &&
-                    (int("gender") == 0 || resume["gender"] == int("gender"))
+                    (int("gender") == 0 || resume["gender"] == int("gender")) && matchesFilters(resume)
             }.sortedByDescending { (it["refreshed_at"] ?: it["created_at"]).long() }
             page(resumes.map { talentItem(it, company) }, mapOf("interview_data" to null))
         }
         post("common/retrieval-certificate") {
-            mapOf("list" to listOf("健康证", "宠物美容师证", "驾驶证").mapIndexed { i, name -> mapOf("id" to i + 1, "cert_name" to name) })
+            // The seeker's certificate catalog (ResumePaths), so certificate_id names what a resume holds.
+            mapOf("list" to ResumePaths.CERTIFICATES.filter { it["parent_id"] != 0 }.map { mapOf("id" to it["id"], "cert_name" to it["cert_name"]) })
         }
 
         // 简历详情：查看即记一次“看过”；联系方式与开聊状态随权益给出。
@@ -507,6 +508,34 @@ object RecruiterPaths : Paths {
             "work_experiences" to sections("resume_work"), "educations" to sections("resume_education"),
             "trainings" to sections("resume_training"), "certificates" to sections("resume_certificate"),
         )).toMutableMap()
+    }
+
+    /**
+     * The talent filters, the way data.json's dictionaries define their ids: education_level (ids rise with the level) the
+     * highest of the resume's educations at least; work_years_min (a work_experience item_value) or experience_id's row its
+     * work years' row at least; salary_min / salary_max, else wage_id's salary_range "low-high" (0 for no bound), met by an
+     * intention's salary; age_min / age_max, else age_range_id's row; active_days since the last refresh; certificate_id held.
+     */
+    private fun Call.matchesFilters(resume: Record): Boolean {
+        val dict = store.data["dict"] as Map<String, List<Map<String, Any?>>>
+        fun row(kind: String, key: String) = dict.getValue(kind).firstOrNull { it["id"] == int(key) }
+        fun range(kind: String, key: String) = row(kind, key)?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
+        fun bound(key: String, fallback: Int?) = if (str(key).isNotBlank()) int(key) else fallback?.takeIf { it > 0 }
+        fun yearsOf(row: Map<String, Any?>?) = row?.get("item_value")?.toString()?.toIntOrNull()
+        val years = int("work_years_min").takeIf { it > 0 } ?: yearsOf(row("work_experience", "experience_id"))
+        val wage = range("salary_range", "wage_id")
+        val (minWage, maxWage) = bound("salary_min", wage?.get(0)) to bound("salary_max", wage?.get(1))
+        val ages = range("age_range", "age_range_id")
+        val age = (resume["age"] as? Number)?.toInt() ?: 0
+        val education = (resume["educations"] as List<Map<String, Any?>>).maxOfOrNull { (it["education_id"] as? Number)?.toInt() ?: 0 } ?: 0
+        return education >= int("education_level") &&
+            (years == null || (yearsOf(dict.getValue("work_experience").firstOrNull { it["item_name"] == resume["work_years_cn"] }) ?: 0) >= years) &&
+            (minWage == null && maxWage == null || intentions(resume).any {
+                (minWage == null || (it["salary_max"] as? Number ?: 0).toInt() >= minWage) && (maxWage == null || (it["salary_min"] as? Number ?: 0).toInt() <= maxWage)
+            }) &&
+            age >= (bound("age_min", ages?.get(0)) ?: 0) && age <= (bound("age_max", ages?.get(1)) ?: Int.MAX_VALUE) &&
+            (int("active_days") == 0 || (resume["refreshed_at"] ?: resume["created_at"]).long() >= now() - int("active_days") * 86400L) &&
+            (int("certificate_id") == 0 || (resume["certificates"] as List<Map<String, Any?>>).any { it["cert_catalog_id"] == int("certificate_id") })
     }
 
     private fun intentions(resume: Record): List<Map<String, Any?>> = (resume["intentions"] as? List<Map<String, Any?>>).orEmpty()

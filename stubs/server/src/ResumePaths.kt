@@ -144,7 +144,7 @@ object ResumePaths : Paths {
     private fun Call.resume(): Record {
         val id = account.entityIds["job_seeker"]
         store.find("resume", id ?: 0)?.let { return it }
-        return store.add("resume", mapOf("account_id" to account.id, "basic" to mutableMapOf<String, Any?>()))
+        return store.add("resume", mapOf("account_id" to account.id, "basic" to mutableMapOf<String, Any?>(), "created_at" to System.currentTimeMillis() / 1000))
             .also { account.entityIds["job_seeker"] = it["id"] as Int }
     }
 
@@ -255,7 +255,7 @@ object ResumePaths : Paths {
         "协助医生完成术前准备与术后护理，整理病历资料，跟进宠物康复情况并回访主人。",
     )
     private val AVATARS = listOf("https://example.invalid/avatar/1.png", "https://example.invalid/avatar/2.png")
-    private val CERTIFICATES: List<Map<String, Any?>> = listOf(
+    val CERTIFICATES: List<Map<String, Any?>> = listOf(
         mapOf("id" to 1, "cert_name" to "宠物类", "parent_id" to 0),
         mapOf("id" to 2, "cert_name" to "职业资格", "parent_id" to 0),
         mapOf("id" to 11, "cert_name" to "宠物美容师", "parent_id" to 1, "parent_name" to "宠物类"),

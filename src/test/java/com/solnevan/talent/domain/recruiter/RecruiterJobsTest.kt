@@ -173,6 +173,15 @@ class RecruiterJobsTest {
         viewModel.applyTalentFilter(null, "", "", null, null, null, null, 2, null)
         val filtered = await(viewModel.state) { s -> s.items.isNotEmpty() && s.items.none { it.resumeId == male["id"] } }
         assertTrue(filtered.items.any { it.resumeId == resume["id"] })
+
+        // The sheet's dictionaries: 本科 leaves her (大专) out, 大专 keeps her; a salary of 3000以下 leaves her (5000-8000) out.
+        viewModel.loadFilterData()
+        val dict = await(viewModel.state) { it.filterData != null }.filterData!!
+        fun shows(wage: String?, education: String): Boolean {
+            viewModel.applyTalentFilter(dict.salaryRange.firstOrNull { it.itemName == wage }?.id, "", "", dict.educationLevel.single { it.itemName == education }.id, null, null, null, 2, null)
+            return await(viewModel.state) { !it.isRefreshing }.items.any { it.resumeId == resume["id"] }
+        }
+        assertEquals(listOf(false, true, false, true), listOf(shows(null, "本科"), shows(null, "大专"), shows("3000以下", "大专"), shows("5000-8000", "大专")))
     }
 
     @Test

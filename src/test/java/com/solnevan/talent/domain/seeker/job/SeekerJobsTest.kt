@@ -162,7 +162,7 @@ class SeekerJobsTest {
         model.onKeywordChange("筛选")
         model.applyAdvancedFilter(null, "", "", dict.educationLevel.single { it.itemName == "大专" }.id, null, null)
         assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
-        model.applyAdvancedFilter(dict.salaryRange.single { it.itemName == "3-5千" }.id, "", "", null, null, null)
+        model.applyAdvancedFilter(dict.salaryRange.single { it.itemName == "3000-5000" }.id, "", "", null, null, null)
         assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
     }
 
