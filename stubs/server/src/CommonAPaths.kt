@@ -40,6 +40,7 @@ object CommonAPaths : Paths {
             postItem(post) + mapOf(
                 "collect_count" to marks(post, "collect").size, "is_collected" to marked(post, "collect"),
                 "comment_count" to comments(post).size, "published_at" to post["published_at"],
+                "share_data" to shareData((post["title"] ?: "${author(post["account_id"] as Int)["nickname"]}的动态").toString(), post["content"], "post/${post["id"]}"),
             )
         }
         post("community/post/create") {
@@ -366,6 +367,7 @@ object CommonAPaths : Paths {
         val images = listing["images"] as List<*>
         return listing.filterKeys { it != "account_id" && it != "images" && it != "image_media_ids" && it != "view_count" } + mapOf(
             "cover_image" to images.firstOrNull(), "user_name" to owner["nickname"], "user_avatar" to owner["avatar"],
+            "share_data" to shareData(listing["title"].toString(), listing["description"], "transfer/${listing["id"]}"),
         )
     }
 

@@ -339,7 +339,7 @@ object RecruiterOnboardPaths : Paths {
         }
         post("company/info") {
             val company = store.find("company", int("company_id")) ?: fail(40400, "公司不存在")
-            companyInfo(company)
+            companyInfo(company) + ("share_data" to shareData("${company["company_name"]}正在招聘", company["introduction"], "company/${company["id"]}"))
         }
         post("company/update") {
             val company = memberCompany(int("company_id"))

@@ -76,6 +76,7 @@ object RecruiterPaths : Paths {
                     mapOf("status" to "locked", "enabled" to true, "authorized" to false, "button_title" to "获取联系方式", "conversation_id" to 0),
                 "chat_action" to mapOf("status" to "available", "enabled" to true, "button_title" to "立即开聊", "conversation_id" to 0),
                 "is_favorited" to (favoriteOf(company, resume) != null),
+                "share_data" to shareData("${resume["fullname"].text()}的简历", resume["specialty"], "resume/${resume["id"]}"),
             )
         }
         // 获取联系方式：quote 只询价，acquire 消耗一次联系权益；无权益时答 action_required / upgrade_rights。

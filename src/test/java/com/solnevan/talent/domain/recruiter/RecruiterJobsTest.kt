@@ -250,6 +250,7 @@ class RecruiterJobsTest {
         assertEquals("2024-05", viewModel.uiState.value.detail?.workExperiences?.single()?.startDate?.take(7))
         compose.onNodeWithText("获取联系方式").assertExists()
         compose.onNodeWithText("立即开聊").assertExists()
+        assertEquals("https://m.jobsite.example/resume/${resume["id"]}", viewModel.uiState.value.detail?.shareData?.toWebPageOrNull()?.webpageUrl)
     }
 
     @Test
@@ -475,6 +476,7 @@ class RecruiterJobsTest {
         val backend = backend("我的宠物店")
         val snapshot = RecruiterMineLoader(backend.mineRepository, backend.companyRepository).load()
         assertEquals(backend.companyId, snapshot.user?.companyId)
+        assertEquals("https://m.jobsite.example/company/${backend.companyId}", snapshot.companyInfo?.shareData?.toWebPageOrNull()?.webpageUrl)
         val dashboard = snapshot.companyDashboard!!
         assertEquals(true, dashboard.membership?.isFree)
         assertEquals(listOf(freeJobSlots, 0), listOf(dashboard.quota?.job?.total, dashboard.quota?.contactAcquisition?.total))

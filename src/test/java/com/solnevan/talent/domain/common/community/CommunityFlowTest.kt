@@ -78,7 +78,8 @@ class CommunityFlowTest {
 
         val detail = detail(postId)
         detail.load()
-        assertEquals("周末遛狗", AccountBackend.await(detail.state) { !it.isLoading && it.post != null }.post!!.title)
+        val post = AccountBackend.await(detail.state) { !it.isLoading && it.post != null }.post!!
+        assertEquals(listOf("周末遛狗", "https://m.jobsite.example/post/$postId"), listOf(post.title, post.shareData?.toWebPageOrNull()?.webpageUrl))
         detail.toggleLike()
         detail.toggleCollect()
         detail.submitComment("好可爱")

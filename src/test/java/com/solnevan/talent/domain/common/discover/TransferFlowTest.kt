@@ -103,7 +103,8 @@ class TransferFlowTest {
             SavedStateHandle(mapOf("args" to """{"item_id":${mine.id}}""")), backend.discoverRepository, backend.account.tokenManager,
         )
         detail.load()
-        assertEquals("王店长", AccountBackend.await(detail.state) { it.item != null && !it.isLoading }.item!!.contactName)
+        val item = AccountBackend.await(detail.state) { it.item != null && !it.isLoading }.item!!
+        assertEquals(listOf("王店长", "https://m.jobsite.example/transfer/${mine.id}"), listOf(item.contactName, item.shareData?.toWebPageOrNull()?.webpageUrl))
         val dial = runBlocking {
             val effect = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { detail.effects.first() } }
             detail.callPhone()
