@@ -20,12 +20,13 @@ import javax.imageio.ImageIO
  * - "candidate_tag": a company's own candidate tag; "candidate_mark": per company and candidate (the seeker's
  *   account id), the tag ids set on them, a status label and a note.
  * Interview status as stored: 1 pending, 2 accepted, 3 rejected, 4 cancelled, 5 completed, 6 no-show; the
- * recruiter app reads 1 scheduled, 2 confirmed, 3 completed, 4 cancelled (rejected too), 5 no-show.
+ * recruiter app reads 1 scheduled, 2 confirmed, 3 completed, 4 cancelled (rejected too), 5 no-show; its schedule asks
+ * for "scheduled", what is still to happen (scheduled or confirmed).
  */
 object RecruiterPaths : Paths {
     private val recruiterStatus = mapOf(1 to 1, 2 to 2, 3 to 4, 4 to 4, 5 to 3, 6 to 5)
     private val recruiterStatusText = mapOf(1 to "待确认", 2 to "待面试", 3 to "已完成", 4 to "已取消", 5 to "未到场")
-    private val statusKeys = mapOf("scheduled" to 1, "confirmed" to 2, "completed" to 3, "cancelled" to 4, "no_show" to 5)
+    private val statusKeys = mapOf("scheduled" to setOf(1, 2), "confirmed" to setOf(2), "completed" to setOf(3), "cancelled" to setOf(4), "no_show" to setOf(5))
     private val feedbackText = mapOf(1 to "面试通过", 2 to "待定", 3 to "不合适")
     private const val UPGRADE = 42201
 
@@ -225,8 +226,8 @@ object RecruiterPaths : Paths {
         post("interview/list") {
             val wanted = statusKeys[str("status")]
             page(store.records("interview").filter { it["company_id"] == company()["id"] }
-                .filter { wanted == null || recruiterStatus[it["status"]] == wanted }
-                .filter { str("feedback_filter") != "pending" || (it["status"] == 2 && it["result"] == null) }
+                .filter { wanted == null || recruiterStatus[it["status"]] in wanted }
+                .filter { when (str("feedback_filter")) { "wait_feedback" -> it["status"] == 2 && it["result"] == null; "has_feedback" -> it["result"] != null; else -> true } }
                 .sortedBy { (it["interview_time"]).long() }.map { interviewItem(it) })
         }
         post("interview/complete") { finish(int("result").takeIf { it in 1..3 } ?: 1, str("remark")) }
@@ -627,7 +628,7 @@ object RecruiterPaths : Paths {
         val code = recruiterStatus[interview["status"]] ?: 1
         return mapOf(
             "interview_id" to interview["id"], "application_id" to (interview["application_id"] ?: 0), "user_id" to (interview["seeker_account_id"] ?: 0),
-            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to (resume?.get("fullname") ?: interview["candidate_name"])?.toString(),
+            "resume_id" to (interview["resume_id"] ?: 0), "candidate_name" to InterviewPaths.candidateName(store, interview),
             "candidate_avatar" to resume?.get("avatar")?.toString(), "age" to (resume?.get("age") as? Number)?.toInt(),
             "education_cn" to resume?.get("education_cn")?.toString(), "work_years_cn" to resume?.get("work_years_cn")?.toString(),
             "job_id" to (interview["job_id"] ?: 0), "job_title" to interview["job_name"]?.toString(), "interview_time" to interview["interview_time"].long(),

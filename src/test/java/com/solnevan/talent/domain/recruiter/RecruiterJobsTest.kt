@@ -399,13 +399,21 @@ class RecruiterJobsTest {
     fun interviewsAcceptFeedbackAndCancelOnlyInTheirStates() {
         val backend = backend("面试宠物店")
         val resume = backend.seeker("李可可", 101, "宠物美容师")
-        fun interview(status: Int) = server.store.add("interview", mapOf("company_id" to backend.companyId, "seeker_account_id" to 0,
-            "resume_id" to resume["id"], "job_id" to 1, "job_name" to "宠物美容师", "interview_time" to System.currentTimeMillis() / 1000 + 86400,
+        // As an invitation from chat stores it: the seeker's account, no resume id.
+        val seeker = server.store.accounts.first { it.entityIds["job_seeker"] == resume["id"] }
+        fun interview(status: Int) = server.store.add("interview", mapOf("company_id" to backend.companyId, "seeker_account_id" to seeker.id,
+            "job_id" to 1, "job_name" to "宠物美容师", "interview_time" to System.currentTimeMillis() / 1000 + 86400,
             "interview_type" to 1, "status" to status))["id"] as Int
         val pending = interview(1)
         val accepted = interview(2)
+        val declined = interview(3)
+        val later = interview(2)
         val viewModel = InterviewViewModel(backend.interviewRepository)
-        assertEquals(setOf(pending, accepted), await(viewModel.uiState) { it.items.size == 2 }.items.map { it.interviewId }.toSet())
+        // 面试管理 opens on 待反馈: the accepted interviews, named as the seeker registered; the schedule lists what is still to happen.
+        val waiting = await(viewModel.uiState) { state -> state.items.map { it.interviewId }.toSet() == setOf(accepted, later) }.items
+        assertEquals(setOf("李可可"), waiting.map { it.candidateName }.toSet())
+        assertEquals(setOf(pending, accepted, later),
+            await(viewModel.uiState) { it.timelineGroups.isNotEmpty() }.timelineGroups.flatMap { it.items }.map { it.interviewId }.toSet())
 
         viewModel.updateStatus(pending, 3, "面试通过", 1)
         assertEquals("只有已确认的面试可以反馈结果", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
@@ -413,6 +421,10 @@ class RecruiterJobsTest {
         viewModel.updateStatus(accepted, 3, "面试通过", 1)
         await(viewModel.uiState) { it.actionSuccess != null }
         assertEquals(listOf(5, 1), listOf(server.store.find("interview", accepted)!!["status"], server.store.find("interview", accepted)!!["result"]))
+        // Given feedback, it leaves 待反馈 for 已反馈; the declined one is in neither.
+        await(viewModel.uiState) { state -> state.items.map { it.interviewId } == listOf(later) }
+        viewModel.setFilter(2)
+        await(viewModel.uiState) { state -> state.items.map { it.interviewId } == listOf(accepted) }
 
         viewModel.clearActionSuccess()
         viewModel.updateStatus(pending, 4, "时间冲突")

@@ -1,9 +1,11 @@
 package com.solnevan.talent.domain.seeker.activity
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.network.ApiBusinessException
 import com.solnevan.talent.core.di.NetworkModule
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel
 import com.solnevan.talent.domain.common.mine.di.MineProvidesModule
 import com.solnevan.talent.domain.common.mine.repository.MineRepositoryImpl
 import com.solnevan.talent.domain.seeker.SeekerBackend
@@ -143,5 +145,19 @@ class SeekerActivityTest {
         assertTrue(interview["checked_in"] == true)
         backend.seekerRepository.cancelInterviewBySeeker(id, "临时有事")
         assertEquals(4, interview["status"])
+
+        // A completed interview's detail offers the rating; an empty one is refused, a given one is kept and shown.
+        val completed = server.store.add("interview", mapOf("seeker_account_id" to seeker.id, "company_id" to company.first["id"], "job_name" to "宠物美容师", "status" to 5))
+        val detail = ChatInterviewDetailViewModel(backend.messagesRepository, backend.recruiterInterviewRepository, backend.seekerRepository,
+            backend.tokenManager, SavedStateHandle(mapOf("interview_id" to "${completed["id"]}")))
+        detail.onActionClick(SeekerBackend.await(detail.state) { it.detail != null }.detail!!.availableActions!!.single { it.key == "evaluate" })
+        detail.submitEvaluate(0, "")
+        assertEquals("请选择评分", detail.state.value.toastMessage)
+        detail.submitEvaluate(4, "面试官很专业")
+        SeekerBackend.await(detail.state) { it.detail?.currentReview != null }
+        detail.load()
+        val shown = SeekerBackend.await(detail.state) { !it.isLoading }.detail!!
+        assertEquals(listOf(4, "面试官很专业"), listOf(shown.currentReview?.score, shown.currentReview?.content))
+        assertTrue(shown.availableActions.orEmpty().none { it.key == "evaluate" })
     }
 }
