@@ -88,6 +88,20 @@ class Call(
             "has_more" to (to < items.size),
         ) + extra
     }
+
+    /**
+     * A list's salary filter: typed [minKey] / [maxKey] win over wage_id's salary_range row, "low-high" with 0 for no upper
+     * bound. Null when none is set; else whether a salary of low-high meets it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun wageFilter(minKey: String, maxKey: String): ((low: Any?, high: Any?) -> Boolean)? {
+        val chip = ((store.data["dict"] as Map<String, Any?>)["salary_range"] as List<Map<String, Any?>>)
+            .firstOrNull { it["id"] == int("wage_id") }?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
+        val min = if (str(minKey).isNotBlank()) int(minKey) else chip?.get(0)
+        val max = if (str(maxKey).isNotBlank()) int(maxKey) else chip?.get(1)?.takeIf { it > 0 }
+        if (min == null && max == null) return null
+        return { low, high -> (min == null || ((high as? Number)?.toInt() ?: 0) >= min) && (max == null || ((low as? Number)?.toInt() ?: 0) <= max) }
+    }
 }
 
 class Routes {

@@ -244,8 +244,8 @@ object ImPaths : Paths {
     private fun Call.inTab(conversation: Record, viewer: String, type: Int): Boolean {
         val members = conversation["members"] as Map<String, Int>
         val peer = members.keys.first { it != viewer }
-        val exchanged = store.records("contact_apply").any { it["conv_id"] == conversation["id"] && it["contact_type"] != "resume" && it["status"] == 1 }
-        val interviewed = store.records("interview").any { it["conversation_id"] == conversation["id"] }
+        val exchanged by lazy { MessagesPaths.agreedContactTypes(store, conversation["id"]).any { it != "resume" } }
+        val interviewed by lazy { store.records("interview").any { it["conversation_id"] == conversation["id"] } }
         val im = RongIMClient.getInstance()
         return when (type) {
             1 -> im.hasSent(peer, viewer) && !im.hasSent(viewer, peer)

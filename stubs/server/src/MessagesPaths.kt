@@ -150,7 +150,7 @@ object MessagesPaths : Paths {
         // 隐私号：双方交换电话后，会话一方拨打对方时答对方号码的中间号（如 job/contact/private-call）。
         post("im/contact/private-call") {
             val conversation = conversation(int("conversation_id"))
-            if (store.records("contact_apply").none { it["conv_id"] == conversation["id"] && it["contact_type"] == "mobile" && it["status"] == 1 }) fail(40300, "交换电话后才能拨打")
+            if ("mobile" !in agreedContactTypes(store, conversation["id"])) fail(40300, "交换电话后才能拨打")
             val peer = store.accounts.first { it.id == members(conversation).values.first { id -> id != account.id } }
             mapOf("middle_number" to "170" + peer.mobile.takeLast(8), "title" to "将通过平台隐私号联系对方", "expires_at" to now() + 300)
         }
@@ -222,6 +222,10 @@ object MessagesPaths : Paths {
     }
 
     private fun members(conversation: Record): Map<String, Int> = conversation["members"] as Map<String, Int>
+
+    /** The contact types ("mobile", "wechat", "resume") whose exchange the two members of [conversationId] agreed to. */
+    fun agreedContactTypes(store: Store, conversationId: Any?): List<Any?> =
+        store.records("contact_apply").filter { it["conv_id"] == conversationId && it["status"] == 1 }.map { it["contact_type"] }
 
     private fun Call.conversation(id: Int): Record =
         store.find("conversation", id)?.takeIf { account.id in members(it).values } ?: fail(40400, "会话不存在")

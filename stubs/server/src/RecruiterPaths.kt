@@ -525,16 +525,13 @@ object RecruiterPaths : Paths {
         fun bound(key: String, fallback: Int?) = if (str(key).isNotBlank()) int(key) else fallback?.takeIf { it > 0 }
         fun yearsOf(row: Map<String, Any?>?) = row?.get("item_value")?.toString()?.toIntOrNull()
         val years = int("work_years_min").takeIf { it > 0 } ?: yearsOf(row("work_experience", "experience_id"))
-        val wage = range("salary_range", "wage_id")
-        val (minWage, maxWage) = bound("salary_min", wage?.get(0)) to bound("salary_max", wage?.get(1))
+        val wage = wageFilter("salary_min", "salary_max")
         val ages = range("age_range", "age_range_id")
         val age = (resume["age"] as? Number)?.toInt() ?: 0
         val education = (resume["educations"] as List<Map<String, Any?>>).maxOfOrNull { (it["education_id"] as? Number)?.toInt() ?: 0 } ?: 0
         return education >= int("education_level") &&
             (years == null || (yearsOf(dict.getValue("work_experience").firstOrNull { it["item_name"] == resume["work_years_cn"] }) ?: 0) >= years) &&
-            (minWage == null && maxWage == null || intentions(resume).any {
-                (minWage == null || (it["salary_max"] as? Number ?: 0).toInt() >= minWage) && (maxWage == null || (it["salary_min"] as? Number ?: 0).toInt() <= maxWage)
-            }) &&
+            (wage == null || intentions(resume).any { wage(it["salary_min"], it["salary_max"]) }) &&
             age >= (bound("age_min", ages?.get(0)) ?: 0) && age <= (bound("age_max", ages?.get(1)) ?: Int.MAX_VALUE) &&
             (int("active_days") == 0 || (resume["refreshed_at"] ?: resume["created_at"]).long() >= now() - int("active_days") * 86400L) &&
             (int("certificate_id") == 0 || (resume["certificates"] as List<Map<String, Any?>>).any { it["cert_catalog_id"] == int("certificate_id") })

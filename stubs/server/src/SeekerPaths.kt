@@ -248,13 +248,8 @@ object SeekerPaths : Paths {
         if (education != null && job["education_cn"] != education["item_name"]) return false
         if (int("experience_id") > 0 && job["work_years_id"] != int("experience_id")) return false
         if (int("welfare_id") > 0 && welfareTags(job).none { it["tag_id"] == int("welfare_id") }) return false
-        // A salary chip (wage_id) is its salary_range row, "low-high" with 0 for no upper bound; typed wages win over it.
-        val chip = (dict["salary_range"] as List<Map<String, Any?>>)
-            .firstOrNull { it["id"] == int("wage_id") }?.get("item_value")?.toString()?.split("-")?.map { it.toInt() }
-        val minWage = if (str("min_wage").isNotBlank()) int("min_wage") else chip?.get(0)
-        val maxWage = if (str("max_wage").isNotBlank()) int("max_wage") else chip?.get(1)?.takeIf { it > 0 }
-        if (minWage != null && (job["salary_max"] as? Number)?.toInt() ?: 0 < minWage) return false
-        if (maxWage != null && (job["salary_min"] as? Number)?.toInt() ?: 0 > maxWage) return false
+        val wage = wageFilter("min_wage", "max_wage")
+        if (wage != null && !wage(job["salary_min"], job["salary_max"])) return false
         if (str("sort_type") == "nearby") return true
         val level = str("area_level")
         return when {
