@@ -2,12 +2,10 @@ package com.solnevan.talent.domain.recruiter
 
 import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -80,7 +78,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.rules.ExternalResource
+import com.solnevan.talent.hostedCompose
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -110,13 +108,8 @@ class RecruiterJobsTest {
 
     private val compose = createComposeRule()
 
-    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostedCompose(compose)
 
     @Before
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())

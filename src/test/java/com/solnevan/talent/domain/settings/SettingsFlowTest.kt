@@ -1,8 +1,6 @@
 package com.solnevan.talent.domain.settings
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -59,11 +57,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.rules.ExternalResource
+import com.solnevan.talent.hostedCompose
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -87,13 +84,8 @@ class SettingsFlowTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
 
-    /** The compose rule starts a plain ComponentActivity, which the app's manifest does not declare. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostedCompose(compose)
 
     private fun settingsViewModel() = SettingsViewModel(
         backend.mineRepository, backend.recruiterMineRepository, backend.settingsRepository, AppVersionPromptStore(context),

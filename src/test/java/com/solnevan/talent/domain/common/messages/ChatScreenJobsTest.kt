@@ -6,7 +6,6 @@ import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDeta
 import com.solnevan.talent.domain.recruiter.interview.di.RecruiterInterviewProvidesModule
 import com.solnevan.talent.domain.recruiter.interview.repository.RecruiterInterviewRepositoryImpl
 import android.app.Application
-import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -72,12 +71,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
-import org.junit.rules.ExternalResource
+import com.solnevan.talent.hostedCompose
 import org.junit.rules.RuleChain
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
@@ -104,13 +102,8 @@ class ChatScreenJobsTest {
     private val im = IMManager()
     private val compose = createAndroidComposeRule<FragmentActivity>()
 
-    /** The compose rule starts a plain FragmentActivity, which the app's manifest does not declare. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostedCompose(compose, FragmentActivity::class.java)
 
     @Before
     fun setUp() {

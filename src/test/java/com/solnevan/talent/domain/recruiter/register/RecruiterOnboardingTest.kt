@@ -1,8 +1,6 @@
 package com.solnevan.talent.domain.recruiter.register
 
 import android.app.Application
-import androidx.activity.ComponentActivity
-import android.content.ComponentName
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -36,11 +34,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
+import com.solnevan.talent.hostedCompose
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -62,14 +59,8 @@ class RecruiterOnboardingTest {
 
     private val compose = createComposeRule()
 
-    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostedCompose(compose)
 
     private lateinit var backend: OnboardBackend
 

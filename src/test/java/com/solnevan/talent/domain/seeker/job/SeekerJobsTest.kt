@@ -1,8 +1,6 @@
 package com.solnevan.talent.domain.seeker.job
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -46,11 +44,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
+import com.solnevan.talent.hostedCompose
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
@@ -73,13 +70,8 @@ class SeekerJobsTest {
 
     private val compose = createComposeRule()
 
-    /** The compose rule's host activity, registered as ui-test-manifest would (the app's manifest is the one merged). */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostedCompose(compose)
 
     private lateinit var backend: SeekerBackend
     private val context: Application get() = ApplicationProvider.getApplicationContext()
