@@ -11,6 +11,9 @@ import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationEditContent
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationPickerViewModel
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationRouteViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.screen.work.ResumeWorkEditContent
 import com.solnevan.talent.domain.seeker.resume.ui.viewmodel.ResumePreviewViewModel
 import kotlinx.coroutines.Dispatchers
@@ -146,10 +149,18 @@ class ResumeJobsTest {
     }
 
     @Test
-    fun educationIsSavedAndReadBack() {
+    fun educationIsSavedReadBackAndDeleted() {
         val vm = backend.resumeViewModel()
         vm.saveEducation(mapOf("school_name" to "农业大学", "major" to "动物医学", "education_id" to 3, "education_cn" to "本科"))
-        AccountBackend.await(vm.state) { s -> s.home?.educations.orEmpty().any { it.schoolName == "农业大学" && it.major == "动物医学" } }
+        val edu = AccountBackend.await(vm.state) { s -> s.home?.educations.orEmpty().any { it.schoolName == "农业大学" && it.major == "动物医学" } }
+            .home!!.educations!!.single { it.schoolName == "农业大学" }
+        // The edit page's bottom bar offers 删除 for the existing entry.
+        compose.setContent {
+            ResumeEducationEditContent(id = edu.id!!, onBack = {}, onOpenSchoolSearch = {}, onOpenMajorSearch = {}, viewModel = vm,
+                pickerViewModel = ResumeEducationPickerViewModel(backend.commonRepo), routeViewModel = ResumeEducationRouteViewModel())
+        }
+        compose.onNodeWithText("删除").performClick()
+        AccountBackend.await(vm.state) { s -> s.home?.educations.orEmpty().none { it.id == edu.id } }
     }
 
     @Test

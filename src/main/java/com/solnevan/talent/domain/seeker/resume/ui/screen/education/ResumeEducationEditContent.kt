@@ -110,14 +110,24 @@ fun ResumeEducationEditContent(
 
     // Keyed on source, so every field is re-seeded when source changes (e.g. snapshot replaced by
     // the loaded entry), dropping local edits.
-    var schoolName by remember(source) { mutableStateOf(source?.schoolName.orEmpty()) }
-    var schoolId by remember(source) { mutableIntStateOf(source?.schoolId ?: 0) }
-    var major by remember(source) { mutableStateOf(source?.major.orEmpty()) }
-    var educationId by remember(source) { mutableIntStateOf(source?.educationId ?: 0) }
-    var educationCn by remember(source) { mutableStateOf(source?.educationCn.orEmpty()) }
-    var startDate by remember(source) { mutableStateOf(source?.startDate.toEduYM()) }
-    var endDate by remember(source) { mutableStateOf(source?.endDate.toEduYM()) }
-    var error by remember { mutableStateOf<String?>(null) }
+    // The holders themselves go to the bottom bar, whose save reads them at click time.
+    val schoolNameState = remember(source) { mutableStateOf(source?.schoolName.orEmpty()) }
+    var schoolName by schoolNameState
+    val schoolIdState = remember(source) { mutableIntStateOf(source?.schoolId ?: 0) }
+    var schoolId by schoolIdState
+    val majorState = remember(source) { mutableStateOf(source?.major.orEmpty()) }
+    var major by majorState
+    val educationIdState = remember(source) { mutableIntStateOf(source?.educationId ?: 0) }
+    var educationId by educationIdState
+    val educationCnState = remember(source) { mutableStateOf(source?.educationCn.orEmpty()) }
+    var educationCn by educationCnState
+    val startDateState = remember(source) { mutableStateOf(source?.startDate.toEduYM()) }
+    var startDate by startDateState
+    val endDateState = remember(source) { mutableStateOf(source?.endDate.toEduYM()) }
+    var endDate by endDateState
+    // "" is no message, as the bottom bar's save writes it.
+    val errorState = remember { mutableStateOf("") }
+    var error by errorState
     var showStartPicker by remember { mutableStateOf(false) }
     var showEndPicker by remember { mutableStateOf(false) }
     var showLevelPicker by remember { mutableStateOf(false) }
@@ -169,9 +179,9 @@ fun ResumeEducationEditContent(
             // Compared in parsed seconds, so equal months pass. A string that fails to parse
             // counts as 0.
             endDate.eduYmToTs() < startDate.eduYmToTs() -> "毕业时间不能早于入学时间"
-            else -> null
+            else -> ""
         }
-        if (error != null) return
+        if (error.isNotEmpty()) return
         val params = mutableMapOf<String, Any>(
             "school_name" to schoolName.trim(),
             "school_id" to schoolId,
@@ -201,6 +211,10 @@ fun ResumeEducationEditContent(
                     fontWeight = FontWeight.Bold
                 )
             }
+        },
+        bottomBar = {
+            ResumeEducationEditBottomBar(id, viewModel, onBack, schoolNameState, majorState, educationIdState, startDateState, endDateState,
+                schoolIdState, educationCnState, viewModel.state.collectAsState(), errorState)
         }
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize()) {
@@ -211,7 +225,7 @@ fun ResumeEducationEditContent(
                 ChevronEdit("入学时间", startDate.ifBlank { "请选择入学时间" }, !startDate.isBlank()) { showStartPicker = true }
                 ChevronEdit("毕业时间", endDate.ifBlank { "请选择毕业时间" }, !endDate.isBlank()) { showEndPicker = true }
                 // A local validation message takes precedence over the view model's error.
-                ResumeErrorText(error ?: state.errorMessage)
+                ResumeErrorText(error.ifEmpty { state.errorMessage })
             }
         }
     }
