@@ -188,7 +188,7 @@ object RecruiterPaths : Paths {
             null
         }
 
-        // 职位管理：按状态分页；刷新、智能刷新（需刷新权益）、海报。
+        // 职位管理：按状态分页；刷新、智能刷新（需刷新权益）、海报（任一登录用户可取任一职位的，如职位详情）。
         post("company/job/list") {
             val status = str("status")
             page(companyJobs().filter { status.isEmpty() || it["status"] == status }.reversed().map { managedJob(it) })
@@ -215,7 +215,7 @@ object RecruiterPaths : Paths {
                 "remaining" to (total - companyJobs().count { "auto_refresh" in promotions(it) }).coerceAtLeast(0))
         }
         post("poster/company-job") {
-            val job = ownJob(int("job_id"))
+            val job = store.find("job", int("job_id")) ?: fail(40400, "职位不存在")
             val copy = str("poster_type") == "copy"
             val total = if (copy) 3 else 1
             val current = int("page").coerceIn(1, total)

@@ -10,6 +10,9 @@ import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
 import com.solnevan.talent.domain.common.interview.InterviewLayerCoordinator
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
+import com.solnevan.talent.domain.recruiter.job.management.di.JobManagementProvidesModule
+import com.solnevan.talent.domain.recruiter.job.management.repository.JobManagementRepositoryImpl
+import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobPosterViewModel
 import com.solnevan.talent.domain.recruiter.search.di.RecruiterSearchProvidesModule
 import com.solnevan.talent.domain.recruiter.search.repository.RecruiterSearchRepositoryImpl
 import com.solnevan.talent.core.network.ApiResult
@@ -25,6 +28,7 @@ import com.solnevan.talent.domain.seeker.job.ui.viewmodel.TokenJobDetailSessionP
 import com.solnevan.talent.domain.seeker.search.ui.viewmodel.SearchViewModel
 import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
 import com.solnevan.talent.ui.navigation.observeKeywordSubmission
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
@@ -175,6 +179,18 @@ class SeekerJobsTest {
         assertTrue(dialog.phoneNumber.startsWith("170"))
         model.onDialStarted()
         SeekerBackend.await(flow { while (true) emit(synchronized(server.store) { server.store.records("contact_call").any { it["job_id"] == job["id"] } }) }) { it }
+    }
+
+    @Test
+    fun jobDetailsPosterIsGeneratedForTheSeeker() {
+        val job = backend.publish(backend.company("海报详情宠物店"), "宠物训导师")
+        backend.seeker()
+        val detail = SeekerBackend.await(jobDetailViewModel(job["id"]).uiState) { !it.isLoading }.detail!!
+        // 分享 -> 生成海报 hands the job and its company to the poster page, whose view model asks for the job's poster.
+        val model = JobPosterViewModel(JobManagementRepositoryImpl(JobManagementProvidesModule.provideJobManagementApi(backend.retrofit)),
+            SavedStateHandle(mapOf("job_id" to detail.jobIdResolved, "company_id" to detail.companyId)))
+        val poster = runBlocking { model.loadPoster(renewType = "job")!! }
+        assertEquals("PNG", String(URL(poster.imageUrl).openStream().use { it.readBytes() }, 1, 3))
     }
 
     @Test
