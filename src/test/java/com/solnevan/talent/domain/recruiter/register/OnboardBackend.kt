@@ -43,6 +43,8 @@ import com.solnevan.talent.domain.recruiter.register.model.CompanySelectResult
 import com.solnevan.talent.domain.recruiter.register.repository.RecruiterRegisterRepositoryImpl
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterPrefs
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
+import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
+import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
 import java.io.File
 import java.util.Base64
 import kotlinx.coroutines.delay
@@ -66,6 +68,7 @@ class OnboardBackend(val server: BackendServer, private val context: Context) {
     )
     val memberRepository = CompanyMemberRepositoryImpl(CompanyProvidesModule.provideCompanyMemberApi(retrofit))
     private val commonRepository = CommonRepository(NetworkModule.provideCommonApi(retrofit))
+    val jobRepository = JobRepositoryImpl(RecruitmentProvidesModule.provideRecruitmentApi(retrofit), commonRepository)
     private val communityRepository = CommunityRepositoryImpl(CommunityProvidesModule.provideCommunityApi(retrofit))
     private val recruiterMineRepository = RecruiterMineRepositoryImpl(RecruiterMineProvidesModule.provideRecruiterMineApi(retrofit))
     private fun mediaUploader() = ManagedMediaUploader(

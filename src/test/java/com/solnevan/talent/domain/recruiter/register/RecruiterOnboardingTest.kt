@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.company.model.CompanyWelfareTag
 import com.solnevan.talent.domain.recruiter.company.ui.screen.CollabMembersScreen
@@ -19,6 +20,7 @@ import com.solnevan.talent.domain.recruiter.register.ui.screen.RecruiterRegister
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RegisterStep
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.SKIP_REGISTER_STATE_KEY
+import com.solnevan.talent.domain.seeker.job.model.JobListRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -347,10 +349,14 @@ class RecruiterOnboardingTest {
     @Test
     fun leavingACompanyDropsTheMembershipAndTheCurrentCompany() {
         val company = backend.selectCompany("离职测试宠物店").companyId
+        server.store.add("job", mapOf("job_name" to "离职店员", "company_id" to company, "contact_user_id" to backend.me.id, "status" to "active"))
         val viewModel = CompanyLeaveViewModel(backend.memberRepository)
         viewModel.leaveCompany(company)
         assertTrue(AccountBackend.await(viewModel.state) { !it.isSubmitting }.success)
         assertTrue(server.store.records("company_member").none { it["company_id"] == company })
+        // The jobs the leaver published close: the seekers' feed no longer lists them.
+        val feed = runBlocking { backend.jobRepository.getJobList(JobListRequest(companyId = company)) as ApiResult.Success }
+        assertEquals(emptyList<Any>(), feed.data.list)
         assertEquals(null, backend.me.entityIds["recruiter"])
         assertFalse(backend.me.entityIds.containsKey("recruiter"))
         // Leaving again: the caller no longer belongs to it.
