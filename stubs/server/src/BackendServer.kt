@@ -120,6 +120,9 @@ class BackendServer(val store: Store = Store()) {
     private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
 
     fun start(port: Int = 0): BackendServer = apply {
+        // The JDK server closes a keep-alive connection idle for 30 s, which can race the app's client taking it from its pool
+        // (the request then fails before it is read): keep them open while the server runs. Read once, at the first server.
+        System.setProperty("sun.net.httpserver.idleInterval", "86400")
         http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext("/api/") { exchange -> try { answer(exchange) } finally { exchange.close() } }
             start()

@@ -177,7 +177,8 @@ class RecruiterOnboardingTest {
         // The employment certificate needs the personal real-name check first.
         vm.selectVerifyType(2)
         vm.goesTo(RegisterStep.PERSON_IDENTITY)
-        assertEquals("REQUIRED", vm.data.verifyWorkflow?.accountPersonGate)
+        // The options page's own workflow (no type yet: NOT_APPLICABLE) may still land after the step's reload.
+        until { vm.data.verifyWorkflow?.accountPersonGate == "REQUIRED" }
         vm.submitEmploymentCert()
         until { vm.flow.errorMsg != null }
         assertEquals("请先下载在职证明模板", vm.flow.errorMsg)
