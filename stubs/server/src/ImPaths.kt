@@ -76,6 +76,16 @@ object ImPaths : Paths {
             conversationOf()["job_id"] = int("job_id")
             null
         }
+        // 不合适：与收到的简历「标记不合适」同一标记（该求职者投递到本公司的申请），0 取消。
+        post("im/conversation/candidate-status") {
+            val conversation = conversationOf()
+            val unsuitable = int("is_unsuitable") == 1
+            applications(conversation).ifEmpty { fail(40400, "投递记录不存在") }.forEach {
+                it["status"] = if (unsuitable) 3 else 1
+                it["status_text"] = if (unsuitable) "不合适" else "已投递"
+            }
+            view(conversation, sdkUserId(account, account.roleType))
+        }
 
         // 音视频通话：双方都已在会话中即可通话。
         post("im/call-limit-status") {
@@ -230,8 +240,10 @@ object ImPaths : Paths {
             "conversation_job_id" to conversation["job_id"], "title" to name,
             "last_msg_time" to conversation["created_at"], "unread_count" to state["unread_count"],
             "is_pinned" to state["is_pinned"], "is_muted" to state["is_muted"], "initiator_sdk_user_id" to members.keys.first(),
+            "is_unsuitable" to if (applications(conversation).any { it["status"] == 3 }) 1 else 0,
             "peer" to mapOf("user_id" to peer.id, "nickname" to name, "avatar" to avatar(store, peer, role), "company_id" to company?.get("id"),
-                "company_name" to company?.get("company_name"), "job_id" to job?.get("id"), "job_name" to job?.get("job_name")),
+                "company_name" to company?.get("company_name"), "job_id" to job?.get("id"), "job_name" to job?.get("job_name"),
+                "resume_id" to peer.entityIds["job_seeker"]?.takeIf { role == "job_seeker" }),
         )
     }
 
@@ -252,12 +264,15 @@ object ImPaths : Paths {
             2 -> im.hasSent(peer, viewer) && im.hasSent(viewer, peer) && !exchanged && !interviewed
             3 -> exchanged
             4 -> interviewed
-            5 -> store.records("application").any { app ->
-                app["status"] == 3 && members.all { (sdk, id) ->
-                    if (sdk.startsWith("recruiter_")) app["company_id"] == store.accounts.first { it.id == id }.entityIds["recruiter"] else app["seeker_account_id"] == id
-                }
-            }
+            5 -> applications(conversation).any { it["status"] == 3 }
             else -> true
+        }
+    }
+
+    /** The applications of [conversation]'s seeker to its recruiter's company, which 标记不合适 marks (status 3). */
+    private fun Call.applications(conversation: Record): List<Record> = store.records("application").filter { app ->
+        (conversation["members"] as Map<String, Int>).all { (sdk, id) ->
+            if (sdk.startsWith("recruiter_")) app["company_id"] == store.accounts.first { it.id == id }.entityIds["recruiter"] else app["seeker_account_id"] == id
         }
     }
 

@@ -25,6 +25,7 @@ import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -36,7 +37,7 @@ import stubs.server.Account
 import stubs.server.BackendServer
 import stubs.server.Record
 
-/** Jobs 53, 54, 66 and 67: an interview invitation and an offer sent from chat, a file resume seen in chat, system notifications. */
+/** Jobs 53, 54, 55, 61, 66 and 67: an interview invitation and an offer sent from chat, 不合适 marked in chat, the seeker's resume it names, a file resume seen in chat, system notifications. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -134,6 +135,23 @@ class ChatJobsTest {
         val offer = server.store.records("offer").single { it["interview_id"] == interview["id"] }
         assertEquals(chat.seeker.id, offer["seeker_account_id"])
         assertEquals(0, offer["is_accept"])
+    }
+
+    @Test
+    fun recruiterMarksTheSeekerUnsuitableInChatAsOnTheReceivedResumeAndUndoesIt() {
+        val chat = Chat()
+        val application = server.store.add("application", mapOf("seeker_account_id" to chat.seeker.id, "job_id" to chat.job["id"],
+            "company_id" to chat.company.first["id"], "status" to 1))
+        val id = chat.conversation["id"] as Int
+        fun mark(unsuitable: Boolean) = (runBlocking { backend.messagesRepository.setConversationCandidateStatus(id, unsuitable) } as ApiResult.Success).data
+        assertTrue(mark(true).isUnsuitableConversation)
+        assertEquals(3, application["status"])
+        // The 消息 list folds it into 不合适的求职者; its peer names the seeker's resume (转发求职者, the candidate summary).
+        val listed = (runBlocking { backend.messagesRepository.getConversationList(1, 20, "recruiter", 0) } as ApiResult.Success).data.list.single { it.convId == id }
+        assertTrue(listed.isUnsuitableConversation)
+        assertEquals(chat.seeker.entityIds["job_seeker"], listed.peer?.resumeId)
+        assertFalse(mark(false).isUnsuitableConversation)
+        assertEquals(1, application["status"])
     }
 
     @Test
