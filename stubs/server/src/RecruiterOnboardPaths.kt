@@ -320,10 +320,8 @@ object RecruiterOnboardPaths : Paths {
             if (isCreator(company) && others > 0) fail(42200, "请先移交或移除其他成员后再离开")
             store.records("company_member").removeIf { it["company_id"] == companyId && it["user_id"] == account.id }
             // The leaver's open jobs close as 关闭职位 closes them (company/job/update status 3).
-            store.records("job").filter { it["company_id"] == companyId && it["contact_user_id"] == account.id && it["status"] == "active" }.forEach { job ->
-                job["status"] = "offline"
-                (job["active_promotions"] as? MutableList<*>)?.remove("auto_refresh")
-            }
+            store.records("job").filter { it["company_id"] == companyId && it["contact_user_id"] == account.id && it["status"] == "active" }
+                .forEach { RecruiterPaths.close(it) }
             if (account.entityIds["recruiter"] == companyId) {
                 account.entityIds.remove("recruiter")
                 account.recruiterStep = "COMPANY_SELECT"

@@ -172,8 +172,7 @@ object RecruiterPaths : Paths {
                 }
                 3 -> {
                     if (job["status"] != "active") fail(40900, "职位已关闭")
-                    job["status"] = "offline"
-                    (job["active_promotions"] as? MutableList<*>)?.remove("auto_refresh")
+                    close(job)
                 }
                 else -> {
                     requireJobFields()
@@ -382,6 +381,12 @@ object RecruiterPaths : Paths {
         "expire_time" to rights["expire_time"], "expire_cn" to dateOf(rights["expire_time"].long()),
         "remain_days" to ((rights["expire_time"].long() - now()) / 86400).toInt(), "is_suspended" to (rights["suspended_at"] != null),
     )
+
+    /** 关闭职位: the job goes offline and drops its smart refresh (also when its recruiter leaves the company, company/leave). */
+    fun close(job: Record) {
+        job["status"] = "offline"
+        (job["active_promotions"] as? MutableList<*>)?.remove("auto_refresh")
+    }
 
     fun dateOf(seconds: Long): String = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date(seconds * 1000))
 
