@@ -10,7 +10,6 @@ object InterviewPaths : Paths {
     private val statusText = mapOf(1 to "待接受", 2 to "待面试", 3 to "已拒绝", 4 to "已取消", 5 to "已完成", 6 to "未到场")
     private val actionNames = mapOf("accept" to "接受", "reject" to "拒绝", "check_in" to "签到", "cancel" to "取消面试", "modify" to "修改面试",
         "complete" to "完成面试", "no_show" to "未到场", "send_offer" to "发送录用", "view_offer" to "查看录用", "evaluate" to "评价面试")
-    private val typeText = mapOf(1 to "线下面试", 2 to "线上面试")
 
     override fun Routes.register() {
         post("interview/detail") { detail(store.find("interview", int("interview_id")) ?: fail(40400, "面试不存在")) }
@@ -46,7 +45,7 @@ object InterviewPaths : Paths {
             "interview_id" to interview["id"], "company_name" to (interview["company_id"] as? Int)?.let { store.find("company", it) }?.get("company_name"),
             "user_id" to if (recruiter) interview["seeker_account_id"] else interview["recruiter_account_id"], "status_text" to statusText[status],
             "candidate_name" to candidateName(store, interview), "current_review" to if (recruiter) null else review(interview),
-            "interview_type_text" to typeText[interview["interview_type"]],
+            "interview_type_text" to if ((interview["interview_type"] ?: 1) == 1) "线下面试" else "线上面试",
             "offer_id" to offer?.get("id"), "available_actions" to keys.map { mapOf("key" to it, "name" to actionNames[it]) },
         )
     }

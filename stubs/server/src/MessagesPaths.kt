@@ -276,7 +276,7 @@ object MessagesPaths : Paths {
             BackendServer.json.toJson(card).toByteArray())
     }
 
-    /** Sets a sent card's business state in its message's expansion, where the app reads it (also for the seeker's answers, SeekerPaths). */
+    /** Sets a sent card's business state in its message's expansion, where the app reads it (also for the seeker's answers, SeekerPaths, and the recruiter's cancel, RecruiterPaths). */
     fun cardState(uid: Any?, state: String) {
         val version = now().toString()
         if (uid is String) RongIMClient.getInstance().setExpansionFromServer(uid, mapOf("business_state" to state, "business_state_version" to version, "business_updated_at" to version))

@@ -236,6 +236,7 @@ object RecruiterPaths : Paths {
             if (interview["status"] !in setOf(1, 2)) fail(40900, "该面试已无法取消")
             interview["status"] = 4
             interview["cancel_reason"] = str("reason")
+            MessagesPaths.cardState(interview["message_uid"], "cancelled")
             null
         }
         post("interview/no-show") {
@@ -626,7 +627,7 @@ object RecruiterPaths : Paths {
     }
 
     private fun Call.interviewItem(interview: Record): Map<String, Any?> {
-        val resume = (interview["resume_id"] as? Int)?.let { store.find("resume", it) }?.let { view(it) }
+        val resume = store.accounts.firstOrNull { it.id == interview["seeker_account_id"] }?.entityIds?.get("job_seeker")?.let { store.find("resume", it) }?.let { view(it) }
         val code = recruiterStatus[interview["status"]] ?: 1
         return mapOf(
             "interview_id" to interview["id"], "application_id" to (interview["application_id"] ?: 0), "user_id" to (interview["seeker_account_id"] ?: 0),

@@ -21,12 +21,12 @@ import kotlin.math.hypot
  * - "offer": a recruiter's job offer to seeker_account_id (company_id/_name/_logo, job_name, salary_text, offer_date,
  *   remark, contact_name, interview_id); is_accept 0 pending, 1 accepted, 2 declined.
  * - "interview": a recruiter's invitation to seeker_account_id (status 1 pending, 2 accepted, 3 rejected,
- *   4 cancelled, 5 completed); "resume_view" and "resume_favorite": a recruiter (recruiter_account_id of
+ *   4 cancelled, 5 completed, 6 no-show); "resume_view" and "resume_favorite": a recruiter (recruiter_account_id of
  *   company_id) viewing or keeping a seeker's resume (seeker_account_id).
  */
 object SeekerPaths : Paths {
     private val interviewStatus = mapOf(1 to ("pending" to "待接受"), 2 to ("accepted" to "待面试"), 3 to ("rejected" to "已拒绝"),
-        4 to ("cancelled" to "已取消"), 5 to ("completed" to "已完成"))
+        4 to ("cancelled" to "已取消"), 5 to ("completed" to "已完成"), 6 to ("no_show" to "未到场"))
     private val jobStatusNames = mapOf(26 to "离职-随时到岗", 27 to "在职-考虑机会", 29 to "在职-暂不考虑")
 
     override fun Routes.register() {
