@@ -26,6 +26,8 @@ import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.region.HomeRegionFilterStore
 import com.solnevan.talent.domain.common.messages.model.CandidateNote
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.CandidateTagManageViewModel
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatInterviewDetailViewModel
+import com.solnevan.talent.domain.common.messages.ui.viewmodel.InterviewFormValue
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
@@ -48,6 +50,8 @@ import com.solnevan.talent.domain.recruiter.resume.ui.viewmodel.SeekerResumeView
 import com.solnevan.talent.domain.recruiter.search.ui.viewmodel.TalentSearchViewModel
 import com.solnevan.talent.domain.common.search.ui.viewmodel.SearchKeywordViewModel
 import com.solnevan.talent.ui.navigation.observeTalentKeywordSubmission
+import com.solnevan.talent.domain.seeker.activity.di.SeekerProvidesModule
+import com.solnevan.talent.domain.seeker.activity.repository.SeekerRepositoryImpl
 import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
 import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
 import java.net.URL
@@ -402,9 +406,10 @@ class RecruiterJobsTest {
         val declined = interview(3)
         val later = interview(2)
         val viewModel = InterviewViewModel(backend.interviewRepository)
-        // 面试管理 opens on 待反馈: the accepted interviews, named as the seeker registered; the schedule lists what is still to happen.
+        // 面试管理 opens on 待反馈: the accepted interviews, named as the seeker registered, with the age and education of the seeker's
+        // resume; the schedule lists what is still to happen.
         val waiting = await(viewModel.uiState) { state -> state.items.map { it.interviewId }.toSet() == setOf(accepted, later) }.items
-        assertEquals(setOf("李可可"), waiting.map { it.candidateName }.toSet())
+        assertEquals(setOf(Triple("李可可", java.time.Year.now().value - 2002, "大专")), waiting.map { Triple(it.candidateName, it.age, it.educationCn) }.toSet())
         assertEquals(setOf(pending, accepted, later),
             await(viewModel.uiState) { it.timelineGroups.isNotEmpty() }.timelineGroups.flatMap { it.items }.map { it.interviewId }.toSet())
 
@@ -425,6 +430,13 @@ class RecruiterJobsTest {
         assertEquals(4, server.store.find("interview", pending)!!["status"])
         viewModel.updateStatus(pending, 4, "时间冲突")
         assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+
+        // 修改面试 to 视频面试 (the dialog sends 0, any kind but 1 on-site) asks the seeker again; the detail names the video kind.
+        val detail = ChatInterviewDetailViewModel(backend.messagesRepository, backend.interviewRepository,
+            SeekerRepositoryImpl(SeekerProvidesModule.provideSeekerApi(backend.retrofit)), backend.tokenManager, SavedStateHandle(mapOf("interview_id" to "$later")))
+        await(detail.state) { it.detail != null }
+        detail.submitModify(InterviewFormValue(0, System.currentTimeMillis() / 1000 + 2 * 86400, "", "王经理", "13800000001", ""))
+        assertEquals("线上面试", await(detail.state) { it.detail?.status == 1 }.detail!!.interviewTypeText)
     }
 
     @Test

@@ -80,7 +80,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 58, 60, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, an attachment resume sent, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
+/** Jobs 58, 60, 61, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, an invitation card cancelled, an attachment resume sent, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -133,6 +133,14 @@ class ChatScreenJobsTest {
         ))
 
         lateinit var supervisor: ImConnectionSupervisor
+
+        /** A request of the recruiter's, from its own device. */
+        fun recruiterPosts(path: String, json: String) {
+            val request = Request.Builder().url(server.url() + path)
+                .header("Authorization", "Bearer ${synchronized(server.store) { server.store.login(company.second) }}")
+                .post(json.toRequestBody("application/json".toMediaType())).build()
+            OkHttpClient().newCall(request).execute().close()
+        }
 
         /** The chat screen's view model as ChatViewModel_Factory builds it, opened on this conversation and its job (as from the job detail). */
         fun model(): ChatViewModel {
@@ -203,10 +211,7 @@ class ChatScreenJobsTest {
         val chat = Chat()
         val model = chat.model()
         // The recruiter asks from its own device.
-        val request = Request.Builder().url(server.url() + "im/contact/apply")
-            .header("Authorization", "Bearer ${synchronized(server.store) { server.store.login(chat.company.second) }}")
-            .post("""{"conv_id":${chat.conversation["id"]},"contact_type":"mobile"}""".toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().close()
+        chat.recruiterPosts("im/contact/apply", """{"conv_id":${chat.conversation["id"]},"contact_type":"mobile"}""")
         fun ChatUiMessage.isRequest() = text.orEmpty().contains("contact_exchange_requested")
         val card = await(model.state) { s -> s.messages.any { it.isRequest() } }.messages.single { it.isRequest() }
         assertFalse(card.isSelf)
@@ -224,6 +229,21 @@ class ChatScreenJobsTest {
         val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
         assertTrue(history.any { it.senderUserId == chat.recruiterSdk && it.textContent.orEmpty().contains(chat.company.second.mobile) })
         assertEquals("agreed", history.single { it.messageUniqueId == card.messageUniqueId }.expansion["business_state"])
+    }
+
+    @Test
+    fun anInvitationTheRecruiterCancelsIsNoLongerOpenToAnswerInTheSeekersChat() {
+        val chat = Chat()
+        val model = chat.model()
+        chat.recruiterPosts("interview/create", """{"conversation_id":${chat.conversation["id"]},"job_id":${chat.job["id"]},"interview_type":1,""" +
+            """"interview_time":${System.currentTimeMillis() / 1000 + 3600},"contact_name":"王经理","contact_mobile":"13800000001"}""")
+        fun ChatUiMessage.isInvitation() = text.orEmpty().contains("interview_invitation_sent")
+        await(model.state) { s -> s.messages.any { it.isInvitation() } }
+        val interview = server.store.records("interview").single { it["seeker_account_id"] == chat.seeker.id }
+        chat.recruiterPosts("interview/cancel", """{"interview_id":${interview["id"]},"reason":"时间冲突"}""")
+        // The card shows 拒绝 / 接受 only while its state is empty.
+        assertEquals("cancelled", await(model.state) { s -> s.messages.single { it.isInvitation() }.expansion.isNotEmpty() }
+            .messages.single { it.isInvitation() }.expansion["business_state"])
     }
 
     @Test

@@ -131,9 +131,13 @@ class SeekerActivityTest {
                 "interview_time" to 1_900_000_000L, "interview_address" to "朝阳路1号"),
         )
         val id = interview["id"] as Int
+        server.store.add("interview", mapOf("seeker_account_id" to seeker.id, "company_id" to company.first["id"], "job_name" to "宠物美容师", "status" to 6))
         val model = SeekerInterviewViewModel(backend.seekerRepository)
         model.configure(SeekerInterviewTabScope.MINE)
         assertEquals("待接受", SeekerBackend.await(model.uiState) { it.items.isNotEmpty() }.items.single().statusText)
+        // 面试记录 names one the recruiter marked 未到场.
+        val records = SeekerInterviewViewModel(backend.seekerRepository).apply { configure(SeekerInterviewTabScope.RECORD) }
+        assertEquals("未到场", SeekerBackend.await(records.uiState) { it.items.isNotEmpty() }.items.single().statusText)
 
         backend.seekerRepository.acceptInterview(id)
         assertEquals(2, interview["status"])

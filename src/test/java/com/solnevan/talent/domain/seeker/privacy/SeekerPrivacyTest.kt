@@ -26,6 +26,7 @@ import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -67,15 +68,18 @@ class SeekerPrivacyTest {
     @Test
     fun anOfferPopsUpAndIsAcceptedOnce() = runBlocking {
         val company = backend.company("录用宠物医院")
-        val offer = backend.offer(company, backend.seeker(), "宠物护理员")
+        val seeker = backend.seeker()
+        val offer = backend.offer(company, seeker, "宠物护理员")
+        // What no longer waits for the seeker's answer never pops up: a declined offer, a completed interview.
+        backend.offer(company, seeker, "宠物美容师")["is_accept"] = 2
+        server.store.add("interview", mapOf("seeker_account_id" to seeker.id, "company_id" to company.first["id"], "job_name" to "宠物美容师", "status" to 5))
         // The main screen's invitation pop-up, then the offer page it opens.
-        val layers = InterviewLayerHostViewModel(
-            InterviewLayerRepositoryImpl(InterviewLayerProvidesModule.provideInterviewLayerApi(backend.retrofit)),
-            InterviewLayerCoordinator(), IMManager(), backend.tokenManager,
-        )
+        val repository = InterviewLayerRepositoryImpl(InterviewLayerProvidesModule.provideInterviewLayerApi(backend.retrofit))
+        val layers = InterviewLayerHostViewModel(repository, InterviewLayerCoordinator(), IMManager(), backend.tokenManager)
         layers.checkAutoLayer()
         val layer = SeekerBackend.await(layers.uiState) { it.layer != null }.layer!!
         assertEquals(offer["id"], layer.offerId)
+        assertNull(repository.fetchAutoLayer())
         val model = OfferDetailViewModel(
             backend.messagesRepository, backend.recruiterInterviewRepository, backend.tokenManager,
             SavedStateHandle(mapOf("offer_id" to "${layer.offerId}")),
