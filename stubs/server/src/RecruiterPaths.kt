@@ -213,7 +213,7 @@ object RecruiterPaths : Paths {
             mapOf("auto_refresh" to if ("auto_refresh" in promotions) 1 else 0,
                 "remaining" to (total - companyJobs().count { "auto_refresh" in promotions(it) }).coerceAtLeast(0))
         }
-        post("poster/company-job") {
+        post("poster/company-job", auth = false) {
             val job = store.find("job", int("job_id")) ?: fail(40400, "职位不存在")
             val copy = str("poster_type") == "copy"
             val total = if (copy) 3 else 1
@@ -480,7 +480,7 @@ object RecruiterPaths : Paths {
             dispose()
         }
         val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-        val media = store.add("media", mapOf("account_id" to account.id, "scene" to "job_poster", "extension" to "png", "mime_type" to "image/png",
+        val media = store.add("media", mapOf("account_id" to accountOrNull?.id, "scene" to "job_poster", "extension" to "png", "mime_type" to "image/png",
             "file_size" to bytes.size.toLong(), "status" to "uploaded", "bytes" to bytes))
         return MediaStorage.uploadUrl(store, media)
     }
