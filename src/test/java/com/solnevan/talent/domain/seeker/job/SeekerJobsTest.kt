@@ -194,6 +194,17 @@ class SeekerJobsTest {
     }
 
     @Test
+    fun aGuestGetsTheJobsPosterAsTheJobsDetail() {
+        val job = backend.publish(backend.company("游客海报宠物店"), "宠物美容师")
+        // A guest's 生成海报 on a job's detail asks for the poster without a token (an earlier case's login may linger).
+        runBlocking { backend.tokenManager.clearTokens() }
+        val model = JobPosterViewModel(JobManagementRepositoryImpl(JobManagementProvidesModule.provideJobManagementApi(backend.retrofit)),
+            SavedStateHandle(mapOf("job_id" to job["id"], "company_id" to job["company_id"])))
+        val poster = runBlocking { model.loadPoster(renewType = "job")!! }
+        assertEquals("PNG", String(URL(poster.imageUrl).openStream().use { it.readBytes() }, 1, 3))
+    }
+
+    @Test
     fun applyingMarksTheJobAppliedAndASecondApplyIsRefused() = runBlocking {
         val job = backend.publish(backend.company("投递宠物店"), "宠物医生")
         val seeker = backend.seeker()
