@@ -44,11 +44,12 @@ fun RecruiterUnsuitableListScreen(
         // Only filter is replaced; copy keeps the other business fields as they were.
         ConversationListBridge.business.value =
             ConversationListBridge.business.value.copy(filter = "unsuitable")
-        // On leaving, the shared bridge goes back to the "all" filter, so the
-        // "unsuitable" filter does not carry over to other list screens.
+        // On leaving, the shared bridge goes back to the "all" filter and the main list reloads its
+        // own filter, so the "unsuitable" filter does not carry over to other list screens.
         onDispose {
             ConversationListBridge.business.value =
                 ConversationListBridge.business.value.copy(filter = "all")
+            ConversationListBridge.requestBusinessRefresh(force = true)
         }
     }
 
