@@ -37,6 +37,9 @@ import com.solnevan.talent.domain.common.messages.ui.screen.ChatNavigationAction
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatSettingsScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
+import com.solnevan.talent.domain.common.messages.ui.screen.RecruiterUnsuitableListScreen
+import com.solnevan.talent.domain.common.messages.session.ConversationListBridge
+import androidx.compose.runtime.mutableStateOf
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatUiMessage
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatViewModel
@@ -67,6 +70,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -323,6 +327,27 @@ class ChatScreenJobsTest {
         assertEquals(listOf(listed, emptyList()), listOf(tab(3), tab(4)))
         server.store.add("interview", mapOf("conversation_id" to chat.conversation["id"], "seeker_account_id" to chat.seeker.id, "status" to 1))
         assertEquals(listed, tab(4))
+    }
+
+    @Test
+    fun leavingTheUnsuitableListLeavesTheMainListOnItsOwnFilter() {
+        val chat = Chat()
+        chat.model()
+        runBlocking { backend.tokenManager.saveTokens(server.store.login(chat.company.second), "", 1, chat.company.second.id, roleType = "recruiter", entityId = chat.company.first["id"] as Int) }
+        fun messagesModel() = MessagesViewModel(
+            backend.messagesRepository, im, backend.tokenManager, chat.supervisor, MessageSearchHistoryStore(context),
+            SystemNotificationsRepositoryImpl(MessagesProvidesModule.provideSystemNotificationsApi(backend.retrofit)),
+        )
+        messagesModel().bindConversationListHost()
+        val unsuitable = messagesModel()
+        val shown = mutableStateOf(true)
+        compose.setContent { if (shown.value) RecruiterUnsuitableListScreen({}, {}, unsuitable) }
+        compose.waitForIdle()
+        assertEquals("unsuitable", ConversationListBridge.business.value.scope?.filter)
+        shown.value = false
+        compose.waitForIdle()
+        // Back on 全部, no chat is held back by the unsuitable list's set.
+        assertNull(ConversationListBridge.business.value.allowedTargetIds)
     }
 
     @Test
