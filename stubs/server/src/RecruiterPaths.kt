@@ -25,7 +25,7 @@ import javax.imageio.ImageIO
  */
 object RecruiterPaths : Paths {
     private val recruiterStatus = mapOf(1 to 1, 2 to 2, 3 to 4, 4 to 4, 5 to 3, 6 to 5)
-    private val recruiterStatusText = mapOf(1 to "待确认", 2 to "待面试", 3 to "已完成", 4 to "已取消", 5 to "未到场")
+    private val recruiterStatusText = mapOf(1 to "待确认", 2 to "待面试", 3 to "已拒绝", 4 to "已取消", 5 to "已完成", 6 to "未到场")
     private val statusKeys = mapOf("scheduled" to setOf(1, 2), "confirmed" to setOf(2), "completed" to setOf(3), "cancelled" to setOf(4), "no_show" to setOf(5))
     private val feedbackText = mapOf(1 to "面试通过", 2 to "待定", 3 to "不合适")
     private const val UPGRADE = 42201
@@ -637,7 +637,7 @@ object RecruiterPaths : Paths {
             "job_id" to (interview["job_id"] ?: 0), "job_title" to interview["job_name"]?.toString(), "interview_time" to interview["interview_time"].long(),
             "interview_address" to interview["interview_address"]?.toString(), "interview_type" to ((interview["interview_type"] as? Number)?.toInt() ?: 1),
             "contact_name" to interview["contact_name"]?.toString(), "contact_mobile" to interview["contact_mobile"]?.toString(),
-            "remark" to interview["remark"]?.toString(), "status" to code, "status_text" to recruiterStatusText[code],
+            "remark" to interview["remark"]?.toString(), "status" to code, "status_text" to recruiterStatusText[interview["status"]],
             "candidate_reply" to ((interview["candidate_reply"] as? Number)?.toInt() ?: if (interview["status"] == 2) 1 else 0),
             "result" to (interview["result"] ?: 0), "result_text" to feedbackText[interview["result"]], "created_at" to (interview["created_at"] ?: now()).long(),
         )
