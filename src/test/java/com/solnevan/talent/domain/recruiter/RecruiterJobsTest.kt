@@ -430,6 +430,10 @@ class RecruiterJobsTest {
         assertEquals(4, server.store.find("interview", pending)!!["status"])
         viewModel.updateStatus(pending, 4, "时间冲突")
         assertEquals("该面试已无法取消", await(viewModel.uiState) { it.errorMessage != null }.errorMessage)
+        // 全部面试 names the invitation the seeker declined 已拒绝, as the seeker's side does, apart from the cancelled one.
+        viewModel.setFilter(null)
+        val all = await(viewModel.uiState) { state -> state.items.size == 4 }.items
+        assertEquals(listOf("已拒绝", "已取消"), listOf(declined, pending).map { id -> all.first { it.interviewId == id }.statusText })
 
         // 修改面试 to 视频面试 (the dialog sends 0, any kind but 1 on-site) asks the seeker again; the detail names the video kind.
         val detail = ChatInterviewDetailViewModel(backend.messagesRepository, backend.interviewRepository,
