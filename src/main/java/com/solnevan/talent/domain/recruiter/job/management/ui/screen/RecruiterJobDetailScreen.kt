@@ -35,6 +35,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -212,7 +213,7 @@ fun RecruiterJobDetailScreen(
     // The confirm label depends on shareAfterOpen, so opening from the share button tells the user
     // sharing will follow. Dismissing clears the confirmation through dismissConfirm.
     if (uiState.showOpenConfirm) {
-        AppCenterDialog(true, "温馨提示", { viewModel.dismissConfirm() }, confirmText = if (uiState.shareAfterOpen) "开放后分享" else "开放", onConfirm = { viewModel.confirmOpenJob() }) { Text(text = viewModel.offlineNotice(), color = AppColor.textSub, fontSize = AppTypography.size15) }
+        AppCenterDialog(true, "温馨提示", { viewModel.dismissConfirm() }, confirmText = if (uiState.shareAfterOpen) "开放后分享" else "开放", onConfirm = { viewModel.confirmOpenJob() }) { RecruiterJobDetailOnlineDialogContent(viewModel, rememberUpdatedState(uiState)) }
     }
     if (uiState.showCloseConfirm) {
         AppCenterDialog(true, "温馨提示", { viewModel.dismissConfirm() }, confirmText = "关闭", onConfirm = { viewModel.confirmCloseJob() }) { Text(text = viewModel.offlineNotice(), color = AppColor.textSub, fontSize = AppTypography.size15) }

@@ -11,7 +11,7 @@ import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
 @Composable
-private fun ColumnScope.RecruiterJobDetailOnlineDialogContent(
+internal fun ColumnScope.RecruiterJobDetailOnlineDialogContent(
     viewModel: RecruiterJobDetailViewModel,
     uiState: State<RecruiterJobDetailUiState>,
 ) {
