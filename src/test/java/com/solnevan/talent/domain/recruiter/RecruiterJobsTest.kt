@@ -56,7 +56,6 @@ import com.solnevan.talent.domain.seeker.job.di.RecruitmentProvidesModule
 import com.solnevan.talent.domain.seeker.job.repository.JobRepositoryImpl
 import java.net.URL
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -84,13 +83,13 @@ import org.junit.Rule
 import org.junit.BeforeClass
 import org.junit.Test
 import com.solnevan.talent.hostedCompose
+import com.solnevan.talent.waitUntilLooping
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendServer
 
 /** Jobs 44-52 and 55-57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
@@ -141,9 +140,6 @@ class RecruiterJobsTest {
             read()
         }
     }
-
-    /** Runs the main looper (a screen's view model resumes there on the server's answers) until [done]. */
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
 
     private fun jobPayload(name: String) = mapOf(
         "job_type" to 1, "category_id" to 101, "category_name" to "宠物美容师", "job_name" to name, "open_after_publish" to 1,
@@ -377,11 +373,11 @@ class RecruiterJobsTest {
         Dispatchers.resetMain()
         val detail = RecruiterJobDetailViewModel(backend.createJobRepository, backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId, "status" to "offline")))
         compose.setContent { RecruiterJobDetailScreen(onBack = {}, viewModel = detail) }
-        waitUntil { detail.uiState.value.detail != null }
+        compose.waitUntilLooping { detail.uiState.value.detail != null }
         compose.onNodeWithText("开放职位").performClick()
         compose.onNodeWithText("上线职位默认有效期30天，您确认要上线么?").assertExists()
         compose.onNodeWithText("开放").performClick()
-        waitUntil { detail.uiState.value.detail?.status == "active" }
+        compose.waitUntilLooping { detail.uiState.value.detail?.status == "active" }
     }
 
     @Test
@@ -393,7 +389,7 @@ class RecruiterJobsTest {
         var route: Pair<Int, Int>? = null
         val detail = RecruiterJobDetailViewModel(backend.createJobRepository, backend.jobRepository, SavedStateHandle(mapOf("job_id" to jobId, "company_id" to backend.companyId, "status" to "active")))
         compose.setContent { RecruiterJobDetailScreen(onBack = {}, onShareClick = { job, company -> route = job to company }, viewModel = detail) }
-        waitUntil { detail.uiState.value.detail != null }
+        compose.waitUntilLooping { detail.uiState.value.detail != null }
         compose.onNodeWithText("分享").performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithText("生成海报").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("生成海报").performClick()

@@ -16,7 +16,7 @@ import com.solnevan.talent.MainActivity
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.account.AccountBackend.Companion.MOBILE
 import com.solnevan.talent.domain.account.auth.ui.viewmodel.ForgotPasswordViewModel
-import java.util.concurrent.TimeUnit
+import com.solnevan.talent.waitUntilLooping
 import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -24,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendServer
 
 /** Job 6 as the app's navigation joins it: the auth graph's login and password reset pages, in the app's Hilt activity. */
@@ -33,8 +32,6 @@ class AuthGraphTest {
     @get:Rule
     @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
     val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
-
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
 
     @Test
     fun aPasswordResetReturnsToTheLoginPageInPasswordMode() {
@@ -48,14 +45,14 @@ class AuthGraphTest {
                 NavHost(nav, startDestination = Screen.Login.route) { authGraph(ctx) }
             }
         }
-        waitUntil { compose.onAllNodes(hasText("请输入验证码")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilLooping { compose.onAllNodes(hasText("请输入验证码")).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread { nav.navigate(Screen.ForgotPassword.createRoute(MOBILE)) }
         compose.waitForIdle()
         val reset = ViewModelProvider(nav.currentBackStackEntry!!)[ForgotPasswordViewModel::class.java]
         compose.runOnUiThread { reset.sendSmsCode() }
-        waitUntil { reset.state.value.smsCooldown > 0 }
+        compose.waitUntilLooping { reset.state.value.smsCooldown > 0 }
         compose.runOnUiThread { reset.resetPassword(backend.lastSmsCode(), "secret123", "secret123") }
-        waitUntil { nav.currentDestination?.route == Screen.Login.route }
+        compose.waitUntilLooping { nav.currentDestination?.route == Screen.Login.route }
         compose.waitForIdle()
         compose.onNodeWithText("请输入登录密码").assertExists()
     }

@@ -14,7 +14,7 @@ import com.solnevan.talent.MainActivity
 import com.solnevan.talent.domain.common.messages.navigation.ChatRouteArgs
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatFileResumeNavigationEvents
 import com.solnevan.talent.domain.seeker.SeekerBackend
-import java.util.concurrent.TimeUnit
+import com.solnevan.talent.waitUntilLooping
 import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -22,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendServer
 
 /** The chat destination of the main graph opens the pages its screen signals (a file resume card here). */
@@ -51,10 +50,7 @@ class ChatNavigationEventsTest {
         compose.runOnUiThread { nav.navigate(Screen.Chat.createRoute(ChatRouteArgs(convId = 1, sdkTargetId = "recruiter_1"))) }
         compose.waitForIdle()
         ChatFileResumeNavigationEvents.emit(7)
-        compose.waitUntil(10_000) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            nav.currentDestination?.route == Screen.FileResumePreview.route
-        }
+        compose.waitUntilLooping { nav.currentDestination?.route == Screen.FileResumePreview.route }
     }
 
     companion object {

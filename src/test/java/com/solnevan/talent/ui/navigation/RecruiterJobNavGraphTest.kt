@@ -16,7 +16,7 @@ import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.recruiter.RecruiterBackend
 import com.solnevan.talent.domain.recruiter.job.create.model.JobSkillMode
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
-import java.util.concurrent.TimeUnit
+import com.solnevan.talent.waitUntilLooping
 import kotlinx.coroutines.Dispatchers
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendServer
 
 /** Job 49 as the app's navigation joins it: the recruiter job graph's CreateJob entry, in the app's Hilt activity. */
@@ -34,9 +33,6 @@ class RecruiterJobNavGraphTest {
     @get:Rule
     @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
     val compose = createEmptyComposeRule(effectContext = Dispatchers.Main)
-
-    /** Runs the main looper (the server's answers resume there) until [done]. */
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); done() }
 
     /** The pickers hand category, description, work address and skills back through the graph; publishing opens the job's page. */
     @Test
@@ -74,7 +70,7 @@ class RecruiterJobNavGraphTest {
             viewModel.salaryMin = 5000; viewModel.salaryMax = 8000; viewModel.workYearsCn = "1-3年"; viewModel.educationCn = "大专"
             viewModel.nextStep()
         }
-        waitUntil { viewModel.skillMode == JobSkillMode.SKILL }
+        compose.waitUntilLooping { viewModel.skillMode == JobSkillMode.SKILL }
 
         compose.runOnUiThread { nav.navigate(Screen.SkillTagSelect.createRoute(categoryId = 101, selected = viewModel.selectedSkills)) }
         compose.waitForIdle()
@@ -83,10 +79,10 @@ class RecruiterJobNavGraphTest {
         }
         compose.waitForIdle()
         compose.onNodeWithText("确定").performClick()
-        waitUntil { viewModel.selectedSkills.map { it.skillName } == listOf("洗护") }
+        compose.waitUntilLooping { viewModel.selectedSkills.map { it.skillName } == listOf("洗护") }
 
         compose.runOnUiThread { viewModel.submit(); viewModel.confirmOpenAndSubmit() }
-        waitUntil { nav.currentDestination?.route == Screen.RecruiterJobDetail.route }
+        compose.waitUntilLooping { nav.currentDestination?.route == Screen.RecruiterJobDetail.route }
         val job = server.store.records("job").single { it["company_id"] == backend.companyId }
         assertEquals(listOf("active", 101, 110105, "洗护"),
             listOf(job["status"], job["category_id"], job["district_id"], (job["skill_tags"] as List<Map<*, *>>).single()["tag_name"]))
