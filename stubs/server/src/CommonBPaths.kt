@@ -143,18 +143,17 @@ object CommonBPaths : Paths {
         post("report/report-company") { report("company", "company_id") }
         post("report/report-user") { report("user", "user_id") }
 
-        // 面试/录用邀约弹窗：1 按面试 id、2 按 offer id、0 取调用者最近一条未弹出、仍待其答复的邀约；没有时答空。
+        // 面试/录用邀约弹窗：1 按面试 id、2 按 offer id、0 取调用者最近一条仍待其答复的邀约；没有时答空。
         post("interview/layer-info") {
             val kind = when (int("layer_type")) { 1 -> "interview"; 2 -> "offer"; else -> null }
             val record = if (kind != null) {
                 store.find(kind, int("main_id"))
             } else {
                 listOf("interview", "offer").flatMap { k -> store.records(k).map { k to it } }
-                    .lastOrNull { (k, r) -> r["seeker_account_id"] == account.id && r["layer_shown"] != true && if (k == "offer") r["is_accept"] == 0 else r["status"] == 1 }
+                    .lastOrNull { (k, r) -> r["seeker_account_id"] == account.id && if (k == "offer") r["is_accept"] == 0 else r["status"] == 1 }
                     ?.let { (k, r) -> r.also { it["layer_kind"] = k } }
             } ?: return@post null
             val type = if ((kind ?: record["layer_kind"]) == "offer") 2 else 1
-            record["layer_shown"] = true
             mapOf(
                 "layer_type" to type, "main_id" to record["id"], "interview_id" to if (type == 1) record["id"] else 0,
                 "offer_id" to if (type == 2) record["id"] else 0, "company_name" to record["company_name"],

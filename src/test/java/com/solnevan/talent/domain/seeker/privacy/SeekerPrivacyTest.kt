@@ -79,7 +79,8 @@ class SeekerPrivacyTest {
         layers.checkAutoLayer()
         val layer = SeekerBackend.await(layers.uiState) { it.layer != null }.layer!!
         assertEquals(offer["id"], layer.offerId)
-        assertNull(repository.fetchAutoLayer())
+        // The automatic pop-up answers with the same offer while it waits for the answer (a second home asks again).
+        assertEquals(offer["id"], repository.fetchAutoLayer()?.offerId)
         val model = OfferDetailViewModel(
             backend.messagesRepository, backend.recruiterInterviewRepository, backend.tokenManager,
             SavedStateHandle(mapOf("offer_id" to "${layer.offerId}")),
@@ -94,6 +95,7 @@ class SeekerPrivacyTest {
         val again = backend.messagesRepository.processOffer(offer["id"] as Int, 2) as ApiResult.Error
         assertEquals("该录用通知已处理", again.message)
         assertEquals(1, offer["is_accept"])
+        assertNull(repository.fetchAutoLayer())
     }
 
     @Test
