@@ -154,11 +154,14 @@ object CommonBPaths : Paths {
                     ?.let { (k, r) -> r.also { it["layer_kind"] = k } }
             } ?: return@post null
             val type = if ((kind ?: record["layer_kind"]) == "offer") 2 else 1
+            // 面试记录只存公司 id 与时间戳：公司名、logo 取自公司，面试时间按时间戳写成文字，录用取其日期。
+            val company = store.find("company", record["company_id"] as? Int ?: 0)
             mapOf(
                 "layer_type" to type, "main_id" to record["id"], "interview_id" to if (type == 1) record["id"] else 0,
-                "offer_id" to if (type == 2) record["id"] else 0, "company_name" to record["company_name"],
-                "company_logo" to record["company_logo"], "job_name" to record["job_name"], "inviter" to record["contact_name"],
-                "date" to record["interview_time_text"], "describe" to record["remark"],
+                "offer_id" to if (type == 2) record["id"] else 0, "company_name" to (record["company_name"] ?: company?.get("company_name")),
+                "company_logo" to (record["company_logo"] ?: company?.get("logo")), "job_name" to record["job_name"], "inviter" to record["contact_name"],
+                "date" to ((record["interview_time"] as? Number)?.toLong()?.let { java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(java.util.Date(it * 1000)) } ?: record["offer_date"]),
+                "describe" to record["remark"],
             )
         }
     }

@@ -5,6 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.im.IMManager
 import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.domain.common.interview.di.InterviewLayerProvidesModule
+import com.solnevan.talent.domain.common.interview.repository.InterviewLayerRepositoryImpl
 import com.solnevan.talent.domain.common.messages.di.MessagesProvidesModule
 import com.solnevan.talent.domain.common.messages.model.InterviewContactItem
 import com.solnevan.talent.domain.common.messages.repository.SystemNotificationsRepositoryImpl
@@ -105,6 +107,11 @@ class ChatJobsTest {
         assertEquals(chat.seeker.id, interview["seeker_account_id"])
         assertEquals(chat.job["id"], interview["job_id"])
         assertEquals("王经理", interview["contact_name"])
+        // The seeker's pop-up at her next home names the company and the time.
+        chat.login(chat.seeker, "job_seeker")
+        val layer = runBlocking { InterviewLayerRepositoryImpl(InterviewLayerProvidesModule.provideInterviewLayerApi(backend.retrofit)).fetchAutoLayer() }!!
+        assertEquals(listOf(interview["id"], "爱宠之家"), listOf(layer.interviewId, layer.companyName))
+        assertTrue(layer.date!!.isNotBlank())
     }
 
     @Test
