@@ -118,6 +118,7 @@ class ChatReferenceMessageProvider : BaseMessageItemProvider<ReferenceMessage>()
         referenceContentView.movementMethod = null
         referenceContentView.linksClickable = false
         referenceContentView.autoLinkMask = 0
+        referenceContentView.setOnClickListener(null)
 
         val referenceMessage = content.referenceContent
         if (referenceMessage is TextMessage) {
