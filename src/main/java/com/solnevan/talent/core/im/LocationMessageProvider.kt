@@ -57,9 +57,11 @@ class LocationMessageProvider : BaseMessageItemProvider<LocationMessage>() {
         listener: IViewProviderListener<UiMessage>,
     ): Boolean {
         val (lat, lng) = content.displayCoordinate()
-        // Either coordinate NaN, infinite or within 1e-4 of zero leaves the click unhandled and
-        // emits nothing.
-        if (!lat.isValidCoordinate() || !lng.isValidCoordinate()) {
+        // Either coordinate, stored or converted, NaN, infinite or within 1e-4 of zero leaves the
+        // click unhandled and emits nothing.
+        if (!content.lat.isValidCoordinate() || !content.lng.isValidCoordinate() ||
+            !lat.isValidCoordinate() || !lng.isValidCoordinate()
+        ) {
             return false
         }
         // A blank or null POI falls back to the generic label.
