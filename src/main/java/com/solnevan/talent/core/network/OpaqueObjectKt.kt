@@ -14,7 +14,8 @@ internal fun normalizeJsonValue(value: Any?): Any? = when (value) {
 
 /**
  * Whole numbers normalized to Int are written without a fraction, so 3.0 read in is written back
- * as 3. Types not listed, including maps and lists, are written as their toString() text.
+ * as 3. Maps and lists are written as JSON objects and arrays; other types not listed are written
+ * as their toString() text.
  */
 internal fun writeJsonValue(writer: JsonWriter, value: Any?) {
     when (value) {
@@ -24,6 +25,19 @@ internal fun writeJsonValue(writer: JsonWriter, value: Any?) {
         is Long -> writer.value(value)
         is Double -> writer.value(value)
         is String -> writer.value(value)
+        is Map<*, *> -> {
+            writer.beginObject()
+            value.forEach { (key, nestedValue) ->
+                writer.name(key.toString())
+                writeJsonValue(writer, nestedValue)
+            }
+            writer.endObject()
+        }
+        is List<*> -> {
+            writer.beginArray()
+            value.forEach { writeJsonValue(writer, it) }
+            writer.endArray()
+        }
         else -> writer.value(value.toString())
     }
 }
