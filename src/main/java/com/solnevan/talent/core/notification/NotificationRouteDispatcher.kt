@@ -186,11 +186,11 @@ class NotificationRouteDispatcher @Inject constructor(
 
     private fun NotificationRoute.resolveScopeKey(): String {
         val type = NotificationRouteScopePolicy.normalizeRoleType(entityType)
-        // Recruiters are scoped by company, falling back to entityId. Job seekers use entityId or
+        // Recruiters are scoped by company, falling back to entityId. Job seekers always use
         // 0, which matches currentScopeKey().
         val scopedEntityId = when (type) {
             "recruiter" -> companyId.takeIf { it > 0 } ?: entityId
-            "job_seeker" -> entityId.takeIf { it > 0 } ?: 0
+            "job_seeker" -> 0
             else -> entityId
         }
         // A blank key borrows the signed-in session's scope, and ends up "" when there is no
