@@ -15,6 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** 上报签名：install_id + platform/身份/实体 + 系统状态字段，用 `|` 拼接 */
 private fun PushDeviceStatusRequest.statusSignature(): String = listOf(
@@ -53,6 +55,7 @@ class PushHealthReporter @Inject constructor(
     private val prefs: SharedPreferences = context.getSharedPreferences("push_health", Context.MODE_PRIVATE)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val statusReportLock = Any()
+    private val eventQueueMutex = Mutex()
 
     @Volatile
     private var sessionGeneration = 0L
@@ -441,7 +444,7 @@ class PushHealthReporter @Inject constructor(
             if (!success) {
                 // Failed events are kept per scope with the failure time in seconds, and
                 // flushPendingEventsInternal retries them.
-                eventQueue(scopeKey).enqueue(request, nowSeconds())
+                eventQueueMutex.withLock { eventQueue(scopeKey).enqueue(request, nowSeconds()) }
             }
         }
     }
@@ -483,22 +486,24 @@ class PushHealthReporter @Inject constructor(
         scope.launch {
             val success = repository.reportEvent(request)
             if (!success) {
-                eventQueue(scopeKey).enqueue(request, nowSeconds())
+                eventQueueMutex.withLock { eventQueue(scopeKey).enqueue(request, nowSeconds()) }
             }
         }
     }
 
     private suspend fun flushPendingEventsInternal(reason: String, scopeKey: String) {
         if (scopeKey.isBlank()) return
-        val queue = eventQueue(scopeKey)
-        // Only entries the queue reports as due at this time are sent. Each result goes back
-        // through markResult so the queue decides what to keep.
-        val due = queue.pending(nowSeconds())
-        if (due.isEmpty()) return
-        Log.i(TAG, "flush_push_events reason=$reason count=${due.size}")
-        due.forEach { pending ->
-            val success = repository.reportEvent(pending.toRequest())
-            queue.markResult(pending, success, nowSeconds())
+        eventQueueMutex.withLock {
+            val queue = eventQueue(scopeKey)
+            // Only entries the queue reports as due at this time are sent. Each result goes back
+            // through markResult so the queue decides what to keep.
+            val due = queue.pending(nowSeconds())
+            if (due.isEmpty()) return
+            Log.i(TAG, "flush_push_events reason=$reason count=${due.size}")
+            due.forEach { pending ->
+                val success = repository.reportEvent(pending.toRequest())
+                queue.markResult(pending, success, nowSeconds())
+            }
         }
     }
 
