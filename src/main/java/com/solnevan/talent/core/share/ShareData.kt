@@ -18,7 +18,6 @@ data class ShareData(
         // A blank title or a share_url failing isHttpsUrl means no web-page share at all.
         if (t.isBlank() || !u.isHttpsUrl()) return null
         val thumb = image?.trim().orEmpty().takeIf { it.isHttpsUrl() }
-        if (image?.trim().orEmpty().isNotBlank() && thumb == null) return null
         return ShareContent.WebPage(
             title         = t,
             description   = description?.trim().orEmpty(),
