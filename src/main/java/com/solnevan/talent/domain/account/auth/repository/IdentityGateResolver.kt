@@ -22,6 +22,7 @@ import com.solnevan.talent.domain.seeker.job.ui.viewmodel.JobListViewModel
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeHomeRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 private val REGISTER_GATE_TARGETS: Set<String> = setOf(
     "MAIN",
@@ -369,6 +370,8 @@ class IdentityGateResolver @Inject constructor(
                     else -> ApiResult.Success(IdentityGateTarget.SeekerRegister(step))
                 }
             }
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             ApiResult.Exception(error)
         }
