@@ -53,12 +53,13 @@ class ForgotPasswordViewModel @Inject constructor(
         val mobile = _state.value.mobile
         // While the countdown runs, taps are ignored without any message.
         if (_state.value.smsCooldown > 0) return
+        if (sendJob?.isActive == true) return
         // Requires exactly 11 digits, the first being 1 and the second 3 to 9.
         if (!Regex("^1[3-9]\\d{9}$").matches(mobile)) {
             _state.update { it.copy(errorMessage = "请输入正确的手机号") }
             return
         }
-        viewModelScope.launch {
+        sendJob = viewModelScope.launch {
             when (val result = repository.sendSmsCode(mobile, "forgot_password")) {
                 is ApiResult.Success -> startCooldown()
                 is ApiResult.Error -> _state.update { it.copy(errorMessage = result.message) }
@@ -126,4 +127,6 @@ class ForgotPasswordViewModel @Inject constructor(
     }
 
     private var cooldownJob: Job? = null
+
+    private var sendJob: Job? = null
 }
