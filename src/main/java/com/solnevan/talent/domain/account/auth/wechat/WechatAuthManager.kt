@@ -48,9 +48,9 @@ class WechatAuthManager @Inject constructor(
         // The check and the write share the lock, so two concurrent requests can't both pass the
         // Busy check.
         synchronized(lock) {
-            // A new round would overwrite the stored challenge or an unconsumed result, so either
-            // one blocks it.
-            if (hasPendingChallenge() || hasPendingResult()) {
+            // A new round would overwrite an unconsumed result, so that blocks it; a stored
+            // challenge whose response never arrived is replaced by the new one.
+            if (hasPendingResult()) {
                 return WechatAuthRequestResult.Busy
             }
 
