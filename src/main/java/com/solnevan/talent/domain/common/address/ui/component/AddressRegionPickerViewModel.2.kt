@@ -126,13 +126,13 @@ class AddressRegionPickerViewModel @Inject constructor(
                 commonRepository.getRegionChildren(province.areaId, maxLevel = 3)
             }.onSuccess { cities ->
                 _state.update {
-                    it.copy(
+                    if (it.selectedProvince != province) it else it.copy(
                         secondLevel = cities,
                         isSecondLevelLoading = false,
                     )
                 }
             }.onFailure { error ->
-                _state.update { it.copy(isSecondLevelLoading = false, error = error.message.orEmpty()) }
+                _state.update { if (it.selectedProvince != province) it else it.copy(isSecondLevelLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -168,9 +168,9 @@ class AddressRegionPickerViewModel @Inject constructor(
             runCatching {
                 commonRepository.getRegionChildren(item.areaId, maxLevel = 3)
             }.onSuccess { districts ->
-                _state.update { it.copy(districts = districts, isDistrictLoading = false) }
+                _state.update { if (it.selectedSecond != item) it else it.copy(districts = districts, isDistrictLoading = false) }
             }.onFailure { error ->
-                _state.update { it.copy(isDistrictLoading = false, error = error.message.orEmpty()) }
+                _state.update { if (it.selectedSecond != item) it else it.copy(isDistrictLoading = false, error = error.message.orEmpty()) }
             }
         }
     }
@@ -236,7 +236,7 @@ class AddressRegionPickerViewModel @Inject constructor(
             )
         }.onSuccess { selection ->
             _state.update {
-                it.copy(
+                if (it.selectedProvince != province) it else it.copy(
                     secondLevel = selection.secondLevel,
                     selectedSecond = selection.selectedSecond,
                     districts = selection.districts,
@@ -246,7 +246,7 @@ class AddressRegionPickerViewModel @Inject constructor(
                 )
             }
         }.onFailure { error ->
-            _state.update { it.copy(isSecondLevelLoading = false, isDistrictLoading = false, error = error.message.orEmpty()) }
+            _state.update { if (it.selectedProvince != province) it else it.copy(isSecondLevelLoading = false, isDistrictLoading = false, error = error.message.orEmpty()) }
         }
     }
 
