@@ -58,12 +58,12 @@ class AddressManageViewModel @Inject constructor(
 
     private fun loadAddressLabels() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(isAddressLabelsLoading = true) }
             // On failure the exception message becomes the error text, or an empty string when it
-            // has none. isLoading is cleared on both paths.
+            // has none. isAddressLabelsLoading is cleared on both paths.
             runCatching { commonRepository.getAddressLabels() }
-                .onSuccess { labels -> _state.update { it.copy(addressLabels = labels, isLoading = false) } }
-                .onFailure { error -> _state.update { it.copy(error = error.message.orEmpty(), isLoading = false) } }
+                .onSuccess { labels -> _state.update { it.copy(addressLabels = labels, isAddressLabelsLoading = false) } }
+                .onFailure { error -> _state.update { it.copy(error = error.message.orEmpty(), isAddressLabelsLoading = false) } }
         }
     }
 
