@@ -6,6 +6,7 @@ import com.solnevan.talent.core.list.mergeByKey
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.common.community.repository.CommunityRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,6 +21,7 @@ class CommunityViewModel @Inject constructor(
     val state: StateFlow<CommunityUiState> = _state.asStateFlow()
 
     private var currentPage = 1
+    private var loadJob: Job? = null
     // Server-side sort order per tab index
     private val orderOptions = listOf("published_at", "published_at", "hot")
 
@@ -33,8 +35,8 @@ class CommunityViewModel @Inject constructor(
     }
 
     fun loadMore() {
-        // Skip while a load-more is in flight or the server has reported no further pages.
-        if (_state.value.isLoadingMore || !_state.value.hasMore) return
+        // Skip while a load is in flight or the server has reported no further pages.
+        if (_state.value.isLoading || _state.value.isLoadingMore || !_state.value.hasMore) return
         _state.update { it.copy(isLoadingMore = true) }
         loadPage()
     }
@@ -48,8 +50,14 @@ class CommunityViewModel @Inject constructor(
         val liked = _state.value.likedIds.toMutableSet()
         if (liked.contains(postId)) liked.remove(postId) else liked.add(postId)
         _state.update { it.copy(likedIds = liked) }
-        // The like flips locally before the request, and the request's result is never read.
-        viewModelScope.launch { repo.likePost(postId) }
+        // The like flips locally before the request and flips back if the request does not succeed.
+        viewModelScope.launch {
+            if (repo.likePost(postId) !is ApiResult.Success) {
+                _state.update { s ->
+                    s.copy(likedIds = s.likedIds.toMutableSet().apply { if (!remove(postId)) add(postId) })
+                }
+            }
+        }
     }
 
     private fun loadPage() {
@@ -58,7 +66,8 @@ class CommunityViewModel @Inject constructor(
         val order = orderOptions.getOrElse(tab) { "published_at" }
         // Tab 0 lists posts from followed users
         val isFollow = tab == 0
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             when (val result = repo.getPostList(
                 currentPage,
                 20,
