@@ -10,6 +10,7 @@ import com.solnevan.talent.domain.common.community.model.PostDetailModel
 import com.solnevan.talent.domain.common.community.repository.CommunityRepository
 import javax.inject.Inject
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,7 +53,7 @@ class PostDetailViewModel @Inject constructor(
         // visible while it is refreshed.
         _state.update { current -> current.copy(isLoading = current.post == null) }
         viewModelScope.launch {
-            try {
+            try { coroutineScope {
                 val postDeferred = async { repo.getPostDetail(postId) }
                 val commentsDeferred = async {
                     // A failed comment fetch becomes an empty list so the post can still load. A
@@ -74,7 +75,7 @@ class PostDetailViewModel @Inject constructor(
                         commentCount = post.commentCount ?: 0
                     )
                 }
-            } catch (_: Exception) {
+            } } catch (_: Exception) {
                 _state.update { current -> current.copy(isLoading = false) }
             }
         }
