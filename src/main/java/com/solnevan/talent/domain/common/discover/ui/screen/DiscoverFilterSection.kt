@@ -172,7 +172,7 @@ fun DiscoverFilterDropdowns(
     // 各面板
     Column(
         modifier = Modifier
-            .fillMaxSize()
+            .fillMaxWidth()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
