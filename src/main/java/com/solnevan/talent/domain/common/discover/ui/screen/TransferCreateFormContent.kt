@@ -71,7 +71,7 @@ fun TransferCreateFormContent(
         }
         // The navigation bar inset is added to the trailing spacer so the last field can scroll
         // clear of the system bar.
-        Spacer(Modifier.height(24.dp).navigationBarsPadding())
+        Spacer(Modifier.navigationBarsPadding().height(24.dp))
     }
 }
 
