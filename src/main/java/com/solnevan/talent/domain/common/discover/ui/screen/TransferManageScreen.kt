@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
@@ -51,6 +52,14 @@ fun TransferManageScreen(
     // position when its page leaves composition.
     val transferListState = rememberLazyListState()
     val takeoverListState = rememberLazyListState()
+
+    // Keep the listing type in step with the page the pager settles on, including after a swipe.
+    LaunchedEffect(pagerState.settledPage) {
+        val type = pagerState.settledPage + 1
+        if (viewModel.uiState.value.listingType != type) {
+            viewModel.switchTab(type)
+        }
+    }
 
     Scaffold { padding ->
         Column(Modifier.padding(padding).fillMaxSize()) {
