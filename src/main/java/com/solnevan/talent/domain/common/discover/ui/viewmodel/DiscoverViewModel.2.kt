@@ -14,7 +14,9 @@ import com.solnevan.talent.domain.common.model.normalized
 import com.solnevan.talent.domain.common.repository.CommonRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -41,6 +43,8 @@ class DiscoverViewModel @Inject constructor(
     private val _effects = MutableSharedFlow<TransferCallEffect>(extraBufferCapacity = 1)
     val effects: SharedFlow<TransferCallEffect> = _effects.asSharedFlow()
     private var callJob: Job? = null
+    private var regionJob: Job? = null
+    private val pageJobs = mutableMapOf<Int, Job>()
 
     init {
         loadTransferFilterDict()
@@ -246,13 +250,17 @@ class DiscoverViewModel @Inject constructor(
         // The tab is captured so the cities land on the page that asked for them, even if the user
         // switches tabs meanwhile.
         val capturedType = _state.value.listingType
-        viewModelScope.launch {
+        regionJob?.cancel()
+        regionJob = viewModelScope.launch {
             try {
                 val cities = commonRepo.getRegionChildren(province.areaId, 3)
+                ensureActive()
                 // The province is listed first so the whole province can be picked as well as a
                 // single city.
                 _state.updatePage(capturedType) { it.copy(regionCities = listOf(province) + cities) }
                 _state.update { it.copy(isLoadingRegion = false) }
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Exception) {
                 _state.update { it.copy(isLoadingRegion = false, errorMessage = error.message) }
             }
@@ -282,9 +290,11 @@ class DiscoverViewModel @Inject constructor(
         // The page is a snapshot, so the page number and filters sent are the ones in effect when
         // the request started.
         val capturedPage = current.activePage
-        viewModelScope.launch {
+        pageJobs[listingType]?.cancel()
+        pageJobs[listingType] = viewModelScope.launch {
             // 先把区域条件解析为实际生效的筛选区域，再用于列表请求
             val effectiveRegion = commonRepo.materializeRegion(capturedPage.region)
+            ensureActive()
             // The resolved region is written back only when it differs, to avoid a needless state
             // change.
             if (effectiveRegion != capturedPage.region) {
@@ -300,6 +310,7 @@ class DiscoverViewModel @Inject constructor(
                 rentDictId = capturedPage.rentDictId.takeIf { it > 0 },
                 priceDictId = capturedPage.priceDictId.takeIf { it > 0 }
             )
+            ensureActive()
             when (result) {
                 is ApiResult.Success -> {
                     // Page one is merged as the first page and later pages are appended; both are
