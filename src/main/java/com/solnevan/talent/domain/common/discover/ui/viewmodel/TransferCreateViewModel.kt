@@ -129,14 +129,15 @@ class TransferCreateViewModel @Inject constructor(
 
     fun applyCityPickResult(result: TransferCityPickResult) {
         // Ids of 0 or less and blank names count as "not picked", so each field keeps its previous
-        // value independently.
+        // value independently, except that an unpicked district is cleared when the city changes.
+        val cityChanged = result.cityId > 0 && result.cityId != formState.cityId
         formState = formState.copy(
             provinceId = result.provinceId.takeIf { it > 0 } ?: formState.provinceId,
             provinceName = result.provinceName.ifBlank { formState.provinceName },
             cityId = result.cityId.takeIf { it > 0 } ?: formState.cityId,
             cityName = result.cityName.ifBlank { formState.cityName },
-            districtId = result.districtId.takeIf { it > 0 } ?: formState.districtId,
-            districtName = result.districtName.ifBlank { formState.districtName },
+            districtId = result.districtId.takeIf { it > 0 || cityChanged } ?: formState.districtId,
+            districtName = result.districtName.ifBlank { if (cityChanged) result.districtName else formState.districtName },
         )
     }
 
