@@ -75,6 +75,7 @@ class TransferDetailViewModel @Inject constructor(
                 _state.update { it.copy(isLoading = false, item = item) }
             } catch (_: Exception) {
                 _state.update { it.copy(isLoading = false) }
+                if (_state.value.item == null) toast("商机详情加载失败，请重试")
             }
         }
     }
