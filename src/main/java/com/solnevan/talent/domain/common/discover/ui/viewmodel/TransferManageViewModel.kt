@@ -10,6 +10,8 @@ import com.solnevan.talent.domain.common.discover.repository.TransferManageRepos
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +32,9 @@ class TransferManageViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(TransferManageUiState())
     val state: StateFlow<TransferManageUiState> = _state.asStateFlow()
+
+    // Current page request per tab; a new request for the same tab cancels the older one.
+    private val loadJobs = mutableMapOf<Int, Job>()
 
     init {
         // Both tabs load up front, so switchTab only changes the selected type and never fetches.
@@ -69,8 +74,10 @@ class TransferManageViewModel @Inject constructor(
         // Read before launching. After refresh this is 1, so the response replaces the list; later
         // pages are merged by id. For example, once page 2 loads, nextPage becomes 3.
         val pageNum = page.nextPage
-        viewModelScope.launch {
+        loadJobs[listingType]?.cancel()
+        loadJobs[listingType] = viewModelScope.launch {
             val result = repo.getMyList(listingType, pageNum)
+            ensureActive()
             when (result) {
                 is ApiResult.Success -> {
                     val pageData = result.data
