@@ -90,7 +90,7 @@ object GigScheduleRules {
         )
     }
 
-    /** 默认结束 HH:mm：开始 + 4 小时，小时按 23 封顶，分钟沿用开始分钟。 */
+    /** 默认结束 HH:mm：开始 + 4 小时，小时按 23 封顶，分钟沿用开始分钟（封顶后不晚于开始时取 59）。 */
     fun defaultEndHm(startHm: String): String {
         val parts = startHm.split(":")
         val sh = parts.getOrNull(0)?.toIntOrNull() ?: 9
@@ -98,6 +98,8 @@ object GigScheduleRules {
         // Capping keeps the end on the same day. For example, 21:30 gives 23:30, and 22:00 gives
         // 23:00.
         val eh = (sh + 4).coerceAtMost(23)
-        return String.format(Locale.US, "%02d:%02d", eh, sm)
+        // When the cap leaves the end hour at or before the start hour, use 23:59 so the end stays later.
+        val em = if (eh <= sh) 59 else sm
+        return String.format(Locale.US, "%02d:%02d", eh, em)
     }
 }
