@@ -31,6 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
@@ -140,7 +141,8 @@ fun GigPublishScreen(
                     GigPublishFormRow("工种", draft.tradeName.ifBlank { "请选择" }) {
                         viewModel.showTradeSheet(true)
                     }
-                    val whenLine = listOf(draft.workDate, "${draft.startHm}-${draft.endHm}").filter { it.isNotBlank() }.joinToString(" ")
+                    val hmLine = if (draft.startHm.isBlank() && draft.endHm.isBlank()) "" else "${draft.startHm}-${draft.endHm}"
+                    val whenLine = listOf(draft.workDate, hmLine).filter { it.isNotBlank() }.joinToString(" ")
                     GigPublishFormRow("时间", whenLine.ifBlank { "请选择" }, viewModel::pickWhen)
                     GigPublishPeopleCounter(draft.peopleCount) { viewModel.setPeopleCount(it) }
                     Row(Modifier.fillMaxWidth().padding(vertical = 12.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
@@ -240,6 +242,7 @@ fun GigPublishScreen(
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
                         .background(AppColor.bgCard)
+                        .pointerInput(Unit) {}
                         .padding(16.dp),
                 ) {
                     Text("选择工种", color = AppColor.textMain, fontSize = AppTypography.size16, fontWeight = AppTypography.weightBold)
