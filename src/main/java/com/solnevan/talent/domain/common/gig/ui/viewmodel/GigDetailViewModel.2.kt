@@ -24,8 +24,8 @@ class GigDetailViewModel @Inject constructor(
      * Accepts the argument as either a String or an Int. A missing or unparsable value becomes 0,
      * which refresh() and accept() treat as no shift.
      */
-    private val shiftId: Int = savedStateHandle.get<String>("shift_id")?.toIntOrNull()
-        ?: savedStateHandle.get<Int>("shift_id")
+    private val shiftId: Int = (savedStateHandle.get<Any>("shift_id") as? String)?.toIntOrNull()
+        ?: savedStateHandle.get<Any>("shift_id") as? Int
         ?: 0
 
     private val _uiState = MutableStateFlow(GigDetailUiState())
