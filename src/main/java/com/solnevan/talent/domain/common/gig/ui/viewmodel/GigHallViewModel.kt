@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 private const val HALL_PAGE_SIZE: Int = 20
@@ -36,6 +38,8 @@ class GigHallViewModel @Inject constructor(
    */
   private val _effects = MutableSharedFlow<GigHallEffect>(extraBufferCapacity = 1)
   val effects: SharedFlow<GigHallEffect> = _effects.asSharedFlow()
+
+  private var loadJob: Job? = null
 
   init {
     refresh()
@@ -122,7 +126,8 @@ class GigHallViewModel @Inject constructor(
   }
 
   private fun loadPage(page: Int, append: Boolean, refreshing: Boolean) {
-    viewModelScope.launch {
+    loadJob?.cancel()
+    loadJob = viewModelScope.launch {
       // A paging request keeps the current errorMessage; a first-page load clears it.
       _uiState.update {
         it.copy(
@@ -144,7 +149,7 @@ class GigHallViewModel @Inject constructor(
         pageSize = HALL_PAGE_SIZE,
         region = region,
         workDates = selectedDates
-      )) {
+      ).also { ensureActive() }) {
         is ApiResult.Success -> {
           val current = _uiState.value.list
           val nextList = current.mergeByKey(r.data.list, GigShiftCard::shiftId, !append).items
