@@ -105,6 +105,7 @@ class GigPublishViewModel @Inject constructor(
     fun shiftMonth(delta: Int) {
         _uiState.update { st ->
             val cal = Calendar.getInstance().apply {
+                set(Calendar.DAY_OF_MONTH, 1)
                 set(Calendar.YEAR, st.calendarYear)
                 set(Calendar.MONTH, st.calendarMonth)
                 // Calendar.add carries into the year, so month 11 with delta +1 gives month 0 of
@@ -139,7 +140,7 @@ class GigPublishViewModel @Inject constructor(
         // A value without a colon yields one part, so the minute falls back to "00": setting hour
         // "10" on an empty value stores "10:00".
         val parts = raw.split(":")
-        val h = hour ?: parts.getOrElse(0) { "09" }
+        val h = hour ?: parts.getOrNull(0)?.takeIf { it.isNotEmpty() } ?: "09"
         val m = minute ?: parts.getOrElse(1) { "00" }
         val hm = "$h:$m"
         val d = GigPublishDraftStore.update {
