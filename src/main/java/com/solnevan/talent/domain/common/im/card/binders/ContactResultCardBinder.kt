@@ -6,6 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.solnevan.talent.R
+import com.solnevan.talent.core.im.ImCardAction
+import com.solnevan.talent.core.im.ImCardActions
 import com.solnevan.talent.core.im.firstNonBlank
 import com.solnevan.talent.domain.common.im.card.BusinessCardRenderTarget
 import com.solnevan.talent.domain.common.im.card.CardCopy
@@ -84,6 +86,7 @@ internal object ContactResultCardBinder : BusinessCardContentBinder {
                 .ifBlank { if (isWechat) "这是我的微信号" else "这是我的手机号" }
             optView.visibility = View.VISIBLE
             optView.text = if (isWechat) "复制微信号" else "拨打电话"
+            optView.setOnClickListener { ImCardActions.emit(ImCardAction.ContactValue(contactType, contactValue)) }
             footDivider.visibility = View.GONE
             footView.visibility = View.GONE
             footView.text = ""
