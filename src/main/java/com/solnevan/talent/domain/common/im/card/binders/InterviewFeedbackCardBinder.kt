@@ -42,6 +42,8 @@ object InterviewFeedbackCardBinder : BusinessCardContentBinder {
             Coil.imageLoader(icon.context).enqueue(
                 ImageRequest.Builder(icon.context)
                     .data(imageUrl)
+                    .placeholder(R.mipmap.im_card_interview)
+                    .error(R.mipmap.im_card_interview)
                     .target(icon)
                     .build(),
             )
@@ -94,7 +96,7 @@ object InterviewFeedbackCardBinder : BusinessCardContentBinder {
             actionView.text = actionText
             // The snapshot interview_id is preferred, then the action envelope param. Non-positive
             // values collapse to 0.
-            val interviewId = snapshot.firstInt("interview_id")
+            val interviewId = snapshot.firstInt("interview_id")?.takeIf { it > 0 }
                 ?: context.card.actionEnvelope.params.optInt("interview_id", 0).takeIf { it > 0 }
                 ?: 0
             // With no valid id the button is still enabled and shows the action text, but tapping
