@@ -110,6 +110,10 @@ internal object RecommendResumeCardBinder : BusinessCardContentBinder {
         val anchor = context.message
         btnIgnore.setOnClickListener {
             renderDisabled(btnIgnore, btnChat, root)
+            btnIgnore.setOnClickListener(null)
+            btnChat.setOnClickListener(null)
+            btnIgnore.isClickable = false
+            btnChat.isClickable = false
             interactionState.ignoreAction?.let { action -> ImCardActions.emit(action) }
         }
         btnChat.setOnClickListener {
