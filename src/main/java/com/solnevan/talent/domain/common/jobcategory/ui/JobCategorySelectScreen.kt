@@ -185,14 +185,15 @@ fun JobCategorySelectScreen(
 
 /**
  * Pairs ids and names by position, dropping entries whose id is not a positive number or whose
- * name is blank. Non-numeric ids and empty names are removed before pairing, so the two lists can
- * shift against each other: ids "3,x,5" with names "A,B,C" yields (3,A) and (5,B).
+ * name is blank. Entries are paired by their raw position before any are dropped, so the two lists
+ * stay aligned: ids "3,x,5" with names "A,B,C" yields (3,A) and (5,C).
  */
 private fun parseSelectedJobCategories(ids: String, names: String): List<JobCategory> {
-    val idList = ids.split(",").mapNotNull { it.trim().toIntOrNull() }
-    val nameList = names.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-    return idList.mapIndexedNotNull { index, id ->
-        val name = nameList.getOrNull(index).orEmpty()
+    val idList = ids.split(",")
+    val nameList = names.split(",")
+    return idList.mapIndexedNotNull { index, rawId ->
+        val id = rawId.trim().toIntOrNull() ?: return@mapIndexedNotNull null
+        val name = nameList.getOrNull(index)?.trim().orEmpty()
         JobCategory(id = id, categoryName = name).takeIf { it.id > 0 && it.categoryName.isNotBlank() }
     }
 }
