@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class JobCategorySelectViewModel @Inject constructor(
@@ -22,6 +24,7 @@ class JobCategorySelectViewModel @Inject constructor(
 
     private var loadedIndustryType: Int? = null
     private var loadedShowHot: Boolean? = null
+    private var loadJob: Job? = null
 
     fun load(industryType: Int, showHot: Boolean) {
         // Cached data is reused only when both arguments match and parents is non-empty, so an
@@ -36,7 +39,8 @@ class JobCategorySelectViewModel @Inject constructor(
         loadedShowHot = showHot
 
         _state.update { it.copy(isLoading = true) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 val allParents = repo.getJobCategoryTree(industryType)
 
@@ -63,9 +67,13 @@ class JobCategorySelectViewModel @Inject constructor(
                         isLoading = false
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
-                // A failure only clears the loading flag. Lists from an earlier success stay in
-                // place.
+                // A failure clears the loading flag and the recorded arguments. Lists from an
+                // earlier success stay in place.
+                loadedIndustryType = null
+                loadedShowHot = null
                 _state.update { it.copy(isLoading = false) }
             }
         }
