@@ -133,7 +133,7 @@ fun CityItem.isOtherRegion(): Boolean =
 private fun CityItem.matchesRegionName(value: String): Boolean {
     if (value.isBlank()) return false
     val target = value.normalizedRegionName()
-    val candidates = listOf(regionName, name.orEmpty()).map { it.normalizedRegionName() }
+    val candidates = listOf(regionName, name.orEmpty()).map { it.normalizedRegionName() }.filter { it.isNotBlank() }
     // Containment works both ways, so a short name matches a longer one; list order decides ties.
     return candidates.any { it == target || it.contains(target) || target.contains(it) }
 }
