@@ -6,6 +6,7 @@ import com.huawei.hms.maps.model.LatLng
 import com.solnevan.talent.domain.common.location.model.MapAddressCandidate
 import com.solnevan.talent.domain.common.repository.CommonRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -57,6 +58,7 @@ class MapLocationPickerViewModel @Inject constructor(
         _state.update { current ->
             current.copy(selection = current.selection.copy(selectedPosition = position), keyword = "")
         }
+        keywordSearchJob?.cancel()
         requestAroundSearch(position)
     }
 
@@ -169,7 +171,9 @@ class MapLocationPickerViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图周边搜索失败"))
+                    if (e !is CancellationException) {
+                        _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图周边搜索失败"))
+                    }
                 }
             // Runs after both success and failure, so loading is cleared either way.
             _state.update { it.copy(isSearching = false) }
@@ -210,7 +214,9 @@ class MapLocationPickerViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图关键字搜索失败"))
+                    if (e !is CancellationException) {
+                        _events.emit(MapLocationPickerEvent.Toast(e.message ?: "地图关键字搜索失败"))
+                    }
                 }
             _state.update { it.copy(isSearching = false) }
         }
