@@ -109,8 +109,10 @@ object ManagedVideoPreprocessor {
             // A frame rate of 0 means the container did not report one, so it is accepted.
             check(maxOf(out.width, out.height) <= policy.maxEdge && (out.frameRate == 0 || out.frameRate <= policy.maxFps)) { "视频转码输出格式不正确" }
             check(target.length() in 1..HARD_LIMIT_BYTES) { "视频转码结果超过 150 MiB 上传限制" }
-            // Keep the original when transcoding did not save enough space.
-            if ((source.length() - target.length()) * 100 / source.length() < policy.minimumSavingPercent) {
+            // Keep the original when only its bitrate exceeded the policy and transcoding did not
+            // save enough space.
+            if (!shouldTranscode(tracks.copy(videoBitrate = 0, audioBitrate = 0), source.length(), inputMime, policy) &&
+                (source.length() - target.length()) * 100 / source.length() < policy.minimumSavingPercent) {
                 target.delete(); Result(source)
             } else Result(target)
         } catch (error: CancellationException) {
