@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -52,7 +53,8 @@ fun MediaGalleryScreen(
         initialPage = initialPage.coerceIn(0, items.lastIndex),
         pageCount = { items.size }
     )
-    var currentLoading by remember { mutableStateOf(false) }
+    val loadingByPage = remember { mutableStateMapOf<Int, Boolean>() }
+    val currentLoading = loadingByPage[pagerState.currentPage] == true
 
     MediaPreviewFrame(
         isLoading = currentLoading,
@@ -68,15 +70,14 @@ fun MediaGalleryScreen(
                 key = { items[it].url }
             ) { page ->
                 val item = items[page]
-                // Only the page that is current while composing reports its loading state
-                val isCurrent = page == pagerState.currentPage
+                // Every page records its loading state; the frame shows the current page's
                 when (item.type) {
                     MediaType.IMAGE -> GalleryImage(item.url) { loading ->
-                        if (isCurrent) currentLoading = loading
+                        loadingByPage[page] = loading
                     }
 
                     MediaType.VIDEO -> GalleryVideo(item.url, item.coverUrl) { loading ->
-                        if (isCurrent) currentLoading = loading
+                        loadingByPage[page] = loading
                     }
                 }
             }
