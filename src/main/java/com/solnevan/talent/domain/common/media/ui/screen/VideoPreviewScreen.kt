@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.solnevan.talent.core.ui.AppToast
@@ -20,6 +21,8 @@ fun VideoPreviewScreen(
 ) {
     // Keyed on url, so a new url starts out in the loading state.
     val isPreparing = remember(url) { mutableStateOf(true) }
+    // Listeners set once in factory read the state for the current url through this.
+    val latestPreparing = rememberUpdatedState(isPreparing)
     // Kept so the view can be stopped when the screen leaves composition.
     val videoViewRef = remember { mutableStateOf<VideoView?>(null) }
 
@@ -37,14 +40,14 @@ fun VideoPreviewScreen(
                     view.setVideoURI(Uri.parse(url))
                     // Looping and playback begin only after preparation completes.
                     view.setOnPreparedListener { mp ->
-                        isPreparing.value = false
+                        latestPreparing.value.value = false
                         mp.isLooping = true
                         view.start()
                     }
                     // Returning true marks the error as handled, so VideoView shows no error
                     // dialog of its own.
                     view.setOnErrorListener { _, _, _ ->
-                        isPreparing.value = false
+                        latestPreparing.value.value = false
                         AppToast.show("视频播放失败")
                         true
                     }
