@@ -130,7 +130,7 @@ data class ConversationItem(
         val ts = lastMsgTime ?: return ""
         val date = Date(ts * 1000L)
         val cal = Calendar.getInstance()
-        val today = (cal.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0) }
+        val today = (cal.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         val yesterday = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, -1) }
         // The today and yesterday clones must be taken before this line, so they hold the current
         // day and not the message's.
