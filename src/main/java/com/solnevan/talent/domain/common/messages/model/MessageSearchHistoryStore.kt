@@ -21,7 +21,7 @@ class MessageSearchHistoryStore @Inject constructor(
     }
 
     fun save(isRecruiter: Boolean, value: String): List<String> {
-        val normalized = value.trim()
+        val normalized = value.replace(SEPARATOR, " ").trim()
         // Blank input changes nothing and returns the stored list as is.
         if (normalized.isBlank()) return load(isRecruiter)
         // Puts the keyword first and drops its earlier copy, so re-searching moves it to the top.
