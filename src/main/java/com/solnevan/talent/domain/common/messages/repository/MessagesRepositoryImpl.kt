@@ -652,7 +652,7 @@ class MessagesRepositoryImpl @Inject constructor(
             // fixed failure text. For example, a blank message with the prompt "请先完善简历" yields
             // that prompt.
             val nextMessage = response.message.ifBlank {
-                data?.nextAction?.prompt?.message.orEmpty().ifBlank { "开聊失败" }
+                data?.nextAction?.prompt?.message.orEmpty()
             }
             val sdkTargetId = data?.sdkTargetId
             // Ready needs all four: code 200, non-null data, convId > 0 and a non-blank
@@ -670,7 +670,7 @@ class MessagesRepositoryImpl @Inject constructor(
                 ApiResult.Success(
                     ConversationCreateOutcome.Blocked(
                         nextAction = data?.nextAction,
-                        message = nextMessage,
+                        message = nextMessage.ifBlank { "开聊失败" },
                         code = response.code
                     )
                 )
@@ -1734,7 +1734,10 @@ class MessagesRepositoryImpl @Inject constructor(
             val normalized = BaseResponse(
                 response.code,
                 response.message,
-                (response.data?.isBlocked == 1)
+                (response.data?.isBlocked == 1),
+                requestId = response.requestId,
+                action = response.action,
+                retryAfter = response.retryAfter
             )
             if (normalized.code == 200) {
                 ApiResult.Success(normalized.data ?: false)
@@ -1844,8 +1847,9 @@ class MessagesRepositoryImpl @Inject constructor(
                 }
             }
         } catch (t: Throwable) {
-            // Every throwable becomes ApiResult.Exception here without an ApiErrorEvents report,
-            // unlike isBlacklisted and saveOwnWechat.
+            // Cancellation is rethrown. Every other throwable becomes ApiResult.Exception here
+            // without an ApiErrorEvents report, unlike isBlacklisted and saveOwnWechat.
+            if (t is CancellationException) throw t
             ApiResult.Exception(t)
         }
     }
@@ -1868,6 +1872,7 @@ class MessagesRepositoryImpl @Inject constructor(
                 }
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ApiResult.Exception(t)
         }
     }
