@@ -54,6 +54,7 @@ class ImSessionCoordinator @Inject constructor(
                 activeIdentity = null
                 activeUserInfo = null
                 tokenRefreshIdentity = null
+                ConversationListBridge.reset()
                 imManager.reconcileConnectionStatus()
                 if (imManager.isConnected()) imManager.disconnect()
                 return ImSessionConnection(
