@@ -43,9 +43,13 @@ import io.rong.imlib.model.Conversation
 
 /**
  * Holds the listener this composable last installed, shared by every host instance, so disposal
- * can tell whether it still owns the global config slot before restoring the earlier one.
+ * can tell whether it still owns the global config slot before handing it to the newest host
+ * still composed.
  */
 private var installedConversationListListener: ConversationListBehaviorListener? = null
+
+/** Listeners of hosts that are still composed, oldest first. */
+private val activeConversationListListeners = mutableListOf<ConversationListBehaviorListener>()
 
 /**
  * 消息列表入口：承载会话列表 Fragment，
@@ -157,7 +161,6 @@ fun MessagesConversationListHost(
     }
 
     DisposableEffect(containerId) {
-        val previousListener = installedConversationListListener
         val listener = object : ConversationListBehaviorListener {
             // Portrait taps and long presses return false, so they are not claimed here. Row taps
             // always return true.
@@ -228,17 +231,20 @@ fun MessagesConversationListHost(
                 return true
             }
         }
-        // The config is process-wide, so this replaces whatever listener was set before, which is
-        // kept in previousListener.
+        // The config is process-wide, so this replaces whatever listener was set before.
         RongConfigCenter.conversationListConfig().setBehaviorListener(listener)
         installedConversationListListener = listener
+        activeConversationListListeners.add(listener)
 
         onDispose {
-            // Restores the previous listener only if this one is still current. If another host
-            // installed a newer listener, disposing this one leaves the newer one in place.
+            // Restores the newest listener of a host still composed only if this one is still
+            // current. If another host installed a newer listener, disposing this one leaves the
+            // newer one in place.
+            activeConversationListListeners.remove(listener)
             if (installedConversationListListener === listener) {
-                RongConfigCenter.conversationListConfig().setBehaviorListener(previousListener)
-                installedConversationListListener = previousListener
+                val nextListener = activeConversationListListeners.lastOrNull()
+                RongConfigCenter.conversationListConfig().setBehaviorListener(nextListener)
+                installedConversationListListener = nextListener
             }
         }
     }
