@@ -138,6 +138,7 @@ class ThemedConversationFragment : ConversationFragment() {
     }
 
     private fun prepareFirstContentReveal() {
+        firstContentRendered = false
         val list = mList ?: return
         // The list stays invisible until its first non-empty snapshot is drawn. If none arrives,
         // it fades in after REVEAL_TIMEOUT_MS (700 ms) anyway.
