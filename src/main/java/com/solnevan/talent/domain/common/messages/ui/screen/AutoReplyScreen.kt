@@ -32,6 +32,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.AutoReplyViewModel
 import com.solnevan.talent.ui.components.AppRightArrow
 import com.solnevan.talent.ui.components.AppScreenScaffold
@@ -59,6 +60,7 @@ fun AutoReplyScreen(
     }
     uiState.toastMessage?.let { toastMessage ->
         LaunchedEffect(toastMessage) {
+            AppToast.show(toastMessage)
             model.clearToast()
         }
     }
@@ -76,7 +78,7 @@ fun AutoReplyScreen(
                     .padding(horizontal = 20.dp, vertical = 14.dp)
                     .height(48.dp)
                     .background(AppColor.primary, RoundedCornerShape(5.dp))
-                    .clickable(enabled = !uiState.isSaving) { model.save(isEnabled, content) },
+                    .clickable(enabled = !uiState.isSaving && !uiState.isLoading) { model.save(isEnabled, content) },
                 contentAlignment = Alignment.Center
             ) {
                 if (uiState.isSaving) {
