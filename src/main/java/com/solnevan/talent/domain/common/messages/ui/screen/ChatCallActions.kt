@@ -48,8 +48,8 @@ fun rememberChatCallActions(
     )
     LaunchedEffect(Unit) {
         ImKitPluginActions.voiceCallEvents.collect {
-            // The limit is checked as an audio call before the type is chosen. The dialog buttons
-            // then go straight to requestCall without checking the limit again.
+            // The limit is checked as an audio call before the type is chosen. The audio button then
+            // goes straight to requestCall, and the video button checks the limit again as video.
             if (checkCallLimit(false)) {
                 showCallTypeDialog.value = true
             }
@@ -119,6 +119,8 @@ fun rememberChatCallActions(
             }
         }
         val onVideoCall = remember(
+            callActionScope,
+            checkCallLimit,
             context,
             targetId,
             activity,
@@ -127,7 +129,9 @@ fun rememberChatCallActions(
         ) {
             {
                 showCallTypeDialog.value = false
-                requestCall(
+                checkThenRequestCall(
+                    scope = callActionScope,
+                    checkCallLimit = checkCallLimit,
                     videoCallPermissionRequest = videoCallPermissionRequest,
                     audioCallPermissionRequest = audioCallPermissionRequest,
                     context = context,
