@@ -199,7 +199,7 @@ fun ColumnScope.ChatConversationContainer(
                 ChatQuickPhrasePanelBinder(activity, containerId, quickPhrases, onQuickPhrasesOpen, onQuickPhraseSelected, onQuickPhraseEdit, onQuickPhraseDismiss, readOnly)
                 ConversationExtensionBoardStyler(activity, containerId)
                 ConversationVoiceInputBinder(activity, containerId)
-                LaunchedEffect(activity, containerId) {
+                LaunchedEffect(activity, containerId, targetId) {
                     CardInteractionUiStore.refreshEvents.collectLatest { sessionId ->
                         if (sessionId.scopeKey.isNotBlank() && sessionId.scopeKey != targetId) return@collectLatest
                         activity.supportFragmentManager.findFragmentById(containerId)?.view?.requestLayout()
@@ -223,7 +223,7 @@ fun ColumnScope.ChatConversationContainer(
                 }
 
                 // Release the cached host view and fragment when this container leaves composition.
-                DisposableEffect(containerId) {
+                DisposableEffect(containerId, targetId) {
                     // The host is marked visible on entry, and released from the cache when this
                     // container leaves composition.
                     ImHostViewCache.onHostVisible(ImHostViewCache.chatKey(targetId), activity)
@@ -414,6 +414,7 @@ private fun ConversationBusinessListeners(
         IMCenter.setConversationClickListener(clickListener)
         onDispose {
             IMCenter.getInstance().removeTypingStatusListener(typingListener)
+            IMCenter.setConversationClickListener(null)
             // Clears the label so a typing indicator does not outlive the conversation.
             onTypingStatusState.value("")
         }
