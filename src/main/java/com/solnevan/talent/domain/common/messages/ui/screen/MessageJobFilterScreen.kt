@@ -105,7 +105,7 @@ fun MessageJobFilterScreen(
                         name = "All jobs",
                         alias = "",
                         note = "",
-                        selected = selection?.jobId == null,
+                        selected = selection?.jobId == 0,
                         enabled = true,
                         onClick = {
                             scope.launch {
