@@ -197,7 +197,9 @@ private fun LoadMoreRow(
                 modifier = Modifier.size(20.dp),
                 color = AppColor.primary,
             )
-            hasMore -> TextButton(onClick = onLoadMore) { }
+            hasMore -> TextButton(onClick = onLoadMore) {
+                Text("加载更多", color = AppColor.primary, fontSize = AppTypography.size13)
+            }
             else -> Text("没有更多了", color = AppColor.placeholder, fontSize = AppTypography.size12)
         }
     }
