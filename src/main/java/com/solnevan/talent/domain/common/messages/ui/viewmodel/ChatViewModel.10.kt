@@ -68,7 +68,7 @@ class ChatViewModel(
                 _state.update {
                     it.copy(
                         fileResumeAttachments = resumes,
-                        isFileResumeAttachmentPickerVisible = false
+                        isFileResumeAttachmentPickerVisible = true
                     )
                 }
             }
