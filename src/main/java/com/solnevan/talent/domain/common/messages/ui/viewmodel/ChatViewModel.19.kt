@@ -32,7 +32,7 @@ class ChatViewModel(
     }
 
     private val _state = MutableStateFlow(ChatUiState())
-    private val state: StateFlow<ChatUiState> = _state
+    val state: StateFlow<ChatUiState> = _state
 
     /**
      * Null fields become 0, 0L or "", so every key is always present. A receiver cannot tell an
