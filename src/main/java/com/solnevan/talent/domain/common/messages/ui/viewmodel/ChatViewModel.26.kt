@@ -149,7 +149,7 @@ class ChatViewModel @Inject constructor(
                     message.from == peerImAccount || _state.value.messages.any { it.gid == message.gid }
                 }
                 if (relevant.isEmpty()) return@collect
-                val existing = _state.value.messages.map { it.gid }.toSet()
+                val existing = _state.value.messages.map { it.localId }.toSet()
                 val newItems = relevant
                     .map { message ->
                         val item = message.toUi()
