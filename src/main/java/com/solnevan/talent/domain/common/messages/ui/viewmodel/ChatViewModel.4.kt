@@ -103,7 +103,7 @@ class ChatViewModel(
             conversationId = sdkTargetId,
             rules = ChatOutgoingTextRuleSet(
                 phonePattern = _state.value.phoneRegular,
-                phoneAlertMessage = _state.value.regularReceiveAlertMessage,
+                phoneAlertMessage = _state.value.regularSendAlertMessage,
                 rejectReasonTips = _state.value.chatLimitTips,
                 prohibitedKeywords = _state.value.prohibitedLexicon
             )
