@@ -101,6 +101,7 @@ internal fun ChatUiMessage.isRecommendResumeCardMessage(): Boolean {
  *    对外交互协议：
  *    - 输出：暴露 `StateFlow<ChatUiState>`，供页面渲染消息列表与提示。
  */
+@HiltViewModel
 class ChatViewModel @Inject constructor(
     internal val imManager: AppIMProvider,
     private val tokenManager: TokenManager,
@@ -660,7 +661,7 @@ class ChatViewModel @Inject constructor(
             }.getOrNull()
             val loadedConversation = conversationDetail ?: loadConversationDetailForSettings()
             val candidateNote = loadCandidateNoteForSettings()
-            val summary = loadedConversation?.toChatSettingsSummary(candidateNote, emptyList())
+            val summary = loadedConversation?.toChatSettingsSummary(candidateNote, loadSelectedCandidateTagsForSettings())
 
             // A null result keeps the previous value, except the auto-reply content, which falls
             // back to an empty string when loading it failed.
@@ -914,7 +915,7 @@ class ChatViewModel @Inject constructor(
                 expansion = mapOf("ignore" to "1"),
             )
             if (updated) {
-                markLatestRecommendCardIgnored()
+                markRecommendCardIgnored(messageUniqueId)
             } else {
                 _state.update { it.copy(errorMessage = "操作失败") }
             }
@@ -1087,9 +1088,9 @@ class ChatViewModel @Inject constructor(
         CardInteractionUiStore.clear(authorityScopeKey, messageUniqueId)
     }
 
-    private fun markLatestRecommendCardIgnored() {
+    private fun markRecommendCardIgnored(messageUniqueId: String) {
         _state.update { state ->
-            val index = state.messages.indexOfLast { it.isRecommendResumeCardMessage() }
+            val index = state.messages.indexOfLast { it.messageUniqueId == messageUniqueId }
             if (index < 0) return@update state
             state.copy(
                 messages = state.messages.mapIndexed { i, message ->
@@ -1174,7 +1175,7 @@ class ChatViewModel @Inject constructor(
                             toastMessage = "已催促对方",
                         )
                     }
-                    loadInitial()
+                    reloadChat()
                     // Polling runs in this same coroutine after isUrging is cleared. With the
                     // defaults it lasts up to 300 s: a 30 s wait, then 10 checks with 30 s gaps.
                     pollUrgeAttempt(convId, fromSdkUserId)
@@ -1262,7 +1263,7 @@ class ChatViewModel @Inject constructor(
                 toSdkUserId = sdkTargetId,
             )) {
                 is ApiResult.Success -> {
-                    loadInitial()
+                    reloadChat()
                     if (result.data.status != "pending") {
                         return
                     }
@@ -1273,13 +1274,13 @@ class ChatViewModel @Inject constructor(
                 }
                 else -> {
                     // Any non-success result refreshes the chat and stops polling.
-                    loadInitial()
+                    reloadChat()
                     return
                 }
             }
         }
         // Reached only when every check still reported pending.
-        loadInitial()
+        reloadChat()
     }
 
     fun respondToFileResume(logId: Int, agree: Boolean, messageUniqueId: String) {
@@ -2154,10 +2155,15 @@ class ChatViewModel @Inject constructor(
      */
     private suspend fun refreshAfterApplyCardDelivery() {
         if (sdkTargetId.isBlank()) return
-        loadInitial()
+        reloadChat()
         delay(600)
-        loadInitial()
+        reloadChat()
         delay(1200)
+        reloadChat()
+    }
+
+    private fun reloadChat() {
+        initialLoaded = false
         loadInitial()
     }
 
