@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.common.messages.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.core.im.AppIMProvider
+import com.solnevan.talent.core.im.IMConnectionStatus
 import com.solnevan.talent.core.im.IMLocalConversation
 import com.solnevan.talent.core.im.IMMessage
 import com.solnevan.talent.core.im.ImConnectionIdentityScope
@@ -83,6 +84,10 @@ class MessagesViewModel @Inject constructor(
                 imManager.connectionStatus.collect {
                     bindCurrentConversationScope()
                     syncWarmCacheAvailability()
+                    if (it == IMConnectionStatus.CONNECTED && _state.value.isConversationListPreparing) {
+                        clearConnectionBanner()
+                        markConversationListHostReady()
+                    }
                 }
             }
             viewModelScope.launch {
@@ -549,6 +554,7 @@ class MessagesViewModel @Inject constructor(
         val type = toBackendType(filter)
         val companyId = currentCompanyId(role)
         val jobId = effectiveJobId(role, filter)
+        val scope = currentBusinessScope(role, filter, jobId)
 
         when (
             val result = repo.getConversationList(
@@ -569,8 +575,11 @@ class MessagesViewModel @Inject constructor(
                 if (rows.isEmpty()) return
 
                 val snapshot = ConversationListBridge.business.value
-                // filter 已切换时不合并增量结果
-                if (snapshot.filter != _state.value.selectedFilter) return
+                // filter 或职位已切换时不合并增量结果
+                val currentFilter = _state.value.selectedFilter
+                if (snapshot.scope != scope ||
+                    currentBusinessScope(role, currentFilter, effectiveJobId(role, currentFilter)) != scope
+                ) return
 
                 val byTargetId = rows.associateBy { it.sdkTargetId.orEmpty() }
                 ConversationListBridge.business.value = snapshot.copy(
