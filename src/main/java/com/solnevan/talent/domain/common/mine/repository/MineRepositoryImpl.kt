@@ -488,8 +488,8 @@ class MineRepositoryImpl @Inject constructor(
         // Each item keeps only its image. A missing data or list leaves list null
         // rather than empty.
         val body = AdListBody(list = r.data?.list?.map { AdItem(image = it.image) })
-        // The response is rebuilt from code, message and the mapped body only. The requestId,
-        // action and retryAfter read below are not copied from r.
+        // The response is rebuilt from code, message and the mapped body only, so requestId,
+        // action and retryAfter below are read from r directly.
         val adResponse = BaseResponse(r.code, r.message, body)
         if (adResponse.code == 200) {
             // data here is the AdListBody built above rather than the raw server data.
@@ -503,12 +503,12 @@ class MineRepositoryImpl @Inject constructor(
                     code = adResponse.code,
                     message = adResponse.message.ifBlank { "请求失败" },
                     technicalMessage = "[${""}] code=${adResponse.code} message=${adResponse.message}",
-                    requestId = adResponse.requestId,
+                    requestId = r.requestId,
                     errorKind = if (adResponse.code.isKnownResponseCode()) "unknown" else "unknown_code",
                     isContractFailure = !adResponse.code.isKnownResponseCode()
                 )
             )
-            ApiResult.Error(adResponse.code, adResponse.message, adResponse.requestId, adResponse.action, adResponse.retryAfter)
+            ApiResult.Error(adResponse.code, adResponse.message, r.requestId, r.action, r.retryAfter)
         }
     }.getOrElse { e ->
         when (e) {
