@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -74,7 +75,7 @@ fun RoleSwitchScreen(
     // Only JOB_SEEKER picks the seeker artwork and text; every other role gets the recruiter
     // variant.
     val isSeeker = currentRole == UserRole.JOB_SEEKER
-    Box(modifier = Modifier.fillMaxSize().background(AppColor.bgCard)) {
+    BoxWithConstraints(modifier = Modifier.fillMaxSize().background(AppColor.bgCard)) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -95,14 +96,13 @@ fun RoleSwitchScreen(
                 .aspectRatio(if (isSeeker) 1.5f else 1.487f),
             contentScale = ContentScale.Fit,
         )
-        // The offset is fixed, not measured. For the seeker it is 150 + 250 + 20 = 420dp, which
-        // lands 20dp under the image only when the width is 375dp (375 / 1.5 = 250; 375 / 1.487 ≈
-        // 252).
+        // The offset is 150dp plus the image height (width / aspect ratio) plus 20dp, so the
+        // caption lands 20dp under the image at any width.
         Text(
             text = if (isSeeker) "你当前的身份是“求职者”" else "你当前的身份是“招聘者”",
             modifier = Modifier
                 .align(Alignment.TopCenter)
-                .padding(top = 150.dp + (if (isSeeker) 250.dp else 252.dp) + 20.dp),
+                .padding(top = 150.dp + maxWidth / (if (isSeeker) 1.5f else 1.487f) + 20.dp),
             color = AppColor.textMain,
             fontSize = AppTypography.size18,
             fontWeight = AppTypography.weightMedium,
