@@ -28,7 +28,7 @@ class GroupViewModel @Inject constructor(
 
     fun load() {
         // Set before the coroutine starts, so observers see loading immediately.
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(isLoading = true, isError = false) }
         viewModelScope.launch {
             // Any result other than Success, of whatever kind, is shown as an error.
             when (val r = repo.getAdPlacement("wx_group_qr")) {
