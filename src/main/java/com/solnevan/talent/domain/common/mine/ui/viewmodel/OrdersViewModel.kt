@@ -20,6 +20,8 @@ class OrdersViewModel @Inject constructor(
     private val _state = MutableStateFlow(OrdersUiState())
     val state: StateFlow<OrdersUiState> = _state.asStateFlow()
 
+    private var generation = 0
+
     /**
      * Page 1 is requested as soon as the ViewModel is created.
      */
@@ -42,12 +44,16 @@ class OrdersViewModel @Inject constructor(
         // The page is read before launching, so loadMore asks for the nextPage stored by the last
         // success.
         val page = if (reset) 1 else _state.value.nextPage
+        if (reset) generation++
+        val gen = generation
         _state.update {
             if (reset) it.copy(isLoading = true, isLoadingMore = false)
             else it.copy(isLoadingMore = true)
         }
         viewModelScope.launch {
-            when (val r = repo.getOrders(page = page, pageSize = 50)) {
+            val r = repo.getOrders(page = page, pageSize = 50)
+            if (gen != generation) return@launch
+            when (r) {
                 is ApiResult.Success -> {
                     val pageResult = r.data
                     // Orders are matched by orderId, or by orderNo when orderId is null.
