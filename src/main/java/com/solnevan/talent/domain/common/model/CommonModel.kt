@@ -26,13 +26,13 @@ fun CityItem.normalized(): CityItem = copy(
 
 /**
  * copy arguments read the receiver's original fields, so provinceAreas comes from the original
- * provinces only. hot falls back to hotAreas, then list. areas and hotAreas, which the pickers read,
+ * provinces, then the original provinceAreas. hot falls back to hotAreas, then list. areas and hotAreas, which the pickers read,
  * then carry the same lists as groups and hot.
  */
 fun InitialAreaData.normalized(): InitialAreaData = copy(
     groups = (groups ?: areas)?.map { group -> group.copy(list = group.list.map { it.normalized() }) },
     hot = (hot ?: hotAreas ?: list)?.map { it.normalized() },
-    provinceAreas = provinces?.map { it.normalized() },
+    provinceAreas = (provinces ?: provinceAreas)?.map { it.normalized() },
     provinces = (provinces ?: provinceAreas)?.map { it.normalized() },
     list = list?.map { it.normalized() }
 ).let { it.copy(areas = it.groups, hotAreas = it.hot) }
