@@ -62,7 +62,7 @@ internal class UserQualificationSupportContent(
             // An empty url draws the add tile. With 3 files it shows, and at 4 it disappears.
             UploadThumb(
                 imageUrl = "",
-                muted = !uiState.value.isBusy,
+                muted = uiState.value.isBusy,
                 onClick = pickSupport,
             )
         }
