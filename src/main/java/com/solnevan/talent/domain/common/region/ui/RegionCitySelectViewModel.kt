@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 class RegionCitySelectViewModel @Inject constructor(
     private val repo: CommonRepository,
@@ -26,6 +28,8 @@ class RegionCitySelectViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(CitySelectUiState())
     val state: StateFlow<CitySelectUiState> = _state.asStateFlow()
+
+    private var searchJob: Job? = null
 
     /**
      * 有缓存时先展示缓存，再请求最新区域数据并刷新定位城市；
@@ -109,13 +113,14 @@ class RegionCitySelectViewModel @Inject constructor(
         includeAll: Boolean = false,
         includeSelectableLevel: Boolean = true
     ) {
+        searchJob?.cancel()
         // A blank key clears the results without sending a request.
         if (key.isBlank()) {
             _state.update { it.copy(searchResults = emptyList(), isSearching = false) }
             return
         }
         _state.update { it.copy(isSearching = true) }
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             try {
                 val sent = repo.getInitialRegion(
                     key = key,
@@ -140,6 +145,7 @@ class RegionCitySelectViewModel @Inject constructor(
                     )
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _state.update { it.copy(isSearching = false) }
             }
         }
