@@ -102,6 +102,7 @@ class RegionTwoColumnCitySelectViewModel @Inject constructor(
                 // never empty for a selected province.
                 val children = repo.getRegionChildren(parentId = province.areaId, maxLevel = 2)
                 _state.update {
+                    if (it.selectedLeftKey != key) return@update it
                     it.copy(
                         rightCities = children.ifEmpty { listOf(province) },
                         isRightLoading = false,
@@ -111,6 +112,7 @@ class RegionTwoColumnCitySelectViewModel @Inject constructor(
                 // On a fetch failure, the province itself is offered as the only choice instead of
                 // an empty column.
                 _state.update {
+                    if (it.selectedLeftKey != key) return@update it
                     it.copy(
                         rightCities = listOf(province),
                         isRightLoading = false,
