@@ -51,6 +51,7 @@ fun SplashScreen(
     var finished by rememberSaveable { mutableStateOf(false) }
     // Plain remember, so after recreation the countdown starts again from COUNTDOWN_SECONDS.
     val countdown = remember { mutableStateOf(COUNTDOWN_SECONDS) }
+    var lastAdKey by rememberSaveable { mutableStateOf<String?>(null) }
 
     LaunchedEffect(Unit) {
         model.start()
@@ -59,6 +60,9 @@ fun SplashScreen(
     // Keyed on the ad id, so only a different ad reopens and resets the countdown. The same ad
     // emitted again leaves it alone.
     LaunchedEffect(uiState.ad?.id) {
+        val adKey = uiState.ad?.id?.toString()
+        if (adKey == null || adKey == lastAdKey) return@LaunchedEffect
+        lastAdKey = adKey
         adClosed = false
         countdown.value = COUNTDOWN_SECONDS
     }
