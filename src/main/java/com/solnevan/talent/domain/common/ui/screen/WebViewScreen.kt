@@ -343,6 +343,8 @@ private fun launchExternalScheme(context: Context, uri: Uri): Boolean {
                 // With the browsable category, only activities that accept links from a browser
                 // can be resolved.
                 addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
             }
         } else {
             Intent(Intent.ACTION_VIEW, uri)
