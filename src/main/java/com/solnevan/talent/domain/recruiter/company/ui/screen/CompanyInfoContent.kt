@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -103,7 +104,8 @@ fun CompanyInfoContent(
     }
 
     var showLogoSourcePicker by remember { mutableStateOf(false) }
-    var cameraImageUri by remember { mutableStateOf<Uri?>(null) }
+    var cameraImageUri by rememberSaveable { mutableStateOf<Uri?>(null) }
+    var cameraRequested by rememberSaveable { mutableStateOf(false) }
 
     // 相机权限：授予后立刻接着启动系统相机
     val requester = rememberPermissionRequest(
@@ -251,6 +253,7 @@ fun CompanyInfoContent(
         onDismiss = { showLogoSourcePicker = false },
         onCamera = {
             showLogoSourcePicker = false
+            cameraRequested = true
             requester.request()
         },
         onAlbum = {
@@ -260,10 +263,11 @@ fun CompanyInfoContent(
     )
 
     // 相机授权通过后立刻启动系统相机
-    LaunchedEffect(requester.isGranted) {
-        // This effect is keyed on the grant state, so the camera starts once permission flips to
-        // granted after requester.request().
-        if (requester.isGranted) {
+    LaunchedEffect(requester.isGranted, cameraRequested) {
+        // This effect is keyed on the grant state and a pending camera tap, so the camera starts
+        // only after a tap on the camera option once permission is granted.
+        if (requester.isGranted && cameraRequested) {
+            cameraRequested = false
             // Each capture gets a new timestamped file in cacheDir, so a new photo never
             // overwrites one that is still waiting to be cropped. The authority must match the
             // FileProvider authority declared for this package, or getUriForFile throws.
