@@ -20,6 +20,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CompanyInfoViewModel @Inject constructor(
     private val companyRepo  : CompanyRepository,
@@ -29,6 +31,7 @@ class CompanyInfoViewModel @Inject constructor(
     private val mediaUploader: ManagedMediaUploader,
 ) : ViewModel() {
     private val mediaDraft = ManagedMediaDraft(mediaUploader)
+    private val saveMutex = Mutex()
 
     private val _uiState = MutableStateFlow(CompanyInfoUiState())
     val uiState: StateFlow<CompanyInfoUiState> = _uiState.asStateFlow()
@@ -88,11 +91,12 @@ class CompanyInfoViewModel @Inject constructor(
     }
 
     fun saveField(params: Map<String, Any?>, onSuccess: (() -> Unit)? = null) {
-        // Calls with no company (id 0) are ignored, and so is any call made while a save is
-        // running.
-        val companyId = _uiState.value.companyId; if (companyId <= 0 || _uiState.value.isSaving) return
+        // Calls with no company (id 0) are ignored, and a call made while a save is running
+        // waits for that save to finish.
+        val companyId = _uiState.value.companyId; if (companyId <= 0) return
         _uiState.update { it.copy(isSaving = true) }
-        viewModelScope.launch {
+        viewModelScope.launch { saveMutex.withLock {
+            _uiState.update { it.copy(isSaving = true) }
             try {
                 // company_id is added last, so it wins over a same-named key from the caller. The
                 // map tells mediaDraft.payload that "logo" goes with "logo_media_id".
@@ -104,7 +108,7 @@ class CompanyInfoViewModel @Inject constructor(
                 _uiState.update { it.copy(isSaving = false) }
                 onSuccess?.invoke()
             } catch (e: Exception) { _uiState.update { it.copy(isSaving = false, errorMessage = e.message ?: "保存失败") } }
-        }
+        } }
     }
 
     fun saveWelfare(tags: List<CompanyWelfareTag>) {
