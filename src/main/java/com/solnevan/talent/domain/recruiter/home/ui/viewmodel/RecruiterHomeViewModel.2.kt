@@ -21,6 +21,8 @@ import com.solnevan.talent.domain.recruiter.search.model.TalentCardUiModel
 import com.solnevan.talent.domain.recruiter.search.model.TalentSearchRequest
 import com.solnevan.talent.domain.recruiter.search.repository.RecruiterSearchRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -68,6 +70,7 @@ class RecruiterHomeViewModel @Inject constructor(
     private val pageSize = 20
     private var regionFilter = homeRegionFilterStore.recruiterRegion()
     private var isRefreshingTabs = false
+    private var loadJob: Job? = null
 
     override val recruiterFilterHostState: StateFlow<RecruiterHomeUiState> get() = state
 
@@ -233,7 +236,8 @@ class RecruiterHomeViewModel @Inject constructor(
         // 1.
         page = 1
         _state.update { it.copy(isRefreshing = true, errorMessage = null) }
-        viewModelScope.launch { doLoad(reset = true) }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { doLoad(reset = true) }
     }
 
     fun retry() {
@@ -251,7 +255,8 @@ class RecruiterHomeViewModel @Inject constructor(
         val s = _state.value
         // No paging while any load is running or when the last page reported no more items.
         if (s.isLoading || s.isRefreshing || !s.hasMore) return
-        viewModelScope.launch { doLoad(reset = false) }
+        _state.update { it.copy(isLoading = true) }
+        loadJob = viewModelScope.launch { doLoad(reset = false) }
     }
 
     fun setSortType(sortType: RecruiterResumeSortType) {
@@ -431,6 +436,7 @@ class RecruiterHomeViewModel @Inject constructor(
                 page++
             }
             .onFailure { error ->
+                if (error is CancellationException) throw error
                 _state.update {
                     it.copy(isLoading = false, isRefreshing = false, errorMessage = error.message ?: "人才列表加载失败")
                 }
