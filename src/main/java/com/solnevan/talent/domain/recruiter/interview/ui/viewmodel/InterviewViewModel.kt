@@ -23,6 +23,11 @@ class InterviewViewModel @Inject constructor(
     private var page = 1
     private val pageSize = 20
     private var timelinePage = 1
+    private var timelineHasMore = true
+    private var timelineLoads = 0
+    private var manageLoads = 0
+
+    private fun busy() = timelineLoads + manageLoads > 0
 
     init {
         initCalendar()
@@ -59,11 +64,11 @@ class InterviewViewModel @Inject constructor(
     fun refreshManage() = loadManage(true)
 
     fun loadMoreTimeline() {
-        if (!_uiState.value.isLoading && _uiState.value.hasMore) loadTimeline(false)
+        if (timelineLoads == 0 && timelineHasMore) loadTimeline(false)
     }
 
     fun loadMoreManage() {
-        if (!_uiState.value.isLoading && _uiState.value.hasMore) loadManage(false)
+        if (manageLoads == 0 && _uiState.value.hasMore) loadManage(false)
     }
 
     fun updateStatus(interviewId: Int, status: Int, remark: String? = null, result: Int? = null) {
@@ -91,6 +96,7 @@ class InterviewViewModel @Inject constructor(
     fun clearError() { _uiState.update { it.copy(errorMessage = null) } }
 
     private fun loadTimeline(reset: Boolean) {
+        timelineLoads++
         if (reset) {
             timelinePage = 1
             _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
@@ -138,25 +144,28 @@ class InterviewViewModel @Inject constructor(
                     day.copy(hasData = day.dateString in activeDates)
                 }
 
+                timelineLoads--
+                timelineHasMore = response.hasMore
                 _uiState.update {
                     it.copy(
                         timelineGroups = groupList,
                         calendarDays = newCalendarDays,
-                        isLoading = false,
-                        isRefreshing = false,
-                        hasMore = response.hasMore
+                        isLoading = it.isLoading && busy(),
+                        isRefreshing = it.isRefreshing && busy()
                     )
                 }
                 // The page advances only after a successful load, so a failed request retries the
                 // same page next time.
                 timelinePage++
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) }
+                timelineLoads--
+                _uiState.update { it.copy(isLoading = it.isLoading && busy(), isRefreshing = it.isRefreshing && busy(), errorMessage = e.message) }
             }
         }
     }
 
     private fun loadManage(reset: Boolean) {
+        manageLoads++
         if (reset) {
             page = 1
             _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
@@ -175,6 +184,7 @@ class InterviewViewModel @Inject constructor(
             runCatching {
                 repo.getInterviews(page, pageSize, null, filterStr)
             }.onSuccess { response ->
+                manageLoads--
                 _uiState.update { state ->
                     val mergeResult = mergeByKey(
                         current = state.items,
@@ -185,8 +195,8 @@ class InterviewViewModel @Inject constructor(
 
                     state.copy(
                         items = mergeResult.items,
-                        isLoading = false,
-                        isRefreshing = false,
+                        isLoading = state.isLoading && busy(),
+                        isRefreshing = state.isRefreshing && busy(),
                         hasMore = response.hasMore
                     )
                 }
@@ -194,7 +204,8 @@ class InterviewViewModel @Inject constructor(
                 // again.
                 page++
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) }
+                manageLoads--
+                _uiState.update { it.copy(isLoading = it.isLoading && busy(), isRefreshing = it.isRefreshing && busy(), errorMessage = e.message) }
             }
         }
     }
