@@ -200,8 +200,16 @@ fun ParttimeTimeScreen(
                     // 保存兼职配置并返回
                     val content = buildContent()
                     viewModel.parttimeStr = content
+                    viewModel.parttimeDurationId = durationId
+                    viewModel.parttimeDurationName = durationName
                     viewModel.parttimeDurationStart = durationStart
                     viewModel.parttimeDurationEnd = durationEnd
+                    viewModel.parttimePeriodId = periodId
+                    viewModel.parttimePeriodName = periodName
+                    viewModel.parttimeWeeklyDaysId = weeklyDaysId
+                    viewModel.parttimeWeeklyDaysName = weeklyDaysName
+                    viewModel.parttimeWorkTimeId = workTimeId
+                    viewModel.parttimeWorkTimeName = workTimeName
                     viewModel.parttimeShiftId = shiftId
                     viewModel.parttimeShiftName = shiftName
                     viewModel.parttimeWorkTimeArray = workTimeRanges.map { "${it.first}-${it.second}" }
