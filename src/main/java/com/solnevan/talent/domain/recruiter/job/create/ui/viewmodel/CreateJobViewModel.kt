@@ -176,6 +176,7 @@ class CreateJobViewModel @Inject constructor(
     var errorMessage by mutableStateOf<String?>(null)
 
     private var lastPrefCategoryId = 0
+    private var prefRequestSeq = 0
 
     init {
         loadEditingJob()
@@ -289,6 +290,7 @@ class CreateJobViewModel @Inject constructor(
         skillMode = JobSkillMode.UNKNOWN
         preferenceGroups = emptyList()
         isPreferenceLoading = true
+        val seq = ++prefRequestSeq
         viewModelScope.launch {
             when (
                 val result = repo.getJobPreferenceList(
@@ -299,6 +301,7 @@ class CreateJobViewModel @Inject constructor(
                 )
             ) {
                 is ApiResult.Success -> {
+                    if (seq != prefRequestSeq) return@launch
                     val groups = result.data.orEmpty()
                     preferenceGroups = groups
                     // Pre-selects options the server flagged with isSelect "1". Groups with none
@@ -320,6 +323,7 @@ class CreateJobViewModel @Inject constructor(
                 }
 
                 is ApiResult.Error, is ApiResult.Exception -> {
+                    if (seq != prefRequestSeq) return@launch
                     // Falls back to skill tags rather than staying UNKNOWN, which would skip both
                     // skill checks in validateBeforeSubmit.
                     skillMode = JobSkillMode.SKILL
@@ -373,7 +377,8 @@ class CreateJobViewModel @Inject constructor(
     }
 
     /**
-     * Custom groups show stored text as is. Other groups map ids to optionValue and drop unknown
+     * Custom groups map option ids to optionValue and show other stored text as is. Other groups
+     * map ids to optionValue and drop unknown
      * ids, so validation treats unmatched ids as no selection.
      */
     fun preferenceSummary(): String = when (skillMode) {
@@ -381,7 +386,9 @@ class CreateJobViewModel @Inject constructor(
             preferenceGroups.flatMap { group ->
                 val selected = selectedPreference[group.titleId].orEmpty()
                 if (group.canCustom == "1") {
-                    selected
+                    selected.map { selectedValue ->
+                        group.options.firstOrNull { it.id == selectedValue }?.optionValue ?: selectedValue
+                    }
                 } else {
                     selected.mapNotNull { selectedValue ->
                         group.options.firstOrNull { it.id == selectedValue }?.optionValue
@@ -935,10 +942,9 @@ class CreateJobViewModel @Inject constructor(
         // 2) 工作时间：先认自定义时间段（多段 HH:mm-HH:mm 以 ; 分隔），再认班次（按班次 前缀或命中班次名），
         //    其余按标准 WORK_TIME_RADIO_OPTIONS 反查 id
         if (parttimeWorkTimeId == 0) {
-            // Needs at least one ASCII ";", so a single custom range falls through to the name
-            // lookup. Hours must be two digits: "09:00-12:00;14:00-18:00" gives two entries,
-            // "9:00-12:00;…" gives none.
-            if (workTimeCn.contains(";") && workTimeCn.split(";").all { isHmRange(it) }) {
+            // One range, or several joined by ";". Hours must be two digits:
+            // "09:00-12:00;14:00-18:00" gives two entries, "9:00-12:00;…" gives none.
+            if (workTimeCn.split(";").all { isHmRange(it) }) {
                 parttimeWorkTimeId = PARTTIME_CUSTOM_WORKTIME_ID
                 parttimeWorkTimeArray = workTimeCn.split(";").mapNotNull { r ->
                     val a = r.split("-"); if (a.size == 2) "${a[0]}-${a[1]}" else null
