@@ -68,5 +68,5 @@ class JobManagementRepositoryImpl @Inject constructor(
             put("poster_type", posterType)
             put("page", page)
         },
-    ).data
+    ).requireSuccess().data
 }
