@@ -76,8 +76,8 @@ fun JobShareOptionSheet(
                     .background(
                         brush = Brush.verticalGradient(
                             colors = listOf(
-                                Color(0xFFF4E1),
-                                Color(0xFFF7EA),
+                                Color(0xFFFFF4E1),
+                                Color(0xFFFFF7EA),
                                 Color(0xFFFFFFFF)
                             )
                         ),
