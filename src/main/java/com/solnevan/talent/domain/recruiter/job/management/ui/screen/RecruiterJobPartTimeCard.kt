@@ -28,7 +28,7 @@ private fun toIntSafe(value: Any?): Int = when (value) {
     is Int -> value
     is Long -> value.toInt()
     is Double -> value.toInt()
-    is String -> value.toIntOrNull() ?: 0
+    is String -> value.toIntOrNull() ?: value.trim().toDoubleOrNull()?.toInt() ?: 0
     else -> 0
 }
 
