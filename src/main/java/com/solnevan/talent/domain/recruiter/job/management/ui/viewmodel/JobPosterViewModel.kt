@@ -49,7 +49,9 @@ class JobPosterViewModel @Inject constructor(
                 }
             }
             val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return@runCatching false
-            resolver.openOutputStream(uri)?.use { it.write(bytes) } != null
+            val written = runCatching { resolver.openOutputStream(uri)?.use { it.write(bytes) } != null }.getOrDefault(false)
+            if (!written) resolver.delete(uri, null, null)
+            written
         }.getOrDefault(false)
     }
 }
