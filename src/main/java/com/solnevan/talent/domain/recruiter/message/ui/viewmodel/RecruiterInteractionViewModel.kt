@@ -33,6 +33,8 @@ class RecruiterInteractionViewModel @Inject constructor(
      * Next page to request, starting at 1. Refresh resets it.
      */
     private var page = 1
+    /** Incremented per load; only the latest load may write its result. */
+    private var loadGeneration = 0
 
     init {
         loadTabs()
@@ -77,9 +79,11 @@ class RecruiterInteractionViewModel @Inject constructor(
         // Page and type key are captured before launching, so a response is stored for the page
         // and tab it was requested with.
         val currentPage = page
+        val generation = ++loadGeneration
         viewModelScope.launch {
             runCatching { repo.getInteractionResumes(typeKey, currentPage, pageSize) }
                 .onSuccess { p ->
+                    if (generation != loadGeneration) return@launch
                     _state.update {
                         it.copy(
                             isRefreshing = false,
@@ -93,6 +97,7 @@ class RecruiterInteractionViewModel @Inject constructor(
                     page = currentPage + 1
                 }
                 .onFailure { e ->
+                    if (generation != loadGeneration) return@launch
                     _state.update { it.copy(isRefreshing = false, isLoadingMore = false, errorMessage = e.message ?: "互动列表加载失败") }
                 }
         }
