@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RecruiterProfileEditViewModel @Inject constructor(
@@ -27,6 +28,7 @@ class RecruiterProfileEditViewModel @Inject constructor(
     private val imSessionCoordinator: ImSessionCoordinator,
 ) : ViewModel() {
     private val mediaDraft = ManagedMediaDraft(mediaUploader)
+    private var saveJob: Job? = null
     private val _state = MutableStateFlow(RecruiterProfileEditUiState())
     val state: StateFlow<RecruiterProfileEditUiState> = _state.asStateFlow()
 
@@ -86,9 +88,10 @@ class RecruiterProfileEditViewModel @Inject constructor(
                 // The result is a media id, not a URL; save maps it for the request through
                 // mediaDraft.
                 val mediaId = mediaDraft.upload(uri, "avatar")
+                saveJob?.join()
                 _state.update { it.copy(isUploading = false, avatar = mediaId) }
-                // Saves straight away; if the name is blank, save only sets the error and the new
-                // avatar is not sent.
+                // Saves once any running save has finished; if the name is blank, save only sets the
+                // error and the new avatar is not sent.
                 save()
             } catch (throwable: Exception) {
                 _state.update { it.copy(isUploading = false, errorMessage = throwable.message ?: "头像上传失败") }
@@ -106,7 +109,7 @@ class RecruiterProfileEditViewModel @Inject constructor(
         // a save is in flight.
         if (current.isSaving) return
         _state.update { it.copy(isSaving = true, message = null, errorMessage = null) }
-        viewModelScope.launch {
+        saveJob = viewModelScope.launch {
             try {
                 // Built from the snapshot taken when save was called; edits made while the request
                 // runs are not sent.
