@@ -23,6 +23,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.solnevan.talent.R
@@ -114,10 +115,13 @@ internal fun EmploymentCertStep(
 
             // 上传图片/PDF 框
             val isHasCert = vm.verify.certImageUrl.isNotBlank()
+            val context = LocalContext.current
             // Picked content URIs often lack a file extension, so besides the uploaded URL's
-            // suffix the whole URI string is searched for "pdf" in any case.
+            // suffix the whole URI string is searched for "pdf" in any case, and the URI's MIME
+            // type is asked of the content resolver.
             val isPdf = vm.verify.certImageUrl.endsWith(".pdf", ignoreCase = true) ||
-                    vm.verify.certImageUri?.toString()?.contains("pdf", ignoreCase = true) == true
+                    vm.verify.certImageUri?.toString()?.contains("pdf", ignoreCase = true) == true ||
+                    vm.verify.certImageUri?.let { context.contentResolver.getType(it) } == "application/pdf"
             // A PDF cannot be drawn as an image, so it shows the placeholder drawable; otherwise
             // the local URI wins over the uploaded URL, so a fresh pick previews before its upload
             // finishes.
