@@ -23,7 +23,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
@@ -131,9 +130,7 @@ fun RegisterAuthStepProgress(
                                 if (index < step) {
                                     SolidColor(regRed)
                                 } else {
-                                    Brush.horizontalGradient(
-                                        listOf(AppColor.primaryTrackInactive, regRed),
-                                    )
+                                    SolidColor(AppColor.primaryTrackInactive)
                                 },
                             ),
                     )
