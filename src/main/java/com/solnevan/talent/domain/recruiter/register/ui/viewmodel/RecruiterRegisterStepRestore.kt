@@ -93,11 +93,13 @@ class RecruiterRegisterStepRestore(
 
     fun loadDictionaries() {
         scope.launch {
-            // Any failure is swallowed; if industry types fail, scales are not requested either.
+            // Each dictionary is requested on its own; a failure is reported through showError.
             runCatching {
                 vm.companyBasic.industryList = commonRepo.getIndustryTypes()
+            }.onFailure { showError(it.message ?: "网络错误") }
+            runCatching {
                 vm.companyBasic.scaleList = commonRepo.getCompanyScales()
-            }
+            }.onFailure { showError(it.message ?: "网络错误") }
         }
     }
 
