@@ -134,7 +134,8 @@ class RecruiterRegisterViewModel @Inject constructor(
 
     var onPersonalCertifyDone: (() -> Unit)? = null
 
-    fun isEditingCompanyNameFromVerification(): Boolean = companySelectReturnStep != null
+    fun isEditingCompanyNameFromVerification(): Boolean =
+        companySelectSubmitTargetStep == RegisterStep.COMPANY_BASIC && companySelectBackStep == null
 
     // ===== 页面生命周期 =====
 
