@@ -106,8 +106,8 @@ class ReceivedResumesViewModel @Inject constructor(
     }
 
     fun loadMore() {
-        // Only the paging flag is checked here; a reset in progress sets isRefreshing instead.
-        if (_uiState.value.isLoading || !_uiState.value.hasMore) return
+        // Both the paging flag and isRefreshing are checked, so paging waits for a reset in progress.
+        if (_uiState.value.isLoading || _uiState.value.isRefreshing || !_uiState.value.hasMore) return
         load(reset = false)
     }
 
@@ -116,7 +116,7 @@ class ReceivedResumesViewModel @Inject constructor(
     }
 
     fun loadMoreDownloaded() {
-        if (_uiState.value.isDownloadedLoading || !_uiState.value.downloadedHasMore) return
+        if (_uiState.value.isDownloadedLoading || _uiState.value.isDownloadedRefreshing || !_uiState.value.downloadedHasMore) return
         loadDownloaded(reset = false)
     }
 
@@ -125,7 +125,7 @@ class ReceivedResumesViewModel @Inject constructor(
     }
 
     fun loadMoreFavorites() {
-        if (_uiState.value.isFavoriteLoading || !_uiState.value.favoriteHasMore) return
+        if (_uiState.value.isFavoriteLoading || _uiState.value.isFavoriteRefreshing || !_uiState.value.favoriteHasMore) return
         loadFavorites(reset = false)
     }
 
