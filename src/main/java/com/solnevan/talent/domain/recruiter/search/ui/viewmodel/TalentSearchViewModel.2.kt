@@ -96,7 +96,7 @@ class TalentSearchViewModel @Inject constructor(
         val generation = ++searchGeneration
         _state.update { it.copy(keywords = keywords) }
         if (keywords.isBlank()) {
-            _state.update { it.copy(items = emptyList(), hasMore = false) }
+            _state.update { it.copy(items = emptyList(), hasMore = false, isRefreshing = false, isLoading = false) }
             return
         }
         // History stores the trimmed keyword, while the request below uses the keywords as given.
@@ -159,6 +159,7 @@ class TalentSearchViewModel @Inject constructor(
         // Reuses the current generation without bumping it, so a search started while this page
         // loads makes its results be dropped.
         val generation = searchGeneration
+        _state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             doLoad(s.keywords, reset = false, generation = generation)
         }
@@ -230,11 +231,11 @@ class TalentSearchViewModel @Inject constructor(
 
     private suspend fun doLoad(keywords: String, reset: Boolean, generation: Int) {
         val materialized = commonRepo.materializeRegion(regionFilter)
-        // Only reassigned when it differs, keeping the existing instance otherwise.
-        if (materialized != regionFilter) regionFilter = materialized
         // materializeRegion suspends, so a newer search may have started meanwhile; this check
         // drops the stale load before it touches state or sends a request.
         if (generation != searchGeneration) return
+        // Only reassigned when it differs, keeping the existing instance otherwise.
+        if (materialized != regionFilter) regionFilter = materialized
         // Only pagination sets isLoading; the first page is shown through isRefreshing, set in
         // search.
         if (!reset) _state.update { it.copy(isLoading = true) }
