@@ -104,7 +104,7 @@ private fun SeekerInterviewMineTab(onItemClick: (SeekerInterviewItem) -> Unit) {
             backgroundColor = AppColor.bgPage,
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
             emptyText = "暂无面试邀请",
-            key = { when (it) { is TimelineEntry.Header -> "h_${it.label}"; is TimelineEntry.Item -> "i_${it.item.interviewId}" } },
+            key = { when (it) { is TimelineEntry.Header -> "h_${it.position}_${it.label}"; is TimelineEntry.Item -> "i_${it.item.interviewId}" } },
             onRefresh = viewModel::refresh, onLoadMore = viewModel::loadMore,
         ) { entry ->
             when (entry) {
@@ -157,7 +157,7 @@ private fun SeekerInterviewRecordTab(
  * timeline.
  */
 private sealed interface TimelineEntry {
-    data class Header(val label: String) : TimelineEntry
+    data class Header(val label: String, val position: Int) : TimelineEntry
     data class Item(val item: SeekerInterviewItem) : TimelineEntry
 }
 
@@ -186,7 +186,7 @@ private fun groupByDate(items: List<SeekerInterviewItem>): List<TimelineEntry> {
         }
         // A header is added only when the label differs from the previous item's. Items are
         // grouped only when they sit next to each other in the incoming order.
-        if (label != lastLabel) { out.add(TimelineEntry.Header(label)); lastLabel = label }
+        if (label != lastLabel) { out.add(TimelineEntry.Header(label, out.size)); lastLabel = label }
         out.add(TimelineEntry.Item(it))
     }
     return out
