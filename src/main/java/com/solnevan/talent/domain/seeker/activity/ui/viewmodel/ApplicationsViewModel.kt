@@ -31,6 +31,7 @@ class ApplicationsViewModel @Inject constructor(
     private val pageSize = 20
     private var listFilter: String = "all"
     private var started = false
+    private var generation = 0
 
     /**
      * A blank filter becomes "all". Binding the current filter again after the first bind does not
@@ -56,13 +57,16 @@ class ApplicationsViewModel @Inject constructor(
         if (!started) return
         if (reset) {
             page = 1
-            _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
+            generation++
+            _uiState.update { it.copy(isRefreshing = true, isLoading = false, errorMessage = null) }
         } else {
             _uiState.update { it.copy(isLoading = true) }
         }
+        val gen = generation
         viewModelScope.launch {
             runCatching { repo.getApplications(page, pageSize, listFilter) }
                 .onSuccess { result ->
+                    if (gen != generation) return@onSuccess
                     _uiState.update { state ->
                         val merged = mergeByKey(state.items, result.list, { it.applicationId }, reset).items
                         state.copy(
@@ -77,6 +81,7 @@ class ApplicationsViewModel @Inject constructor(
                     page++
                 }
                 .onFailure { e ->
+                    if (gen != generation) return@onFailure
                     _uiState.update {
                         // A failure keeps the existing items and hasMore. It only clears the flags
                         // and sets the message.
