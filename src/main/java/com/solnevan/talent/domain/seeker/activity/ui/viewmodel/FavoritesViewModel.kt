@@ -46,7 +46,7 @@ class FavoritesViewModel @Inject constructor(
     /**
      * Skipped while a page is loading or once the last response reported no further pages.
      */
-    fun loadMore() { if (!_uiState.value.isLoading && _uiState.value.hasMore) load(reset = false) }
+    fun loadMore() { if (!_uiState.value.isLoading && !_uiState.value.isRefreshing && _uiState.value.hasMore) load(reset = false) }
 
     fun createChat(item: FavoriteItem) {
         if (_uiState.value.isChatCreating) return
