@@ -6,6 +6,8 @@ import com.solnevan.talent.core.list.mergeByKey
 import com.solnevan.talent.domain.seeker.activity.model.SeekerInterviewItem
 import com.solnevan.talent.domain.seeker.activity.repository.SeekerRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -23,6 +25,7 @@ class SeekerInterviewViewModel @Inject constructor(
     private val pageSize = 20
     private var scope: SeekerInterviewTabScope = SeekerInterviewTabScope.MINE
     private var configured = false
+    private var loadJob: Job? = null
 
     fun configure(scope: SeekerInterviewTabScope) {
         // Repeat calls with the same scope do nothing; a new scope reloads from page 1.
@@ -33,7 +36,7 @@ class SeekerInterviewViewModel @Inject constructor(
     }
 
     fun refresh() = load(reset = true)
-    fun loadMore() { if (!_uiState.value.isLoading && _uiState.value.hasMore) load(reset = false) }
+    fun loadMore() { if (!_uiState.value.isLoading && !_uiState.value.isRefreshing && _uiState.value.hasMore) load(reset = false) }
     fun setFilter(status: String?) { _uiState.update { it.copy(activeFilter = status) }; load(reset = true) }
 
     private fun load(reset: Boolean) {
@@ -45,7 +48,8 @@ class SeekerInterviewViewModel @Inject constructor(
         // The filter is read before launching, so the request uses the value set when load was
         // called.
         val status = _uiState.value.activeFilter
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // page advances only on success, so after a failure loadMore asks for the same page
             // again.
             runCatching { repo.getInterviews(page, pageSize, status) }.fold(
@@ -66,7 +70,10 @@ class SeekerInterviewViewModel @Inject constructor(
                     }
                     page++
                 },
-                onFailure = { e -> _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) } },
+                onFailure = { e ->
+                    if (e is CancellationException) throw e
+                    _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) }
+                },
             )
         }
     }
