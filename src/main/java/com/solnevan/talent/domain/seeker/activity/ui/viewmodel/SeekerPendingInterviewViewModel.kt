@@ -30,7 +30,7 @@ class SeekerPendingInterviewViewModel @Inject constructor(
     fun loadMore() {
         val s = _uiState.value
         // Ignores the call while a page is loading or after the server reports no more pages.
-        if (s.isLoading || !s.hasMore) return
+        if (s.isLoading || s.isRefreshing || !s.hasMore) return
         load(reset = false)
     }
 
