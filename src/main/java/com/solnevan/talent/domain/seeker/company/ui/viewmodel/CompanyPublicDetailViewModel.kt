@@ -114,12 +114,14 @@ class CompanyPublicDetailViewModel @Inject constructor(
                     }
                     is ApiResult.Error -> _uiState.update {
                         it.copy(
+                            company = companyResult.data,
                             isLoading = false,
                             errorMessage = jobsResult.message,
                         )
                     }
                     is ApiResult.Exception -> _uiState.update {
                         it.copy(
+                            company = companyResult.data,
                             isLoading = false,
                             errorMessage = jobsResult.e.message ?: "热门职位加载失败",
                         )
