@@ -9,6 +9,7 @@ import com.solnevan.talent.domain.common.model.CompanySearchItem
 import com.solnevan.talent.domain.common.repository.CommonRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -38,6 +39,7 @@ class CompanySearchViewModel @Inject constructor(
         if (kw.isEmpty()) {
             searchJob?.cancel()
             results = emptyList()
+            isLoading = false
             return
         }
         searchJob?.cancel()
@@ -47,7 +49,7 @@ class CompanySearchViewModel @Inject constructor(
             delay(250)
             isLoading = true
             // Any failure from the search shows as an empty list, not an error.
-            results = runCatching { commonRepo.searchCompany(kw) }.getOrElse { emptyList() }
+            results = runCatching { commonRepo.searchCompany(kw) }.getOrElse { if (it is CancellationException) throw it; emptyList() }
             isLoading = false
         }
     }
@@ -56,5 +58,6 @@ class CompanySearchViewModel @Inject constructor(
         searchJob?.cancel()
         keyword = ""
         results = emptyList()
+        isLoading = false
     }
 }
