@@ -16,12 +16,12 @@ internal object JobApplyEnvelopeMapper {
         if (response.code == 40100) AuthEvents.notifyUnauthorized()
         val data = response.data
         val message = response.message.ifBlank {
-            data?.effectiveNextAction?.prompt?.message.orEmpty().ifBlank { "投递失败" }
+            data?.effectiveNextAction?.prompt?.message.orEmpty()
         }
         return if (response.code == 200 && data != null && data.applied == 1) {
             ApiResult.Success(JobApplyOutcome.Applied(data, message.ifBlank { "投递成功" }))
         } else {
-            ApiResult.Success(JobApplyOutcome.Blocked(data, message, response.code))
+            ApiResult.Success(JobApplyOutcome.Blocked(data, message.ifBlank { "投递失败" }, response.code))
         }
     }
 }
