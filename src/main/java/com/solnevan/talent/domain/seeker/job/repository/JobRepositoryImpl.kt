@@ -453,13 +453,14 @@ class JobRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Any failure from the dictionary fetch or the conversion becomes ApiResult.Exception. No
+     * Any failure from the dictionary fetch or the conversion, other than cancellation, becomes ApiResult.Exception. No
      * error event is sent and no auth check is made.
      */
     override suspend fun getUniversalFilter(): ApiResult<UniversalFilterData> = try {
         val dict = commonRepo.getFilterDict()
         ApiResult.Success(dict.toUniversalFilterData())
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         ApiResult.Exception(e)
     }
 
