@@ -353,8 +353,16 @@ class JobDetailViewModel @Inject constructor(
     }
 
     fun toggleFavorite() {
+        if (!isLoggedIn()) {
+            _effects.tryEmit(JobDetailEffect.RequireLogin)
+            return
+        }
+        if (!ensureScopeActive()) {
+            return
+        }
         viewModelScope.launch {
             val result = repository.toggleFavorite(jobId)
+            if (!ensureScopeActive()) return@launch
             if (result is ApiResult.Success) {
                 // The server's returned state is applied rather than a local flip, so local and
                 // server state cannot diverge.
