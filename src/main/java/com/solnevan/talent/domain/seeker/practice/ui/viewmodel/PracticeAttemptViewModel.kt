@@ -25,9 +25,11 @@ class PracticeAttemptViewModel @Inject constructor(
      * which load() reports as a missing practice without calling the repository.
      */
     private val practiceAttemptId: Int =
-        savedStateHandle.get<String>("practice_attempt_id")?.toIntOrNull()
-            ?: savedStateHandle.get<Int>("practice_attempt_id")
-            ?: 0
+        when (val raw = savedStateHandle.get<Any>("practice_attempt_id")) {
+            is String -> raw.toIntOrNull()
+            is Int -> raw
+            else -> null
+        } ?: 0
 
     private val _uiState = MutableStateFlow(PracticeAttemptUiState())
     val uiState: StateFlow<PracticeAttemptUiState> = _uiState.asStateFlow()
@@ -99,8 +101,8 @@ class PracticeAttemptViewModel @Inject constructor(
     }
 
     fun confirmAnswer() {
-        // The result is applied to this snapshot's question list and index, not to whatever the
-        // state holds when the response arrives.
+        // The result is applied to this snapshot's index, on the question list the state holds
+        // when the response arrives.
         val state = _uiState.value
         val current = state.current ?: return
         val attempt = state.attempt ?: return
@@ -110,7 +112,7 @@ class PracticeAttemptViewModel @Inject constructor(
             _uiState.update { it.copy(isBusy = true) }
             when (val r = repo.answer(attempt.practiceAttemptId, current.questionId, state.selectedKeys)) {
                 is ApiResult.Success -> {
-                    val updated = state.questions.mapIndexed { i, q ->
+                    val updated = _uiState.value.questions.mapIndexed { i, q ->
                         if (i == state.index) q.copy(
                             media = r.data.media,
                             answered = true,
@@ -204,8 +206,8 @@ class PracticeAttemptViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = repo.toggleFavorite(current.questionId, target)) {
                 is ApiResult.Success -> _uiState.update { s ->
-                    s.copy(questions = s.questions.mapIndexed { i, q ->
-                        if (i == s.index) q.copy(favorite = r.data.favorite) else q
+                    s.copy(questions = s.questions.map { q ->
+                        if (q.questionId == current.questionId) q.copy(favorite = r.data.favorite) else q
                     })
                 }
                 is ApiResult.Error -> _uiState.update { it.copy(toastMessage = r.message.ifBlank { "操作失败" }) }
