@@ -27,8 +27,8 @@ class PracticeResultViewModel @Inject constructor(
 ) : ViewModel() {
 
     // The id may arrive as a String route argument or as an Int
-    private val practiceAttemptId: Int = savedStateHandle.get<String>("practice_attempt_id")?.toIntOrNull()
-        ?: savedStateHandle.get<Int>("practice_attempt_id")
+    private val practiceAttemptId: Int = (savedStateHandle.get<Any>("practice_attempt_id") as? String)?.toIntOrNull()
+        ?: savedStateHandle.get<Any>("practice_attempt_id") as? Int
         ?: 0
 
     private val _uiState = MutableStateFlow(PracticeResultUiState())
