@@ -6,6 +6,7 @@ import com.solnevan.talent.domain.common.repository.CommonRepository
 import com.solnevan.talent.domain.seeker.resume.repository.ResumeHomeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -50,9 +51,16 @@ class BlockCompanySearchViewModel @Inject constructor(
                     // list.
                     it.copy(results = results, isSearching = false, selectedIndices = emptySet())
                 }
-            } catch (_: Exception) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 _state.update {
-                    it.copy(results = emptyList(), isSearching = false, selectedIndices = emptySet())
+                    it.copy(
+                        results = emptyList(),
+                        isSearching = false,
+                        selectedIndices = emptySet(),
+                        toastMessage = e.message ?: "搜索失败"
+                    )
                 }
             }
         }
