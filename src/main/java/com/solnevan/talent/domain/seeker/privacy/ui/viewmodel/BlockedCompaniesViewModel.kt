@@ -31,7 +31,7 @@ class BlockedCompaniesViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = privacyRepo.getBlockedCompanies()) {
                 is ApiResult.Success -> _state.update {
-                    it.copy(isLoading = false, companies = r.data)
+                    it.copy(isLoading = false, companies = r.data, errorMessage = null)
                 }
                 is ApiResult.Error ->
                     _state.update { it.copy(isLoading = false, errorMessage = r.message) }
