@@ -177,7 +177,7 @@ internal fun ColumnScope.TimeRangePickerDialogColumnContent(
                         onConfirm(
                             startYState.intValue,
                             startMState.intValue,
-                            endYState.intValue,
+                            endYState.intValue.coerceAtLeast(startYState.intValue),
                             endMState.intValue,
                             currentState.value,
                         )
@@ -206,7 +206,7 @@ internal fun ColumnScope.TimeRangePickerDialogColumnContent(
                     val err = validateBeforeConfirm?.invoke(
                         startYState.intValue,
                         startMState.intValue,
-                        endYState.intValue,
+                        endYState.intValue.coerceAtLeast(startYState.intValue),
                         endMState.intValue,
                     )
                     if (err != null) {
@@ -219,7 +219,7 @@ internal fun ColumnScope.TimeRangePickerDialogColumnContent(
                         onConfirm(
                             startYState.intValue,
                             startMState.intValue,
-                            endYState.intValue,
+                            endYState.intValue.coerceAtLeast(startYState.intValue),
                             endMState.intValue,
                             false,
                         )
