@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
@@ -198,8 +198,11 @@ internal fun PreviewMediaRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // At most nine thumbnails are shown. Keys must be unique within the row, so the id is
-            // used and the url is the fallback when the id is null.
-            items(items.take(9), key = { it.id ?: it.url.orEmpty() }) { item ->
+            // used and the position is the fallback when the id is null.
+            itemsIndexed(
+                items.take(9),
+                key = { index, item -> item.id?.let { "id:$it" } ?: "index:$index" },
+            ) { _, item ->
                 GlideImage(
                     model = item.url,
                     contentDescription = null,
