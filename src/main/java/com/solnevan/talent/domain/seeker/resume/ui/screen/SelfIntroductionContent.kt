@@ -11,8 +11,10 @@ internal class SelfIntroductionContent(private val home: ResumeHome) {
         scope: LazyItemScope,
     ) {
         // Falls back to the specialty, then to a hint text
-        val selfIntroduction = home.basic?.selfIntroduction ?: home.basic?.specialty ?: "概括你的职场经历、个人优势；让招聘者看到你的优点"
-        // The Elvis chain above falls back only on null, while this flag also counts blank text as
+        val selfIntroduction = home.basic?.selfIntroduction?.takeIf { it.isNotBlank() }
+            ?: home.basic?.specialty?.takeIf { it.isNotBlank() }
+            ?: "概括你的职场经历、个人优势；让招聘者看到你的优点"
+        // The Elvis chain above skips null or blank text, and this flag likewise counts blank text as
         // absent. It is true only when both fields are null or blank.
         val isEmpty = home.basic?.selfIntroduction.isNullOrBlank() && home.basic?.specialty.isNullOrBlank()
         val onEditClick: () -> Unit = {}
