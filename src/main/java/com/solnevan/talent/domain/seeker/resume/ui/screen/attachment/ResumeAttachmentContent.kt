@@ -44,10 +44,11 @@ fun ResumeAttachmentContent(
             viewModel.clearTransient()
         }
     }
-    // Zero means no parse session yet. LaunchedEffect also runs on first composition, so entering
-    // this screen with a version already above zero calls onParseReady straight away.
+    // Zero means no parse session yet. Only a session started after this screen entered
+    // composition calls onParseReady.
+    val parseVersionOnEntry = remember { uiState.parseSessionVersion }
     LaunchedEffect(uiState.parseSessionVersion) {
-        if (uiState.parseSessionVersion > 0) {
+        if (uiState.parseSessionVersion > parseVersionOnEntry) {
             onParseReady()
         }
     }
@@ -199,8 +200,9 @@ fun ResumeAttachmentDetailContent(
     val uiState by viewModel.state.collectAsState()
     val context = LocalContext.current
 
+    val parseVersionOnEntry = remember { uiState.parseSessionVersion }
     LaunchedEffect(uiState.parseSessionVersion) {
-        if (uiState.parseSessionVersion > 0) {
+        if (uiState.parseSessionVersion > parseVersionOnEntry) {
             onParseReady()
         }
     }
