@@ -59,7 +59,9 @@ internal fun save(
     selected: MutableState<List<SelectedCert>>,
     initialSelected: MutableState<List<SelectedCert>>,
 ) {
-    val added = selected.value.filter { it.certId == null }.map { (it.catalogId ?: 0) to it.name }
+    val added = selected.value
+        .filter { sel -> sel.certId == null && initialSelected.value.none { it.catalogId == sel.catalogId && it.name == sel.name } }
+        .map { (it.catalogId ?: 0) to it.name }
     val removed = initialSelected.value
         .filter { init -> selected.value.none { it.catalogId == init.catalogId && it.name == init.name } }
         .mapNotNull { it.certId }
