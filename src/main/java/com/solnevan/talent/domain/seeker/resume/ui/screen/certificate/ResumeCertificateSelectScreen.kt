@@ -92,16 +92,18 @@ internal fun ResumeCertificateSelectScreen(
         }
     }
 
-    // A blank keyword triggers no request, so the right pane keeps whatever catalogList last held.
+    // A blank keyword reloads the selected category's children, if one has been chosen.
     LaunchedEffect(searchKeyword) {
         if (searchKeyword.isNotBlank()) {
             viewModel.loadCertificateCatalog(searchKeyword)
+        } else if (selectedTopId != 0) {
+            viewModel.loadCertificateChildren(selectedTopId)
         }
     }
 
     fun toggleSelect(catalogId: Int?, name: String) {
         // Entries are matched by catalogId plus name, not certId. An entry removed and then picked
-        // again comes back with a null certId, so it counts as newly added.
+        // again gets back its original certId, so it does not count as newly added.
         val existing = selected.find { it.catalogId == catalogId && it.name == name }
         if (existing != null) {
             selected = selected.filter { !(it.catalogId == catalogId && it.name == name) }
@@ -111,7 +113,8 @@ internal fun ResumeCertificateSelectScreen(
                 AppToast.show("资格证书只能选${MAX_CERT_COUNT}个!")
                 return
             }
-            selected = selected + SelectedCert(certId = null, catalogId = catalogId, name = name)
+            val prior = initialSelected.find { it.catalogId == catalogId && it.name == name }
+            selected = selected + SelectedCert(certId = prior?.certId, catalogId = catalogId, name = name)
         }
     }
 
