@@ -196,14 +196,14 @@ fun ResumeEducationEditContent(
         viewModel.saveEducation(params)
     }
 
-    // The save tap is ignored while a save is in flight. The gesture is keyed on state.saving so
-    // the handler sees the current value.
+    // The save tap is ignored while a save is in flight. The gesture is keyed on state.saving and
+    // source so the handler sees the current value and field holders.
     AppScreenScaffold(
         title = if (id > 0) "编辑教育经历" else "添加教育经历",
         onBack = onBack,
         containerColor = AppColor.bgCard,
         actions = {
-            Box(Modifier.pointerInput(state.isSaving) { detectTapGestures { if (!state.isSaving) handleSave() } }) {
+            Box(Modifier.pointerInput(state.isSaving, source) { detectTapGestures { if (!state.isSaving) handleSave() } }) {
                 Text(
                     if (state.isSaving) "保存中" else "保存",
                     color = eduPrimary,
