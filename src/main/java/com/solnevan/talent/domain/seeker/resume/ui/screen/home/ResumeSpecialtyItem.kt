@@ -16,11 +16,11 @@ internal class ResumeSpecialtyItem(
     fun LazyItemScope.invoke() {
         val screenState = state.value
         // 优先显示自我介绍，其次专业特长，都没有时显示提示文案
-        val specialty = screenState.home?.basic?.selfIntroduction
-            ?: screenState.home?.basic?.specialty
+        val specialty = screenState.home?.basic?.selfIntroduction?.takeIf { it.isNotBlank() }
+            ?: screenState.home?.basic?.specialty?.takeIf { it.isNotBlank() }
             ?: """概括你的职场经历、个人优势；让招聘者看到你的优点"""
         // This is true only when both fields are null or blank. The fallback chain above skips
-        // only null values, while this check also treats blank text as empty.
+        // null or blank values in the same way.
         val isEmpty =
             screenState.home?.basic?.selfIntroduction.isNullOrBlank() &&
                     screenState.home?.basic?.specialty.isNullOrBlank()
