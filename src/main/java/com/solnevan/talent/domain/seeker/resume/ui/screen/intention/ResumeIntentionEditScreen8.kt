@@ -61,11 +61,10 @@ fun ResumeIntentionEditScreen(
             // With this filter, "" becomes an empty list rather than [""].
             viewModel.industryIds = selectedIndustryIds.split(",").filter { it.isNotEmpty() }
             viewModel.industryNames = selectedIndustryNames.split(",").filter { it.isNotEmpty() }
-            // `toIntOrNull` runs on the whole joined string, so it only succeeds for a single id.
-            // For example, "12" gives 12, but "12,15" gives null and `industryId` keeps its
-            // previous value. `industryName` always takes the first name, even when several come
-            // back.
-            selectedIndustryIds.toIntOrNull()?.let { viewModel.industryId = it }
+            // `toIntOrNull` runs on the first id of the joined string. For example, "12" gives 12
+            // and "12,15" also gives 12. `industryName` always takes the first name, even when
+            // several come back.
+            selectedIndustryIds.split(",").firstOrNull()?.toIntOrNull()?.let { viewModel.industryId = it }
             viewModel.industryName = selectedIndustryNames.split(",").firstOrNull()
         }
     }
@@ -73,9 +72,9 @@ fun ResumeIntentionEditScreen(
         if (selectedJobCategoryIds != null && selectedJobCategoryNames != null) {
             viewModel.categoryIds = selectedJobCategoryIds.split(",").filter { it.isNotEmpty() }
             viewModel.categoryNames = selectedJobCategoryNames.split(",").filter { it.isNotEmpty() }
-            // This works the same way as the industry id: it is set only when exactly one category
-            // id was returned.
-            selectedJobCategoryIds.toIntOrNull()?.let { viewModel.categoryId = it }
+            // This works the same way as the industry id: it is set from the first category id
+            // that was returned.
+            selectedJobCategoryIds.split(",").firstOrNull()?.toIntOrNull()?.let { viewModel.categoryId = it }
             viewModel.categoryName = selectedJobCategoryNames.split(",").firstOrNull()
         }
     }
