@@ -57,6 +57,16 @@ fun ResumeMediaSection(
     val state by viewModel.state.collectAsStateWithLifecycle()
     var deleteTarget by remember { mutableStateOf<ResumeMediaItem?>(null) }
     var showAddSheet by remember { mutableStateOf(false) }
+    var pendingDelete by remember { mutableStateOf<ResumeMediaItem?>(null) }
+
+    // A confirmed delete notifies the caller only once the item has left the loaded list.
+    LaunchedEffect(state.items, pendingDelete) {
+        val pending = pendingDelete ?: return@LaunchedEffect
+        if (state.items.none { it.id == pending.id }) {
+            pendingDelete = null
+            onChanged()
+        }
+    }
 
     // Keyed on resumeId, so a different resume reloads its media. Recomposition alone does not
     // reload.
@@ -183,8 +193,8 @@ fun ResumeMediaSection(
         }
     }
 
-    // Confirming always closes the dialog and calls onChanged, even when the item has no id and
-    // nothing is deleted.
+    // Confirming always closes the dialog. onChanged runs at once when the item has no id and
+    // nothing is deleted, otherwise once the deleted item is gone from the list.
     deleteTarget?.let { item ->
         AppCenterDialog(
             visible = true,
@@ -192,11 +202,13 @@ fun ResumeMediaSection(
             onDismiss = { deleteTarget = null },
             onConfirm = {
                 val itemId = item.id
-                if (itemId != null) {
-                    viewModel.deleteItem(itemId)
-                }
                 deleteTarget = null
-                onChanged()
+                if (itemId != null) {
+                    pendingDelete = item
+                    viewModel.deleteItem(itemId)
+                } else {
+                    onChanged()
+                }
             },
             confirmText = "删除",
         ) {}
