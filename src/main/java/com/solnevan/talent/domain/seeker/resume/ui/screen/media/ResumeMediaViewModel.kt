@@ -63,7 +63,7 @@ class ResumeMediaViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Uploads run one after another. The first failure stops the rest; items already
-                // registered stay, but the list is not reloaded.
+                // registered stay, and the list is reloaded.
                 target.forEachIndexed { index, uri ->
                     _state.update { it.copy(uploadingText = "正在上传 ${index + 1}/${target.size}") }
                     val u = uploadResumeMedia(uri, context, mediaUploader)
@@ -82,7 +82,8 @@ class ResumeMediaViewModel @Inject constructor(
                 val items = resumeRepo.getMediaList(resumeId)
                 _state.update { it.copy(items = items, isUploading = false, uploadingText = "") }
             } catch (e: Exception) {
-                _state.update { it.copy(isUploading = false, uploadingText = "", errorMessage = e.message ?: "上传失败") }
+                val items = runCatching { resumeRepo.getMediaList(resumeId) }.getOrNull()
+                _state.update { it.copy(items = items ?: it.items, isUploading = false, uploadingText = "", errorMessage = e.message ?: "上传失败") }
             }
         }
     }
