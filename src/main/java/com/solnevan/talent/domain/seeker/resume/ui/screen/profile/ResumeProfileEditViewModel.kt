@@ -115,12 +115,12 @@ class ResumeProfileEditViewModel @Inject constructor(
         // Non-positive ids are ignored and leave state unchanged.
         if (provinceId <= 0) return
         // Selection changes before the request so the UI reflects it at once. The result write
-        // below sets it again alongside the matching cities.
+        // below applies the cities only while this province is still the selected one.
         _state.update { it.copy(selectedProvinceId = provinceId) }
         viewModelScope.launch {
             try {
                 val items = commonRepo.getRegionChildren(provinceId, 3)
-                _state.update { it.copy(cities = items, selectedProvinceId = provinceId) }
+                _state.update { if (it.selectedProvinceId != provinceId) it else it.copy(cities = items, selectedProvinceId = provinceId) }
             } catch (e: Exception) {
                 _state.update { it.copy(errorMessage = e.message ?: "城市加载失败") }
             }
