@@ -5,6 +5,7 @@ import com.solnevan.talent.domain.common.repository.CommonRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -17,6 +18,9 @@ class ResumeRegisterSearchCoordinator(
 
     // Shared by all searches, so a new query cancels any pending one.
     private var searchJob: Job? = null
+
+    // A new province selection cancels any pending children lookup.
+    private var provinceJob: Job? = null
 
     fun searchCompany(keyword: String) {
         val k = keyword.trim()
@@ -38,6 +42,7 @@ class ResumeRegisterSearchCoordinator(
             delay(250L)
             // A failed lookup shows up as an empty result list.
             val results = runCatching { commonRepo.searchCompany(k) }.getOrDefault(emptyList())
+            ensureActive()
             state.update { it.copy(companyResults = results) }
         }
     }
@@ -73,8 +78,10 @@ class ResumeRegisterSearchCoordinator(
     }
 
     fun selectCityProvince(province: CityItem) {
-        scope.launch {
+        provinceJob?.cancel()
+        provinceJob = scope.launch {
             val children = commonRepo.getRegionChildren(province.areaId)
+            ensureActive()
             // Children and the temporary province id are written in one update, so both change
             // together.
             state.update { st ->
