@@ -13,7 +13,7 @@ fun ResumeRegisterEduSchoolPage(
     onBack: () -> Unit
 ) {
     // Confirm trims the typed keyword, ignores a blank one, and passes only the name. Picking a
-    // suggestion passes the schoolId of the first result with that exact name, or 0 when none
+    // suggestion passes the schoolId of the first result with that name (newlines removed), or 0 when none
     // matches. The settle callback is remembered per viewModel, so recompositions keep one
     // instance.
     ResumeRegisterPageScaffold(
@@ -35,7 +35,7 @@ fun ResumeRegisterEduSchoolPage(
             onKeyword           = viewModel::searchSchool,
             onSelect           = { item ->
                 // 未匹配到搜索结果时学校 ID 传 0
-                val raw = state.schoolResults.find { it.schoolName == item }
+                val raw = state.schoolResults.find { r -> r.schoolName.replace("\n", "") == item }
                 viewModel.selectSchool(item, raw?.schoolId ?: 0)
             },
             animateEntry   = viewModel.skipEntryAnimation,
