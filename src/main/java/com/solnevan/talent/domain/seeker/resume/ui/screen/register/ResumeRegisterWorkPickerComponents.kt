@@ -123,7 +123,7 @@ fun WorkRegisterWheelColumn(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(itemHeight)
-                        .clickable { onSelect(value) },
+                        .clickable { if (value != scrollSentinel) onSelect(value) },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
