@@ -117,7 +117,10 @@ class ResumeAttachmentViewModel @Inject constructor(
                 val attachments = repository.list(requireResumeId())
                 val currentAttachment = attachments
                     .firstOrNull { it.id == item.id }
-                    ?: error("附件已删除或不可访问")
+                    ?: run {
+                        _state.update { current -> current.copy(error = "附件已删除或不可访问") }
+                        return@launch
+                    }
                 // The list is re-fetched before sharing so that an attachment deleted elsewhere
                 // fails here and is not shared from stale state. The local list is replaced with
                 // the fresh one.
