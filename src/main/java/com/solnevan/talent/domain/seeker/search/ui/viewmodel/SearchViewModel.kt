@@ -133,7 +133,8 @@ class SearchViewModel @Inject constructor(
         // Refresh reloads page 1 with the current category and filters and does not redo category
         // matching.
         _uiState.update { it.copy(isLoading = true, hasMore = false, hasSearched = true) }
-        viewModelScope.launch { fetchPage() }
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch { fetchPage() }
     }
 
     fun searchWithKeyword(value: String) {
@@ -258,7 +259,7 @@ class SearchViewModel @Inject constructor(
         // hasMore is false after a fresh search until page 1 succeeds.
         if (_uiState.value.isLoadingMore || !_uiState.value.hasMore) return
         _uiState.update { it.copy(isLoadingMore = true) }
-        viewModelScope.launch { fetchPage() }
+        searchJob = viewModelScope.launch { fetchPage() }
     }
 
     private suspend fun fetchPage() {
@@ -268,8 +269,9 @@ class SearchViewModel @Inject constructor(
         } else {
             // The resolved region is stored back only when it differs, so later pages and searches
             // reuse it instead of the raw picked value.
-            commonRepo.materializeRegion(regionFilter).also {
-                if (it != regionFilter) {
+            val pickedRegion = regionFilter
+            commonRepo.materializeRegion(pickedRegion).also {
+                if (it != pickedRegion && regionFilter == pickedRegion) {
                     regionFilter = it
                 }
             }
