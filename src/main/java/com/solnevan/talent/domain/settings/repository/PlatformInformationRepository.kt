@@ -4,7 +4,6 @@ import com.solnevan.talent.core.network.ApiErrorEvents
 import com.solnevan.talent.core.network.ApiErrorReport
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.AuthEvents
-import com.solnevan.talent.core.network.EmptyData
 import com.solnevan.talent.core.network.isAuthenticationErrorCode
 import com.solnevan.talent.core.network.isKnownResponseCode
 import com.solnevan.talent.core.network.parseJsonDataException
@@ -25,7 +24,7 @@ class PlatformInformationRepository @Inject constructor(
             val response = api.getPlatformInformation()
             // Only code 200 counts as success; every other code is reported and returned as Error.
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PlatformInformation)
+                ApiResult.Success((response.data ?: throw JsonDataException("Required value 'data' missing at \$")) as PlatformInformation)
             } else {
                 // Auth listeners are told first; the error is still reported and returned below.
                 if (response.code.isAuthenticationErrorCode()) {
