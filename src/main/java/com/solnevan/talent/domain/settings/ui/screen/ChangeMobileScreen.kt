@@ -48,6 +48,7 @@ fun ChangeMobileScreen(
     var newMobile by remember { mutableStateOf("") }
     var smsCode by remember { mutableStateOf("") }
     var codeHint by remember { mutableStateOf("") }
+    var sentMobile by remember { mutableStateOf("") }
 
     // Request a code automatically when entering the code step
     LaunchedEffect(step) {
@@ -56,6 +57,7 @@ fun ChangeMobileScreen(
         // another code; only a zero cooldown and a full 11-digit number trigger a send.
         if (step == 2 && state.smsCooldown == 0 && newMobile.length == 11) {
             viewModel.sendSmsCode(newMobile)
+            sentMobile = newMobile
         }
     }
 
@@ -94,7 +96,13 @@ fun ChangeMobileScreen(
                         codeHint = ""
                     },
                     message = codeHint,
-                    onNext = { step = 2 }
+                    onNext = {
+                        if (state.smsCooldown == 0 || newMobile == sentMobile) {
+                            step = 2
+                        } else {
+                            codeHint = "验证码发送过于频繁，请稍后再试"
+                        }
+                    }
                 )
             } else {
                 ChangeMobileStepCode(
