@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.domain.settings.repository.SettingsRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,18 +17,22 @@ class ChangeMobileViewModel @Inject constructor(
 ) : ViewModel() {
     private val _state = MutableStateFlow(ChangeMobileUiState())
     val state: StateFlow<ChangeMobileUiState> = _state.asStateFlow()
+    private var smsJob: Job? = null
 
     fun sendSmsCode(mobile: String) {
-        // Blocks a repeat request while the countdown is above zero.
-        if (_state.value.smsCooldown > 0) return
+        // Blocks a repeat request while one is pending or the countdown is above zero.
+        if (_state.value.smsCooldown > 0 || smsJob?.isActive == true) return
         // Only 11-character numbers are sent; any other length is ignored without an error
         // message.
         if (mobile.length != 11) return
 
-        viewModelScope.launch {
-            // A failed request is swallowed, so the countdown below still starts.
+        smsJob = viewModelScope.launch {
+            // The countdown starts only after the request succeeds.
             runCatching { repo.getSmsCode(mobile, "bind_mobile") }
-            startCooldown()
+                .onSuccess { startCooldown() }
+                .onFailure { throwable ->
+                    _state.update { s -> s.copy(errorMessage = throwable.message ?: "操作失败") }
+                }
         }
     }
 
