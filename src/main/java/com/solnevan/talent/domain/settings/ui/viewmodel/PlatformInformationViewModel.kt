@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.settings.repository.PlatformInformationRepository
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -18,19 +19,19 @@ class PlatformInformationViewModel @Inject constructor(
 ) : ViewModel() {
     private val mutableState = MutableStateFlow(PlatformInformationState())
     val state: StateFlow<PlatformInformationState> = mutableState.asStateFlow()
+    private var loadJob: Job? = null
 
     init {
         load()
     }
 
     fun load() {
-        // A call is skipped only while the state is flagged as loading and a profile is already
-        // held.
-        if (mutableState.value.loading && mutableState.value.profile != null) return
+        // A call is skipped while a previous request is still running.
+        if (loadJob?.isActive == true) return
         // Resets to the default state, dropping any previous profile and message before the
         // request.
         mutableState.value = PlatformInformationState()
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // Every branch sets loading to false, so a finished request always clears the loading
             // flag.
             mutableState.value = when (val result = repository.load()) {
