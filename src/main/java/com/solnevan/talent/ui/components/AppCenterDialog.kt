@@ -41,12 +41,15 @@ fun AppCenterDialog(visible: Boolean, title: String, onDismiss: () -> Unit, modi
     // Starts false so AnimatedVisibility plays its enter animation even when the dialog is first
     // shown with visible true.
     var dialogVisible by remember { mutableStateOf(false) }
+    var closing by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // Hides the dialog, then runs afterClose once the exit animation has had time to finish.
     fun close(afterClose: () -> Unit = onDismiss) {
+        if (closing) return
+        closing = true
         dialogVisible = false
         // Confirming passes onConfirm here, so onDismiss is not called on that path.
-        scope.launch { delay(300); afterClose() }
+        scope.launch { delay(300); closing = false; afterClose() }
     }
     LaunchedEffect(visible) {
         if (visible) { renderDialog = true; dialogVisible = true }
