@@ -161,7 +161,7 @@ fun AppPagingLazyColumn(
             // the footer, the total is 22, so the default threshold of 5 fires once index 17 or
             // later is visible. If nothing is visible, the index falls back to 0. A list with no
             // more rows than the threshold then counts as near the end as soon as it has any item.
-            totalCount > 0 && lastVisibleIndex >= totalCount - loadMoreThreshold &&
+            itemCount > 0 && totalCount > 0 && lastVisibleIndex >= totalCount - loadMoreThreshold &&
                 hasMore && !isLoadingMore && !isRefreshing && !isLoading
         }
     }
