@@ -85,8 +85,8 @@ fun AppRangeWheelPicker(
             else -> maxValues.firstOrNull { it >= maxValue } ?: maxValues.last()
         }
     }
-    // A clamped min that is not in the list gives -1, which becomes row 0.
-    val minIndex = minValues.indexOf(normalizedMin).coerceAtLeast(0)
+    // A clamped min that is not in the list aligns to the next larger entry.
+    val minIndex = minValues.indexOfFirst { it >= normalizedMin }.coerceAtLeast(0)
     val maxIndex = maxValues.indexOf(normalizedMax).coerceAtLeast(0)
     val minListState = rememberLazyListState(initialFirstVisibleItemIndex = minIndex)
     val maxListState = rememberLazyListState(initialFirstVisibleItemIndex = maxIndex)
@@ -133,9 +133,9 @@ fun AppRangeWheelPicker(
                         // With no allowed max, falls back to newMin + minGap. For example, 5000
                         // becomes 6000, even though that value is in no list.
                         newMaxValues.isEmpty() -> newMin + minGap
-                        // Always resets max to the smallest allowed value, whatever the previous
-                        // max was.
-                        followMinWithGap -> newMaxValues.first()
+                        // When the min changes, resets max to the smallest allowed value, whatever
+                        // the previous max was.
+                        followMinWithGap && newMin != normalizedMin -> newMaxValues.first()
                         normalizedMax in newMaxValues -> normalizedMax
                         // A max at or below the new min moves up to the first allowed value.
                         // Otherwise it keeps its place or snaps upward.
@@ -147,7 +147,7 @@ fun AppRangeWheelPicker(
             }
     }
 
-    LaunchedEffect(maxListState, itemHeightPx, maxValues, maxAligned) {
+    LaunchedEffect(maxListState, itemHeightPx, maxValues, maxAligned, normalizedMin) {
         snapshotFlow { maxListState.isScrollInProgress }
             .distinctUntilChanged()
             .collect { inProgress ->
