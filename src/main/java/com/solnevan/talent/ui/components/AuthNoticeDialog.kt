@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -59,6 +60,7 @@ fun AuthNoticeDialog(
         Column(
             modifier = Modifier
                 .fillMaxWidth(0.75f)
+                .wrapContentWidth()
                 .widthIn(max = 360.dp)
                 .graphicsLayer {
                     // Scaling in graphicsLayer happens at draw time, so layout size never changes.
