@@ -23,7 +23,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 
 /**
  * 通用全屏圆角轮播组件
@@ -87,10 +89,15 @@ fun <T> StandardBanner(
                 // 当用户抓住右划/左划拖动屏幕不放时，暂停无极翻动，保护用户的拖拽优先权
                 if (!currentIsDragged) {
                     // 唯一接棒下一帧：只是在这条超长页面序列中向右滚过去一格！
-                    pagerState.animateScrollToPage(
-                        page = pagerState.currentPage + 1,
-                        animationSpec = tween(600) // 平滑翻页动画时间
-                    )
+                    try {
+                        pagerState.animateScrollToPage(
+                            page = pagerState.currentPage + 1,
+                            animationSpec = tween(600) // 平滑翻页动画时间
+                        )
+                    } catch (e: CancellationException) {
+                        // A user drag interrupts the animation; keep looping unless the effect itself was cancelled.
+                        ensureActive()
+                    }
                 }
             }
         }
