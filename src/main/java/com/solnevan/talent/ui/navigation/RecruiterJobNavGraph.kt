@@ -281,6 +281,8 @@ fun NavGraphBuilder.recruiterJobGraph(
                 val selected = savedStateHandle.get<List<JobRelationSkill>>("skill_tag_selected")
                     ?: return@LaunchedEffect
                 viewModel.updateSkills(selected)
+                savedStateHandle["skill_tag_selected"] = null
+                savedStateHandle["skill_tag_selected_signal"] = null
             }
 
             CreateJobScreen(
@@ -382,12 +384,14 @@ fun NavGraphBuilder.recruiterJobGraph(
                 val customSkillAddedSignal = savedStateHandle
                     .getStateFlow<Long?>("custom_skill_added_signal", null)
                     .collectAsState()
-                // The name is left in place after use. The effect runs again only for a new signal
-                // value, not for the same stored one.
+                // Both keys are cleared after use so a handled name is not added again when this
+                // entry recomposes. The null signal restarts the effect, which then returns early.
                 LaunchedEffect(customSkillAddedSignal.value) {
                     if (customSkillAddedSignal.value == null) return@LaunchedEffect
                     val name = savedStateHandle.get<String>("custom_skill_added") ?: return@LaunchedEffect
                     viewModel.addCustomSkill(name)
+                    savedStateHandle["custom_skill_added"] = null
+                    savedStateHandle["custom_skill_added_signal"] = null
                 }
 
                 PreferenceScreen(
