@@ -9,6 +9,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
+import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.account.auth.model.UserRole
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.viewmodel.RecruiterRegisterViewModel
@@ -59,7 +60,8 @@ fun NavGraphBuilder.recruiterRegisterPage(
         }
 
         LaunchedEffect(roleSwitchState.errorMessage) {
-            if (roleSwitchState.errorMessage != null) {
+            roleSwitchState.errorMessage?.let { message ->
+                AppToast.show(message)
                 roleSwitchViewModel.clearMessages()
             }
         }
