@@ -42,7 +42,7 @@ fun NavGraphBuilder.resumeWorkGraph(navController: NavHostController) {
         ResumeWorkListScreen(
             onBack = { navController.popBackStack() },
             onAdd = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
-            onEdit = { navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(null)) },
+            onEdit = { work -> navController.navigateOnce(Screen.ResumeWorkEdit.createRoute(work.id)) },
         )
     }
 
