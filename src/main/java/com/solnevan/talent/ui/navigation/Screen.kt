@@ -285,8 +285,8 @@ sealed class Screen(val route: String) {    /**
     }
 
     object PartnerOrder : Screen("partner_order?args={args}") {
-        fun createRoute(schoolIds: String = "") {
-            Uri.encode(
+        fun createRoute(schoolIds: String = ""): String {
+            return "partner_order?args=" + Uri.encode(
                 RouteArgCodec.json.encodeToString(
                     PartnerOrderRouteArgs.serializer(),
                     PartnerOrderRouteArgs(schoolIds),
