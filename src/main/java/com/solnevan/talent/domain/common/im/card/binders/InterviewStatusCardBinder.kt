@@ -51,6 +51,8 @@ object InterviewStatusCardBinder : BusinessCardContentBinder {
             Coil.imageLoader(icon.context).enqueue(
                 ImageRequest.Builder(icon.context)
                     .data(url)
+                    .placeholder(R.mipmap.im_card_interview)
+                    .error(R.mipmap.im_card_interview)
                     .target(icon)
                     .build(),
             )
