@@ -471,7 +471,7 @@ class PushHealthReporter @Inject constructor(
                 ?: tokenManager.entityId
             else -> route.entityId.takeIf { it > 0 } ?: 0
         }
-        val scopeKey = NotificationScopeKey(tokenManager.userId, entityType, resolvedEntityId).value
+        val scopeKey = NotificationScopeKey(tokenManager.userId, entityType, if (entityType == "recruiter") resolvedEntityId else 0).value
         if (scopeKey.isBlank()) return
         val request = PushEventRequest(
             eventId = route.eventId,
