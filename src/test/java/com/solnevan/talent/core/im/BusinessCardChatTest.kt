@@ -18,6 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -74,6 +75,30 @@ class BusinessCardChatTest {
         // The sender of the same request sees it pending, with no action.
         val sent = draw(message(raw, Message.MessageDirection.SEND, "uid-out"))
         assertNotEquals(View.VISIBLE, sent.findViewById<View>(R.id.ll_action_row).visibility)
+    }
+
+    @Test
+    fun theReceiversCopyButtonOnAContactResultRaisesTheContactAlsoOnARowThatShowedTheSendersCard() = runBlocking {
+        // As the backend sends it on an agreed WeChat exchange: each side's id, as a card from its owner.
+        val raw = JSONObject().put("card_type", "contact_result_card").put("schema_version", 1).put("title", "微信号").put("subtitle", "").put("image", "")
+            .put("tags", JSONArray()).put("status", "agreed")
+            .put("snapshot", JSONObject().put("event_type", "contact_exchange_completed").put("apply_id", 7).put("type", 2).put("wechat", "pet_wx"))
+            .put("action", JSONObject().put("type", "show_contact_value").put("params", JSONObject().put("exchange_type", "wechat").put("value", "pet_wx")))
+            .toString()
+        val sent = message(raw, Message.MessageDirection.SEND, "uid-out")
+        val received = message(raw, Message.MessageDirection.RECEIVE, "uid-in")
+        val provider = JsonMessageProvider(BusinessCardRendererRegistry.presentation((sent.message.content as JsonMessageContent).resolveBusinessCard()))
+        val holder: ViewHolder = provider.onCreateViewHolder(FrameLayout(context), 0)
+        // The list reuses the row of the sender's own card for the peer's.
+        provider.bindViewHolder(holder, sent, 0, mutableListOf(sent)) { _, _ -> }
+        provider.bindViewHolder(holder, received, 1, mutableListOf(sent, received)) { _, _ -> }
+        val copy = holder.convertView.findViewById<TextView>(R.id.tv_opt)
+        assertEquals("复制微信号", copy.text)
+        val action = async(Dispatchers.Unconfined, start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(5_000) { ImCardActions.events.first() }
+        }
+        copy.performClick()
+        assertEquals(ImCardAction.ContactValue(2, "pet_wx"), action.await())
     }
 
     @Test
