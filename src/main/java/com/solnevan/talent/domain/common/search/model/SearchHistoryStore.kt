@@ -13,8 +13,7 @@ class SearchHistoryStore(
         context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
 
     /**
-     * Entries are joined with "|", so a keyword containing "|" comes back split into several
-     * entries.
+     * Entries are joined with "|", so save writes a "|" inside a keyword as a space.
      */
     fun load(): List<String> {
         return preferences.getString(key, "")
@@ -25,7 +24,7 @@ class SearchHistoryStore(
     }
 
     fun save(value: String): List<String> {
-        val normalized = value.trim()
+        val normalized = value.replace(SEPARATOR, " ").trim()
         // Blank input writes nothing and returns the current list.
         if (normalized.isBlank()) return load()
 
