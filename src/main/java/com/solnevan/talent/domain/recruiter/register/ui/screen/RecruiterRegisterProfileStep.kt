@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -78,7 +79,7 @@ fun ProfileStep(vm: RecruiterRegisterViewModel) {
     val identityPicker = remember { mutableStateOf(false) }
     val avatarPicker = remember { mutableStateOf(false) }
     val pendingCameraLaunch = remember { mutableStateOf(false) }
-    val cameraUri = remember { mutableStateOf<Uri?>(null) }
+    val cameraUri = rememberSaveable { mutableStateOf<Uri?>(null) }
     val requester = rememberPermissionRequest(
         PermissionConfig(Manifest.permission.CAMERA, "相机权限使用说明", "我们需要您的相机权限，将用于拍摄头像照片")
     )
