@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
@@ -36,8 +37,8 @@ fun rememberCommonMediaLauncher(
     val context = LocalContext.current
     // Remembered because the capture result arrives in a later callback that only reports success,
     // so the target URI has to be kept here.
-    var pendingPhotoUri by remember { mutableStateOf<Uri?>(null) }
-    var pendingVideoUri by remember { mutableStateOf<Uri?>(null) }
+    var pendingPhotoUri by rememberSaveable { mutableStateOf<Uri?>(null) }
+    var pendingVideoUri by rememberSaveable { mutableStateOf<Uri?>(null) }
     var runAfterCameraGranted by remember { mutableStateOf(false) }
     var videoAfterCameraGranted by remember { mutableStateOf(false) }
 
