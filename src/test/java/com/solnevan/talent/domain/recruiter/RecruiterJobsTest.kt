@@ -7,10 +7,13 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.di.NetworkModule
@@ -33,6 +36,7 @@ import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipResto
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
 import com.solnevan.talent.domain.recruiter.interview.ui.viewmodel.InterviewViewModel
 import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
+import com.solnevan.talent.domain.recruiter.job.create.ui.screen.ParttimeTimeScreen
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.CreateJobViewModel
 import com.solnevan.talent.domain.recruiter.job.create.ui.viewmodel.EditDescriptionViewModel
 import com.solnevan.talent.domain.recruiter.job.management.ui.viewmodel.JobManagementViewModel
@@ -196,6 +200,18 @@ class RecruiterJobsTest {
     }
 
     @Test
+    fun clearingTheTalentSearchWhileItLoadsLeavesNoSpinner() {
+        val backend = backend("清空搜索宠物店")
+        backend.seeker("陈小白", 103, "宠物训练师")
+        val viewModel = TalentSearchViewModel(backend.searchRepository, backend.commonRepository, context)
+        viewModel.search("训练师")
+        viewModel.search("")
+        // The first search's answer comes in after the keyword was cleared, and is dropped.
+        runBlocking { delay(300) }
+        assertEquals(listOf(false, false), viewModel.state.value.let { listOf(it.isRefreshing, it.isLoading) })
+    }
+
+    @Test
     fun contactNeedsRightsFirstThenDialsAndFavourites() {
         val backend = backend("联系人才宠物店")
         val resume = backend.seeker("赵小爪", 102, "宠物医生")
@@ -270,6 +286,26 @@ class RecruiterJobsTest {
     }
 
     @Test
+    fun receivedResumesPagedDuringARefreshSkipNoPage() {
+        val backend = backend("翻页收简历宠物店")
+        val jobId = backend.publish("宠物店员")
+        val resume = backend.seeker("冯小宝", 101, "宠物店员")
+        repeat(25) {
+            server.store.add("application", mapOf("seeker_account_id" to 0, "resume_id" to resume["id"], "job_id" to jobId,
+                "company_id" to backend.companyId, "status" to 1, "status_text" to "已投递", "created_at" to 1))
+        }
+        val viewModel = ReceivedResumesViewModel(backend.resumeRepository, backend.messagesRepository, backend.actionRepository, backend.session)
+        await(viewModel.uiState) { it.items.size == 20 && !it.isRefreshing }
+        // Pulled to refresh, then scrolled to the end while the first page reloads; once it is in, the next page follows.
+        viewModel.refresh()
+        viewModel.loadMore()
+        await(viewModel.uiState) { !it.isRefreshing && !it.isLoading }
+        runBlocking { delay(300) }
+        viewModel.loadMore()
+        assertEquals(25, await(viewModel.uiState) { !it.isLoading && !it.hasMore }.items.size)
+    }
+
+    @Test
     fun interactionListsCountViewedAndInterestedResumes() {
         val backend = backend("互动宠物店")
         val resume = backend.seeker("孙团团", 101, "宠物美容师")
@@ -335,6 +371,21 @@ class RecruiterJobsTest {
         edit.deleteJob()
         poll({ edit.deleteSuccessEvent }) { it }
         assertNull(server.store.find("job", job["id"] as Int))
+    }
+
+    @Test
+    fun partTimeHoursChosenOnTheirPageGoIntoTheJob() {
+        val backend = backend("兼职时间宠物店")
+        Dispatchers.resetMain()
+        val viewModel = CreateJobViewModel(backend.createJobRepository, backend.commonRepository, SavedStateHandle())
+        compose.setContent { ParttimeTimeScreen(viewModel = viewModel, onBack = {}) }
+        listOf("3个月", "工作日", "3-4天").forEach { compose.onNodeWithText(it).performClick() }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("按班次"))
+        // 不限时间 of 工作时间, after the one of 工作时间段.
+        compose.onAllNodesWithText("不限时间")[1].performClick()
+        compose.onNodeWithText("继续").performClick()
+        assertEquals(listOf(512, 515, 520, 525),
+            listOf(viewModel.parttimeDurationId, viewModel.parttimePeriodId, viewModel.parttimeWeeklyDaysId, viewModel.parttimeWorkTimeId))
     }
 
     @Test
