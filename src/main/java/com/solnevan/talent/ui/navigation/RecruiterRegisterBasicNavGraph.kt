@@ -13,6 +13,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.solnevan.talent.core.ui.AppToast
 import com.solnevan.talent.domain.account.auth.model.UserRole
 import com.solnevan.talent.domain.common.mine.ui.viewmodel.RoleSwitchViewModel
 import com.solnevan.talent.domain.recruiter.register.ui.screen.RecruiterCompanyIntroEditScreen
@@ -114,8 +115,9 @@ fun NavGraphBuilder.recruiterRegisterBasicGraph(
 
         LaunchedEffect(errorMessage) {
             if (!errorMessage.isNullOrBlank()) {
-                // Non-blank errors are cleared without being shown here; resetting to null lets a
-                // later identical message change the key and fire again.
+                // Non-blank errors are shown, then cleared; resetting to null lets a later
+                // identical message change the key and fire again.
+                AppToast.show(errorMessage)
                 roleSwitchViewModel.consumeError()
             }
         }
