@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -75,6 +76,7 @@ internal fun AppActionConfirmDialogContent(
     Column(
         modifier = Modifier
             .fillMaxWidth(0.8f)
+            .wrapContentWidth()
             .widthIn(max = 360.dp)
             .clip(DialogShape)
             .background(AppColor.bgCard)
