@@ -28,6 +28,7 @@ class ChangePasswordViewModel @Inject constructor(
     val state: StateFlow<ChangePasswordUiState> = _state.asStateFlow()
 
     private var cooldownJob: Job? = null
+    private var smsJob: Job? = null
 
     init {
         loadAccountMobile()
@@ -84,13 +85,14 @@ class ChangePasswordViewModel @Inject constructor(
     }
 
     fun sendSmsCode() {
-        // Blocks a resend while the countdown runs or while a password change is in flight.
-        if (_state.value.smsCooldown > 0 || _state.value.isLoading) return
+        // Blocks a resend while the countdown runs, a send is pending or a password change is in
+        // flight.
+        if (_state.value.smsCooldown > 0 || smsJob?.isActive == true || _state.value.isLoading) return
         if (_state.value.maskedMobile.isBlank()) {
             _state.update { it.copy(errorMessage = "未获取到绑定手机号") }
             return
         }
-        viewModelScope.launch {
+        smsJob = viewModelScope.launch {
             runCatching { repo.sendCurrentUserPasswordSmsCode() }
                 .onSuccess {
                     startCooldown()

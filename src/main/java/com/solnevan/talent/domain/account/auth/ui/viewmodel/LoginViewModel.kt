@@ -59,6 +59,7 @@ class LoginViewModel @Inject constructor(
     )
 
     private var cooldownJob: Job? = null
+    private var smsJob: Job? = null
     private var autoOneClickStarted = false
 
     init {
@@ -193,7 +194,8 @@ class LoginViewModel @Inject constructor(
 
     fun sendSmsCode(mobile: String, smsScene: String = "login") {
         if (mobile.length < 11) { _uiState.value = LoginUiState.Error("请输入正确的手机号"); return }
-        viewModelScope.launch {
+        if (smsJob?.isActive == true) return
+        smsJob = viewModelScope.launch {
             when (val result = repository.sendSmsCode(mobile, smsScene)) {
                 is ApiResult.Success -> startCooldown()
                 is ApiResult.Error -> { _uiState.value = LoginUiState.Error(result.message) }
