@@ -4,8 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.account.auth.oneclick.OneClickLoginManager
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.LoginUiState
+import com.solnevan.talent.domain.account.auth.ui.viewmodel.LoginViewModel
 import com.solnevan.talent.domain.common.appversion.AppVersionPromptStore
 import com.solnevan.talent.domain.settings.repository.SettingsLocalStore
 import com.solnevan.talent.domain.settings.ui.viewmodel.SettingsViewModel
@@ -16,6 +20,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.setMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +57,31 @@ class WXEntryActivityTest {
         assertEquals("微信绑定成功", AccountBackend.await(viewModel.state) { it.message != null }.message)
         assertTrue(server.store.phoneAccount(AccountBackend.MOBILE)!!.wechatBound)
         assertTrue(activity.isFinishing)
+        server.stop()
+    }
+
+    /** A WeChat login the user came back from without an answer leaves the next tap free to open WeChat again. */
+    @Test
+    fun aLoginLeftUnansweredInWechatCanBeStartedAgain() {
+        Dispatchers.setMain(UnconfinedTestDispatcher())
+        val context: Context = ApplicationProvider.getApplicationContext()
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(WECHAT_CERTIFICATE))
+        })
+        val server = AccountBackend.start()
+        val backend = AccountBackend(server, context)
+        val manager = EntryPointAccessors.fromApplication(context, WechatAuthEntryPoint::class.java).wechatAuthManager()
+        val login = LoginViewModel(
+            backend.authRepository, backend.tokenManager, backend.identityGateResolver, backend.appSession,
+            OneClickLoginManager(context), manager, backend.locationReporter, SavedStateHandle(),
+        )
+        login.startWechatLogin()
+        login.startWechatLogin()
+        assertEquals(LoginUiState.Idle, login.uiState.value)
+        val application = shadowOf(context as Application)
+        assertNotNull(application.nextStartedActivity)
+        assertNotNull(application.nextStartedActivity)
         server.stop()
     }
 
