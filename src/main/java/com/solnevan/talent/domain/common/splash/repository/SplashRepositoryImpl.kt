@@ -46,7 +46,9 @@ class SplashRepositoryImpl @Inject constructor(
                 code = response.code,
                 message = response.message,
                 data = response.data?.copy(list = response.data.list.map { it.copy() }),
-                requestId = response.requestId
+                requestId = response.requestId,
+                action = response.action,
+                retryAfter = response.retryAfter
             )
             if (normalizedResponse.code == 200) {
                 ApiResult.Success((normalizedResponse.data ?: EmptyData()) as AdPlacementResponse)
