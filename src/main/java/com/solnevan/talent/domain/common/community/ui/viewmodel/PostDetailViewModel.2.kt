@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.core.navigation.PostDetailRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
+import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.domain.common.community.model.PostDetailModel
 import com.solnevan.talent.domain.common.community.repository.CommunityRepository
 import javax.inject.Inject
@@ -86,7 +87,7 @@ class PostDetailViewModel @Inject constructor(
         val nextIsLiked = !current.isLiked
         _state.update {
             // This is an optimistic update. The count is floored at 0, so unliking at 0 stays 0.
-            // Any failure of the request is swallowed and the local flip remains.
+            // The flip is taken back if the request does not succeed.
             val delta = if (current.isLiked) -1 else 1
             it.copy(
                 isLiked = nextIsLiked,
@@ -94,7 +95,11 @@ class PostDetailViewModel @Inject constructor(
             )
         }
         viewModelScope.launch {
-            runCatching { repo.likePost(postId) }
+            if (runCatching { repo.likePost(postId) }.getOrNull() !is ApiResult.Success) {
+                _state.update {
+                    it.copy(isLiked = !it.isLiked, likeCount = (it.likeCount + if (it.isLiked) -1 else 1).coerceAtLeast(0))
+                }
+            }
         }
     }
 
@@ -102,7 +107,7 @@ class PostDetailViewModel @Inject constructor(
         val current = _state.value
         val nextIsCollected = !current.isCollected
         _state.update {
-            // Same optimistic rule as likes: floored at 0, request errors ignored.
+            // Optimistic as likes are and floored at 0, but request errors are ignored.
             val delta = if (current.isCollected) -1 else 1
             it.copy(
                 isCollected = nextIsCollected,
