@@ -142,13 +142,14 @@ class TransferCreateViewModel @Inject constructor(
     }
 
     fun applyStoreAddressResult(result: TransferStoreAddressResult) {
+        val cityChanged = result.cityId > 0 && result.cityId != formState.cityId
         formState = formState.copy(
             provinceId = result.provinceId.takeIf { it > 0 } ?: formState.provinceId,
             provinceName = result.provinceName.ifBlank { formState.provinceName },
             cityId = result.cityId.takeIf { it > 0 } ?: formState.cityId,
             cityName = result.cityName.ifBlank { formState.cityName },
-            districtId = result.districtId.takeIf { it > 0 } ?: formState.districtId,
-            districtName = result.districtName.ifBlank { formState.districtName },
+            districtId = result.districtId.takeIf { it > 0 || cityChanged } ?: formState.districtId,
+            districtName = result.districtName.ifBlank { if (cityChanged) result.districtName else formState.districtName },
             address = result.address.ifBlank { formState.address },
             contactName = if (formState.contactName.isBlank() && result.contactName.isNotBlank()) {
                 result.contactName
