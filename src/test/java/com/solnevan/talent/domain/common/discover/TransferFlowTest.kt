@@ -116,6 +116,17 @@ class TransferFlowTest {
     }
 
     @Test
+    fun pickingAnotherCityDropsTheOldDistrict() {
+        val form = TransferCreateViewModel(
+            backend.context, backend.commonRepository, backend.discoverRepository, backend.transferRepository,
+            backend.account.authRepository, backend.communityRepository, backend.mediaUploader, SavedStateHandle(mapOf("type" to 2)),
+        )
+        form.applyCityPickResult(TransferCityPickResult(110000, "北京市", 110100, "北京市", 110105, "朝阳区"))
+        form.applyCityPickResult(TransferCityPickResult(310000, "上海市", 310100, "上海市", 0, ""))
+        assertEquals(listOf(310100, 0, ""), listOf(form.formState.cityId, form.formState.districtId, form.formState.districtName))
+    }
+
+    @Test
     fun callingAnOwnPostIsRefusedAndAGuestIsSentToLogin() {
         val listing = server.store.add(
             "transfer",
