@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.domain.account.AccountBackend
 import com.solnevan.talent.domain.common.CommonABackend
 import com.solnevan.talent.domain.common.gig.model.GigAddressPickResult
+import com.solnevan.talent.domain.common.gig.model.GigScheduleRules
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigDetailEffect
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigDetailViewModel
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigHallViewModel
@@ -16,6 +17,7 @@ import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigPublishConfirmViewM
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigPublishEffect
 import com.solnevan.talent.domain.common.gig.ui.viewmodel.GigPublishViewModel
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -30,6 +32,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -151,6 +154,13 @@ class GigFlowTest {
         managing.confirmComplete()
         AccountBackend.await(managing.uiState) { it.detail?.status == 3 }
         assertEquals(3, server.store.find("gig_accept", acceptId)!!["status"])
+    }
+
+    @Test
+    fun aLateStartGetsADefaultEndThatPasses() {
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val date = String.format(Locale.US, "%04d-%02d-%02d", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+        assertNull(GigScheduleRules.validateStart(date, "23:15", GigScheduleRules.defaultEndHm("23:15")))
     }
 
     @Test
