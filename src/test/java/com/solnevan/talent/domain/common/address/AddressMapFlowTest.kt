@@ -98,6 +98,25 @@ class AddressMapFlowTest {
     }
 
     @Test
+    fun locatingBeforeAKeywordSearchRunsDropsThatSearch() {
+        val picker = MapLocationPickerViewModel(
+            MapSearchCoordinator(MapRepositoryImpl(MapProvidesModule.provideMapApi(backend.retrofit))),
+            backend.commonRepository,
+        )
+        picker.initialize(LatLng(39.9087, 116.3975), hasRoutePosition = true)
+        scheduler.advanceTimeBy(300)
+        await(picker.state) { it.candidates.isNotEmpty() && !it.isSearching }
+        // A keyword is typed, then the locate button is tapped before its search starts.
+        picker.onKeywordChange("国贸")
+        scheduler.advanceTimeBy(300)
+        picker.onLocated(LatLng(39.9087, 116.3975))
+        scheduler.advanceTimeBy(100)
+        val located = await(picker.state) { !it.isSearching }
+        assertEquals("", located.keyword)
+        assertTrue(located.searchCandidates.isEmpty())
+    }
+
+    @Test
     fun anAddressWithoutADetailLineIsNotSent() {
         val addresses = addressViewModel()
         addresses.applyRegionSelection(310000, "上海市", 310100, "上海市", 310115, "浦东新区")
