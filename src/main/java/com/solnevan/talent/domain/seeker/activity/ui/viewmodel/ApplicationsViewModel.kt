@@ -48,7 +48,7 @@ class ApplicationsViewModel @Inject constructor(
     fun refresh() = load(reset = true)
 
     fun loadMore() {
-        if (_uiState.value.isLoading || !_uiState.value.hasMore) return
+        if (_uiState.value.isLoading || _uiState.value.isRefreshing || !_uiState.value.hasMore) return
         load(reset = false)
     }
 
