@@ -39,6 +39,7 @@ class FavoritesViewModel @Inject constructor(
 
     private var page = 1
     private val pageSize = 20
+    private var generation = 0
 
     init { load(reset = true) }
 
@@ -155,16 +156,18 @@ class FavoritesViewModel @Inject constructor(
     }
 
     private fun load(reset: Boolean) {
-        // A refresh restarts from page 1 before the request, so a concurrent loadMore result is
-        // merged against the new numbering.
-        if (reset) page = 1
+        // A refresh restarts from page 1 before the request; a loadMore result that lands after it
+        // is dropped.
+        if (reset) { page = 1; generation++ }
         _uiState.update {
-            if (reset) it.copy(isRefreshing = true, errorMessage = null)
+            if (reset) it.copy(isRefreshing = true, isLoading = false, errorMessage = null)
             else it.copy(isLoading = true)
         }
+        val gen = generation
         viewModelScope.launch {
             runCatching { repo.getFavorites(page, pageSize) }
                 .onSuccess { p ->
+                    if (gen != generation) return@onSuccess
                     _uiState.update { state ->
                         val merged = mergeByKey(
                             current = state.items,
@@ -178,7 +181,10 @@ class FavoritesViewModel @Inject constructor(
                     // requested again with the same number.
                     page++
                 }
-                .onFailure { e -> _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) } }
+                .onFailure { e ->
+                    if (gen != generation) return@onFailure
+                    _uiState.update { it.copy(isLoading = false, isRefreshing = false, errorMessage = e.message) }
+                }
         }
     }
 }

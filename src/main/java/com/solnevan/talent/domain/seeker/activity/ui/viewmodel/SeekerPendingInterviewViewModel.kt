@@ -24,6 +24,7 @@ class SeekerPendingInterviewViewModel @Inject constructor(
 
     private var page = 1
     private val pageSize = 20
+    private var generation = 0
 
     fun refresh() = load(reset = true)
 
@@ -37,13 +38,16 @@ class SeekerPendingInterviewViewModel @Inject constructor(
     private fun load(reset: Boolean) {
         if (reset) {
             page = 1
-            _uiState.update { it.copy(isRefreshing = true, errorMessage = null) }
+            generation++
+            _uiState.update { it.copy(isRefreshing = true, isLoading = false, errorMessage = null) }
         } else {
             _uiState.update { it.copy(isLoading = true) }
         }
+        val gen = generation
         viewModelScope.launch {
             runCatching { repo.getInterviews(page = page, pageSize = pageSize, status = "upcoming") }
                 .onSuccess { data ->
+                    if (gen != generation) return@onSuccess
                     _uiState.update {
                         // Refresh passes replace = true so the first page replaces the list, while
                         // later pages are merged into it by interviewId.
@@ -65,6 +69,7 @@ class SeekerPendingInterviewViewModel @Inject constructor(
                     page += 1
                 }
                 .onFailure { e ->
+                    if (gen != generation) return@onFailure
                     _uiState.update {
                         // Both loading flags are cleared so the list can be retried; errorMessage
                         // stays null when the exception has no message.
