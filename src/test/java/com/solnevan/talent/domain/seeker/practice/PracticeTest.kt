@@ -81,6 +81,18 @@ class PracticeTest {
     }
 
     @Test
+    fun aFavouriteStaysOnTheQuestionItWasTappedOn() = runBlocking {
+        val started = (backend.practiceRepository.startAttempt("random", questionLimit = 2) as ApiResult.Success).data
+        val attempt = PracticeAttemptViewModel(SavedStateHandle(mapOf("practice_attempt_id" to started.attempt.practiceAttemptId.toString())), backend.practiceRepository)
+        val first = SeekerBackend.await(attempt.uiState) { !it.isLoading }.current!!
+        // 收藏 on the first question, then 下一题 before the answer comes back.
+        attempt.toggleFavorite()
+        attempt.goNext()
+        val questions = SeekerBackend.await(attempt.uiState) { s -> s.questions.any { it.favorite == 1 } }.questions
+        assertEquals(listOf(first.questionId), questions.filter { it.favorite == 1 }.map { it.questionId })
+    }
+
+    @Test
     fun aSubmittedAttemptTakesNoMoreAnswers() = runBlocking {
         val repository = backend.practiceRepository
         val started = (repository.startAttempt("random", questionLimit = 2) as ApiResult.Success).data
