@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.prefetch.HomeListPrefetch
 import com.solnevan.talent.core.storage.HomeTabCache
@@ -35,6 +36,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.job
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -156,8 +158,12 @@ class SeekerJobsTest {
         model.loadFilterData()
         val dict = SeekerBackend.await(model.uiState) { it.filterData != null }.filterData!!
         model.onKeywordChange("筛选")
+        val standing = model.viewModelScope.coroutineContext.job.children.toSet()
         model.applyAdvancedFilter(null, "", "", dict.educationLevel.single { it.itemName == "大专" }.id, null, null)
         assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
+        // The page's fetch ends on OkHttp's thread after it publishes its state (the main dispatcher here is unconfined):
+        // the next filter starts once that search has ended, as it would on the app's main thread.
+        compose.waitUntil(10_000) { model.viewModelScope.coroutineContext.job.children.none { it.isActive && it !in standing } }
         model.applyAdvancedFilter(dict.salaryRange.single { it.itemName == "3000-5000" }.id, "", "", null, null, null)
         assertEquals(listOf("筛选宠物医生"), SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }.results.map { it.jobName })
     }
