@@ -58,6 +58,7 @@ class ResumeRegisterSearchCoordinator(
         searchJob = scope.launch {
             delay(250L)
             val results = runCatching { commonRepo.searchSchool(k) }.getOrDefault(emptyList())
+            ensureActive()
             state.update { it.copy(schoolResults = results) }
         }
     }
@@ -73,6 +74,7 @@ class ResumeRegisterSearchCoordinator(
         searchJob = scope.launch {
             delay(250L)
             val results = runCatching { commonRepo.searchMajor(k) }.getOrDefault(emptyList())
+            ensureActive()
             state.update { it.copy(majorResults = results) }
         }
     }
