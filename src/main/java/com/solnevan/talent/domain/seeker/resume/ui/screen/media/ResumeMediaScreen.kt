@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -130,8 +130,8 @@ fun ResumeMediaScreen(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     // Lazy grid keys must be unique and stable, so items without an id are keyed
-                    // by their url instead.
-                    items(mediaState.items, key = { it.id ?: it.url.orEmpty() }) { item ->
+                    // by their position instead.
+                    itemsIndexed(mediaState.items, key = { index, item -> item.id?.let { "id:$it" } ?: "index:$index" }) { _, item ->
                         ResumeMediaTile(
                             item = item,
                             modifier = Modifier.aspectRatio(1f),
