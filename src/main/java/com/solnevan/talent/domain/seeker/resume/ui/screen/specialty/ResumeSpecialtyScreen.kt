@@ -54,9 +54,9 @@ fun ResumeSpecialtyScreen(
     val state by model.state.collectAsState()
 
     // Keyed on state.home, so a reload of home resets the edit buffer and drops unsaved typing.
-    // The initial text prefers selfIntroduction, then falls back to specialty, then to empty.
+    // The initial text prefers a non-blank selfIntroduction, then falls back to specialty, then to empty.
     val content = remember(state.home) {
-        mutableStateOf(state.home?.basic?.selfIntroduction ?: state.home?.basic?.specialty.orEmpty())
+        mutableStateOf(state.home?.basic?.selfIntroduction?.takeIf { it.isNotBlank() } ?: state.home?.basic?.specialty.orEmpty())
     }
     val examples = remember { mutableStateOf(emptyList<String>()) }
     val exampleCursor = remember { mutableStateOf(-1) }
