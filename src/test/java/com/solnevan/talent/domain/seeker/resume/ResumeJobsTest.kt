@@ -210,4 +210,16 @@ class ResumeJobsTest {
         // The list is fetched again after the save, so the new attachment shows in it.
         AccountBackend.await(vm.state) { s -> s.uploadSavedVersion > 0 && s.attachments.any { it.fileName == "我的简历" && it.fileType == "pdf" } }
     }
+
+    @Test
+    fun sharingAnAttachmentDeletedElsewhereSaysItIsGone() {
+        val resumeId = home().basic!!.id!!
+        val created = runBlocking { backend.attachmentRepo.createFromTemplate(resumeId, 1) }
+        val vm = backend.attachmentViewModel()
+        // Deleted on another device after this list was loaded.
+        val item = AccountBackend.await(vm.state) { s -> s.attachments.any { it.id == created.id } }.attachments.single { it.id == created.id }
+        runBlocking { backend.attachmentRepo.delete(item.id) }
+        vm.prepareShare(item) {}
+        assertEquals("附件已删除或不可访问", AccountBackend.await(vm.state) { !it.isSharing && it.error.isNotBlank() }.error)
+    }
 }
