@@ -57,12 +57,12 @@ fun WorkSkillSearchScreen(
                     contentAlignment = Alignment.CenterStart
                 ) {
                     // Pasted or typed text is cut to its first 20 characters before it reaches the
-                    // model, so state.keyword never holds more than 20.
+                    // model, so state.keyword never holds more than 20; a longer input is told so.
                     BasicTextField(
                         value = state.keyword,
                         onValueChange = {
                             val limited = it.take(20)
-                            if (limited.length > 10) AppToast.show("技能标签不能超过10个字")
+                            if (it.length > 20) AppToast.show("技能标签不能超过20个字")
                             model.onKeywordChange(limited)
                         },
                         modifier = Modifier.fillMaxWidth(),
