@@ -38,6 +38,7 @@ import com.solnevan.talent.domain.common.messages.ui.screen.ChatScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.ChatSettingsScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.QuickReplyScreen
 import com.solnevan.talent.domain.common.messages.ui.screen.RecruiterUnsuitableListScreen
+import com.solnevan.talent.domain.common.messages.session.ChatFirstFrameBridge
 import com.solnevan.talent.domain.common.messages.session.ConversationListBridge
 import androidx.compose.runtime.mutableStateOf
 import com.solnevan.talent.domain.common.messages.ui.viewmodel.ChatCardStateCoordinator
@@ -254,10 +255,15 @@ class ChatScreenJobsTest {
     fun seekerSendsAnAttachmentResumeIntoTheChat() {
         val chat = Chat()
         val model = chat.model()
+        // The chat screen has drawn its first frame and loaded the conversation's history.
+        ChatFirstFrameBridge.markReady(chat.recruiterSdk)
+        model.loadInitial()
         val resumeId = chat.seeker.entityIds.getValue("job_seeker")
         val attachment = synchronized(server.store) { server.store.add("resume_attachment", mapOf("resume_id" to resumeId, "file_name" to "简历", "file_url" to "http://127.0.0.1/a.pdf")) }
         model.applyCurrentJob(ResumeAttachmentItem(id = attachment["id"] as Int, resumeId = resumeId))
         assertEquals("简历已投递", await(model.state) { it.toastMessage != null }.toastMessage)
+        // The seeker's own chat shows the card she sent, reloaded from the conversation's history.
+        await(model.state) { s -> s.messages.any { it.isSelf && it.text.orEmpty().contains("file_resume_shared") } }
         // The recruiter gets it as the seeker's file resume card, which opens the attachment.
         val history = runBlocking { im.fetchLocalHistory(chat.recruiterSdk, 10) }
         assertTrue(history.any { it.senderUserId == "job_seeker_${chat.seeker.id}" && it.textContent.orEmpty().contains("file_resume_shared") })
