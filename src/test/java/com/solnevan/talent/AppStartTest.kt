@@ -49,7 +49,7 @@ class AppStartTest {
 
     /**
      * The launch path (consent, splash ad skipped, the guide) opens the guest's home, which stays up once its tabs
-     * have loaded; a 401xx answer there (job 10: a stale token's) clears the session and returns to login.
+     * have loaded; a 401xx answer there (a stale token's) clears the session and returns to login.
      */
     @Test
     fun `privacy consent, splash and guide open the home, and a 401xx answer returns to login`() {

@@ -96,7 +96,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 44-52 and 55-57 of the recruiter part, through its view models, repositories, Retrofit and the backend stand-in. */
+/** The recruiter's jobs, through its view models, repositories, Retrofit and the backend stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

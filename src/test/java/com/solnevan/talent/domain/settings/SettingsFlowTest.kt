@@ -148,7 +148,7 @@ class SettingsFlowTest {
         assertEquals("列表加载有点慢", server.store.records("feedback").single()["content"])
     }
 
-    /** Job 84's contact us: the Mine page's view model fetches the WeChat service action the contact page opens. */
+    /** Contact us: the Mine page's view model fetches the WeChat service action the contact page opens. */
     @Test
     fun contactUsOffersTheWechatServiceTheServerNames() {
         val retrofit = backend.retrofit
@@ -187,7 +187,7 @@ class SettingsFlowTest {
         assertFalse(cached.exists())
     }
 
-    /** Job 81 (binding through WeChat's answer: WXEntryActivityTest): without WeChat the app says so; unbinding clears it. */
+    /** WeChat binding (binding through WeChat's answer: WXEntryActivityTest): without WeChat the app says so; unbinding clears it. */
     @Test
     fun wechatBindingNeedsTheWechatAppAndUnbindingClearsTheBinding() {
         server.store.phoneAccount(MOBILE)!!.wechatBound = true

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 6 as the app's navigation joins it: the auth graph's login and password reset pages, in the app's Hilt activity. */
+/** Login and password reset as the app's navigation joins them: the auth graph's login and password reset pages, in the app's Hilt activity. */
 @RunWith(RobolectricTestRunner::class)
 class AuthGraphTest {
     @get:Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.BackendServer
 
-/** Job 49 as the app's navigation joins it: the recruiter job graph's CreateJob entry, in the app's Hilt activity. */
+/** Job publishing as the app's navigation joins it: the recruiter job graph's CreateJob entry, in the app's Hilt activity. */
 @RunWith(RobolectricTestRunner::class)
 class RecruiterJobNavGraphTest {
     @get:Rule

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 73: a work address picked on the map (around and keyword search) and saved with its region. */
+/** A work address picked on the map (around and keyword search) and saved with its region. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

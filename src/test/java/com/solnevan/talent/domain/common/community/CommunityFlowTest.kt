@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 68: post, browse, like, comment and collect in the community, through its view models. */
+/** Post, browse, like, comment and collect in the community, through its view models. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 70 and 69: publish and manage a takeover post, then find it in Discover and call its owner. */
+/** Publish and manage a takeover post, then find it in Discover and call its owner. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -44,7 +44,7 @@ import stubs.server.Account
 import stubs.server.BackendServer
 import stubs.server.Record
 
-/** Jobs 72 and 71: a shop publishes a shift (left unpaid at its checkout page); once paid, a worker accepts, checks in and the shop completes it. */
+/** A shop publishes a shift (left unpaid at its checkout page); once paid, a worker accepts, checks in and the shop completes it. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -39,7 +39,7 @@ import stubs.server.Account
 import stubs.server.BackendServer
 import stubs.server.Record
 
-/** Jobs 53, 54, 55, 61, 66 and 67: an interview invitation and an offer sent from chat, 不合适 marked in chat, the seeker's resume it names, a file resume seen in chat, system notifications. */
+/** An interview invitation and an offer sent from chat, 不合适 marked in chat, the seeker's resume it names, a file resume seen in chat, system notifications. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

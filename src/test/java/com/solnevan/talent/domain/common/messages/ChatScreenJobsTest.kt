@@ -85,7 +85,7 @@ import org.robolectric.annotation.Config
 import stubs.server.Account
 import stubs.server.BackendServer
 
-/** Jobs 58, 60, 61, 62, 64 and 65: the conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, an invitation card cancelled, an attachment resume sent, urging, the blacklist; the quick-reply screen; job 53 on screen: the seeker accepts an invitation on its detail screen. */
+/** The conversation list, and on the chat screen's view model text through the IM stand-in, contact exchange, an invitation card cancelled, an attachment resume sent, urging, the blacklist; the quick-reply screen; on screen, the seeker accepts an invitation on its detail screen. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

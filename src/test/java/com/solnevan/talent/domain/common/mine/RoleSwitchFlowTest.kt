@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 8: switching between seeker and recruiter through RoleSwitchViewModel, joined as its Hilt graph joins it. */
+/** Switching between seeker and recruiter through RoleSwitchViewModel, joined as its Hilt graph joins it. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

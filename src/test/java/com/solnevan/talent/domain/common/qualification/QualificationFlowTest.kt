@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 35: skill qualification after real-name certification, with the certificate uploaded through the media flow. */
+/** Skill qualification after real-name certification, with the certificate uploaded through the media flow. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

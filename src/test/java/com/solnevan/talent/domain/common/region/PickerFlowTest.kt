@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 74: the city and job category pickers fed by the backend's dictionaries, and the located city. */
+/** The city and job category pickers fed by the backend's dictionaries, and the located city. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

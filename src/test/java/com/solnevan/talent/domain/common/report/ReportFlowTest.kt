@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 76: reporting a job, company or user, and the screen's rule that a report needs a reason. */
+/** Reporting a job, company or user, and the screen's rule that a report needs a reason. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendServer
 
-/** Jobs 75 and 77: in-app web pages opened with a session ticket, and sharing out of the app. */
+/** In-app web pages opened with a session ticket, and sharing out of the app. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebShareFlowTest {

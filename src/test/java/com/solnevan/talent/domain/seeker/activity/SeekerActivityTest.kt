@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 26-30: the seeker's dashboard and job-search status, applications, favourites, who viewed me, interviews. */
+/** The seeker's dashboard and job-search status, applications, favourites, who viewed me, interviews. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Jobs 12-16: the feed, search, a job's detail with favourite and call, applying and chatting, a company's page; and their rules. */
+/** The feed, search, a job's detail with favourite and call, applying and chatting, a company's page; and their rules. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

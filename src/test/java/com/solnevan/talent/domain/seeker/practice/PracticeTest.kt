@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
 
-/** Job 34: the question bank, a practice attempt, the wrong-question book; and the rules of answering. */
+/** The question bank, a practice attempt, the wrong-question book; and the rules of answering. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
