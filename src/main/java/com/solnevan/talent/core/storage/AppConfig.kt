@@ -29,35 +29,35 @@ object AppConfig {
     const val WECHAT_MINI_PROGRAM_APP_ID = ""
     const val WECHAT_MINI_PROGRAM_ORIGINAL_ID = ""
 
-    const val H7_PAGE_ACCOUNT_CANCELLATION = "/packages/mine/account-cancellation/index"
-    const val H7_PAGE_RESUME_REFRESH = "/pages/resume/refresh/index"
-    const val H7_PAGE_ATOM_BUY = "/pages/payment/atom-buy/index"
-    const val H7_PAGE_CONTACT_RESULT_PACKAGES = "/pages/payment/contact-result-packages/index"
-    const val H7_PAGE_CONTACT_RESULT_GUIDE = "/pages/payment/contact-result-guide/index"
-    const val H7_PAGE_LEGACY_PACKAGES = "/pages/payment/packages/index"
-    const val H7_PAGE_PAYMENT_CHECKOUT = "/pages/payment/checkout/index"
-    const val H7_PAGE_JOB_PROMOTE = "/pages/company/job/promote/index"
-    const val H7_PAGE_JOB_PRECISION_REACH = "/pages/company/job/precision-reach/index"
-    private val h7WebViewProcessVersion = System.currentTimeMillis()
+    const val H5_PAGE_ACCOUNT_CANCELLATION = "/packages/mine/account-cancellation/index"
+    const val H5_PAGE_RESUME_REFRESH = "/pages/resume/refresh/index"
+    const val H5_PAGE_ATOM_BUY = "/pages/payment/atom-buy/index"
+    const val H5_PAGE_CONTACT_RESULT_PACKAGES = "/pages/payment/contact-result-packages/index"
+    const val H5_PAGE_CONTACT_RESULT_GUIDE = "/pages/payment/contact-result-guide/index"
+    const val H5_PAGE_LEGACY_PACKAGES = "/pages/payment/packages/index"
+    const val H5_PAGE_PAYMENT_CHECKOUT = "/pages/payment/checkout/index"
+    const val H5_PAGE_JOB_PROMOTE = "/pages/company/job/promote/index"
+    const val H5_PAGE_JOB_PRECISION_REACH = "/pages/company/job/precision-reach/index"
+    private val h5WebViewProcessVersion = System.currentTimeMillis()
 
-    // H7 入口地址由运行配置提供
-    val H7_BASE: String
+    // H5 入口地址由运行配置提供
+    val H5_BASE: String
         get() = ClientRuntimeConfigStore.entry
 
-    // 拼接 H7 hash 页面地址
-    fun h7PageUrl(pagePath: String): String = H7_BASE + "#" + pagePath
+    // 拼接 H5 hash 页面地址
+    fun h5PageUrl(pagePath: String): String = H5_BASE + "#" + pagePath
 
     // 判断给定 AppID/原始 ID 是否为本平台小程序
     fun isOwnMiniProgram(appId: String, originalId: String): Boolean =
         appId == WECHAT_MINI_PROGRAM_APP_ID &&
             originalId == WECHAT_MINI_PROGRAM_ORIGINAL_ID
 
-    // WebView 内部导航给 H7 页面追加进程版本参数。
-    fun h7WebViewUrl(url: String): String = h7WebViewUrl(url, h7WebViewProcessVersion)
+    // WebView 内部导航给 H5 页面追加进程版本参数。
+    fun h5WebViewUrl(url: String): String = h5WebViewUrl(url, h5WebViewProcessVersion)
 
-    internal fun h7WebViewUrl(url: String, navigationVersion: Long): String {
+    internal fun h5WebViewUrl(url: String, navigationVersion: Long): String {
         val rawUrl = url.trim()
-        if (rawUrl.isBlank() || !isH7Url(rawUrl)) return rawUrl
+        if (rawUrl.isBlank() || !isH5Url(rawUrl)) return rawUrl
         val hashIndex = rawUrl.indexOf('#')
         val urlWithoutHash = if (hashIndex >= 0) rawUrl.substring(0, hashIndex) else rawUrl
         val hashPart = if (hashIndex >= 0) rawUrl.substring(hashIndex) else ""
@@ -65,8 +65,8 @@ object AppConfig {
         return "${urlWithoutHash}${separator}app_webview_navigation_version=${navigationVersion}$hashPart"
     }
 
-    // 判断地址是否属于运行配置中的 H7 入口。
-    fun isH7Url(url: String): Boolean =
+    // 判断地址是否属于运行配置中的 H5 入口。
+    fun isH5Url(url: String): Boolean =
         ClientRuntimeConfigStore.entries.any { WebEntryPolicy.matches(url, it) }
 
     fun platformInformationUrl(section: String): String {
@@ -83,14 +83,14 @@ object AppConfig {
             .removeSuffix("/api") + "/talentapp/agreement/$type"
     }
 
-    // 为 H7 页面附带岗位 ID。
-    fun recruiterJobH7Url(pagePath: String, jobId: Int): String {
+    // 为 H5 页面附带岗位 ID。
+    fun recruiterJobH5Url(pagePath: String, jobId: Int): String {
         require(jobId > 0) { "jobId must be positive" }
-        return h7PageUrl("$pagePath?job_id=$jobId")
+        return h5PageUrl("$pagePath?job_id=$jobId")
     }
 
-    // 构造招聘方权益处理的 H7 页面地址：套餐页或原子包购买页。
-    fun recruiterRightsResolutionH7Url(
+    // 构造招聘方权益处理的 H5 页面地址：套餐页或原子包购买页。
+    fun recruiterRightsResolutionH5Url(
         rightsCode: String,
         purchaseTarget: String,
         planMode: String = "",
@@ -102,14 +102,14 @@ object AppConfig {
         val params = mutableListOf<String>()
         if (purchaseTarget == "package") {
             val basePath = if (planMode == "legacy_chat") {
-                H7_PAGE_LEGACY_PACKAGES
+                H5_PAGE_LEGACY_PACKAGES
             } else {
-                H7_PAGE_CONTACT_RESULT_PACKAGES
+                H5_PAGE_CONTACT_RESULT_PACKAGES
             }
             if (companyId > 0) params += "company_id=$companyId"
             if (scene.isNotBlank()) params += "scene=${encodeQuery(scene)}"
             val suffix = params.joinToString("&").takeIf { it.isNotBlank() }?.let { "?$it" }.orEmpty()
-            return h7PageUrl("$basePath$suffix")
+            return h5PageUrl("$basePath$suffix")
         }
         if (rightsCode.isBlank()) throw IllegalArgumentException("rightsCode must not be blank")
         val returnTo = when (scene) {
@@ -126,17 +126,17 @@ object AppConfig {
         if (scene.isNotBlank()) params += "scene=${encodeQuery(scene)}"
         if (purchaseTarget == "atom_or_package") params += "show_package_option=1"
         if (returnTo.isNotBlank()) params += "return_to=$returnTo"
-        return h7PageUrl("$H7_PAGE_ATOM_BUY?${params.joinToString("&")}")
+        return h5PageUrl("$H5_PAGE_ATOM_BUY?${params.joinToString("&")}")
     }
 
     private fun encodeQuery(value: String): String =
         URLEncoder.encode(value.trim(), StandardCharsets.UTF_8.name()).replace("+", "%20")
 
-    // 构造 H7 收银台页面地址。
-    fun h7CheckoutUrl(orderNo: String, returnTo: String = "gig_shifts"): String {
+    // 构造 H5 收银台页面地址。
+    fun h5CheckoutUrl(orderNo: String, returnTo: String = "gig_shifts"): String {
         val safeOrderNo = URLEncoder.encode(orderNo.trim(), StandardCharsets.UTF_8.name()).replace("+", "%20")
         val safeReturnTo = URLEncoder.encode(returnTo.trim(), StandardCharsets.UTF_8.name()).replace("+", "%20")
-        return h7PageUrl("$H7_PAGE_PAYMENT_CHECKOUT?order_no=$safeOrderNo&return_to=$safeReturnTo")
+        return h5PageUrl("$H5_PAGE_PAYMENT_CHECKOUT?order_no=$safeOrderNo&return_to=$safeReturnTo")
     }
 
     fun cdnAsset(path: String): String {

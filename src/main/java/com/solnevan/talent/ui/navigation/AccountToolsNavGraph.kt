@@ -226,7 +226,7 @@ fun NavGraphBuilder.accountToolsGraph(
                 } else {
                     "/pages/payment/contact-result-packages/index"
                 }
-                openLink(AppConfig.h7PageUrl(path), "企业会员")
+                openLink(AppConfig.h5PageUrl(path), "企业会员")
             }
         )
     }

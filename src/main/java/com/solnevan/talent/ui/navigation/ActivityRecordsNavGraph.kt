@@ -236,7 +236,7 @@ fun navigateRecruiterResumePrerequisite(
         // A blank purchaseTarget becomes "package", and a null or non-positive companyId becomes
         // fallbackCompanyId. For example, companyId = 0 with fallbackCompanyId = 12 sends 12.
         openLink(
-            AppConfig.recruiterRightsResolutionH7Url(
+            AppConfig.recruiterRightsResolutionH5Url(
                 rightsCode = value.rightsCode,
                 purchaseTarget = value.purchaseTarget?.takeIf { it.isNotBlank() } ?: "package",
                 planMode = value.planMode,

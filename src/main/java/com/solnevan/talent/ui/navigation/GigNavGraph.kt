@@ -160,8 +160,8 @@ fun NavGraphBuilder.gigGraph(
                         // that was already submitted.
                         popUpTo(Screen.GigPublish.route) { inclusive = true }
                     }
-                    val h7 = AppConfig.h7CheckoutUrl(orderNo)
-                    openLink(h7, "收银台")
+                    val h5 = AppConfig.h5CheckoutUrl(orderNo)
+                    openLink(h5, "收银台")
                 },
             )
         }

@@ -105,11 +105,11 @@ fun NavGraphBuilder.recruiterJobGraph(
                     navController.navigateOnce(Screen.JobPoster.createRoute(jobId, cid))
                 },
                 onTabChange = { jobId ->
-                    openLink(AppConfig.recruiterJobH7Url("/pages/company/job/promote/index", jobId), "职位推广")
+                    openLink(AppConfig.recruiterJobH5Url("/pages/company/job/promote/index", jobId), "职位推广")
                 },
                 onFilterChange = { productKey, cid ->
                     openLink(
-                        AppConfig.recruiterRightsResolutionH7Url(
+                        AppConfig.recruiterRightsResolutionH5Url(
                             rightsCode = productKey,
                             purchaseTarget = "atom_or_package",
                             scene = if (productKey == "job_publish") "job_open" else "job_refresh",
@@ -187,17 +187,17 @@ fun NavGraphBuilder.recruiterJobGraph(
                         ?.set("job_management_refresh_signal", SystemClock.elapsedRealtime())
                 },
                 onPreciseReach = { jobId ->
-                    openLink(AppConfig.recruiterJobH7Url("/pages/company/job/precision-reach/index", jobId), "精准触达")
+                    openLink(AppConfig.recruiterJobH5Url("/pages/company/job/precision-reach/index", jobId), "精准触达")
                 },
                 onPromote = { jobId ->
-                    openLink(AppConfig.recruiterJobH7Url("/pages/company/job/promote/index", jobId), "职位推广")
+                    openLink(AppConfig.recruiterJobH5Url("/pages/company/job/promote/index", jobId), "职位推广")
                 },
                 onShareClick = { jobId, cid ->
                     navController.navigateOnce(Screen.JobPoster.createRoute(jobId = jobId, companyId = cid))
                 },
                 onPurchaseClick = { productKey, cid ->
                     openLink(
-                        AppConfig.recruiterRightsResolutionH7Url(
+                        AppConfig.recruiterRightsResolutionH5Url(
                             rightsCode = productKey,
                             purchaseTarget = "atom_or_package",
                             scene = if (productKey == "job_publish") "job_open" else "job_refresh",
@@ -300,7 +300,7 @@ fun NavGraphBuilder.recruiterJobGraph(
                 },
                 onGoPurchase = { jobId ->
                     openLink(
-                        AppConfig.recruiterRightsResolutionH7Url(
+                        AppConfig.recruiterRightsResolutionH5Url(
                             rightsCode = "job_publish",
                             purchaseTarget = "atom_or_package",
                             scene = "job_open",

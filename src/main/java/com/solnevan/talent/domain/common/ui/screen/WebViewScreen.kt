@@ -71,17 +71,17 @@ fun WebViewScreen(
 ) {
     var webView by remember { mutableStateOf<WebView?>(null) }
     var isLoading by remember { mutableStateOf(true) }
-    var h7Navigation by remember(url) { mutableStateOf<H7WebNavigationState?>(null) }
+    var h5Navigation by remember(url) { mutableStateOf<H5WebNavigationState?>(null) }
     // State keyed on url resets when the url changes. No matching entry means the page is not a
     // target.
     var pinnedEntry by remember(url) { mutableStateOf(ClientRuntimeConfigStore.entries.firstOrNull { WebEntryPolicy.matches(url, it) }) }
-    val isH7Target = pinnedEntry != null
+    val isH5Target = pinnedEntry != null
     var loadTarget by remember(url) { mutableStateOf<String?>(null) }
     var loadError by remember(url) { mutableStateOf(false) }
     var retry by remember(url) { mutableStateOf(0) }
     val fallbackTitle = title.ifBlank { "详情" }
-    val appWebStyle = remember(isH7Target, styleJson, styleExtra) {
-        if (isH7Target) AppWebInitialNavigationStyleParser.parse(styleJson, styleExtra) else null
+    val appWebStyle = remember(isH5Target, styleJson, styleExtra) {
+        if (isH5Target) AppWebInitialNavigationStyleParser.parse(styleJson, styleExtra) else null
     }
     // Used for the WebView background and the error overlay. It follows the initial style only,
     // never the live state.
@@ -91,7 +91,7 @@ fun WebViewScreen(
         loadError = false
         isLoading = true
         try {
-            val page = viewModel.prepare(AppConfig.h7WebViewUrl(url), pinnedEntry)
+            val page = viewModel.prepare(AppConfig.h5WebViewUrl(url), pinnedEntry)
             // prepare may return a different entry. Storing it keeps the bridge and back handling
             // on the same entry.
             pinnedEntry = page.entry
@@ -106,51 +106,51 @@ fun WebViewScreen(
 
     val mainHandler = remember { Handler(Looper.getMainLooper()) }
     val navigationBridge = remember(url) {
-        H7WebNavigationBridge { payload ->
+        H5WebNavigationBridge { payload ->
             // The JavaScript bridge is called off the main thread.
             mainHandler.post {
                 val currentUrl = webView?.url.orEmpty()
                 // Payloads are dropped once the page has left the pinned entry, so an unrelated
                 // page cannot restyle the native bar.
                 if (pinnedEntry?.let { WebEntryPolicy.matches(currentUrl, it) } == true) {
-                    H7WebNavigationPayloadParser.parse(payload)?.let { h7Navigation = it }
+                    H5WebNavigationPayloadParser.parse(payload)?.let { h5Navigation = it }
                 }
             }
         }
     }
 
-    val effectiveH7Navigation = h7Navigation
-    val pageTitle = effectiveH7Navigation?.title?.ifBlank { fallbackTitle } ?: fallbackTitle
+    val effectiveH5Navigation = h5Navigation
+    val pageTitle = effectiveH5Navigation?.title?.ifBlank { fallbackTitle } ?: fallbackTitle
     // Precedence: the live navigation state, then the initial style, then the default colour.
-    val pageBackgroundColor = effectiveH7Navigation?.let { Color(it.backgroundColorArgb) }
+    val pageBackgroundColor = effectiveH5Navigation?.let { Color(it.backgroundColorArgb) }
         ?: appWebStyle?.let { Color(it.backgroundColorArgb) }
         ?: AppColor.bgCard
-    val pageContentColor = effectiveH7Navigation?.let { Color(it.contentColorArgb) }
+    val pageContentColor = effectiveH5Navigation?.let { Color(it.contentColorArgb) }
         ?: appWebStyle?.let { Color(it.contentColorArgb) }
         ?: AppColor.textMain
     // A missing depth counts as 1, so the page can pop only after it reports a depth of at least
     // 2.
-    val canPop = isH7Target && (effectiveH7Navigation?.pageDepth ?: 1) > 1
-    SyncH7StatusBar(enabled = isH7Target && (h7Navigation != null || appWebStyle != null), contentColor = pageContentColor)
+    val canPop = isH5Target && (effectiveH5Navigation?.pageDepth ?: 1) > 1
+    SyncH5StatusBar(enabled = isH5Target && (h5Navigation != null || appWebStyle != null), contentColor = pageContentColor)
     BackHandler {
         handleBack(
-            isH7Target = isH7Target,
+            isH5Target = isH5Target,
             url = url,
             onBack = onBack,
             webView = webView,
             pinnedEntry = pinnedEntry,
-            h7Navigation = h7Navigation,
+            h5Navigation = h5Navigation,
         )
     }
 
     fun handleNativeBack() {
         handleBack(
-            isH7Target = isH7Target,
+            isH5Target = isH5Target,
             url = url,
             onBack = onBack,
             webView = webView,
             pinnedEntry = pinnedEntry,
-            h7Navigation = h7Navigation,
+            h5Navigation = h5Navigation,
         )
     }
 
@@ -176,7 +176,7 @@ fun WebViewScreen(
                             view.settings.loadWithOverviewMode = true
                             view.settings.useWideViewPort = true
                             view.webChromeClient = WebChromeClient()
-                            if (isH7Target) {
+                            if (isH5Target) {
                                 view.addJavascriptInterface(navigationBridge, "pethrAppWebView")
                             }
                             view.webViewClient = object : WebViewClient() {
@@ -186,7 +186,7 @@ fun WebViewScreen(
                                     // state, so colours and title fall back to the initial style
                                     // or the defaults.
                                     if (pinnedEntry?.let { WebEntryPolicy.matches(url.orEmpty(), it) } != true) {
-                                        h7Navigation = null
+                                        h5Navigation = null
                                     }
                                 }
 
@@ -273,7 +273,7 @@ fun WebViewScreen(
     DisposableEffect(Unit) {
         onDispose {
             webView?.stopLoading()
-            if (isH7Target) {
+            if (isH5Target) {
                 webView?.removeJavascriptInterface("pethrAppWebView")
             }
             webView?.destroy()
@@ -283,7 +283,7 @@ fun WebViewScreen(
 }
 
 @Composable
-private fun SyncH7StatusBar(enabled: Boolean, contentColor: Color) {
+private fun SyncH5StatusBar(enabled: Boolean, contentColor: Color) {
     val view = LocalView.current
     val systemDark = isSystemInDarkTheme()
     val window = (view.context as? Activity)?.window ?: return
@@ -307,18 +307,18 @@ private fun SyncH7StatusBar(enabled: Boolean, contentColor: Color) {
 }
 
 private fun handleBack(
-    isH7Target: Boolean,
+    isH5Target: Boolean,
     url: String,
     onBack: () -> Unit,
     webView: WebView?,
     pinnedEntry: String?,
-    h7Navigation: H7WebNavigationState?,
+    h5Navigation: H5WebNavigationState?,
 ) {
-    val currentUrl = if (isH7Target) webView?.url ?: url else url
+    val currentUrl = if (isH5Target) webView?.url ?: url else url
     when (
         resolveAppWebBackAction(
-            isAppPage = isH7Target && pinnedEntry?.let { WebEntryPolicy.matches(currentUrl, it) } == true,
-            pageDepth = h7Navigation?.pageDepth,
+            isAppPage = isH5Target && pinnedEntry?.let { WebEntryPolicy.matches(currentUrl, it) } == true,
+            pageDepth = h5Navigation?.pageDepth,
             canGoBack = webView?.canGoBack() == true,
         )
     ) {

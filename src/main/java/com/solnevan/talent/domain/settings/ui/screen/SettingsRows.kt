@@ -133,4 +133,4 @@ internal fun privacyPolicyUrl(): String = AppConfig.legalAgreementUrl(2)
 
 internal fun aboutUsUrl(): String = AppConfig.platformInformationUrl("about")
 
-internal fun accountCancellationUrl(): String = AppConfig.h7PageUrl(AppConfig.H7_PAGE_ACCOUNT_CANCELLATION)
+internal fun accountCancellationUrl(): String = AppConfig.h5PageUrl(AppConfig.H5_PAGE_ACCOUNT_CANCELLATION)

@@ -7,13 +7,13 @@ import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-internal object H7WebNavigationPayloadParser {
+internal object H5WebNavigationPayloadParser {
     private val json = Json { ignoreUnknownKeys = true }
 
     /**
      * Malformed JSON, a non-object root or any rejected field yields null.
      */
-    fun parse(payload: String): H7WebNavigationState? = runCatching {
+    fun parse(payload: String): H5WebNavigationState? = runCatching {
         // Bounds the input before parsing; "{}" is the shortest object.
         if (payload.length !in 2..2048) return null
         val root = json.parseToJsonElement(payload).jsonObject
@@ -26,6 +26,6 @@ internal object H7WebNavigationPayloadParser {
         // Flags default to false when absent or not boolean.
         val hasRightAction = root["has_right_action"]?.jsonPrimitive?.booleanOrNull ?: false
         val nativeNavigationEnabled = root["native_navigation_enabled"]?.jsonPrimitive?.booleanOrNull ?: false
-        H7WebNavigationState(title, backgroundColorArgb, contentColorArgb, pageDepth, hasRightAction, nativeNavigationEnabled)
+        H5WebNavigationState(title, backgroundColorArgb, contentColorArgb, pageDepth, hasRightAction, nativeNavigationEnabled)
     }.getOrNull()
 }

@@ -2,7 +2,7 @@ package com.solnevan.talent.domain.common.ui.screen
 
 import android.webkit.JavascriptInterface
 
-const val H7_WEB_NAVIGATION_BRIDGE_NAME = "pethrAppWebView"
+const val H5_WEB_NAVIGATION_BRIDGE_NAME = "pethrAppWebView"
 
 internal fun resolveAppWebBackAction(
     isAppPage: Boolean,
@@ -33,7 +33,7 @@ internal fun parseAppWebCssColor(value: String?): Int? {
     return argb.toLongOrNull(16)?.toInt()
 }
 
-internal class H7WebNavigationBridge(private val onNavigationPayload: (String) -> Unit) {
+internal class H5WebNavigationBridge(private val onNavigationPayload: (String) -> Unit) {
     /**
      * Called by page script on a WebView thread, not the main thread.
      */
