@@ -369,7 +369,7 @@ class ChatViewModel @Inject constructor(
         if (initialLoaded) return
         initialLoaded = true
         viewModelScope.launch {
-            val firstFrameReady = ChatFirstFrameBridge.awaitReady(sdkTargetId, 600L)
+            val firstFrameReady = ChatFirstFrameBridge.awaitReady(sdkTargetId, CHAT_FIRST_FRAME_WAIT_MS)
             val localStartedAt = MessagePerfTrace.now()
             val target = sdkTargetId
             if (target.isEmpty()) {

@@ -90,10 +90,9 @@ fun ResumeTrainingDescriptionScreen(
                     textStyle = TextStyle(color = AppColor.textMain, fontSize = AppTypography.size13),
                 )
             }
-            // The 1000 here repeats TRAINING_DESC_MAX and must change with it; this count includes
-            // leading and trailing spaces.
+            // This count includes leading and trailing spaces.
             Text(
-                "${text.length}/1000",
+                "${text.length}/$TRAINING_DESC_MAX",
                 modifier = Modifier.align(Alignment.End).padding(top = 6.dp),
                 color = AppColor.placeholder,
                 fontSize = AppTypography.size13,
