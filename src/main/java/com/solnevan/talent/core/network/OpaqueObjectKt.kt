@@ -21,7 +21,7 @@ internal fun writeJsonValue(writer: JsonWriter, value: Any?) {
     when (value) {
         null -> writer.nullValue()
         is Boolean -> writer.value(value)
-        is Int -> writer.value(value as Number)
+        is Int -> writer.value(value)
         is Long -> writer.value(value)
         is Double -> writer.value(value)
         is String -> writer.value(value)
