@@ -101,7 +101,7 @@ fun ResumeIntentionListScreen(
         containerColor = Color.Transparent,
         topBarContainerColor = Color.Transparent,
     ) { padding ->
-        ResumeIntentionListScreen4(stateHolder, all, onAddIntention, fullTabs, partTabs, onIntentionClick, showJobStatusHolder)(padding)
+        ResumeIntentionListBody(stateHolder, all, onAddIntention, fullTabs, partTabs, onIntentionClick, showJobStatusHolder)(padding)
     }
 
     // The sheet is composed only while open, so `visible` is always true here and dismissing it

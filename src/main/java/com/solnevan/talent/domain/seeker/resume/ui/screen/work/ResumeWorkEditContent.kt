@@ -241,7 +241,7 @@ fun ResumeWorkEditContent(
         modifier = Modifier.clickable(enabled = !uiState.isSaving && !routeViewModel.changingCategory) { onSave() },
       )
     },
-    bottomBar = { ResumeWorkEditContent12(workId, viewModel, onBack, routeViewModel, onSave, viewModel.state.collectAsState())() },
+    bottomBar = { ResumeWorkEditBottomBar(workId, viewModel, onBack, routeViewModel, onSave, viewModel.state.collectAsState())() },
   ) { innerPadding ->
     Column(
       modifier = Modifier

@@ -26,7 +26,7 @@ import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
 
 /** 工作经历编辑页底部操作栏：删除（已有经历时）与保存。 */
-internal class ResumeWorkEditContent12(
+internal class ResumeWorkEditBottomBar(
     private val workId: Int,
     private val viewModel: ResumeViewModel,
     private val onBack: () -> Unit,

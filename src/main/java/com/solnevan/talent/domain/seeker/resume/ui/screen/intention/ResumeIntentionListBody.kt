@@ -27,7 +27,7 @@ import com.solnevan.talent.ui.theme.AppColor
 /**
  * Holds the page inputs; invoke renders the intention list body with the scaffold padding.
  */
-internal class ResumeIntentionListScreen4(
+internal class ResumeIntentionListBody(
     private val stateDelegate: State<ResumeUiState>,
     private val intentions: List<ResumeIntentionTab>,
     private val onAddIntention: (Int, Boolean) -> Unit,
