@@ -513,3 +513,8 @@ class JobListViewModel @Inject constructor(
         currentRequest = currentRequest.forHomeFilters(regionFilter, advancedFilter)
     }
 }
+
+/**
+ * Private to this file, so only code in JobListViewModel.kt can read it.
+ */
+private const val DEFAULT_TAB_LIMIT = 5

@@ -619,3 +619,7 @@ class ResumeAttachmentViewModel @Inject constructor(
         return calendar.timeInMillis / 1000L
     }
 }
+
+/** 仅 pdf/doc/docx 类型的附件可解析（不区分大小写）。 */
+internal fun ResumeAttachmentItem.isParseableAttachment(): Boolean =
+    fileType.lowercase() in setOf("pdf", "doc", "docx")

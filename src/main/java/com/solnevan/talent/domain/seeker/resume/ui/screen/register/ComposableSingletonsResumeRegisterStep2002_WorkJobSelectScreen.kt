@@ -9,6 +9,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnevan.talent.ui.theme.AppColor
 import com.solnevan.talent.ui.theme.AppTypography
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.text.style.TextAlign
 
 @Suppress("TestFunctionName")
 @Composable
@@ -43,4 +46,35 @@ object ComposableSingletonsResumeRegisterStep2002_WorkJobSelectScreenKt {
                 fontWeight = AppTypography.weightBold,
             )
         }
+}
+
+/**
+ * Each lambda is held as a val in an object, so there is one shared instance rather than a new one
+ * on every recomposition.
+ */
+internal object ComposableSingletons_ResumeRegisterStep2002_WorkJobSelectScreenKt {
+
+    /**
+     * Emits no UI.
+     */
+    internal val lambda_1: @Composable (() -> Unit) = @Composable {
+    }
+
+    internal val lambda_2: @Composable (() -> Unit) = @Composable {
+        // Passes 23 to the step header, where the other steps' headers here pass 0.
+        RegisterStepProgressHeader(23)
+    }
+
+    // Shown as a list item when the search returns nothing
+    internal val lambda_3: @Composable (LazyItemScope.() -> Unit) = @Composable {
+        // fillMaxWidth makes TextAlign.Center centre the text across the whole row, not just
+        // within the text's own width.
+        Text(
+            text = "暂无搜索结果",
+            modifier = Modifier.fillMaxWidth().padding(top = 20.dp),
+            fontSize = AppTypography.size14,
+            color = AppColor.textSub,
+            textAlign = TextAlign.Center,
+        )
+    }
 }
