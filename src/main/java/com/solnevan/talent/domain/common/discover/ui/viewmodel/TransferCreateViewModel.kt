@@ -137,7 +137,7 @@ class TransferCreateViewModel @Inject constructor(
             cityId = result.cityId.takeIf { it > 0 } ?: formState.cityId,
             cityName = result.cityName.ifBlank { formState.cityName },
             districtId = result.districtId.takeIf { it > 0 || cityChanged } ?: formState.districtId,
-            districtName = result.districtName.ifBlank { if (cityChanged) result.districtName else formState.districtName },
+            districtName = if (cityChanged) result.districtName else result.districtName.ifBlank { formState.districtName },
         )
     }
 
@@ -149,7 +149,7 @@ class TransferCreateViewModel @Inject constructor(
             cityId = result.cityId.takeIf { it > 0 } ?: formState.cityId,
             cityName = result.cityName.ifBlank { formState.cityName },
             districtId = result.districtId.takeIf { it > 0 || cityChanged } ?: formState.districtId,
-            districtName = result.districtName.ifBlank { if (cityChanged) result.districtName else formState.districtName },
+            districtName = if (cityChanged) result.districtName else result.districtName.ifBlank { formState.districtName },
             address = result.address.ifBlank { formState.address },
             contactName = if (formState.contactName.isBlank() && result.contactName.isNotBlank()) {
                 result.contactName
