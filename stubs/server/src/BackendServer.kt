@@ -23,7 +23,7 @@ import javax.crypto.Cipher
  * A handler runs with a [Call]: body (the JSON request as a map, snake_case keys as the app sends them),
  * str()/int()/list() to read it, account (the caller; 40100 without a valid token), store (all state, shared
  * by every part: accounts, tokens, records by kind), plain() to read a field the app RSA-encrypts. Its return
- * value is the envelope's data (null or Unit answers {}), message its message ("ok" unless set); page(list) answers PageData; fail(code, message)
+ * value is the envelope's data (null or Unit answers {}, NoData answers null), message its message ("ok" unless set); page(list) answers PageData; fail(code, message)
  * answers a business error. Answer exactly the
  * shapes the app's models read (@Json names).
  */
@@ -40,6 +40,9 @@ fun normalizeJson(value: Any?): Any? = when (value) {
 interface Paths {
     fun Routes.register()
 }
+
+/** A handler's answer for a success whose data is null. */
+object NoData
 
 /** A business error: the envelope carries [code] and [message]. */
 class ApiError(val code: Int, override val message: String) : RuntimeException(message)
@@ -114,7 +117,7 @@ class Routes {
 }
 
 class BackendServer(val store: Store = Store()) {
-    private val routes = Routes().also { routes -> findPaths().forEach { with(it) { routes.register() } } }
+    internal val routes = Routes().also { routes -> findPaths().forEach { with(it) { routes.register() } } }
     private var http: HttpServer? = null
     /** The server's own RSA key pair: the app encrypts mobile numbers, passwords and ID numbers with its public key. */
     private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
@@ -158,7 +161,7 @@ class BackendServer(val store: Store = Store()) {
                 }
                 route.second(Call(path, body.orEmpty(), headers, store, caller, keys.private).also { call = it })
             }
-            mapOf("code" to 200, "message" to call!!.message, "data" to (data.takeUnless { it == Unit } ?: emptyMap<String, Any>()))
+            mapOf("code" to 200, "message" to call!!.message, "data" to if (data === NoData) null else (data.takeUnless { it == Unit } ?: emptyMap<String, Any>()))
         } catch (e: ApiError) {
             mapOf("code" to e.code, "message" to e.message, "data" to null)
         } catch (e: Exception) {

@@ -19,6 +19,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
+import stubs.server.NoData
 
 /** Post, browse, like, comment and collect in the community, through its view models. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -107,6 +109,19 @@ class CommunityFlowTest {
         val state = AccountBackend.await(reloaded.state) { !it.isLoading && it.post?.postId == postId }
         assertFalse(state.isLiked)
         assertEquals(0, state.likeCount)
+    }
+
+    @Test
+    fun aPostListAnsweredWithoutDataShowsNoPostsAndNoError() {
+        val listing = server.routes.handlers.getValue("community/post/list")
+        server.routes.post("community/post/list", auth = false) { NoData }
+        try {
+            val state = AccountBackend.await(CommunityViewModel(backend.communityRepository).state) { !it.isLoading }
+            assertNull(state.errorMessage)
+            assertTrue(state.posts.isEmpty())
+        } finally {
+            server.routes.handlers["community/post/list"] = listing
+        }
     }
 
     @Test

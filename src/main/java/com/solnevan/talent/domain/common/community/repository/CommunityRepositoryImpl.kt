@@ -29,10 +29,8 @@ class CommunityRepositoryImpl @Inject constructor(
     private val api: CommunityApi
 ) : CommunityRepository {
     /**
-     * The cast to PageData<PostItem> is unchecked because of generic erasure, so element types are
-     * not verified at this point.
+     * A code-200 response without data gives an empty last page.
      */
-    @Suppress("UNCHECKED_CAST")
     override suspend fun getPostList(
         page: Int,
         pageSize: Int,
@@ -57,7 +55,7 @@ class CommunityRepositoryImpl @Inject constructor(
             // Only a code of exactly 200 counts as success. Any other code, including other 2xx
             // values, goes to the error branch.
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PageData<PostItem>)
+                ApiResult.Success(response.data ?: PageData<PostItem>(emptyList(), 0, page, pageSize, false))
             } else {
                 // Authentication codes raise the unauthorized event before the generic error
                 // report. Both are sent for the same response.
@@ -370,7 +368,7 @@ class CommunityRepositoryImpl @Inject constructor(
                 }
             )
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PublishPostResult)
+                ApiResult.Success(response.data ?: PublishPostResult())
             } else {
                 if (isAuthenticationErrorCode(response.code)) {
                     AuthEvents.notifyUnauthorized(response.code)
