@@ -24,6 +24,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
+import stubs.server.NoData
 
 /** Publish and manage a takeover post, then find it in Discover and call its owner. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -113,6 +115,21 @@ class TransferFlowTest {
             effect.await()
         }
         assertTrue((dial as TransferCallEffect.Dial).phoneNumber.startsWith("170"))
+    }
+
+    @Test
+    fun myListAnsweredWithoutDataShowsNoPostsAndNoError() {
+        val listing = server.routes.handlers.getValue("transfer/my-list")
+        server.routes.post("transfer/my-list") { NoData }
+        try {
+            val state = AccountBackend.await(TransferManageViewModel(backend.transferRepository).state) {
+                !it.transferPage.isLoading && !it.takeoverPage.isLoading
+            }
+            assertNull(state.errorMessage)
+            assertTrue(state.transferPage.items.isEmpty() && state.takeoverPage.items.isEmpty())
+        } finally {
+            server.routes.handlers["transfer/my-list"] = listing
+        }
     }
 
     @Test

@@ -201,11 +201,8 @@ class TransferManageRepository @Inject constructor(
             // defaults to 20 when the caller omits it.
             val body = mapOf("listing_type" to listingType, "page" to page, "page_size" to pageSize) as Map<String, Any?>
             val response = api.getMyTransferList(body)
-            // This cast is unchecked. At runtime only the PageData class is checked. If the list
-            // holds elements that are not TransferItem, that is not caught here; it fails later,
-            // where an element is read as TransferItem.
-            @Suppress("UNCHECKED_CAST")
-            if (response.code == 200) ApiResult.Success((response.data ?: EmptyData()) as PageData<TransferItem>)
+            // A code-200 response without data gives an empty last page.
+            if (response.code == 200) ApiResult.Success(response.data ?: PageData(emptyList(), 0, page, pageSize, false))
             else {
                 if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
