@@ -4,7 +4,6 @@ import com.solnevan.talent.core.network.ApiErrorEvents
 import com.solnevan.talent.core.network.ApiErrorReport
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.AuthEvents
-import com.solnevan.talent.core.network.EmptyData
 import com.solnevan.talent.core.network.isAuthenticationErrorCode
 import com.solnevan.talent.core.network.isKnownResponseCode
 import com.solnevan.talent.core.network.parseJsonDataException
@@ -30,7 +29,7 @@ class UserQualificationRepositoryImpl @Inject constructor(
             val response = api.status(mapOf("scene" to scene))
             if (response.code == 200) {
                 // Only the code decides success, so a 200 with null data still yields Success.
-                ApiResult.Success(response.data ?: EmptyData() as UserQualificationStatus)
+                ApiResult.Success(response.data ?: UserQualificationStatus())
             } else {
                 // Auth codes raise the unauthorized event and are then reported like any other
                 // non-200 code.
@@ -128,7 +127,7 @@ class UserQualificationRepositoryImpl @Inject constructor(
             body["support_files"] = supportFiles.map { it.toPayload() }
             val response = api.submit(body)
             if (response.code == 200) {
-                ApiResult.Success(response.data ?: EmptyData() as UserQualificationStatus)
+                ApiResult.Success(response.data ?: UserQualificationStatus())
             } else {
                 if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
