@@ -561,7 +561,7 @@ class AuthRepositoryImpl @Inject constructor(
             val resp = api.setIdentity(request)
             // The server's code alone decides success; the role sent is not checked against
             // SetIdentityResult.
-            if (resp.code == 200) ApiResult.Success((resp.data ?: EmptyData()) as SetIdentityResult)
+            if (resp.code == 200) ApiResult.Success(resp.data ?: SetIdentityResult())
             else {
                 if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
                 val message = resp.message.ifBlank { "请求失败" }
