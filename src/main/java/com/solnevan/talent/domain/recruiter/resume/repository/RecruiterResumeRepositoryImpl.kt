@@ -145,8 +145,8 @@ class RecruiterResumeRepositoryImpl @Inject constructor(
         return try {
             val response = api.contactResume(request)
             if (response.code == 200) {
-                // A missing payload falls back to EmptyData before the cast
-                ApiResult.Success((response.data ?: EmptyData()) as ResumeContactResult)
+                // A missing payload falls back to an empty ResumeContactResult
+                ApiResult.Success(response.data ?: ResumeContactResult())
             } else {
                 if (isAuthenticationErrorCode(response.code)) {
                     AuthEvents.notifyUnauthorized(response.code)
