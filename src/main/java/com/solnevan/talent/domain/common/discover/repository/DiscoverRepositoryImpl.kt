@@ -4,7 +4,6 @@ import com.solnevan.talent.core.network.ApiErrorEvents
 import com.solnevan.talent.core.network.ApiErrorReport
 import com.solnevan.talent.core.network.ApiResult
 import com.solnevan.talent.core.network.AuthEvents
-import com.solnevan.talent.core.network.EmptyData
 import com.solnevan.talent.core.network.PageData
 import com.solnevan.talent.core.network.isAuthenticationErrorCode
 import com.solnevan.talent.core.network.isKnownResponseCode
@@ -43,7 +42,7 @@ class DiscoverRepositoryImpl @Inject constructor(
             // Only code 200 counts as success; any other code in a well-formed response becomes
             // ApiResult.Error.
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as TransferPrivateCallResult)
+                ApiResult.Success(response.data ?: TransferPrivateCallResult())
             } else {
                 // The auth notice fires in addition to the error report, and the call still
                 // returns Error.
@@ -143,8 +142,7 @@ class DiscoverRepositoryImpl @Inject constructor(
             }
             val response = api.getTransferList(body)
             if (response.code == 200) {
-                @Suppress("UNCHECKED_CAST")
-                val data = (response.data ?: EmptyData()) as PageData<TransferItem>
+                val data = response.data ?: PageData(emptyList(), 0, page, pageSize, false)
                 ApiResult.Success(data)
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
