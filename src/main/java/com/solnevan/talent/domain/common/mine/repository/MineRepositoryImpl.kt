@@ -416,11 +416,8 @@ class MineRepositoryImpl @Inject constructor(
         // values reach the server as given.
         val r = api.getOrders(mapOf("page" to page, "page_size" to pageSize))
         if (r.code == 200) {
-            // Generic types are erased at runtime, so this cast only checks that data is a
-            // PageData. A wrong element type is not caught here and would fail later, where an
-            // item is read as OrderItem.
-            @Suppress("UNCHECKED_CAST")
-            val data = (r.data ?: EmptyData()) as PageData<OrderItem>
+            // A code-200 response without data gives an empty last page.
+            val data = r.data ?: PageData(emptyList(), 0, page, pageSize, false)
             ApiResult.Success(data)
         } else {
             if (isAuthenticationErrorCode(r.code)) AuthEvents.notifyUnauthorized(r.code)
