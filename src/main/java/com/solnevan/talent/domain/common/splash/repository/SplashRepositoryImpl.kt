@@ -51,7 +51,7 @@ class SplashRepositoryImpl @Inject constructor(
                 retryAfter = response.retryAfter
             )
             if (normalizedResponse.code == 200) {
-                ApiResult.Success((normalizedResponse.data ?: EmptyData()) as AdPlacementResponse)
+                ApiResult.Success(normalizedResponse.data ?: AdPlacementResponse())
             } else {
                 if (normalizedResponse.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(normalizedResponse.code)
