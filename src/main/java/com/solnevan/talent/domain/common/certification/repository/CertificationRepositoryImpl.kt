@@ -65,7 +65,7 @@ class CertificationRepositoryImpl @Inject constructor(
             // Only an exact 200 counts as success. Any other code, including other 2xx values,
             // takes the error path.
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as PersonalCertResult)
+                ApiResult.Success(resp.data ?: PersonalCertResult())
             } else {
                 // Authentication codes raise the unauthorized event first. The general error
                 // report below is still posted for them as well.
@@ -149,7 +149,7 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             val resp = api.initPersonalFaceVerify(body)
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as PersonalFaceInitResult)
+                ApiResult.Success(resp.data ?: PersonalFaceInitResult())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
@@ -221,7 +221,7 @@ class CertificationRepositoryImpl @Inject constructor(
             )
             val resp = api.completePersonalFaceVerify(body)
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as PersonalFaceVerifyResult)
+                ApiResult.Success(resp.data ?: PersonalFaceVerifyResult())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
@@ -297,7 +297,7 @@ class CertificationRepositoryImpl @Inject constructor(
             }
             val resp = api.initCommonFaceVerify(body)
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as CommonFaceInitResult)
+                ApiResult.Success(resp.data ?: CommonFaceInitResult())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
@@ -365,7 +365,7 @@ class CertificationRepositoryImpl @Inject constructor(
             )
             val resp = api.completeCommonFaceVerify(body)
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as CommonFaceVerifyResult)
+                ApiResult.Success(resp.data ?: CommonFaceVerifyResult())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
