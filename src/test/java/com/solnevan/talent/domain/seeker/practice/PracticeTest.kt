@@ -21,6 +21,8 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.BackendServer
+import stubs.server.NoData
 
 /** The question bank, a practice attempt, the wrong-question book; and the rules of answering. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -106,5 +109,18 @@ class PracticeTest {
         val late = repository.answer(attemptId, started.questions.last().questionId, listOf("A")) as ApiResult.Error
         assertEquals(40900, late.code)
         assertEquals("练习已提交", late.message)
+    }
+
+    @Test
+    fun aWrongBookAnsweredWithoutDataShowsNoQuestionsAndNoError() {
+        val listing = server.routes.handlers.getValue("practice/wrong/list")
+        server.routes.post("practice/wrong/list") { NoData }
+        try {
+            val state = SeekerBackend.await(PracticeWrongBookViewModel(backend.practiceRepository).uiState) { !it.isLoading }
+            assertNull(state.errorMessage)
+            assertTrue(state.list.isEmpty())
+        } finally {
+            server.routes.handlers["practice/wrong/list"] = listing
+        }
     }
 }

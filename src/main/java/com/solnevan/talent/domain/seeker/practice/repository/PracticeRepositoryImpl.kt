@@ -142,9 +142,9 @@ class PracticeRepositoryImpl @Inject constructor(
         return try {
             val response = api.categoryList(mapOf("question_bank_id" to questionBankId))
             if (response.code == 200) {
-                // The model name in the decode branch below must name the same type as this cast,
+                // The model name in the decode branch below must name the same type as this result,
                 // or reports will point at the wrong model.
-                ApiResult.Success((response.data ?: EmptyData()) as PracticeCategoryListData)
+                ApiResult.Success(response.data ?: PracticeCategoryListData())
             } else {
                 if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
@@ -216,7 +216,7 @@ class PracticeRepositoryImpl @Inject constructor(
                 mapOf("question_bank_id" to questionBankId, "page" to page, "page_size" to pageSize)
             )
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PracticePaperListData)
+                ApiResult.Success(response.data ?: PracticePaperListData(page = page, pageSize = pageSize))
             } else {
                 if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
@@ -505,7 +505,7 @@ class PracticeRepositoryImpl @Inject constructor(
         return try {
             val response = api.attemptSubmit(mapOf("practice_attempt_id" to practiceAttemptId))
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PracticeAttemptDetailData)
+                ApiResult.Success(response.data ?: PracticeAttemptDetailData())
             } else {
                 if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
@@ -576,7 +576,7 @@ class PracticeRepositoryImpl @Inject constructor(
                 mapOf("status" to status, "page" to page, "page_size" to pageSize)
             )
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as PracticeWrongListData)
+                ApiResult.Success(response.data ?: PracticeWrongListData(emptyList(), 0, page, pageSize, false))
             } else {
                 if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
                 ApiErrorEvents.notify(
