@@ -98,8 +98,8 @@ class MessagesRepositoryImpl @Inject constructor(
             )
             val response = api.getConversationList(options)
             if (response.code == 200) {
-                val data = response.data ?: EmptyData()
-                ApiResult.Success(data as ConversationListData)
+                val data = response.data ?: ConversationListData(emptyList(), 0, page, pageSize, false)
+                ApiResult.Success(data)
             } else {
                 // An authentication code triggers AuthEvents first and still goes through the
                 // general error report and ApiResult.Error below, so both listeners see it.
@@ -196,8 +196,8 @@ class MessagesRepositoryImpl @Inject constructor(
         return try {
             val response = api.cardAvatars(request)
             if (response.code == 200) {
-                val data = response.data ?: EmptyData()
-                ApiResult.Success(data as CardAvatarResult)
+                val data = response.data ?: CardAvatarResult(emptyList(), emptyList())
+                ApiResult.Success(data)
             } else {
                 if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
@@ -1320,7 +1320,7 @@ class MessagesRepositoryImpl @Inject constructor(
                 )
             )
         if (response.code == 200) {
-            ApiResult.Success(response.data ?: (EmptyData() as UrgeAttemptData))
+            ApiResult.Success(response.data ?: UrgeAttemptData())
         } else {
             if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
             ApiErrorEvents.notify(
@@ -1391,7 +1391,7 @@ class MessagesRepositoryImpl @Inject constructor(
                 )
             )
         if (response.code == 200) {
-            ApiResult.Success(response.data ?: (EmptyData() as UrgeAttemptData))
+            ApiResult.Success(response.data ?: UrgeAttemptData())
         } else {
             if (response.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(response.code)
             ApiErrorEvents.notify(
@@ -1979,8 +1979,8 @@ class MessagesRepositoryImpl @Inject constructor(
             // Only 200 counts as success. Every other code, including other 2xx values, goes down
             // the error path.
             if (response.code == 200) {
-                val data = response.data ?: EmptyData()
-                ApiResult.Success(data as BusinessCardStateData)
+                val data = response.data ?: BusinessCardStateData()
+                ApiResult.Success(data)
             } else {
                 // Authentication failures are broadcast to AuthEvents first. A general error
                 // report is still sent and an Error is still returned, so the caller sees the
@@ -2047,7 +2047,7 @@ class MessagesRepositoryImpl @Inject constructor(
             if (e is CancellationException) throw e
             val reason = "[$endpoint] ${e.message ?: e.javaClass.simpleName}"
             // IOException subclasses are classed as network failures. Anything else thrown by the
-            // call or the cast is classed as "unknown".
+            // call is classed as "unknown".
             val errorType = when (e) {
                 is IOException -> "network"
                 else -> "unknown"
@@ -2073,8 +2073,8 @@ class MessagesRepositoryImpl @Inject constructor(
         return try {
             val response = api.withdrawContact(mapOf("apply_id" to applyId))
             if (response.code == 200) {
-                val data = response.data ?: EmptyData()
-                ApiResult.Success(data as BusinessCardStateData)
+                val data = response.data ?: BusinessCardStateData()
+                ApiResult.Success(data)
             } else {
                 // Unauthorized is signalled before the generic error report, as in rejectContact.
                 if (response.code.isAuthenticationErrorCode()) {
@@ -2565,7 +2565,7 @@ class MessagesRepositoryImpl @Inject constructor(
             val resp = api.getConversationJobOptions()
             // Returns the response data as-is, with no regrouping of jobs.
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as ConversationJobOptionsData)
+                ApiResult.Success(resp.data ?: ConversationJobOptionsData())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
@@ -2646,9 +2646,9 @@ class MessagesRepositoryImpl @Inject constructor(
             // Only code 200 counts as success; any other code, including other 2xx values, takes
             // the error path.
             if (response.code == 200) {
-                // A missing payload falls back to EmptyData before the cast
+                // A missing payload is an empty page
                 @Suppress("UNCHECKED_CAST")
-                val page = (response.data ?: EmptyData()) as PageData<ChatDeliveryOption>
+                val page = response.data ?: PageData(emptyList(), 0, 1, 50, false)
                 ApiResult.Success(page)
             } else {
                 // Authentication codes raise the unauthorized event and are still reported and
@@ -2746,8 +2746,8 @@ class MessagesRepositoryImpl @Inject constructor(
             }
             val response = api.createInterview(data)
             if (response.code == 200) {
-                // A missing payload falls back to EmptyData before the cast
-                val page = (response.data ?: EmptyData()) as InterviewCreateResult
+                // A missing payload takes the model's defaults
+                val page = response.data ?: InterviewCreateResult()
                 ApiResult.Success(page)
             } else {
                 if (response.code.isAuthenticationErrorCode()) {
@@ -2815,10 +2815,9 @@ class MessagesRepositoryImpl @Inject constructor(
             }
             val response = api.getInterviewContacts(map)
             if (response.code == 200) {
-                // A null payload becomes EmptyData before the cast; if that cast fails, the
-                // ClassCastException is handled by the Throwable branch and reported as "unknown".
-                val data = response.data ?: EmptyData()
-                ApiResult.Success(data as InterviewContactListData)
+                // A null payload becomes an empty contact list.
+                val data = response.data ?: InterviewContactListData()
+                ApiResult.Success(data)
             } else {
                 // An authentication code fires both the unauthorized event and the general error
                 // report below, not one instead of the other.
@@ -3855,7 +3854,7 @@ class MessagesRepositoryImpl @Inject constructor(
                 ),
             )
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as FileResumeAskDetail)
+                ApiResult.Success(response.data ?: FileResumeAskDetail())
             } else {
                 if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
@@ -4196,7 +4195,7 @@ class MessagesRepositoryImpl @Inject constructor(
             // above.
             val response = api.getCandidateNote(mapOf("company_id" to companyId, "candidate_id" to candidateId))
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as CandidateNote)
+                ApiResult.Success(response.data ?: CandidateNote())
             } else {
                 if (response.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(response.code)
@@ -4279,8 +4278,8 @@ class MessagesRepositoryImpl @Inject constructor(
         val silent = false
         return try {
             val resp = api.saveCandidateNote(mapOf("company_id" to companyId, "candidate_id" to candidateId, "label" to label, "note" to note))
-            // A missing payload falls back to EmptyData before the cast to the expected type
-            if (resp.code == 200) return ApiResult.Success((resp.data ?: EmptyData()) as CandidateNote)
+            // A missing payload gives an empty note
+            if (resp.code == 200) return ApiResult.Success(resp.data ?: CandidateNote())
             // An authentication code raises the unauthorized event and still falls through to the
             // general error report.
             if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
@@ -4318,7 +4317,7 @@ class MessagesRepositoryImpl @Inject constructor(
         val silent = false
         return try {
             val resp = api.getCandidateTags(mapOf("company_id" to companyId))
-            if (resp.code == 200) return ApiResult.Success((resp.data ?: EmptyData()) as List<CandidateTag>)
+            if (resp.code == 200) return ApiResult.Success(resp.data ?: emptyList())
             if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(ApiErrorReport(endpoint, code = resp.code, message = resp.message?.takeIf { it.isNotBlank() } ?: "请求失败", technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}", requestId = resp.requestId, errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !resp.code.isKnownResponseCode(), reportOnly = silent))
             ApiResult.Error(resp.code, resp.message, resp.requestId, resp.action, resp.retryAfter)
@@ -4349,7 +4348,7 @@ class MessagesRepositoryImpl @Inject constructor(
         val silent = false
         return try {
             val resp = api.getCandidateTagIds(mapOf("company_id" to companyId, "candidate_id" to candidateId))
-            if (resp.code == 200) return ApiResult.Success((resp.data ?: EmptyData()) as List<Int>)
+            if (resp.code == 200) return ApiResult.Success(resp.data ?: emptyList())
             if (resp.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(resp.code)
             ApiErrorEvents.notify(ApiErrorReport(endpoint, code = resp.code, message = resp.message?.takeIf { it.isNotBlank() } ?: "请求失败", technicalMessage = "[$endpoint] code=${resp.code} message=${resp.message}", requestId = resp.requestId, errorKind = if (resp.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !resp.code.isKnownResponseCode(), reportOnly = silent))
             ApiResult.Error(resp.code, resp.message, resp.requestId, resp.action, resp.retryAfter)
