@@ -52,10 +52,9 @@ class GigRepositoryImpl @Inject constructor(
         return try {
             val response: BaseResponse<GigTradeListData> = api.trades(emptyMap())
             // Only the exact value 200 counts as success, so a 201 or any other code takes the
-            // error branch. A null data field is replaced by EmptyData before the cast to the
-            // expected model.
+            // error branch. A null data field is replaced by an empty trade list.
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as GigTradeListData)
+                ApiResult.Success(response.data ?: GigTradeListData())
             } else {
                 // Authentication codes raise the global unauthorized signal first. They then still
                 // go through the normal report and Error result, so the caller always gets a
@@ -194,9 +193,9 @@ class GigRepositoryImpl @Inject constructor(
             val response: BaseResponse<GigCreateResult> = api.createShift(body)
             // A successful create is recognised only by code 200, like every other method here.
             if (response.code == 200) {
-                // A null data field goes through the same EmptyData fallback and cast as the other
-                // methods.
-                ApiResult.Success((response.data ?: EmptyData()) as GigCreateResult)
+                // A null data field gives a result without an order number, which the caller
+                // reports as created without one.
+                ApiResult.Success(response.data ?: GigCreateResult())
             } else {
                 // A rejected session during create still sends the unauthorized signal before the
                 // error is reported.
@@ -411,7 +410,7 @@ class GigRepositoryImpl @Inject constructor(
             if (response.code == 200) {
                 // GigShiftListData is also returned by getMineShifts, so both lists decode into
                 // one model.
-                ApiResult.Success((response.data ?: EmptyData()) as GigShiftListData)
+                ApiResult.Success(response.data ?: GigShiftListData(emptyList(), 0, page, pageSize, false))
             } else {
                 // Authentication codes from the hall query also trigger the unauthorized signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -597,7 +596,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Same list model as getHall.
-                ApiResult.Success((response.data ?: EmptyData()) as GigShiftListData)
+                ApiResult.Success(response.data ?: GigShiftListData(emptyList(), 0, page, pageSize, false))
             } else {
                 // Signals the unauthorized state on auth codes.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -693,7 +692,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // The accept list model, kept apart from the shift list model.
-                ApiResult.Success((response.data ?: EmptyData()) as GigAcceptListData)
+                ApiResult.Success(response.data ?: GigAcceptListData(emptyList(), 0, page, pageSize, false))
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -782,7 +781,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept, the same model complete and cancelAccept return.
-                ApiResult.Success((response.data ?: EmptyData()) as GigAccept)
+                ApiResult.Success(response.data ?: GigAccept())
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -879,7 +878,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded into GigCheckinResult.
-                ApiResult.Success((response.data ?: EmptyData()) as GigCheckinResult)
+                ApiResult.Success(response.data ?: GigCheckinResult())
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -968,7 +967,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept.
-                ApiResult.Success((response.data ?: EmptyData()) as GigAccept)
+                ApiResult.Success(response.data ?: GigAccept())
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -1057,7 +1056,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigShiftCard.
-                ApiResult.Success((response.data ?: EmptyData()) as GigShiftCard)
+                ApiResult.Success(response.data ?: GigShiftCard())
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
@@ -1146,7 +1145,7 @@ class GigRepositoryImpl @Inject constructor(
             // Code 200 only.
             if (response.code == 200) {
                 // Decoded as GigAccept.
-                ApiResult.Success((response.data ?: EmptyData()) as GigAccept)
+                ApiResult.Success(response.data ?: GigAccept())
             } else {
                 // Auth codes send the signal.
                 if (isAuthenticationErrorCode(response.code)) {
