@@ -247,7 +247,7 @@ class RecruiterRegisterRepositoryImpl @Inject constructor(
             // Only code 200 counts as success. Any other code, including other 2xx values, takes
             // the error path.
             if (res.code == 200) {
-                ApiResult.Success(res.data ?: EmptyData() as AvatarExampleListResponse)
+                ApiResult.Success(res.data ?: AvatarExampleListResponse())
             } else {
                 // Auth codes fire the unauthorized event and are also reported below as ordinary
                 // API errors, so listeners of both streams see them.
@@ -1431,7 +1431,7 @@ class RecruiterRegisterRepositoryImpl @Inject constructor(
             if (companyId > 0) params["company_id"] = companyId
             val response = api.getColleagues(params)
             if (response.code == 200) {
-                com.solnevan.talent.core.network.ApiResult.Success((response.data ?: EmptyData()) as ColleagueListResult)
+                com.solnevan.talent.core.network.ApiResult.Success(response.data ?: ColleagueListResult())
             } else {
                 if (response.code.isAuthenticationErrorCode()) {
                     com.solnevan.talent.core.network.AuthEvents.notifyUnauthorized(response.code)
@@ -1704,8 +1704,8 @@ class RecruiterRegisterRepositoryImpl @Inject constructor(
             )
             val parsead = wrapped
             if (parsead.code == 200) {
-                // A missing list fails the cast and is reported as an exception.
-                ApiResult.Success((parsead.data ?: EmptyData()) as List<CompanySearchItem>)
+                // A missing list is an empty result.
+                ApiResult.Success(parsead.data ?: emptyList<CompanySearchItem>())
             } else {
                 if (parsead.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(parsead.code)
                 ApiErrorEvents.notify(ApiErrorReport(
