@@ -46,8 +46,8 @@ class JobRepositoryImpl @Inject constructor(
             // Only exactly 200 counts as success. Any other code, including other 2xx values,
             // takes the error path.
             if (resp.code == 200) {
-                // A missing payload falls back to EmptyData and fails the cast below
-                return ApiResult.Success((resp.data ?: EmptyData()) as HomeIntentionTabsData)
+                // A missing payload is an empty tab list
+                return ApiResult.Success(resp.data ?: HomeIntentionTabsData())
             }
             // Authentication codes fire AuthEvents as well as the general error event below, so
             // both listeners see the same failure.
@@ -123,10 +123,9 @@ class JobRepositoryImpl @Inject constructor(
             // its own request id. When data is null there is nothing to copy and it stays null.
             val enriched = resp.copy(data = resp.data?.copy(responseRequestId = resp.requestId))
             if (enriched.code == 200) {
-                // Because of erasure, the runtime check covers only PageData and not the JobItem
-                // element type, hence the suppression.
+                // A missing payload is an empty page of the requested page and size.
                 @Suppress("UNCHECKED_CAST")
-                return ApiResult.Success((enriched.data ?: EmptyData()) as PageData<JobItem>)
+                return ApiResult.Success(enriched.data ?: PageData(emptyList(), 0, request.page, request.pageSize, false))
             }
             if (enriched.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(enriched.code)
             ApiErrorEvents.notify(
