@@ -246,7 +246,7 @@ class CreateJobRepositoryImpl @Inject constructor(
             body["category_id"] = categoryId
             val response = api.getJobPreferenceList(body)
             if (response.code == 200) {
-                ApiResult.Success((response.data ?: EmptyData()) as JobPreferenceList)
+                ApiResult.Success(response.data ?: JobPreferenceList())
             } else {
                 if (isAuthenticationErrorCode(response.code)) AuthEvents.notifyUnauthorized(response.code)
                     ApiErrorEvents.notify(ApiErrorReport(endpoint = "company/job/preference-list", code = response.code, message = response.message.ifBlank { "请求失败" }, technicalMessage = "[company/job/preference-list] code=${response.code} message=${response.message}", requestId = response.requestId, errorKind = if (response.code.isKnownResponseCode()) "unknown" else "unknown_code", isContractFailure = !response.code.isKnownResponseCode(), reportOnly = false))
