@@ -283,7 +283,7 @@ class PrivacySettingsRepositoryImpl @Inject constructor(
         val result: ApiResult<BlockedCompaniesEnvelope> = try {
             val resp = api.getBlockedCompanies()
             if (resp.code == 200) {
-                ApiResult.Success((resp.data ?: EmptyData()) as BlockedCompaniesEnvelope)
+                ApiResult.Success(resp.data ?: BlockedCompaniesEnvelope())
             } else {
                 if (resp.code.isAuthenticationErrorCode()) {
                     AuthEvents.notifyUnauthorized(resp.code)
