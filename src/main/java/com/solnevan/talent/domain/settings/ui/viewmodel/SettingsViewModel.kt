@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import coil.Coil
 import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.core.storage.SessionCleaner
 import com.solnevan.talent.core.storage.TokenManager
 import com.solnevan.talent.domain.account.auth.wechat.WechatAuthEvent
@@ -103,7 +104,7 @@ class SettingsViewModel @Inject constructor(
 
     fun checkVersion() {
         viewModelScope.launch {
-            runCatching { settingsRepository.checkVersion("8.0.4") }
+            runCatching { settingsRepository.checkVersion(AppConfig.APP_VERSION_NAME) }
                 .onSuccess { info ->
                     val prompt = AppVersionPolicy.prompt(info, "")
                     _state.update {

@@ -3,6 +3,7 @@ package com.solnevan.talent.domain.common.splash.ui.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnevan.talent.core.network.ApiResult
+import com.solnevan.talent.core.storage.AppConfig
 import com.solnevan.talent.core.storage.SessionCleaner
 import com.solnevan.talent.core.storage.SessionEndReason
 import com.solnevan.talent.core.storage.TokenManager
@@ -125,7 +126,7 @@ class SplashViewModel @Inject constructor(
     private suspend fun resolveVersionPrompt(): AppUpdatePrompt? {
         // Any failure in the version check yields no prompt, so it never blocks startup.
         val versionInfo: VersionInfo? = runCatching {
-            settingsRepository.checkVersion("8.0.4")
+            settingsRepository.checkVersion(AppConfig.APP_VERSION_NAME)
         }.getOrNull()
         return versionInfo?.let {
             AppVersionPolicy.prompt(it, appVersionPromptStore.dismissedLatestVersion())
