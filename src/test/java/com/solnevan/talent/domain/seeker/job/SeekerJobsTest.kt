@@ -148,6 +148,20 @@ class SeekerJobsTest {
     }
 
     @Test
+    fun aSearchThatCannotReachTheServerShowsTheErrorAndNotNoJobsFound() {
+        // A backend that has gone away: the search's request fails to connect.
+        val gone = BackendServer().start()
+        System.setProperty("talent.api.base", gone.url())
+        gone.stop()
+        val offline = try { SeekerBackend(server, context) } finally { System.setProperty("talent.api.base", server.url()) }
+        val model = SearchViewModel(offline.jobRepository, offline.commonRepository, context)
+        model.onKeywordChange("训犬")
+        model.search()
+        val failed = SeekerBackend.await(model.uiState) { it.hasSearched && !it.isLoading }
+        assertTrue(failed.results.isEmpty() && !failed.errorMessage.isNullOrBlank())
+    }
+
+    @Test
     fun searchWithFilterChipsListsOnlyTheMatchingJob() {
         val shop = backend.company("筛选宠物店")
         // 大专 (SeekerBackend's) and 本科 with the publish page's ids (CreateJobSections), which are not the dictionary's.

@@ -20,6 +20,7 @@ fun SearchResultList(
     isRefreshing: Boolean,
     isLoadingMore: Boolean,
     hasMore: Boolean,
+    errorMessage: String?,
     listState: LazyListState,
     onRefresh: () -> Unit,
     onLoadMore: () -> Unit,
@@ -47,6 +48,7 @@ fun SearchResultList(
         contentPadding = PaddingValues(vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         emptyText = "未找到相关职位",
+        errorMessage = errorMessage,
         onRefresh = onRefresh,
         onLoadMore = onLoadMore,
     ) {

@@ -91,6 +91,7 @@ fun SearchScreen(
                 isRefreshing = uiState.isLoading,
                 isLoadingMore = uiState.isLoadingMore,
                 hasMore = uiState.hasMore,
+                errorMessage = uiState.errorMessage,
                 listState = listState,
                 onRefresh = model::refresh,
                 onLoadMore = model::loadMore,

@@ -16,6 +16,7 @@ data class SearchUiState(
     val hasMore: Boolean = false,
     val hasSearched: Boolean = false,
     val totalCount: Int? = null,
+    val errorMessage: String? = null,
     val historyTags: List<String> = emptyList(),
     val hotTags: List<String> = DEFAULT_HOT_SEARCH_TAGS,
     val selectedCityName: String = "全国",

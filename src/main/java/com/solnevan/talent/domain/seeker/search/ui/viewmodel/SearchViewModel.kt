@@ -307,14 +307,16 @@ class SearchViewModel @Inject constructor(
                         isLoading = false,
                         isLoadingMore = false,
                         hasMore = data.hasMore,
-                        totalCount = data.total
+                        totalCount = data.total,
+                        errorMessage = null
                     )
                 }
                 // The page advances only after a successful load. On failure it stays put, so the
                 // next loadMore requests the same page again.
                 currentPage++
             }
-            else -> _uiState.update { it.copy(isLoading = false, isLoadingMore = false) }
+            is ApiResult.Error -> _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = result.message) }
+            is ApiResult.Exception -> _uiState.update { it.copy(isLoading = false, isLoadingMore = false, errorMessage = result.e.message) }
         }
     }
 
