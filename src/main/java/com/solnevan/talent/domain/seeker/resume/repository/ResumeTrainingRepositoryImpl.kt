@@ -34,8 +34,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
             // Only code 200 counts as success. Any other code, including other 2xx values, goes
             // through the error branch.
             if (res.code == 200) {
-                @Suppress("UNCHECKED_CAST")
-                val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as ResumeHome
+                val data = res.data ?: ResumeHome()
                 ApiResult.Success(data)
             } else {
                 // The unauthorized event is sent before the general error report, so auth handling
@@ -104,8 +103,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
         unwrap(try {
             val res = api.saveTraining(params)
             if (res.code == 200) {
-                @Suppress("UNCHECKED_CAST")
-                val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as ResumeSaveTrainingResponse
+                val data = res.data ?: ResumeSaveTrainingResponse()
                 ApiResult.Success(data)
             } else {
                 if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
@@ -150,8 +148,7 @@ class ResumeTrainingRepositoryImpl @Inject constructor(
         unwrap(try {
             val res = api.saveTraining(params)
             if (res.code == 200) {
-                @Suppress("UNCHECKED_CAST")
-                val data = (res.data ?: com.solnevan.talent.core.network.EmptyData()) as ResumeSaveTrainingResponse
+                val data = res.data ?: ResumeSaveTrainingResponse()
                 ApiResult.Success(data)
             } else {
                 if (res.code.isAuthenticationErrorCode()) AuthEvents.notifyUnauthorized(res.code)
