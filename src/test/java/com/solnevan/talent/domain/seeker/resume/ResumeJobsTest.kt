@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
 import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.seeker.resume.ui.screen.home.PrivacyEditDialog
+import com.solnevan.talent.domain.seeker.resume.ui.screen.home.ResumeSection
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationEditContent
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationPickerViewModel
@@ -32,6 +34,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import com.solnevan.talent.hostedCompose
+import com.solnevan.talent.waitUntilLooping
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -221,5 +224,18 @@ class ResumeJobsTest {
         runBlocking { backend.attachmentRepo.delete(item.id) }
         vm.prepareShare(item) {}
         assertEquals("附件已删除或不可访问", AccountBackend.await(vm.state) { !it.isSharing && it.error.isNotBlank() }.error)
+    }
+
+    @Test
+    fun thePrivacyDialogKeepsAHiddenPhoneWhenSaved() {
+        val vm = backend.resumeViewModel()
+        runBlocking { backend.homeRepo.updatePrivacy(mapOf("hide_mobile" to 1, "hide_realname" to 0, "open_status" to 1)) }
+        vm.loadHome()
+        AccountBackend.await(vm.state) { !it.isLoading && it.home?.privacy?.hideMobile == 1 }
+        vm.showSection(ResumeSection.PRIVACY)
+        compose.setContent { if (vm.editingSection == ResumeSection.PRIVACY) PrivacyEditDialog(vm) }
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntilLooping { vm.editingSection == ResumeSection.NONE }
+        assertEquals(1, home().privacy!!.hideMobile)
     }
 }

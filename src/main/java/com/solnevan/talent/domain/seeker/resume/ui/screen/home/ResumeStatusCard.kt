@@ -219,10 +219,10 @@ fun ToolkitActionItem(
 @Composable
 fun PrivacyEditDialog(viewModel: ResumeViewModel) {
     val state by viewModel.state.collectAsState()
-    // Both switches start off whenever the dialog enters composition. remember keeps the toggles
-    // only across recompositions.
-    var hideMobile by remember { mutableStateOf(false) }
-    var hideRealname by remember { mutableStateOf(false) }
+    // Both switches start from the saved privacy whenever the dialog enters composition. remember
+    // keeps the toggles only across recompositions.
+    var hideMobile by remember { mutableStateOf(state.home?.privacy?.hideMobile == 1) }
+    var hideRealname by remember { mutableStateOf(state.home?.privacy?.hideRealname == 1) }
 
     // Visibility is fixed to true, so the dialog shows for as long as the caller keeps it in
     // composition.
@@ -230,7 +230,7 @@ fun PrivacyEditDialog(viewModel: ResumeViewModel) {
         title = "隐私设置",
         visible = true,
         onDismiss = { viewModel.dismissEdit() },
-        onConfirm = { viewModel.savePrivacy(hideMobile, hideRealname) },
+        onConfirm = { viewModel.savePrivacy(hideMobile, hideRealname, state.home?.privacy?.openStatus ?: 1) },
         confirmText = "保存",
     ) {
         PrivacySwitch(
