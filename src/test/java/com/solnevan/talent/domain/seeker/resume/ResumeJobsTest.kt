@@ -9,9 +9,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
+import com.solnevan.talent.core.di.NetworkModule
 import com.solnevan.talent.domain.account.AccountBackend
+import com.solnevan.talent.domain.common.repository.CommonRepository
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.PrivacyEditDialog
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.ResumeSection
+import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.IntentionIndustryScreen
+import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.IntentionIndustryViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationEditContent
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationPickerViewModel
@@ -237,5 +241,17 @@ class ResumeJobsTest {
         compose.onNodeWithText("保存").performClick()
         compose.waitUntilLooping { vm.editingSection == ResumeSection.NONE }
         assertEquals(1, home().privacy!!.hideMobile)
+    }
+
+    @Test
+    fun industryConfirmIsNotTakenWhenTheIndustriesFailedToLoad() {
+        val offline = backend.account.retrofit.newBuilder().baseUrl("http://127.0.0.1:1/").build()
+        val vm = IntentionIndustryViewModel(CommonRepository(NetworkModule.provideCommonApi(offline)))
+        var confirmed: Pair<String, String>? = null
+        compose.setContent { IntentionIndustryScreen(listOf(1), onBack = {}, onConfirm = { ids, names -> confirmed = ids to names }, viewModel = vm) }
+        compose.waitUntilLooping { vm.state.value.error != null }
+        compose.onNodeWithText("确定").performClick()
+        assertEquals(null, confirmed)
+        compose.onNodeWithText(vm.state.value.error!!).assertExists()
     }
 }

@@ -30,6 +30,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeErrorText
 import com.solnevan.talent.ui.components.AppPrimaryButton
 import com.solnevan.talent.ui.components.AppScreenScaffold
 import com.solnevan.talent.ui.theme.AppColor
@@ -109,13 +110,13 @@ fun IntentionIndustryScreen(
                 )
                 Spacer(Modifier.height(16.dp))
 
-                // The confirm button stays enabled while loading and then uses whatever
-                // state.items holds.
+                // The confirm button is enabled only once state.items holds the loaded items.
                 if (state.isLoading) {
                     Box(Modifier.fillMaxWidth().height(200.dp), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = IndPrimary)
                     }
                 } else {
+                    ResumeErrorText(state.error)
                     FlowRow(
                         horizontalArrangement = Arrangement.spacedBy(12.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -159,7 +160,7 @@ fun IntentionIndustryScreen(
                 {
                     // Filtering state.items keeps list order, not tap order, and drops selected
                     // ids missing from the loaded items. Items (5,"A"),(9,"B") with selection
-                    // {9,5} give "5,9" and "A,B". With no items loaded, both strings are empty.
+                    // {9,5} give "5,9" and "A,B".
                     val picked = state.items.filter { selectedIds.value.contains(it.id) }
                     val ids = picked.joinToString(",") { it.id.toString() }
                     val names = picked.joinToString(",") { it.itemName }
@@ -170,6 +171,7 @@ fun IntentionIndustryScreen(
             AppPrimaryButton(
                 text = "确定",
                 onClick = confirm,
+                enabled = state.items.isNotEmpty(),
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
