@@ -2,10 +2,20 @@ package com.solnevan.talent.domain.seeker.resume
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Text
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import com.solnevan.talent.core.navigation.ResumePreviewRouteArgs
 import com.solnevan.talent.core.navigation.RouteArgCodec
@@ -16,6 +26,8 @@ import com.solnevan.talent.domain.seeker.resume.ui.screen.home.PrivacyEditDialog
 import com.solnevan.talent.domain.seeker.resume.ui.screen.home.ResumeSection
 import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.IntentionIndustryScreen
 import com.solnevan.talent.domain.seeker.resume.ui.screen.intention.IntentionIndustryViewModel
+import com.solnevan.talent.domain.seeker.resume.ui.screen.media.ResumeMediaInlineUploader
+import com.solnevan.talent.domain.seeker.resume.ui.screen.media.ResumeMediaViewModel
 import com.solnevan.talent.domain.seeker.resume.ui.screen.register.RegisterStep
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationEditContent
 import com.solnevan.talent.domain.seeker.resume.ui.screen.education.ResumeEducationPickerViewModel
@@ -253,5 +265,18 @@ class ResumeJobsTest {
         compose.onNodeWithText("确定").performClick()
         assertEquals(null, confirmed)
         compose.onNodeWithText(vm.state.value.error!!).assertExists()
+    }
+
+    @Test
+    fun theInlineUploaderOffersNoPickerWhenNineItemsAreHeld() {
+        val owner = object : ViewModelStoreOwner { override val viewModelStore = ViewModelStore() }
+        ViewModelProvider(owner, viewModelFactory { initializer { backend.mediaViewModel() } })[ResumeMediaViewModel::class.java]
+        compose.setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+                ResumeMediaInlineUploader(resumeId = 1, existingCount = 9, onUploaded = {}) { onClick, _ -> Text("添加", Modifier.clickable(onClick = onClick)) }
+            }
+        }
+        compose.onNodeWithText("添加").performClick()
+        compose.onNodeWithText("添加图片视频").assertDoesNotExist()
     }
 }

@@ -54,8 +54,8 @@ fun ResumeMediaInlineUploader(
         currentCount = existingCount
     }
 
-    // Remaining slots are 9 minus currentCount, at least 1. For example, 7 existing gives 2, and 9
-    // or more still gives 1.
+    // Remaining slots are 9 minus currentCount, at least 1. For example, 7 existing gives 2; with 9
+    // or more the sheet below never opens, so nothing is picked.
     val launcher = rememberCommonMediaLauncher(
         MatisseMediaType.Mixed,
         { (MAX_MEDIA_COUNT - currentCount).coerceAtLeast(1) },
@@ -80,7 +80,7 @@ fun ResumeMediaInlineUploader(
     }
 
     content(
-        /* onClick = */ { showSheet = true },
+        /* onClick = */ { showSheet = currentCount < MAX_MEDIA_COUNT },
         /* isUploading = */ state.isUploading,
     )
 
