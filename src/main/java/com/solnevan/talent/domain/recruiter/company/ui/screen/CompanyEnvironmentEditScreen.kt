@@ -52,9 +52,8 @@ fun CompanyEnvironmentEditScreen(onBack: () -> Unit, viewModel: CompanyInfoViewM
     val syncToDaily = rememberSaveable { mutableStateOf(false) }
 
     // The limit is 9 less the photos already in the grid, matching the cap that hides the add tile
-    // once the grid holds 9 photos. The
-    // upload reads syncToDaily through its state delegate, so it gets the value current when the
-    // callback runs.
+    // once the grid holds 9 photos. The upload takes no sync choice: syncToDaily only drives the
+    // header's dot.
     val envPicker = rememberMatissePicker(MatisseMediaType.Image, { 9 - (uiState.info?.environment?.size ?: 0) }) { uris -> viewModel.uploadEnvironment(uris, context) }
     // A null recruiterInfo shows an empty grid with only the header and the add tile.
     val photos = uiState.info?.environment ?: emptyList()
