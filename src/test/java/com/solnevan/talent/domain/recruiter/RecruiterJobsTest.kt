@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -34,6 +35,7 @@ import com.solnevan.talent.domain.common.messages.ui.viewmodel.InterviewFormValu
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.BenefitsViewModel
 import com.solnevan.talent.domain.recruiter.company.ui.viewmodel.MembershipRestoreViewModel
 import com.solnevan.talent.domain.recruiter.home.ui.viewmodel.RecruiterHomeViewModel
+import com.solnevan.talent.domain.recruiter.interview.ui.screen.InterviewScreen
 import com.solnevan.talent.domain.recruiter.interview.ui.viewmodel.InterviewViewModel
 import com.solnevan.talent.domain.recruiter.job.create.model.JobRelationSkill
 import com.solnevan.talent.domain.recruiter.job.create.ui.screen.ParttimeTimeScreen
@@ -508,6 +510,29 @@ class RecruiterJobsTest {
         await(detail.state) { it.detail != null }
         detail.submitModify(InterviewFormValue(0, System.currentTimeMillis() / 1000 + 2 * 86400, "", "王经理", "13800000001", ""))
         assertEquals("线上面试", await(detail.state) { it.detail?.status == 1 }.detail!!.interviewTypeText)
+    }
+
+    @Test
+    fun aTappedDayBringsUpItsInterviews() {
+        val backend = backend("日程宠物店")
+        val resume = backend.seeker("何小葵", 101, "宠物美容师")
+        val seeker = server.store.accounts.first { it.entityIds["job_seeker"] == resume["id"] }
+        val today = java.time.LocalDate.now()
+        // At noon: 8 interviews tomorrow, 1 the day after, 8 in 20 days.
+        mapOf(1L to 8, 2L to 1, 20L to 8).forEach { (days, count) ->
+            repeat(count) {
+                server.store.add("interview", mapOf("company_id" to backend.companyId, "seeker_account_id" to seeker.id, "job_id" to 1, "job_name" to "宠物美容师",
+                    "interview_time" to today.plusDays(days).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(), "interview_type" to 1, "status" to 1))
+            }
+        }
+        Dispatchers.resetMain()
+        val viewModel = InterviewViewModel(backend.interviewRepository)
+        compose.setContent { InterviewScreen(onBack = {}, model = viewModel) }
+        compose.waitUntilLooping { viewModel.uiState.value.timelineGroups.size == 3 }
+        fun day(days: Long) = "%02d".format(today.plusDays(days).dayOfMonth)
+        // The day after tomorrow brings up its header, past tomorrow's 8 rows.
+        compose.onNodeWithText(day(2)).performClick()
+        compose.onNodeWithText(today.plusDays(2).toString()).assertIsDisplayed()
     }
 
     @Test

@@ -121,7 +121,8 @@ fun InterviewScreen(
                             }
                             if (targetIdx >= 0) {
                                 scope.launch {
-                                    timelineListState.animateScrollToItem(targetIdx)
+                                    // The group's header sits after every earlier group's header and rows.
+                                    timelineListState.animateScrollToItem(ui.timelineGroups.take(targetIdx).sumOf { it.items.size + 1 })
                                     // Timeline sync stays off until the programmatic scroll has
                                     // finished and settled, so the indexes passed on the way do
                                     // not overwrite the tapped date.
