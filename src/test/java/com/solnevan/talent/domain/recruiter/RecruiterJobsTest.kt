@@ -7,13 +7,17 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -513,7 +517,7 @@ class RecruiterJobsTest {
     }
 
     @Test
-    fun aTappedDayBringsUpItsInterviews() {
+    fun aTappedDayBringsUpItsInterviewsAndTheDayScrolledToIsSelected() {
         val backend = backend("日程宠物店")
         val resume = backend.seeker("何小葵", 101, "宠物美容师")
         val seeker = server.store.accounts.first { it.entityIds["job_seeker"] == resume["id"] }
@@ -533,6 +537,10 @@ class RecruiterJobsTest {
         // The day after tomorrow brings up its header, past tomorrow's 8 rows.
         compose.onNodeWithText(day(2)).performClick()
         compose.onNodeWithText(today.plusDays(2).toString()).assertIsDisplayed()
+        // Once that has settled, the timeline scrolled on to a row in 20 days selects that day, which the calendar brings into view.
+        compose.mainClock.advanceTimeBy(600)
+        compose.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToIndex(13)
+        compose.onNodeWithText(day(20)).assertIsDisplayed()
     }
 
     @Test

@@ -66,9 +66,11 @@ fun InterviewScreen(
     // 监听时间轴滚动，更新日历选中态
     LaunchedEffect(timelineListState.firstVisibleItemIndex) {
         if (userScrolledTimeline && ui.timelineGroups.isNotEmpty()) {
-            val idx = timelineListState.firstVisibleItemIndex
-            // This treats each timeline list item as one entry of timelineGroups, and the check
-            // skips indexes past its end.
+            // Each group takes its header and its rows in the list, so the group shown first is the
+            // last one whose header sits at or before the first visible item; the check skips
+            // indexes past the end of timelineGroups.
+            val idx = ui.timelineGroups.runningFold(0) { start, group -> start + group.items.size + 1 }
+                .indexOfLast { it <= timelineListState.firstVisibleItemIndex }
             if (idx < ui.timelineGroups.size) {
                 val date = ui.timelineGroups[idx].dateString
                 val dayIndex = ui.calendarDays.indexOfFirst { it.dateString == date }
