@@ -31,9 +31,9 @@ fun EducationItem(edu: SeekerEducation) {
         modifier = Modifier.fillMaxWidth(),
         verticalAlignment = Alignment.Top,
     ) {
-        // 学校 Logo（圆形占位）
+        // 学校 Logo（圆形占位）：SeekerEducation carries no logo, so only the outlined circle shows.
         AsyncImage(
-            model = edu.major,
+            model = null,
             contentDescription = "School Logo",
             contentScale = ContentScale.Crop,
             modifier = Modifier
