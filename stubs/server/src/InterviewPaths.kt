@@ -9,7 +9,8 @@ package stubs.server
 object InterviewPaths : Paths {
     private val statusText = mapOf(1 to "待接受", 2 to "待面试", 3 to "已拒绝", 4 to "已取消", 5 to "已完成", 6 to "未到场")
     private val actionNames = mapOf("accept" to "接受", "reject" to "拒绝", "check_in" to "签到", "cancel" to "取消面试", "modify" to "修改面试",
-        "complete" to "完成面试", "no_show" to "未到场", "send_offer" to "发送录用", "view_offer" to "查看录用", "evaluate" to "评价面试")
+        "complete" to "完成面试", "no_show" to "未到场", "send_offer" to "发送录用", "view_offer" to "查看录用", "evaluate" to "评价面试",
+        "reinvite" to "重新邀约")
 
     override fun Routes.register() {
         post("interview/detail") { detail(store.find("interview", int("interview_id")) ?: fail(40400, "面试不存在")) }
@@ -38,6 +39,7 @@ object InterviewPaths : Paths {
         val keys = when (status) {
             1 -> if (recruiter) listOf("modify", "cancel") else listOf("accept", "reject")
             2 -> if (recruiter) listOf("complete", "modify", "cancel", "no_show") else listOf("check_in", "cancel")
+            3, 4 -> if (recruiter) listOf("reinvite") else emptyList()
             5 -> listOfNotNull(if (offer != null) "view_offer" else if (recruiter) "send_offer" else null, if (recruiter || review(interview) != null) null else "evaluate")
             else -> emptyList()
         }

@@ -324,13 +324,14 @@ fun NavGraphBuilder.mainGraph(ctx: AppNavContext) {
                     )
                 )
             },
-            onOpenReinvite = { convId, peerId, peerName, editInviteId ->
+            onOpenReinvite = { convId, peerId, peerName, peerJobId ->
                 navController.navigateOnce(
                     Screen.ChatInterviewInvite.createRoute(
                         ChatRouteArgs(
                             convId = convId,
                             peerName = peerName,
                             peerUserId = peerId,
+                            peerJobId = peerJobId,
                         )
                     )
                 )
