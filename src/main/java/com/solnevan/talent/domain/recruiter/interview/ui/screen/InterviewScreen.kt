@@ -63,14 +63,18 @@ fun InterviewScreen(
         }
     }
 
+    // Each group takes its header and its rows in the timeline list: the list index of each
+    // group's header (and, last, the end of the list).
+    val groupHeaderIndexes = remember(ui.timelineGroups) {
+        ui.timelineGroups.runningFold(0) { start, group -> start + group.items.size + 1 }
+    }
+
     // 监听时间轴滚动，更新日历选中态
     LaunchedEffect(timelineListState.firstVisibleItemIndex) {
         if (userScrolledTimeline && ui.timelineGroups.isNotEmpty()) {
-            // Each group takes its header and its rows in the list, so the group shown first is the
-            // last one whose header sits at or before the first visible item; the check skips
-            // indexes past the end of timelineGroups.
-            val idx = ui.timelineGroups.runningFold(0) { start, group -> start + group.items.size + 1 }
-                .indexOfLast { it <= timelineListState.firstVisibleItemIndex }
+            // The group shown first is the last one whose header sits at or before the first
+            // visible item; the check skips indexes past the end of timelineGroups.
+            val idx = groupHeaderIndexes.indexOfLast { it <= timelineListState.firstVisibleItemIndex }
             if (idx < ui.timelineGroups.size) {
                 val date = ui.timelineGroups[idx].dateString
                 val dayIndex = ui.calendarDays.indexOfFirst { it.dateString == date }
@@ -123,8 +127,7 @@ fun InterviewScreen(
                             }
                             if (targetIdx >= 0) {
                                 scope.launch {
-                                    // The group's header sits after every earlier group's header and rows.
-                                    timelineListState.animateScrollToItem(ui.timelineGroups.take(targetIdx).sumOf { it.items.size + 1 })
+                                    timelineListState.animateScrollToItem(groupHeaderIndexes[targetIdx])
                                     // Timeline sync stays off until the programmatic scroll has
                                     // finished and settled, so the indexes passed on the way do
                                     // not overwrite the tapped date.
